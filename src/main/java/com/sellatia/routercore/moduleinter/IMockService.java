@@ -1,0 +1,9 @@
+package com.sellatia.routercore.moduleinter;
+
+import com.alibaba.android.arouter.facade.template.IProvider;
+
+/**
+ * Empty provider; it only gives the module an ARouter lookup type.
+ */
+public interface IMockService extends IProvider {
+}
