@@ -71,6 +71,11 @@ public interface IAppService extends IProvider {
 
 
 
+    /**
+     * Opens a card of the given type from a hybrid paper; subCourseJson is the card as JSON.
+     */
+    void goToOtherCardDetailFormHybrid(BaseActivity activity, String paperId, int cardType, String subCourseJson, int position, boolean notify);
+
     void getSubExamStatus(BaseActivity activity, String exid, List<Integer> topicIds, int sub, int seldField);
 
     void getFastSubGoods(Activity activity, int payType, boolean isAgress);

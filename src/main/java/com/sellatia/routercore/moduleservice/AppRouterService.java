@@ -422,6 +422,13 @@ public class AppRouterService {
         getService().getSubExamStatus(activity, cardId, subExamIds, paperType, closeDialog);
     }
 
+    /**
+     * 从混合试卷打开其他类型的卡片
+     */
+    public static void goToOtherCardDetailFormHybrid(BaseActivity activity, String paperId, int cardType, String subCourseJson, int position, boolean notify) {
+        getService().goToOtherCardDetailFormHybrid(activity, paperId, cardType, subCourseJson, position, notify);
+    }
+
     public static void showMockGameShareDialog(BaseActivity activity, String cardId, String choices){
         getService().showMockGameShareDialog(activity, cardId, choices);
     }

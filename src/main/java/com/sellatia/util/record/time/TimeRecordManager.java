@@ -141,6 +141,14 @@ public class TimeRecordManager {
     }
 
     /**
+     * Times a session of one subject type (recite), which has no card: the type stands in the
+     * package, course and card slots of the key.
+     */
+    public void startType(int type) {
+        start(type, "", type, type);
+    }
+
+    /**
      * Credits the whole seconds since the last tick or start, truncated: 42 900 ms adds 42.
      */
     public void end(){

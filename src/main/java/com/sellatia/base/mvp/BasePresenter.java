@@ -1,0 +1,7 @@
+package com.sellatia.base.mvp;
+
+/**
+ * Marker of the modules' MVP presenters.
+ */
+public interface BasePresenter {
+}

@@ -1,0 +1,36 @@
+package com.sellatia.fakao.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.sellatia.fakao.R;
+
+/**
+ * Celebrates a study milestone with the server's message.
+ */
+public class MilestoneDialog extends Dialog {
+
+    String message;
+
+    public MilestoneDialog(Context context, String message) {
+        super(context, R.style.theme_dialog);
+        this.message = message;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LinearLayout root = DialogKit.card(this, getContext());
+        DialogKit.text(root, "学习里程碑", 17, true);
+        DialogKit.text(root, message, 15, true);
+        DialogKit.button(DialogKit.row(root), "继续加油", true, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+    }
+}

@@ -1,0 +1,88 @@
+package com.sellatia.fakao.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.sellatia.fakao.R;
+import com.sellatia.fakao.entry.SubRevisingData;
+
+/**
+ * "Grading your answer". Once the exam being graded is known (setRevising), a short wait runs
+ * and then the finish listener is told, so the caller starts polling for the result. The button
+ * runs the caller's click ("稍后查看").
+ */
+public class RevisingDialog extends Dialog {
+
+    static final long WAIT_MS = 3000;
+
+    SubRevisingData revising;
+    View.OnClickListener click;
+    OnFinishListener onFinishListener;
+    TextView hint;
+    final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable finish = new Runnable() {
+        @Override
+        public void run() {
+            if (onFinishListener != null && isShowing()) onFinishListener.onFinish();
+        }
+    };
+
+    public RevisingDialog(Context context) {
+        super(context, R.style.theme_dialog);
+        setCancelable(false);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LinearLayout root = DialogKit.card(this, getContext());
+        DialogKit.text(root, "批改中", 17, true);
+        hint = DialogKit.text(root, "正在提交你的答案…", 15, true);
+        DialogKit.button(DialogKit.row(root), "稍后查看", false, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                handler.removeCallbacks(finish);
+                dismiss();
+                if (click != null) click.onClick(v);
+            }
+        });
+        showRevising();
+    }
+
+    public void setRevising(SubRevisingData revising) {
+        this.revising = revising;
+        showRevising();
+    }
+
+    private void showRevising() {
+        if (hint != null && revising != null) {
+            hint.setText("老师正在批改你的答案，请稍候…");
+        }
+    }
+
+    public void setClick(View.OnClickListener click) {
+        this.click = click;
+    }
+
+    public void setOnFinishListener(OnFinishListener onFinishListener) {
+        this.onFinishListener = onFinishListener;
+        handler.removeCallbacks(finish);
+        handler.postDelayed(finish, WAIT_MS);
+    }
+
+    @Override
+    public void dismiss() {
+        handler.removeCallbacks(finish);
+        super.dismiss();
+    }
+
+    public interface OnFinishListener {
+        void onFinish();
+    }
+}

@@ -1,0 +1,26 @@
+package com.sellatia.fakao.entry;
+
+import java.io.Serializable;
+
+public class LawTopicTimeAndRate implements Serializable {
+    private double avgRate;
+    private double maxRate;
+    private int avgTime;
+    private int minTime;
+
+    public double getAvgRate() {
+        return avgRate;
+    }
+
+    public double getMaxRate() {
+        return maxRate;
+    }
+
+    public int getAvgTime() {
+        return avgTime;
+    }
+
+    public int getMinTime() {
+        return minTime;
+    }
+}

@@ -1,0 +1,6 @@
+package com.sellatia.fakao.entry;
+
+import java.io.Serializable;
+
+public class SimpleTextFragment implements Serializable {
+}

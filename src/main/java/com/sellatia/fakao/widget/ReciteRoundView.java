@@ -1,0 +1,57 @@
+package com.sellatia.fakao.widget;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.sellatia.fakao.entry.ReciteCourseInfoBean;
+import com.sellatia.fakao.util.DeviceUtil;
+
+/**
+ * One round of a recite course on its main page: the round's name, its state and how many times
+ * it was studied. Rounds from 100 up are the review rounds.
+ */
+public class ReciteRoundView extends LinearLayout {
+
+    ReciteCourseInfoBean.TurnInfosBean turn;
+    String reciteId;
+    int position;
+
+    public ReciteRoundView(Context context) {
+        super(context);
+        setOrientation(HORIZONTAL);
+        setGravity(Gravity.CENTER_VERTICAL);
+        int pad = DeviceUtil.dp2px(context, 14);
+        setPadding(pad, pad, pad, pad);
+    }
+
+    public void setData(ReciteCourseInfoBean.TurnInfosBean turn, String reciteId, int position) {
+        this.turn = turn;
+        this.reciteId = reciteId;
+        this.position = position;
+        removeAllViews();
+        boolean studying = (turn.getStatus() == 2 && turn.getTurn() < 100) || (turn.getTurn() >= 100 && turn.isBegin());
+        TextView name = text(turn.getTurn() >= 100 ? "复习轮" : "第" + turn.getTurn() + "轮", 16, studying ? "#3C7BF6" : "#333333");
+        addView(name, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        String state;
+        if (studying) {
+            state = "学习中";
+        } else if (turn.getStudyCount() > 0) {
+            state = "已学" + turn.getStudyCount() + "次";
+        } else {
+            state = "未开始";
+        }
+        addView(text(state, 14, studying ? "#3C7BF6" : "#999999"));
+    }
+
+    private TextView text(String s, int sp, String color) {
+        TextView tv = new TextView(getContext());
+        tv.setText(s);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
+        tv.setTextColor(Color.parseColor(color));
+        return tv;
+    }
+}

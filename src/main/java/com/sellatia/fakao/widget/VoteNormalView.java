@@ -1,0 +1,32 @@
+package com.sellatia.fakao.widget;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import com.sellatia.fakao.entry.MainPost;
+
+import java.util.List;
+
+/**
+ * A vote with any number of options: one line and one bar per option.
+ */
+public class VoteNormalView extends VoteView {
+
+    public VoteNormalView(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected void showOptions(int totalNum, List<MainPost.VoteInfo.VoteListBean> voteList) {
+        for (MainPost.VoteInfo.VoteListBean bean : voteList) {
+            int p = percent(bean.getVoteNum(), totalNum);
+            addText(bean.getContent() + "  " + p + "%", 14, Color.parseColor("#333333"));
+            ProgressBar bar = new ProgressBar(getContext(), null, android.R.attr.progressBarStyleHorizontal);
+            bar.setMax(100);
+            bar.setProgress(p);
+            addView(bar, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.sellatia.routercore.moduleinter;
+
+import com.alibaba.android.arouter.facade.template.IProvider;
+
+public interface IChatService extends IProvider {
+}

@@ -1,0 +1,116 @@
+package com.sellatia.widget;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.sellatia.fakao.R;
+
+/**
+ * The placeholder a list shows when it has nothing to show: a loading state, an empty state (icon
+ * and message) and a network-problem state that reports a tap to retry.
+ */
+public class EmptyView extends LinearLayout {
+
+    public interface OnRefreshClickListener {
+        void onClick();
+    }
+
+    private ImageView mImage;
+    private TextView mText;
+    private ProgressBar mProgress;
+    private OnRefreshClickListener mListener;
+    private boolean mNetProblem;
+
+    public EmptyView(Context context) {
+        super(context);
+        init(context);
+    }
+
+    public EmptyView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context);
+    }
+
+    private void init(Context context) {
+        setOrientation(VERTICAL);
+        setGravity(Gravity.CENTER);
+        int pad = dp(16);
+        setPadding(pad, pad, pad, pad);
+
+        mProgress = new ProgressBar(context);
+        addView(mProgress, new LayoutParams(dp(36), dp(36)));
+
+        mImage = new ImageView(context);
+        mImage.setAdjustViewBounds(true);
+        LayoutParams imageParams = new LayoutParams(dp(120), dp(120));
+        addView(mImage, imageParams);
+
+        mText = new TextView(context);
+        mText.setTextColor(Color.parseColor("#999999"));
+        mText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        mText.setGravity(Gravity.CENTER);
+        LayoutParams textParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        textParams.topMargin = dp(12);
+        addView(mText, textParams);
+
+        // Only the network-problem state answers a tap, by asking the owner to load again.
+        setOnClickListener(v -> {
+            if (mNetProblem && mListener != null) {
+                setLoading();
+                mListener.onClick();
+            }
+        });
+        setEmpty();
+    }
+
+    public void setListener(OnRefreshClickListener listener) {
+        mListener = listener;
+    }
+
+    public void setLoading() {
+        mNetProblem = false;
+        mProgress.setVisibility(VISIBLE);
+        mImage.setVisibility(GONE);
+        mText.setText("加载中...");
+    }
+
+    public void setEmpty() {
+        setEmpty(R.mipmap.empty_ic, "这里好像什么都没有");
+    }
+
+    public void setEmpty(String message) {
+        setEmpty(R.mipmap.empty_ic, message);
+    }
+
+    public void setEmpty(int imageRes, String message) {
+        mNetProblem = false;
+        mProgress.setVisibility(GONE);
+        mImage.setVisibility(VISIBLE);
+        try {
+            mImage.setImageResource(imageRes);
+        } catch (Resources.NotFoundException e) {
+            // One caller passes a server error code here rather than a drawable.
+            mImage.setImageResource(R.mipmap.empty_ic);
+        }
+        mText.setText(message);
+    }
+
+    public void setNetProblem() {
+        mNetProblem = true;
+        mProgress.setVisibility(GONE);
+        mImage.setVisibility(GONE);
+        mText.setText("网络不给力，点击重新加载");
+    }
+
+    private int dp(float value) {
+        return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
+    }
+}

@@ -1,0 +1,26 @@
+package com.sellatia.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ExpandableListView;
+
+/**
+ * An expandable list that sits inside a scroll view: it is as tall as all its rows, so the outer view does
+ * the scrolling.
+ */
+public class ScrollExpandableListView extends ExpandableListView {
+
+    public ScrollExpandableListView(Context context) {
+        super(context);
+    }
+
+    public ScrollExpandableListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int fullHeight = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+        super.onMeasure(widthMeasureSpec, fullHeight);
+    }
+}

@@ -1,0 +1,252 @@
+package com.sellatia.widget.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.sellatia.fakao.R;
+
+/**
+ * A dialog with an optional picture and title, a content text with an optional line under it, and
+ * one or two buttons (cancel on the left, ok on the right). Made by {@link Builder}; a button tap
+ * closes the dialog and then calls that button's click listener.
+ */
+public class NormalDialog extends Dialog {
+
+    public TextView title;
+    public TextView content;
+
+    private NormalDialog(Builder b) {
+        super(b.context);
+        Context context = b.context;
+        LinearLayout root = new LinearLayout(context);
+        root.setOrientation(LinearLayout.VERTICAL);
+        GradientDrawable background = new GradientDrawable();
+        background.setColor(b.showDn ? ContextCompat.getColor(context, R.color.dn_white_d1a) : Color.WHITE);
+        background.setCornerRadius(dp(8));
+        root.setBackground(background);
+        int textColor = b.showDn ? ContextCompat.getColor(context, R.color.dn_dark333_d80) : Color.parseColor("#333333");
+
+        if (b.imgId != 0) {
+            ImageView image = new ImageView(context);
+            image.setImageResource(b.imgId);
+            image.setAdjustViewBounds(true);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            params.gravity = Gravity.CENTER_HORIZONTAL;
+            params.topMargin = dp(20);
+            root.addView(image, params);
+        }
+
+        title = new TextView(context);
+        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
+        title.setTypeface(Typeface.DEFAULT_BOLD);
+        title.setTextColor(textColor);
+        title.setGravity(Gravity.CENTER);
+        title.setPadding(dp(20), dp(20), dp(20), 0);
+        title.setText(b.title);
+        title.setVisibility(TextUtils.isEmpty(b.title) ? View.GONE : View.VISIBLE);
+        root.addView(title, matchWrap());
+
+        content = new TextView(context);
+        content.setTextSize(TypedValue.COMPLEX_UNIT_SP, b.contentSize);
+        content.setTypeface(b.contentBold ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
+        content.setTextColor(textColor);
+        content.setGravity(Gravity.CENTER);
+        content.setLineSpacing(dp(4), 1.0f);
+        content.setPadding(dp(20), dp(20), dp(20), TextUtils.isEmpty(b.subContent) ? dp(20) : dp(6));
+        content.setText(b.content);
+        root.addView(content, matchWrap());
+
+        if (!TextUtils.isEmpty(b.subContent)) {
+            TextView sub = new TextView(context);
+            sub.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
+            sub.setTypeface(Typeface.DEFAULT_BOLD);
+            sub.setTextColor(Color.parseColor("#1A8FF6"));
+            sub.setGravity(Gravity.CENTER);
+            sub.setPadding(dp(20), 0, dp(20), dp(20));
+            sub.setText(b.subContent);
+            root.addView(sub, matchWrap());
+        }
+
+        View line = new View(context);
+        line.setBackgroundColor(Color.parseColor("#EEEEEE"));
+        root.addView(line, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
+
+        LinearLayout buttons = new LinearLayout(context);
+        buttons.setOrientation(LinearLayout.HORIZONTAL);
+        if (b.cancelText != null) {
+            buttons.addView(button(context, b.cancelText, b.cancelColor, b.cancelSize, b.cancelBold, b.cancelClick),
+                    new LinearLayout.LayoutParams(0, dp(48), 1));
+            View split = new View(context);
+            split.setBackgroundColor(Color.parseColor("#EEEEEE"));
+            buttons.addView(split, new LinearLayout.LayoutParams(1, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        buttons.addView(button(context, b.okText, b.okColor, b.okSize, b.okBold, b.okClick),
+                new LinearLayout.LayoutParams(0, dp(48), 1));
+        root.addView(buttons, matchWrap());
+
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(root);
+        Window window = getWindow();
+        if (window != null) {
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            window.setLayout((int) (context.getResources().getDisplayMetrics().widthPixels * 0.8f), ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
+    }
+
+    private TextView button(Context context, String text, int color, int size, boolean bold, View.OnClickListener click) {
+        TextView button = new TextView(context);
+        button.setText(text);
+        button.setTextColor(color);
+        button.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
+        button.setTypeface(bold ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
+        button.setGravity(Gravity.CENTER);
+        button.setOnClickListener(v -> {
+            dismiss();
+            if (click != null) {
+                click.onClick(v);
+            }
+        });
+        return button;
+    }
+
+    private LinearLayout.LayoutParams matchWrap() {
+        return new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
+
+    private int dp(float value) {
+        return (int) (value * getContext().getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static class Builder {
+        private final Context context;
+        private String title;
+        private CharSequence content;
+        private int contentSize = 16;
+        private boolean contentBold;
+        private String subContent;
+        private int imgId;
+        private String okText = "确定";
+        private int okColor = Color.parseColor("#1A8FF6");
+        private int okSize = 16;
+        private boolean okBold;
+        private View.OnClickListener okClick;
+        private String cancelText;
+        private int cancelColor = Color.parseColor("#999999");
+        private int cancelSize = 16;
+        private boolean cancelBold;
+        private View.OnClickListener cancelClick;
+        private boolean showDn;
+
+        public Builder(Context context) {
+            this.context = context;
+        }
+
+        public Builder setTitle(String title) {
+            this.title = title;
+            return this;
+        }
+
+        public Builder setContent(CharSequence content) {
+            this.content = content;
+            return this;
+        }
+
+        public Builder setContentSize(int sp) {
+            this.contentSize = sp;
+            return this;
+        }
+
+        public Builder setContentBold(boolean bold) {
+            this.contentBold = bold;
+            return this;
+        }
+
+        /** A highlighted line under the content. */
+        public Builder setSubContentText(String subContent) {
+            this.subContent = subContent;
+            return this;
+        }
+
+        /** A picture above the title. */
+        public Builder setImgId(int imgId) {
+            this.imgId = imgId;
+            return this;
+        }
+
+        public Builder setOkText(String okText) {
+            this.okText = okText;
+            return this;
+        }
+
+        public Builder setOkColor(int color) {
+            this.okColor = color;
+            return this;
+        }
+
+        public Builder setOkSize(int sp) {
+            this.okSize = sp;
+            return this;
+        }
+
+        public Builder setOkBold(boolean bold) {
+            this.okBold = bold;
+            return this;
+        }
+
+        public Builder setOkClick(View.OnClickListener click) {
+            this.okClick = click;
+            return this;
+        }
+
+        /** Without a cancel text the dialog has the ok button only. */
+        public Builder setCancelText(String cancelText) {
+            this.cancelText = cancelText;
+            return this;
+        }
+
+        public Builder setCancelColor(int color) {
+            this.cancelColor = color;
+            return this;
+        }
+
+        public Builder setCancelSize(int sp) {
+            this.cancelSize = sp;
+            return this;
+        }
+
+        public Builder setCancelBold(boolean bold) {
+            this.cancelBold = bold;
+            return this;
+        }
+
+        public Builder setCancelClick(View.OnClickListener click) {
+            this.cancelClick = click;
+            return this;
+        }
+
+        /** Use the day/night colours that follow the app's theme. */
+        public Builder setShowDn(boolean showDn) {
+            this.showDn = showDn;
+            return this;
+        }
+
+        public NormalDialog build() {
+            return new NormalDialog(this);
+        }
+    }
+}

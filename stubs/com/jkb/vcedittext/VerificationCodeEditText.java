@@ -1,0 +1,61 @@
+// Stand-in for VerificationCodeEditText (com.jkb.vcedittext): an EditText for a fixed-length numeric code
+// (4 digits unless android:maxLength says otherwise) that reports each change and the completed code.
+package com.jkb.vcedittext;
+
+import android.content.Context;
+import android.text.Editable;
+import android.text.InputFilter;
+import android.text.InputType;
+import android.text.TextWatcher;
+import android.util.AttributeSet;
+import android.widget.EditText;
+
+public class VerificationCodeEditText extends EditText {
+
+    private static final int DEFAULT_LENGTH = 4;
+    private VerificationAction.OnVerificationCodeChangedListener listener;
+
+    public VerificationCodeEditText(Context context) {
+        this(context, null);
+    }
+
+    public VerificationCodeEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setInputType(InputType.TYPE_CLASS_NUMBER);
+        if (codeLength() <= 0) {
+            setFilters(new InputFilter[]{new InputFilter.LengthFilter(DEFAULT_LENGTH)});
+        }
+        addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (listener != null) {
+                    listener.onVerCodeChanged(s, start, before, count);
+                    if (s.length() == codeLength()) {
+                        listener.onInputCompleted(s);
+                    }
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
+    }
+
+    private int codeLength() {
+        for (InputFilter f : getFilters()) {
+            if (f instanceof InputFilter.LengthFilter) {
+                return ((InputFilter.LengthFilter) f).getMax();
+            }
+        }
+        return -1;
+    }
+
+    public void setOnVerificationCodeChangedListener(VerificationAction.OnVerificationCodeChangedListener listener) {
+        this.listener = listener;
+    }
+}

@@ -1,0 +1,9 @@
+/* Stand-in for the Tencent IM SDK: a small messaging service kept in memory on this machine. */
+package com.tencent.imsdk;
+
+public enum TIMElemType {
+    Text,
+    Custom,
+    GroupTips,
+    GroupSystem
+}

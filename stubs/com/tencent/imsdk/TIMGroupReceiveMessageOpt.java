@@ -1,0 +1,7 @@
+/* Stand-in for the Tencent IM SDK: a small messaging service kept in memory on this machine. */
+package com.tencent.imsdk;
+
+public enum TIMGroupReceiveMessageOpt {
+    ReceiveAndNotify,
+    ReceiveNotNotify
+}

@@ -1,0 +1,13 @@
+/* Stand-in for the Tencent IM SDK: a small messaging service kept in memory on this machine. */
+package com.tencent.imsdk;
+
+public enum TIMGroupTipsType {
+    Join,
+    Quit,
+    Kick,
+    SetAdmin,
+    CancelAdmin,
+    ModifyGroupInfo,
+    ModifyMemberInfo,
+    DelGroup
+}

@@ -1,0 +1,10 @@
+/* Stand-in for the Tencent IM SDK: a small messaging service kept in memory on this machine. */
+package com.tencent.imsdk;
+
+import java.util.List;
+
+public interface TIMRefreshListener {
+    void onRefresh();
+
+    void onRefreshConversation(List<TIMConversation> conversations);
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the Tencent IM SDK: a small messaging service kept in memory on this machine. */
+package com.tencent.imsdk;
+
+public interface TIMValueCallBack<T> {
+    void onError(int code, String desc);
+
+    void onSuccess(T t);
+}
