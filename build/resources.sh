@@ -17,6 +17,8 @@ if [ "$OUT" = target ]; then
         if [ ! -d "$AARS/$name" ]; then
             mkdir -p "$AARS/$name"
             unzip -q -o "$aar" -d "$AARS/$name"
+            # the old support library is there for its classes alone: AndroidX holds the same resources
+            case $name in support-*) rm -rf "$AARS/$name/res" ;; esac
             for jar in "$AARS/$name"/classes.jar "$AARS/$name"/libs/*.jar; do
                 [ -f "$jar" ] && unzip -q -o "$jar" -d target/aar-classes -x 'META-INF/*' >/dev/null 2>&1 || true
             done

@@ -53,6 +53,19 @@ public final class AppServer {
         }
     }
 
+    /**
+     * An answer that carries "extraData" beside "data".
+     */
+    public static final class WithExtra {
+        final JsonElement data;
+        final JsonElement extraData;
+
+        public WithExtra(JsonElement data, JsonElement extraData) {
+            this.data = data;
+            this.extraData = extraData;
+        }
+    }
+
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
     private static AppServer running;
@@ -82,6 +95,14 @@ public final class AppServer {
     static void registerAll(AppServer server) {
         UserEndpoints.register(server);
         HomeEndpoints.register(server);
+        MainEndpoints.register(server);
+        ShopEndpoints.register(server);
+        MockPlanReciteEndpoints.register(server);
+        CourseEndpoints.register(server);
+        ImEndpoints.register(server);
+        CommunityEndpoints.register(server);
+        PracticeEndpoints.register(server);
+        ClassroomEndpoints.register(server);
     }
 
     /**
@@ -92,6 +113,7 @@ public final class AppServer {
     public synchronized int start(int port, boolean daemon) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         http.createContext("/", this::serve);
+        http.createContext("/files/", CourseEndpoints::serveFile);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "app-server");
             t.setDaemon(daemon);
@@ -161,6 +183,11 @@ public final class AppServer {
                     Object data = handler.handle(request);
                     answer.addProperty("code", 0);
                     answer.addProperty("msg", "成功");
+                    answer.addProperty("current", System.currentTimeMillis());
+                    if (data instanceof WithExtra) {
+                        answer.add("extraData", ((WithExtra) data).extraData);
+                        data = ((WithExtra) data).data;
+                    }
                     answer.add("data", data instanceof JsonElement ? (JsonElement) data : GSON.toJsonTree(data));
                 } catch (ApiError e) {
                     answer.addProperty("code", e.code);

@@ -32,12 +32,18 @@ public class SmartGuide {
         IntroPanel build();
     }
 
-    public interface OnGuidClickListener {
-        boolean emptyErrorClicked(SmartGuide guide);
+    public abstract static class OnGuidClickListener {
+        public abstract boolean emptyErrorClicked(SmartGuide guide);
 
-        void clipClicked(SmartGuide guide, GuidView guidView, String tag);
+        public abstract void clipClicked(SmartGuide guide, GuidView guidView, String tag);
 
-        void introClicked(SmartGuide guide, GuidView guidView, String tag);
+        public abstract void introClicked(SmartGuide guide, GuidView guidView, String tag);
+
+        /**
+         * Called once the layer has left the window.
+         */
+        public void destroyed() {
+        }
     }
 
     private final Activity activity;
@@ -115,6 +121,19 @@ public class SmartGuide {
                         }
                     }
                 });
+        final OnGuidClickListener onDestroyed = listener;
+        if (onDestroyed != null) {
+            view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    onDestroyed.destroyed();
+                }
+            });
+        }
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         decor.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));

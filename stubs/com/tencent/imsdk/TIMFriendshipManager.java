@@ -243,16 +243,18 @@ public class TIMFriendshipManager {
         TIMManager.success(callBack, results);
     }
 
-    public void deleteFriendGroup(String groupName, TIMCallBack callBack) {
+    public void deleteFriendGroup(List<String> groupNames, TIMCallBack callBack) {
         String me = TIMManager.getInstance().getLoginUser();
-        boolean removed;
+        boolean removed = false;
         synchronized (TIMManager.LOCK) {
-            removed = groupsOf(me).remove(groupName) != null;
+            for (String name : groupNames) {
+                removed |= groupsOf(me).remove(name) != null;
+            }
         }
         if (removed) {
             TIMManager.success(callBack);
         } else {
-            TIMManager.error(callBack, TIMManager.ERR_INVALID, "no friend group " + groupName);
+            TIMManager.error(callBack, TIMManager.ERR_INVALID, "no friend group " + groupNames);
         }
     }
 

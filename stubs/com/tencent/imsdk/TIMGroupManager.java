@@ -337,6 +337,32 @@ public class TIMGroupManager {
         TIMManager.success(callBack);
     }
 
+    /** The service's admin side, which the app's server uses: a group made with its owner and members. */
+    public static void adminCreateGroup(String groupId, String name, String owner, List<String> members) {
+        synchronized (TIMManager.LOCK) {
+            Group g = INSTANCE.found(groupId, owner);
+            g.name = name;
+            for (String user : members) {
+                if (!g.members.containsKey(user)) {
+                    g.members.put(user, new TIMGroupMemberInfo(user, MEMBER));
+                }
+            }
+        }
+    }
+
+    /** The service's admin side: members put into a group without asking them. */
+    public static void adminAddMembers(String groupId, List<String> members) {
+        synchronized (TIMManager.LOCK) {
+            Group g = GROUPS.get(groupId);
+            for (String user : members) {
+                if (g != null && !g.members.containsKey(user)) {
+                    g.members.put(user, new TIMGroupMemberInfo(user, MEMBER));
+                    INSTANCE.tips(g, TIMGroupTipsType.Join, g.owner(), list(user), null);
+                }
+            }
+        }
+    }
+
     TIMGroupMemberInfo member(String groupId, String user) {
         synchronized (TIMManager.LOCK) {
             Group g = GROUPS.get(groupId);

@@ -9,6 +9,10 @@ public class Toasty {
 
     private static int textSize = -1;
 
+    public static Toast normal(Context context, int messageRes) {
+        return normal(context, context.getString(messageRes));
+    }
+
     public static Toast normal(Context context, CharSequence message) {
         return normal(context, message, Toast.LENGTH_SHORT);
     }

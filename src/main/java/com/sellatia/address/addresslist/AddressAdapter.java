@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.TextView;
 
 import com.blankj.utilcode.util.GsonUtils;
 import com.sellatia.address.R;
@@ -140,5 +141,21 @@ public class AddressAdapter extends BaseAdapter {
         }
 
         return view;
+    }
+
+    private class ViewHolder {
+        View content;
+        TextView name;
+        TextView phone;
+        TextView address;
+        View edit;
+
+        ViewHolder(View view) {
+            content = view.findViewById(R.id.content);
+            name = view.findViewById(R.id.name);
+            phone = view.findViewById(R.id.phone);
+            address = view.findViewById(R.id.address);
+            edit = view.findViewById(R.id.edit);
+        }
     }
 }

@@ -19,6 +19,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.sellatia.address.R;
 import com.sellatia.address.http.AddressHttp;
+import com.sellatia.fakao.adapter.SimpleViewPagerAdapter;
 import com.sellatia.http.ApiObserver;
 import com.sellatia.http.BaseResponse;
 import com.sellatia.http.ResponseCodeDeal;

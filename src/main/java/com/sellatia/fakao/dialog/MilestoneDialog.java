@@ -20,6 +20,11 @@ public class MilestoneDialog extends Dialog {
         this.message = message;
     }
 
+    /** From a station message: its content is what the dialog shows. */
+    public MilestoneDialog(Context context, com.sellatia.fakao.entry.StationMessage message) {
+        this(context, message.getContent());
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -7,7 +7,7 @@ public class HomeData implements Serializable {
     private PlanInfoBean planInfo;
     private int isNeedSync;
     private List<HomeData.GameListBean> gameList;
-    private List<String> shopInfo;
+    private List<com.sellatia.shop.bean.Goods> shopInfo;
     private long currDate;
     private List<Course> excellentList;
     private CountDown countDown;
@@ -36,7 +36,7 @@ public class HomeData implements Serializable {
         this.gameList = gameList;
     }
 
-    public List<String> getShopInfo() {
+    public List<com.sellatia.shop.bean.Goods> getShopInfo() {
         return shopInfo;
     }
 
@@ -193,9 +193,27 @@ public class HomeData implements Serializable {
         }
 
         public static class Honor implements Serializable {
+            private int id;
+
+            public int getId() {
+                return id;
+            }
+
+            public void setId(int id) {
+                this.id = id;
+            }
         }
 
         public static class Badge implements Serializable {
+            private int id;
+
+            public int getId() {
+                return id;
+            }
+
+            public void setId(int id) {
+                this.id = id;
+            }
         }
     }
 

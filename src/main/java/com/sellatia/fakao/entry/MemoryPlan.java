@@ -4,11 +4,11 @@ import java.io.Serializable;
 import java.util.List;
 
 public class MemoryPlan implements Serializable {
-    private List<String> planNumList;
+    private List<PlanNumListBean> planNumList;
     private String name;
     private ProgressNumBean progressNum;
 
-    public List<String> getPlanNumList() {
+    public List<PlanNumListBean> getPlanNumList() {
         return planNumList;
     }
 
@@ -24,6 +24,11 @@ public class MemoryPlan implements Serializable {
         private int topicNum;
         private int dayNum;
         private long completeDate;
+        private boolean recommend;
+
+        public boolean isRecommend() {
+            return recommend;
+        }
 
         public int getTopicNum() {
             return topicNum;

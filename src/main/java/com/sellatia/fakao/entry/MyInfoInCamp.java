@@ -20,6 +20,10 @@ public class MyInfoInCamp implements Serializable {
         return username;
     }
 
+    public void setSpecialName(String specialName) {
+        this.specialName = specialName;
+    }
+
     public String getSpecialName() {
         return specialName;
     }

@@ -6,6 +6,11 @@ import java.util.List;
 public class ReciteBackCategory implements Serializable {
     private boolean lock;
     private List<ReciteBackCategory.ChildrenBean> children;
+    private String name;
+
+    public String getName() {
+        return name;
+    }
 
     public boolean isLock() {
         return lock;
@@ -17,6 +22,11 @@ public class ReciteBackCategory implements Serializable {
 
     public static class ChildrenBean implements Serializable {
         private int categoryId;
+        private String name;
+
+        public String getName() {
+            return name;
+        }
 
         public int getCategoryId() {
             return categoryId;

@@ -27,13 +27,13 @@ public class ReciteBackContinueBean implements Serializable {
 
     public static class PageData implements Serializable {
         private List<ReciteTopicDetail> list;
-        private String totalPage;
+        private int totalPage;
 
         public List<ReciteTopicDetail> getList() {
             return list;
         }
 
-        public String getTotalPage() {
+        public int getTotalPage() {
             return totalPage;
         }
     }

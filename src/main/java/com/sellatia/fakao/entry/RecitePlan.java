@@ -8,7 +8,7 @@ public class RecitePlan implements Serializable {
     private long time;
     private String date;
     private int turn;
-    private List<String> topics;
+    private List<TopicsBean> topics;
 
     public boolean getTopicCount() {
         return topicCount;
@@ -26,7 +26,26 @@ public class RecitePlan implements Serializable {
         return turn;
     }
 
-    public List<String> getTopics() {
+    public List<TopicsBean> getTopics() {
         return topics;
+    }
+
+    /** One topic of the day's review plan: which topic, in which round, under what title. */
+    public static class TopicsBean implements Serializable {
+        private int topicId;
+        private int turn;
+        private String title;
+
+        public int getTopicId() {
+            return topicId;
+        }
+
+        public int getTurn() {
+            return turn;
+        }
+
+        public String getTitle() {
+            return title;
+        }
     }
 }

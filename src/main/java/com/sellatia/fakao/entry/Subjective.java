@@ -21,7 +21,7 @@ public class Subjective implements Serializable {
     private String note;
     private int collectionStatus;
     private long updateTime;
-    private List<String> userQuestions;
+    private List<UserQuestionsBean> userQuestions;
     private String imgUrl;
     private String videoUrl;
     private String audioUrl;
@@ -121,7 +121,7 @@ public class Subjective implements Serializable {
         return updateTime;
     }
 
-    public List<String> getUserQuestions() {
+    public List<UserQuestionsBean> getUserQuestions() {
         return userQuestions;
     }
 
@@ -240,6 +240,16 @@ public class Subjective implements Serializable {
 
     public static class UserQuestionsBean implements Serializable {
         private String questContent;
+        private int isAppraise;
+        private List<AnswersBean> answers;
+
+        public int getIsAppraise() {
+            return isAppraise;
+        }
+
+        public List<AnswersBean> getAnswers() {
+            return answers;
+        }
 
         public String getQuestContent() {
             return questContent;

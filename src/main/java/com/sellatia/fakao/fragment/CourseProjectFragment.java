@@ -446,8 +446,8 @@ public class CourseProjectFragment extends BaseFragment implements View.OnClickL
         List<PlanCard> planCards = projectInfo.getCardListMap().get(1);
         List<Long> autherDayIds = new ArrayList<>();
         for(int i=0;i<planCards.size();i++){
-            if(!autherDayIds.contains(planCards.get(i).getDay())){
-                autherDayIds.add(planCards.get(i).getDay());
+            if(!autherDayIds.contains((long) planCards.get(i).getDay())){
+                autherDayIds.add((long) planCards.get(i).getDay());
             }
         }
     }

@@ -286,6 +286,11 @@ public class DBManager {
      * Upserts a single course by deleting its id, then inserting it. A null context or course
      * returns without change.
      */
+    /** Courses grouped by type, each saved over its old row by id; no type is cleared first. */
+    public void saveCourses(Context context, Map<Integer, JSONArray> courseMap) {
+        saveCourses(context, courseMap, null);
+    }
+
     public void saveCourses(Context context,JSONObject course){
         if(context == null||course == null){
             return;

@@ -301,6 +301,16 @@ public class SharedPreferencesUtil {
         putString(context, "last_study_time", object.toJSONString());
     }
 
+    /** The same, with the card's kind (type) kept beside it. */
+    public static void saveLastStudyTime(Context context, Object cardId, long studyTime, long playTime, int type) {
+        JSONObject object = new JSONObject();
+        object.put("cardId", cardId);
+        object.put("studyTime", studyTime);
+        object.put("playTime", playTime);
+        object.put("type", type);
+        putString(context, "last_study_time", object.toJSONString());
+    }
+
     // ---- cached data ----
 
     public static String getHomeData(Context context) {
@@ -440,11 +450,11 @@ public class SharedPreferencesUtil {
     }
 
     /** True until yesterday's best of this camp day has been shown once. */
-    public static boolean getCampYesterdayBestShow(Context context, Goods camp, int day) {
+    public static boolean getCampYesterdayBestShow(Context context, Goods camp, String day) {
         return sp(context).getBoolean("camp_yesterday_best_" + camp.getId() + "_" + day, true);
     }
 
-    public static void saveCampYesterdayBestShow(Context context, Goods camp, int day) {
+    public static void saveCampYesterdayBestShow(Context context, Goods camp, String day) {
         putBoolean(context, "camp_yesterday_best_" + camp.getId() + "_" + day, false);
     }
 }

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.TextView;
 
 import com.sellatia.help.R;
 import com.sellatia.help.complain.ComplainBean;
@@ -93,5 +94,17 @@ class ComplainListAdapter extends BaseAdapter {
             holder.status.setTextColor(mContext.getResources().getColor(R.color.gray999999));
         }
         return convertView;
+    }
+
+    class Holder {
+        TextView content;
+        TextView date;
+        TextView status;
+
+        Holder(View view) {
+            content = view.findViewById(R.id.content);
+            date = view.findViewById(R.id.date);
+            status = view.findViewById(R.id.status);
+        }
     }
 }

@@ -383,13 +383,13 @@ public class LawMainFragment extends BaseFragment {
                             .subscribe(new ApiObserver<BaseResponse<CoursePkgAuth>>()
                             {
                                 @Override
-                                public void apiError(BaseResponse<CoursePkgAuth> errResp) {
+                                public void apiError(BaseResponse<Object> errResp) {
                                     ToastUtils.showShort(errResp.getMsg());
                                 }
 
                                 @Override
                                 public void apiSuc(BaseResponse<CoursePkgAuth> response) {
-                                    coursePkgAuthResult(response.getData(), response.getDateTime(), plan, 1);
+                                    coursePkgAuthResult(response.getData(), response.getCurrent(), plan, 1);
                                 }
                             });
                 } else {
@@ -539,13 +539,13 @@ public class LawMainFragment extends BaseFragment {
                                     .subscribe(new ApiObserver<BaseResponse<CoursePkgAuth>>()
                                     {
                                         @Override
-                                        public void apiError(BaseResponse<CoursePkgAuth> errResp) {
+                                        public void apiError(BaseResponse<Object> errResp) {
                                             ToastUtils.showShort(errResp.getMsg());
                                         }
 
                                         @Override
                                         public void apiSuc(BaseResponse<CoursePkgAuth> response) {
-                                            coursePkgAuthResult(response.getData(), response.getDateTime(), plan, 0);
+                                            coursePkgAuthResult(response.getData(), response.getCurrent(), plan, 0);
                                         }
                                     });
                         } else {
@@ -825,11 +825,11 @@ public class LawMainFragment extends BaseFragment {
                 planCourseNameTv.setTextColor(Color.parseColor("#FADFAF"));
                 planCourseNameTv.setBackgroundResource(R.drawable.shape_round16_brown0c);
 
-                Drawable classImg = getResources().getDrawable(R.drawable.ic_main_plan_card_task);
+                Drawable taskImg = getResources().getDrawable(R.drawable.ic_main_plan_card_task);
                 // Compound drawables are not drawn until they have bounds, so each one is sized to
                 // its own minimum width and height before it is set.
-                classImg.setBounds(0, 0, classImg.getMinimumWidth(), classImg.getMinimumHeight());
-                planCourseNameTv.setCompoundDrawables(classImg, null, null, null);
+                taskImg.setBounds(0, 0, taskImg.getMinimumWidth(), taskImg.getMinimumHeight());
+                planCourseNameTv.setCompoundDrawables(taskImg, null, null, null);
                 break;
 
             case 4:

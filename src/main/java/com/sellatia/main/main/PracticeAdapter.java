@@ -16,7 +16,7 @@ import com.blankj.utilcode.util.GsonUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.sellatia.main.R;
-import com.sellatia.main.bean.Category;
+import com.sellatia.fakao.entry.Category;
 import com.sellatia.routercore.moduleservice.AppRouterService;
 
 import java.util.List;

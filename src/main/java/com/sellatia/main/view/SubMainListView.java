@@ -13,7 +13,7 @@ import com.sellatia.http.BaseResponse;
 import com.sellatia.http.ResponseCodeDeal;
 import com.sellatia.main.R;
 import com.sellatia.main.bean.SubCategoryResult;
-import com.sellatia.main.bean.TopicListBean;
+import com.sellatia.fakao.entry.TopicListBean;
 import com.sellatia.main.http.MainHttp;
 import com.sellatia.main.view.adapter.SubCategoryAdapter;
 import com.sellatia.main.view.adapter.TopicPkgAdapter;

@@ -27,7 +27,7 @@ import com.blankj.utilcode.util.GsonUtils;
 import com.sellatia.base.BaseFragment;
 import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.mock.R;
-import com.sellatia.mock.http.MokaoBean;
+import com.sellatia.fakao.entry.MokaoBean;
 import com.sellatia.mock.http.list.ListResp;
 import com.sellatia.routercore.moduleservice.AppRouterService;
 import com.sellatia.routercore.moduleservice.UserRouterService;

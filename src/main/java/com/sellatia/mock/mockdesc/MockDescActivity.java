@@ -31,7 +31,7 @@ import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.mock.R;
 import com.sellatia.mock.R2;
 import com.sellatia.mock.http.MockShare;
-import com.sellatia.mock.http.MokaoBean;
+import com.sellatia.fakao.entry.MokaoBean;
 import com.sellatia.routercore.Config;
 import com.sellatia.routercore.moduleservice.AppRouterService;
 import com.sellatia.utils.DateUtil;

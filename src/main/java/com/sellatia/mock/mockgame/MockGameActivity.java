@@ -24,7 +24,7 @@ import com.sellatia.http.BaseResponse;
 import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.mock.R;
 import com.sellatia.mock.R2;
-import com.sellatia.mock.http.MokaoBean;
+import com.sellatia.fakao.entry.MokaoBean;
 import com.sellatia.routercore.moduleservice.AppRouterService;
 import com.sellatia.routercore.moduleservice.UserRouterService;
 import com.sellatia.utils.DateUtil;

@@ -21,7 +21,7 @@ import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.mock.R;
 import com.sellatia.mock.R2;
 import com.sellatia.mock.http.MockGameScore;
-import com.sellatia.mock.http.MokaoBean;
+import com.sellatia.fakao.entry.MokaoBean;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 

@@ -129,6 +129,8 @@ public class NoticeActivity extends BaseActivity implements NoticeContract.View 
         Intent intent = new Intent(BroadCastConstance.ACTION_REFRESH_MSG_COUNT);
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         setResult(Activity.RESULT_OK);
+        mSysMsgFragment.deleteAll();
+        mActionMsgFragment.deleteAll();
     }
 
     @Override
@@ -287,6 +289,8 @@ public class NoticeActivity extends BaseActivity implements NoticeContract.View 
         Intent intent = new Intent(BroadCastConstance.ACTION_REFRESH_MSG_COUNT);
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         setResult(Activity.RESULT_OK);
+        mSysMsgFragment.readAll();
+        mActionMsgFragment.readAll();
     }
 
     @Override

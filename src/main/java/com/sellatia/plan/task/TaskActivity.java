@@ -42,7 +42,7 @@ import com.sellatia.plan.dialog.TaskAllCompleteDialog;
 import com.sellatia.plan.dialog.TaskCompleteDialog;
 import com.sellatia.plan.dialog.TaskStudyInfoDialog;
 import com.sellatia.plan.http.PlanHttp;
-import com.sellatia.plan.http.task.MokaoBean;
+import com.sellatia.fakao.entry.MokaoBean;
 import com.sellatia.plan.http.task.PaperExam;
 import com.sellatia.plan.http.task.TaskDayBean;
 import com.sellatia.plan.http.task.TaskInfo;

@@ -30,7 +30,7 @@ import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.plan.R;
 import com.sellatia.plan.R2;
 import com.sellatia.plan.http.PlanHttp;
-import com.sellatia.plan.http.task.MokaoBean;
+import com.sellatia.fakao.entry.MokaoBean;
 import com.sellatia.plan.http.task.PaperExam;
 import com.sellatia.plan.http.task.TaskDayBean;
 import com.sellatia.plan.http.task.TaskInfo;

@@ -113,6 +113,7 @@ public class DataActivity extends BaseActivity implements DataContract.View {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recite_data);
         ARouter.getInstance().inject(this);
+        mIntentLawType = getIntent().getIntExtra("lawType", mIntentLawType);
         // Must follow setContentView, or the bound views are not found. initialize() then creates
         // the presenter before the refresh listener can use it.
         ButterKnife.bind(this);

@@ -29,7 +29,7 @@ import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.recite.R;
 import com.sellatia.recite.R2;
 import com.sellatia.recite.ReciteKV;
-import com.sellatia.recite.detail.time.TimeRecordManager;
+import com.sellatia.util.record.time.TimeRecordManager;
 import com.sellatia.recite.http.ReciteHttp;
 import com.sellatia.recite.http.detail.DetailListResp;
 import com.sellatia.recite.http.detail.TopicDetail;

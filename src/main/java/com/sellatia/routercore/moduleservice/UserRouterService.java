@@ -248,6 +248,22 @@ public class UserRouterService {
         getService().updateFirstTargetSchoolChoose();
     }
 
+    public static String getMockInfoProvinceName() {
+        return getService().getMockInfoProvinceName();
+    }
+
+    public static String getMockInfoCityName() {
+        return getService().getMockInfoCityName();
+    }
+
+    public static String getMockInfoDistrictName() {
+        return getService().getMockInfoDistrictName();
+    }
+
+    public static void saveBaseData(String key, String json) {
+        getService().saveBaseData(key, json);
+    }
+
     public static String getMockInfoEducation() {
         return getService().getMockInfoEducation();
     }

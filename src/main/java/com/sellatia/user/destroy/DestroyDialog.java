@@ -22,7 +22,7 @@ import com.sellatia.routercore.moduleservice.AppRouterService;
 import com.sellatia.routercore.moduleservice.UserRouterService;
 import com.sellatia.user.R;
 import com.sellatia.user.http.UserHttp;
-import com.sellatia.user.util.MD5Util;
+import com.sellatia.fakao.util.MD5Util;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
 /**

@@ -266,7 +266,7 @@ public class FocusActivity extends BaseActivity implements FocusContract.View {
     @Override
     public void preGetUser() {
         LogSaveManager.getInstance().record(4,"/FocusActivity","method:preGetUser");
-        long time = 0;
+        String time = null;
         if (mAdapter.getCount() > 0) {
             FormUserInfoResp formUserInfoResp = mAdapter.getItem(mAdapter.getCount() - 1);
             time = formUserInfoResp.getFocusTime();

@@ -5,6 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.ToastUtils;
@@ -199,5 +201,25 @@ public class FocusAdapter extends BaseAdapter {
             }
         }
         notifyDataSetChanged();
+    }
+
+    class Holder {
+        View contentView;
+        ImageView userLogo;
+        ImageView ring;
+        ImageView vip;
+        TextView name;
+        TextView button;
+        ImageView check;
+
+        Holder(View itemView) {
+            contentView = itemView.findViewById(R.id.content_view);
+            userLogo = itemView.findViewById(R.id.user_logo);
+            ring = itemView.findViewById(R.id.ring);
+            vip = itemView.findViewById(R.id.vip);
+            name = itemView.findViewById(R.id.name);
+            button = itemView.findViewById(R.id.button);
+            check = itemView.findViewById(R.id.check);
+        }
     }
 }

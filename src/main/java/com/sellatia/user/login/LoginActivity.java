@@ -34,7 +34,7 @@ import com.sellatia.user.R;
 import com.sellatia.user.UserKV;
 import com.sellatia.user.http.user.WeChatUserInfo;
 import com.sellatia.user.util.LoginHelper;
-import com.sellatia.user.util.MD5Util;
+import com.sellatia.fakao.util.MD5Util;
 import com.sellatia.user.util.Toast;
 import com.sellatia.user.util.Utils;
 import com.sellatia.user.widget.LoginBottomSwitchWayView;

@@ -79,7 +79,7 @@ public class AddMemberActivity extends BaseActivity implements View.OnClickListe
         titleView = findViewById(R.id.title_view);
         titleView.setBackListener(this);
         // Ids already in the target, handed to the fragment; it stays empty for 1011.
-        List<String> inGroupList = new ArrayList<>();
+        ArrayList<String> inGroupList = new ArrayList<>();
         switch (type) {
             case 1010:
                 titleView.setTitle("添加成员");

@@ -594,7 +594,7 @@ public class CourseDetailActivity2 extends BaseActivity implements View.OnClickL
                                     // and gathers a chapter's cards even when they are not
                                     // adjacent. For example, cards in chapters A, B, A give two
                                     // groups: A with 2 cards, then B with 1.
-                                    LinkedHashMap<String, Chapter> chapterMap = new LinkedHashMap<>();
+                                    LinkedHashMap<Integer, Chapter> chapterMap = new LinkedHashMap<>();
                                     for (Card card : sourceCardList) {
                                         Chapter chapter = chapterMap.get(card.getChapterId());
 

@@ -2,6 +2,8 @@ package com.sellatia.search.http.all;
 
 import android.text.TextUtils;
 
+import com.sellatia.fakao.entry.ProgressNumBean;
+import com.sellatia.fakao.entry.TopicQuestionItem;
 import com.sellatia.routercore.moduleservice.UserRouterService;
 
 import java.io.Serializable;

@@ -1,0 +1,170 @@
+package com.sellatia.baidunetdisk.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sellatia.baidunetdisk.BaiduNetDiskManager;
+import com.sellatia.baidunetdisk.model.EventListener;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * The files downloaded from the net disk: tap one to open it; in select mode files are ticked,
+ * all at once or one by one, and the ticked ones deleted. Each change of the selection is told to
+ * the OnSelectListener.
+ */
+public class BaiduNetDownLoadView extends FrameLayout implements EventListener {
+
+    public interface OnSelectListener {
+        void onSelect(boolean isAll, int selectSize);
+    }
+
+    private final RecyclerView list;
+    private final TextView emptyView;
+    private final List<File> files = new ArrayList<>();
+    private final Set<File> selected = new LinkedHashSet<>();
+    private boolean selectMode;
+    private OnSelectListener onSelectListener;
+
+    public BaiduNetDownLoadView(Context context) {
+        this(context, null);
+    }
+
+    public BaiduNetDownLoadView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        list = new RecyclerView(context);
+        list.setLayoutManager(new LinearLayoutManager(context));
+        list.setAdapter(new Adapter());
+        emptyView = new TextView(context);
+        emptyView.setText("暂无下载的文件");
+        emptyView.setPadding(30, 30, 30, 30);
+        addView(list, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        addView(emptyView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        reload();
+    }
+
+    public void setOnSelectListener(OnSelectListener listener) {
+        this.onSelectListener = listener;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        BaiduNetDiskManager.getInstance().registerEventListener(this);
+        reload();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        BaiduNetDiskManager.getInstance().unregisterEventListener(this);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
+    public void onBaiduEvent(String message, Object data) {
+        if (BaiduNetDiskManager.EVENT_DOWNLOAD.equals(message)) {
+            reload();
+        }
+    }
+
+    public void reload() {
+        files.clear();
+        files.addAll(BaiduNetDiskManager.getInstance().downloadedFiles());
+        selected.retainAll(files);
+        emptyView.setVisibility(files.isEmpty() ? VISIBLE : GONE);
+        list.getAdapter().notifyDataSetChanged();
+        notifySelection();
+    }
+
+    public void showSelectFile(boolean show) {
+        selectMode = show;
+        if (!show) {
+            selected.clear();
+            notifySelection();
+        }
+        list.getAdapter().notifyDataSetChanged();
+    }
+
+    public void selectAll(boolean isAll) {
+        selected.clear();
+        if (isAll) {
+            selected.addAll(files);
+        }
+        list.getAdapter().notifyDataSetChanged();
+        notifySelection();
+    }
+
+    public void delAllSelectFile() {
+        for (File f : selected) {
+            f.delete();
+        }
+        selected.clear();
+        reload();
+    }
+
+    private void notifySelection() {
+        if (onSelectListener != null) {
+            onSelectListener.onSelect(!files.isEmpty() && selected.size() == files.size(), selected.size());
+        }
+    }
+
+    private class Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+        @NonNull
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            LinearLayout row = new LinearLayout(parent.getContext());
+            row.setPadding(30, 24, 30, 24);
+            row.addView(new CheckBox(parent.getContext()));
+            row.addView(new TextView(parent.getContext()), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+            row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            return new RecyclerView.ViewHolder(row) {
+            };
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+            File file = files.get(position);
+            LinearLayout row = (LinearLayout) holder.itemView;
+            CheckBox check = (CheckBox) row.getChildAt(0);
+            ((TextView) row.getChildAt(1)).setText(file.getName());
+            check.setOnCheckedChangeListener(null);
+            check.setVisibility(selectMode ? View.VISIBLE : View.GONE);
+            check.setChecked(selected.contains(file));
+            check.setOnCheckedChangeListener((b, isChecked) -> {
+                if (isChecked) {
+                    selected.add(file);
+                } else {
+                    selected.remove(file);
+                }
+                notifySelection();
+            });
+            row.setOnClickListener(v -> {
+                if (selectMode) {
+                    check.setChecked(!check.isChecked());
+                } else {
+                    BaiduNetDiskManager.getInstance().openFile(file.getAbsolutePath());
+                }
+            });
+        }
+
+        @Override
+        public int getItemCount() {
+            return files.size();
+        }
+    }
+}

@@ -1,0 +1,174 @@
+package com.sellatia.fakao.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.sellatia.fakao.entry.Category;
+import com.sellatia.fakao.util.DeviceUtil;
+
+import java.util.List;
+
+/**
+ * The category tree of one volume (errors, collections or notes): subjects as groups, their
+ * chapters as children, each with its topic count. Taps and long taps go to the child listener.
+ */
+public class ErrorAdapter extends BaseExpandableListAdapter {
+
+    public static final int typeError = 0;
+    public static final int typeCollection = 1;
+    public static final int typeNote = 2;
+
+    Context context;
+    List<List<Category>> volumeList;
+    ExpandableListView listView;
+    int type;
+    int curVolume;
+    /** The label of the current volume (its tab's text). */
+    public String title = "";
+    OnChildClickListener childListener;
+
+    public ErrorAdapter(Context context, List<List<Category>> volumeList, ExpandableListView listView) {
+        this(context, volumeList, listView, typeError);
+    }
+
+    public ErrorAdapter(Context context, List<List<Category>> volumeList, ExpandableListView listView, int type) {
+        this.context = context;
+        this.volumeList = volumeList;
+        this.listView = listView;
+        this.type = type;
+        listView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
+            @Override
+            public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
+                if (childListener != null) childListener.onGroupClick(groupPosition);
+                return false;
+            }
+        });
+        listView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
+            @Override
+            public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
+                if (childListener != null) childListener.onClick(groupPosition, childPosition);
+                return true;
+            }
+        });
+        listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                if (childListener == null) return false;
+                long packed = ErrorAdapter.this.listView.getExpandableListPosition(position);
+                int group = ExpandableListView.getPackedPositionGroup(packed);
+                if (ExpandableListView.getPackedPositionType(packed) == ExpandableListView.PACKED_POSITION_TYPE_CHILD) {
+                    childListener.onLongClick(group, ExpandableListView.getPackedPositionChild(packed));
+                } else {
+                    childListener.onGroupLongClick(group);
+                }
+                return true;
+            }
+        });
+    }
+
+    public void setChildListener(OnChildClickListener childListener) {
+        this.childListener = childListener;
+    }
+
+    public void setCurVolume(int curVolume, String title) {
+        this.curVolume = curVolume;
+        this.title = title;
+        notifyDataSetChanged();
+    }
+
+    public int getCurVolume() {
+        return curVolume;
+    }
+
+    private List<Category> groups() {
+        return curVolume < volumeList.size() ? volumeList.get(curVolume) : null;
+    }
+
+    @Override
+    public int getGroupCount() {
+        return groups() == null ? 0 : groups().size();
+    }
+
+    @Override
+    public int getChildrenCount(int groupPosition) {
+        List<Category> children = groups().get(groupPosition).getChildren();
+        return children == null ? 0 : children.size();
+    }
+
+    @Override
+    public Object getGroup(int groupPosition) {
+        return groups().get(groupPosition);
+    }
+
+    @Override
+    public Object getChild(int groupPosition, int childPosition) {
+        return groups().get(groupPosition).getChildren().get(childPosition);
+    }
+
+    @Override
+    public long getGroupId(int groupPosition) {
+        return groupPosition;
+    }
+
+    @Override
+    public long getChildId(int groupPosition, int childPosition) {
+        return childPosition;
+    }
+
+    @Override
+    public boolean hasStableIds() {
+        return false;
+    }
+
+    @Override
+    public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
+        Category category = groups().get(groupPosition);
+        return row(category, 16, "#333333", DeviceUtil.dp2px(context, 14));
+    }
+
+    @Override
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
+        Category category = groups().get(groupPosition).getChildren().get(childPosition);
+        return row(category, 14, "#666666", DeviceUtil.dp2px(context, 30));
+    }
+
+    private View row(Category category, int sp, String color, int left) {
+        LinearLayout row = new LinearLayout(context);
+        int pad = DeviceUtil.dp2px(context, 12);
+        row.setPadding(left, pad, pad, pad);
+        TextView name = new TextView(context);
+        name.setText(category.getName());
+        name.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
+        name.setTextColor(Color.parseColor(color));
+        row.addView(name, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        TextView count = new TextView(context);
+        Integer num = category.getTopicNum();
+        count.setText((num == null ? 0 : num) + "题");
+        count.setTextColor(Color.parseColor("#999999"));
+        row.addView(count);
+        return row;
+    }
+
+    @Override
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
+        return true;
+    }
+
+    public interface OnChildClickListener {
+        void onClick(int groupPosition, int childPosition);
+
+        void onLongClick(int groupPosition, int childPosition);
+
+        void onGroupClick(int groupPosition);
+
+        void onGroupLongClick(int groupPosition);
+    }
+}

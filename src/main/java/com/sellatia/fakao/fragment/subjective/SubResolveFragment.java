@@ -1,0 +1,82 @@
+package com.sellatia.fakao.fragment.subjective;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.Html;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.sellatia.fakao.activity.subjective.SubjectiveResolveActivity;
+import com.sellatia.fakao.entry.Subjective;
+import com.sellatia.fakao.fragment.BaseFragment;
+import com.sellatia.fakao.util.DeviceUtil;
+
+import java.util.List;
+
+/**
+ * The resolve of one question of a subjective topic: the question, the reference answers and the
+ * user's own answer. The topic comes from the hosting resolve screen.
+ */
+public class SubResolveFragment extends BaseFragment {
+
+    public static SubResolveFragment getFragment(int position, int type) {
+        SubResolveFragment fragment = new SubResolveFragment();
+        Bundle bundle = new Bundle();
+        bundle.putInt("position", position);
+        bundle.putInt("type", type);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Subjective subjective = ((SubjectiveResolveActivity) getActivity()).getSubjective();
+        return buildView(getContext(), subjective, getArguments().getInt("position"));
+    }
+
+    /** The scrolling resolve page of question position of the topic. */
+    public static View buildView(Context context, Subjective subjective, int position) {
+        ScrollView scrollView = new ScrollView(context);
+        LinearLayout root = new LinearLayout(context);
+        root.setOrientation(LinearLayout.VERTICAL);
+        int pad = DeviceUtil.dp2px(context, 16);
+        root.setPadding(pad, pad, pad, pad);
+        scrollView.addView(root);
+        if (subjective == null || subjective.getQuestions() == null || position >= subjective.getQuestions().size()) {
+            return scrollView;
+        }
+        Subjective.QuestionsBean question = subjective.getQuestions().get(position);
+        add(root, "问题" + (position + 1), 15, "#3C7BF6", true);
+        add(root, Html.fromHtml(question.getQuestionContent() == null ? "" : question.getQuestionContent()), 16, "#333333", false);
+        List<String> answers = question.getAnswers();
+        if (answers != null) {
+            for (int i = 0; i < answers.size(); i++) {
+                add(root, answers.size() > 1 ? "参考答案" + (i + 1) : "参考答案", 15, "#3C7BF6", true);
+                add(root, Html.fromHtml(answers.get(i) == null ? "" : answers.get(i)), 15, "#333333", false);
+            }
+        }
+        add(root, "我的答案", 15, "#3C7BF6", true);
+        add(root, TextUtils.isEmpty(question.getOwnAnswer()) ? "未作答" : question.getOwnAnswer(), 15, "#333333", false);
+        return scrollView;
+    }
+
+    private static void add(LinearLayout root, CharSequence s, int sp, String color, boolean bold) {
+        TextView tv = new TextView(root.getContext());
+        tv.setText(s);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
+        tv.setTextColor(Color.parseColor(color));
+        tv.getPaint().setFakeBoldText(bold);
+        tv.setLineSpacing(0, 1.3f);
+        tv.setPadding(0, DeviceUtil.dp2px(root.getContext(), 6), 0, DeviceUtil.dp2px(root.getContext(), 6));
+        root.addView(tv);
+    }
+}

@@ -1,0 +1,7 @@
+package com.sellatia.plan.http.task;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class PaperExam implements Serializable {
+}

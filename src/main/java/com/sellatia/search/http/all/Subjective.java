@@ -1,0 +1,52 @@
+package com.sellatia.search.http.all;
+
+/**
+ * A subjective question found by a search. isVip 2 marks a VIP question, isPay 1 a bought one;
+ * status 3 is a quick question.
+ */
+public class Subjective {
+    private int id;
+    private String content;
+    private String typeName;
+    private int style;
+    private int subject;
+    private int status;
+    private int isVip;
+    private int isPay;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getTypeName() {
+        return typeName;
+    }
+
+    public int getStyle() {
+        return style;
+    }
+
+    public void setStyle(int style) {
+        this.style = style;
+    }
+
+    public int getSubject() {
+        return subject;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public int getIsVip() {
+        return isVip;
+    }
+
+    public int getIsPay() {
+        return isPay;
+    }
+}

@@ -1,0 +1,9 @@
+package com.sellatia.user.http.user;
+
+public class LoginReq {
+
+    public String phone;
+    public String password;
+    public String code;
+    public Integer ruserId;
+}

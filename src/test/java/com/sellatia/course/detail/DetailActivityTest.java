@@ -1,0 +1,93 @@
+package com.sellatia.course.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.sellatia.course.R;
+import com.sellatia.routercore.moduleservice.UserRouterService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import server.AppServer;
+
+/**
+ * A course of a study package (/COURSE/DETAIL_ACT_MAP, with the extras the home plan sends): the package's
+ * chapters are listed, the first card not learned is taken up, and a card chosen is played and recorded.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DetailActivityTest {
+
+    @Before
+    public void signIn() throws Exception {
+        AppServer.startLocal();
+        UserRouterService.saveUserInfo("{\"id\":1,\"phone\":\"13800000001\",\"token\":\"course1\"}");
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static DetailActivity open(int coursePkgId, int courseId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
+                .putExtra("planId", 0).putExtra("coursePkgId", coursePkgId)
+                .putExtra("coursePkgName", "民法精讲学习包").putExtra("courseId", courseId).putExtra("cardId", 0);
+        return Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void ownedCourseListsChaptersAndPlaysTheChosenCard() throws Exception {
+        DetailActivity act = open(1, 1);
+        waitFor(() -> act.getCourse() != null && act.findViewById(R.id.course_list_view) != null
+                && ((ExpandableListView) act.findViewById(R.id.course_list_view)).getExpandableListAdapter() != null);
+
+        assertEquals(2, (int) act.getAuth());
+        ExpandableListView list = act.findViewById(R.id.course_list_view);
+        assertEquals(2, list.getExpandableListAdapter().getGroupCount());
+        TextView cardName = act.findViewById(R.id.tv_card_name);
+        assertEquals("正在学习：民法的基本原则", cardName.getText().toString());
+
+        list.expandGroup(1);
+        long packed = ExpandableListView.getPackedPositionForChild(1, 0);
+        list.performItemClick(new View(act), list.getFlatListPosition(packed), 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("正在学习：物权变动", cardName.getText().toString());
+        assertEquals(103, act.getCardId());
+
+        // the server holds the study record of the card played
+        waitFor(() -> records().contains("\"cardId\":103"));
+        assertTrue(records().contains("\"cardId\":103"));
+    }
+
+    @Test
+    public void courseOfAPackageNotOwnedOffersItAndKeepsCardsLocked() throws Exception {
+        UserRouterService.saveUserInfo("{\"id\":2,\"phone\":\"13800000002\",\"token\":\"course2\"}");
+        DetailActivity act = open(1, 1);
+        waitFor(() -> act.getCourse() != null);
+
+        assertEquals(0, (int) act.getAuth());
+        assertEquals(View.VISIBLE, act.findViewById(R.id.tv_buy).getVisibility());
+        assertEquals("", ((TextView) act.findViewById(R.id.tv_card_name)).getText().toString());
+    }
+
+    private static String records() {
+        return AppServer.current().store().list("studyRecords").toString();
+    }
+}

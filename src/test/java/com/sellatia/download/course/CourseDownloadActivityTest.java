@@ -1,0 +1,71 @@
+package com.sellatia.download.course;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sellatia.baidunetdisk.BaiduNetDiskManager;
+import com.sellatia.download.R;
+import com.sellatia.widget.TitleView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileWriter;
+
+/**
+ * The net-disk course downloads (/DOWNLOAD/COURSE_DOWNLOAD_ACT_MAP): the files downloaded into the
+ * folder that the app gives the net-disk manager at start are listed; edit, select all and delete
+ * removes them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CourseDownloadActivityTest {
+
+    @Test
+    public void listsTheDownloadsAndDeletesTheSelectedOnes() throws Exception {
+        String dir = BaiduNetDiskManager.getInstance().getDownloadPath();
+        File a = write(dir, "第一讲 讲义.pdf");
+        File b = write(dir, "第二讲 讲义.pdf");
+
+        CourseDownloadActivity act = Robolectric.buildActivity(CourseDownloadActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = findList(act.findViewById(R.id.download_view));
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        TitleView title = act.findViewById(R.id.title_view);
+        title.rightText1.performClick();
+        act.findViewById(R.id.ll_select_all).performClick();
+        act.findViewById(R.id.tv_del).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(a.exists());
+        assertFalse(b.exists());
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    private static File write(String dir, String name) throws Exception {
+        File f = new File(dir, name);
+        f.getParentFile().mkdirs();
+        try (FileWriter w = new FileWriter(f)) {
+            w.write(name);
+        }
+        return f;
+    }
+
+    private static RecyclerView findList(android.view.View v) {
+        android.view.ViewGroup g = (android.view.ViewGroup) v;
+        for (int i = 0; i < g.getChildCount(); i++) {
+            if (g.getChildAt(i) instanceof RecyclerView) {
+                return (RecyclerView) g.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no list");
+    }
+}

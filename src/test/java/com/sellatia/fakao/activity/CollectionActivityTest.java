@@ -1,0 +1,85 @@
+package com.sellatia.fakao.activity;
+
+import static com.sellatia.fakao.activity.study.PracticeTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ExpandableListView;
+
+import com.alibaba.fastjson.JSON;
+import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
+import com.sellatia.fakao.R;
+import com.sellatia.fakao.activity.study.PracticeActivity;
+import com.sellatia.fakao.activity.study.PracticeTestSupport;
+import com.sellatia.fakao.activity.study.ResolveActivity;
+import com.sellatia.fakao.entry.Category;
+import com.sellatia.fakao.entry.Topic;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class CollectionActivityTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        PracticeTestSupport.signIn();
+    }
+
+    private static ExpandableListView list(CollectionActivity activity) {
+        return ((PullToRefreshExpandableListView) activity.findViewById(R.id.expandable_list_view)).getRefreshableView();
+    }
+
+    /** The screen as the practice home / my page open it (type 1 collections, 2 notes, 3 error book). */
+    private static CollectionActivity open(int type) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollectionActivity.class).putExtra("type", type);
+        CollectionActivity activity = Robolectric.buildActivity(CollectionActivity.class, intent).setup().get();
+        ExpandableListView list = list(activity);
+        waitFor(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() > 0);
+        return activity;
+    }
+
+    /** The error book counts the user's wrong topics by category; a category opens a paper of them. */
+    @Test
+    public void errorBookOpensPaperOfWrongTopics() throws Exception {
+        CollectionActivity activity = open(CollectionActivity.typeError);
+        ExpandableListView list = list(activity);
+        Category civil = (Category) list.getExpandableListAdapter().getGroup(0);
+        assertEquals("民法", civil.getName());
+        assertEquals(2, civil.getTopicNum().intValue());
+
+        list.performItemClick(null, 0, 0);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent paper = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PracticeActivity.class.getName(), paper.getComponent().getClassName());
+        List<Topic> topics = JSON.parseArray(paper.getStringExtra("topicList"), Topic.class);
+        assertEquals(2, topics.size());
+    }
+
+    /** A chapter with notes opens its topics for resolving; a chapter without any says so and opens nothing. */
+    @Test
+    public void notesOpenResolveAndEmptyChapterIsRefused() throws Exception {
+        CollectionActivity activity = open(CollectionActivity.typeNote);
+        ExpandableListView list = list(activity);
+        // notes: only topic 2 (民法 · 总则); 刑法 · 犯罪构成 has none
+        list.expandGroup(1);
+        activity.getTopicFor((Category) list.getExpandableListAdapter().getChild(1, 0));
+        assertEquals("当前章节下收藏题目数量为0", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        activity.getTopicFor((Category) list.getExpandableListAdapter().getChild(0, 0));
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent resolve = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ResolveActivity.class.getName(), resolve.getComponent().getClassName());
+        assertEquals(ResolveActivity.typeNote, resolve.getIntExtra("type", 0));
+    }
+}

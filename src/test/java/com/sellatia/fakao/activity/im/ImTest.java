@@ -1,0 +1,126 @@
+package com.sellatia.fakao.activity.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sellatia.fakao.MyApplication;
+import com.sellatia.fakao.R;
+import com.sellatia.fakao.entry.CustomMessage;
+import com.sellatia.routercore.moduleservice.UserRouterService;
+import com.tencent.imsdk.TIMConversation;
+import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import server.AppServer;
+
+/**
+ * Chat and groups: the conversation list, a chat, and a group's daily questions, on the IM service
+ * stand-in and the server stand-in, as user1 (张明) of the server's seed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ImTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppServer.startLocal();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        UserRouterService.saveUserInfo("{\"id\":1,\"token\":\"t1\",\"phone\":\"13800000001\",\"name\":\"张明\","
+                + "\"isVip\":1,\"identifierOne\":\"user1\",\"sigOne\":\"sig-user1\"}");
+        MyApplication.getMyApplication().initIm(null, true);
+    }
+
+    @Test
+    public void conversationListShowsTheMessageAFriendSent() throws Exception {
+        // 李华 (user2) writes to 张明 first
+        TIMManager.getInstance().login("user2", "sig-user2", null);
+        TIMManager.getInstance().getConversation(TIMConversationType.C2C, "user1")
+                .sendMessage(CustomMessage.createTextMessage("明天一起背法条", new ArrayList<>()), null);
+        idle();
+        TIMManager.getInstance().logout(null);
+
+        Activity act = Robolectric.buildActivity(ImActivity.class).setup().get();
+        RecyclerView list = act.findViewById(R.id.list_view);
+        waitFor(() -> texts(list).contains("明天一起背法条"));
+        assertTrue(texts(list), texts(list).contains("明天一起背法条"));
+        assertEquals("user1", TIMManager.getInstance().getLoginUser());
+    }
+
+    @Test
+    public void chatSendsTextIntoBothConversations() throws Exception {
+        TIMManager.getInstance().login("user1", "sig-user1", null);
+        idle();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("gid", "user2").putExtra("type", 1).putExtra("name", "李华");
+        ChatActivity act = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        idle();
+        // an empty text is refused and nothing is sent
+        act.findViewById(R.id.send).performClick();
+        idle();
+        TIMConversation mine = TIMManager.getInstance().getConversation(TIMConversationType.C2C, "user2");
+        assertEquals(null, mine.getLastMsg());
+
+        ((EditText) act.findViewById(R.id.edit_content)).setText("周六一起去图书馆");
+        act.findViewById(R.id.send).performClick();
+        waitFor(() -> mine.getLastMsg() != null);
+        assertEquals("周六一起去图书馆", new CustomMessage(mine.getLastMsg()).getNormalMessage().getContent());
+        TIMManager.getInstance().login("user2", "sig-user2", null);
+        TIMConversation peers = TIMManager.getInstance().getConversation(TIMConversationType.C2C, "user1");
+        assertEquals("周六一起去图书馆", new CustomMessage(peers.getLastMsg()).getNormalMessage().getContent());
+    }
+
+    @Test
+    public void dailyQuestionsOfTheGroupAreListed() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DailyQuestionActivity.class).putExtra("gid", "10001");
+        Activity act = Robolectric.buildActivity(DailyQuestionActivity.class, intent).setup().get();
+        View list = act.findViewById(R.id.list_view);
+        waitFor(() -> texts(list).contains("紧急避险"));
+        assertTrue(texts(list), texts(list).contains("正当防卫的起因条件是什么？"));
+        assertTrue(texts(list), texts(list).contains("紧急避险能否损害第三人利益？"));
+    }
+
+    static String texts(View v) {
+        StringBuilder out = new StringBuilder();
+        if (v instanceof TextView) {
+            out.append(((TextView) v).getText()).append('|');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+    }
+}

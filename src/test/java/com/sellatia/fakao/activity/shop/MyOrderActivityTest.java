@@ -1,0 +1,38 @@
+package com.sellatia.fakao.activity.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.sellatia.fakao.R;
+import com.sellatia.routercore.moduleservice.UserRouterService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.AppServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyOrderActivityTest {
+
+    /** The orders as "my orders" (MyInfoFragment) opens them: seeded user 1 has two. */
+    @Test
+    public void listsTheUsersOrders() throws Exception {
+        AppServer.startLocal();
+        UserRouterService.saveUserInfo("{\"id\":1,\"phone\":\"13800000001\",\"token\":\"shop\"}");
+        MyOrderActivity activity = Robolectric.buildActivity(MyOrderActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyOrderActivity.class)).setup().get();
+        ListView list = activity.findViewById(R.id.list_view);
+        for (int i = 0; i < 200 && list.getAdapter().getCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertEquals(2, list.getAdapter().getCount());
+    }
+}

@@ -1,0 +1,47 @@
+package com.sellatia.fakao.activity.study;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.sellatia.routercore.moduleservice.UserRouterService;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import server.AppServer;
+
+/** The practice tests' shared steps: the server, a signed-in seeded user, waiting for answers, a list's rows. */
+public final class PracticeTestSupport {
+    private PracticeTestSupport() {
+    }
+
+    /** The server, and seeded user 1 signed in. */
+    public static void signIn() throws Exception {
+        AppServer.startLocal();
+        UserRouterService.saveUserInfo("{\"id\":1,\"phone\":\"13800000001\",\"token\":\"practice\"}");
+    }
+
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static List<String> rows(ListView listView) {
+        List<String> out = new ArrayList<>();
+        if (listView.getAdapter() == null) return out;
+        for (int i = 0; i < listView.getAdapter().getCount(); i++) {
+            out.add(String.valueOf(listView.getAdapter().getItem(i)));
+        }
+        return out;
+    }
+
+    public static void click(ListView listView, int position) {
+        listView.performItemClick(listView.getAdapter().getView(position, null, listView), position, position);
+    }
+}

@@ -1,0 +1,117 @@
+package com.sellatia.report;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.facade.callback.InterceptorCallback;
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.sellatia.report.data.DataActivity;
+import com.sellatia.report.fakaodatareport.FakaoDataReportActivity;
+import com.sellatia.routercore.moduleservice.UserRouterService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.function.BooleanSupplier;
+
+import server.AppServer;
+
+/**
+ * The study data, and the data report that ReportIntercept fetches before its screen opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReportTest {
+
+    @Before
+    public void signIn() throws Exception {
+        AppServer.startLocal();
+        signInAs(1);
+    }
+
+    private static void signInAs(int id) {
+        UserRouterService.saveUserInfo("{\"id\":" + id + ",\"phone\":\"1380000000" + id + "\",\"token\":\"report" + id + "\"}");
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** What the interceptor decided: the postcard it let through, or why it stopped. */
+    private static final class Outcome implements InterceptorCallback {
+        Postcard passed;
+        Throwable stopped;
+
+        @Override
+        public void onContinue(Postcard postcard) {
+            passed = postcard;
+        }
+
+        @Override
+        public void onInterrupt(Throwable exception) {
+            stopped = exception;
+        }
+    }
+
+    private static Outcome intercept(String path, String group) {
+        Postcard postcard = new Postcard(path, group);
+        postcard.setType(RouteType.ACTIVITY);
+        Outcome outcome = new Outcome();
+        ReportIntercept intercept = new ReportIntercept();
+        intercept.init(RuntimeEnvironment.getApplication());
+        intercept.process(postcard, outcome);
+        return outcome;
+    }
+
+    @Test
+    public void studyDataShowsTheUsersAnswering() throws Exception {
+        DataActivity activity = Robolectric.buildActivity(DataActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DataActivity.class).putExtra("mockType", 1)).setup().get();
+        TextView done = activity.findViewById(R.id.topic_num_tv);
+        waitFor(() -> "400".contentEquals(done.getText()));
+        assertEquals("400", done.getText().toString());
+    }
+
+    @Test
+    public void dataReportIsFetchedBeforeItsScreenOpens() throws Exception {
+        Outcome outcome = intercept("/REPORT/FAKAO_DATAR_EPORT_ACT_MAP", "REPORT");
+        assertNull(outcome.stopped);
+        HashMap<?, ?> data = (HashMap<?, ?>) outcome.passed.getExtras().getSerializable(ReportIntercept.KEY_HASH_DATA);
+        assertNotNull(data);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FakaoDataReportActivity.class).putExtras(outcome.passed.getExtras());
+        FakaoDataReportActivity activity = Robolectric.buildActivity(FakaoDataReportActivity.class, intent).setup().get();
+        assertEquals("400题", ((TextView) activity.findViewById(R.id.paper_num_tv)).getText().toString());
+        assertEquals("210", ((TextView) activity.findViewById(R.id.score_tv)).getText().toString());
+    }
+
+    @Test
+    public void aUserWithoutStudyGetsNoReportScreen() throws Exception {
+        signInAs(2);
+        Outcome outcome = intercept("/REPORT/FASHUO_STUDY_DATA_ACT_MAP", "REPORT");
+        assertNull(outcome.passed);
+        assertEquals("暂无学习数据，先去做题吧", outcome.stopped.getMessage());
+    }
+
+    @Test
+    public void otherRoutesPassUntouched() {
+        Outcome outcome = intercept("/CLASSROOM/PK_ACT_MAP", "CLASSROOM");
+        assertNotNull(outcome.passed);
+        assertNull(outcome.passed.getExtras().getSerializable(ReportIntercept.KEY_HASH_DATA));
+    }
+}

@@ -1,0 +1,820 @@
+/*
+ * Stand-in for the app's own server: the classroom part (classes, their students and files, PKs,
+ * rankings, cheers and visits, skins, students' pages, the inner classes on offer, the inner
+ * class's grades and the study data reports).
+ */
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+final class ClassroomEndpoints {
+
+    private static final long DAY = 24L * 60 * 60 * 1000;
+
+    private ClassroomEndpoints() {
+    }
+
+    static void register(AppServer server) {
+        Store store = server.store();
+
+        // the classes of a teacher (all classes when no teacher is given)
+        server.on("userapi/classroom/listClass", r -> {
+            int teacherId = r.integer("teacherId", 0);
+            return teacherId > 0 ? store.where("classes", "umiId", teacherId) : store.list("classes");
+        });
+
+        server.on("userapi/classroom/listStudent", r -> {
+            int classId = r.integer("classId", 0);
+            JsonObject me = r.user();
+            JsonArray out = new JsonArray();
+            for (JsonObject student : ranked(store, classId, "forecastCore")) {
+                JsonObject row = student.deepCopy();
+                row.addProperty("fightNum", count(store, "classRecords", student.get("ruserId").getAsInt(), "fight", null));
+                row.addProperty("hasFight", me != null && count(store, "classRecords", student.get("ruserId").getAsInt(), "fight", me.get("id").getAsInt()) > 0);
+                out.add(row);
+            }
+            return out;
+        });
+
+        server.on("userapi/classroom/scoreInfo", r -> {
+            int userId = r.needUser().get("id").getAsInt();
+            List<JsonObject> rows = ranked(store, r.integer("classId", 0), "forecastCore");
+            JsonObject out = new JsonObject();
+            float sum = 0;
+            for (JsonObject row : rows) {
+                sum += row.get("forecastCore").getAsFloat();
+                if (row.get("ruserId").getAsInt() == userId) {
+                    out.addProperty("forecastCore", row.get("forecastCore").getAsInt());
+                    out.addProperty("rank", row.get("rank").getAsInt());
+                    out.addProperty("lastRank", row.has("lastRank") ? row.get("lastRank").getAsInt() : 0);
+                }
+            }
+            out.addProperty("avgForecastCore", rows.isEmpty() ? 0 : sum / rows.size());
+            JsonObject msg = unread(store, userId, "rank");
+            out.addProperty("hasRead", msg == null);
+            out.addProperty("msgId", msg == null ? "" : msg.get("id").getAsString());
+            return out;
+        });
+
+        server.on("userapi/classroom/todayRank", r -> {
+            int userId = r.needUser().get("id").getAsInt();
+            int classId = r.integer("classId", 0);
+            JsonObject out = new JsonObject();
+            out.addProperty("useTimeRank", rankOf(ranked(store, classId, "useTime"), userId));
+            out.addProperty("topicNumRank", rankOf(ranked(store, classId, "topicNum"), userId));
+            out.addProperty("scoreRateRank", rankOf(ranked(store, classId, "scoreRate"), userId));
+            JsonObject me = student(store, classId, userId);
+            for (String key : new String[]{"lastUseTimeRank", "lastTopicNumRank", "lastScoreRateRank"}) {
+                out.addProperty(key, me != null && me.has(key) ? me.get(key).getAsInt() : 0);
+            }
+            JsonObject msg = unread(store, userId, "fashuoRank");
+            out.addProperty("hasRead", msg == null);
+            out.addProperty("msgId", msg == null ? "" : msg.get("id").getAsString());
+            return out;
+        });
+
+        server.on("userapi/classroom/readMsg", r -> {
+            JsonObject msg = store.find("classMessages", "id", r.integer("msgId", 0));
+            if (msg != null) {
+                synchronized (store) {
+                    msg.addProperty("isRead", 1);
+                }
+            }
+            return null;
+        });
+
+        server.on("userapi/classroom/dayTask", r -> store.find("classTasks", "ruserId", r.needUser().get("id").getAsInt()));
+
+        server.on("userapi/classroom/targetData", r -> {
+            int userId = r.needUser().get("id").getAsInt();
+            JsonObject me = student(store, r.integer("classId", 0), userId);
+            if (me == null) {
+                return null;
+            }
+            JsonObject out = new JsonObject();
+            out.add("useTime", me.get("useTime"));
+            out.add("topicNum", me.get("topicNum"));
+            out.add("scoreRate", me.get("scoreRate"));
+            JsonObject cls = store.find("classes", "classId", r.integer("classId", 0));
+            out.add("standard", cls != null && cls.has("standard") ? cls.get("standard") : new JsonObject());
+            return out;
+        });
+
+        // the folders of a class, each with its files as children
+        server.on("userapi/classroom/fileTree", r -> {
+            int classId = r.integer("classId", 0);
+            JsonArray out = new JsonArray();
+            for (JsonElement e : store.where("classFiles", "classId", classId)) {
+                JsonObject file = e.getAsJsonObject();
+                if (file.get("parentId").getAsInt() == 0) {
+                    JsonObject folder = file.deepCopy();
+                    JsonArray children = new JsonArray();
+                    for (JsonElement c : store.where("classFiles", "parentId", file.get("id").getAsInt())) {
+                        // the seed keeps paths on this server; the app downloads from the full address
+                        JsonObject child = c.getAsJsonObject().deepCopy();
+                        child.addProperty("storageUrl", server.baseUrl() + child.get("storageUrl").getAsString());
+                        children.add(child);
+                    }
+                    folder.add("children", children);
+                    out.add(folder);
+                }
+            }
+            return out;
+        });
+        // each material itself, for the download, at its own path
+        for (JsonElement e : store.list("classFiles")) {
+            JsonObject file = e.getAsJsonObject();
+            if (!file.get("storageUrl").getAsString().isEmpty()) {
+                server.on(file.get("storageUrl").getAsString(), r -> file.get("storageName").getAsString());
+            }
+        }
+
+        // ---- PK
+        server.on("userapi/classroom/curPk", r -> {
+            int userId = r.needUser().get("id").getAsInt();
+            for (JsonObject pk : pksOf(store, userId)) {
+                if (pk.get("pkStatus").getAsInt() == 1) {
+                    return pkView(store, pk, userId);
+                }
+            }
+            return null;
+        });
+        server.on("userapi/classroom/pkCount", r -> pksOf(store, r.needUser().get("id").getAsInt()).size());
+        server.on("userapi/classroom/startPk", r -> {
+            int userId = r.needUser().get("id").getAsInt();
+            int other = r.integer("pkRuserId", 0);
+            if (other == userId) {
+                throw new AppServer.ApiError("不能和自己PK");
+            }
+            if (store.find("users", "id", other) == null) {
+                throw new AppServer.ApiError("PK对手不存在");
+            }
+            for (JsonObject pk : pksOf(store, userId)) {
+                if (pk.get("pkStatus").getAsInt() == 1) {
+                    throw new AppServer.ApiError("你已有进行中的PK");
+                }
+            }
+            JsonObject pk = new JsonObject();
+            pk.addProperty("ruserId", userId);
+            pk.addProperty("pkRuserId", other);
+            pk.addProperty("pkStatus", 1);
+            pk.addProperty("pkResult", 0);
+            long now = System.currentTimeMillis();
+            pk.addProperty("beginDay", day(now));
+            pk.addProperty("endDay", day(now + 6 * DAY));
+            pk.add("days", new JsonArray());
+            return store.add("pks", pk);
+        });
+        server.on("userapi/classroom/pkDays", r -> {
+            JsonObject pk = store.find("pks", "id", r.integer("pkId", 0));
+            if (pk == null) {
+                throw new AppServer.ApiError("PK不存在");
+            }
+            return pkView(store, pk, r.needUser().get("id").getAsInt()).get("pkDayVos");
+        });
+        server.on("userapi/classroom/userPkData", r -> {
+            int userId = r.needUser().get("id").getAsInt();
+            int pkCount = 0, victory = 0, days = 0, victoryDays = 0;
+            for (JsonObject pk : pksOf(store, userId)) {
+                JsonObject view = pkView(store, pk, userId);
+                pkCount++;
+                if (view.get("pkStatus").getAsInt() == 2 && view.get("pkResult").getAsInt() == 1) {
+                    victory++;
+                }
+                days += view.getAsJsonArray("pkDayVos").size();
+                victoryDays += view.get("victoryCount").getAsInt();
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("pkCount", pkCount);
+            out.addProperty("victoryPkCount", victory);
+            out.addProperty("pkDayCount", days);
+            out.addProperty("victoryDayCount", victoryDays);
+            return out;
+        });
+        // queryType 1: the PKs the user started, 2: all of the user's PKs
+        server.on("userapi/classroom/pkRecord", r -> {
+            int userId = r.needUser().get("id").getAsInt();
+            int pageNum = Math.max(1, r.integer("pageNum", 1));
+            int pageRow = Math.max(1, r.integer("pageRow", 10));
+            List<JsonObject> all = new ArrayList<>();
+            for (JsonObject pk : pksOf(store, userId)) {
+                if (r.integer("queryType", 2) != 1 || pk.get("ruserId").getAsInt() == userId) {
+                    JsonObject view = pkView(store, pk, userId);
+                    view.remove("pkDayVos");
+                    all.add(view);
+                }
+            }
+            JsonArray page = new JsonArray();
+            for (int i = (pageNum - 1) * pageRow; i < Math.min(all.size(), pageNum * pageRow); i++) {
+                page.add(all.get(i));
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("pageNum", pageNum);
+            out.addProperty("pageRow", pageRow);
+            out.addProperty("total", all.size());
+            out.add("list", page);
+            return out;
+        });
+        // ended PKs of the user only
+        server.on("userapi/classroom/deletePk", r -> {
+            int userId = r.needUser().get("id").getAsInt();
+            for (String id : r.need("ids").split(",")) {
+                JsonObject pk = store.find("pks", "id", id.trim());
+                if (pk == null || pk.get("pkStatus").getAsInt() != 2
+                        || (pk.get("ruserId").getAsInt() != userId && pk.get("pkRuserId").getAsInt() != userId)) {
+                    throw new AppServer.ApiError("只能删除已结束的PK");
+                }
+            }
+            for (String id : r.need("ids").split(",")) {
+                store.remove("pks", Integer.parseInt(id.trim()));
+            }
+            return null;
+        });
+        server.on("userapi/classroom/pkUsers", r -> {
+            int userId = r.needUser().get("id").getAsInt();
+            JsonArray out = new JsonArray();
+            if (r.has("attention")) {
+                for (JsonElement e : store.where("follows", "ruserId", userId)) {
+                    JsonObject row = pkUser(store, e.getAsJsonObject().get("focusId").getAsInt());
+                    if (row != null) {
+                        out.add(row);
+                    }
+                }
+            } else {
+                for (JsonElement e : store.where("classStudents", "classId", r.integer("classId", 0))) {
+                    int id = e.getAsJsonObject().get("ruserId").getAsInt();
+                    if (id != userId) {
+                        out.add(pkUser(store, id));
+                    }
+                }
+            }
+            return out;
+        });
+
+        // ---- rankings, following and cheering on
+        server.on("userapi/classroom/rank", r -> {
+            String type = r.str("type");
+            String field = "time".equals(type) ? "useTime" : "topic".equals(type) ? "topicNum" : "rate".equals(type) ? "scoreRate" : "forecastCore";
+            JsonObject me = r.user();
+            JsonArray out = new JsonArray();
+            for (JsonObject row : ranked(store, r.integer("classId", 0), field)) {
+                JsonObject copy = row.deepCopy();
+                int id = row.get("ruserId").getAsInt();
+                copy.addProperty("fightNum", count(store, "classRecords", id, "fight", null));
+                copy.addProperty("hasFight", me != null && count(store, "classRecords", id, "fight", me.get("id").getAsInt()) > 0);
+                copy.addProperty("hasAttention", me != null && following(store, me.get("id").getAsInt(), id));
+                out.add(copy);
+            }
+            return out;
+        });
+        server.on("userapi/classroom/focus", r -> {
+            int userId = r.needUser().get("id").getAsInt();
+            int focusId = r.integer("focusId", 0);
+            if (focusId == userId) {
+                throw new AppServer.ApiError("不能关注自己");
+            }
+            boolean focus = !r.has("focus") || r.params.get("focus").getAsBoolean();
+            synchronized (store) {
+                JsonArray follows = store.list("follows");
+                for (int i = follows.size() - 1; i >= 0; i--) {
+                    JsonObject f = follows.get(i).getAsJsonObject();
+                    if (f.get("ruserId").getAsInt() == userId && f.get("focusId").getAsInt() == focusId) {
+                        follows.remove(i);
+                    }
+                }
+                if (focus) {
+                    JsonObject f = new JsonObject();
+                    f.addProperty("ruserId", userId);
+                    f.addProperty("focusId", focusId);
+                    store.add("follows", f);
+                }
+            }
+            return null;
+        });
+        // one cheer a day for each classmate
+        server.on("userapi/classroom/fight", r -> record(store, r.needUser(), r.integer("fightId", 0), "fight", "今天已经为TA加过油了"));
+        server.on("userapi/classroom/visit", r -> record(store, r.needUser(), r.integer("visitId", 0), "visit", null));
+        server.on("userapi/classroom/records", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : store.where("classRecords", "ruserId", r.integer("userId", 0))) {
+                JsonObject rec = e.getAsJsonObject();
+                if (!rec.get("kind").getAsString().equals(r.str("kind"))) {
+                    continue;
+                }
+                JsonObject from = store.find("users", "id", rec.get("fromId").getAsInt());
+                JsonObject row = new JsonObject();
+                row.add("ruserId", rec.get("fromId"));
+                row.add("date", rec.get("date"));
+                row.add("name", from == null ? null : from.get("nikeName"));
+                row.add("avatar", from == null ? null : from.get("avatar"));
+                row.addProperty("hasClass", store.find("classStudents", "ruserId", rec.get("fromId").getAsInt()) != null);
+                out.add(row);
+            }
+            return out;
+        });
+
+        // ---- skins and the student page
+        server.on("userapi/classroom/skins", r -> store.where("skins", "ibType", r.integer("ibType", 1)));
+        server.on("userapi/classroom/saveSkin", r -> {
+            JsonObject user = r.needUser();
+            JsonObject bg = store.find("skins", "id", r.integer("aipId", 0));
+            JsonObject frame = store.find("skins", "id", r.integer("ibId", 0));
+            if (bg == null || bg.get("ibType").getAsInt() != 2 || frame == null || frame.get("ibType").getAsInt() != 1) {
+                throw new AppServer.ApiError("请选择皮肤");
+            }
+            synchronized (store) {
+                user.addProperty("bgSkinId", bg.get("id").getAsInt());
+                user.addProperty("userSkinId", frame.get("id").getAsInt());
+            }
+            return null;
+        });
+        server.on("userapi/classroom/studentInfo", r -> {
+            int id = r.integer("userId", 0);
+            JsonObject user = store.find("users", "id", id);
+            if (user == null) {
+                throw new AppServer.ApiError("该同学不存在");
+            }
+            JsonObject me = r.user();
+            JsonObject out = new JsonObject();
+            out.addProperty("ruserId", id);
+            out.add("name", user.get("nikeName"));
+            out.add("declaration", user.get("declaration"));
+            JsonObject row = store.find("classStudents", "ruserId", id);
+            out.add("userState", row == null ? null : row.get("userState"));
+            out.addProperty("fightNum", count(store, "classRecords", id, "fight", null));
+            out.addProperty("visitNum", count(store, "classRecords", id, "visit", null));
+            out.addProperty("hasFight", me != null && count(store, "classRecords", id, "fight", me.get("id").getAsInt()) > 0);
+            out.addProperty("hasAttention", me != null && following(store, me.get("id").getAsInt(), id));
+            JsonArray skins = new JsonArray();
+            for (String key : new String[]{"userSkinId", "bgSkinId"}) {
+                if (user.has(key)) {
+                    skins.add(store.find("skins", "id", user.get(key).getAsInt()));
+                }
+            }
+            out.add("ibVos", skins);
+            for (String key : new String[]{"province", "city", "infoAge", "learnStatus", "infoIsLaw", "education"}) {
+                out.add(key, user.get(key));
+            }
+            return out;
+        });
+        server.on("userapi/classroom/editTip", r -> {
+            String declaration = r.need("declaration").trim();
+            if (declaration.isEmpty() || declaration.length() > 30) {
+                throw new AppServer.ApiError("宣言为1到30个字");
+            }
+            JsonObject user = r.needUser();
+            synchronized (store) {
+                user.addProperty("declaration", declaration);
+            }
+            return null;
+        });
+        server.on("userapi/classroom/studyInfo", r -> {
+            JsonObject row = store.find("classStudents", "ruserId", r.integer("userId", 0));
+            JsonObject out = new JsonObject();
+            out.add("avgUseTime", row == null ? null : row.get("useTime"));
+            out.add("avgTopicNum", row == null ? null : row.get("topicNum"));
+            out.add("avgScoreRate", row == null ? null : row.get("scoreRate"));
+            return out;
+        });
+        server.on("userapi/classroom/honers", r -> store.where("studentHoners", "ruserId", r.integer("userId", 0)));
+        server.on("userapi/classroom/awards", r -> store.where("studentAwards", "ruserId", r.integer("userId", 0)));
+        server.on("userapi/classroom/ideals", r -> {
+            JsonObject user = store.find("users", "id", r.integer("userId", 0));
+            return user != null && user.has("ideals") ? user.get("ideals") : new JsonArray();
+        });
+
+        // ---- the inner classes on offer, reserving one
+        server.on("userapi/classes/listIntroduce", r -> {
+            JsonObject user = r.user();
+            JsonArray out = new JsonArray();
+            for (JsonElement e : store.list("introduces")) {
+                JsonObject row = e.getAsJsonObject().deepCopy();
+                row.addProperty("hasOrder", user != null && reserved(store, user.get("id").getAsInt(), row.get("id").getAsInt()));
+                out.add(row);
+            }
+            return out;
+        });
+        server.on("userapi/classes/subPlan", r -> {
+            int userId = r.needUser().get("id").getAsInt();
+            JsonObject intro = store.find("introduces", "id", r.integer("id", 0));
+            if (intro == null) {
+                throw new AppServer.ApiError("班级不存在");
+            }
+            if (System.currentTimeMillis() >= intro.get("signupStart").getAsLong()) {
+                throw new AppServer.ApiError("报名已开始，无需预约");
+            }
+            if (!reserved(store, userId, intro.get("id").getAsInt())) {
+                JsonObject order = new JsonObject();
+                order.addProperty("ruserId", userId);
+                order.addProperty("introduceId", intro.get("id").getAsInt());
+                store.add("classReservations", order);
+            }
+            return null;
+        });
+
+        // ---- the inner class: the other app's version and the class's exam scores
+        server.on("userapi/StudyVersion/getLatestVersion", r -> {
+            JsonObject latest = null;
+            for (JsonElement e : store.where("versions", "type", r.integer("mockType", 1))) {
+                if (latest == null || e.getAsJsonObject().get("versionCode").getAsInt() > latest.get("versionCode").getAsInt()) {
+                    latest = e.getAsJsonObject();
+                }
+            }
+            return latest;
+        });
+        server.on("userapi/lawExamScore/selectMainExamScore", r -> {
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonElement e : store.where("examScores", "mockType", r.integer("type", 1))) {
+                rows.add(e.getAsJsonObject());
+            }
+            rows.sort(Comparator.comparingDouble((JsonObject o) -> o.get("total").getAsDouble()).reversed());
+            int pageNum = Math.max(1, r.integer("pageNum", 1));
+            int pageRow = Math.max(1, r.integer("pageRow", 10));
+            JsonArray page = new JsonArray();
+            for (int i = (pageNum - 1) * pageRow; i < Math.min(rows.size(), pageNum * pageRow); i++) {
+                page.add(rows.get(i));
+            }
+            JsonObject out = new JsonObject();
+            out.add("list", page);
+            return out;
+        });
+
+        // ---- the study data reports (mockType 1 objective, 2 法硕, 3 subjective)
+        server.on("userapi/report/forecast", r -> forecast(store, r.needUser().get("id").getAsInt(), r.integer("mockType", 1)));
+        server.on("userapi/report/mockData", r -> mockData(store, r.needUser().get("id").getAsInt(), r.integer("mockType", 1)));
+        server.on("userapi/report/topicData", r -> topicData(store, r.needUser().get("id").getAsInt(), r.integer("mockType", 1)));
+        server.on("userapi/report/categories", r -> store.where("reportCategories", "mockType", r.integer("mockType", 1)));
+        server.on("userapi/report/monthData", r -> monthData(store, r.needUser().get("id").getAsInt(), r.integer("mockType", 1), r.integer("categoryId", 0)));
+        // the whole report of one mock type; a user who has answered nothing has none
+        server.on("userapi/report/dataReport", r -> {
+            int userId = r.needUser().get("id").getAsInt();
+            int mockType = r.integer("mockType", 1);
+            JsonObject topic = topicData(store, userId, mockType);
+            if (topic.get("done").getAsInt() == 0) {
+                throw new AppServer.ApiError("暂无学习数据，先去做题吧");
+            }
+            JsonObject out = new JsonObject();
+            JsonObject forecast = forecast(store, userId, mockType);
+            JsonArray points = new JsonArray();
+            for (JsonElement e : forecast.getAsJsonArray("allForeCast")) {
+                JsonObject p = e.getAsJsonObject().deepCopy();
+                p.addProperty("forecastCore", (int) p.get("forecastCore").getAsDouble());
+                points.add(p);
+            }
+            out.add("allForeCast", points);
+            out.addProperty("recentForeCast", (int) forecast.get("recentForeCast").getAsDouble());
+            out.add("lastYearHint", forecast.get("lastYearHint"));
+            out.add("lastSubjectiveYearHint", forecast.get("lastSubjectiveYearHint"));
+            for (String key : new String[]{"done", "correctRate", "maxDone", "dayCount", "times", "cosTime", "rankPercent"}) {
+                out.add(key, topic.get(key));
+            }
+            JsonObject mock = mockData(store, userId, mockType);
+            out.add("mockCount", mock.get("mockCount"));
+            out.addProperty("mockAvgTime", Math.round(mock.get("mockAvgTime").getAsDouble()));
+            out.addProperty("maxMockScore", (int) mock.get("maxMockScore").getAsDouble());
+            out.addProperty("minMockScore", (int) mock.get("minMockScore").getAsDouble());
+            JsonArray categories = new JsonArray();
+            for (JsonElement e : store.where("reportCategories", "mockType", mockType)) {
+                JsonObject c = e.getAsJsonObject();
+                JsonObject month = monthData(store, userId, mockType, c.get("id").getAsInt());
+                JsonObject row = new JsonObject();
+                row.add("id", c.get("id"));
+                row.add("content", c.get("content"));
+                row.add("done", month.get("done"));
+                row.add("correctRate", month.get("correctRate"));
+                categories.add(row);
+            }
+            out.add("categoryList", categories);
+            return out;
+        });
+    }
+
+    // ---- helpers
+
+    private static JsonObject forecast(Store store, int userId, int mockType) {
+        JsonArray points = new JsonArray();
+        for (JsonElement e : store.where("reportForecasts", "ruserId", userId)) {
+            if (e.getAsJsonObject().get("mockType").getAsInt() == mockType) {
+                points.add(e);
+            }
+        }
+        JsonObject line = store.find("reportLines", "mockType", mockType);
+        double full = line == null ? 100 : line.get("fullScore").getAsDouble();
+        double recent = points.size() == 0 ? 0 : points.get(points.size() - 1).getAsJsonObject().get("forecastCore").getAsDouble();
+        JsonObject out = new JsonObject();
+        out.add("allForeCast", points);
+        out.addProperty("recentForeCast", recent);
+        out.addProperty("forecastPercent", recent / full);
+        JsonObject objective = store.find("reportLines", "mockType", 1);
+        JsonObject subjective = store.find("reportLines", "mockType", 3);
+        out.add("lastYearHint", objective == null ? null : objective.get("hint"));
+        out.add("lastSubjectiveYearHint", subjective == null ? null : subjective.get("hint"));
+        return out;
+    }
+
+    private static JsonObject mockData(Store store, int userId, int mockType) {
+        int count = 0;
+        double time = 0, max = 0, min = 0;
+        for (JsonElement e : store.where("reportMocks", "ruserId", userId)) {
+            JsonObject m = e.getAsJsonObject();
+            if (m.get("mockType").getAsInt() != mockType) {
+                continue;
+            }
+            double score = m.get("score").getAsDouble();
+            max = count == 0 ? score : Math.max(max, score);
+            min = count == 0 ? score : Math.min(min, score);
+            time += m.get("time").getAsDouble();
+            count++;
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("mockCount", count);
+        out.addProperty("mockAvgTime", count == 0 ? 0 : time / count);
+        out.addProperty("maxMockScore", max);
+        out.addProperty("minMockScore", min);
+        return out;
+    }
+
+    private static JsonObject topicData(Store store, int userId, int mockType) {
+        JsonObject out = new JsonObject();
+        int done = 0, correct = 0, maxDone = 0, times = 0, cosTime = 0;
+        java.util.Set<String> days = new java.util.HashSet<>();
+        for (JsonElement e : store.where("reportStudy", "ruserId", userId)) {
+            JsonObject d = e.getAsJsonObject();
+            if (d.get("mockType").getAsInt() != mockType) {
+                continue;
+            }
+            done += d.get("done").getAsInt();
+            correct += d.get("correct").getAsInt();
+            maxDone = Math.max(maxDone, d.get("done").getAsInt());
+            times += d.get("times").getAsInt();
+            cosTime += d.get("cosTime").getAsInt();
+            days.add(d.get("day").getAsString());
+        }
+        out.addProperty("done", done);
+        out.addProperty("correctRate", done == 0 ? 0 : correct / (double) done);
+        out.addProperty("maxDone", maxDone);
+        out.addProperty("dayCount", days.size());
+        out.addProperty("times", times);
+        out.addProperty("cosTime", cosTime);
+        // the share of users who answered fewer questions of this mock type
+        java.util.Map<Integer, Integer> doneByUser = new java.util.HashMap<>();
+        for (JsonElement e : store.list("reportStudy")) {
+            JsonObject d = e.getAsJsonObject();
+            if (d.get("mockType").getAsInt() == mockType) {
+                doneByUser.merge(d.get("ruserId").getAsInt(), d.get("done").getAsInt(), Integer::sum);
+            }
+        }
+        int fewer = 0;
+        for (int n : doneByUser.values()) {
+            if (n < done) fewer++;
+        }
+        out.addProperty("rankPercent", doneByUser.size() <= 1 ? 0 : fewer / (double) (doneByUser.size() - 1));
+        return out;
+    }
+
+    private static JsonObject monthData(Store store, int userId, int mockType, int categoryId) {
+        java.util.TreeMap<Integer, int[]> months = new java.util.TreeMap<>();
+        for (JsonElement e : store.where("reportMonths", "ruserId", userId)) {
+            JsonObject m = e.getAsJsonObject();
+            if (m.get("mockType").getAsInt() == mockType && m.get("categoryId").getAsInt() == categoryId) {
+                int[] sum = months.computeIfAbsent(m.get("month").getAsInt(), k -> new int[2]);
+                sum[0] += m.get("done").getAsInt();
+                sum[1] += m.get("correct").getAsInt();
+            }
+        }
+        JsonArray list = new JsonArray();
+        int done = 0, correct = 0;
+        for (java.util.Map.Entry<Integer, int[]> e : months.entrySet()) {
+            JsonObject row = new JsonObject();
+            row.addProperty("month", e.getKey());
+            row.addProperty("done", e.getValue()[0]);
+            row.addProperty("correctRate", e.getValue()[0] == 0 ? 0 : e.getValue()[1] / (double) e.getValue()[0]);
+            list.add(row);
+            done += e.getValue()[0];
+            correct += e.getValue()[1];
+        }
+        JsonObject out = new JsonObject();
+        out.add("urcDtoList", list);
+        out.addProperty("done", done);
+        out.addProperty("correctRate", done == 0 ? 0 : correct / (double) done);
+        return out;
+    }
+
+    private static String day(long time) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(time));
+    }
+
+    private static JsonObject student(Store store, int classId, int userId) {
+        for (JsonElement e : store.where("classStudents", "classId", classId)) {
+            if (e.getAsJsonObject().get("ruserId").getAsInt() == userId) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The students of a class, best first by the field, each with its "rank" (1-based) and the
+     * user's name and avatar.
+     */
+    static List<JsonObject> ranked(Store store, int classId, String field) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : store.where("classStudents", "classId", classId)) {
+            JsonObject row = e.getAsJsonObject().deepCopy();
+            JsonObject user = store.find("users", "id", row.get("ruserId").getAsInt());
+            if (user != null) {
+                row.add("name", user.get("nikeName"));
+                row.add("avatar", user.get("avatar"));
+            }
+            rows.add(row);
+        }
+        rows.sort(Comparator.comparingDouble((JsonObject o) -> o.get(field).getAsDouble()).reversed());
+        for (int i = 0; i < rows.size(); i++) {
+            rows.get(i).addProperty("rank", i + 1);
+        }
+        return rows;
+    }
+
+    private static int rankOf(List<JsonObject> rows, int userId) {
+        for (JsonObject row : rows) {
+            if (row.get("ruserId").getAsInt() == userId) {
+                return row.get("rank").getAsInt();
+            }
+        }
+        return 0;
+    }
+
+    private static JsonObject unread(Store store, int userId, String kind) {
+        for (JsonElement e : store.where("classMessages", "ruserId", userId)) {
+            JsonObject msg = e.getAsJsonObject();
+            if (kind.equals(msg.get("kind").getAsString()) && msg.get("isRead").getAsInt() == 0) {
+                return msg;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Cheers or visits the user got; from one user only when fromId is given.
+     */
+    private static int count(Store store, String kind, int userId, String what, Integer fromId) {
+        int n = 0;
+        for (JsonElement e : store.where(kind, "ruserId", userId)) {
+            JsonObject rec = e.getAsJsonObject();
+            if (what.equals(rec.get("kind").getAsString()) && (fromId == null || rec.get("fromId").getAsInt() == fromId)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private static boolean following(Store store, int userId, int focusId) {
+        for (JsonElement e : store.where("follows", "ruserId", userId)) {
+            if (e.getAsJsonObject().get("focusId").getAsInt() == focusId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean reserved(Store store, int userId, int introduceId) {
+        for (JsonElement e : store.where("classReservations", "ruserId", userId)) {
+            if (e.getAsJsonObject().get("introduceId").getAsInt() == introduceId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static Object record(Store store, JsonObject user, int targetId, String kind, String twiceMsg) {
+        int userId = user.get("id").getAsInt();
+        if (store.find("users", "id", targetId) == null) {
+            throw new AppServer.ApiError("该同学不存在");
+        }
+        if (targetId == userId) {
+            throw new AppServer.ApiError("fight".equals(kind) ? "不能给自己加油" : "不能访问自己");
+        }
+        String today = day(System.currentTimeMillis());
+        if (twiceMsg != null) {
+            for (JsonElement e : store.where("classRecords", "ruserId", targetId)) {
+                JsonObject rec = e.getAsJsonObject();
+                if (kind.equals(rec.get("kind").getAsString()) && rec.get("fromId").getAsInt() == userId
+                        && today.equals(day(rec.get("date").getAsLong()))) {
+                    throw new AppServer.ApiError(twiceMsg);
+                }
+            }
+        }
+        JsonObject rec = new JsonObject();
+        rec.addProperty("ruserId", targetId);
+        rec.addProperty("fromId", userId);
+        rec.addProperty("kind", kind);
+        rec.addProperty("date", System.currentTimeMillis());
+        store.add("classRecords", rec);
+        return true;
+    }
+
+    private static List<JsonObject> pksOf(Store store, int userId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : store.list("pks")) {
+            JsonObject pk = e.getAsJsonObject();
+            if (pk.get("ruserId").getAsInt() == userId || pk.get("pkRuserId").getAsInt() == userId) {
+                out.add(pk);
+            }
+        }
+        return out;
+    }
+
+    private static JsonObject side(Store store, int userId) {
+        JsonObject user = store.find("users", "id", userId);
+        JsonObject side = new JsonObject();
+        side.addProperty("ruserId", userId);
+        side.add("name", user == null ? null : user.get("nikeName"));
+        side.add("avatar", user == null ? null : user.get("avatar"));
+        return side;
+    }
+
+    /**
+     * A PK as the user sees it: "user" is the user's side, "pk" the opponent's, each day's result
+     * from the user's side (a day is won on two of time, topics and rate).
+     */
+    static JsonObject pkView(Store store, JsonObject pk, int userId) {
+        boolean mine = pk.get("ruserId").getAsInt() == userId;
+        int other = mine ? pk.get("pkRuserId").getAsInt() : pk.get("ruserId").getAsInt();
+        JsonObject out = new JsonObject();
+        out.add("id", pk.get("id"));
+        out.add("pkStatus", pk.get("pkStatus"));
+        out.add("beginDay", pk.get("beginDay"));
+        out.add("endDay", pk.get("endDay"));
+        out.addProperty("ruserId", userId);
+        out.addProperty("pkRuserId", other);
+        out.add("userInfo", side(store, userId));
+        out.add("pkUserInfo", side(store, other));
+        JsonArray days = new JsonArray();
+        int win = 0, lost = 0, tie = 0;
+        for (JsonElement e : pk.getAsJsonArray("days")) {
+            JsonObject d = e.getAsJsonObject();
+            String me = mine ? "" : "pk";
+            String them = mine ? "pk" : "";
+            JsonObject v = new JsonObject();
+            v.add("pkDay", d.get("pkDay"));
+            v.add("useTime", d.get(key(me, "useTime")));
+            v.add("pkUseTime", d.get(key(them, "useTime")));
+            v.add("topicNum", d.get(key(me, "topicNum")));
+            v.add("pkTopicNum", d.get(key(them, "topicNum")));
+            v.add("scoreRate", d.get(key(me, "scoreRate")));
+            v.add("pkScoreRate", d.get(key(them, "scoreRate")));
+            int score = Integer.compare(v.get("useTime").getAsInt(), v.get("pkUseTime").getAsInt())
+                    + Integer.compare(v.get("topicNum").getAsInt(), v.get("pkTopicNum").getAsInt())
+                    + Float.compare(v.get("scoreRate").getAsFloat(), v.get("pkScoreRate").getAsFloat());
+            int result = score > 0 ? 1 : score < 0 ? 2 : 3;
+            v.addProperty("pkResult", result);
+            if (result == 1) win++;
+            else if (result == 2) lost++;
+            else tie++;
+            days.add(v);
+        }
+        out.add("pkDayVos", days);
+        out.addProperty("victoryCount", win);
+        out.addProperty("lostCount", lost);
+        out.addProperty("tieCount", tie);
+        out.addProperty("pkResult", pk.get("pkStatus").getAsInt() != 2 ? 0 : win > lost ? 1 : win < lost ? 2 : 3);
+        return out;
+    }
+
+    private static String key(String prefix, String name) {
+        return prefix.isEmpty() ? name : prefix + Character.toUpperCase(name.charAt(0)) + name.substring(1);
+    }
+
+    private static JsonObject pkUser(Store store, int userId) {
+        JsonObject user = store.find("users", "id", userId);
+        if (user == null) {
+            return null;
+        }
+        JsonObject row = store.find("classStudents", "ruserId", userId);
+        JsonObject out = side(store, userId);
+        out.addProperty("hasClass", row != null);
+        out.add("avgUseTime", row == null ? null : row.get("useTime"));
+        out.add("avgTopicNum", row == null ? null : row.get("topicNum"));
+        out.add("avgScoreRate", row == null ? null : row.get("scoreRate"));
+        out.add("hasFirst", row == null ? null : row.get("hasFirst"));
+        out.add("hasRad", row == null ? null : row.get("hasRad"));
+        JsonArray types = new JsonArray();
+        if (row != null) {
+            JsonObject cls = store.find("classes", "classId", row.get("classId").getAsInt());
+            if (cls != null) {
+                types.add(cls.get("mockType"));
+            }
+        }
+        out.add("mockTypes", types);
+        return out;
+    }
+}

@@ -1,0 +1,388 @@
+/*
+ * Stand-in for the app's own server: the user's courses, play settings, study records, and the
+ * Baidu net disk (authorisation, folders and files) that the course screens reach through it.
+ */
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
+
+/**
+ * "coursePackages" are the study packages and camps; "myCourses" ({ruserId, coursePackageId}) say
+ * which ones a user has; "netdiskFiles" are the net disk's folders and files ({path, dir, isdir,
+ * category, content}); "courseCards" are a course's cards by chapter, "coursePdfs" its lectures, "subCourses" its
+ * shorter versions (cardIds), "packageCourses" ({coursePackageId, courseId}) which package holds it; "handoutQuestions"
+ * the users' handout questions; a file's download link is "files/{fsId}", served raw by {@link #serveFile}.
+ */
+final class CourseEndpoints {
+
+    private static volatile Store files;
+
+    private CourseEndpoints() {
+    }
+
+    static void register(AppServer server) {
+        Store store = server.store();
+        files = store;
+
+        // the user's courses: keyword in the name, tab type, a page of pageRow
+        server.on("courseapi/course/searchMyCourse", r -> {
+            int userId = r.needUser().get("id").getAsInt();
+            String keyword = r.str("keyword");
+            int typeId = r.integer("typeId", 0);
+            JsonArray all = new JsonArray();
+            for (JsonElement e : store.where("myCourses", "ruserId", userId)) {
+                JsonObject pkg = store.find("coursePackages", "id", e.getAsJsonObject().get("coursePackageId").getAsInt());
+                if (pkg == null || (keyword != null && !pkg.get("packageName").getAsString().contains(keyword))) {
+                    continue;
+                }
+                if (typeId > 0 && !hasType(pkg, typeId)) {
+                    continue;
+                }
+                all.add(pkg);
+            }
+            int pageNum = Math.max(1, r.integer("pageNum", 1));
+            int pageRow = Math.max(1, r.integer("pageRow", 10));
+            JsonArray page = new JsonArray();
+            for (int i = (pageNum - 1) * pageRow; i < Math.min(all.size(), pageNum * pageRow); i++) {
+                page.add(all.get(i));
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("total", all.size());
+            out.add("list", page);
+            return out;
+        });
+
+        server.on("courseapi/course/updateMyCourseList", r -> {
+            int userId = r.needUser().get("id").getAsInt();
+            int pkgId = r.integer("coursePackageId", 0);
+            if (store.find("coursePackages", "id", pkgId) == null) {
+                throw new AppServer.ApiError("学习包不存在");
+            }
+            for (JsonElement e : store.where("myCourses", "ruserId", userId)) {
+                if (e.getAsJsonObject().get("coursePackageId").getAsInt() == pkgId) {
+                    return null;
+                }
+            }
+            JsonObject mine = new JsonObject();
+            mine.addProperty("ruserId", userId);
+            mine.addProperty("coursePackageId", pkgId);
+            store.add("myCourses", mine);
+            return null;
+        });
+
+        // the fields sent change the user's play settings
+        server.on("courseapi/setting/setGlobalSetting", r -> {
+            JsonObject user = r.needUser();
+            if (!user.has("setting") || !user.get("setting").isJsonObject()) {
+                user.add("setting", new JsonObject());
+            }
+            JsonObject setting = user.getAsJsonObject("setting");
+            for (String field : new String[]{"modePlanWay", "modeAutoPlay", "modeAutoPlayNext", "modeCancelWithWindow"}) {
+                if (r.has(field)) {
+                    int value = r.integer(field, 0);
+                    if (value != 1 && value != 2) {
+                        throw new AppServer.ApiError("设置值有误");
+                    }
+                    setting.addProperty(field, value);
+                }
+            }
+            return null;
+        });
+
+        server.on("courseapi/record/saveStudyRecord", r -> {
+            r.needUser();
+            JsonObject record = r.params.deepCopy();
+            if (!record.has("cardId")) {
+                throw new AppServer.ApiError("缺少参数：cardId");
+            }
+            return store.add("studyRecords", record);
+        });
+
+        // the card is learned once it is refreshed after being played
+        server.on("courseapi/card/refresh", r -> {
+            int userId = r.needUser().get("id").getAsInt();
+            int cardId = r.integer("cardId", 0);
+            JsonObject learned = new JsonObject();
+            learned.addProperty("ruserId", userId);
+            learned.addProperty("cardId", cardId);
+            store.add("learnedCards", learned);
+            JsonObject card = new JsonObject();
+            card.addProperty("id", cardId);
+            card.addProperty("isLearn", 1);
+            return card;
+        });
+
+        // the user's latest attempt at a paper, an empty answer if none
+        server.on("courseapi/exam/recently", r -> {
+            int userId = r.needUser().get("id").getAsInt();
+            JsonObject latest = null;
+            for (JsonElement e : store.where("paperExams", "paperId", r.integer("paperId", 0))) {
+                if (e.getAsJsonObject().get("ruserId").getAsInt() == userId) {
+                    latest = e.getAsJsonObject();
+                }
+            }
+            return latest == null ? new JsonObject() : latest;
+        });
+
+        // the user's right to a package: 2 owned and valid, 1 owned but expired, 0 not owned
+        server.on("courseapi/coursePackage/checkAuth", r -> {
+            int userId = r.needUser().get("id").getAsInt();
+            return authOf(store, userId, r.integer("coursePackageId", 0));
+        });
+
+        // a course's chapter cards (of the version the user chose), each learned or not, and its progress
+        server.on("courseapi/course/detail", r -> {
+            int userId = r.needUser().get("id").getAsInt();
+            int courseId = r.integer("courseId", 0);
+            JsonObject course = store.find("courses", "id", courseId);
+            if (course == null) {
+                throw new AppServer.ApiError("课程不存在");
+            }
+            Integer subId = null;
+            JsonArray subCards = null;
+            for (JsonElement e : store.where("userSubCourses", "ruserId", userId)) {
+                if (e.getAsJsonObject().get("courseId").getAsInt() == courseId) {
+                    subId = e.getAsJsonObject().get("subCourseId").getAsInt();
+                }
+            }
+            if (subId != null && subId != 0 && store.find("subCourses", "id", subId) != null) {
+                subCards = store.find("subCourses", "id", subId).getAsJsonArray("cardIds");
+            }
+            JsonArray cards = new JsonArray();
+            int learned = 0;
+            Integer last = null;
+            for (JsonElement e : store.where("courseCards", "courseId", courseId)) {
+                JsonObject card = e.getAsJsonObject().deepCopy();
+                if (subCards != null && !subCards.contains(card.get("id"))) {
+                    continue;
+                }
+                boolean isLearn = false;
+                for (JsonElement l : store.where("learnedCards", "ruserId", userId)) {
+                    if (l.getAsJsonObject().get("cardId").getAsInt() == card.get("id").getAsInt()) {
+                        isLearn = true;
+                    }
+                }
+                card.addProperty("isLearn", isLearn ? 1 : 0);
+                if (isLearn) {
+                    learned++;
+                    last = card.get("id").getAsInt();
+                }
+                cards.add(card);
+            }
+            JsonObject info = new JsonObject();
+            info.addProperty("id", courseId);
+            info.addProperty("name", course.get("name").getAsString());
+            info.addProperty("coverUrl", "");
+            info.addProperty("descUrl", "about:blank");
+            info.addProperty("rate", cards.size() == 0 ? 0f : (float) learned / cards.size());
+            if (subId != null) {
+                info.addProperty("subCourseId", subId);
+            }
+            JsonObject out = new JsonObject();
+            out.add("courseInfo", info);
+            out.add("chapterCards", cards);
+            if (last != null) {
+                out.addProperty("lastLearnCardId", last);
+            }
+            return out;
+        });
+
+        // a course's lecture PDFs, without their links
+        server.on("courseapi/course/pdfList", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : store.where("coursePdfs", "courseId", r.integer("courseId", 0))) {
+                JsonObject pdf = e.getAsJsonObject().deepCopy();
+                pdf.remove("coursePdfUrl");
+                out.add(pdf);
+            }
+            return out;
+        });
+
+        // a PDF's link: free ones to anyone, the others to a user who holds a package of the course
+        server.on("courseapi/course/pdfUrl", r -> {
+            int userId = r.needUser().get("id").getAsInt();
+            JsonObject pdf = store.find("coursePdfs", "id", r.integer("pdfId", 0));
+            if (pdf == null) {
+                throw new AppServer.ApiError("讲义不存在");
+            }
+            if (pdf.get("isFree").getAsInt() != 1) {
+                boolean allowed = false;
+                for (JsonElement e : store.where("packageCourses", "courseId", pdf.get("courseId").getAsInt())) {
+                    if (authOf(store, userId, e.getAsJsonObject().get("coursePackageId").getAsInt()) > 0) {
+                        allowed = true;
+                    }
+                }
+                if (!allowed) {
+                    throw new AppServer.ApiError("您还未拥有该讲义的权限");
+                }
+            }
+            return pdf;
+        });
+
+        server.on("courseapi/course/subCourseList", r -> store.where("subCourses", "courseId", r.integer("courseId", 0)));
+
+        // the version of a course the user studies; 0 is the whole course
+        server.on("courseapi/course/saveSubCourse", r -> {
+            int userId = r.needUser().get("id").getAsInt();
+            int courseId = r.integer("courseId", 0);
+            int subId = r.integer("subCourseId", 0);
+            if (subId != 0 && (store.find("subCourses", "id", subId) == null
+                    || store.find("subCourses", "id", subId).get("courseId").getAsInt() != courseId)) {
+                throw new AppServer.ApiError("课程版本不存在");
+            }
+            for (JsonElement e : store.where("userSubCourses", "ruserId", userId)) {
+                if (e.getAsJsonObject().get("courseId").getAsInt() == courseId) {
+                    e.getAsJsonObject().addProperty("subCourseId", subId);
+                    return null;
+                }
+            }
+            JsonObject mine = new JsonObject();
+            mine.addProperty("ruserId", userId);
+            mine.addProperty("courseId", courseId);
+            mine.addProperty("subCourseId", subId);
+            store.add("userSubCourses", mine);
+            return null;
+        });
+
+        server.on("courseapi/teacher/byCourse", r -> store.find("courseTeachers", "courseId", r.integer("courseId", 0)));
+
+        // handout questions (type 2): asked with a page and images, answered by a teacher later
+        server.on("faq/addQuestion", r -> {
+            int userId = r.needUser().get("id").getAsInt();
+            JsonObject q = new JsonObject();
+            q.addProperty("ruserId", userId);
+            q.addProperty("type", r.integer("type", 1));
+            q.addProperty("bookName", r.need("bookName"));
+            q.addProperty("pageNum", r.integer("pageNum", 0));
+            q.addProperty("questContent", r.need("content"));
+            q.addProperty("imageUrl", r.has("imageUrl") ? r.str("imageUrl") : "");
+            q.addProperty("answerContent", "");
+            JsonObject added = store.add("handoutQuestions", q);
+            added.addProperty("questId", added.get("id").getAsInt());
+            return null;
+        });
+
+        server.on("faq/getQuestionList", r -> {
+            int userId = r.needUser().get("id").getAsInt();
+            int type = r.integer("type", 1);
+            JsonArray all = new JsonArray();
+            for (JsonElement e : store.where("handoutQuestions", "ruserId", userId)) {
+                if (e.getAsJsonObject().get("type").getAsInt() == type) {
+                    all.add(e);
+                }
+            }
+            int pageNum = Math.max(1, r.integer("pageNum", 1));
+            int pageRow = Math.max(1, r.integer("pageRow", 20));
+            JsonArray page = new JsonArray();
+            for (int i = (pageNum - 1) * pageRow; i < Math.min(all.size(), pageNum * pageRow); i++) {
+                page.add(all.get(i));
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("totalPage", (all.size() + pageRow - 1) / pageRow);
+            out.add("list", page);
+            return out;
+        });
+
+        server.on("faq/getQuestionDetail", r -> {
+            int userId = r.needUser().get("id").getAsInt();
+            JsonObject q = store.find("handoutQuestions", "questId", r.integer("questionId", 0));
+            return q == null || q.get("ruserId").getAsInt() != userId ? null : q;
+        });
+
+        // the net disk grants a token to an app that names its key
+        server.on("netdisk/oauth/authorize", r -> {
+            String appKey = r.need("client_id");
+            JsonObject token = new JsonObject();
+            token.addProperty("appKey", appKey);
+            token.addProperty("token", UUID.randomUUID().toString());
+            store.add("netdiskTokens", token);
+            JsonObject out = new JsonObject();
+            out.addProperty("access_token", token.get("token").getAsString());
+            out.addProperty("expires_in", 2592000);
+            return out;
+        });
+
+        server.on("netdisk/file/list", r -> {
+            checkToken(store, r.str("access_token"));
+            String dir = r.has("dir") ? r.str("dir") : "/";
+            JsonArray out = new JsonArray();
+            for (JsonElement e : store.where("netdiskFiles", "dir", dir)) {
+                JsonObject f = e.getAsJsonObject().deepCopy();
+                f.remove("content");
+                if (f.get("isdir").getAsInt() == 0) {
+                    f.addProperty("dlink", "files/" + f.get("fsId").getAsLong());
+                }
+                out.add(f);
+            }
+            return out;
+        });
+    }
+
+    private static int authOf(Store store, int userId, int pkgId) {
+        JsonObject pkg = store.find("coursePackages", "id", pkgId);
+        if (pkg == null) {
+            return 0;
+        }
+        for (JsonElement e : store.where("myCourses", "ruserId", userId)) {
+            if (e.getAsJsonObject().get("coursePackageId").getAsInt() == pkgId) {
+                long valid = pkg.has("validTime") ? pkg.get("validTime").getAsLong() : 0;
+                return valid > 0 && valid < System.currentTimeMillis() ? 1 : 2;
+            }
+        }
+        return 0;
+    }
+
+    private static boolean hasType(JsonObject pkg, int typeId) {
+        if (pkg.has("typeIds")) {
+            for (JsonElement t : pkg.getAsJsonArray("typeIds")) {
+                if (t.getAsInt() == typeId) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static void checkToken(Store store, String token) {
+        if (token == null || store.find("netdiskTokens", "token", token) == null) {
+            throw new AppServer.ApiError(111, "百度网盘授权已失效");
+        }
+    }
+
+    /**
+     * GET files/{fsId}?access_token=...: the file's bytes (its "content" text).
+     */
+    static void serveFile(HttpExchange exchange) throws IOException {
+        URI uri = exchange.getRequestURI();
+        String token = null;
+        if (uri.getRawQuery() != null) {
+            for (String kv : uri.getRawQuery().split("&")) {
+                if (kv.startsWith("access_token=")) {
+                    token = kv.substring("access_token=".length());
+                }
+            }
+        }
+        String name = uri.getPath().substring(uri.getPath().lastIndexOf('/') + 1);
+        JsonObject file = null;
+        try {
+            file = token == null || files.find("netdiskTokens", "token", token) == null ? null
+                    : files.find("netdiskFiles", "fsId", Long.parseLong(name));
+        } catch (NumberFormatException ignored) {
+        }
+        byte[] bytes = file == null ? new byte[0] : file.get("content").getAsString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}

@@ -1,0 +1,770 @@
+/*
+ * Stand-in for the app's own server: the question bank and practice (categories, practice papers scored against
+ * the stored keys, their results, law memory papers and their ranking, quick subjective tests, small courses).
+ */
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+final class PracticeEndpoints {
+
+    private PracticeEndpoints() {
+    }
+
+    static void register(AppServer server) {
+        Store store = server.store();
+
+        // the category tree, each with how many topics it and its children hold
+        server.on("topic/listTreeCategoryAndTopicNum", r -> tree(store, 0));
+
+        // a practice paper of one category (its children's topics too), at most topicNum / num topics
+        server.on("newstudy/getPracticeTopic", r -> {
+            r.needUser();
+            int categoryId = r.integer("categoryId", 0);
+            JsonArray out = new JsonArray();
+            for (JsonElement e : store.list("topics")) {
+                JsonObject t = e.getAsJsonObject();
+                if (t.get("categoryId").getAsInt() == categoryId || t.get("parentId").getAsInt() == categoryId) {
+                    out.add(forApp(t, out.size() + 1));
+                }
+            }
+            return paper(limit(out, r.integer("topicNum", r.integer("num", 0))));
+        });
+        // a smart paper: topics from every category
+        server.on("newstudy/smartPaper", r -> {
+            r.needUser();
+            JsonArray out = new JsonArray();
+            for (JsonElement e : store.list("topics")) {
+                out.add(forApp(e.getAsJsonObject(), out.size() + 1));
+            }
+            return paper(limit(out, r.integer("topicNum", 0)));
+        });
+
+        // a practice paper handed in: each answer scored against the stored key
+        server.on("newstudy/submitPractice", r -> {
+            JsonObject user = r.needUser();
+            JsonObject exam = score(store, user, r.params.getAsJsonArray("data"), r.integer("costTime", 1) * 60);
+            exam.addProperty("type", r.integer("type", 3));
+            exam.addProperty("categoryId", r.integer("categoryId", 0));
+            JsonObject out = new JsonObject();
+            out.addProperty("examId", exam.get("id").getAsInt());
+            return out;
+        });
+        server.on("newstudy/listResultForExamId", r -> result(store, r));
+
+        // a law memory paper handed in (its category's id is the game's); the answer is the exam id
+        server.on("topic/lawSubmitPaper", r -> {
+            JsonObject user = r.needUser();
+            JsonObject exam = score(store, user, r.params.getAsJsonArray("data"), r.integer("costTime", 0));
+            exam.addProperty("type", r.integer("type", 1));
+            exam.addProperty("categoryId", r.integer("categoryId", 0));
+            exam.addProperty("law", true);
+            return exam.get("id").getAsInt();
+        });
+        server.on("topic/getPracticeResult", r -> {
+            JsonObject out = result(store, r);
+            JsonObject exam = exam(store, r);
+            // the average and best of every paper of the same category
+            double rates = 0, best = 0;
+            int times = 0, fastest = Integer.MAX_VALUE, n = 0;
+            for (JsonElement e : store.where("exams", "categoryId", exam.get("categoryId").getAsInt())) {
+                JsonObject x = e.getAsJsonObject();
+                if (!x.has("law")) {
+                    continue;
+                }
+                double rate = x.get("totalTopic").getAsInt() == 0 ? 0 : x.get("correctTopic").getAsDouble() / x.get("totalTopic").getAsInt();
+                int per = x.get("doneTopic").getAsInt() == 0 ? 0 : x.get("costTime").getAsInt() / x.get("doneTopic").getAsInt();
+                rates += rate;
+                best = Math.max(best, rate);
+                times += per;
+                fastest = Math.min(fastest, per);
+                n++;
+            }
+            JsonObject rate = new JsonObject();
+            rate.addProperty("avgRate", n == 0 ? 0 : rates / n);
+            rate.addProperty("maxRate", best);
+            rate.addProperty("avgTime", n == 0 ? 0 : times / n);
+            rate.addProperty("minTime", n == 0 ? 0 : fastest);
+            out.add("lawTopicTimeAndRate", rate);
+            return out;
+        });
+
+        // the ranking of a law game (each user's best law paper of that category), else of all (topics right in all papers)
+        server.on("study/getRank", r -> {
+            JsonObject user = r.needUser();
+            boolean game = r.has("gameId");
+            Map<Integer, Integer> best = new HashMap<>();
+            for (JsonElement e : game ? store.where("exams", "categoryId", r.integer("gameId", 0)) : store.list("exams")) {
+                JsonObject x = e.getAsJsonObject();
+                if (x.has("subjectiveId") || game && !x.has("law")) {
+                    continue;
+                }
+                best.merge(x.get("ruserId").getAsInt(), x.get("correctTopic").getAsInt(), game ? Math::max : Integer::sum);
+            }
+            Integer[] users = best.keySet().toArray(new Integer[0]);
+            Arrays.sort(users, (a, b) -> best.get(b) - best.get(a));
+            JsonArray list = new JsonArray();
+            JsonObject out = new JsonObject();
+            for (int i = 0; i < users.length; i++) {
+                JsonObject u = store.find("users", "id", users[i]);
+                JsonObject row = new JsonObject();
+                row.addProperty("username", u == null ? "" : u.get("nikeName").getAsString());
+                row.addProperty("score", String.valueOf(best.get(users[i])));
+                list.add(row);
+                if (users[i] == user.get("id").getAsInt()) {
+                    out.addProperty("userRank", i + 1);
+                    out.addProperty("userScore", best.get(users[i]));
+                }
+            }
+            out.add("rankList", list);
+            return out;
+        });
+
+        // quick subjective tests: those of a category, or (isDone) those the user has answered
+        server.on("newstudy/getSubjectListByCategoryId", r -> {
+            JsonObject user = r.needUser();
+            JsonArray list = new JsonArray();
+            for (JsonElement e : store.list("subjectives")) {
+                JsonObject s = e.getAsJsonObject().deepCopy();
+                s.addProperty("topicId", s.get("id").getAsInt());
+                boolean done = store.find("subAnswers", "key", user.get("id").getAsInt() + ":" + s.get("id").getAsInt()) != null;
+                s.addProperty("isDone", done ? 1 : 0);
+                if (r.has("categoryId") ? s.get("categoryId").getAsInt() == r.integer("categoryId", 0) : !r.has("isDone") || done) {
+                    list.add(s);
+                }
+            }
+            JsonObject out = new JsonObject();
+            out.add("list", list);
+            return out;
+        });
+
+        // collections: a topic collected once per user; the tree counts them, a category opens them for resolving
+        server.on("newstudy/addCollection", r -> {
+            JsonObject user = r.needUser();
+            int topicId = Integer.parseInt(r.need("topicId"));
+            if (store.find("topics", "id", topicId) == null) {
+                throw new AppServer.ApiError("题目不存在");
+            }
+            if (mine(store, "collections", user.get("id").getAsInt(), topicId) != null) {
+                throw new AppServer.ApiError("已经收藏过了");
+            }
+            JsonObject c = new JsonObject();
+            c.addProperty("ruserId", user.get("id").getAsInt());
+            c.addProperty("topicId", topicId);
+            return store.add("collections", c);
+        });
+        server.on("newstudy/deleteCollection", r -> drop(store, "collections", r));
+        server.on("newstudy/listTreeCategoryAndCollNum", r -> {
+            int user = r.needUser().get("id").getAsInt();
+            return volumes(tree(store, 0, t -> mine(store, "collections", user, t.get("id").getAsInt()) != null));
+        });
+        server.on("newstudy/collCategoryTopic", r -> {
+            int user = r.needUser().get("id").getAsInt();
+            return paper(topicsOf(store, r.integer("categoryId", 0), "collections", user, 0));
+        });
+
+        // notes: one a topic per user; an update with isDelete 2 removes it
+        server.on("newstudy/addNote", r -> {
+            JsonObject user = r.needUser();
+            int topicId = Integer.parseInt(r.need("tcid"));
+            if (mine(store, "notes", user.get("id").getAsInt(), topicId) != null) {
+                throw new AppServer.ApiError("笔记已存在");
+            }
+            JsonObject n = new JsonObject();
+            n.addProperty("ruserId", user.get("id").getAsInt());
+            n.addProperty("topicId", topicId);
+            n.addProperty("note", r.need("note"));
+            n.addProperty("updateTime", System.currentTimeMillis());
+            return store.add("notes", n);
+        });
+        server.on("newstudy/updateNote", r -> {
+            JsonObject user = r.needUser();
+            JsonObject n = mine(store, "notes", user.get("id").getAsInt(), Integer.parseInt(r.need("tcid")));
+            if (n == null) {
+                throw new AppServer.ApiError("笔记不存在");
+            }
+            if (r.integer("isDelete", 0) == 2) {
+                store.remove("notes", n.get("id").getAsInt());
+                return null;
+            }
+            n.addProperty("note", r.need("note"));
+            n.addProperty("updateTime", System.currentTimeMillis());
+            return n;
+        });
+        server.on("newstudy/listTreeCategoryAndNoteNum", r -> {
+            int user = r.needUser().get("id").getAsInt();
+            return volumes(tree(store, 0, t -> mine(store, "notes", user, t.get("id").getAsInt()) != null));
+        });
+        server.on("newstudy/noteCategoryTopic", r -> {
+            int user = r.needUser().get("id").getAsInt();
+            return paper(topicsOf(store, r.integer("categoryId", 0), "notes", user, 0));
+        });
+
+        // the error book: topics answered wrong, at least wrongTimes times when asked (3 means 3 or more)
+        server.on("topic/listTreeCategoryAndWrongTopicNum", r -> {
+            int user = r.needUser().get("id").getAsInt();
+            int times = r.integer("wrongTimes", 0);
+            return volumes(tree(store, 0, t -> wrongEnough(store, user, t.get("id").getAsInt(), times)));
+        });
+        server.on("newstudy/getWrongTopicList", r -> {
+            int user = r.needUser().get("id").getAsInt();
+            JsonArray out = topicsOf(store, r.integer("categoryId", 0), "wrongTopics", user, r.integer("wrongTimes", 0));
+            return paper(limit(out, r.integer("topicNum", 0)));
+        });
+        server.on("newstudy/deleteWrong", r -> drop(store, "wrongTopics", r));
+
+        // quick subjective tests: the categories with their counts; extraData says what the user may do
+        // (a subjective VIP may do all; others have a trial of trialTimes tests, then must buy)
+        server.on("newstudy/getFastSubList", r -> {
+            JsonObject user = r.needUser();
+            int userId = user.get("id").getAsInt();
+            JsonArray groups = new JsonArray();
+            for (JsonElement g : store.where("categories", "parentId", 0)) {
+                JsonObject group = g.getAsJsonObject().deepCopy();
+                JsonArray children = new JsonArray();
+                for (JsonElement c : store.where("categories", "parentId", group.get("id").getAsInt())) {
+                    JsonObject child = c.getAsJsonObject().deepCopy();
+                    int num = 0, done = 0;
+                    for (JsonElement e : store.where("subjectives", "categoryId", child.get("id").getAsInt())) {
+                        num++;
+                        done += store.find("subAnswers", "key", userId + ":" + e.getAsJsonObject().get("id").getAsInt()) != null ? 1 : 0;
+                    }
+                    child.addProperty("subjectiveTopicNum", num);
+                    child.addProperty("doneSubjectiveNum", done);
+                    if (num > 0) {
+                        children.add(child);
+                    }
+                }
+                group.add("children", children);
+                if (children.size() > 0) {
+                    groups.add(group);
+                }
+            }
+            return new AppServer.WithExtra(groups, fastCaseVip(store, user));
+        });
+        // a quick test handed in: each question scored by the key points its answer holds
+        server.on("newstudy/postFastSub", r -> {
+            JsonObject user = r.needUser();
+            int userId = user.get("id").getAsInt();
+            JsonObject vip = fastCaseVip(store, user);
+            if (vip.get("caseVip").getAsInt() != 2) {
+                throw new AppServer.ApiError("体验次数已用完，请开通权限");
+            }
+            JsonObject subjective = store.find("subjectives", "id", r.integer("stopicId", 0));
+            if (subjective == null) {
+                throw new AppServer.ApiError("题目不存在");
+            }
+            JsonArray answers = r.params.has("answers") ? r.params.getAsJsonArray("answers") : new JsonArray();
+            JsonArray questions = new JsonArray();
+            double score = 0, total = 0;
+            for (JsonElement q : subjective.getAsJsonArray("questions")) {
+                JsonObject question = q.getAsJsonObject().deepCopy();
+                String own = "";
+                for (JsonElement a : answers) {
+                    if (a.getAsJsonObject().get("squestionId").getAsInt() == question.get("qid").getAsInt() && a.getAsJsonObject().has("answer")) {
+                        own = a.getAsJsonObject().get("answer").getAsString();
+                    }
+                }
+                JsonArray points = question.getAsJsonArray("answers");
+                int hit = 0;
+                for (JsonElement point : points) {
+                    hit += own.contains(point.getAsString()) ? 1 : 0;
+                }
+                double got = points.size() == 0 ? 0 : question.get("goal").getAsDouble() * hit / points.size();
+                question.addProperty("ownAnswer", own);
+                question.addProperty("score", got);
+                questions.add(question);
+                score += got;
+                total += question.get("goal").getAsDouble();
+            }
+            JsonObject record = subjective.deepCopy();
+            record.addProperty("ruserId", userId);
+            record.addProperty("topicId", subjective.get("id").getAsInt());
+            record.add("questions", questions);
+            store.add("subRecords", record);
+            record.addProperty("recordId", record.get("id").getAsInt());
+            record.addProperty("id", subjective.get("id").getAsInt());
+
+            JsonObject exam = new JsonObject();
+            exam.addProperty("ruserId", userId);
+            exam.addProperty("subjectiveId", subjective.get("id").getAsInt());
+            exam.addProperty("recordId", record.get("recordId").getAsInt());
+            exam.addProperty("score", score);
+            exam.addProperty("totalCore", total);
+            exam.addProperty("costTime", r.integer("costTime", 1) * 60);
+            exam.addProperty("status", 2);
+            exam.addProperty("updateTime", System.currentTimeMillis());
+            store.add("exams", exam);
+            if (store.find("subAnswers", "key", userId + ":" + subjective.get("id").getAsInt()) == null) {
+                JsonObject done = new JsonObject();
+                done.addProperty("key", userId + ":" + subjective.get("id").getAsInt());
+                store.add("subAnswers", done);
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("examId", exam.get("id").getAsInt());
+            out.addProperty("needContinue", 0);
+            return out;
+        });
+        server.on("newstudy/getSubjectiveByRecordId", r -> {
+            JsonObject user = r.needUser();
+            JsonObject record = store.find("subRecords", "id", r.integer("recordId", 0));
+            if (record == null || record.get("ruserId").getAsInt() != user.get("id").getAsInt()) {
+                throw new AppServer.ApiError("记录不存在");
+            }
+            return record;
+        });
+        // marking is done when the answer is handed in: every exam asked for is marked (status 2)
+        server.on("newstudy/getSubExamStatus", r -> {
+            int userId = r.needUser().get("id").getAsInt();
+            JsonObject out = new JsonObject();
+            if (r.params.has("examIdList")) {
+                for (JsonElement id : r.params.getAsJsonArray("examIdList")) {
+                    JsonObject exam = store.find("exams", "id", id.getAsInt());
+                    if (exam != null && exam.get("ruserId").getAsInt() == userId) {
+                        JsonObject row = new JsonObject();
+                        row.addProperty("examId", id.getAsInt());
+                        row.addProperty("status", exam.get("status").getAsInt());
+                        out.add(String.valueOf(id.getAsInt()), row);
+                    }
+                }
+            }
+            return out;
+        });
+        // the user's earlier answers to one quick test, newest first
+        server.on("newstudy/getSingleTopicHistory", r -> {
+            int userId = r.needUser().get("id").getAsInt();
+            JsonArray list = new JsonArray();
+            for (JsonElement e : store.where("exams", "subjectiveId", r.integer("topicId", 0))) {
+                JsonObject exam = e.getAsJsonObject();
+                if (exam.get("ruserId").getAsInt() == userId) {
+                    list.add(exam);
+                }
+            }
+            JsonArray newest = new JsonArray();
+            for (int i = list.size() - 1; i >= 0; i--) {
+                newest.add(list.get(i));
+            }
+            JsonObject out = new JsonObject();
+            out.add("list", limit(newest, r.integer("pageRow", 0)));
+            return out;
+        });
+
+        // law articles: a search gives one row a law (its first article holding the word); a law opens its articles
+        server.on("study/searchALL", r -> {
+            String word = r.need("content").trim();
+            JsonArray list = new JsonArray();
+            if (r.integer("type", 2) == 2) {
+                java.util.Set<String> seen = new java.util.HashSet<>();
+                for (JsonElement e : store.list("lawArticles")) {
+                    JsonObject a = e.getAsJsonObject();
+                    if (a.get("content").getAsString().contains(word) && seen.add(a.get("titleId").getAsString())) {
+                        JsonObject row = a.deepCopy();
+                        row.addProperty("searchType", "law");
+                        list.add(row);
+                    }
+                }
+            } else {
+                for (JsonElement e : store.list("topics")) {
+                    if (e.getAsJsonObject().get("title").getAsString().contains(word)) {
+                        JsonObject row = forApp(e.getAsJsonObject(), list.size() + 1);
+                        row.addProperty("searchType", "topic");
+                        list.add(row);
+                    }
+                }
+            }
+            JsonObject out = new JsonObject();
+            out.add("list", list);
+            return out;
+        });
+        server.on("im/searchLawItem", r -> lawArticles(store, r, null));
+        server.on("im/searchLawChild", r -> lawArticles(store, r, r.need("titleId")));
+
+        // the user's topic packages: paid (1) when the user has a paid order of its goods, else 2
+        server.on("shop/getTopicPackage", r -> {
+            int userId = r.needUser().get("id").getAsInt();
+            JsonArray list = new JsonArray();
+            for (JsonElement e : store.list("topicPackages")) {
+                JsonObject p = e.getAsJsonObject().deepCopy();
+                boolean paid = false;
+                for (JsonElement o : store.where("orders", "ruserId", userId)) {
+                    paid |= o.getAsJsonObject().get("goodsId").getAsInt() == p.get("goodsId").getAsInt()
+                            && o.getAsJsonObject().get("status").getAsInt() == 2;
+                }
+                p.addProperty("isPay", paid ? 1 : 2);
+                list.add(p);
+            }
+            JsonObject out = new JsonObject();
+            out.add("topicPackageList", list);
+            out.addProperty("curTime", System.currentTimeMillis());
+            return out;
+        });
+
+        // skipping classes: a request waits for the head teacher (status 1), who passes (2) or refuses (3) it;
+        // only a waiting one may be taken back
+        server.on("course/getCanSkipCourse", r -> {
+            int userId = r.needUser().get("id").getAsInt();
+            JsonArray out = new JsonArray();
+            for (JsonElement e : store.list("courses")) {
+                int courseId = e.getAsJsonObject().get("id").getAsInt();
+                boolean asked = false;
+                for (JsonElement k : store.where("skipCourses", "ruserId", userId)) {
+                    JsonObject skip = k.getAsJsonObject();
+                    asked |= skip.get("courseId").getAsInt() == courseId && skip.get("status").getAsInt() != 3;
+                }
+                if (!asked) {
+                    // the badge before the name: the course's subject, in a colour of its own
+                    JsonObject row = e.getAsJsonObject().deepCopy();
+                    JsonObject category = row.has("categoryId") ? store.find("categories", "id", row.get("categoryId").getAsInt()) : null;
+                    row.addProperty("typeName", category == null ? "课程" : category.get("name").getAsString());
+                    row.addProperty("typeColor", COLORS[courseId % COLORS.length]);
+                    out.add(row);
+                }
+            }
+            return out;
+        });
+        server.on("course/skipCourse", r -> {
+            int userId = r.needUser().get("id").getAsInt();
+            int courseId = Integer.parseInt(r.need("courseId"));
+            if (store.find("courses", "id", courseId) == null) {
+                throw new AppServer.ApiError("课程不存在");
+            }
+            for (JsonElement k : store.where("skipCourses", "ruserId", userId)) {
+                JsonObject skip = k.getAsJsonObject();
+                if (skip.get("courseId").getAsInt() == courseId && skip.get("status").getAsInt() != 3) {
+                    throw new AppServer.ApiError("该课程已申请过跳课");
+                }
+            }
+            JsonObject skip = new JsonObject();
+            skip.addProperty("ruserId", userId);
+            skip.addProperty("courseId", courseId);
+            skip.addProperty("status", 1);
+            skip.addProperty("updateTime", System.currentTimeMillis());
+            return store.add("skipCourses", skip);
+        });
+        server.on("course/getSkipCourseHistory", r -> {
+            int userId = r.needUser().get("id").getAsInt();
+            int skipType = r.integer("skipType", 1);
+            JsonArray list = new JsonArray();
+            for (JsonElement k : store.where("skipCourses", "ruserId", userId)) {
+                JsonObject skip = k.getAsJsonObject();
+                int status = skip.get("status").getAsInt();
+                if (skipType == 1 ? status == 1 : skipType == 2 ? status != 1 : status == 2) {
+                    JsonObject row = store.find("courses", "id", skip.get("courseId").getAsInt()).deepCopy();
+                    row.addProperty("courseId", row.get("id").getAsInt());
+                    row.addProperty("id", skip.get("id").getAsInt());
+                    row.addProperty("status", status);
+                    row.addProperty("updateTime", skip.get("updateTime").getAsLong());
+                    list.add(row);
+                }
+            }
+            JsonObject out = new JsonObject();
+            out.add("list", list);
+            return out;
+        });
+        server.on("course/cancelSkipCourse", r -> {
+            int userId = r.needUser().get("id").getAsInt();
+            JsonObject skip = store.find("skipCourses", "id", r.integer("id", 0));
+            if (skip == null || skip.get("ruserId").getAsInt() != userId) {
+                throw new AppServer.ApiError("申请不存在");
+            }
+            if (skip.get("status").getAsInt() != 1) {
+                throw new AppServer.ApiError("申请已处理，不能取消");
+            }
+            store.remove("skipCourses", skip.get("id").getAsInt());
+            return null;
+        });
+
+        // the papers of a small-course goods; those past their start time are open
+        server.on("shop/getMission", r -> {
+            r.needUser();
+            JsonArray out = new JsonArray();
+            for (JsonElement e : store.where("smallCourses", "goodsId", r.integer("goodsId", 0))) {
+                JsonObject c = e.getAsJsonObject().deepCopy();
+                c.addProperty("lockStatus", c.get("startTime").getAsLong() <= System.currentTimeMillis() ? 1 : 0);
+                out.add(c);
+            }
+            return out;
+        });
+    }
+
+    private static JsonArray tree(Store store, int parentId) {
+        return tree(store, parentId, t -> true);
+    }
+
+    /** The category tree; topicNum counts the topics of each category (and its children) that the filter keeps. */
+    private static JsonArray tree(Store store, int parentId, java.util.function.Predicate<JsonObject> keep) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : store.where("categories", "parentId", parentId)) {
+            JsonObject c = e.getAsJsonObject().deepCopy();
+            c.add("children", tree(store, c.get("id").getAsInt(), keep));
+            int num = 0;
+            for (JsonElement t : store.list("topics")) {
+                JsonObject topic = t.getAsJsonObject();
+                if ((topic.get("categoryId").getAsInt() == c.get("id").getAsInt() || topic.get("parentId").getAsInt() == c.get("id").getAsInt())
+                        && keep.test(topic)) {
+                    num++;
+                }
+            }
+            c.addProperty("topicNum", num);
+            out.add(c);
+        }
+        return out;
+    }
+
+    /** A stored topic as the app reads it: the options one a line in "item", the analysis as "resolve". */
+    private static JsonObject forApp(JsonObject t, int number) {
+        JsonObject out = t.deepCopy();
+        StringBuilder item = new StringBuilder();
+        for (JsonElement o : t.getAsJsonArray("options")) {
+            item.append(item.length() == 0 ? "" : "\n").append(o.getAsString());
+        }
+        out.addProperty("item", item.toString());
+        out.addProperty("resolve", t.get("analysis").getAsString());
+        out.addProperty("number", number);
+        return out;
+    }
+
+    /** The record of a kind that ties this user to this topic, or null. */
+    private static JsonObject mine(Store store, String kind, int userId, int topicId) {
+        for (JsonElement e : store.where(kind, "ruserId", userId)) {
+            if (e.getAsJsonObject().get("topicId").getAsInt() == topicId) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static Object drop(Store store, String kind, Request r) {
+        JsonObject record = mine(store, kind, r.needUser().get("id").getAsInt(), Integer.parseInt(r.need("topicId")));
+        if (record == null) {
+            throw new AppServer.ApiError("记录不存在");
+        }
+        store.remove(kind, record.get("id").getAsInt());
+        return null;
+    }
+
+    private static boolean wrongEnough(Store store, int userId, int topicId, int times) {
+        JsonObject wrong = mine(store, "wrongTopics", userId, topicId);
+        return wrong != null && wrong.get("wrongTimes").getAsInt() >= times;
+    }
+
+    /** The topics of a category (and its children) that the user holds in a kind, with the collection / note marks. */
+    private static JsonArray topicsOf(Store store, int categoryId, String kind, int userId, int wrongTimes) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : store.list("topics")) {
+            JsonObject t = e.getAsJsonObject();
+            int id = t.get("id").getAsInt();
+            boolean inCategory = t.get("categoryId").getAsInt() == categoryId || t.get("parentId").getAsInt() == categoryId;
+            JsonObject held = mine(store, kind, userId, id);
+            if (!inCategory || held == null || "wrongTopics".equals(kind) && !wrongEnough(store, userId, id, wrongTimes)) {
+                continue;
+            }
+            JsonObject topic = forApp(t, out.size() + 1);
+            topic.addProperty("collectionStatus", mine(store, "collections", userId, id) != null ? 1 : 0);
+            JsonObject note = mine(store, "notes", userId, id);
+            if (note != null) {
+                topic.addProperty("note", note.get("note").getAsString());
+            }
+            if ("wrongTopics".equals(kind)) {
+                topic.addProperty("wrongTimes", held.get("wrongTimes").getAsInt());
+            }
+            out.add(topic);
+        }
+        return out;
+    }
+
+    /** The trees as the collection screen reads them: one tab ("name") with its categories ("contentArray"). */
+    private static JsonArray volumes(JsonArray tree) {
+        JsonObject volume = new JsonObject();
+        volume.addProperty("name", "客观题");
+        volume.add("contentArray", tree);
+        JsonArray out = new JsonArray();
+        out.add(volume);
+        return out;
+    }
+
+    private static JsonArray limit(JsonArray list, int max) {
+        if (max <= 0 || list.size() <= max) {
+            return list;
+        }
+        JsonArray out = new JsonArray();
+        for (int i = 0; i < max; i++) {
+            out.add(list.get(i));
+        }
+        return out;
+    }
+
+    private static JsonObject paper(JsonArray topics) {
+        JsonObject out = new JsonObject();
+        out.add("topicList", topics);
+        return out;
+    }
+
+    /** The letters of an answer in order, so "CA" and "AC" are the same answer. */
+    static String norm(String answer) {
+        char[] c = answer == null ? new char[0] : answer.replaceAll("[^A-Za-z]", "").toUpperCase().toCharArray();
+        Arrays.sort(c);
+        return new String(c);
+    }
+
+    private static JsonObject score(Store store, JsonObject user, JsonArray data, int costTime) {
+        if (data == null || data.size() == 0) {
+            throw new AppServer.ApiError("没有提交答案");
+        }
+        JsonArray answers = new JsonArray();
+        int done = 0, correct = 0;
+        for (JsonElement e : data) {
+            JsonObject a = e.getAsJsonObject();
+            JsonObject topic = store.find("topics", "id", a.get("topicId").getAsInt());
+            if (topic == null) {
+                throw new AppServer.ApiError("题目不存在：" + a.get("topicId"));
+            }
+            String mine = a.has("answer") && !a.get("answer").isJsonNull() ? a.get("answer").getAsString() : "";
+            boolean right = !norm(mine).isEmpty() && norm(mine).equals(norm(topic.get("answer").getAsString()));
+            done += norm(mine).isEmpty() ? 0 : 1;
+            correct += right ? 1 : 0;
+            if (!right) {
+                JsonObject wrong = mine(store, "wrongTopics", user.get("id").getAsInt(), topic.get("id").getAsInt());
+                if (wrong == null) {
+                    wrong = new JsonObject();
+                    wrong.addProperty("ruserId", user.get("id").getAsInt());
+                    wrong.addProperty("topicId", topic.get("id").getAsInt());
+                    wrong.addProperty("wrongTimes", 0);
+                    store.add("wrongTopics", wrong);
+                }
+                wrong.addProperty("wrongTimes", wrong.get("wrongTimes").getAsInt() + 1);
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("topicId", topic.get("id").getAsInt());
+            row.addProperty("answer", mine);
+            row.addProperty("isCorrect", right ? 1 : 2);
+            answers.add(row);
+        }
+        JsonObject exam = new JsonObject();
+        exam.addProperty("ruserId", user.get("id").getAsInt());
+        exam.add("answers", answers);
+        exam.addProperty("totalTopic", data.size());
+        exam.addProperty("doneTopic", done);
+        exam.addProperty("correctTopic", correct);
+        exam.addProperty("score", correct);
+        exam.addProperty("costTime", costTime);
+        exam.addProperty("status", 2);
+        exam.addProperty("updateTime", System.currentTimeMillis());
+        return store.add("exams", exam);
+    }
+
+    private static JsonObject exam(Store store, Request r) {
+        JsonObject user = r.needUser();
+        JsonObject exam = store.find("exams", "id", r.integer("examId", 0));
+        if (exam == null || exam.get("ruserId").getAsInt() != user.get("id").getAsInt()) {
+            throw new AppServer.ApiError("记录不存在");
+        }
+        return exam;
+    }
+
+    /** Articles of one law (or of all), holding the word when one is sent, one page of them. */
+    private static JsonObject lawArticles(Store store, Request r, String titleId) {
+        String word = r.has("content") ? r.str("content").trim() : "";
+        if (titleId == null && word.isEmpty()) {
+            throw new AppServer.ApiError("请输入搜索内容");
+        }
+        JsonArray all = new JsonArray();
+        for (JsonElement e : store.list("lawArticles")) {
+            JsonObject a = e.getAsJsonObject();
+            if ((titleId == null || titleId.equals(a.get("titleId").getAsString())) && a.get("content").getAsString().contains(word)) {
+                all.add(a);
+            }
+        }
+        int rows = Math.max(1, r.integer("pageRow", 20));
+        int from = (Math.max(1, r.integer("pageNum", 1)) - 1) * rows;
+        JsonArray page = new JsonArray();
+        for (int i = from; i < Math.min(all.size(), from + rows); i++) {
+            page.add(all.get(i));
+        }
+        JsonObject out = new JsonObject();
+        out.add("list", page);
+        out.addProperty("total", all.size());
+        return out;
+    }
+
+    private static final String[] COLORS = {"#2F80ED", "#E5533D", "#27AE60", "#F2994A"};
+
+    static final int trialTimes = 3;
+
+    /** What the user may do in quick tests: caseVip 2 while a VIP or within the trial, else 1 (must buy). */
+    private static JsonObject fastCaseVip(Store store, JsonObject user) {
+        boolean vip = user.has("isVip") && user.get("isVip").getAsInt() == 1;
+        int used = 0;
+        for (JsonElement e : store.where("exams", "ruserId", user.get("id").getAsInt())) {
+            used += e.getAsJsonObject().has("subjectiveId") ? 1 : 0;
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("isSubjectiveVip", vip ? 1 : 0);
+        if (vip) {
+            out.addProperty("caseVip", 2);
+            out.addProperty("caseDeadTime", user.has("vipDeadline") ? user.get("vipDeadline").getAsLong() : 0);
+            out.addProperty("countDownDay", 30);
+        } else {
+            int left = Math.max(0, trialTimes - used);
+            out.addProperty("caseVip", left > 0 ? 2 : 1);
+            out.addProperty("leftTimes", left);
+            out.addProperty("leftTimesValue", String.valueOf(left));
+            out.addProperty("countDownDay", 7);
+        }
+        return out;
+    }
+
+    /** A marked paper: its topics with the key ("answer") and the user's answer, the count by category, the totals. */
+    private static JsonObject result(Store store, Request r) {
+        JsonObject exam = exam(store, r);
+        if (exam.has("subjectiveId")) {
+            JsonObject topic = new JsonObject();
+            topic.addProperty("id", exam.get("subjectiveId").getAsInt());
+            topic.addProperty("topicId", exam.get("subjectiveId").getAsInt());
+            topic.addProperty("recordId", exam.get("recordId").getAsInt());
+            JsonArray subjectives = new JsonArray();
+            subjectives.add(topic);
+            JsonObject out = new JsonObject();
+            out.add("subjectiveTopicDetail", subjectives);
+            out.add("examDetail", exam);
+            return out;
+        }
+        JsonArray topics = new JsonArray();
+        Map<Integer, JsonObject> byCategory = new HashMap<>();
+        JsonArray categories = new JsonArray();
+        for (JsonElement e : exam.getAsJsonArray("answers")) {
+            JsonObject a = e.getAsJsonObject();
+            JsonObject topic = forApp(store.find("topics", "id", a.get("topicId").getAsInt()), topics.size() + 1);
+            topic.addProperty("userAnswer", a.get("answer").getAsString());
+            topic.addProperty("correctAnswer", topic.get("answer").getAsString());
+            topics.add(topic);
+            int categoryId = topic.get("parentId").getAsInt() > 0 ? topic.get("parentId").getAsInt() : topic.get("categoryId").getAsInt();
+            JsonObject row = byCategory.get(categoryId);
+            if (row == null) {
+                JsonObject category = store.find("categories", "id", categoryId);
+                row = new JsonObject();
+                row.addProperty("id", categoryId);
+                row.addProperty("name", category == null ? "" : category.get("name").getAsString());
+                row.addProperty("totalTopic", 0);
+                row.addProperty("correctTopic", 0);
+                byCategory.put(categoryId, row);
+                categories.add(row);
+            }
+            row.addProperty("totalTopic", row.get("totalTopic").getAsInt() + 1);
+            row.addProperty("correctTopic", row.get("correctTopic").getAsInt() + (a.get("isCorrect").getAsInt() == 1 ? 1 : 0));
+        }
+        JsonObject detail = exam.deepCopy();
+        detail.remove("answers");
+        JsonObject out = new JsonObject();
+        out.add("topicDetail", topics);
+        out.add("examCategoryList", categories);
+        out.add("examDetail", detail);
+        return out;
+    }
+}

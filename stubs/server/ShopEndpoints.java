@@ -1,0 +1,292 @@
+/*
+ * Stand-in for the app's own server: the shop (goods, orders, coupons, comments, appointments,
+ * the shop's FAQ, logistics) and activation codes.
+ */
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+final class ShopEndpoints {
+
+    private ShopEndpoints() {
+    }
+
+    static void register(AppServer server) {
+        Store store = server.store();
+
+        server.on("shop/getShopTag", r -> store.list("shopTags"));
+
+        // goods of one type ("type"; none = all), a page at a time
+        server.on("shop/getItemList", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : store.list("goods")) {
+                JsonObject g = e.getAsJsonObject();
+                if (!r.has("type") || r.integer("type", 0) == g.get("type").getAsInt()) {
+                    out.add(goods(g));
+                }
+            }
+            return page(out, r);
+        });
+        server.on("shop/getItemDetail", r -> goods(needGoods(store, r.integer("id", 0))));
+        server.on("shopapi/goodsItem/listGoodsItemSingleForFront", r -> goods(needGoods(store, r.integer("id", 0))));
+
+        // goods whose name holds the words asked for
+        server.on("shopapi/goodsItem/listGoodsItemForFrontByName", r -> {
+            String name = r.need("name").trim();
+            JsonArray out = new JsonArray();
+            for (JsonElement e : store.list("goods")) {
+                if (e.getAsJsonObject().get("name").getAsString().contains(name)) {
+                    out.add(goods(e.getAsJsonObject()));
+                }
+            }
+            return list(out);
+        });
+
+        server.on("shopapi/goodsAppraise/listGoodsAppraiseForFront", r ->
+                page(store.where("goodsComments", "goodsId", r.integer("goodsId", 0)), r));
+        server.on("shop/getComment", r -> page(store.where("goodsComments", "goodsId", r.integer("goodsId", 0)), r));
+
+        // a comment on an order the user has: stored beside the goods, the order marked commented
+        server.on("shop/addComment", r -> {
+            JsonObject user = r.needUser();
+            JsonObject order = store.find("orders", "id", r.integer("orderId", 0));
+            if (order == null || order.get("ruserId").getAsInt() != user.get("id").getAsInt()) {
+                throw new AppServer.ApiError("订单不存在");
+            }
+            if (!r.has("content")) {
+                throw new AppServer.ApiError("请输入评价内容");
+            }
+            JsonObject comment = new JsonObject();
+            comment.addProperty("goodsId", order.get("goodsId").getAsInt());
+            comment.addProperty("ruserId", user.get("id").getAsInt());
+            comment.addProperty("name", user.get("nikeName").getAsString());
+            comment.addProperty("avatar", user.get("avatar").getAsString());
+            comment.addProperty("appraise", r.integer("appraise", 5));
+            comment.addProperty("content", r.str("content"));
+            comment.addProperty("imageUrl", r.has("imageUrl") ? r.str("imageUrl") : "");
+            comment.addProperty("createTime", System.currentTimeMillis());
+            store.add("goodsComments", comment);
+            synchronized (store) {
+                order.addProperty("isAppraise", 1);
+            }
+            return null;
+        });
+
+        // the user's orders, or the one of "orderNumber" / "id"
+        server.on("shop/getMyOrder", r -> {
+            JsonObject user = r.needUser();
+            JsonArray out = new JsonArray();
+            for (JsonElement e : store.where("orders", "ruserId", user.get("id").getAsInt())) {
+                JsonObject o = e.getAsJsonObject();
+                if ((r.has("orderNumber") && !r.str("orderNumber").equals(o.get("orderNumber").getAsString()))
+                        || (r.has("id") && r.integer("id", 0) != o.get("id").getAsInt())) {
+                    continue;
+                }
+                out.add(order(store, o));
+            }
+            return page(out, r);
+        });
+
+        server.on("shop/getMyCoupon", r -> page(coupons(store, r.needUser(), 0), r));
+        // recordType 1 used, 2 expired
+        server.on("shop/getHistoryCoupon", r -> page(coupons(store, r.needUser(), r.integer("recordType", 1)), r));
+        // the unused coupons that fit the goods (a coupon of goods 0 fits all)
+        server.on("shop/getCanUseCoupon", r -> {
+            int goodsId = r.integer("goodsId", 0);
+            JsonArray out = new JsonArray();
+            for (JsonElement e : coupons(store, r.needUser(), 0)) {
+                int forGoods = e.getAsJsonObject().get("goodsId").getAsInt();
+                if (forGoods == 0 || forGoods == goodsId) {
+                    out.add(e);
+                }
+            }
+            return page(out, r);
+        });
+        // the coupons that buying the goods gives
+        server.on("shopapi/goodsActivation/listGoodsCodeCollByGoodsId", r -> store.where("freeCoupons", "goodsId", r.integer("goodsId", 0)));
+        server.on("shop/getFreeCoupon", r -> store.where("freeCoupons", "goodsId", r.integer("goodsId", 0)));
+
+        server.on("shop/getAppointment", r -> page(store.where("appointments", "ruserId", r.needUser().get("id").getAsInt()), r));
+        server.on("shop/addAppointment", r -> {
+            JsonObject user = r.needUser();
+            JsonObject g = needGoods(store, r.integer("goodsId", 0));
+            for (JsonElement e : store.where("appointments", "ruserId", user.get("id").getAsInt())) {
+                if (e.getAsJsonObject().get("goodsId").getAsInt() == g.get("id").getAsInt()) {
+                    throw new AppServer.ApiError("您已预约过该商品");
+                }
+            }
+            JsonObject a = new JsonObject();
+            a.addProperty("ruserId", user.get("id").getAsInt());
+            a.addProperty("goodsId", g.get("id").getAsInt());
+            a.addProperty("goodsName", g.get("name").getAsString());
+            a.addProperty("phone", user.get("phone").getAsString());
+            a.addProperty("createTime", System.currentTimeMillis());
+            return store.add("appointments", a);
+        });
+
+        // the shop's FAQ: the default questions, or those that hold the words asked
+        server.on("shop/getFaq", r -> {
+            JsonArray out = new JsonArray();
+            String question = r.str("question");
+            for (JsonElement e : store.list("shopFaqs")) {
+                JsonObject f = e.getAsJsonObject();
+                if (question == null ? f.get("isDefault").getAsInt() == 1 : f.get("question").getAsString().contains(question)) {
+                    out.add(f);
+                }
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("list", out);
+            answer.addProperty("hint", out.size() == 0 ? "没有找到相关问题，请联系客服" : "");
+            answer.addProperty("needIm", out.size() == 0);
+            return answer;
+        });
+
+        server.on("shop/getLogisticsByPhone", r -> store.where("logistics", "phone", r.need("phone")));
+        server.on("shop/getLogistics", r -> {
+            JsonObject parcel = store.find("logistics", "ordernum", r.need("expNo"));
+            if (parcel == null) {
+                throw new AppServer.ApiError("快递单号不存在");
+            }
+            JsonObject detail = new JsonObject();
+            detail.add("traces", parcel.get("traces"));
+            return detail;
+        });
+
+        server.on("shop/getTopicCategory", r -> store.where("topicTrees", "packageId", r.integer("packageId", 0)));
+
+        server.on("shopapi/goodsActivation/getActivationIntro", r -> "");
+
+        // an activation code: checked against the stored codes; a wrong or used code is refused
+        server.on("shopapi/goodsActivation/checkActivationCode", r -> {
+            JsonObject user = r.needUser();
+            JsonObject code = store.find("activationCodes", "code", r.need("code").trim());
+            if (code == null) {
+                throw new AppServer.ApiError("激活码不存在");
+            }
+            if (code.get("used").getAsInt() == 1) {
+                throw new AppServer.ApiError("激活码已被使用");
+            }
+            int checkType = code.get("checkType").getAsInt();
+            JsonObject answer = new JsonObject();
+            answer.addProperty("checkType", checkType);
+            answer.addProperty("mockType", code.get("mockType").getAsInt());
+            answer.addProperty("bindingWechat", user.has("bindingWechat") ? user.get("bindingWechat").getAsInt() : 0);
+            if (checkType == 2) {
+                JsonObject g = needGoods(store, code.get("goodsId").getAsInt());
+                if (g.has("needAddress") && g.get("needAddress").getAsInt() == 1 && !r.has("addressId")) {
+                    throw new AppServer.ApiError(70138, "请填写收货地址");
+                }
+                answer.add("goods", goods(g));
+                JsonObject o = new JsonObject();
+                o.addProperty("ruserId", user.get("id").getAsInt());
+                o.addProperty("goodsId", g.get("id").getAsInt());
+                o.addProperty("orderNumber", "JH" + System.currentTimeMillis());
+                o.addProperty("status", 2);
+                o.addProperty("payType", 3);
+                o.addProperty("payPrice", 0);
+                o.addProperty("createTime", System.currentTimeMillis());
+                store.add("orders", o);
+            } else if (checkType == 3) {
+                JsonObject c = new JsonObject();
+                c.addProperty("ruserId", user.get("id").getAsInt());
+                c.addProperty("name", code.get("couponName").getAsString());
+                c.addProperty("price", code.get("couponPrice").getAsInt());
+                c.addProperty("goodsId", 0);
+                c.addProperty("state", 0);
+                JsonObject added = store.add("coupons", c);
+                answer.add("goodsCoupon", added);
+            }
+            if (checkType != 1) {
+                synchronized (store) {
+                    code.addProperty("used", 1);
+                }
+            }
+            return answer;
+        });
+    }
+
+    private static JsonObject needGoods(Store store, int id) {
+        JsonObject g = store.find("goods", "id", id);
+        if (g == null) {
+            throw new AppServer.ApiError("商品不存在");
+        }
+        return g;
+    }
+
+    private static final String[] TYPE_NAMES = {"", "会员", "小课", "训练营", "", "案例题", "主观题", "题库", "计划", "课程包"};
+
+    /**
+     * A goods record as the app reads it: its own fields plus those it shares under other names.
+     */
+    static JsonObject goods(JsonObject g) {
+        JsonObject out = g.deepCopy();
+        int type = g.get("type").getAsInt();
+        out.addProperty("goodsId", g.get("id").getAsInt());
+        out.addProperty("goodsName", g.get("name").getAsString());
+        if (!out.has("markingPrice") && g.has("originalPrice")) {
+            out.add("markingPrice", g.get("originalPrice"));
+        }
+        if (!out.has("typeName")) {
+            out.addProperty("typeName", type < TYPE_NAMES.length ? TYPE_NAMES[type] : "");
+        }
+        if (!out.has("payStatus")) {
+            out.addProperty("payStatus", 2);
+        }
+        if (!out.has("status")) {
+            out.addProperty("status", 1);
+        }
+        if (!out.has("canPay")) {
+            out.addProperty("canPay", 1);
+        }
+        out.addProperty("currDate", System.currentTimeMillis());
+        return out;
+    }
+
+    /**
+     * An order with the goods' fields beside its own (the app reads both from one object).
+     */
+    private static JsonObject order(Store store, JsonObject o) {
+        JsonObject g = store.find("goods", "id", o.get("goodsId").getAsInt());
+        JsonObject out = g == null ? new JsonObject() : goods(g);
+        for (java.util.Map.Entry<String, JsonElement> e : o.entrySet()) {
+            out.add(e.getKey(), e.getValue());
+        }
+        return out;
+    }
+
+    /**
+     * state 0 unused, 1 used, 2 expired.
+     */
+    private static JsonArray coupons(Store store, JsonObject user, int state) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : store.where("coupons", "ruserId", user.get("id").getAsInt())) {
+            if (e.getAsJsonObject().get("state").getAsInt() == state) {
+                JsonObject c = e.getAsJsonObject().deepCopy();
+                c.add("collectId", c.get("id"));
+                out.add(c);
+            }
+        }
+        return out;
+    }
+
+    private static JsonObject list(JsonArray items) {
+        JsonObject out = new JsonObject();
+        out.add("list", items);
+        return out;
+    }
+
+    private static JsonObject page(JsonArray items, Request r) {
+        int pageNum = Math.max(1, r.integer("pageNum", 1));
+        int pageRow = r.integer("pageRow", 0);
+        if (pageRow <= 0) {
+            return list(items);
+        }
+        JsonArray out = new JsonArray();
+        for (int i = (pageNum - 1) * pageRow; i < Math.min(items.size(), pageNum * pageRow); i++) {
+            out.add(items.get(i));
+        }
+        return list(out);
+    }
+}
