@@ -94,6 +94,7 @@ public final class AppServer {
      */
     static void registerAll(AppServer server) {
         UserEndpoints.register(server);
+        UserPartEndpoints.register(server);
         HomeEndpoints.register(server);
         MainEndpoints.register(server);
         ShopEndpoints.register(server);
@@ -103,6 +104,7 @@ public final class AppServer {
         CommunityEndpoints.register(server);
         PracticeEndpoints.register(server);
         ClassroomEndpoints.register(server);
+        SubjectiveEndpoints.register(server);
     }
 
     /**
@@ -114,6 +116,7 @@ public final class AppServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         http.createContext("/", this::serve);
         http.createContext("/files/", CourseEndpoints::serveFile);
+        http.createContext("/media/", CourseEndpoints::serveMedia);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "app-server");
             t.setDaemon(daemon);

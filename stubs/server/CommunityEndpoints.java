@@ -21,6 +21,8 @@ final class CommunityEndpoints {
     static final int PLANT_XINQING = 22;
     /** Reports one user may send a day. */
     static final int TIP_OFF_PER_DAY = 3;
+    /** Days from today to the exam that a new free plan may fill. */
+    static final int PLAN_DAYS = 90;
 
     private CommunityEndpoints() {
     }
@@ -260,23 +262,47 @@ final class CommunityEndpoints {
             return d;
         });
 
+        // the diary's page: the study records of recent days, the day's record with its diary, totals,
+        // badges and honours
         server.on("newstudy/getDiaryMainData", r -> {
             int me = r.needUser().get("id").getAsInt();
-            JsonObject out = new JsonObject();
             String day = r.has("day") ? r.str("day") : today();
+            JsonObject out = new JsonObject();
             out.addProperty("curDay", day);
             JsonObject dayInfo = new JsonObject();
+            JsonArray recent = new JsonArray();
+            int totalTime = 0;
+            int totalTopics = 0;
+            int totalRight = 0;
+            for (JsonElement e : store.where("studyRecords", "ruserId", me)) {
+                JsonObject rec = e.getAsJsonObject();
+                int topics = rec.get("topicNum").getAsInt();
+                JsonObject rd = new JsonObject();
+                rd.addProperty("day", text(rec, "day"));
+                rd.addProperty("useTime", rec.get("studyTime").getAsInt());
+                rd.addProperty("topicNum", topics);
+                rd.addProperty("scoreRate", topics == 0 ? 0 : rec.get("rightNum").getAsInt() * 100 / topics);
+                recent.add(rd);
+                if (day.equals(text(rec, "day"))) {
+                    dayInfo = rd.deepCopy();
+                    dayInfo.remove("day");
+                }
+                totalTime += rec.get("studyTime").getAsInt();
+                totalTopics += topics;
+                totalRight += rec.get("rightNum").getAsInt();
+            }
             JsonObject d = findPair(store, "diaries", "ruserId", me, "day", day);
             dayInfo.addProperty("diary", d == null ? "" : text(d, "diary"));
             out.add("dayInfo", dayInfo);
-            JsonArray recent = new JsonArray();
-            for (JsonElement e : store.where("diaries", "ruserId", me)) {
-                JsonObject rd = new JsonObject();
-                rd.addProperty("recordDay", text(e.getAsJsonObject(), "day"));
-                rd.addProperty("content", text(e.getAsJsonObject(), "diary"));
-                recent.add(rd);
-            }
             out.add("recentData", recent);
+            JsonObject total = new JsonObject();
+            total.addProperty("totalUseTime", String.valueOf(totalTime));
+            total.addProperty("totalTopicNum", String.valueOf(totalTopics));
+            total.addProperty("totalScoreRate", totalTopics == 0 ? 0 : totalRight * 100 / totalTopics);
+            out.add("totalInfo", total);
+            JsonObject month = new JsonObject();
+            month.add("monthList", new JsonArray());
+            out.add("monthData", month);
             out.add("badgeInfo", store.where("badges", "ruserId", me));
             out.add("honorInfo", store.where("honorInfos", "ruserId", me));
             return out;
@@ -306,6 +332,55 @@ final class CommunityEndpoints {
         // ---- plans: the user's cards ----
         server.on("study/getPlanByDay", r -> store.where("planCards", "ruserId", r.needUser().get("id").getAsInt()));
 
+        // ---- the free (DIY) plan and the VIP plan ----
+        server.on("user/getDayStudyTime", r -> {
+            JsonArray minutes = new JsonArray();
+            for (int m = 60; m <= 360; m += 60) minutes.add(m);
+            return minutes;
+        });
+
+        // the hours left before the exam at the chosen daily time, and the stages to choose from
+        server.on("course/getFreeDiyCourse", r -> {
+            int learnTime = needLearnTime(r);
+            JsonObject out = new JsonObject();
+            out.addProperty("leftTime", PLAN_DAYS * learnTime / 60);
+            out.add("timetable", store.list("planStages"));
+            return out;
+        });
+        server.on("course/viewFreePlan", r -> freePlan(store, r));
+        server.on("course/createFreePlan", r -> {
+            JsonObject plan = freePlan(store, r);
+            int me = r.needUser().get("id").getAsInt();
+            synchronized (store) {
+                JsonObject old = store.find("freePlans", "ruserId", me);
+                if (old != null) store.remove("freePlans", old.get("id").getAsInt());
+                JsonObject saved = plan.deepCopy();
+                saved.addProperty("ruserId", me);
+                saved.addProperty("createDay", today());
+                store.add("freePlans", saved);
+            }
+            return plan;
+        });
+        // a plan may be set up again once a day
+        server.on("course/checkCanModifyPlan", r -> {
+            JsonObject plan = store.find("freePlans", "ruserId", r.needUser().get("id").getAsInt());
+            JsonObject out = new JsonObject();
+            out.addProperty("canResetPlan", plan != null && today().equals(text(plan, "createDay")) ? 0 : 1);
+            return out;
+        });
+        server.on("course/getVipMainPlan", r -> {
+            r.needUser();
+            JsonObject out = new JsonObject();
+            out.add("timetable", store.list("planStages"));
+            return out;
+        });
+        server.on("course/commitPlan", r -> {
+            JsonObject review = new JsonObject();
+            review.addProperty("ruserId", r.needUser().get("id").getAsInt());
+            review.addProperty("reviewRecordId", r.integer("reviewRecordId", 0));
+            return store.add("planReviews", review);
+        });
+
         // ---- camps ----
         // rankType 1: yesterday's scores; 2: the accumulated ones
         server.on("shop/getYesterdayBest", r -> {
@@ -320,6 +395,149 @@ final class CommunityEndpoints {
             found.sort((a, b) -> Double.compare(b.get("score").getAsDouble(), a.get("score").getAsDouble()));
             return page(r, found);
         });
+
+        server.on("shop/getCampHandout", r -> page(r, jsonList(store.where("campHandouts", "courseId", r.integer("courseId", 0)))));
+
+        // a practice card: a new record of the card's paper, with its topics
+        server.on("shop/createCampRecord", r -> {
+            int me = r.needUser().get("id").getAsInt();
+            int paperId = r.integer("paperId", 0);
+            JsonArray topics = store.where("campTopics", "paperId", paperId);
+            if (topics.size() == 0) {
+                throw new AppServer.ApiError("试卷不存在");
+            }
+            JsonObject record = new JsonObject();
+            record.addProperty("ruserId", me);
+            record.addProperty("paperId", paperId);
+            record.addProperty("missionId", r.integer("missionId", 0));
+            record.addProperty("status", 0);
+            store.add("campRecords", record);
+            JsonObject out = new JsonObject();
+            out.addProperty("recordId", record.get("id").getAsInt());
+            out.add("topicList", topics);
+            return out;
+        });
+
+        // a handed-in record: its topics with the user's answers and the score
+        server.on("shop/getCampRecord", r -> {
+            JsonObject record = ownRecord(store, r);
+            JsonArray topics = new JsonArray();
+            for (JsonElement e : store.where("campTopics", "paperId", record.get("paperId").getAsInt())) {
+                JsonObject t = e.getAsJsonObject().deepCopy();
+                if (record.has("answers") && record.getAsJsonObject("answers").has(t.get("id").getAsString())) {
+                    t.addProperty("userAnswer", record.getAsJsonObject("answers").get(t.get("id").getAsString()).getAsString());
+                }
+                topics.add(t);
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("recordId", record.get("id").getAsInt());
+            out.addProperty("score", record.has("score") ? record.get("score").getAsInt() : 0);
+            out.add("topicList", topics);
+            return out;
+        });
+
+        // answers are scored against the stored keys; the record is then closed
+        server.on("shop/submitPaper", r -> {
+            JsonObject record = ownRecord(store, r);
+            if (record.get("status").getAsInt() == 1) {
+                throw new AppServer.ApiError("该试卷已提交");
+            }
+            JsonObject answers = new JsonObject();
+            int score = 0;
+            if (r.params.has("data")) {
+                for (JsonElement e : r.params.getAsJsonArray("data")) {
+                    JsonObject a = e.getAsJsonObject();
+                    JsonObject topic = store.find("campTopics", "id", a.get("topicId").getAsInt());
+                    String given = a.has("answer") ? a.get("answer").getAsString().trim() : "";
+                    answers.addProperty(a.get("topicId").getAsString(), given);
+                    if (topic != null && topic.get("answer").getAsString().trim().equals(given)) {
+                        score += topic.has("score") ? topic.get("score").getAsInt() : 1;
+                    }
+                }
+            }
+            synchronized (store) {
+                record.add("answers", answers);
+                record.addProperty("score", score);
+                record.addProperty("status", 1);
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("score", score);
+            out.addProperty("missionStatus", 2);
+            return out;
+        });
+
+        // the certificate, once the camp has been finished
+        server.on("shop/getCampFinalResult", r -> {
+            int me = r.needUser().get("id").getAsInt();
+            int goodsId = r.integer("goodsId", 0);
+            JsonObject result = findPair(store, "campResults", "ruserId", me, "goodsId", goodsId);
+            if (result == null) {
+                throw new AppServer.ApiError("训练营尚未结业");
+            }
+            JsonObject out = result.deepCopy();
+            out.add("goods", store.find("goods", "id", goodsId));
+            return out;
+        });
+    }
+
+    private static int needLearnTime(Request r) {
+        int learnTime = r.integer("learnTime", 0);
+        if (learnTime <= 0) {
+            throw new AppServer.ApiError("请选择学习时长");
+        }
+        return learnTime;
+    }
+
+    /** The plan for the chosen daily minutes: every stage's courses one after another, a day at a time. */
+    private static JsonObject freePlan(Store store, Request r) {
+        int learnTime = needLearnTime(r);
+        JsonArray details = new JsonArray();
+        long totalMinutes = 0;
+        int day = 0;
+        for (JsonElement stage : store.list("planStages")) {
+            for (JsonElement c : stage.getAsJsonObject().getAsJsonArray("childList")) {
+                JsonObject course = c.getAsJsonObject();
+                int minutes = course.get("totalTime").getAsInt() * 60;
+                int days = (minutes + learnTime - 1) / learnTime;
+                JsonObject detail = new JsonObject();
+                detail.addProperty("day", String.format("第%s-%s天", day + 1, day + days));
+                detail.addProperty("name", text(course, "content"));
+                JsonArray names = new JsonArray();
+                names.add(text(course, "content"));
+                detail.add("array", names);
+                details.add(detail);
+                day += days;
+                totalMinutes += minutes;
+            }
+        }
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+        long now = System.currentTimeMillis();
+        JsonObject plan = new JsonObject();
+        plan.addProperty("planTotalDay", day);
+        plan.addProperty("learnTime", learnTime);
+        plan.addProperty("startTime", f.format(new Date(now)));
+        plan.addProperty("endTime", f.format(new Date(now + (day - 1L) * 24 * 3600 * 1000)));
+        plan.addProperty("planTotalTime", totalMinutes / 60);
+        plan.add("subjectDetail", details);
+        plan.addProperty("coursePercent", 100);
+        plan.addProperty("mockType", r.integer("mockType", 1));
+        return plan;
+    }
+
+    private static JsonObject ownRecord(Store store, Request r) {
+        JsonObject record = store.find("campRecords", "id", r.integer("recordId", 0));
+        if (record == null || record.get("ruserId").getAsInt() != r.needUser().get("id").getAsInt()) {
+            throw new AppServer.ApiError("答题记录不存在");
+        }
+        return record;
+    }
+
+    private static List<JsonObject> jsonList(JsonArray array) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : array) {
+            out.add(e.getAsJsonObject());
+        }
+        return out;
     }
 
     private static JsonObject publish(Store store, Request r, int plantId) {

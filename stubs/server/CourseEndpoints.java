@@ -171,6 +171,8 @@ final class CourseEndpoints {
                         isLearn = true;
                     }
                 }
+                absolute(server, card, "audioUrl");
+                absolute(server, card, "videoUrl");
                 card.addProperty("isLearn", isLearn ? 1 : 0);
                 if (isLearn) {
                     learned++;
@@ -225,7 +227,9 @@ final class CourseEndpoints {
                     throw new AppServer.ApiError("您还未拥有该讲义的权限");
                 }
             }
-            return pdf;
+            JsonObject out = pdf.deepCopy();
+            absolute(server, out, "coursePdfUrl");
+            return out;
         });
 
         server.on("courseapi/course/subCourseList", r -> store.where("subCourses", "courseId", r.integer("courseId", 0)));
@@ -254,6 +258,58 @@ final class CourseEndpoints {
         });
 
         server.on("courseapi/teacher/byCourse", r -> store.find("courseTeachers", "courseId", r.integer("courseId", 0)));
+
+        // a study package: its courses (the package's mappers) and the user's right to it
+        server.on("courseapi/coursePackage/detail", r -> {
+            int userId = r.needUser().get("id").getAsInt();
+            int pkgId = r.integer("coursePackageId", 0);
+            JsonObject pkg = store.find("coursePackages", "id", pkgId);
+            if (pkg == null) {
+                throw new AppServer.ApiError("学习包不存在");
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("id", pkgId);
+            out.addProperty("packageName", pkg.get("packageName").getAsString());
+            out.addProperty("coverUrl", pkg.get("coverUrl").getAsString());
+            out.addProperty("describe", pkg.get("tags").getAsString());
+            out.addProperty("studyNum", pkg.get("num").getAsInt());
+            out.addProperty("curr", System.currentTimeMillis());
+            JsonObject auth = new JsonObject();
+            auth.addProperty("status", authOf(store, userId, pkgId));
+            out.add("packAuthDto", auth);
+            JsonArray mappers = new JsonArray();
+            for (JsonElement e : store.where("packageCourses", "coursePackageId", pkgId)) {
+                JsonObject course = store.find("courses", "id", e.getAsJsonObject().get("courseId").getAsInt());
+                if (course == null) {
+                    continue;
+                }
+                JsonObject m = new JsonObject();
+                m.addProperty("objectId", course.get("id").getAsInt());
+                m.addProperty("type", 1);
+                m.addProperty("shellName", course.get("name").getAsString());
+                m.addProperty("teacherName", course.get("teacher").getAsString());
+                mappers.add(m);
+            }
+            out.add("packageMappers", mappers);
+            out.add("realUserList", new JsonArray());
+            return out;
+        });
+
+        server.on("courseapi/ruserCourseAppraise/v4/getRuserCourseAppraiseByPackId",
+                r -> store.where("courseAppraises", "packId", r.integer("packId", 0)));
+
+        // the class groups (IM) the user is a member of
+        server.on("userapi/realUser/join/chat", r -> {
+            JsonObject user = r.needUser();
+            JsonArray out = new JsonArray();
+            String me = user.has("identifierOne") ? user.get("identifierOne").getAsString() : "";
+            for (JsonElement e : store.where("imGroups", "isClass", 1)) {
+                if (e.getAsJsonObject().getAsJsonArray("members").contains(new com.google.gson.JsonPrimitive(me))) {
+                    out.add(e.getAsJsonObject().get("groupId"));
+                }
+            }
+            return out;
+        });
 
         // handout questions (type 2): asked with a page and images, answered by a teacher later
         server.on("faq/addQuestion", r -> {
@@ -325,6 +381,46 @@ final class CourseEndpoints {
             }
             return out;
         });
+    }
+
+    private static void absolute(AppServer server, JsonObject record, String field) {
+        if (record.has(field) && !record.get(field).getAsString().startsWith("http")) {
+            record.addProperty(field, server.baseUrl() + record.get(field).getAsString());
+        }
+    }
+
+    /**
+     * GET media/{name}: the audio, video or PDF of a card or lecture that names it (its name's text, repeated to
+     * 64 KB), or 404.
+     */
+    static void serveMedia(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring(1);
+        String text = null;
+        for (JsonElement e : files.list("courseCards")) {
+            JsonObject card = e.getAsJsonObject();
+            if ((card.has("audioUrl") && path.equals(card.get("audioUrl").getAsString()))
+                    || (card.has("videoUrl") && path.equals(card.get("videoUrl").getAsString()))) {
+                text = card.get("name").getAsString();
+            }
+        }
+        for (JsonElement e : files.list("coursePdfs")) {
+            if (path.equals(e.getAsJsonObject().get("coursePdfUrl").getAsString())) {
+                text = "%PDF-1.4 " + e.getAsJsonObject().get("name").getAsString();
+            }
+        }
+        byte[] bytes = new byte[0];
+        if (text != null) {
+            byte[] unit = (text + "\n").getBytes(StandardCharsets.UTF_8);
+            bytes = new byte[64 * 1024];
+            for (int i = 0; i < bytes.length; i++) {
+                bytes[i] = unit[i % unit.length];
+            }
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        exchange.sendResponseHeaders(text == null ? 404 : 200, text == null ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 
     private static int authOf(Store store, int userId, int pkgId) {

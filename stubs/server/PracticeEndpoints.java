@@ -133,6 +133,10 @@ final class PracticeEndpoints {
             for (JsonElement e : store.list("subjectives")) {
                 JsonObject s = e.getAsJsonObject().deepCopy();
                 s.addProperty("topicId", s.get("id").getAsInt());
+                JsonObject note = mine(store, "subNotes", user.get("id").getAsInt(), s.get("id").getAsInt());
+                if (note != null) {
+                    s.addProperty("note", note.get("note").getAsString());
+                }
                 boolean done = store.find("subAnswers", "key", user.get("id").getAsInt() + ":" + s.get("id").getAsInt()) != null;
                 s.addProperty("isDone", done ? 1 : 0);
                 if (r.has("categoryId") ? s.get("categoryId").getAsInt() == r.integer("categoryId", 0) : !r.has("isDone") || done) {
@@ -169,11 +173,12 @@ final class PracticeEndpoints {
             return paper(topicsOf(store, r.integer("categoryId", 0), "collections", user, 0));
         });
 
-        // notes: one a topic per user; an update with isDelete 2 removes it
+        // notes: one a topic per user (type 3: a subjective topic's, kept apart); an update with isDelete 2 removes it
         server.on("newstudy/addNote", r -> {
             JsonObject user = r.needUser();
             int topicId = Integer.parseInt(r.need("tcid"));
-            if (mine(store, "notes", user.get("id").getAsInt(), topicId) != null) {
+            String kind = r.integer("type", 2) == 3 ? "subNotes" : "notes";
+            if (mine(store, kind, user.get("id").getAsInt(), topicId) != null) {
                 throw new AppServer.ApiError("笔记已存在");
             }
             JsonObject n = new JsonObject();
@@ -181,16 +186,17 @@ final class PracticeEndpoints {
             n.addProperty("topicId", topicId);
             n.addProperty("note", r.need("note"));
             n.addProperty("updateTime", System.currentTimeMillis());
-            return store.add("notes", n);
+            return store.add(kind, n);
         });
         server.on("newstudy/updateNote", r -> {
             JsonObject user = r.needUser();
-            JsonObject n = mine(store, "notes", user.get("id").getAsInt(), Integer.parseInt(r.need("tcid")));
+            String kind = r.integer("type", 2) == 3 ? "subNotes" : "notes";
+            JsonObject n = mine(store, kind, user.get("id").getAsInt(), Integer.parseInt(r.need("tcid")));
             if (n == null) {
                 throw new AppServer.ApiError("笔记不存在");
             }
             if (r.integer("isDelete", 0) == 2) {
-                store.remove("notes", n.get("id").getAsInt());
+                store.remove(kind, n.get("id").getAsInt());
                 return null;
             }
             n.addProperty("note", r.need("note"));
@@ -248,7 +254,7 @@ final class PracticeEndpoints {
             }
             return new AppServer.WithExtra(groups, fastCaseVip(store, user));
         });
-        // a quick test handed in: each question scored by the key points its answer holds
+        // a quick test handed in: each question scored by how many of its key points ("keyPoints") the answer holds
         server.on("newstudy/postFastSub", r -> {
             JsonObject user = r.needUser();
             int userId = user.get("id").getAsInt();
@@ -271,7 +277,7 @@ final class PracticeEndpoints {
                         own = a.getAsJsonObject().get("answer").getAsString();
                     }
                 }
-                JsonArray points = question.getAsJsonArray("answers");
+                JsonArray points = question.getAsJsonArray("keyPoints");
                 int hit = 0;
                 for (JsonElement point : points) {
                     hit += own.contains(point.getAsString()) ? 1 : 0;
@@ -478,6 +484,93 @@ final class PracticeEndpoints {
             }
             store.remove("skipCourses", skip.get("id").getAsInt());
             return null;
+        });
+
+        // study records: where the user got to in each card (one record a card, the latest first); some may be deleted
+        server.on("course/saveCardRecord", r -> {
+            int userId = r.needUser().get("id").getAsInt();
+            int cardId = Integer.parseInt(r.need("cardId"));
+            JsonObject record = null;
+            for (JsonElement e : store.where("cardRecords", "ruserId", userId)) {
+                if (e.getAsJsonObject().get("cardId").getAsInt() == cardId) {
+                    record = e.getAsJsonObject();
+                }
+            }
+            if (record == null) {
+                record = new JsonObject();
+                record.addProperty("ruserId", userId);
+                record.addProperty("cardId", cardId);
+                store.add("cardRecords", record);
+            }
+            record.addProperty("courseId", r.integer("courseId", 0));
+            record.addProperty("learnTime", r.integer("learnTime", 0));
+            record.addProperty("totalTime", r.integer("duration", 0));
+            record.addProperty("updateTime", System.currentTimeMillis());
+            return record;
+        });
+        server.on("course/getAllCardRecord", r -> {
+            int userId = r.needUser().get("id").getAsInt();
+            java.util.List<JsonObject> rows = new java.util.ArrayList<>();
+            for (JsonElement e : store.where("cardRecords", "ruserId", userId)) {
+                JsonObject record = e.getAsJsonObject();
+                JsonObject row = new JsonObject();
+                JsonObject card = store.find("courseCards", "id", record.get("cardId").getAsInt());
+                JsonObject course = store.find("courses", "id", record.get("courseId").getAsInt());
+                row.addProperty("cardId", record.get("cardId").getAsInt());
+                row.addProperty("courseId", record.get("courseId").getAsInt());
+                row.addProperty("courseType", 1);
+                row.addProperty("type", 2);
+                row.addProperty("cardName", card == null ? "" : card.get("name").getAsString());
+                row.addProperty("courseName", course == null ? "" : course.get("name").getAsString());
+                row.addProperty("learnTime", record.get("learnTime").getAsLong());
+                row.addProperty("totalTime", record.get("totalTime").getAsLong());
+                row.addProperty("recordUpdateTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(record.get("updateTime").getAsLong())));
+                row.addProperty("updateTime", record.get("updateTime").getAsLong());
+                rows.add(row);
+            }
+            rows.sort((a, b) -> Long.compare(b.get("updateTime").getAsLong(), a.get("updateTime").getAsLong()));
+            JsonArray out = new JsonArray();
+            rows.forEach(out::add);
+            return out;
+        });
+        server.on("course/deleteCardRecord", r -> {
+            int userId = r.needUser().get("id").getAsInt();
+            if (!r.params.has("cardArray") || !r.params.get("cardArray").isJsonArray() || r.params.getAsJsonArray("cardArray").size() == 0) {
+                throw new AppServer.ApiError("请选择要删除的记录");
+            }
+            for (JsonElement id : r.params.getAsJsonArray("cardArray")) {
+                for (JsonElement e : store.where("cardRecords", "ruserId", userId)) {
+                    if (e.getAsJsonObject().get("cardId").getAsInt() == id.getAsInt()) {
+                        store.remove("cardRecords", e.getAsJsonObject().get("id").getAsInt());
+                    }
+                }
+            }
+            return null;
+        });
+
+        // signing up for a mock exam: once a user, while it has not ended; the answer is the user's new game status
+        // (3 signed and waiting for the start, 4 signed and running)
+        server.on("game/signMokao", r -> {
+            int userId = r.needUser().get("id").getAsInt();
+            JsonObject game = store.find("games", "id", r.integer("gameId", 0));
+            if (game == null) {
+                throw new AppServer.ApiError("模考不存在");
+            }
+            for (JsonElement e : store.where("gameSigns", "ruserId", userId)) {
+                if (e.getAsJsonObject().get("gameId").getAsInt() == game.get("id").getAsInt()) {
+                    throw new AppServer.ApiError("你已报名该模考");
+                }
+            }
+            long now = System.currentTimeMillis();
+            if (game.has("endTime") && game.get("endTime").getAsLong() < now) {
+                throw new AppServer.ApiError("报名已结束");
+            }
+            JsonObject sign = new JsonObject();
+            sign.addProperty("ruserId", userId);
+            sign.addProperty("gameId", game.get("id").getAsInt());
+            sign.addProperty("identityName", r.str("identityName"));
+            store.add("gameSigns", sign);
+            return game.has("startTime") && game.get("startTime").getAsLong() > now ? 3 : 4;
         });
 
         // the papers of a small-course goods; those past their start time are open

@@ -160,6 +160,16 @@ public final class Store {
     }
 
     /**
+     * A new code of the given number of digits, for the screens that take a shorter code.
+     */
+    public synchronized String newCode(String phone, int digits) {
+        String code = String.format("%0" + digits + "d", random.nextInt((int) Math.pow(10, digits)));
+        codes.put(phone, code);
+        System.out.println("[app-server] verification code for " + phone + ": " + code);
+        return code;
+    }
+
+    /**
      * The last code sent to the phone (what the user would read in the SMS).
      */
     public synchronized String codeFor(String phone) {

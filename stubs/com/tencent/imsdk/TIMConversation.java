@@ -94,6 +94,7 @@ public class TIMConversation {
         if (type == TIMConversationType.Group) {
             String refusal = TIMGroupManager.getInstance().refuseToSpeak(peer, user);
             if (refusal != null) {
+                msg.status = TIMMessageStatus.SendFail;
                 TIMManager.error(callBack, TIMGroupManager.ERR_SHUT_UP, refusal);
                 return;
             }

@@ -2,6 +2,8 @@
 package com.tencent.imsdk;
 
 public enum TIMMessageStatus {
+    Sending,
     SendSucc,
+    SendFail,
     HasRevoked
 }

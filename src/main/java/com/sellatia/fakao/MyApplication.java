@@ -128,6 +128,8 @@ public class MyApplication extends RouterApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        // the entries keep the server's fields in private fields, most without setters: fastjson reads them as fields
+        com.alibaba.fastjson.JSON.DEFAULT_PARSER_FEATURE |= com.alibaba.fastjson.parser.Feature.SupportNonPublicField.getMask();
 
         // All BundleKV storage is wiped on each process start, so nothing kept there outlives the
         // process.

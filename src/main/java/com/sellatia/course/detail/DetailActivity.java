@@ -24,6 +24,7 @@ import com.sellatia.course.http.detail.StudyRecordReq;
 import com.sellatia.cpa.widget.PlayVideoView;
 import com.sellatia.http.ApiObserver;
 import com.sellatia.http.BaseResponse;
+import com.sellatia.routercore.moduleservice.DownloadRouterService;
 import com.sellatia.routercore.moduleservice.UserRouterService;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.android.ActivityEvent;
@@ -87,6 +88,7 @@ public class DetailActivity extends BaseActivity implements DetailContract.View 
             }
         });
         tvBuy.setOnClickListener(v -> toGoodsDetail());
+        findViewById(R.id.tv_cache).setOnClickListener(v -> toCache());
         if (!TextUtils.isEmpty(playUrl)) {
             videoView.setVideoAndAudioUrl(playName, playUrl, playUrl);
         }
@@ -148,6 +150,10 @@ public class DetailActivity extends BaseActivity implements DetailContract.View 
         auth = result == null ? 0 : result;
         tvBuy.setVisibility(auth == 2 ? View.GONE : View.VISIBLE);
         tvBuy.setText(auth == 1 ? "学习包已到期，续费后继续学习" : "购买学习包，解锁全部课程");
+        if (auth == 2) {
+            // the package's courses are recorded for caching, to be downloaded from the cache page
+            DownloadRouterService.addCourse(String.valueOf(coursePkgId), 1);
+        }
         mPresenter.getCourseDetailById(courseId, coursePkgId);
         mPresenter.getCoursePdfList(courseId);
     }
@@ -258,6 +264,23 @@ public class DetailActivity extends BaseActivity implements DetailContract.View 
         ARouter.getInstance().build("/COURSE/PACKAGE_ACT_MAP")
                 .withInt("coursePkgId", coursePkgId)
                 .withInt("planId", planId)
+                .navigation(this);
+    }
+
+    /**
+     * The cache page of this course (its audio, video and handouts); only with the package's right.
+     */
+    private void toCache() {
+        if (auth != 2) {
+            ToastUtils.showShort("购买学习包后可缓存课程");
+            return;
+        }
+        ARouter.getInstance().build("/DOWNLOAD/CACHE_ACT_MAP")
+                .withString("classId", String.valueOf(courseId))
+                .withString("title", course != null && course.getCourseInfo() != null ? course.getCourseInfo().getName() : coursePkgName)
+                .withInt("planId", planId)
+                .withInt("coursePkgId", coursePkgId)
+                .withString("coursePkgName", coursePkgName)
                 .navigation(this);
     }
 

@@ -1,5 +1,6 @@
 package com.sellatia.course.http;
 
+import com.sellatia.bean.CoursePackageDetailResp;
 import com.sellatia.bean.CoursePdf;
 import com.sellatia.course.bean.Card;
 import com.sellatia.course.bean.CourseCard;
@@ -11,6 +12,7 @@ import com.sellatia.course.http.detail.StudyRecordReq;
 import com.sellatia.course.http.search.CourseSearchResp;
 import com.sellatia.http.ApiManager;
 import com.sellatia.http.BaseResponse;
+import com.sellatia.http.CourseComment;
 
 import java.util.List;
 
@@ -84,5 +86,17 @@ public class CourseHttp {
 
     public static Observable<BaseResponse<TeacherInfo>> getTeacherByCourseId(int courseId) {
         return io(service().getTeacherByCourseId(courseId));
+    }
+
+    public static Observable<BaseResponse<CoursePackageDetailResp>> getCoursePackageDetail(int coursePackageId, int planId, int ruserId) {
+        return io(service().getCoursePackageDetail(coursePackageId, planId, ruserId));
+    }
+
+    public static Observable<BaseResponse<List<CourseComment>>> getCourseCommentList(int packId) {
+        return io(service().getCourseCommentList(packId));
+    }
+
+    public static Observable<BaseResponse<List<String>>> groupInfo(int ruserId, int projectType) {
+        return io(service().groupInfo(ruserId, projectType));
     }
 }

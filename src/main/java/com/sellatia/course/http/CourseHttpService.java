@@ -1,5 +1,6 @@
 package com.sellatia.course.http;
 
+import com.sellatia.bean.CoursePackageDetailResp;
 import com.sellatia.bean.CoursePdf;
 import com.sellatia.course.bean.Card;
 import com.sellatia.course.bean.CourseCard;
@@ -11,6 +12,7 @@ import com.sellatia.course.http.detail.StudyRecordReq;
 import com.sellatia.course.http.search.CourseSearchResp;
 import com.sellatia.http.BaseResponse;
 import com.sellatia.http.BaseUrl;
+import com.sellatia.http.CourseComment;
 import com.sellatia.routercore.Config;
 
 import java.util.List;
@@ -71,4 +73,14 @@ public interface CourseHttpService {
 
     @GET("courseapi/teacher/byCourse")
     Observable<BaseResponse<TeacherInfo>> getTeacherByCourseId(@Query("courseId") int courseId);
+
+    @GET("courseapi/coursePackage/detail")
+    Observable<BaseResponse<CoursePackageDetailResp>> getCoursePackageDetail(@Query("coursePackageId") int coursePackageId,
+                                                                             @Query("planId") int planId, @Query("ruserId") int ruserId);
+
+    @GET("courseapi/ruserCourseAppraise/v4/getRuserCourseAppraiseByPackId")
+    Observable<BaseResponse<List<CourseComment>>> getCourseCommentList(@Query("packId") int packId);
+
+    @GET("userapi/realUser/join/chat")
+    Observable<BaseResponse<List<String>>> groupInfo(@Query("ruserId") int ruserId, @Query("projectType") int projectType);
 }

@@ -84,4 +84,40 @@ public class ExamDetail implements Serializable {
     public int getDoneTopic() {
         return doneTopic;
     }
+
+    public void setCostTime(int costTime) {
+        this.costTime = costTime;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setUpdateTime(long updateTime) {
+        this.updateTime = updateTime;
+    }
+
+    public void setCurTime(long curTime) {
+        this.curTime = curTime;
+    }
+
+    public void setTotalCore(double totalCore) {
+        this.totalCore = totalCore;
+    }
+
+    public void setMaxScore(int maxScore) {
+        this.maxScore = maxScore;
+    }
+
+    public void setCorrectTopic(int correctTopic) {
+        this.correctTopic = correctTopic;
+    }
+
+    public void setTotalTopic(int totalTopic) {
+        this.totalTopic = totalTopic;
+    }
+
+    public void setDoneTopic(int doneTopic) {
+        this.doneTopic = doneTopic;
+    }
 }

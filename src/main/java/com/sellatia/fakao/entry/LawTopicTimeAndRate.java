@@ -23,4 +23,20 @@ public class LawTopicTimeAndRate implements Serializable {
     public int getMinTime() {
         return minTime;
     }
+
+    public void setAvgRate(double avgRate) {
+        this.avgRate = avgRate;
+    }
+
+    public void setMaxRate(double maxRate) {
+        this.maxRate = maxRate;
+    }
+
+    public void setAvgTime(int avgTime) {
+        this.avgTime = avgTime;
+    }
+
+    public void setMinTime(int minTime) {
+        this.minTime = minTime;
+    }
 }

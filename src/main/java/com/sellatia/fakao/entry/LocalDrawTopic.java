@@ -13,7 +13,7 @@ public class LocalDrawTopic implements Serializable {
     private int cardId;
     private int paperId;
     private int topicNum;
-    private boolean[] answerExcludeFlag;
+    private boolean[] answerExcludeFlag = new boolean[26]; // one flag an option letter, A to Z
     private int id;
 
     public int getNote() {

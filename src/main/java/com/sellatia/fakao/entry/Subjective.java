@@ -195,7 +195,7 @@ public class Subjective implements Serializable {
         private int questionId;
         private String ownAnswer;
         private List<MarkQuestions> markQuestions;
-        private List<String> answers;
+        private List<AnswersBean> answers;
 
         public int getQid() {
             return qid;
@@ -233,8 +233,16 @@ public class Subjective implements Serializable {
             return markQuestions;
         }
 
-        public List<String> getAnswers() {
+        public List<AnswersBean> getAnswers() {
             return answers;
+        }
+
+        public static class AnswersBean implements Serializable {
+            private String answerContent;
+
+            public String getAnswerContent() {
+                return answerContent;
+            }
         }
     }
 

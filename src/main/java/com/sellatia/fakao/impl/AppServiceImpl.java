@@ -756,6 +756,22 @@ public class AppServiceImpl implements IAppService {
     }
 
     @Override
+    public void goToOtherCardDetailFormHybrid(BaseActivity act, String paperId, int cardType, String subCourseJson, int position, boolean notify) {
+        JSONObject subCourse = JSON.parseObject(subCourseJson);
+        if (subCourse == null) {
+            return;
+        }
+        // A question card (type 3) opens its paper through the card lookup; a lesson or handout
+        // card opens in its course.
+        if (cardType == 3) {
+            goCourseTopic(act, subCourse.getIntValue("courseId"), "{\"id\":" + subCourse.getIntValue("id") + "}");
+        } else {
+            ARouter.getInstance().build("/COURSE/DETAIL_ACT_MAP").withInt("coursePkgId", subCourse.getIntValue("packageId"))
+                    .withInt("courseId", subCourse.getIntValue("courseId")).withInt("cardId", subCourse.getIntValue("id")).navigation(act);
+        }
+    }
+
+    @Override
     public void shareWeb2GroupBygidAndSharebean(BaseActivity act, String gid, ShareBean bean) {
         ShareUtil.shareWeb2Group(act,gid,bean);
     }

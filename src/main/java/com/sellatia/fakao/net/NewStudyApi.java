@@ -114,6 +114,9 @@ public interface NewStudyApi {
     @POST("newstudy/getRecitePlan")
     Call<BaseResponse> getRecitePlan(@Body RequestBody body);
 
+    @POST("newstudy/getReciteReport")
+    Call<BaseResponse> getReciteReport(@Body RequestBody body);
+
     @POST("newstudy/getSingleStudy")
     Call<BaseResponse> getSingleStudy(@Body RequestBody body);
 
@@ -191,6 +194,10 @@ public interface NewStudyApi {
 
     @POST("newstudy/memoryRecord")
     Call<BaseResponse> memoryRecord(@Body RequestBody body, @Query("type") int type);
+
+    /** Clears the user's records of the kinds sent ("types": 1 objective, 2 subjective, 3 memory book). */
+    @POST("newstudy/resetRecord")
+    Call<BaseResponse> resetRecord(@Body RequestBody body);
 
     @POST("newstudy/memoryResetPlan")
     Call<BaseResponse> memoryResetPlan(@Body RequestBody body, @Query("categoryId") int categoryId);

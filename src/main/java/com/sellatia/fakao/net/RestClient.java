@@ -79,6 +79,8 @@ public class RestClient {
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .client(client)
+                    // callbacks on the main thread, as Retrofit does on a device (it does not see one under the JVM)
+                    .callbackExecutor(command -> new android.os.Handler(android.os.Looper.getMainLooper()).post(command))
                     .build();
             mBaseUrl = baseUrl;
             mApis.clear();

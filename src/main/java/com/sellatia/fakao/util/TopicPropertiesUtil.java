@@ -84,9 +84,9 @@ public class TopicPropertiesUtil {
             if (view == null) {
                 continue;
             }
-            Object base = view.getTag(android.R.id.text1);
+            Object base = view.getTag(com.sellatia.fakao.R.id.tag_text_size);
             float px = base instanceof Float ? (Float) base : view.getTextSize();
-            view.setTag(android.R.id.text1, px);
+            view.setTag(com.sellatia.fakao.R.id.tag_text_size, px);
             view.setTextSize(TypedValue.COMPLEX_UNIT_PX, px * scale);
         }
     }

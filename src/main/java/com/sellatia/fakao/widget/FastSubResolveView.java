@@ -1,6 +1,8 @@
 package com.sellatia.fakao.widget;
 
 import android.content.Context;
+
+import com.sellatia.fakao.entry.Subjective;
 import android.graphics.Color;
 import android.text.Html;
 import android.util.TypedValue;
@@ -13,7 +15,7 @@ import android.widget.TextView;
  */
 public class FastSubResolveView extends LinearLayout {
 
-    public FastSubResolveView(Context context, String answer, int index) {
+    public FastSubResolveView(Context context, Subjective.QuestionsBean.AnswersBean answer, int index) {
         super(context);
         setOrientation(VERTICAL);
         int pad = (int) (12 * getResources().getDisplayMetrics().density);
@@ -25,7 +27,7 @@ public class FastSubResolveView extends LinearLayout {
         title.getPaint().setFakeBoldText(true);
         addView(title);
         TextView content = new TextView(context);
-        content.setText(Html.fromHtml(answer == null ? "" : answer));
+        content.setText(Html.fromHtml(answer == null || answer.getAnswerContent() == null ? "" : answer.getAnswerContent()));
         content.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         content.setTextColor(Color.parseColor("#333333"));
         content.setLineSpacing(0, 1.3f);

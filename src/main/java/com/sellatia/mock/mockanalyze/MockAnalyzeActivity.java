@@ -94,6 +94,8 @@ public class MockAnalyzeActivity extends BaseActivity implements MockAnalyzeCont
         // Injection must come before mIntentMockJson is read, and binding before any view field is
         // touched.
         ARouter.getInstance().inject(this);
+        mIntentMockJson = getIntent().getStringExtra("mokaoBean");
+        mIntentIsMainEnter = getIntent().getBooleanExtra("isMainEnter", false);
         ButterKnife.bind(this);
         initialize();
         // Empty JSON leaves mMokaoBean null, which leads to the empty view below.

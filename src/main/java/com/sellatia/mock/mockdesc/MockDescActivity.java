@@ -270,6 +270,7 @@ public class MockDescActivity extends BaseActivity implements MockDescContract.V
         // Injection must come before the mIntentMockJson check below, or the field is still null
         // there.
         ARouter.getInstance().inject(this);
+        mIntentMockJson = getIntent().getStringExtra("mokaoBean");
         ButterKnife.bind(this);
         // The presenter is created here, before onResume uses it.
         initialize();

@@ -297,6 +297,8 @@ public class MockGameActivity extends BaseActivity implements MockGameContract.V
         // Injection must come before reading mIntentMokaoJson and mIntentMockId below, or both
         // keep their defaults.
         ARouter.getInstance().inject(this);
+        mIntentMokaoJson = getIntent().getStringExtra("mokaoBean");
+        mIntentMockId = getIntent().getIntExtra("mockId", mIntentMockId);
 
         ButterKnife.bind(this);
 

@@ -87,6 +87,7 @@ public class MockRankActivity extends BaseActivity implements MockRankContract.V
         // the views before they are used. initialize() also has to run before the fragments are
         // built, because it creates the presenter passed to getFragment.
         ARouter.getInstance().inject(this);
+        mIntentMockJson = getIntent().getStringExtra("mokaoBean");
         ButterKnife.bind(this);
 
         //初始化

@@ -144,6 +144,8 @@ public class MockRecordActivity extends BaseActivity implements MockRecordContra
         // Injection and binding run before initialize() and before the text and visibility
         // settings below, which use the bound views.
         ARouter.getInstance().inject(this);
+        mIntentMainEnter = getIntent().getBooleanExtra("mainEnter", false);
+        mIntentHasMockGame = getIntent().getBooleanExtra("hasMockGame", false);
         ButterKnife.bind(this);
         initialize();
         if(mIntentMainEnter) {

@@ -92,6 +92,7 @@ public class MockScoreActivity extends BaseActivity implements MockScoreContract
         setContentView(R.layout.activity_mock_mockscore);
         // Must run before mIntentMokaoJson is read below, or the field is still null.
         ARouter.getInstance().inject(this);
+        mIntentMokaoJson = getIntent().getStringExtra("mokaoBean");
         // Views are bound before initialize and the padding below use them.
         ButterKnife.bind(this);
         initialize();

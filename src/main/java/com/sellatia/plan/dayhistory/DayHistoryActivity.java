@@ -91,6 +91,8 @@ public class DayHistoryActivity extends BaseActivity implements DayHistoryContra
         setContentView(R.layout.activity_plan_dayhistory);
         // Extras and views must be injected before the ids and views are used below.
         ARouter.getInstance().inject(this);
+        mIntentBatchId = getIntent().getIntExtra("batchId", 0);
+        mIntentVipId = getIntent().getIntExtra("vipId", 0);
         ButterKnife.bind(this);
         initialize();
 

@@ -103,6 +103,8 @@ public class DayTaskListActivity extends BaseActivity implements DayTaskListCont
         // Injection and binding run before initialize and loadDayTask, which read the ids and the
         // bound views.
         ARouter.getInstance().inject(this);
+        mIntentBatchId = getIntent().getIntExtra("batchId", 0);
+        mIntentVipId = getIntent().getIntExtra("vipId", 0);
         ButterKnife.bind(this);
 
         initialize();

@@ -148,6 +148,10 @@ public class DayTaskVersionActivity extends BaseActivity implements DayTaskVersi
         LogSaveManager.getInstance().record(4,"/DayTaskVersionActivity","method:onCreate");
         super.onCreate(savedInstanceState);
         ARouter.getInstance().inject(this);
+        mIntentBaseId = getIntent().getIntExtra("baseId", 0);
+        mIntentVipId = getIntent().getIntExtra("vipId", 0);
+        mIntentTaskName = getIntent().getStringExtra("taskName");
+        mIntentCourseId = getIntent().getIntExtra("courseId", 0);
         setContentView(R.layout.activity_plan_daytaskversion);
         ButterKnife.bind(this);
         /////////////////////////构造方法///////////////////////////

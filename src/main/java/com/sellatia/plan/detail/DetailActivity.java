@@ -94,6 +94,11 @@ public class DetailActivity extends BaseActivity implements DetailContract.View 
 
         setContentView(R.layout.activity_plan_detail);
         ARouter.getInstance().inject(this);
+        mIntentPlanId = getIntent().getIntExtra("planId", 0);
+        mIntentClassId = getIntent().getIntExtra("classId", 0);
+        mIntentViewFrom = getIntent().getStringExtra("view_from");
+        mIntentTeacherName = getIntent().getStringExtra("teacherName");
+        mIntentRangType = getIntent().getIntExtra("rangType", 1);
         ButterKnife.bind(this);
 
         initialize();

@@ -499,6 +499,8 @@ public class TaskHistoryDetailActivity extends BaseActivity implements TaskContr
         // Injection comes before initialize so that taskInfoStr and vipId are filled. Binding
         // provides the views that initData and the calendar code use.
         ARouter.getInstance().inject(this);
+        taskInfoStr = getIntent().getStringExtra("taskInfo");
+        vipId = getIntent().getIntExtra("vipId", 0);
         ButterKnife.bind(this);
 
         initialize();

@@ -60,6 +60,8 @@ public class TeacherActivity extends BaseActivity implements TeacherContract.Vie
         setContentView(R.layout.activity_plan_teacher);
 
         ARouter.getInstance().inject(this);
+        mIntentTeacherId = getIntent().getIntExtra("teacherId", 0);
+        mIntentRangType = getIntent().getIntExtra("rangType", 1);
         // Must follow setContentView, because the bound views are looked up in the content set
         // there.
         ButterKnife.bind(this);

@@ -58,6 +58,7 @@ public class TeacherListActivity extends BaseActivity implements TeacherListCont
         setContentView(R.layout.activity_plan_teacherlist);
 
         ARouter.getInstance().inject(this);
+        mIntentRangType = getIntent().getIntExtra("rangType", 1);
         ButterKnife.bind(this);
         initialize();
 

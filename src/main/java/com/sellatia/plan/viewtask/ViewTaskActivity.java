@@ -433,6 +433,11 @@ public class ViewTaskActivity extends BaseActivity implements ViewTaskContract.V
         // initialize, because initView uses the bound views.
         setContentView(R.layout.activity_plan_view_task);
         ARouter.getInstance().inject(this);
+        viewType = getIntent().getIntExtra("viewType", 0);
+        vipId = getIntent().getIntExtra("vipId", 0);
+        baseId = getIntent().getIntExtra("baseId", 0);
+        versionId = getIntent().getIntExtra("versionId", 0);
+        courseId = getIntent().getIntExtra("courseId", 0);
         ButterKnife.bind(this);
         initialize();
     }

@@ -175,7 +175,7 @@ public class SetActivity extends BaseActivity implements SetContract.View {
                             mPresenter.loginoutSuc();
                         }
                     })
-                    .build();
+                    .build().show();
         }else if (view.getId() == R.id.activation){
             ARouter.getInstance().build("/SHOP/ACTIVATE_CODE_ACT_MAP")
                     .navigation();

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -77,14 +78,23 @@ public class DetailActivityTest {
     }
 
     @Test
-    public void courseOfAPackageNotOwnedOffersItAndKeepsCardsLocked() throws Exception {
+    public void withoutThePackageOnlyAuditionCardsOpen() throws Exception {
         UserRouterService.saveUserInfo("{\"id\":2,\"phone\":\"13800000002\",\"token\":\"course2\"}");
         DetailActivity act = open(1, 1);
-        waitFor(() -> act.getCourse() != null);
+        waitFor(() -> act.getCourse() != null && act.getCardId() > 0);
 
         assertEquals(0, (int) act.getAuth());
         assertEquals(View.VISIBLE, act.findViewById(R.id.tv_buy).getVisibility());
-        assertEquals("", ((TextView) act.findViewById(R.id.tv_card_name)).getText().toString());
+        // the first card is open for audition and is taken up
+        assertEquals(101, act.getCardId());
+
+        // the second is locked: the purchase hint comes up and nothing else is played
+        ExpandableListView list = act.findViewById(R.id.course_list_view);
+        long packed = ExpandableListView.getPackedPositionForChild(0, 1);
+        list.performItemClick(new View(act), list.getFlatListPosition(packed), 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(101, act.getCardId());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static String records() {

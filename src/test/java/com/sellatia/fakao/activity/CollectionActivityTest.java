@@ -17,7 +17,7 @@ import com.sellatia.fakao.activity.study.ResolveActivity;
 import com.sellatia.fakao.entry.Category;
 import com.sellatia.fakao.entry.Topic;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,8 +30,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CollectionActivityTest {
 
-    @BeforeClass
-    public static void server() throws Exception {
+    @Before
+    public void signIn() throws Exception {
         PracticeTestSupport.signIn();
     }
 

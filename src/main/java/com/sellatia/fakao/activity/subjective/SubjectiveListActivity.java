@@ -99,7 +99,7 @@ public class SubjectiveListActivity extends BaseActivity {
         activity.startActivity(intent(activity, data, category, pageSize, type).putExtra("mtype", mtype).putExtra("extraData", extraData));
     }
 
-    public static void startInstanceActivity(Activity activity, String data, String category, int pageSize, int type, int packageId, String requestStr) {
+    public static void startInstanceActivity(Activity activity, String data, String category, int pageSize, int type, String packageId, String requestStr) {
         activity.startActivity(intent(activity, data, category, pageSize, type).putExtra("packageId", packageId).putExtra("requestStr", requestStr));
     }
 

@@ -1194,7 +1194,7 @@ public class SubjectiveListByCardActivity extends BaseActivity implements View.O
                 titleView.rightText2.setVisibility(View.VISIBLE);
             }
             DBManager.getInstance().clearLocalStudyTime(this, card.getId());
-            SharedPreferencesUtil.saveLastStudyTime(this, card.getId(), 0);
+            SharedPreferencesUtil.saveLastStudyTime(this, card.getId(), 0, 0);
             if (!isRecord) {
                 DialogUtil.showOnlyHint(this, "交卷成功，试卷正在批改，请稍后到做题记录查看！", "知道了", nextCard == null ? null : "下一节",
                         new BaseHintDialog.onYesOnclickListener() {

@@ -57,11 +57,12 @@ public class SubResolveFragment extends BaseFragment {
         Subjective.QuestionsBean question = subjective.getQuestions().get(position);
         add(root, "问题" + (position + 1), 15, "#3C7BF6", true);
         add(root, Html.fromHtml(question.getQuestionContent() == null ? "" : question.getQuestionContent()), 16, "#333333", false);
-        List<String> answers = question.getAnswers();
+        List<Subjective.QuestionsBean.AnswersBean> answers = question.getAnswers();
         if (answers != null) {
             for (int i = 0; i < answers.size(); i++) {
                 add(root, answers.size() > 1 ? "参考答案" + (i + 1) : "参考答案", 15, "#3C7BF6", true);
-                add(root, Html.fromHtml(answers.get(i) == null ? "" : answers.get(i)), 15, "#333333", false);
+                String answer = answers.get(i) == null ? null : answers.get(i).getAnswerContent();
+                add(root, Html.fromHtml(answer == null ? "" : answer), 15, "#333333", false);
             }
         }
         add(root, "我的答案", 15, "#3C7BF6", true);

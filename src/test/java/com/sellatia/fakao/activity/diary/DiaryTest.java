@@ -15,7 +15,7 @@ import com.sellatia.fakao.R;
 import com.sellatia.fakao.activity.study.PracticeTestSupport;
 import com.sellatia.fakao.entry.DiaryData;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,8 +28,8 @@ import server.AppServer;
 @RunWith(RobolectricTestRunner.class)
 public class DiaryTest {
 
-    @BeforeClass
-    public static void server() throws Exception {
+    @Before
+    public void signIn() throws Exception {
         PracticeTestSupport.signIn();
     }
 

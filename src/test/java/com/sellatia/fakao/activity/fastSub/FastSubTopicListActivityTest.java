@@ -16,7 +16,7 @@ import com.sellatia.fakao.activity.study.PracticeTestSupport;
 import com.sellatia.fakao.entry.Category;
 import com.sellatia.fakao.entry.Subjective;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,8 +28,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class FastSubTopicListActivityTest {
 
-    @BeforeClass
-    public static void server() throws Exception {
+    @Before
+    public void signIn() throws Exception {
         PracticeTestSupport.signIn();
     }
 

@@ -15,18 +15,19 @@ import com.sellatia.fakao.activity.study.PracticeTestSupport;
 import com.sellatia.fakao.entry.Reply;
 import com.sellatia.fakao.net.BbsTools;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+
 @RunWith(RobolectricTestRunner.class)
 public class ForumTest {
 
-    @BeforeClass
-    public static void server() throws Exception {
+    @Before
+    public void signIn() throws Exception {
         PracticeTestSupport.signIn();
     }
 

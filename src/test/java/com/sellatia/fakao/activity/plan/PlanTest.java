@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.activity.study.PracticeTestSupport;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,11 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+
 @RunWith(RobolectricTestRunner.class)
 public class PlanTest {
 
-    @BeforeClass
-    public static void server() throws Exception {
+    @Before
+    public void signIn() throws Exception {
         PracticeTestSupport.signIn();
     }
 

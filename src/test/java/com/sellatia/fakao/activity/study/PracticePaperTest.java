@@ -18,7 +18,7 @@ import com.sellatia.fakao.entry.LocalDrawTopic;
 import com.sellatia.fakao.entry.Topic;
 import com.sellatia.fakao.net.AutoCreateNet;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,8 +29,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PracticePaperTest {
 
-    @BeforeClass
-    public static void server() throws Exception {
+    @Before
+    public void signIn() throws Exception {
         PracticeTestSupport.signIn();
     }
 
@@ -77,5 +77,8 @@ public class PracticePaperTest {
         List<Topic> wrong = JSON.parseArray(resolve.getStringExtra("topicList"), Topic.class);
         assertEquals(1, wrong.size());
         assertEquals(5, wrong.get(0).getId().intValue());
+
+        ResolveActivity resolveScreen = Robolectric.buildActivity(ResolveActivity.class, resolve).setup().get();
+        assertEquals(1, resolveScreen.getTopicList().size());
     }
 }

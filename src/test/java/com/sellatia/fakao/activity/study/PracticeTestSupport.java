@@ -18,10 +18,15 @@ public final class PracticeTestSupport {
     private PracticeTestSupport() {
     }
 
-    /** The server, and seeded user 1 signed in. */
+    /** The server, and seeded user 1 signed in (the application must exist: call it from @Before). */
     public static void signIn() throws Exception {
+        signIn(1);
+    }
+
+    /** The server, and seeded user 1, 2 or 3 signed in. */
+    public static void signIn(int userId) throws Exception {
         AppServer.startLocal();
-        UserRouterService.saveUserInfo("{\"id\":1,\"phone\":\"13800000001\",\"token\":\"practice\"}");
+        UserRouterService.saveUserInfo("{\"id\":" + userId + ",\"phone\":\"1380000000" + userId + "\",\"token\":\"practice\"}");
     }
 
     public static void waitFor(BooleanSupplier done) throws InterruptedException {

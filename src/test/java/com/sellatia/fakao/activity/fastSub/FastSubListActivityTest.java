@@ -1,0 +1,48 @@
+package com.sellatia.fakao.activity.fastSub;
+
+import static com.sellatia.fakao.activity.study.PracticeTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.sellatia.fakao.R;
+import com.sellatia.fakao.activity.study.PracticeTestSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class FastSubListActivityTest {
+
+    @Before
+    public void signIn() throws Exception {
+        PracticeTestSupport.signIn(2);   // not a subjective VIP: on trial
+    }
+
+    /** Quick subjective tests (/APP/FAST_SUB_LIST_ACT_MAP): the subjects with their tests, and the trial left. */
+    @Test
+    public void listsSubjectsAndTheTrialLeft() throws Exception {
+        FastSubListActivity activity = Robolectric.buildActivity(FastSubListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FastSubListActivity.class)).setup().get();
+        ExpandableListView list = activity.findViewById(R.id.list_view);
+        waitFor(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() > 0);
+        assertEquals(2, list.getExpandableListAdapter().getGroupCount());
+        View chapter = list.getExpandableListAdapter().getChildView(0, 0, true, null, list);
+        assertEquals("总则", ((TextView) chapter.findViewById(R.id.name)).getText().toString());
+        assertEquals("已答：0/2", ((TextView) chapter.findViewById(R.id.num)).getText().toString());
+        assertEquals("体验次数还剩3次请在7天内使用", ((TextView) activity.findViewById(R.id.buy_hint)).getText().toString());
+
+        chapter.findViewById(R.id.enter).performClick();
+        Intent topics = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FastSubTopicListActivity.class.getName(), topics.getComponent().getClassName());
+        assertEquals(FastSubTopicListActivity.typeTopic, topics.getIntExtra("type", 0));
+    }
+}

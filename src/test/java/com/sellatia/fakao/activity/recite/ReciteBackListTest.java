@@ -1,0 +1,82 @@
+package com.sellatia.fakao.activity.recite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+
+import com.sellatia.fakao.R;
+import com.sellatia.fakao.activity.study.PracticeTestSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** Guided recitation: the course's tree opens a category's topic list, a topic opens the round at that topic. */
+@RunWith(RobolectricTestRunner.class)
+public class ReciteBackListTest {
+
+    @Before
+    public void setUp() throws Exception {
+        PracticeTestSupport.signIn();
+    }
+
+    @Test
+    public void treeOpensTopicListAndRound() throws Exception {
+        Intent start = new Intent().putExtra("reciteId", "R1");
+        start.setClassName("com.sellatia.kaoyan", ReciteBackTreeActivity.class.getName());
+        ReciteBackTreeActivity tree = Robolectric.buildActivity(ReciteBackTreeActivity.class, start).setup().get();
+        ExpandableListView groups = tree.findViewById(R.id.expandable_list_view);
+        PracticeTestSupport.waitFor(() -> groups.getExpandableListAdapter().getGroupCount() > 0);
+        assertEquals(2, groups.getExpandableListAdapter().getGroupCount());
+        groups.expandGroup(0);
+        groups.performItemClick(null, 2, 0); // the group's second child: 代理
+
+        Intent listIntent = shadowOf(tree).getNextStartedActivity();
+        assertEquals(ReciteBackListActivity.class.getName(), listIntent.getComponent().getClassName());
+        ReciteBackListActivity list = Robolectric.buildActivity(ReciteBackListActivity.class, listIntent).setup().get();
+        ListView rows = list.findViewById(R.id.list_view);
+        PracticeTestSupport.waitFor(() -> rows.getAdapter().getCount() > 0);
+        List<String> shown = PracticeTestSupport.rows(rows);
+        assertEquals(1, shown.size());
+        assertTrue(shown.get(0), shown.get(0).contains("表见代理的构成"));
+
+        PracticeTestSupport.click(rows, 0);
+        Intent round = shadowOf(list).getNextStartedActivity();
+        assertEquals(ReciteRoundActivity.class.getName(), round.getComponent().getClassName());
+        assertEquals(1, round.getIntExtra("categoryPosition", -1));
+        assertEquals(0, round.getIntExtra("backPosition", -1));
+    }
+
+    @Test
+    public void seenReportIsOfferedOnce() throws Exception {
+        // a finished first round, then its report: the main page offers it only until it has been read
+        for (int topicId = 101; topicId <= 104; topicId++) {
+            post("newstudy/saveReciteRecord", "{\"ruserId\":1,\"recitationCourseId\":\"R1\",\"topicId\":" + topicId + ",\"turn\":1,\"learnTime\":60,\"cardCount\":1}");
+        }
+        assertTrue(post("newstudy/getReciteCourseInfo", "{\"ruserId\":1,\"recitationCourseId\":\"R1\"}").contains("\"reportTurns\":[1]"));
+        Intent intent = new Intent().putExtra("reciteId", "R1").putExtra("turn", 1);
+        intent.setClassName("com.sellatia.kaoyan", ReciteReportActivity.class.getName());
+        ReciteReportActivity report = Robolectric.buildActivity(ReciteReportActivity.class, intent).setup().get();
+        android.widget.TextView topics = report.findViewById(R.id.topic_count_tv);
+        PracticeTestSupport.waitFor(() -> topics.getText().length() > 0);
+        assertEquals("背诵题目：4/4题", topics.getText().toString());
+        assertTrue(post("newstudy/getReciteCourseInfo", "{\"ruserId\":1,\"recitationCourseId\":\"R1\"}").contains("\"reportTurns\":[]"));
+    }
+
+    private static String post(String path, String json) throws Exception {
+        okhttp3.Request request = new okhttp3.Request.Builder()
+                .url(System.getProperty(server.AppServer.SERVER_PROPERTY) + path)
+                .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), json)).build();
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
+            return response.body().string();
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package com.sellatia.mock;
+
+import static com.sellatia.user.PartTestSupport.click;
+import static com.sellatia.user.PartTestSupport.findText;
+import static com.sellatia.user.PartTestSupport.open;
+import static com.sellatia.user.PartTestSupport.start;
+import static com.sellatia.user.PartTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sellatia.mock.mock.MockActivity;
+import com.sellatia.mock.mockdesc.MockDescActivity;
+import com.sellatia.mock.mockscore.MockScoreActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.AppServer;
+
+/**
+ * Mock exams: the list (/MOCK/MOCK_ACT_MAP), signing up on the description (/MOCK/MOCK_DESC_ACT_MAP)
+ * and the score of the sat papers (/MOCK/MOCK_SCORE_ACT_MAP), scored by the server against the key.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MockTest {
+
+    @Test
+    public void listShowsTheMocksOfTheChosenTab() throws Exception {
+        start(1);
+        MockActivity act = open(MockActivity.class, new Intent().putExtra("defaultTabPosition", 1));
+        waitFor(() -> visibleList(act) != null && visibleList(act).getCount() == 2);
+        ListView list = visibleList(act);
+        assertEquals(2, list.getCount());
+        waitFor(() -> list.getChildCount() > 0);
+        TextView name = list.getChildAt(0).findViewById(R.id.name);
+        assertTrue(name.getText().toString().endsWith("2023年客观题真题卷"));
+        assertEquals("180分钟", ((TextView) list.getChildAt(0).findViewById(R.id.time)).getText().toString());
+    }
+
+    @Test
+    public void scoreOfEachPaperAndTheWholeGameComesFromTheKey() throws Exception {
+        start(1);
+        MockScoreActivity act = open(MockScoreActivity.class, new Intent().putExtra("mokaoBean", "{\"id\":1}"));
+        LinearLayout scores = act.findViewById(R.id.score_content_layout);
+        waitFor(() -> scores.getChildCount() == 3);
+        // 卷一: A right, BD sent as DB right, D wrong → 4 of 6; 卷二: A right, C wrong → 3 of 6
+        assertNotNull(findText(scores, "7.0/12"));
+        assertNotNull(findText(scores, "第2名/2人"));
+        assertNotNull(findText(scores, "4.0/6"));
+        assertNotNull(findText(scores, "第2名/3人"));
+        assertNotNull(findText(scores, "3.0/6"));
+    }
+
+    @Test
+    public void signingUpMovesTheMockToWaitingForTheExam() throws Exception {
+        start(2);
+        MockDescActivity act = open(MockDescActivity.class, new Intent().putExtra("mokaoBean", "{\"id\":2}"));
+        TextView status = act.findViewById(R.id.status_tv);
+        waitFor(() -> "立即报名".contentEquals(status.getText()));
+        click(status);
+        waitFor(() -> "参加考试".contentEquals(status.getText()));
+        assertEquals("参加考试", status.getText().toString());
+        assertEquals(1, AppServer.current().store().where("mockSigns", "gameId", 2).size());
+    }
+
+    private static ListView visibleList(MockActivity act) {
+        java.util.List<androidx.fragment.app.Fragment> fragments = act.getSupportFragmentManager().getFragments();
+        androidx.fragment.app.Fragment f = fragments.size() > 1 ? fragments.get(1) : null;
+        return f == null || f.getView() == null ? null : f.getView().findViewById(R.id.list_view);
+    }
+}

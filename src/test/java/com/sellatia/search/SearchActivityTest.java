@@ -1,0 +1,90 @@
+package com.sellatia.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.gson.JsonElement;
+import com.sellatia.search.http.law.Law;
+import com.sellatia.search.search.SearchActivity;
+import com.sellatia.user.PartTestSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.AppServer;
+
+/**
+ * The global search as the study home opens it (/SEARCH/SEARCH_ACT_MAP, type normal, objective
+ * questions first).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchActivityTest {
+
+    private SearchActivity activity;
+    private ListView list;
+
+    @Before
+    public void open() throws Exception {
+        PartTestSupport.start(1);
+        activity = PartTestSupport.open(SearchActivity.class,
+                new Intent().putExtra("type", SearchActivity.TYPE_NORMAL).putExtra("defaultSearchType", 1));
+        list = activity.findViewById(R.id.list_view);
+    }
+
+    private void search(String word) {
+        EditText edit = activity.findViewById(R.id.edit_content);
+        edit.setText(word);
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    private static int stored(String kind, String field, String word) {
+        int n = 0;
+        for (JsonElement e : AppServer.current().store().list(kind)) {
+            n += e.getAsJsonObject().get(field).getAsString().contains(word) ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
+    public void objectiveSearchListsTheMatchingQuestions() throws Exception {
+        search("民事");
+        PartTestSupport.waitFor(() -> list.getAdapter().getCount() > 0);
+        assertEquals(stored("topics", "title", "民事"), list.getAdapter().getCount());
+    }
+
+    @Test
+    public void lawSearchListsTheLawsThenTheirArticles() throws Exception {
+        PartTestSupport.click(activity.findViewById(R.id.item3));
+        search("民事权利");
+        int articles = stored("lawArticles", "content", "民事权利");
+        assertTrue(articles > 0);
+        java.util.Set<String> laws = new java.util.HashSet<>();
+        for (JsonElement e : AppServer.current().store().list("lawArticles")) {
+            if (e.getAsJsonObject().get("content").getAsString().contains("民事权利")) {
+                laws.add(e.getAsJsonObject().get("titleId").getAsString());
+            }
+        }
+        PartTestSupport.waitFor(() -> list.getAdapter().getCount() == articles + laws.size());
+        // one row a law (with the count of its articles that hold the word), and the articles
+        int lawRows = 0;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            lawRows += ((Law) list.getAdapter().getItem(i)).getContent().startsWith("共") ? 1 : 0;
+        }
+        assertEquals(laws.size(), lawRows);
+        assertEquals(articles + laws.size(), list.getAdapter().getCount());
+    }
+
+    @Test
+    public void emptyKeywordIsRefusedBeforeSending() {
+        search("");
+        assertEquals("请输入关键字", PartTestSupport.toast());
+        assertEquals(0, list.getAdapter().getCount());
+    }
+}

@@ -1,0 +1,67 @@
+package com.sellatia.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.GridView;
+
+import com.google.gson.JsonObject;
+import com.sellatia.routercore.moduleservice.UserRouterService;
+import com.sellatia.setting.rang.RangActivity;
+import com.sellatia.setting.yearinfo.YearInfoActivity;
+import com.sellatia.user.PartTestSupport;
+import com.sellatia.widget.TitleView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.AppServer;
+
+/**
+ * The question settings that the global settings page opens: the scope (/SETTING/RANG_ACT_MAP)
+ * and the years (/SETTING/YEAR_INFO_ACT_MAP).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingTest {
+
+    private JsonObject user;
+
+    @Before
+    public void signIn() throws Exception {
+        user = PartTestSupport.newUser();
+    }
+
+    private JsonObject user() {
+        return user;
+    }
+
+    @Test
+    public void chosenScopeIsSavedAndThePageCloses() throws Exception {
+        RangActivity activity = PartTestSupport.open(RangActivity.class, null);
+        PartTestSupport.waitFor(() -> UserRouterService.getModeIsLaw() > 0);
+        PartTestSupport.click(activity.findViewById(R.id.law_tv));
+        ((TitleView) activity.findViewById(R.id.title_view)).rightText1.performClick();
+        PartTestSupport.waitFor(activity::isFinishing);
+
+        assertTrue(activity.isFinishing());
+        assertEquals(1, user().get("modeIsLaw").getAsInt());
+    }
+
+    @Test
+    public void lastThreeYearsAreSentAsTheQuestionYears() throws Exception {
+        YearInfoActivity activity = PartTestSupport.open(YearInfoActivity.class, null);
+        GridView grid = activity.findViewById(R.id.grid_view);
+        int years = AppServer.current().store().where("baseData", "name", "出题年份").size();
+        PartTestSupport.waitFor(() -> grid.getAdapter().getCount() == years);
+        assertEquals(years, grid.getAdapter().getCount());
+
+        PartTestSupport.click(activity.findViewById(R.id.tab2));
+        ((TitleView) activity.findViewById(R.id.title_view)).rightText1.performClick();
+        PartTestSupport.waitFor(activity::isFinishing);
+
+        assertTrue(activity.isFinishing());
+        assertEquals("[2024,2023,2022]", user().get("topicYear").getAsString());
+    }
+}

@@ -1,0 +1,141 @@
+package com.sellatia.user;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.gson.JsonObject;
+import com.sellatia.routercore.moduleservice.UserRouterService;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+import java.util.function.BooleanSupplier;
+
+import server.AppServer;
+
+/**
+ * What the account, settings, help and search tests share: the server stand-in, a signed-in user,
+ * waiting for the server's answer, opening a screen with its route's extras, tapping a dialog's
+ * button by its text.
+ */
+public final class PartTestSupport {
+
+    private PartTestSupport() {
+    }
+
+    public static void start(int userId) throws Exception {
+        AppServer.startLocal();
+        // ButterKnife takes one click until its re-enabling runs on the main looper; a test that
+        // ended right after a click leaves it off, and the looper's queue is cleared between tests.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        String token = AppServer.current().store().newToken(userId);
+        UserRouterService.saveUserInfo("{\"id\":" + userId + ",\"phone\":\"1380000000" + userId
+                + "\",\"token\":\"" + token + "\"}");
+    }
+
+    /** A user of the test's own (phone 136..., password "pass1234"), signed in. */
+    public static JsonObject newUser() throws Exception {
+        AppServer.startLocal();
+        JsonObject u = new JsonObject();
+        u.addProperty("phone", "1360000" + (1000 + AppServer.current().store().list("users").size()));
+        u.addProperty("name", "测试用户");
+        u.addProperty("password", "pass1234");
+        JsonObject user = AppServer.current().store().add("users", u);
+        start(user.get("id").getAsInt());
+        return user;
+    }
+
+    /** Adds a record of the kind that belongs to the user. */
+    public static JsonObject own(String kind, JsonObject user, JsonObject record) {
+        record.addProperty("ruserId", user.get("id").getAsInt());
+        return AppServer.current().store().add(kind, record);
+    }
+
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static <T extends Activity> T open(Class<T> cls, Intent extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    public static View findText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The text of the toast shown last: its own text, or the text of the view it shows
+     * (ToastUtils shows its text in a view of its own).
+     */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        String text = ShadowToast.getTextOfLatestToast();
+        return text != null ? text : firstText(toast.getView());
+    }
+
+    private static String firstText(View view) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            return ((TextView) view).getText().toString();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String text = firstText(((ViewGroup) view).getChildAt(i));
+                if (text != null) {
+                    return text;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps a view bound by ButterKnife, whose clicks are taken once until the main looper runs. */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the button of the dialog shown last. */
+    public static void tapDialog(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        findText(dialog.getWindow().getDecorView(), text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

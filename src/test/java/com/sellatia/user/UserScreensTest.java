@@ -1,0 +1,102 @@
+package com.sellatia.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.google.gson.JsonObject;
+import com.sellatia.routercore.moduleservice.UserRouterService;
+import com.sellatia.user.destroy.DestroyActivity;
+import com.sellatia.user.editstudytime.EditStudyTimeActivity;
+import com.sellatia.user.modify.ModifyActivity;
+import com.sellatia.user.modifyphone.ModifyPhoneActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.AppServer;
+
+/**
+ * Profile edits (name, study time), changing the phone and destroying the account, each opened
+ * with its route's extras by a fresh user of its own.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserScreensTest {
+
+    private JsonObject user;
+
+    @Before
+    public void newUser() throws Exception {
+        user = PartTestSupport.newUser();
+    }
+
+    @Test
+    public void newNameIsSavedAndTooLongOneRefused() throws Exception {
+        ModifyActivity activity = PartTestSupport.open(ModifyActivity.class,
+                new Intent().putExtra("type", UserRouterService.getINFO_MODIFY_USERNAME()).putExtra("data", "测试用户"));
+        EditText edit = activity.findViewById(R.id.edit_text);
+        edit.setText("一二三四五六七八九十一");
+        PartTestSupport.click(activity.findViewById(R.id.complete));
+        assertEquals("最多只能输入10个字符", PartTestSupport.toast());
+
+        edit.setText("法考小王");
+        PartTestSupport.click(activity.findViewById(R.id.complete));
+        PartTestSupport.waitFor(activity::isFinishing);
+        assertEquals("法考小王", user.get("name").getAsString());
+    }
+
+    @Test
+    public void chosenStudyTimeIsSaved() throws Exception {
+        EditStudyTimeActivity activity = PartTestSupport.open(EditStudyTimeActivity.class, new Intent().putExtra("min", 60));
+        GridView grid = activity.findViewById(R.id.time_grid);
+        PartTestSupport.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        int last = grid.getAdapter().getCount() - 1;
+        grid.performItemClick(null, last, last);
+        PartTestSupport.click(activity.findViewById(R.id.ok_tv));
+        PartTestSupport.waitFor(activity::isFinishing);
+        assertEquals((int) grid.getAdapter().getItem(last), user.get("learnTime").getAsInt());
+    }
+
+    @Test
+    public void newPhoneReplacesTheOldOneWithItsCode() throws Exception {
+        ModifyPhoneActivity input = PartTestSupport.open(ModifyPhoneActivity.class, new Intent());
+        ((EditText) input.findViewById(R.id.edit_content)).setText("13655556666");
+        PartTestSupport.click(input.findViewById(R.id.ok));
+        PartTestSupport.waitFor(input::isFinishing);
+        String code = AppServer.current().store().codeFor("13655556666");
+        assertNotNull(code);
+
+        ModifyPhoneActivity check = PartTestSupport.open(ModifyPhoneActivity.class,
+                new Intent().putExtra("type", ModifyPhoneActivity.typeSecondInputCode).putExtra("newPhone", "13655556666"));
+        ((EditText) check.findViewById(R.id.edit_content)).setText(code);
+        PartTestSupport.click(check.findViewById(R.id.ok));
+        PartTestSupport.waitFor(check::isFinishing);
+        assertEquals("13655556666", user.get("phone").getAsString());
+    }
+
+    @Test
+    public void accountIsDestroyedOnlyWithItsPassword() throws Exception {
+        int id = user.get("id").getAsInt();
+        DestroyActivity activity = PartTestSupport.open(DestroyActivity.class, null);
+        PartTestSupport.click(activity.findViewById(R.id.ok_tv));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.to_pwd_tv).performClick();
+        ((EditText) dialog.findViewById(R.id.pwd_et)).setText("wrong-pass");
+        dialog.findViewById(R.id.pwd_ok_tv).performClick();
+        PartTestSupport.waitFor(() -> "密码错误".equals(PartTestSupport.toast()));
+        assertNotNull(AppServer.current().store().find("users", "id", id));
+
+        ((EditText) dialog.findViewById(R.id.pwd_et)).setText("pass1234");
+        dialog.findViewById(R.id.pwd_ok_tv).performClick();
+        PartTestSupport.waitFor(() -> AppServer.current().store().find("users", "id", id) == null);
+        assertNull(AppServer.current().store().find("users", "id", id));
+    }
+}

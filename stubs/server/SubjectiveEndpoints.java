@@ -1,0 +1,592 @@
+/*
+ * Stand-in for the app's own server: the subjective-answer, memory-training and recitation-course calls
+ * (fakao.activity.subjective / memory / recite).
+ */
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.Set;
+
+final class SubjectiveEndpoints {
+
+    private static final int PAGE_ROW = 20;
+    private static final int TURNS = 5;
+    private static final int REVIEW_TURN = 6;
+
+    private SubjectiveEndpoints() {
+    }
+
+    static void register(AppServer server) {
+        Store store = server.store();
+        registerSubjective(server, store);
+        registerMemory(server, store);
+        registerRecite(server, store);
+    }
+
+    // ---- subjective questions ----
+
+    private static void registerSubjective(AppServer server, Store store) {
+        // one topic with its questions and reference answers
+        server.on("study/getSubjectListById", r -> subjectList(store, r));
+        server.on("newstudy/getSubjectListById", r -> subjectList(store, r));
+        // answers handed in: each question scored by the key points its answer holds; the record is read back
+        // through newstudy/listResultForExamId and newstudy/getSubjectiveByRecordId
+        server.on("study/postSubjectiveAnswerList", r -> {
+            JsonObject user = r.needUser();
+            int userId = user.get("id").getAsInt();
+            JsonElement raw = r.params.get("topicList");
+            JsonArray topics = raw == null ? new JsonArray()
+                    : raw.isJsonPrimitive() ? new JsonParser().parse(raw.getAsString()).getAsJsonArray() : raw.getAsJsonArray();
+            if (topics.size() == 0) {
+                throw new AppServer.ApiError("请作答后再提交");
+            }
+            JsonObject out = new JsonObject();
+            for (JsonElement t : topics) {
+                JsonObject post = t.getAsJsonObject();
+                JsonObject subjective = store.find("subjectives", "id", post.get("stopicId").getAsInt());
+                if (subjective == null) {
+                    throw new AppServer.ApiError("题目不存在");
+                }
+                JsonArray answers = post.has("answers") ? post.getAsJsonArray("answers") : new JsonArray();
+                JsonArray questions = new JsonArray();
+                double score = 0, total = 0;
+                for (JsonElement q : subjective.getAsJsonArray("questions")) {
+                    JsonObject question = q.getAsJsonObject().deepCopy();
+                    String own = "";
+                    for (JsonElement a : answers) {
+                        JsonObject answer = a.getAsJsonObject();
+                        if (answer.get("squestionId").getAsInt() == question.get("qid").getAsInt() && answer.has("answer")) {
+                            own = answer.get("answer").getAsString();
+                        }
+                    }
+                    JsonArray points = question.getAsJsonArray("keyPoints");
+                    int hit = 0;
+                    for (JsonElement point : points) {
+                        hit += own.contains(point.getAsString()) ? 1 : 0;
+                    }
+                    double got = points.size() == 0 ? 0 : question.get("goal").getAsDouble() * hit / points.size();
+                    question.addProperty("ownAnswer", own);
+                    question.addProperty("score", got);
+                    questions.add(question);
+                    score += got;
+                    total += question.get("goal").getAsDouble();
+                }
+                JsonObject record = subjective.deepCopy();
+                record.addProperty("ruserId", userId);
+                record.addProperty("topicId", subjective.get("id").getAsInt());
+                record.addProperty("score", score);
+                record.add("questions", questions);
+                store.add("subRecords", record);
+                record.addProperty("recordId", record.get("id").getAsInt());
+
+                JsonObject exam = new JsonObject();
+                exam.addProperty("ruserId", userId);
+                exam.addProperty("subjectiveId", subjective.get("id").getAsInt());
+                exam.addProperty("recordId", record.get("recordId").getAsInt());
+                exam.addProperty("score", score);
+                exam.addProperty("totalCore", total);
+                exam.addProperty("costTime", r.integer("useTime", 1) * 60);
+                exam.addProperty("status", 2);
+                exam.addProperty("updateTime", System.currentTimeMillis());
+                store.add("exams", exam);
+                String key = userId + ":" + subjective.get("id").getAsInt();
+                if (store.find("subAnswers", "key", key) == null) {
+                    JsonObject done = new JsonObject();
+                    done.addProperty("key", key);
+                    store.add("subAnswers", done);
+                }
+                out.addProperty("examId", exam.get("id").getAsInt());
+                out.addProperty("recordId", record.get("recordId").getAsInt());
+            }
+            out.addProperty("cardUpdateNum", 0);
+            return out;
+        });
+        server.on("study/getSubjectiveByRecordId", r -> {
+            JsonObject user = r.needUser();
+            JsonObject record = store.find("subRecords", "id", r.integer("recordId", 0));
+            if (record == null || record.get("ruserId").getAsInt() != user.get("id").getAsInt()) {
+                throw new AppServer.ApiError("记录不存在");
+            }
+            return record;
+        });
+    }
+
+    private static JsonArray subjectList(Store store, Request r) {
+        int userId = r.needUser().get("id").getAsInt();
+        JsonObject subjective = store.find("subjectives", "id", r.integer("topicId", 0));
+        if (subjective == null) {
+            throw new AppServer.ApiError("题目不存在");
+        }
+        JsonObject s = subjective.deepCopy();
+        s.addProperty("topicId", s.get("id").getAsInt());
+        s.addProperty("isDone", store.find("subAnswers", "key", userId + ":" + s.get("id").getAsInt()) != null ? 1 : 0);
+        JsonArray list = new JsonArray();
+        list.add(s);
+        return list;
+    }
+
+    // ---- memory training ----
+
+    private static void registerMemory(AppServer server, Store store) {
+        // the chapters under a subject (categoryId "" = the subjects) with the learner's progress
+        server.on("newstudy/memoryCategoryProgress", r -> {
+            int userId = r.needUser().get("id").getAsInt();
+            String parent = r.str("categoryId");
+            int parentId = parent == null || parent.isEmpty() ? 0 : Integer.parseInt(parent);
+            JsonArray list = new JsonArray();
+            for (JsonElement e : store.where("memoryCategories", "parentId", parentId)) {
+                JsonObject c = e.getAsJsonObject();
+                int id = c.get("id").getAsInt();
+                JsonObject row = new JsonObject();
+                row.addProperty("categoryId", id);
+                row.addProperty("content", c.get("name").getAsString());
+                row.add("progressNum", memoryProgress(store, userId, id));
+                list.add(row);
+            }
+            return list;
+        });
+    }
+
+    /** {totalNum, completeNum, remainNum} of the memory topics under a category (its chapters included). */
+    private static JsonObject memoryProgress(Store store, int userId, int categoryId) {
+        Set<Integer> ids = new HashSet<>();
+        ids.add(categoryId);
+        for (JsonElement e : store.where("memoryCategories", "parentId", categoryId)) {
+            ids.add(e.getAsJsonObject().get("id").getAsInt());
+        }
+        int total = 0, complete = 0;
+        for (JsonElement e : store.list("memoryTopics")) {
+            JsonObject t = e.getAsJsonObject();
+            if (!ids.contains(t.get("categoryId").getAsInt())) {
+                continue;
+            }
+            total++;
+            for (JsonElement m : store.where("memoryRecords", "topicId", t.get("id").getAsInt())) {
+                if (m.getAsJsonObject().get("ruserId").getAsInt() == userId && m.getAsJsonObject().get("answer").getAsBoolean()) {
+                    complete++;
+                    break;
+                }
+            }
+        }
+        JsonObject progress = new JsonObject();
+        progress.addProperty("totalNum", total);
+        progress.addProperty("completeNum", complete);
+        progress.addProperty("remainNum", total - complete);
+        return progress;
+    }
+
+    // ---- recitation courses ----
+
+    private static void registerRecite(AppServer server, Store store) {
+        server.on("newstudy/getReciteCourseInfo", r -> {
+            int userId = r.needUser().get("id").getAsInt();
+            String reciteId = r.need("recitationCourseId");
+            JsonObject out = new JsonObject();
+            Set<String> days = new HashSet<>();
+            for (JsonElement e : records(store, userId, reciteId)) {
+                days.add(e.getAsJsonObject().get("day").getAsString());
+            }
+            out.addProperty("studyDay", days.size());
+            JsonObject hour = new JsonObject();
+            JsonObject setting = setting(store, userId, reciteId);
+            hour.addProperty("learnHour", String.valueOf(setting.get("learnHour").getAsInt()));
+            out.add("learnHourVo", hour);
+            JsonArray turns = new JsonArray();
+            JsonArray reports = new JsonArray();
+            int topicCount = store.where("reciteCourseTopics", "reciteId", reciteId).size();
+            boolean before = true;
+            for (int turn = 1; turn <= TURNS; turn++) {
+                int done = doneTopics(store, userId, reciteId, turn).size();
+                JsonObject info = new JsonObject();
+                info.addProperty("turn", turn);
+                info.addProperty("studyCount", done);
+                info.addProperty("begin", done > 0);
+                // the first round not finished is the one being studied
+                boolean finished = topicCount > 0 && done >= topicCount;
+                info.addProperty("status", finished ? 3 : before ? 2 : 1);
+                if (!finished) {
+                    before = false;
+                } else if (!seen(store, userId, reciteId, turn)) {
+                    reports.add(turn);
+                }
+                turns.add(info);
+            }
+            out.add("turnInfos", turns);
+            out.add("reportTurns", reports);
+            return out;
+        });
+        server.on("newstudy/setReciteHours", r -> {
+            int userId = r.needUser().get("id").getAsInt();
+            int hours = r.integer("learnHour", 0);
+            if (hours < 3 || hours > 8) {
+                throw new AppServer.ApiError("每日学习时长应在3-8小时之间");
+            }
+            setting(store, userId, r.need("recitationCourseId")).addProperty("learnHour", hours);
+            return hours;
+        });
+        // the round's plan: its topics two a day from today on; the review (turn 6) holds the topics recited
+        server.on("newstudy/getRecitePlan", r -> {
+            int userId = r.needUser().get("id").getAsInt();
+            String reciteId = r.need("recitationCourseId");
+            int turn = r.integer("turn", 1);
+            JsonArray topics = new JsonArray();
+            for (JsonElement e : store.where("reciteCourseTopics", "reciteId", reciteId)) {
+                JsonObject t = e.getAsJsonObject();
+                int lastTurn = lastTurn(store, userId, reciteId, t.get("id").getAsInt());
+                if (turn == REVIEW_TURN && lastTurn == 0) {
+                    continue;
+                }
+                JsonObject topic = new JsonObject();
+                topic.addProperty("topicId", t.get("id").getAsInt());
+                topic.addProperty("turn", turn == REVIEW_TURN ? lastTurn : turn);
+                topic.addProperty("title", t.get("topicTitle").getAsString());
+                topics.add(topic);
+            }
+            JsonArray plans = new JsonArray();
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+            for (int i = 0; i < topics.size(); i += 2) {
+                JsonObject plan = new JsonObject();
+                long time = System.currentTimeMillis() + (i / 2) * 86400000L;
+                plan.addProperty("time", time);
+                plan.addProperty("date", format.format(new Date(time)));
+                plan.addProperty("turn", turn);
+                JsonArray day = new JsonArray();
+                for (int j = i; j < Math.min(i + 2, topics.size()); j++) {
+                    day.add(topics.get(j));
+                }
+                plan.add("topics", day);
+                plans.add(plan);
+            }
+            return plans;
+        });
+        // the next topic of the round being studied (or the one asked for)
+        server.on("newstudy/getSingleStudy", r -> {
+            int userId = r.needUser().get("id").getAsInt();
+            String reciteId = r.need("recitationCourseId");
+            int turn = r.integer("turn", 0);
+            if (turn == 0) {
+                turn = TURNS;
+                for (int t = 1; t <= TURNS; t++) {
+                    if (doneTopics(store, userId, reciteId, t).size() < store.where("reciteCourseTopics", "reciteId", reciteId).size()) {
+                        turn = t;
+                        break;
+                    }
+                }
+            }
+            int topicId = r.integer("topicId", 0);
+            if (topicId == 0) {
+                Set<Integer> done = doneTopics(store, userId, reciteId, turn);
+                for (JsonElement e : store.where("reciteCourseTopics", "reciteId", reciteId)) {
+                    int id = e.getAsJsonObject().get("id").getAsInt();
+                    if (!done.contains(id)) {
+                        topicId = id;
+                        break;
+                    }
+                }
+            }
+            return detail(store, userId, reciteId, topicId, turn);
+        });
+        server.on("newstudy/getTopicInfo", r -> {
+            int userId = r.needUser().get("id").getAsInt();
+            return detail(store, userId, r.need("recitationCourseId"), r.integer("topicId", 0), r.integer("turn", 1));
+        });
+        server.on("newstudy/backReciteStudy", r -> {
+            int userId = r.needUser().get("id").getAsInt();
+            return detail(store, userId, r.need("recitationCourseId"), r.integer("topicId", 0), 1);
+        });
+        server.on("newstudy/reciteCollectTopic", r -> {
+            int userId = r.needUser().get("id").getAsInt();
+            return detail(store, userId, r.need("reciteId"), r.integer("topicId", 0), 1);
+        });
+        server.on("newstudy/saveReciteRecord", r -> saveRecord(store, r, "round"));
+        server.on("newstudy/saveReciteReviewRecord", r -> saveRecord(store, r, "review"));
+        server.on("newstudy/saveReciteBackRecord", r -> saveRecord(store, r, "back"));
+        // the round's report; once asked for, the main page stops offering it
+        server.on("newstudy/getReciteReport", r -> {
+            int userId = r.needUser().get("id").getAsInt();
+            String reciteId = r.need("recitationCourseId");
+            int turn = r.integer("turn", 1);
+            int learnTime = 0, cardCount = 0;
+            Set<String> days = new HashSet<>();
+            for (JsonElement e : records(store, userId, reciteId)) {
+                JsonObject rec = e.getAsJsonObject();
+                if (rec.get("turn").getAsInt() == turn && "round".equals(rec.get("kind").getAsString())) {
+                    learnTime += rec.get("learnTime").getAsInt();
+                    cardCount += rec.get("cardCount").getAsInt();
+                    days.add(rec.get("day").getAsString());
+                }
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("turn", turn);
+            out.addProperty("topicCount", store.where("reciteCourseTopics", "reciteId", reciteId).size());
+            out.addProperty("studyTopicCount", doneTopics(store, userId, reciteId, turn).size());
+            out.addProperty("learnTime", learnTime);
+            out.addProperty("cardCount", cardCount);
+            out.addProperty("studyDay", days.size());
+            if (!seen(store, userId, reciteId, turn)) {
+                JsonObject mark = new JsonObject();
+                mark.addProperty("key", userId + ":" + reciteId + ":" + turn);
+                store.add("reciteReportsSeen", mark);
+            }
+            return out;
+        });
+
+        // guided (back) recitation: the category tree, a category's topics page by page, collections
+        server.on("newstudy/backReciteCategory", r -> tree(store, r.need("reciteId"), null));
+        server.on("newstudy/reciteCollectCategory", r -> {
+            int userId = Integer.parseInt(r.need("ruserId"));
+            return tree(store, r.need("reciteId"), collected(store, userId, r.need("reciteId")));
+        });
+        server.on("newstudy/backReciteList", r -> page(store, r, null));
+        server.on("newstudy/collectReciteList", r -> page(store, r, collected(store, r.needUser().get("id").getAsInt(), r.need("recitationCourseId"))));
+        server.on("newstudy/reciteCollection", r -> collect(store, r, true));
+        server.on("newstudy/reciteUnCollection", r -> collect(store, r, false));
+        server.on("newstudy/backReciteLearnTimes", r -> {
+            int userId = Integer.parseInt(r.need("ruserId"));
+            int time = 0;
+            for (JsonElement e : records(store, userId, r.need("reciteId"))) {
+                if ("back".equals(e.getAsJsonObject().get("kind").getAsString())) {
+                    time += e.getAsJsonObject().get("learnTime").getAsInt();
+                }
+            }
+            return time;
+        });
+        // the page of the topic last recited in guided mode (the first topic when none)
+        server.on("newstudy/backReciteContinueStudy", r -> {
+            int userId = Integer.parseInt(r.need("ruserId"));
+            String reciteId = r.need("reciteId");
+            int topicId = 0;
+            for (JsonElement e : records(store, userId, reciteId)) {
+                if ("back".equals(e.getAsJsonObject().get("kind").getAsString())) {
+                    topicId = e.getAsJsonObject().get("topicId").getAsInt();
+                }
+            }
+            JsonObject topic = topicId == 0 ? null : store.find("reciteCourseTopics", "id", topicId);
+            if (topic == null) {
+                JsonArray all = store.where("reciteCourseTopics", "reciteId", reciteId);
+                if (all.size() == 0) {
+                    throw new AppServer.ApiError("暂无带背题目");
+                }
+                topic = all.get(0).getAsJsonObject();
+            }
+            int categoryId = topic.get("categoryId").getAsInt();
+            JsonArray inCategory = store.where("reciteCourseTopics", "categoryId", categoryId);
+            int index = 0;
+            for (int i = 0; i < inCategory.size(); i++) {
+                if (inCategory.get(i).getAsJsonObject().get("id").getAsInt() == topic.get("id").getAsInt()) {
+                    index = i;
+                }
+            }
+            int pageNum = index / PAGE_ROW + 1;
+            JsonObject out = new JsonObject();
+            out.addProperty("categoryId", categoryId);
+            out.addProperty("pageNum", pageNum);
+            out.addProperty("position", index % PAGE_ROW);
+            out.add("pageData", pageOf(store, userId, reciteId, inCategory, pageNum, PAGE_ROW));
+            return out;
+        });
+    }
+
+    private static JsonObject setting(Store store, int userId, String reciteId) {
+        String key = userId + ":" + reciteId;
+        JsonObject setting = store.find("reciteSettings", "key", key);
+        if (setting == null) {
+            setting = new JsonObject();
+            setting.addProperty("key", key);
+            setting.addProperty("learnHour", 5);
+            store.add("reciteSettings", setting);
+        }
+        return setting;
+    }
+
+    private static boolean seen(Store store, int userId, String reciteId, int turn) {
+        return store.find("reciteReportsSeen", "key", userId + ":" + reciteId + ":" + turn) != null;
+    }
+
+    private static JsonArray records(Store store, int userId, String reciteId) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : store.where("reciteCourseRecords", "ruserId", userId)) {
+            if (reciteId.equals(e.getAsJsonObject().get("reciteId").getAsString())) {
+                out.add(e);
+            }
+        }
+        return out;
+    }
+
+    private static Set<Integer> doneTopics(Store store, int userId, String reciteId, int turn) {
+        Set<Integer> done = new HashSet<>();
+        for (JsonElement e : records(store, userId, reciteId)) {
+            JsonObject rec = e.getAsJsonObject();
+            if (rec.get("turn").getAsInt() == turn && "round".equals(rec.get("kind").getAsString())) {
+                done.add(rec.get("topicId").getAsInt());
+            }
+        }
+        return done;
+    }
+
+    private static int lastTurn(Store store, int userId, String reciteId, int topicId) {
+        int turn = 0;
+        for (JsonElement e : records(store, userId, reciteId)) {
+            JsonObject rec = e.getAsJsonObject();
+            if (rec.get("topicId").getAsInt() == topicId && "round".equals(rec.get("kind").getAsString())) {
+                turn = Math.max(turn, rec.get("turn").getAsInt());
+            }
+        }
+        return turn;
+    }
+
+    private static JsonObject saveRecord(Store store, Request r, String kind) {
+        int userId = r.needUser().get("id").getAsInt();
+        String reciteId = r.need("recitationCourseId");
+        int topicId = r.integer("topicId", 0);
+        JsonObject topic = store.find("reciteCourseTopics", "id", topicId);
+        if (topic == null || !reciteId.equals(topic.get("reciteId").getAsString())) {
+            throw new AppServer.ApiError("题目不存在");
+        }
+        JsonObject rec = new JsonObject();
+        rec.addProperty("ruserId", userId);
+        rec.addProperty("reciteId", reciteId);
+        rec.addProperty("topicId", topicId);
+        rec.addProperty("kind", kind);
+        rec.addProperty("turn", r.integer("turn", 1));
+        rec.addProperty("learnTime", r.integer("learnTime", 0));
+        rec.addProperty("cardCount", r.integer("cardCount", 0));
+        rec.addProperty("day", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+        store.add("reciteCourseRecords", rec);
+        return rec;
+    }
+
+    private static JsonObject detail(Store store, int userId, String reciteId, int topicId, int turn) {
+        JsonObject topic = store.find("reciteCourseTopics", "id", topicId);
+        JsonObject out = new JsonObject();
+        if (topic == null || !reciteId.equals(topic.get("reciteId").getAsString())) {
+            out.addProperty("topicId", topicId);
+            out.addProperty("hasDelete", true);
+            out.addProperty("turn", turn);
+            return out;
+        }
+        out = topic.deepCopy();
+        out.remove("id");
+        out.addProperty("topicId", topicId);
+        out.addProperty("turn", turn);
+        out.addProperty("hasDelete", false);
+        out.addProperty("hasCollect", store.find("reciteCourseCollections", "key", userId + ":" + topicId) != null);
+        out.addProperty("study", doneTopics(store, userId, reciteId, turn).contains(topicId) ? 1 : 0);
+        JsonArray all = store.where("reciteCourseTopics", "reciteId", reciteId);
+        int prev = 0, next = 0;
+        for (int i = 0; i < all.size(); i++) {
+            if (all.get(i).getAsJsonObject().get("id").getAsInt() == topicId) {
+                prev = i > 0 ? all.get(i - 1).getAsJsonObject().get("id").getAsInt() : 0;
+                next = i < all.size() - 1 ? all.get(i + 1).getAsJsonObject().get("id").getAsInt() : 0;
+            }
+        }
+        out.addProperty("prevTopicId", prev);
+        out.addProperty("nextTopicId", next);
+        out.addProperty("hasPlan", next != 0);
+        return out;
+    }
+
+    private static Set<Integer> collected(Store store, int userId, String reciteId) {
+        Set<Integer> ids = new HashSet<>();
+        for (JsonElement e : store.where("reciteCourseCollections", "ruserId", userId)) {
+            if (reciteId.equals(e.getAsJsonObject().get("reciteId").getAsString())) {
+                ids.add(e.getAsJsonObject().get("topicId").getAsInt());
+            }
+        }
+        return ids;
+    }
+
+    /** The groups of the course; only categories holding a topic of {@code only} when it is given. */
+    private static JsonArray tree(Store store, String reciteId, Set<Integer> only) {
+        JsonArray groups = new JsonArray();
+        for (JsonElement g : store.where("reciteBackCategories", "reciteId", reciteId)) {
+            JsonObject group = g.getAsJsonObject();
+            if (group.get("parentId").getAsInt() != 0) {
+                continue;
+            }
+            JsonArray children = new JsonArray();
+            for (JsonElement c : store.where("reciteBackCategories", "parentId", group.get("id").getAsInt())) {
+                int id = c.getAsJsonObject().get("id").getAsInt();
+                if (only != null && !holds(store, id, only)) {
+                    continue;
+                }
+                JsonObject child = new JsonObject();
+                child.addProperty("categoryId", id);
+                child.addProperty("name", c.getAsJsonObject().get("name").getAsString());
+                children.add(child);
+            }
+            if (only != null && children.size() == 0) {
+                continue;
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("name", group.get("name").getAsString());
+            out.addProperty("lock", group.has("lock") && group.get("lock").getAsBoolean());
+            out.add("children", children);
+            groups.add(out);
+        }
+        return groups;
+    }
+
+    private static boolean holds(Store store, int categoryId, Set<Integer> topicIds) {
+        for (JsonElement t : store.where("reciteCourseTopics", "categoryId", categoryId)) {
+            if (topicIds.contains(t.getAsJsonObject().get("id").getAsInt())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static JsonObject page(Store store, Request r, Set<Integer> only) {
+        int userId = r.needUser().get("id").getAsInt();
+        String reciteId = r.need("recitationCourseId");
+        JsonArray topics = new JsonArray();
+        for (JsonElement t : store.where("reciteCourseTopics", "categoryId", r.integer("categoryId", 0))) {
+            if (only == null || only.contains(t.getAsJsonObject().get("id").getAsInt())) {
+                topics.add(t);
+            }
+        }
+        return pageOf(store, userId, reciteId, topics, r.integer("pageNum", 1), r.integer("pageRow", PAGE_ROW));
+    }
+
+    private static JsonObject pageOf(Store store, int userId, String reciteId, JsonArray topics, int pageNum, int pageRow) {
+        JsonArray list = new JsonArray();
+        for (int i = (pageNum - 1) * pageRow; i < Math.min(pageNum * pageRow, topics.size()); i++) {
+            list.add(detail(store, userId, reciteId, topics.get(i).getAsJsonObject().get("id").getAsInt(), 1));
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("totalPage", Math.max(1, (topics.size() + pageRow - 1) / pageRow));
+        out.add("list", list);
+        return out;
+    }
+
+    private static Object collect(Store store, Request r, boolean add) {
+        int userId = r.needUser().get("id").getAsInt();
+        String reciteId = r.need("recitationCourseId");
+        JsonArray ids = r.params.has("topicIds") && r.params.get("topicIds").isJsonArray() ? r.params.getAsJsonArray("topicIds") : new JsonArray();
+        if (r.has("topicId")) {
+            ids.add(r.integer("topicId", 0));
+        }
+        for (JsonElement id : ids) {
+            String key = userId + ":" + id.getAsInt();
+            JsonObject old = store.find("reciteCourseCollections", "key", key);
+            if (add && old == null) {
+                JsonObject c = new JsonObject();
+                c.addProperty("key", key);
+                c.addProperty("ruserId", userId);
+                c.addProperty("reciteId", reciteId);
+                c.addProperty("topicId", id.getAsInt());
+                store.add("reciteCourseCollections", c);
+            } else if (!add && old != null) {
+                store.remove("reciteCourseCollections", old.get("id").getAsInt());
+            }
+        }
+        return ids.size();
+    }
+}
