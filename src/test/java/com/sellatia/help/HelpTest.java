@@ -13,10 +13,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sellatia.help.complain.ComplainActivity;
 import com.sellatia.help.complaindetail.ComplainDetailActivity;
+import com.sellatia.help.complainitemlist.ComplainItemListActivity;
 import com.sellatia.help.complainlist.ComplainListActivity;
 import com.sellatia.help.helpcenter.HelpCenterActivity;
+import com.sellatia.help.web.WebActivity;
 import com.sellatia.user.PartTestSupport;
 import com.sellatia.widget.ScrollGridView;
+import com.sellatia.widget.TitleView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -104,5 +107,24 @@ public class HelpTest {
         assertEquals(main.get("content").getAsString(), ((TextView) activity.findViewById(R.id.content)).getText().toString());
         androidx.recyclerview.widget.RecyclerView followUps = activity.findViewById(R.id.recycler_view);
         assertEquals(1, followUps.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void commonQuestionOpensItsPageAndAKindOpensTheForm() throws Exception {
+        WebActivity web = PartTestSupport.open(WebActivity.class, new Intent().putExtra("faqBean",
+                AppServer.current().store().find("helpEntries", "type", 2).toString()));
+        assertEquals("常见问题", ((TitleView) web.findViewById(R.id.title_view)).title.getText().toString());
+
+        StringBuilder kinds = new StringBuilder("[");
+        for (JsonElement e : AppServer.current().store().where("helpEntries", "type", 3)) {
+            kinds.append(kinds.length() > 1 ? "," : "").append(e);
+        }
+        ComplainItemListActivity list = PartTestSupport.open(ComplainItemListActivity.class,
+                new Intent().putExtra("data", kinds.append("]").toString()));
+        ListView rows = list.findViewById(R.id.list_view);
+        assertEquals(AppServer.current().store().where("helpEntries", "type", 3).size(), rows.getAdapter().getCount());
+        rows.performItemClick(null, 0, 0);
+        PartTestSupport.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+        assertEquals(ComplainActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.sellatia.launch.first.FirstActivity;
 import com.sellatia.launch.privacy.PrivacyActivity;
 import com.sellatia.launch.welcom.WelcomActivity;
+import com.sellatia.routercore.moduleservice.AppRouterService;
 import com.sellatia.routercore.moduleservice.UserRouterService;
 import com.sellatia.user.login.LoginActivity;
 import com.sellatia.user.util.LoginHelper;
@@ -47,6 +48,13 @@ public class LaunchFlowTest {
 
     @Before
     public void noLoginPageOpen() {
+        // the app keeps its services (and the logged-in user) for the process, which is the whole test run here
+        if (UserRouterService.isUserLogin()) {
+            AppRouterService.logout(RuntimeEnvironment.getApplication());
+            while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+                // the screen that the logout brings back belongs to the test before
+            }
+        }
         if (LoginHelper.getInstance() != null) {
             LoginHelper.getInstance().quitLoginPage();
         }
@@ -54,6 +62,9 @@ public class LaunchFlowTest {
 
     /** Starts the launcher from its MAIN/LAUNCHER intent and returns the screen it opens. */
     private static Intent launch() throws InterruptedException {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // what earlier screens started is not the launcher's
+        }
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         WelcomActivity welcome = Robolectric.buildActivity(WelcomActivity.class, intent).setup().get();
@@ -119,6 +130,11 @@ public class LaunchFlowTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(UserRouterService.isUserLogin());
+        // the login goes back to the main screen once the user's info is in
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
 
         // the next start skips consent and first page and brings no login
         main = openMain(launch());

@@ -71,8 +71,11 @@ public class MockTest {
     }
 
     private static ListView visibleList(MockActivity act) {
-        java.util.List<androidx.fragment.app.Fragment> fragments = act.getSupportFragmentManager().getFragments();
-        androidx.fragment.app.Fragment f = fragments.size() > 1 ? fragments.get(1) : null;
-        return f == null || f.getView() == null ? null : f.getView().findViewById(R.id.list_view);
+        for (androidx.fragment.app.Fragment f : act.getSupportFragmentManager().getFragments()) {
+            if (f.getArguments().getInt("type") == 2 && f.getView() != null) {
+                return f.getView().findViewById(R.id.list_view);
+            }
+        }
+        return null;
     }
 }

@@ -9,7 +9,10 @@ import static com.sellatia.user.PartTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +22,8 @@ import com.google.gson.JsonObject;
 import com.sellatia.plan.daytask.DayTaskListActivity;
 import com.sellatia.plan.detail.DetailActivity;
 import com.sellatia.plan.teacherlist.TeacherListActivity;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,10 +43,12 @@ public class PlanTest {
         start(1);
         DayTaskListActivity act = open(DayTaskListActivity.class, new Intent().putExtra("batchId", 1).putExtra("vipId", 1));
         RecyclerView list = act.findViewById(R.id.recycler_view);
-        waitFor(() -> list.getAdapter() != null && findText(list, "3天速成版") != null);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        frame();
         assertEquals(2, list.getAdapter().getItemCount());
         click(itemOf(findText(list, "3天速成版")));
-        waitFor(() -> findText(list, "任务课程：民法精讲-速成") != null);
+        frame();
+        assertNotNull(findText(list, "任务课程：民法精讲-速成"));
         click(findText(list, "领取任务"));
         tapDialog("确认");
         waitFor(act::isFinishing);
@@ -60,7 +67,12 @@ public class PlanTest {
         RecyclerView list = act.findViewById(R.id.list_view);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         assertEquals(2, list.getAdapter().getItemCount());
-        waitFor(() -> findText(list, "周老师") != null);
+        frame();
+        android.view.ViewGroup pp = (android.view.ViewGroup) list.getParent();
+        for (int i = 0; i < pp.getChildCount(); i++) System.out.println("DBG sib " + pp.getChildAt(i).getClass().getSimpleName() + " h=" + pp.getChildAt(i).getHeight() + " vis=" + pp.getChildAt(i).getVisibility());
+        View v = list;
+        while (v != null) { System.out.println("DBG " + v.getClass().getSimpleName() + " h=" + v.getHeight() + " w=" + v.getWidth() + " vis=" + v.getVisibility() + " lr=" + v.isLayoutRequested()); v = v.getParent() instanceof View ? (View) v.getParent() : null; }
+        assertNotNull(findText(list, "周老师"));
         assertNotNull(findText(list, "共1人跟ta学习"));
     }
 
@@ -75,6 +87,11 @@ public class PlanTest {
         tapDialog("是");
         waitFor(() -> AppServer.current().store().where("planJoins", "ruserId", 1).size() == 1);
         assertEquals(1, AppServer.current().store().where("planJoins", "planId", 1).size() - 1);
+    }
+
+    /** Lets the next frames draw what an answer changed. */
+    private static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** The row of a list that holds this view. */

@@ -39,14 +39,20 @@ public final class PartTestSupport {
 
     public static void start(int userId) throws Exception {
         AppServer.startLocal();
-        // ButterKnife takes one click until its re-enabling runs on the main looper; a test that
-        // ended right after a click leaves it off, and the looper's queue is cleared between tests.
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+        resetClicks();
         String token = AppServer.current().store().newToken(userId);
         UserRouterService.saveUserInfo("{\"id\":" + userId + ",\"phone\":\"1380000000" + userId
                 + "\",\"token\":\"" + token + "\"}");
+    }
+
+    /**
+     * ButterKnife takes one click until its re-enabling runs on the main looper; a test that ended
+     * right after a click leaves it off, and the looper's queue is cleared between tests.
+     */
+    public static void resetClicks() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     /** A user of the test's own (phone 136..., password "pass1234"), signed in. */

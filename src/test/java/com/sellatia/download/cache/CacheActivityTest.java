@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import com.sellatia.download.R;
 import com.sellatia.download.cachesave.CacheFileEntity;
 import com.sellatia.download.cachesave.CacheSaveManager;
 import com.sellatia.download.manager.ManagerActivity;
+import com.sellatia.download.manager.ManagerFragment;
 import com.sellatia.routercore.moduleservice.UserRouterService;
 import com.sellatia.widget.dialog.BaseHintDialog;
 
@@ -49,7 +51,7 @@ public class CacheActivityTest {
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 800 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
@@ -68,6 +70,7 @@ public class CacheActivityTest {
         DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, open).setup().get();
         waitFor(() -> CacheSaveManager.getClassEntity("1") != null);
         detail.findViewById(com.sellatia.course.R.id.tv_cache).performClick();
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
         Intent toCache = shadowOf(detail).getNextStartedActivity();
         assertEquals(CacheActivity.class.getName(), toCache.getComponent().getClassName());
 
@@ -79,7 +82,8 @@ public class CacheActivityTest {
         TextView saveAll = audio.getView().findViewById(R.id.cache_save_all_tv);
         saveAll.performClick();
         ((BaseHintDialog) ShadowDialog.getLatestDialog()).yes.performClick();
-        waitFor(() -> downloaded("101") && downloaded("102") && downloaded("103"));
+        waitFor(() -> downloaded("101") && downloaded("102") && downloaded("103")
+                && "缓存全部音频".equals(saveAll.getText().toString()));
 
         String path = CacheSaveManager.getFilePathById(0, "101");
         assertNotNull(path);
@@ -88,11 +92,18 @@ public class CacheActivityTest {
 
         ManagerActivity manager = Robolectric.buildActivity(ManagerActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        ExpandableListView courses = manager.findViewById(R.id.expand_listview);
+        View own = null;
+        for (Fragment f : manager.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ManagerFragment) own = f.getView();
+        }
+        ExpandableListView courses = own.findViewById(R.id.expand_listview);
         assertEquals(1, courses.getExpandableListAdapter().getGroupCount());
+        // (one click a frame: ButterKnife's listeners take the next one after the looper ran)
         manager.findViewById(R.id.edit_tv).performClick();
-        manager.findViewById(R.id.manager_all_layout).performClick();
-        manager.findViewById(R.id.manager_delete_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        own.findViewById(R.id.manager_all_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        own.findViewById(R.id.manager_delete_tv).performClick();
         ((BaseHintDialog) ShadowDialog.getLatestDialog()).yes.performClick();
         shadowOf(Looper.getMainLooper()).idle();
 

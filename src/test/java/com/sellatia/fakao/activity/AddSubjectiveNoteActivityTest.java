@@ -17,6 +17,7 @@ import com.sellatia.fakao.activity.study.PracticeTestSupport;
 import com.sellatia.fakao.net.BaseResponse;
 import com.sellatia.fakao.net.RestClient;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,11 @@ public class AddSubjectiveNoteActivityTest {
     @Before
     public void signIn() throws Exception {
         PracticeTestSupport.signIn();
+    }
+
+    @After
+    public void signOut() {
+        PracticeTestSupport.signOut();
     }
 
     /** A subjective topic's note as its note page opens the editor: a blank note is refused, a note is stored. */

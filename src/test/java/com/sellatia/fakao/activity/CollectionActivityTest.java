@@ -17,6 +17,7 @@ import com.sellatia.fakao.activity.study.ResolveActivity;
 import com.sellatia.fakao.entry.Category;
 import com.sellatia.fakao.entry.Topic;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ public class CollectionActivityTest {
     @Before
     public void signIn() throws Exception {
         PracticeTestSupport.signIn();
+    }
+
+    @After
+    public void signOut() {
+        PracticeTestSupport.signOut();
     }
 
     private static ExpandableListView list(CollectionActivity activity) {

@@ -10,9 +10,12 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.sellatia.routercore.moduleservice.AppRouterService;
 import com.sellatia.routercore.moduleservice.UserRouterService;
+import com.sellatia.user.PartTestSupport;
 import com.sellatia.user.R;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -32,6 +34,19 @@ public class LoginActivityTest {
     @BeforeClass
     public static void startServer() throws Exception {
         AppServer.startLocal();
+    }
+
+    @Before
+    public void signedOut() throws Exception {
+        PartTestSupport.resetClicks();
+        UserRouterService.saveUserInfo("");
+        // the app keeps its services (and the logged-in user) for the process, which is the whole test run here
+        if (UserRouterService.isUserLogin()) {
+            AppRouterService.logout(RuntimeEnvironment.getApplication());
+            while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+                // the screen that the logout brings back belongs to the test before
+            }
+        }
     }
 
     /** The password page as the login way switch opens it (/USER/LOGIN_ACT_MAP, type 1003). */
@@ -56,7 +71,7 @@ public class LoginActivityTest {
         assertEquals("账号密码登录", ((TextView) activity.findViewById(R.id.title_tv)).getText().toString());
         ((EditText) activity.findViewById(R.id.phone_et)).setText("13800000001");
         ((EditText) activity.findViewById(R.id.pwd_et)).setText("study123");
-        activity.findViewById(R.id.commit_tv).performClick();
+        PartTestSupport.click(activity.findViewById(R.id.commit_tv));
         waitFor(activity::isFinishing);
 
         assertTrue(activity.isFinishing());
@@ -70,10 +85,10 @@ public class LoginActivityTest {
         LoginActivity activity = openPasswordLogin();
         ((EditText) activity.findViewById(R.id.phone_et)).setText("13800000002");
         ((EditText) activity.findViewById(R.id.pwd_et)).setText("wrong-pass");
-        activity.findViewById(R.id.commit_tv).performClick();
-        waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        PartTestSupport.click(activity.findViewById(R.id.commit_tv));
+        waitFor(() -> "密码错误".equals(PartTestSupport.toast()));
 
-        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("密码错误", PartTestSupport.toast());
         assertFalse(activity.isFinishing());
         assertFalse(UserRouterService.isUserLogin());
     }
@@ -83,10 +98,10 @@ public class LoginActivityTest {
         LoginActivity activity = openPasswordLogin();
         ((EditText) activity.findViewById(R.id.phone_et)).setText("13800000001");
         ((EditText) activity.findViewById(R.id.pwd_et)).setText("123");
-        activity.findViewById(R.id.commit_tv).performClick();
+        PartTestSupport.click(activity.findViewById(R.id.commit_tv));
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals("输入密码过短", ShadowToast.getTextOfLatestToast());
+        assertEquals("输入密码过短", PartTestSupport.toast());
         assertFalse(activity.isFinishing());
     }
 }

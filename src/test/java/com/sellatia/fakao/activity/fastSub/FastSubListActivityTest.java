@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.activity.study.PracticeTestSupport;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,11 @@ public class FastSubListActivityTest {
     @Before
     public void signIn() throws Exception {
         PracticeTestSupport.signIn(2);   // not a subjective VIP: on trial
+    }
+
+    @After
+    public void signOut() {
+        PracticeTestSupport.signOut();
     }
 
     /** Quick subjective tests (/APP/FAST_SUB_LIST_ACT_MAP): the subjects with their tests, and the trial left. */

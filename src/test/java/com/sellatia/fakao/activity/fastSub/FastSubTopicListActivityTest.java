@@ -16,6 +16,7 @@ import com.sellatia.fakao.activity.study.PracticeTestSupport;
 import com.sellatia.fakao.entry.Category;
 import com.sellatia.fakao.entry.Subjective;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,11 @@ public class FastSubTopicListActivityTest {
     @Before
     public void signIn() throws Exception {
         PracticeTestSupport.signIn();
+    }
+
+    @After
+    public void signOut() {
+        PracticeTestSupport.signOut();
     }
 
     /** A category's quick tests as the quick-test list opens them; a test opens its answering screen. */

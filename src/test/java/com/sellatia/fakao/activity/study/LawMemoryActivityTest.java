@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.entry.LawGame;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,11 @@ public class LawMemoryActivityTest {
     @Before
     public void signIn() throws Exception {
         PracticeTestSupport.signIn();
+    }
+
+    @After
+    public void signOut() {
+        PracticeTestSupport.signOut();
     }
 
     /** Law memory practice as the practice home opens it: the categories, then a timed paper of one. */

@@ -18,6 +18,7 @@ import com.sellatia.fakao.entry.LocalDrawTopic;
 import com.sellatia.fakao.entry.Topic;
 import com.sellatia.fakao.net.AutoCreateNet;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,11 @@ public class PracticePaperTest {
     @Before
     public void signIn() throws Exception {
         PracticeTestSupport.signIn();
+    }
+
+    @After
+    public void signOut() {
+        PracticeTestSupport.signOut();
     }
 
     private static void answer(PracticeActivity paper, int topicId, String answer) {

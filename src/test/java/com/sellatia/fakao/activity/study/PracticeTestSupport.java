@@ -29,6 +29,11 @@ public final class PracticeTestSupport {
         UserRouterService.saveUserInfo("{\"id\":" + userId + ",\"phone\":\"1380000000" + userId + "\",\"token\":\"practice\"}");
     }
 
+    /** Leaves no one signed in for the tests that follow in this process. */
+    public static void signOut() {
+        UserRouterService.saveUserInfo("");
+    }
+
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.activity.LawActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,11 @@ public class SearchLawActivityTest {
     @Before
     public void signIn() throws Exception {
         PracticeTestSupport.signIn();
+    }
+
+    @After
+    public void signOut() {
+        PracticeTestSupport.signOut();
     }
 
     /** Searching the law articles: a blank word is refused; a word lists the laws holding it; a law opens its articles. */

@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import com.sellatia.fakao.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +23,11 @@ public class SkipClassActivityTest {
     @Before
     public void signIn() throws Exception {
         PracticeTestSupport.signIn();
+    }
+
+    @After
+    public void signOut() {
+        PracticeTestSupport.signOut();
     }
 
     /** Skipping a class: nothing chosen is refused; a chosen course is asked for and leaves the list. */
