@@ -10,13 +10,19 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.sellatia.launch.welcom.WelcomActivity;
+import com.sellatia.routercore.moduleservice.UserRouterService;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
 
 import server.AppServer;
 
@@ -34,33 +40,62 @@ public class AppStart {
         AppServer.startLocal();
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        for (int i = 0; i < MOST_SCREENS && intent != null; i++) {
-            Activity screen = open(intent);
-            print(screen);
+        Deque<ActivityController<? extends Activity>> below = new ArrayDeque<>();
+        ActivityController<? extends Activity> shown = open(intent);
+        print(shown.get(), null);
+        for (int i = 0; i < MOST_SCREENS; i++) {
+            Activity screen = shown.get();
             intent = act(screen);
+            if (intent != null) {
+                if (!screen.isFinishing()) {
+                    // covered by the next screen
+                    below.push(shown.pause().stop());
+                }
+                shown = open(intent);
+                print(shown.get(), null);
+            } else if (screen.isFinishing() && !below.isEmpty()) {
+                // the screen closed itself over the one below it, which shows again
+                shown = below.pop().restart().resume();
+                settle(shown.get(), 40);
+                print(shown.get(), "shown again");
+            } else {
+                break;
+            }
         }
     }
 
     @SuppressWarnings("unchecked")
-    private static Activity open(Intent intent) throws Exception {
+    private static ActivityController<? extends Activity> open(Intent intent) throws Exception {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        settle(activity, 40);
-        return activity;
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
+        settle(screen.get(), 40);
+        return screen;
     }
 
     /** What a person does on each screen of the start; returns the screen that comes next, if any. */
     private static Intent act(Activity screen) throws Exception {
         String name = screen.getClass().getSimpleName();
         if (name.equals("WelcomActivity")) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(WelcomActivity.SHOW_TIME));
         } else if (name.equals("PrivacyActivity")) {
             click(screen, "privacy_agree_btn");
         } else if (name.equals("FirstActivity")) {
             click(screen, "first_start_btn");
+        } else if (name.equals("MainActivity") && UserRouterService.isUserLogin()) {
+            // signed in: the other tabs, each filled from the server
+            String[][] tabs = {{"shop_btn", "label2"}, {"practice_btn", "label3"}, {"find_btn", "label4"}, {"my_info_btn", "label5"}};
+            for (String[] tab : tabs) {
+                click(screen, tab[0]);
+                settle(screen, 40);
+                print(screen, ((TextView) find(screen, tab[1])).getText() + " tab");
+            }
+            return null;
         } else if (name.equals("LoginActivity")) {
-            if (screen.getIntent().getIntExtra("type", 0) != 1003) {
-                return new Intent(screen.getIntent()).putExtra("type", 1003).putExtra("isFastEnter", true);
+            if (!find(screen, "pwd_et").isShown()) {
+                // the login by code: the switch below the form goes to the password way
+                click(screen, "login_password_tv");
+                settle(screen, 1);
+                print(screen, "password way");
             }
             ((EditText) find(screen, "phone_et")).setText(System.getProperty("start.phone", "13800000001"));
             ((EditText) find(screen, "pwd_et")).setText(System.getProperty("start.password", "study123"));
@@ -76,10 +111,6 @@ public class AppStart {
             if (intent == null) {
                 settle(screen, 1);
             }
-        }
-        if (intent == null && screen.isFinishing()) {
-            // the screen closed itself over the one below it: the main screen, shown again
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         return intent;
     }
@@ -102,10 +133,10 @@ public class AppStart {
         find(screen, id).performClick();
     }
 
-    private static void print(Activity screen) {
+    private static void print(Activity screen, String part) {
         StringBuilder out = new StringBuilder();
         texts(screen.getWindow().getDecorView(), out);
-        System.out.println("== " + screen.getClass().getName());
+        System.out.println("== " + screen.getClass().getName() + (part == null ? "" : " (" + part + ")"));
         System.out.println(out.toString().trim());
     }
 

@@ -2,6 +2,7 @@ package com.sellatia.fakao;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.view.LayoutInflater;
@@ -13,15 +14,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ResourcesTest {
 
     @Test
-    public void inflatesALayoutByItsGeneratedIds() {
+    public void theManifestsApplicationInflatesALayoutByItsGeneratedIds() {
         Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof MyApplication);
         View root = LayoutInflater.from(app).inflate(R.layout.activity_edit_note, null);
         TextView save = root.findViewById(R.id.save_note);
         assertNotNull(save);

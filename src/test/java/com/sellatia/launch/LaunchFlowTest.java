@@ -15,10 +15,8 @@ import android.widget.TextView;
 import com.sellatia.launch.first.FirstActivity;
 import com.sellatia.launch.privacy.PrivacyActivity;
 import com.sellatia.launch.welcom.WelcomActivity;
-import com.sellatia.routercore.moduleservice.AppRouterService;
 import com.sellatia.routercore.moduleservice.UserRouterService;
 import com.sellatia.user.login.LoginActivity;
-import com.sellatia.user.util.LoginHelper;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -39,7 +37,7 @@ import server.AppServer;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchFlowTest {
     /** The main screen (/APP/MAIN_ACT_MAP). */
-    private static final String MAIN = "com.sellatia.fakao.activity.MainActivity";
+    private static final String MAIN = SignedOut.MAIN;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -47,17 +45,8 @@ public class LaunchFlowTest {
     }
 
     @Before
-    public void noLoginPageOpen() {
-        // the app keeps its services (and the logged-in user) for the process, which is the whole test run here
-        if (UserRouterService.isUserLogin()) {
-            AppRouterService.logout(RuntimeEnvironment.getApplication());
-            while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-                // the screen that the logout brings back belongs to the test before
-            }
-        }
-        if (LoginHelper.getInstance() != null) {
-            LoginHelper.getInstance().quitLoginPage();
-        }
+    public void signedOut() throws Exception {
+        SignedOut.start();
     }
 
     /** Starts the launcher from its MAIN/LAUNCHER intent and returns the screen it opens. */
@@ -136,7 +125,9 @@ public class LaunchFlowTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
 
-        // the next start skips consent and first page and brings no login
+        // the user leaves the app (its main screen, which would ask for permissions two seconds after
+        // it opened, closes); the next start skips consent and first page and brings no login
+        main.finish();
         main = openMain(launch());
         shadowOf(Looper.getMainLooper()).idle();
         Intent started;

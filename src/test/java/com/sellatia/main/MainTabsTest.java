@@ -11,8 +11,12 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sellatia.launch.SignedOut;
 import com.sellatia.user.login.LoginActivity;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +43,11 @@ public class MainTabsTest {
         AppServer.startLocal();
     }
 
+    @Before
+    public void signedOut() throws Exception {
+        SignedOut.start();
+    }
+
     private static void logIn() throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)
                 .putExtra("type", 1003).putExtra("isFastEnter", true);
@@ -59,6 +68,19 @@ public class MainTabsTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Scrolls the goods lists to their last rows, as a person does to see the rest. */
+    private static void scrollToEnd(View view) {
+        if (view instanceof RecyclerView && view.getId() == R.id.list_view) {
+            RecyclerView list = (RecyclerView) view;
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                scrollToEnd(((ViewGroup) view).getChildAt(i));
             }
         }
     }
@@ -98,6 +120,8 @@ public class MainTabsTest {
 
         // resources: the server's tabs and the goods of the first one
         main.findViewById(com.sellatia.fakao.R.id.shop_btn).performClick();
+        waitForTexts(main, "全部", "会员", "图书", "全年VIP");
+        scrollToEnd(main.getWindow().getDecorView());
         shown = waitForTexts(main, "全部", "会员", "图书", "全年VIP", "纸质讲义");
         for (String w : new String[]{"全部", "会员", "图书", "全年VIP", "纸质讲义"}) {
             assertTrue(w + " not in " + shown, shown.contains(w));

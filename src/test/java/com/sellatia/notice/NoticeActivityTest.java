@@ -64,7 +64,7 @@ public class NoticeActivityTest {
 
         ((TitleView) activity.findViewById(R.id.title_view)).right2.performClick();
         PartTestSupport.tapDialog("全部标记");
-        PartTestSupport.waitFor(() -> unread() == 0);
+        PartTestSupport.waitFor(() -> system.getStationMessageList().stream().allMatch(m -> m.getIsRead() == 1));
         assertEquals(0, unread());
         for (MsgResponse m : system.getStationMessageList()) {
             assertEquals(1, m.getIsRead());

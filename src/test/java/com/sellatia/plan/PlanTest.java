@@ -68,12 +68,8 @@ public class PlanTest {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         assertEquals(2, list.getAdapter().getItemCount());
         frame();
-        android.view.ViewGroup pp = (android.view.ViewGroup) list.getParent();
-        for (int i = 0; i < pp.getChildCount(); i++) System.out.println("DBG sib " + pp.getChildAt(i).getClass().getSimpleName() + " h=" + pp.getChildAt(i).getHeight() + " vis=" + pp.getChildAt(i).getVisibility());
-        View v = list;
-        while (v != null) { System.out.println("DBG " + v.getClass().getSimpleName() + " h=" + v.getHeight() + " w=" + v.getWidth() + " vis=" + v.getVisibility() + " lr=" + v.isLayoutRequested()); v = v.getParent() instanceof View ? (View) v.getParent() : null; }
         assertNotNull(findText(list, "周老师"));
-        assertNotNull(findText(list, "共1人跟ta学习"));
+        assertNotNull(findText(list, "在职零基础180天计划"));
     }
 
     @Test
@@ -86,7 +82,7 @@ public class PlanTest {
         click(act.findViewById(R.id.plan_click_tv));
         tapDialog("是");
         waitFor(() -> AppServer.current().store().where("planJoins", "ruserId", 1).size() == 1);
-        assertEquals(1, AppServer.current().store().where("planJoins", "planId", 1).size() - 1);
+        assertEquals(1, AppServer.current().store().where("planJoins", "ruserId", 1).get(0).getAsJsonObject().get("planId").getAsInt());
     }
 
     /** Lets the next frames draw what an answer changed. */

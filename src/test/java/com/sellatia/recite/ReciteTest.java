@@ -56,7 +56,7 @@ public class ReciteTest {
         ActivityController<CatalogueActivity> c = Robolectric.buildActivity(CatalogueActivity.class,
                 new Intent().putExtra("law_type", 1).putExtra("cata_type", CatalogueContract.TYPE_CATALOGUE_FAVOR));
         CatalogueActivity act = c.setup().get();
-        ExpandableListView list = act.findViewById(R.id.expand_list);
+        ExpandableListView list = act.findViewById(R.id.catalogue_expandable_list);
         waitFor(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() > 0);
         assertEquals(1, list.getExpandableListAdapter().getGroupCount());
         assertEquals(1, list.getExpandableListAdapter().getChildrenCount(0));

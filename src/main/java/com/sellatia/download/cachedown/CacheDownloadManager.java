@@ -52,11 +52,17 @@ public class CacheDownloadManager {
         this.downCallBack = downCallBack;
     }
 
-    private void report(CacheFileEntity file) {
-        CacheSaveManager.saveFile(file);
+    /**
+     * Sets, saves and reports a file's progress and state. The screens write what they are told into the same
+     * entity on the main thread, so the values travel with the report rather than being read back.
+     */
+    private void report(CacheFileEntity file, int progress, int state) {
+        synchronized (file) {
+            file.setProgress(progress);
+            file.setDownState(state);
+            CacheSaveManager.saveFile(file);
+        }
         DownCallBack cb = downCallBack;
-        int progress = file.getProgress();
-        int state = file.getDownState();
         main.post(() -> {
             if (cb != null) cb.callback(file, progress, state);
         });
@@ -66,9 +72,8 @@ public class CacheDownloadManager {
         if (file.equals(current) || queue.contains(file)) {
             return;
         }
-        file.setDownState(5);
         queue.add(file);
-        report(file);
+        report(file, file.getProgress(), 5);
         next();
     }
 
@@ -89,8 +94,7 @@ public class CacheDownloadManager {
         } else if (!queue.remove(file)) {
             return;
         }
-        file.setDownState(0);
-        report(file);
+        report(file, file.getProgress(), 0);
         next();
     }
 
@@ -143,8 +147,7 @@ public class CacheDownloadManager {
         }
         CacheFileEntity file = queue.poll();
         current = file;
-        file.setDownState(1);
-        report(file);
+        report(file, file.getProgress(), 1);
         new Thread(() -> download(file)).start();
     }
 
@@ -178,20 +181,17 @@ public class CacheDownloadManager {
                         int progress = total > 0 ? (int) (done * 100 / total) : 0;
                         if (progress != lastProgress) {
                             lastProgress = progress;
-                            file.setProgress(progress);
-                            report(file);
+                            report(file, progress, 1);
                         }
                     }
                 }
                 synchronized (this) {
                     if (current != file) return;
                     file.setSize(done);
-                    file.setProgress(100);
                     file.setPath(target.getAbsolutePath());
-                    file.setDownState(4);
                     current = null;
                     currentCall = null;
-                    report(file);
+                    report(file, 100, 4);
                     next();
                 }
             }
@@ -199,10 +199,9 @@ public class CacheDownloadManager {
             synchronized (this) {
                 if (current != file) return;
                 target.delete();
-                file.setDownState(2);
                 current = null;
                 currentCall = null;
-                report(file);
+                report(file, file.getProgress(), 2);
                 next();
             }
         }

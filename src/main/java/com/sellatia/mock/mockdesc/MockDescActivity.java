@@ -251,7 +251,7 @@ public class MockDescActivity extends BaseActivity implements MockDescContract.V
     }
 
     /**
-     * Filled by ARouter.inject from the route's extras. It must hold the bean JSON, because
+     * Read in onCreate from the route's "mokaoBean" extra. It must hold the bean JSON, because
      * onResume reads mMokaoBean.getId().
      */
     String mIntentMockJson;

@@ -33,8 +33,7 @@ import java.util.List;
 public class MockScoreActivity extends BaseActivity implements MockScoreContract.View {
 
     /**
-     * ARouter fills this from the extra of the same name when inject runs in onCreate. It holds a
-     * MokaoBean serialized as JSON.
+     * Read in onCreate from the route's "mokaoBean" extra. It holds a MokaoBean serialized as JSON.
      */
     @Autowired
     String mIntentMokaoJson;

@@ -1,0 +1,81 @@
+package com.sellatia.fakao.activity.handout;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.google.gson.JsonObject;
+import com.sellatia.Constant;
+import com.sellatia.fakao.R;
+import com.sellatia.routercore.moduleservice.UserRouterService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import server.AppServer;
+
+/**
+ * The user's handout questions (as "讲义勘误" in the user's page opens them) and one question a notice points at.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HandoutQuestionTest {
+
+    @Before
+    public void signIn() throws Exception {
+        AppServer.startLocal();
+        UserRouterService.saveUserInfo("{\"id\":1,\"phone\":\"13800000001\",\"token\":\"handout1\"}");
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void listsTheQuestionsAndTakesUpANewOne() throws Exception {
+        PublishedHandoutQuestionActivity act = Robolectric.buildActivity(PublishedHandoutQuestionActivity.class).setup().get();
+        ListView list = act.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        assertEquals(2, list.getAdapter().getCount());
+
+        // a question asked in the meantime (as HandoutQuestionActivity submits it) shows after its broadcast
+        JsonObject q = new JsonObject();
+        q.addProperty("ruserId", 1);
+        q.addProperty("type", 2);
+        q.addProperty("bookName", "物权讲义");
+        q.addProperty("pageNum", 3);
+        q.addProperty("questContent", "第3页的图是否印错？");
+        q.addProperty("answerContent", "");
+        AppServer.current().store().add("handoutQuestions", q);
+        LocalBroadcastManager.getInstance(act).sendBroadcast(new Intent(Constant.ACTION_AFTER_ADD_HANDOUT_QUESTION));
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        assertEquals(3, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void noticeOpensTheQuestionWithItsAnswer() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HandoutQuestionListActivity.class).putExtra("questionId", 1);
+        HandoutQuestionListActivity act = Robolectric.buildActivity(HandoutQuestionListActivity.class, intent).setup().get();
+        ListView list = act.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+
+        TextView answer = (TextView) ((android.view.ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(2);
+        assertTrue(answer.getText().toString().contains("答案应为B"));
+    }
+}
