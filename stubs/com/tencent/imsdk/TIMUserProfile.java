@@ -19,7 +19,14 @@ public class TIMUserProfile {
         return identifier;
     }
 
+    /** The nickname; until one is set, the name the app's server holds for the account (the server registers its users' IM accounts). */
     public String getNickName() {
+        server.AppServer app = server.AppServer.current();
+        if (nickName.isEmpty() && app != null) {
+            com.google.gson.JsonObject user = app.store().find("users", "identifierOne", identifier);
+            user = user != null ? user : app.store().find("users", "identifierTwo", identifier);
+            return user != null && user.has("name") ? user.get("name").getAsString() : nickName;
+        }
         return nickName;
     }
 

@@ -20,13 +20,13 @@ import com.sellatia.classroom.rankscore.RankScoreActivity;
 import com.sellatia.classroom.skin.SkinActivity;
 import com.sellatia.classroom.student.StudentActivity;
 import com.sellatia.innerclass.innerclass.InnerClassActivity;
+import com.sellatia.user.PartTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import server.AppServer;
 
@@ -39,6 +39,7 @@ public class ClassroomPagesTest {
     @Before
     public void signIn() throws Exception {
         AppServer.startLocal();
+        PartTestSupport.resetClicks();
         signInAs(1);
     }
 
@@ -58,7 +59,7 @@ public class ClassroomPagesTest {
     @Test
     public void savedSkinsGoToTheUser() throws Exception {
         SkinActivity activity = open(SkinActivity.class, new Intent().putExtra("userId", 2).putExtra("bgId", 4));
-        activity.findViewById(R.id.save_tv).performClick();
+        PartTestSupport.click(activity.findViewById(R.id.save_tv));
         waitFor(() -> user(1).has("bgSkinId"));
         assertEquals(4, user(1).get("bgSkinId").getAsInt());
         assertEquals(2, user(1).get("userSkinId").getAsInt());
@@ -75,10 +76,10 @@ public class ClassroomPagesTest {
         mine.showEditTipDialog();
         EditTipDialog dialog = (EditTipDialog) ShadowDialog.getLatestDialog();
         dialog.editText.setText("  ");
-        dialog.yes.performClick();
-        assertEquals("宣言不能为空", ShadowToast.getTextOfLatestToast());
+        PartTestSupport.click(dialog.yes);
+        assertEquals("宣言不能为空", PartTestSupport.toast());
         dialog.editText.setText("今年一定过");
-        dialog.yes.performClick();
+        PartTestSupport.click(dialog.yes);
         waitFor(() -> user(1).has("declaration"));
         assertEquals("今年一定过", user(1).get("declaration").getAsString());
     }
@@ -91,8 +92,8 @@ public class ClassroomPagesTest {
         assertTrue(activity.getPresenter().isObjectSigning());
 
         activity.getPresenter().subPlan(1);
-        waitFor(() -> "报名已开始，无需预约".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("报名已开始，无需预约", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> "报名已开始，无需预约".equals(PartTestSupport.toast()));
+        assertEquals("报名已开始，无需预约", PartTestSupport.toast());
         activity.getPresenter().subPlan(2);
         waitFor(() -> AppServer.current().store().list("classReservations").size() > 0);
         assertEquals(1, AppServer.current().store().where("classReservations", "ruserId", 1).size());

@@ -22,6 +22,7 @@ import com.sellatia.classroom.pkdetail.PkDetailActivity;
 import com.sellatia.classroom.pkhistory.PkHistoryActivity;
 import com.sellatia.classroom.record.RecordActivity;
 import com.sellatia.routercore.moduleservice.UserRouterService;
+import com.sellatia.user.PartTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -44,6 +44,7 @@ public class ClassroomTest {
     @Before
     public void signIn() throws Exception {
         AppServer.startLocal();
+        PartTestSupport.resetClicks();
         signInAs(1);
     }
 
@@ -96,12 +97,10 @@ public class ClassroomTest {
 
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("文件为空", ShadowToast.getTextOfLatestToast());
+        PartTestSupport.click(list.findViewHolderForAdapterPosition(1).itemView);
+        assertEquals("文件为空", PartTestSupport.toast());
 
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        PartTestSupport.click(list.findViewHolderForAdapterPosition(0).itemView);
         assertEquals(2, count(list));
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
@@ -113,16 +112,16 @@ public class ClassroomTest {
         signInAs(3);
         FileActivity host = open(FileActivity.class, new Intent().putExtra("classId", 3));
         new StartPkDialog(host, 2).show();
-        ((StartPkDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).yes.performClick();
+        PartTestSupport.click(((StartPkDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).yes);
         waitFor(() -> runningPkOf(3) != null);
         JsonObject pk = runningPkOf(3);
         assertNotNull(pk);
         assertEquals(2, pk.get("pkRuserId").getAsInt());
 
         new StartPkDialog(host, 1).show();
-        ((StartPkDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).yes.performClick();
-        waitFor(() -> "你已有进行中的PK".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("你已有进行中的PK", ShadowToast.getTextOfLatestToast());
+        PartTestSupport.click(((StartPkDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).yes);
+        waitFor(() -> "你已有进行中的PK".equals(PartTestSupport.toast()));
+        assertEquals("你已有进行中的PK", PartTestSupport.toast());
     }
 
     private static JsonObject runningPkOf(int userId) {

@@ -82,9 +82,10 @@ public class ReportTest {
     public void studyDataShowsTheUsersAnswering() throws Exception {
         DataActivity activity = Robolectric.buildActivity(DataActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), DataActivity.class).putExtra("mockType", 1)).setup().get();
+        // the app runs as 法硕 (Config.getCurrentAppType): one page, of mock type 2, whatever the extra says
         TextView done = activity.findViewById(R.id.topic_num_tv);
-        waitFor(() -> "400".contentEquals(done.getText()));
-        assertEquals("400", done.getText().toString());
+        waitFor(() -> "60".contentEquals(done.getText()));
+        assertEquals("60", done.getText().toString());
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.google.gson.JsonElement;
 import com.sellatia.routercore.moduleservice.UserRouterService;
 import com.sellatia.shop.activatecode.ActivateCodeActivity;
 import com.sellatia.shop.searchgoods.SearchGoodsActivity;
+import com.sellatia.user.PartTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -34,6 +34,7 @@ public class ShopTest {
     @Before
     public void signIn() throws Exception {
         AppServer.startLocal();
+        PartTestSupport.resetClicks();
         UserRouterService.saveUserInfo("{\"id\":1,\"phone\":\"13800000001\",\"token\":\"shop\"}");
     }
 
@@ -64,22 +65,22 @@ public class ShopTest {
     public void wrongActivationCodeIsRefused() throws Exception {
         ActivateCodeActivity activity = open(ActivateCodeActivity.class);
         ((EditText) activity.findViewById(R.id.edit_content)).setText("NOT-A-CODE");
-        activity.findViewById(R.id.submit).performClick();
-        waitFor(() -> "激活码不存在".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("激活码不存在", ShadowToast.getTextOfLatestToast());
+        PartTestSupport.click(activity.findViewById(R.id.submit));
+        waitFor(() -> "激活码不存在".equals(PartTestSupport.toast()));
+        assertEquals("激活码不存在", PartTestSupport.toast());
     }
 
     @Test
     public void couponCodeAddsACouponOnce() throws Exception {
         ActivateCodeActivity activity = open(ActivateCodeActivity.class);
         ((EditText) activity.findViewById(R.id.edit_content)).setText("COUPON-2024-0001");
-        activity.findViewById(R.id.submit).performClick();
+        PartTestSupport.click(activity.findViewById(R.id.submit));
         waitFor(() -> couponCount("激活码优惠券") > 0);
         assertEquals(1, couponCount("激活码优惠券"));
 
-        activity.findViewById(R.id.submit).performClick();
-        waitFor(() -> "激活码已被使用".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("激活码已被使用", ShadowToast.getTextOfLatestToast());
+        PartTestSupport.click(activity.findViewById(R.id.submit));
+        waitFor(() -> "激活码已被使用".equals(PartTestSupport.toast()));
+        assertEquals("激活码已被使用", PartTestSupport.toast());
         assertEquals(1, couponCount("激活码优惠券"));
     }
 

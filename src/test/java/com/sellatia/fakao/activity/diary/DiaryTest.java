@@ -14,6 +14,7 @@ import android.widget.ListView;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.activity.study.PracticeTestSupport;
 import com.sellatia.fakao.entry.DiaryData;
+import com.sellatia.user.PartTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import server.AppServer;
 
@@ -56,7 +56,7 @@ public class DiaryTest {
         Intent intent = shadowOf(host).getNextStartedActivity();
         WriteDiaryActivity activity = Robolectric.buildActivity(WriteDiaryActivity.class, intent).setup().get();
         activity.findViewById(R.id.submit).performClick();
-        assertEquals("请输入日记内容", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入日记内容", PartTestSupport.toast());
 
         ((EditText) activity.findViewById(R.id.edit_content)).setText("今天把物权编过了一遍。");
         activity.findViewById(R.id.submit).performClick();

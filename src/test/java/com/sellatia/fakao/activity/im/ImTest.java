@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.sellatia.fakao.MyApplication;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.entry.CustomMessage;
@@ -46,8 +47,14 @@ public class ImTest {
     public void setUp() throws Exception {
         AppServer.startLocal();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        // the app runs as 法硕 (Config.getCurrentAppType() is 2): its VIP flag and IM identity are the "Two" fields,
+        // which the screen reloads from the server's user record
+        JsonObject me = AppServer.current().store().find("users", "id", 1);
+        me.addProperty("isVip2", 1);
+        me.addProperty("identifierTwo", "user1");
+        me.addProperty("sigTwo", "sig-user1");
         UserRouterService.saveUserInfo("{\"id\":1,\"token\":\"t1\",\"phone\":\"13800000001\",\"name\":\"张明\","
-                + "\"isVip\":1,\"identifierOne\":\"user1\",\"sigOne\":\"sig-user1\"}");
+                + "\"isVip2\":1,\"identifierTwo\":\"user1\",\"sigTwo\":\"sig-user1\"}");
         MyApplication.getMyApplication().initIm(null, true);
     }
 
