@@ -53,8 +53,11 @@ public class ImTest {
         me.addProperty("isVip2", 1);
         me.addProperty("identifierTwo", "user1");
         me.addProperty("sigTwo", "sig-user1");
+        // a VIP of 法硕 holds its batch, as the home page expects of one
+        me.add("batchList", com.google.gson.JsonParser.parseString("[{\"batch\":1,\"mockType\":2,\"vipId\":1}]"));
         UserRouterService.saveUserInfo("{\"id\":1,\"token\":\"t1\",\"phone\":\"13800000001\",\"name\":\"张明\","
-                + "\"isVip2\":1,\"identifierTwo\":\"user1\",\"sigTwo\":\"sig-user1\"}");
+                + "\"isVip2\":1,\"identifierTwo\":\"user1\",\"sigTwo\":\"sig-user1\","
+                + "\"batchList\":[{\"batch\":1,\"mockType\":2,\"vipId\":1}]}");
         MyApplication.getMyApplication().initIm(null, true);
     }
 
