@@ -1,5 +1,6 @@
 package com.sellatia.classroom.http.pkhistory;
 
+import com.sellatia.classroom.http.pk.PkInfo;
 import com.sellatia.classroom.http.pk.PkUserInfo;
 import java.util.List;
 
@@ -44,28 +45,10 @@ public class PkRecordResp {
         this.list = list;
     }
 
-    public static class PkRecord {
-        private int id;
+    public static class PkRecord extends PkInfo {
         private int ruserId;
         private int pkRuserId;
-        private int pkStatus;
-        private int pkResult;
-        private String beginDay;
-        private String endDay;
-        private int victoryCount;
-        private int lostCount;
-        private int tieCount;
-        private PkUserInfo userInfo;
-        private PkUserInfo pkUserInfo;
         private boolean selected;
-
-        public int getId() {
-            return id;
-        }
-
-        public void setId(int id) {
-            this.id = id;
-        }
 
         public int getRuserId() {
             return ruserId;
@@ -83,78 +66,6 @@ public class PkRecordResp {
             this.pkRuserId = pkRuserId;
         }
 
-        public int getPkStatus() {
-            return pkStatus;
-        }
-
-        public void setPkStatus(int pkStatus) {
-            this.pkStatus = pkStatus;
-        }
-
-        public int getPkResult() {
-            return pkResult;
-        }
-
-        public void setPkResult(int pkResult) {
-            this.pkResult = pkResult;
-        }
-
-        public String getBeginDay() {
-            return beginDay;
-        }
-
-        public void setBeginDay(String beginDay) {
-            this.beginDay = beginDay;
-        }
-
-        public String getEndDay() {
-            return endDay;
-        }
-
-        public void setEndDay(String endDay) {
-            this.endDay = endDay;
-        }
-
-        public int getVictoryCount() {
-            return victoryCount;
-        }
-
-        public void setVictoryCount(int victoryCount) {
-            this.victoryCount = victoryCount;
-        }
-
-        public int getLostCount() {
-            return lostCount;
-        }
-
-        public void setLostCount(int lostCount) {
-            this.lostCount = lostCount;
-        }
-
-        public int getTieCount() {
-            return tieCount;
-        }
-
-        public void setTieCount(int tieCount) {
-            this.tieCount = tieCount;
-        }
-
-        public PkUserInfo getUserInfo() {
-            return userInfo;
-        }
-
-        public void setUserInfo(PkUserInfo userInfo) {
-            this.userInfo = userInfo;
-        }
-
-        public PkUserInfo getPkUserInfo() {
-            return pkUserInfo;
-        }
-
-        public void setPkUserInfo(PkUserInfo pkUserInfo) {
-            this.pkUserInfo = pkUserInfo;
-        }
-
         public boolean isSelected() {
             return selected;
         }
@@ -162,6 +73,5 @@ public class PkRecordResp {
         public void setSelected(boolean selected) {
             this.selected = selected;
         }
-
     }
 }
