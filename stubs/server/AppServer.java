@@ -90,6 +90,14 @@ public final class AppServer {
     }
 
     /**
+     * Serves path with the handler already registered under served: one behaviour that the app
+     * asks for under two paths.
+     */
+    void alias(String path, String served) {
+        handlers.put(trim(path), handlers.get(trim(served)));
+    }
+
+    /**
      * Every module's endpoints; a part adds its own class here.
      */
     static void registerAll(AppServer server) {
@@ -172,6 +180,9 @@ public final class AppServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        if (ImEndpoints.serveOss(exchange)) {
+            return;
+        }
         int status = 200;
         JsonObject answer = new JsonObject();
         try {

@@ -51,9 +51,10 @@ final class ClassroomEndpoints {
             JsonObject out = new JsonObject();
             float sum = 0;
             for (JsonObject row : rows) {
-                sum += row.get("forecastCore").getAsFloat();
+                float forecast = row.has("forecastCore") ? row.get("forecastCore").getAsFloat() : 0;
+                sum += forecast;
                 if (row.get("ruserId").getAsInt() == userId) {
-                    out.addProperty("forecastCore", row.get("forecastCore").getAsInt());
+                    out.addProperty("forecastCore", (int) forecast);
                     out.addProperty("rank", row.get("rank").getAsInt());
                     out.addProperty("lastRank", row.has("lastRank") ? row.get("lastRank").getAsInt() : 0);
                 }
@@ -500,6 +501,31 @@ final class ClassroomEndpoints {
 
     // ---- helpers
 
+    /**
+     * The user's classes as the login answer carries them (the user info's batchList): the main
+     * screen opens the class of the exam kind whose status is 2 (studying in it).
+     */
+    static JsonArray batches(Store store, int userId) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : store.where("classStudents", "ruserId", userId)) {
+            JsonObject cls = store.find("classes", "classId", e.getAsJsonObject().get("classId").getAsInt());
+            if (cls == null) {
+                continue;
+            }
+            JsonObject batch = new JsonObject();
+            batch.add("classId", cls.get("classId"));
+            batch.add("classNikeName", cls.get("nikeName"));
+            batch.add("batchName", cls.get("nikeName"));
+            batch.add("umiId", cls.get("umiId"));
+            batch.add("mockType", cls.get("mockType"));
+            batch.add("hasFirst", cls.get("hasFirst"));
+            batch.add("hasRad", cls.get("hasRad"));
+            batch.addProperty("status", 2);
+            out.add(batch);
+        }
+        return out;
+    }
+
     private static JsonObject forecast(Store store, int userId, int mockType) {
         JsonArray points = new JsonArray();
         for (JsonElement e : store.where("reportForecasts", "ruserId", userId)) {
@@ -637,7 +663,8 @@ final class ClassroomEndpoints {
             }
             rows.add(row);
         }
-        rows.sort(Comparator.comparingDouble((JsonObject o) -> o.get(field).getAsDouble()).reversed());
+        // a student who joined and has not studied yet counts as 0
+        rows.sort(Comparator.comparingDouble((JsonObject o) -> o.has(field) ? o.get(field).getAsDouble() : 0).reversed());
         for (int i = 0; i < rows.size(); i++) {
             rows.get(i).addProperty("rank", i + 1);
         }

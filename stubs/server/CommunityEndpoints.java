@@ -23,6 +23,8 @@ final class CommunityEndpoints {
     static final int TIP_OFF_PER_DAY = 3;
     /** Days from today to the exam that a new free plan may fill. */
     static final int PLAN_DAYS = 90;
+    /** The exam kind whose daily target the diary reads: the app runs as 法硕. */
+    static final int DIARY_MOCK_TYPE = 2;
 
     private CommunityEndpoints() {
     }
@@ -33,6 +35,17 @@ final class CommunityEndpoints {
         // ---- forum ----
         server.on("bbs/getPlant", r -> store.list("plants"));
         server.on("bbs/getLabel", r -> store.where("bbsLabels", "labelType", r.integer("labelType", 1)));
+        // the subjects a post may be filed under: the top categories
+        server.on("topic/getSubject", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : store.where("categories", "parentId", 0)) {
+                JsonObject subject = new JsonObject();
+                subject.add("id", e.getAsJsonObject().get("id"));
+                subject.addProperty("content", text(e.getAsJsonObject(), "name"));
+                out.add(subject);
+            }
+            return out;
+        });
 
         // one search serves the square, a board, my articles / questions / answers and the search box
         server.on("bbs/searchArticle", r -> {
@@ -269,7 +282,7 @@ final class CommunityEndpoints {
             String day = r.has("day") ? r.str("day") : today();
             JsonObject out = new JsonObject();
             out.addProperty("curDay", day);
-            JsonObject dayInfo = new JsonObject();
+            JsonObject dayInfo = dayInfo(store, me, day);
             JsonArray recent = new JsonArray();
             int totalTime = 0;
             int totalTopics = 0;
@@ -283,16 +296,10 @@ final class CommunityEndpoints {
                 rd.addProperty("topicNum", topics);
                 rd.addProperty("scoreRate", topics == 0 ? 0 : rec.get("rightNum").getAsInt() * 100 / topics);
                 recent.add(rd);
-                if (day.equals(text(rec, "day"))) {
-                    dayInfo = rd.deepCopy();
-                    dayInfo.remove("day");
-                }
                 totalTime += rec.get("studyTime").getAsInt();
                 totalTopics += topics;
                 totalRight += rec.get("rightNum").getAsInt();
             }
-            JsonObject d = findPair(store, "diaries", "ruserId", me, "day", day);
-            dayInfo.addProperty("diary", d == null ? "" : text(d, "diary"));
             out.add("dayInfo", dayInfo);
             out.add("recentData", recent);
             JsonObject total = new JsonObject();
@@ -313,8 +320,10 @@ final class CommunityEndpoints {
             JsonArray learn = new JsonArray();
             JsonArray topic = new JsonArray();
             int got = 0;
-            for (JsonElement e : store.where("badges", "ruserId", me)) {
-                JsonObject b = e.getAsJsonObject();
+            // each kind in the order of its ranks: the app opens a badge's page at its rank - 1
+            List<JsonObject> badges = jsonList(store.where("badges", "ruserId", me));
+            badges.sort((a, b) -> Integer.compare(a.get("rank").getAsInt(), b.get("rank").getAsInt()));
+            for (JsonObject b : badges) {
                 (b.get("type").getAsInt() == 1 ? learn : topic).add(b);
                 if (b.get("isGet").getAsInt() == 1) got++;
             }
@@ -329,15 +338,135 @@ final class CommunityEndpoints {
             return out;
         });
 
+        // a day chosen in the diary's calendar, the days of a month with study, the chart's last days
+        server.on("newstudy/getChooseDayData", r -> dayInfo(store, r.needUser().get("id").getAsInt(), r.need("day")));
+        server.on("newstudy/getChooseMonthData", r -> {
+            int me = r.needUser().get("id").getAsInt();
+            String month = r.need("month");
+            JsonArray days = new JsonArray();
+            for (JsonElement e : store.where("studyRecords", "ruserId", me)) {
+                String day = text(e.getAsJsonObject(), "day");
+                if (day.startsWith(month + "-")) {
+                    JsonObject d = dayInfo(store, me, day);
+                    d.addProperty("day", day);
+                    days.add(d);
+                }
+            }
+            JsonObject out = new JsonObject();
+            out.add("monthList", days);
+            return out;
+        });
+        // one point a day for the last dayCount days up to today; a day without study counts zero
+        server.on("newstudy/getRecentData", r -> {
+            int me = r.needUser().get("id").getAsInt();
+            JsonArray out = new JsonArray();
+            for (String day : lastDays(r.integer("dayCount", 7))) {
+                JsonObject d = dayInfo(store, me, day);
+                JsonObject point = new JsonObject();
+                point.addProperty("day", day);
+                point.add("useTime", d.get("useTime"));
+                point.add("topicNum", d.get("topicNum"));
+                point.add("scoreRate", d.get("scoreRate"));
+                out.add(point);
+            }
+            return out;
+        });
+        server.on("newstudy/getRecentReciteData", r -> {
+            int me = r.needUser().get("id").getAsInt();
+            JsonArray out = new JsonArray();
+            for (String day : lastDays(r.integer("dayCount", 7))) {
+                int count = 0;
+                int minutes = 0;
+                for (JsonElement e : store.where("reciteRecords", "ruserId", me)) {
+                    JsonObject rec = e.getAsJsonObject();
+                    if (day.equals(text(rec, "day"))) {
+                        count++;
+                        minutes += rec.has("learnTime") ? rec.get("learnTime").getAsInt() : 0;
+                    }
+                }
+                JsonObject point = new JsonObject();
+                point.addProperty("recordDay", day);
+                point.addProperty("learnTime", minutes);
+                point.addProperty("topicCount", count);
+                out.add(point);
+            }
+            return out;
+        });
+
+        // the daily target the diary measures against (the app runs as 法硕: its exam kind's target)
+        server.on("newstudy/getTargetForSet", r -> {
+            JsonObject target = diaryTarget(store, r.needUser().get("id").getAsInt());
+            JsonObject out = new JsonObject();
+            for (String key : new String[]{"useTime", "topicNum", "recitationLearnTime", "recitationTopicNum", "isSubjective"}) {
+                out.addProperty(key, target != null && target.has(key) ? target.get(key).getAsInt() : 0);
+            }
+            out.addProperty("scoreRate", target == null ? 0f : target.get("scoreRate").getAsFloat());
+            out.addProperty("isSetStandard", target == null ? 2 : 1);
+            return out;
+        });
+        server.on("newstudy/setTarget", r -> {
+            int me = r.needUser().get("id").getAsInt();
+            float scoreRate = Float.parseFloat(r.need("scoreRate"));
+            if (scoreRate < 0 || scoreRate > 1) {
+                throw new AppServer.ApiError("正确率应在0到100%之间");
+            }
+            synchronized (store) {
+                JsonObject target = diaryTarget(store, me);
+                if (target == null) {
+                    target = new JsonObject();
+                    target.addProperty("ruserId", me);
+                    target.addProperty("mockType", DIARY_MOCK_TYPE);
+                    store.add("studyTargets", target);
+                }
+                for (String key : new String[]{"useTime", "topicNum", "recitationLearnTime", "recitationTopicNum", "isSubjective"}) {
+                    target.addProperty(key, r.integer(key, 0));
+                }
+                target.addProperty("scoreRate", scoreRate);
+            }
+            return null;
+        });
+        // the diary's way in from "my" page: today's study against the target
+        server.on("user/getHomePlan", r -> {
+            int me = r.needUser().get("id").getAsInt();
+            JsonObject target = diaryTarget(store, me);
+            JsonObject today = dayInfo(store, me, today());
+            JsonObject dayTarget = new JsonObject();
+            dayTarget.addProperty("targetUseTime", target == null ? 0 : target.get("useTime").getAsInt());
+            dayTarget.addProperty("targetTopicNum", target == null ? 0 : target.get("topicNum").getAsInt());
+            dayTarget.addProperty("targetScoreRate", target == null ? 0f : target.get("scoreRate").getAsFloat());
+            dayTarget.addProperty("recitationLearnTime", target != null && target.has("recitationLearnTime") ? target.get("recitationLearnTime").getAsInt() : 0);
+            dayTarget.addProperty("recitationTopicNum", target != null && target.has("recitationTopicNum") ? target.get("recitationTopicNum").getAsInt() : 0);
+            dayTarget.add("useTime", today.get("useTime"));
+            dayTarget.add("topicNum", today.get("topicNum"));
+            dayTarget.add("scoreRate", today.get("scoreRate"));
+            JsonObject out = new JsonObject();
+            out.add("theDayTarget", dayTarget);
+            return out;
+        });
+        // a prize of an honour goes to the address the user chose, once
+        server.on("newstudy/getPrizeWithAddress", r -> {
+            int me = r.needUser().get("id").getAsInt();
+            JsonObject honor = store.find("honorInfos", "id", r.integer("honorId", 0));
+            if (honor == null || honor.get("ruserId").getAsInt() != me || honor.get("prizeType").getAsInt() != 1) {
+                throw new AppServer.ApiError("该荣誉没有奖品");
+            }
+            if (!text(honor, "address").isEmpty()) {
+                throw new AppServer.ApiError("奖品已领取");
+            }
+            honor.addProperty("address", r.need("address"));
+            honor.addProperty("username", r.need("username"));
+            honor.addProperty("phone", r.need("phone"));
+            return null;
+        });
+        // the honours' prize claim and the ring screen ask under the app module's paths
+        server.alias("user/getAddressList", "userapi/ruserAddress/listForRuserId");
+        server.alias("user/getALLBadge", "userapi/realUser/listBadgeAvatar");
+
         // ---- plans: the user's cards ----
         server.on("study/getPlanByDay", r -> store.where("planCards", "ruserId", r.needUser().get("id").getAsInt()));
 
         // ---- the free (DIY) plan and the VIP plan ----
-        server.on("user/getDayStudyTime", r -> {
-            JsonArray minutes = new JsonArray();
-            for (int m = 60; m <= 360; m += 60) minutes.add(m);
-            return minutes;
-        });
+        server.on("user/getDayStudyTime", r -> studyMinutes());
 
         // the hours left before the exam at the chosen daily time, and the stages to choose from
         server.on("course/getFreeDiyCourse", r -> {
@@ -367,6 +496,20 @@ final class CommunityEndpoints {
             JsonObject out = new JsonObject();
             out.addProperty("canResetPlan", plan != null && today().equals(text(plan, "createDay")) ? 0 : 1);
             return out;
+        });
+        // the VIP plan's daily minutes: the same choices; a new one counts from tomorrow
+        server.on("user/getStudyTimeWithBath", r -> {
+            r.needUser();
+            return studyMinutes();
+        });
+        server.on("user/updateUserLearnTime", r -> {
+            JsonObject user = r.needUser();
+            int minutes = r.integer("learnTime", 0);
+            if (!studyMinutes().contains(new com.google.gson.JsonPrimitive(minutes))) {
+                throw new AppServer.ApiError("请选择学习时长");
+            }
+            user.addProperty("learnTime", minutes);
+            return null;
         });
         server.on("course/getVipMainPlan", r -> {
             r.needUser();
@@ -466,6 +609,44 @@ final class CommunityEndpoints {
             return out;
         });
 
+        // a mission's cards, each with the user's record of its paper (0: not started)
+        server.on("shop/getCardInfo", r -> {
+            int me = r.needUser().get("id").getAsInt();
+            JsonObject mission = store.find("campMissions", "id", r.integer("missionId", 0));
+            if (mission == null) {
+                throw new AppServer.ApiError("任务不存在");
+            }
+            JsonObject out = new JsonObject();
+            out.add("cardList", missionCards(store, mission, me));
+            return out;
+        });
+
+        // a handout's download link on this server
+        server.on("shop/handoutToPdf", r -> {
+            r.needUser();
+            JsonObject handout = store.find("campHandouts", "id", r.integer("id", 0));
+            if (handout == null) {
+                throw new AppServer.ApiError("讲义不存在");
+            }
+            return server.baseUrl() + text(handout, "url");
+        });
+        // the cash back of a finished camp: asked once, by those whose result allows it (1; 4 again after a refusal)
+        server.on("shop/setCampFanxian", r -> {
+            int me = r.needUser().get("id").getAsInt();
+            JsonObject result = findPair(store, "campResults", "ruserId", me, "goodsId", r.integer("goodsId", 0));
+            if (result == null || result.get("applyStatus").getAsInt() != 1 && result.get("applyStatus").getAsInt() != 4) {
+                throw new AppServer.ApiError("不满足返现条件");
+            }
+            String account = r.str("alipayId");
+            String name = r.str("alipayName");
+            if (account == null || account.trim().isEmpty() || name == null || name.trim().isEmpty()) {
+                throw new AppServer.ApiError("请填写支付宝账号和真实姓名");
+            }
+            result.addProperty("alipayId", account.trim());
+            result.addProperty("alipayName", name.trim());
+            result.addProperty("applyStatus", 2);
+            return null;
+        });
         // the certificate, once the camp has been finished
         server.on("shop/getCampFinalResult", r -> {
             int me = r.needUser().get("id").getAsInt();
@@ -478,6 +659,49 @@ final class CommunityEndpoints {
             out.add("goods", store.find("goods", "id", goodsId));
             return out;
         });
+    }
+
+    private static JsonArray studyMinutes() {
+        JsonArray minutes = new JsonArray();
+        for (int m = 60; m <= 360; m += 60) minutes.add(m);
+        return minutes;
+    }
+
+    private static JsonObject diaryTarget(Store store, int me) {
+        return findPair(store, "studyTargets", "ruserId", me, "mockType", DIARY_MOCK_TYPE);
+    }
+
+    /** One day's study summed over its records, with the day's diary. */
+    private static JsonObject dayInfo(Store store, int me, String day) {
+        int time = 0;
+        int topics = 0;
+        int right = 0;
+        for (JsonElement e : store.where("studyRecords", "ruserId", me)) {
+            JsonObject rec = e.getAsJsonObject();
+            if (day.equals(text(rec, "day"))) {
+                time += rec.get("studyTime").getAsInt();
+                topics += rec.get("topicNum").getAsInt();
+                right += rec.get("rightNum").getAsInt();
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("useTime", time);
+        out.addProperty("topicNum", topics);
+        out.addProperty("scoreRate", topics == 0 ? 0 : right * 100 / topics);
+        JsonObject d = findPair(store, "diaries", "ruserId", me, "day", day);
+        out.addProperty("diary", d == null ? "" : text(d, "diary"));
+        return out;
+    }
+
+    /** The last count days, oldest first, ending today. */
+    private static List<String> lastDays(int count) {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+        long now = System.currentTimeMillis();
+        List<String> days = new ArrayList<>();
+        for (int i = Math.max(1, count) - 1; i >= 0; i--) {
+            days.add(f.format(new Date(now - i * 24L * 3600 * 1000)));
+        }
+        return days;
     }
 
     private static int needLearnTime(Request r) {
@@ -494,34 +718,102 @@ final class CommunityEndpoints {
         JsonArray details = new JsonArray();
         long totalMinutes = 0;
         int day = 0;
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+        long now = System.currentTimeMillis();
+        // the courses the user checked ("subjectArray": their ids), else every course
+        List<String> chosen = r.has("subjectArray") && !r.str("subjectArray").isEmpty()
+                ? java.util.Arrays.asList(r.str("subjectArray").split(",")) : null;
         for (JsonElement stage : store.list("planStages")) {
             for (JsonElement c : stage.getAsJsonObject().getAsJsonArray("childList")) {
                 JsonObject course = c.getAsJsonObject();
+                if (chosen != null && !chosen.contains(course.get("id").getAsString())) continue;
                 int minutes = course.get("totalTime").getAsInt() * 60;
                 int days = (minutes + learnTime - 1) / learnTime;
-                JsonObject detail = new JsonObject();
-                detail.addProperty("day", String.format("第%s-%s天", day + 1, day + days));
-                detail.addProperty("name", text(course, "content"));
-                JsonArray names = new JsonArray();
-                names.add(text(course, "content"));
-                detail.add("array", names);
-                details.add(detail);
+                // one entry a calendar day: the course studied that day
+                for (int i = 0; i < days; i++) {
+                    JsonObject detail = new JsonObject();
+                    detail.addProperty("day", f.format(new Date(now + (day + i) * 24L * 3600 * 1000)));
+                    detail.addProperty("name", text(course, "content"));
+                    JsonArray names = new JsonArray();
+                    names.add(text(course, "content"));
+                    detail.add("array", names);
+                    details.add(detail);
+                }
                 day += days;
                 totalMinutes += minutes;
             }
         }
-        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
-        long now = System.currentTimeMillis();
+        SimpleDateFormat full = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
         JsonObject plan = new JsonObject();
         plan.addProperty("planTotalDay", day);
         plan.addProperty("learnTime", learnTime);
-        plan.addProperty("startTime", f.format(new Date(now)));
-        plan.addProperty("endTime", f.format(new Date(now + (day - 1L) * 24 * 3600 * 1000)));
+        plan.addProperty("startTime", full.format(new Date(now)));
+        plan.addProperty("endTime", full.format(new Date(now + Math.max(0, day - 1L) * 24 * 3600 * 1000)));
         plan.addProperty("planTotalTime", totalMinutes / 60);
         plan.add("subjectDetail", details);
         plan.addProperty("coursePercent", 100);
         plan.addProperty("mockType", r.integer("mockType", 1));
         return plan;
+    }
+
+    /**
+     * A camp's missions (by its course) as one user stands in them: userStatus 0 none of the cards
+     * handed in, 1 some, 2 all; and the user's summary.
+     */
+    static JsonObject campMissions(Store store, Request r) {
+        JsonObject user = r.needUser();
+        int me = user.get("id").getAsInt();
+        JsonArray missions = new JsonArray();
+        int done = 0;
+        int score = 0;
+        for (JsonElement e : store.where("campMissions", "courseId", r.integer("courseId", 0))) {
+            JsonObject m = e.getAsJsonObject().deepCopy();
+            JsonArray cards = missionCards(store, m, me);
+            int handedIn = 0;
+            int missionScore = 0;
+            for (JsonElement c : cards) {
+                JsonObject record = store.find("campRecords", "id", c.getAsJsonObject().get("recordId").getAsInt());
+                if (record != null && record.get("status").getAsInt() == 1) {
+                    handedIn++;
+                    missionScore += record.get("score").getAsInt();
+                }
+            }
+            m.remove("cards");
+            m.addProperty("userStatus", handedIn == 0 ? 0 : handedIn < cards.size() ? 1 : 2);
+            m.addProperty("curScore", missionScore);
+            m.addProperty("scoreString", missionScore + "分");
+            missions.add(m);
+            if (handedIn == cards.size() && handedIn > 0) done++;
+            score += missionScore;
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("username", text(user, "name"));
+        info.addProperty("avatar", text(user, "avatar"));
+        info.addProperty("completeMission", done + "/" + missions.size());
+        info.addProperty("scoreString", String.valueOf(score));
+        JsonObject out = new JsonObject();
+        out.add("userInfo", info);
+        out.add("missionList", missions);
+        return out;
+    }
+
+    private static JsonArray missionCards(Store store, JsonObject mission, int me) {
+        JsonArray out = new JsonArray();
+        for (JsonElement c : mission.getAsJsonArray("cards")) {
+            JsonObject card = c.getAsJsonObject().deepCopy();
+            card.addProperty("missionId", mission.get("id").getAsInt());
+            int recordId = 0;
+            for (JsonElement e : store.where("campRecords", "ruserId", me)) {
+                JsonObject record = e.getAsJsonObject();
+                if (record.get("paperId").getAsInt() == card.get("paperId").getAsInt()
+                        && record.get("missionId").getAsInt() == mission.get("id").getAsInt()) {
+                    recordId = record.get("id").getAsInt();
+                }
+            }
+            card.addProperty("recordId", recordId);
+            out.add(card);
+        }
+        return out;
     }
 
     private static JsonObject ownRecord(Store store, Request r) {
@@ -558,6 +850,7 @@ final class CommunityEndpoints {
         p.addProperty("subContent", content == null ? "" : content.length() > 60 ? content.substring(0, 60) : content);
         p.addProperty("imageUrls", r.str("imageUrls"));
         p.addProperty("subjectLabel", r.str("subjectLabel"));
+        p.addProperty("subLabel", r.str("subLabel"));
         p.addProperty("oldPostId", r.integer("oldPostId", 0));
         p.addProperty("createTime", System.currentTimeMillis());
         p.addProperty("createTimeStr", "刚刚");

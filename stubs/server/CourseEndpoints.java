@@ -311,6 +311,47 @@ final class CourseEndpoints {
             return out;
         });
 
+        // one card of a course, with its media links and whether the user learned it
+        server.on("study/cardInfo", r -> {
+            int userId = r.needUser().get("id").getAsInt();
+            JsonObject card = store.find("courseCards", "id", r.integer("cardId", 0));
+            if (card == null) {
+                throw new AppServer.ApiError("卡片不存在");
+            }
+            JsonObject out = card.deepCopy();
+            absolute(server, out, "audioUrl");
+            absolute(server, out, "videoUrl");
+            boolean learned = false;
+            for (JsonElement l : store.where("learnedCards", "ruserId", userId)) {
+                learned |= l.getAsJsonObject().get("cardId").getAsInt() == card.get("id").getAsInt();
+            }
+            out.addProperty("isLock", learned ? 2 : 0);
+            return out;
+        });
+
+        // cards to go over again: the course's cards the user left before their end (cardRecords), the share
+        // studied as the rate
+        server.on("study/recommendCard", r -> {
+            int userId = r.needUser().get("id").getAsInt();
+            JsonArray out = new JsonArray();
+            for (JsonElement e : store.where("cardRecords", "ruserId", userId)) {
+                JsonObject rec = e.getAsJsonObject();
+                JsonObject card = store.find("courseCards", "id", rec.get("cardId").getAsInt());
+                long learn = rec.get("learnTime").getAsLong();
+                long total = rec.get("totalTime").getAsLong();
+                if (card == null || card.get("courseId").getAsInt() != r.integer("courseId", 0) || total <= 0 || learn >= total) {
+                    continue;
+                }
+                JsonObject c = card.deepCopy();
+                absolute(server, c, "audioUrl");
+                absolute(server, c, "videoUrl");
+                c.addProperty("correctRate", (float) learn / total);
+                c.addProperty("isLock", 2);
+                out.add(c);
+            }
+            return out;
+        });
+
         // handout questions (type 2): asked with a page and images, answered by a teacher later
         server.on("faq/addQuestion", r -> {
             int userId = r.needUser().get("id").getAsInt();

@@ -9,14 +9,67 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
 import com.tencent.imsdk.TIMGroupManager;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.math.BigInteger;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
-final class ImEndpoints {
+public final class ImEndpoints {
+
+    /** The objects that the app PUT to its OSS bucket (images, voices, files of chats), by object key. */
+    public static final Map<String, byte[]> OBJECTS = new ConcurrentHashMap<>();
 
     private ImEndpoints() {
+    }
+
+    /**
+     * The app's OSS bucket. The OSS client addresses an endpoint given by IP as http://ip:port//objectKey: a PUT
+     * stores the body and answers its ETag (the MD5 in hex, as OSS does); a GET of a stored key answers it.
+     * Returns false for every other call.
+     */
+    static boolean serveOss(HttpExchange exchange) throws IOException {
+        // "//folder/name" reads as authority "folder" and path "/name"
+        java.net.URI uri = exchange.getRequestURI();
+        String key = AppServer.trim((uri.getAuthority() != null ? uri.getAuthority() : "") + uri.getPath());
+        boolean put = "PUT".equals(exchange.getRequestMethod());
+        if (!put && !("GET".equals(exchange.getRequestMethod()) && OBJECTS.containsKey(key))) {
+            return false;
+        }
+        byte[] answer = new byte[0];
+        if (put) {
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            try (InputStream in = exchange.getRequestBody()) {
+                byte[] buf = new byte[8192];
+                for (int n; (n = in.read(buf)) > 0; ) {
+                    body.write(buf, 0, n);
+                }
+            }
+            OBJECTS.put(key, body.toByteArray());
+            try {
+                byte[] md5 = MessageDigest.getInstance("MD5").digest(body.toByteArray());
+                exchange.getResponseHeaders().set("ETag", "\"" + String.format("%032X", new BigInteger(1, md5)) + "\"");
+            } catch (java.security.NoSuchAlgorithmException e) {
+                throw new IOException(e);
+            }
+        } else {
+            answer = OBJECTS.get(key);
+            exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        }
+        exchange.getResponseHeaders().set("x-oss-request-id", Long.toHexString(System.nanoTime()));
+        exchange.sendResponseHeaders(200, answer.length == 0 ? -1 : answer.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(answer);
+        }
+        return true;
     }
 
     static void register(AppServer server) {

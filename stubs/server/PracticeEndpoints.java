@@ -20,8 +20,8 @@ final class PracticeEndpoints {
     static void register(AppServer server) {
         Store store = server.store();
 
-        // the category tree, each with how many topics it and its children hold
-        server.on("topic/listTreeCategoryAndTopicNum", r -> tree(store, 0));
+        // the category tree in its tab ("客观题"), each category with how many topics it and its children hold
+        server.on("topic/listTreeCategoryAndTopicNum", r -> volumes(tree(store, 0)));
 
         // a practice paper of one category (its children's topics too), at most topicNum / num topics
         server.on("newstudy/getPracticeTopic", r -> {
@@ -575,6 +575,9 @@ final class PracticeEndpoints {
 
         // the papers of a small-course goods; those past their start time are open
         server.on("shop/getMission", r -> {
+            if (r.has("courseId")) {
+                return CommunityEndpoints.campMissions(store, r); // the camp's missions (CampActivity)
+            }
             r.needUser();
             JsonArray out = new JsonArray();
             for (JsonElement e : store.where("smallCourses", "goodsId", r.integer("goodsId", 0))) {

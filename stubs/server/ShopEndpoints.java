@@ -61,8 +61,8 @@ final class ShopEndpoints {
             JsonObject comment = new JsonObject();
             comment.addProperty("goodsId", order.get("goodsId").getAsInt());
             comment.addProperty("ruserId", user.get("id").getAsInt());
-            comment.addProperty("name", user.get("nikeName").getAsString());
-            comment.addProperty("avatar", user.get("avatar").getAsString());
+            comment.addProperty("name", user.has("nikeName") ? user.get("nikeName").getAsString() : user.get("phone").getAsString());
+            comment.addProperty("avatar", user.has("avatar") ? user.get("avatar").getAsString() : "");
             comment.addProperty("appraise", r.integer("appraise", 5));
             comment.addProperty("content", r.str("content"));
             comment.addProperty("imageUrl", r.has("imageUrl") ? r.str("imageUrl") : "");
@@ -136,10 +136,17 @@ final class ShopEndpoints {
                     out.add(f);
                 }
             }
+            // no question matched (customField 0): the default questions are recommended
             JsonObject answer = new JsonObject();
+            answer.addProperty("customField", out.size() == 0 ? 0 : 1);
+            if (out.size() == 0) {
+                for (JsonElement e : store.list("shopFaqs")) {
+                    if (e.getAsJsonObject().get("isDefault").getAsInt() == 1) {
+                        out.add(e);
+                    }
+                }
+            }
             answer.add("list", out);
-            answer.addProperty("hint", out.size() == 0 ? "没有找到相关问题，请联系客服" : "");
-            answer.addProperty("needIm", out.size() == 0);
             return answer;
         });
 
@@ -154,7 +161,20 @@ final class ShopEndpoints {
             return detail;
         });
 
-        server.on("shop/getTopicCategory", r -> store.where("topicTrees", "packageId", r.integer("packageId", 0)));
+        // the categories of a topic package as the tree screen reads them ("content", "subjectiveTopicNum")
+        server.on("shop/getTopicCategory", r -> {
+            JsonArray content = new JsonArray();
+            for (JsonElement e : store.where("topicTrees", "packageId", r.integer("packageId", 0))) {
+                JsonObject c = e.getAsJsonObject().deepCopy();
+                c.add("content", c.get("name"));
+                c.add("subjectiveTopicNum", c.get("topicNum"));
+                content.add(c);
+            }
+            JsonObject tree = new JsonObject();
+            tree.addProperty("countDownDay", 365);
+            tree.add("contentArray", content);
+            return tree;
+        });
 
         server.on("shopapi/goodsActivation/getActivationIntro", r -> "");
 
@@ -225,6 +245,9 @@ final class ShopEndpoints {
         int type = g.get("type").getAsInt();
         out.addProperty("goodsId", g.get("id").getAsInt());
         out.addProperty("goodsName", g.get("name").getAsString());
+        if (!out.has("finalPrice") && g.has("price")) {
+            out.add("finalPrice", g.get("price"));
+        }
         if (!out.has("markingPrice") && g.has("originalPrice")) {
             out.add("markingPrice", g.get("originalPrice"));
         }

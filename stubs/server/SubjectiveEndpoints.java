@@ -39,6 +39,7 @@ final class SubjectiveEndpoints {
         // answers handed in: each question scored by the key points its answer holds; the record is read back
         // through newstudy/listResultForExamId and newstudy/getSubjectiveByRecordId
         server.on("study/postSubjectiveAnswerList", r -> {
+            System.out.println("DEBUGPOST " + r.params);
             JsonObject user = r.needUser();
             int userId = user.get("id").getAsInt();
             JsonElement raw = r.params.get("topicList");
@@ -148,38 +149,210 @@ final class SubjectiveEndpoints {
                 row.addProperty("categoryId", id);
                 row.addProperty("content", c.get("name").getAsString());
                 row.add("progressNum", memoryProgress(store, userId, id));
+                JsonObject plan = store.find("memoryPlans", "ruserId", userId);
+                row.addProperty("current", plan != null && plan.get("categoryId").getAsInt() == id ? 1 : 0);
                 list.add(row);
             }
             return list;
         });
+        // the learner's plan: the subject chosen and how many topics a day
+        server.on("newstudy/memoryPlanData", r -> memoryPlan(store, r.needUser().get("id").getAsInt(), r.integer("categoryId", 0)));
+        server.on("newstudy/memorySetPlan", r -> {
+            int userId = r.needUser().get("id").getAsInt();
+            int categoryId = r.integer("categoryId", 0);
+            int perNum = r.integer("perNum", 0);
+            if (store.find("memoryCategories", "id", categoryId) == null) {
+                throw new AppServer.ApiError("请选择科目");
+            }
+            if (perNum <= 0) {
+                throw new AppServer.ApiError("请选择每日题量");
+            }
+            JsonObject plan = store.find("memoryPlans", "ruserId", userId);
+            if (plan == null) {
+                plan = new JsonObject();
+                plan.addProperty("ruserId", userId);
+                store.add("memoryPlans", plan);
+            }
+            plan.addProperty("categoryId", categoryId);
+            plan.addProperty("perNum", perNum);
+            return plan;
+        });
+        // the subject's topics back to not done (the memory card is kept)
+        server.on("newstudy/memoryResetPlan", r -> {
+            int userId = r.needUser().get("id").getAsInt();
+            int categoryId = r.integer("categoryId", 0);
+            Set<Integer> topics = memoryTopicIds(store, categoryId);
+            for (JsonElement e : store.where("memoryRecords", "ruserId", userId)) {
+                JsonObject m = e.getAsJsonObject();
+                if (topics.contains(m.get("topicId").getAsInt())) {
+                    store.remove("memoryRecords", m.get("id").getAsInt());
+                }
+            }
+            return memoryPlan(store, userId, categoryId);
+        });
+        // the main page: the plan's subject, today's target and the totals
+        server.on("newstudy/memoryData", r -> {
+            int userId = r.needUser().get("id").getAsInt();
+            JsonObject out = new JsonObject();
+            out.add("categoryTotalProgress", memoryProgress(store, userId, 0));
+            out.add("paperTotalProgress", progress(0, 0));
+            out.addProperty("toDaySignNum", 0);
+            JsonObject plan = store.find("memoryPlans", "ruserId", userId);
+            if (plan == null) {
+                out.addProperty("remainDayNum", "0");
+                out.add("toDayPlanProgress", progress(0, 0));
+                return out;
+            }
+            int categoryId = plan.get("categoryId").getAsInt();
+            int perNum = plan.get("perNum").getAsInt();
+            JsonObject current = new JsonObject();
+            current.addProperty("categoryId", categoryId);
+            current.addProperty("content", store.find("memoryCategories", "id", categoryId).get("name").getAsString());
+            JsonObject done = memoryProgress(store, userId, categoryId);
+            current.add("progressNum", done);
+            out.add("currCategoryProgress", current);
+            Set<Integer> topics = memoryTopicIds(store, categoryId);
+            Set<Integer> today = new HashSet<>();
+            for (JsonElement e : store.where("memoryRecords", "ruserId", userId)) {
+                JsonObject m = e.getAsJsonObject();
+                if (topics.contains(m.get("topicId").getAsInt()) && today().equals(m.get("day").getAsString())) {
+                    today.add(m.get("topicId").getAsInt());
+                }
+            }
+            out.add("toDayPlanProgress", progress(perNum, today.size()));
+            int remain = done.get("remainNum").getAsInt();
+            out.addProperty("remainDayNum", String.valueOf((remain + perNum - 1) / perNum));
+            return out;
+        });
+        // today's topics of the plan's subject: those not yet answered right, num at most
+        server.on("newstudy/getMemoryTest3", r -> {
+            int userId = r.needUser().get("id").getAsInt();
+            int categoryId = r.integer("categoryId", 0);
+            if (store.find("memoryCategories", "id", categoryId) == null) {
+                throw new AppServer.ApiError("请先设置速记计划");
+            }
+            Set<Integer> ids = memoryTopicIds(store, categoryId);
+            JsonArray list = new JsonArray();
+            for (JsonElement e : store.list("memoryTopics")) {
+                JsonObject t = e.getAsJsonObject();
+                if (ids.contains(t.get("id").getAsInt()) && !memoryKnown(store, userId, t.get("id").getAsInt())
+                        && list.size() < r.integer("num", 20)) {
+                    list.add(memoryTopic(store, userId, t));
+                }
+            }
+            if (list.size() == 0) {
+                throw new AppServer.ApiError(51001, "该科目已经完成");
+            }
+            return list;
+        });
+        // one answer: right when the learner knew it
+        server.on("newstudy/memoryRecord", r -> {
+            int userId = r.needUser().get("id").getAsInt();
+            JsonObject topic = store.find("memoryTopics", "id", r.integer("topicId", 0));
+            if (topic == null) {
+                throw new AppServer.ApiError("题目不存在");
+            }
+            JsonObject m = new JsonObject();
+            m.addProperty("ruserId", userId);
+            m.addProperty("topicId", topic.get("id").getAsInt());
+            m.addProperty("answer", "true".equals(r.str("answer")));
+            m.addProperty("day", today());
+            return store.add("memoryRecords", m);
+        });
+    }
+
+    private static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+    }
+
+    private static JsonObject progress(int total, int complete) {
+        JsonObject p = new JsonObject();
+        p.addProperty("totalNum", total);
+        p.addProperty("completeNum", complete);
+        p.addProperty("remainNum", Math.max(0, total - complete));
+        return p;
+    }
+
+    /** The ids of the memory topics under a category and its chapters (all topics for 0). */
+    private static Set<Integer> memoryTopicIds(Store store, int categoryId) {
+        Set<Integer> ids = new HashSet<>();
+        for (JsonElement e : store.list("memoryTopics")) {
+            JsonObject t = e.getAsJsonObject();
+            if (categoryId == 0 || t.get("categoryId").getAsInt() == categoryId || t.get("parentId").getAsInt() == categoryId) {
+                ids.add(t.get("id").getAsInt());
+            }
+        }
+        return ids;
+    }
+
+    private static boolean memoryKnown(Store store, int userId, int topicId) {
+        for (JsonElement m : store.where("memoryRecords", "topicId", topicId)) {
+            if (m.getAsJsonObject().get("ruserId").getAsInt() == userId && m.getAsJsonObject().get("answer").getAsBoolean()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A memory topic as the test pages read it: its text, key, chapter and the learner's tries. */
+    private static JsonObject memoryTopic(Store store, int userId, JsonObject t) {
+        JsonObject topic = new JsonObject();
+        topic.addProperty("id", t.get("id").getAsInt());
+        topic.addProperty("categoryId", t.get("categoryId").getAsInt());
+        topic.addProperty("parentId", t.get("parentId").getAsInt());
+        topic.addProperty("type", t.get("type").getAsInt());
+        topic.addProperty("typeName", t.get("type").getAsInt() == 4 ? "判断题" : "简答题");
+        topic.addProperty("title", t.get("content").getAsString());
+        topic.addProperty("answer", t.get("answer").getAsString());
+        topic.addProperty("resolve", t.has("resolve") ? t.get("resolve").getAsString() : "");
+        topic.addProperty("categoryName", store.find("memoryCategories", "id", t.get("categoryId").getAsInt()).get("name").getAsString());
+        topic.addProperty("parentCategoryName", store.find("memoryCategories", "id", t.get("parentId").getAsInt()).get("name").getAsString());
+        int tries = 0, right = 0;
+        for (JsonElement m : store.where("memoryRecords", "topicId", t.get("id").getAsInt())) {
+            if (m.getAsJsonObject().get("ruserId").getAsInt() == userId) {
+                tries++;
+                right += m.getAsJsonObject().get("answer").getAsBoolean() ? 1 : 0;
+            }
+        }
+        topic.add("progressNum", progress(tries, right));
+        return topic;
+    }
+
+    /** The plan page of a subject: its topics left and, per daily count offered, the days it takes. */
+    private static JsonObject memoryPlan(Store store, int userId, int categoryId) {
+        JsonObject category = store.find("memoryCategories", "id", categoryId);
+        if (category == null) {
+            throw new AppServer.ApiError("请选择科目");
+        }
+        JsonObject progress = memoryProgress(store, userId, categoryId);
+        int remain = progress.get("remainNum").getAsInt();
+        JsonObject plan = store.find("memoryPlans", "ruserId", userId);
+        int current = plan != null && plan.get("categoryId").getAsInt() == categoryId ? plan.get("perNum").getAsInt() : 2;
+        JsonArray nums = new JsonArray();
+        for (int num : new int[]{1, 2, 5, 10, 20}) {
+            int days = (remain + num - 1) / num;
+            JsonObject row = new JsonObject();
+            row.addProperty("topicNum", num);
+            row.addProperty("dayNum", days);
+            row.addProperty("completeDate", System.currentTimeMillis() + days * 86400000L);
+            row.addProperty("recommend", num == current);
+            nums.add(row);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("name", category.get("name").getAsString());
+        out.add("progressNum", progress);
+        out.add("planNumList", nums);
+        return out;
     }
 
     /** {totalNum, completeNum, remainNum} of the memory topics under a category (its chapters included). */
     private static JsonObject memoryProgress(Store store, int userId, int categoryId) {
-        Set<Integer> ids = new HashSet<>();
-        ids.add(categoryId);
-        for (JsonElement e : store.where("memoryCategories", "parentId", categoryId)) {
-            ids.add(e.getAsJsonObject().get("id").getAsInt());
-        }
         int total = 0, complete = 0;
-        for (JsonElement e : store.list("memoryTopics")) {
-            JsonObject t = e.getAsJsonObject();
-            if (!ids.contains(t.get("categoryId").getAsInt())) {
-                continue;
-            }
+        for (int id : memoryTopicIds(store, categoryId)) {
             total++;
-            for (JsonElement m : store.where("memoryRecords", "topicId", t.get("id").getAsInt())) {
-                if (m.getAsJsonObject().get("ruserId").getAsInt() == userId && m.getAsJsonObject().get("answer").getAsBoolean()) {
-                    complete++;
-                    break;
-                }
-            }
+            complete += memoryKnown(store, userId, id) ? 1 : 0;
         }
-        JsonObject progress = new JsonObject();
-        progress.addProperty("totalNum", total);
-        progress.addProperty("completeNum", complete);
-        progress.addProperty("remainNum", total - complete);
-        return progress;
+        return progress(total, complete);
     }
 
     // ---- recitation courses ----
@@ -237,7 +410,16 @@ final class SubjectiveEndpoints {
             String reciteId = r.need("recitationCourseId");
             int turn = r.integer("turn", 1);
             JsonArray topics = new JsonArray();
-            for (JsonElement e : store.where("reciteCourseTopics", "reciteId", reciteId)) {
+            JsonObject config = currentConfig(store, userId, reciteId);
+            // a self-review's plan: the topics its config gives
+            for (JsonObject t : turn < 100 || config == null ? new java.util.ArrayList<JsonObject>() : configTopics(store, userId, reciteId, config, true)) {
+                JsonObject topic = new JsonObject();
+                topic.addProperty("topicId", t.get("id").getAsInt());
+                topic.addProperty("turn", turn);
+                topic.addProperty("title", t.get("topicTitle").getAsString());
+                topics.add(topic);
+            }
+            for (JsonElement e : turn >= 100 ? new JsonArray() : store.where("reciteCourseTopics", "reciteId", reciteId)) {
                 JsonObject t = e.getAsJsonObject();
                 int lastTurn = lastTurn(store, userId, reciteId, t.get("id").getAsInt());
                 if (turn == REVIEW_TURN && lastTurn == 0) {
@@ -392,6 +574,201 @@ final class SubjectiveEndpoints {
             out.add("pageData", pageOf(store, userId, reciteId, inCategory, pageNum, PAGE_ROW));
             return out;
         });
+
+        // self-review (turns from 100): the learner's current config, or a new one to fill in
+        server.on("newstudy/extensionConfig", r -> {
+            int userId = Integer.parseInt(r.need("ruserId"));
+            String reciteId = r.need("reciteId");
+            JsonObject current = currentConfig(store, userId, reciteId);
+            if (current != null) {
+                return current;
+            }
+            JsonObject fresh = new JsonObject();
+            fresh.addProperty("configIndex", configs(store, userId, reciteId).size() + 1);
+            fresh.addProperty("status", 0);
+            fresh.add("courseIds", new JsonArray());
+            fresh.addProperty("topicRange", 1);
+            JsonArray weights = new JsonArray();
+            weights.add(1);
+            weights.add(2);
+            fresh.add("topicWeights", weights);
+            fresh.addProperty("pushWay", 1);
+            fresh.addProperty("showWay", 1);
+            fresh.addProperty("hasGrasp", 1);
+            fresh.addProperty("recitationCourseId", reciteId);
+            fresh.addProperty("ruserId", userId);
+            return fresh;
+        });
+        // the subjects (top categories of the course) with how many topics the filter gives each
+        server.on("newstudy/configCategory", r -> {
+            int userId = r.needUser().get("id").getAsInt();
+            JsonObject filter = new JsonObject();
+            filter.addProperty("topicRange", r.integer("topicRange", 1));
+            filter.add("topicWeights", r.params.has("topicWeights") ? r.params.get("topicWeights") : new JsonArray());
+            if (r.params.has("categoryIds")) {
+                filter.add("courseIds", r.params.get("categoryIds"));
+            }
+            String reciteId = r.need("recitationCourseId");
+            JsonArray list = new JsonArray();
+            for (JsonElement g : store.where("reciteBackCategories", "reciteId", reciteId)) {
+                JsonObject group = g.getAsJsonObject();
+                int id = group.get("id").getAsInt();
+                if (group.get("parentId").getAsInt() != 0 || filter.get("courseIds") != null && !contains(filter.getAsJsonArray("courseIds"), id)) {
+                    continue;
+                }
+                int count = 0;
+                for (JsonObject t : configTopics(store, userId, reciteId, filter, false)) {
+                    count += subjectOf(store, t) == id ? 1 : 0;
+                }
+                JsonObject row = new JsonObject();
+                row.addProperty("categoryId", id);
+                row.addProperty("category", group.get("name").getAsString());
+                row.addProperty("count", count);
+                row.addProperty("check", false);
+                list.add(row);
+            }
+            return list;
+        });
+        server.on("newstudy/saveConfig", r -> {
+            int userId = r.needUser().get("id").getAsInt();
+            String reciteId = r.need("recitationCourseId");
+            if (!r.params.has("courseIds") || r.params.getAsJsonArray("courseIds").size() == 0) {
+                throw new AppServer.ApiError("请选择科目");
+            }
+            if (!r.params.has("topicWeights") || r.params.getAsJsonArray("topicWeights").size() == 0) {
+                throw new AppServer.ApiError("请选择题目级别");
+            }
+            if (currentConfig(store, userId, reciteId) != null) {
+                throw new AppServer.ApiError("请先结束本次复习");
+            }
+            JsonObject config = new JsonObject();
+            for (String field : new String[]{"topicRange", "pushWay", "showWay", "hasGrasp"}) {
+                config.addProperty(field, r.integer(field, 1));
+            }
+            config.add("courseIds", r.params.get("courseIds"));
+            config.add("topicWeights", r.params.get("topicWeights"));
+            config.addProperty("configIndex", configs(store, userId, reciteId).size() + 1);
+            config.addProperty("status", 1);
+            config.addProperty("ruserId", userId);
+            config.addProperty("recitationCourseId", reciteId);
+            config.addProperty("updateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            config.addProperty("startTime", System.currentTimeMillis());
+            return store.add("reciteConfigs", config);
+        });
+        // the review ended: finished when every topic of it was reviewed, else not finished
+        server.on("newstudy/setConfigStatus", r -> {
+            int userId = Integer.parseInt(r.need("ruserId"));
+            JsonObject config = store.find("reciteConfigs", "id", r.integer("configId", 0));
+            if (config == null || config.get("ruserId").getAsInt() != userId) {
+                throw new AppServer.ApiError("复习计划不存在");
+            }
+            int total = configTopics(store, userId, config.get("recitationCourseId").getAsString(), config, true).size();
+            config.addProperty("status", total > 0 && reviewed(store, config).size() >= total ? 3 : r.integer("status", 2));
+            config.addProperty("endTime", System.currentTimeMillis());
+            return config;
+        });
+        server.on("newstudy/extensionRecord", r -> configs(store, Integer.parseInt(r.need("ruserId")), r.need("reciteId")));
+        server.on("newstudy/getConfigInfo", r -> {
+            JsonObject config = store.find("reciteConfigs", "id", r.integer("id", 0));
+            if (config == null) {
+                throw new AppServer.ApiError("复习计划不存在");
+            }
+            int userId = config.get("ruserId").getAsInt();
+            int total = configTopics(store, userId, config.get("recitationCourseId").getAsString(), config, true).size();
+            Set<Integer> done = reviewed(store, config);
+            long learnTime = 0;
+            for (JsonElement e : store.where("reciteCourseRecords", "ruserId", userId)) {
+                JsonObject rec = e.getAsJsonObject();
+                learnTime += "review".equals(rec.get("kind").getAsString()) && inConfig(rec, config) ? rec.get("learnTime").getAsInt() : 0;
+            }
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            JsonObject out = new JsonObject();
+            out.addProperty("startTime", format.format(new Date(config.get("startTime").getAsLong())));
+            out.addProperty("endTime", config.has("endTime") ? format.format(new Date(config.get("endTime").getAsLong())) : "");
+            out.addProperty("learnTime", learnTime);
+            out.addProperty("studyCount", String.valueOf(done.size()));
+            out.addProperty("totalCount", total);
+            out.addProperty("finishRatio", total > 0 && done.size() >= total ? 1 : 0);
+            out.addProperty("graspCount", String.valueOf(done.size()));
+            out.addProperty("graspRatio", total > 0 && done.size() >= total ? 1 : 0);
+            out.add("configVo", config);
+            return out;
+        });
+    }
+
+    private static JsonArray configs(Store store, int userId, String reciteId) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : store.where("reciteConfigs", "ruserId", userId)) {
+            if (reciteId.equals(e.getAsJsonObject().get("recitationCourseId").getAsString())) {
+                out.add(e);
+            }
+        }
+        return out;
+    }
+
+    private static JsonObject currentConfig(Store store, int userId, String reciteId) {
+        for (JsonElement e : configs(store, userId, reciteId)) {
+            if (e.getAsJsonObject().get("status").getAsInt() == 1) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static boolean contains(JsonArray ids, int id) {
+        for (JsonElement e : ids) {
+            if (e.getAsInt() == id) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The top category (subject) a topic of the course stands under. */
+    private static int subjectOf(Store store, JsonObject topic) {
+        JsonObject category = store.find("reciteBackCategories", "id", topic.get("categoryId").getAsInt());
+        return category == null ? 0 : category.get("parentId").getAsInt() == 0 ? category.get("id").getAsInt() : category.get("parentId").getAsInt();
+    }
+
+    /**
+     * The topics a review config gives: range 1 the course's topics, 2 the learner's collection; level 1 the
+     * topics of weight 3, level 2 the others; only the chosen subjects when {@code bySubject}.
+     */
+    private static java.util.List<JsonObject> configTopics(Store store, int userId, String reciteId, JsonObject config, boolean bySubject) {
+        Set<Integer> collected = collected(store, userId, reciteId);
+        java.util.List<JsonObject> out = new java.util.ArrayList<>();
+        for (JsonElement e : store.where("reciteCourseTopics", "reciteId", reciteId)) {
+            JsonObject t = e.getAsJsonObject();
+            int level = t.get("weight").getAsInt() >= 3 ? 1 : 2;
+            if (config.get("topicRange").getAsInt() == 2 && !collected.contains(t.get("id").getAsInt())
+                    || !contains(config.getAsJsonArray("topicWeights"), level)
+                    || bySubject && !contains(config.getAsJsonArray("courseIds"), subjectOf(store, t))) {
+                continue;
+            }
+            out.add(t);
+        }
+        return out;
+    }
+
+    private static boolean inConfig(JsonObject record, JsonObject config) {
+        long time = record.has("time") ? record.get("time").getAsLong() : 0;
+        return time >= config.get("startTime").getAsLong() && (!config.has("endTime") || time <= config.get("endTime").getAsLong());
+    }
+
+    /** The topics of a config reviewed while it ran. */
+    private static Set<Integer> reviewed(Store store, JsonObject config) {
+        Set<Integer> ids = new HashSet<>();
+        for (JsonObject t : configTopics(store, config.get("ruserId").getAsInt(), config.get("recitationCourseId").getAsString(), config, true)) {
+            ids.add(t.get("id").getAsInt());
+        }
+        Set<Integer> done = new HashSet<>();
+        for (JsonElement e : store.where("reciteCourseRecords", "ruserId", config.get("ruserId").getAsInt())) {
+            JsonObject rec = e.getAsJsonObject();
+            if ("review".equals(rec.get("kind").getAsString()) && ids.contains(rec.get("topicId").getAsInt()) && inConfig(rec, config)) {
+                done.add(rec.get("topicId").getAsInt());
+            }
+        }
+        return done;
     }
 
     private static JsonObject setting(Store store, int userId, String reciteId) {
@@ -459,6 +836,7 @@ final class SubjectiveEndpoints {
         rec.addProperty("learnTime", r.integer("learnTime", 0));
         rec.addProperty("cardCount", r.integer("cardCount", 0));
         rec.addProperty("day", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+        rec.addProperty("time", System.currentTimeMillis());
         store.add("reciteCourseRecords", rec);
         return rec;
     }

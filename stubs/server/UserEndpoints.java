@@ -23,8 +23,9 @@ final class UserEndpoints {
     static void register(AppServer server) {
         Store store = server.store();
 
+        // the login and reset pages take a code of 4 digits
         AppServer.Handler sendCode = r -> {
-            store.newCode(phone(r));
+            store.newCode(phone(r), 4);
             return null;
         };
         server.on("userapi/code/getPhoneLoginCodeNoCheck", sendCode);
@@ -137,6 +138,7 @@ final class UserEndpoints {
     private static JsonObject login(Store store, JsonObject user) {
         JsonObject out = view(user);
         out.addProperty("token", store.newToken(user.get("id").getAsInt()));
+        out.add("batchList", ClassroomEndpoints.batches(store, user.get("id").getAsInt()));
         return out;
     }
 

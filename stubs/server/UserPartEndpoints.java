@@ -111,6 +111,18 @@ final class UserPartEndpoints {
         return phoneOf(sent);
     }
 
+    /** An inner-class activation code that is not used yet; else the app's error. */
+    private static JsonObject innerClassCode(Store store, String sent) {
+        JsonObject code = store.find("activationCodes", "code", sent.trim());
+        if (code == null || num(code, "checkType", 0) != 1) {
+            throw new AppServer.ApiError("激活码不存在");
+        }
+        if (num(code, "used", 0) == 1) {
+            throw new AppServer.ApiError("激活码已被使用");
+        }
+        return code;
+    }
+
     private static void checkCode(Store store, String phone, String code) {
         if (!store.useCode(phone, code)) {
             throw new AppServer.ApiError("验证码错误");
@@ -215,6 +227,12 @@ final class UserPartEndpoints {
         });
         server.on("userapi/realUser/setBadgeAvatar", r -> {
             JsonObject user = r.needUser();
+            if (r.integer("ldtbId", 0) == 0) {
+                // none chosen: the frame is taken off
+                user.remove("badgeId");
+                user.addProperty("badgeAvatar", "");
+                return null;
+            }
             JsonObject badge = mine(store, "badges", r.integer("ldtbId", 0), user.get("id").getAsInt(), "该头像框不存在");
             if (num(badge, "isGet", 0) != 1) {
                 throw new AppServer.ApiError("尚未获得该头像框");
@@ -950,7 +968,19 @@ final class UserPartEndpoints {
             return null;
         });
 
-        // a paid order not activated before makes the user a VIP; the goods' name is the answer
+        // an inner-class code (checkType 1) not used yet: the study times to choose from on the activation form
+        server.on("userapi/activateUser/checkActivateUser", r -> {
+            r.needUser();
+            innerClassCode(store, r.need("code"));
+            JsonArray out = new JsonArray();
+            for (JsonElement e : store.where("baseData", "name", "每日学习时长")) {
+                out.add(num(e.getAsJsonObject(), "content", 0));
+            }
+            return out;
+        });
+
+        // an inner-class code (from the activation form) or a paid order not activated before makes the user
+        // a VIP of the code's exam kind; the goods' name (or the kind's VIP) is the answer
         server.on("user/activation", r -> {
             JsonObject user = r.needUser();
             String orderNo = r.str("taobaoOrder");
@@ -958,6 +988,22 @@ final class UserPartEndpoints {
                 throw new AppServer.ApiError("请输入订单号");
             }
             synchronized (store) {
+                JsonObject code = store.find("activationCodes", "code", orderNo.trim());
+                if (code != null) {
+                    innerClassCode(store, orderNo);
+                    if (r.str("username") == null || r.str("username").trim().isEmpty()) {
+                        throw new AppServer.ApiError("请输入姓名");
+                    }
+                    code.addProperty("used", 1);
+                    code.addProperty("usedBy", user.get("id").getAsInt());
+                    boolean two = num(code, "mockType", 1) == 2;
+                    user.addProperty(two ? "isVip2" : "isVip", 1);
+                    user.addProperty("name", r.str("username").trim());
+                    if (r.integer("learnTime", 0) > 0) {
+                        user.addProperty("learnTime", r.integer("learnTime", 0));
+                    }
+                    return two ? "法硕VIP" : "法考VIP";
+                }
                 JsonObject order = store.find("orders", "orderNumber", orderNo.trim());
                 if (order == null || num(order, "status", 0) != 2) {
                     throw new AppServer.ApiError("订单号无效");

@@ -3,6 +3,7 @@ package com.sellatia.routercore;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.utils.Consts;
 import com.alibaba.android.arouter.utils.PackageUtils;
+import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.OSS;
 import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.common.auth.OSSCredentialProvider;
@@ -87,7 +88,10 @@ public abstract class RouterApplication extends BaseApplication {
     public synchronized OSS getOss() {
         if (mOss == null) {
             OSSCredentialProvider provider = new OSSPlainTextAKSKCredentialProvider("YOUR_OSS_ACCESS_KEY", "YOUR_OSS_ACCESS_SECRET");
-            mOss = new OSSClient(getApplicationContext(), Config.getBaseHost() + "oss", provider);
+            // an endpoint given by address (the server on this machine) is addressed path style, with its Host header
+            ClientConfiguration conf = new ClientConfiguration();
+            conf.setIpWithHeader(android.net.Uri.parse(Config.getBaseHost()).getEncodedAuthority());
+            mOss = new OSSClient(getApplicationContext(), Config.getBaseHost() + "oss", provider, conf);
         }
         return mOss;
     }

@@ -1,8 +1,10 @@
 package com.sellatia.classroom;
 
+import static com.sellatia.classroom.ClassroomTest.classmate;
 import static com.sellatia.classroom.ClassroomTest.count;
+import static com.sellatia.classroom.ClassroomTest.newClass;
 import static com.sellatia.classroom.ClassroomTest.open;
-import static com.sellatia.classroom.ClassroomTest.signInAs;
+import static com.sellatia.classroom.ClassroomTest.signIn;
 import static com.sellatia.classroom.ClassroomTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -11,12 +13,15 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.sellatia.classes.introduce.IntroduceActivity;
 import com.sellatia.classroom.detail.dialog.EditTipDialog;
+import com.sellatia.classroom.rankscore.RankFragment;
 import com.sellatia.classroom.rankscore.RankScoreActivity;
+import com.sellatia.classroom.ranktarget.RankTargetActivity;
 import com.sellatia.classroom.skin.SkinActivity;
 import com.sellatia.classroom.student.StudentActivity;
 import com.sellatia.innerclass.innerclass.InnerClassActivity;
@@ -31,48 +36,74 @@ import org.robolectric.shadows.ShadowDialog;
 import server.AppServer;
 
 /**
- * Rankings, skins, a student's page, the class introduction and the inner class's grades.
+ * Rankings, skins, a student's page, the class introduction and the inner class's grades; each test
+ * signs in a user of its own.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClassroomPagesTest {
 
+    private int classId;
+    private JsonObject other;
+    private JsonObject me;
+
+    /** A class of three: 钱敏 studies longest, 赵强 answers most and has the best forecast. */
     @Before
-    public void signIn() throws Exception {
+    public void signInToAClassOfThree() throws Exception {
         AppServer.startLocal();
         PartTestSupport.resetClicks();
-        signInAs(1);
-    }
-
-    private static JsonObject user(int id) {
-        return AppServer.current().store().find("users", "id", id);
+        classId = newClass();
+        other = classmate(classId, "赵强", "forecastCore", 250, "useTime", 30, "topicNum", 200, "scoreRate", 0.5);
+        classmate(classId, "钱敏", "forecastCore", 180, "useTime", 150, "topicNum", 20, "scoreRate", 0.6);
+        me = classmate(classId, "孙丽", "forecastCore", 200, "useTime", 90, "topicNum", 50, "scoreRate", 0.8);
+        signIn(me, classId);
     }
 
     @Test
     public void scoreRankingPutsTheBestForecastFirst() throws Exception {
-        RankScoreActivity activity = open(RankScoreActivity.class, new Intent().putExtra("classId", 1).putExtra("mockType", 1)
-                .putExtra("myScore", 210).putExtra("classScore", 204.7f));
+        RankScoreActivity activity = open(RankScoreActivity.class, new Intent().putExtra("classId", classId).putExtra("mockType", 2)
+                .putExtra("myScore", 200).putExtra("classScore", 210f));
         TextView first = activity.findViewById(R.id.first_name_tv);
-        waitFor(() -> "李华".contentEquals(first.getText()));
-        assertEquals("李华", first.getText().toString());
+        waitFor(() -> "赵强".contentEquals(first.getText()));
+        assertEquals("赵强", first.getText().toString());
+    }
+
+    @Test
+    public void targetRankingsRankEachFigure() throws Exception {
+        RankTargetActivity activity = open(RankTargetActivity.class, new Intent().putExtra("classId", classId).putExtra("mockType", 2));
+        TextView byTime = firstName(activity, RankFragment.TYPE_STUDY_TIME);
+        TextView byTopics = firstName(activity, RankFragment.TYPE_TOPIC_NUM);
+        waitFor(() -> byTime.getText().length() > 0 && byTopics.getText().length() > 0);
+        assertEquals("钱敏", byTime.getText().toString());
+        assertEquals("赵强", byTopics.getText().toString());
+    }
+
+    /** The name in first place on the page of the ranking type. */
+    private static TextView firstName(RankTargetActivity activity, int type) {
+        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+            if (page.getArguments().getInt("type") == type) {
+                return page.getView().findViewById(R.id.first_name_tv);
+            }
+        }
+        throw new AssertionError("no page of type " + type);
     }
 
     @Test
     public void savedSkinsGoToTheUser() throws Exception {
         SkinActivity activity = open(SkinActivity.class, new Intent().putExtra("userId", 2).putExtra("bgId", 4));
         PartTestSupport.click(activity.findViewById(R.id.save_tv));
-        waitFor(() -> user(1).has("bgSkinId"));
-        assertEquals(4, user(1).get("bgSkinId").getAsInt());
-        assertEquals(2, user(1).get("userSkinId").getAsInt());
+        waitFor(() -> me.has("bgSkinId"));
+        assertEquals(4, me.get("bgSkinId").getAsInt());
+        assertEquals(2, me.get("userSkinId").getAsInt());
     }
 
     @Test
     public void studentPageShowsTheStudentAndAnEmptyDeclarationIsRefused() throws Exception {
-        StudentActivity other = open(StudentActivity.class, new Intent().putExtra("studentId", 2));
-        TextView name = other.findViewById(R.id.name_tv);
-        waitFor(() -> "李华".contentEquals(name.getText()));
-        assertEquals("李华", name.getText().toString());
+        StudentActivity page = open(StudentActivity.class, new Intent().putExtra("studentId", other.get("id").getAsInt()));
+        TextView name = page.findViewById(R.id.name_tv);
+        waitFor(() -> "赵强".contentEquals(name.getText()));
+        assertEquals("赵强", name.getText().toString());
 
-        StudentActivity mine = open(StudentActivity.class, new Intent().putExtra("studentId", 1));
+        StudentActivity mine = open(StudentActivity.class, new Intent().putExtra("studentId", me.get("id").getAsInt()));
         mine.showEditTipDialog();
         EditTipDialog dialog = (EditTipDialog) ShadowDialog.getLatestDialog();
         dialog.editText.setText("  ");
@@ -80,8 +111,8 @@ public class ClassroomPagesTest {
         assertEquals("宣言不能为空", PartTestSupport.toast());
         dialog.editText.setText("今年一定过");
         PartTestSupport.click(dialog.yes);
-        waitFor(() -> user(1).has("declaration"));
-        assertEquals("今年一定过", user(1).get("declaration").getAsString());
+        waitFor(() -> me.has("declaration"));
+        assertEquals("今年一定过", me.get("declaration").getAsString());
     }
 
     @Test
@@ -95,8 +126,8 @@ public class ClassroomPagesTest {
         waitFor(() -> "报名已开始，无需预约".equals(PartTestSupport.toast()));
         assertEquals("报名已开始，无需预约", PartTestSupport.toast());
         activity.getPresenter().subPlan(2);
-        waitFor(() -> AppServer.current().store().list("classReservations").size() > 0);
-        assertEquals(1, AppServer.current().store().where("classReservations", "ruserId", 1).size());
+        waitFor(() -> AppServer.current().store().where("classReservations", "ruserId", me.get("id").getAsInt()).size() > 0);
+        assertEquals(1, AppServer.current().store().where("classReservations", "ruserId", me.get("id").getAsInt()).size());
     }
 
     @Test

@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
@@ -17,9 +19,12 @@ import com.google.gson.JsonObject;
 import com.sellatia.classroom.classes.ClassesActivity;
 import com.sellatia.classroom.detail.DetailActivity;
 import com.sellatia.classroom.file.FileActivity;
+import com.sellatia.classroom.pk.PKActivity;
 import com.sellatia.classroom.pk.StartPkDialog;
 import com.sellatia.classroom.pkdetail.PkDetailActivity;
 import com.sellatia.classroom.pkhistory.PkHistoryActivity;
+import com.sellatia.classroom.pkuser.PkUserActivity;
+import com.sellatia.classroom.pkuser.PkUserFragment;
 import com.sellatia.classroom.record.RecordActivity;
 import com.sellatia.routercore.moduleservice.UserRouterService;
 import com.sellatia.user.PartTestSupport;
@@ -30,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -50,6 +57,48 @@ public class ClassroomTest {
 
     static void signInAs(int id) {
         UserRouterService.saveUserInfo("{\"id\":" + id + ",\"phone\":\"1380000000" + id + "\",\"token\":\"classroom" + id + "\"}");
+    }
+
+    /**
+     * Signs the user in as the login answers, with the class as the user's 法硕 class (batch) when
+     * classId is above 0.
+     */
+    static void signIn(JsonObject user, int classId) {
+        int id = user.get("id").getAsInt();
+        String batch = classId <= 0 ? "" : ",\"batchList\":[{\"mockType\":2,\"status\":2,\"classId\":" + classId
+                + ",\"classNikeName\":\"测试班\"}]";
+        UserRouterService.saveUserInfo("{\"id\":" + id + ",\"phone\":\"" + user.get("phone").getAsString() + "\",\"token\":\""
+                + AppServer.current().store().newToken(id) + "\"" + batch + "}");
+    }
+
+    /**
+     * A 法硕 class of the test's own: other test classes in the JVM join users to the seeded classes.
+     */
+    static int newClass() {
+        JsonObject c = new JsonObject();
+        c.addProperty("nikeName", "测试班");
+        c.addProperty("umiId", 900);
+        c.addProperty("mockType", 2);
+        JsonObject added = AppServer.current().store().add("classes", c);
+        added.addProperty("classId", added.get("id").getAsInt());
+        return added.get("classId").getAsInt();
+    }
+
+    /**
+     * A user of the test's own, named, in the class, with the study figures given as name, value
+     * pairs.
+     */
+    static JsonObject classmate(int classId, String name, Object... figures) throws Exception {
+        JsonObject user = PartTestSupport.newUser();
+        user.addProperty("nikeName", name);
+        JsonObject row = new JsonObject();
+        row.addProperty("classId", classId);
+        row.addProperty("userState", "学习中");
+        for (int i = 0; i < figures.length; i += 2) {
+            row.addProperty((String) figures[i], (Number) figures[i + 1]);
+        }
+        PartTestSupport.own("classStudents", user, row);
+        return user;
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -80,7 +129,12 @@ public class ClassroomTest {
 
     @Test
     public void classDetailListsItsStudents() throws Exception {
-        DetailActivity activity = open(DetailActivity.class, new Intent().putExtra("classId", 1).putExtra("teacherId", 100)
+        int classId = newClass();
+        classmate(classId, "赵强", "forecastCore", 250, "useTime", 30, "topicNum", 200, "scoreRate", 0.5);
+        // one who joined and has not studied yet
+        classmate(classId, "钱敏");
+        signIn(classmate(classId, "孙丽", "forecastCore", 200, "useTime", 90, "topicNum", 50, "scoreRate", 0.8), classId);
+        DetailActivity activity = open(DetailActivity.class, new Intent().putExtra("classId", classId).putExtra("teacherId", 900)
                 .putExtra("planType", 1).putExtra("className", "客观题冲刺一班"));
         RecyclerView list = activity.findViewById(R.id.student_recycler);
         waitFor(() -> count(list) > 0);
@@ -108,18 +162,72 @@ public class ClassroomTest {
     }
 
     @Test
-    public void startingAPkStoresItAndASecondOneIsRefused() throws Exception {
-        signInAs(3);
-        FileActivity host = open(FileActivity.class, new Intent().putExtra("classId", 3));
-        new StartPkDialog(host, 2).show();
-        PartTestSupport.click(((StartPkDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).yes);
-        waitFor(() -> runningPkOf(3) != null);
-        JsonObject pk = runningPkOf(3);
-        assertNotNull(pk);
-        assertEquals(2, pk.get("pkRuserId").getAsInt());
+    public void opponentsAreTheClassmatesAndTheFollowed() throws Exception {
+        int classId = newClass();
+        classmate(classId, "赵强");
+        JsonObject other = classmate(classId, "钱敏");
+        JsonObject me = classmate(classId, "孙丽");
+        JsonObject follow = new JsonObject();
+        follow.addProperty("focusId", other.get("id").getAsInt());
+        PartTestSupport.own("follows", me, follow);
+        signIn(me, classId);
 
-        new StartPkDialog(host, 1).show();
-        PartTestSupport.click(((StartPkDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).yes);
+        PkUserActivity activity = open(PkUserActivity.class, new Intent());
+        RecyclerView classmates = opponents(activity, 0);
+        RecyclerView followed = opponents(activity, 1);
+        waitFor(() -> count(classmates) > 0 && count(followed) > 0);
+        assertEquals(2, count(classmates));
+        assertEquals(1, count(followed));
+    }
+
+    /** The opponents' list of a page of the opponents' screen: 0 the classmates, 1 the followed. */
+    private static RecyclerView opponents(PkUserActivity activity, int type) {
+        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+            if (page instanceof PkUserFragment && page.getArguments().getInt("type") == type) {
+                return page.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.recycler);
+            }
+        }
+        throw new AssertionError("no page of type " + type);
+    }
+
+    @Test
+    public void pkScreenStartsAPkAgainstTheChosenOpponentAndASecondOneIsRefused() throws Exception {
+        int classId = newClass();
+        JsonObject opponent = classmate(classId, "赵强");
+        JsonObject other = classmate(classId, "钱敏");
+        JsonObject me = classmate(classId, "孙丽");
+        signIn(me, classId);
+        PKActivity pk = open(PKActivity.class, new Intent().putExtra("type", 0));
+        waitFor(() -> ((TextView) pk.findViewById(R.id.pk_count_tv)).getText().length() > 0);
+        PartTestSupport.click(pk.findViewById(R.id.start_pk_tv));
+        assertEquals("请先选择PK对手", PartTestSupport.toast());
+
+        // the opponents' screen opens for a result; the first classmate is chosen there
+        PartTestSupport.click(pk.findViewById(R.id.choose_pk_user_tv));
+        ShadowActivity shadow = shadowOf(pk);
+        waitFor(() -> shadow.peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult choose = shadow.getNextStartedActivityForResult();
+        PkUserActivity chooser = Robolectric.buildActivity(PkUserActivity.class, choose.intent).setup().get();
+        RecyclerView classmates = opponents(chooser, 0);
+        waitFor(() -> count(classmates) > 0);
+        classmates.measure(0, 0);
+        classmates.layout(0, 0, 1080, 1920);
+        classmates.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.sel_btn_tv).performClick();
+        assertTrue(chooser.isFinishing());
+        shadow.receiveResult(choose.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        assertEquals("赵强", ((TextView) pk.findViewById(R.id.user_pk_name_tv)).getText().toString());
+
+        PartTestSupport.click(pk.findViewById(R.id.start_pk_tv));
+        PartTestSupport.click(((StartPkDialog) ShadowDialog.getLatestDialog()).yes);
+        waitFor(() -> pk.findViewById(R.id.pk_result_layout).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, pk.findViewById(R.id.pk_result_layout).getVisibility());
+        JsonObject started = runningPkOf(me.get("id").getAsInt());
+        assertNotNull(started);
+        assertEquals(opponent.get("id").getAsInt(), started.get("pkRuserId").getAsInt());
+
+        // the rankings, a student's page and the history start a PK through the same dialog
+        new StartPkDialog(pk, other.get("id").getAsInt()).show();
+        PartTestSupport.click(((StartPkDialog) ShadowDialog.getLatestDialog()).yes);
         waitFor(() -> "你已有进行中的PK".equals(PartTestSupport.toast()));
         assertEquals("你已有进行中的PK", PartTestSupport.toast());
     }

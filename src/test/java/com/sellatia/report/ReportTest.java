@@ -14,7 +14,9 @@ import com.alibaba.android.arouter.facade.callback.InterceptorCallback;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.sellatia.report.data.DataActivity;
 import com.sellatia.report.fakaodatareport.FakaoDataReportActivity;
+import com.sellatia.report.fashuostudydata.FashuoStudyDataActivity;
 import com.sellatia.routercore.moduleservice.UserRouterService;
+import com.sellatia.user.PartTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -99,6 +101,16 @@ public class ReportTest {
         FakaoDataReportActivity activity = Robolectric.buildActivity(FakaoDataReportActivity.class, intent).setup().get();
         assertEquals("400题", ((TextView) activity.findViewById(R.id.paper_num_tv)).getText().toString());
         assertEquals("210", ((TextView) activity.findViewById(R.id.score_tv)).getText().toString());
+    }
+
+    @Test
+    public void fashuoStudyDataShowsTheFashuoReport() throws Exception {
+        Outcome outcome = intercept("/REPORT/FASHUO_STUDY_DATA_ACT_MAP", "REPORT");
+        assertNull(outcome.stopped);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FashuoStudyDataActivity.class).putExtras(outcome.passed.getExtras());
+        FashuoStudyDataActivity activity = Robolectric.buildActivity(FashuoStudyDataActivity.class, intent).setup().get();
+        assertNotNull(PartTestSupport.findText(activity.getWindow().getDecorView(), "学习数据"));
+        assertEquals("60题", ((TextView) activity.findViewById(R.id.paper_num_tv)).getText().toString());
     }
 
     @Test

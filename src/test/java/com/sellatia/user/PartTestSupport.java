@@ -53,6 +53,11 @@ public final class PartTestSupport {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+        // ARouter is set up once for the process and starts a screen navigated without a context
+        // from the application it began with; each test has an application of its own
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
     }
 
     /** A user of the test's own (phone 136..., password "pass1234"), signed in. */
@@ -79,6 +84,24 @@ public final class PartTestSupport {
             Thread.sleep(25);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The Intent of the next screen started of that class, waited for (ARouter runs its
+     * interceptors off the main thread); the screens started before it are passed over.
+     */
+    public static Intent started(Class<? extends Activity> cls) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null && cls.getName().equals(next.getComponent().getClassName())) {
+                return next;
+            }
+            if (next == null) {
+                Thread.sleep(25);
+            }
+        }
+        return null;
     }
 
     public static <T extends Activity> T open(Class<T> cls, Intent extras) {

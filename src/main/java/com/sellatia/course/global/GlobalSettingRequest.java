@@ -2,7 +2,7 @@ package com.sellatia.course.global;
 
 /**
  * One change of the user's play settings; a field left null is not changed. Values: 1 on, 2 off
- * (modePlanWay: 1 video, 2 audio).
+ * (modePlanWay: 1 audio, 2 video).
  */
 public class GlobalSettingRequest {
     public int ruserId;

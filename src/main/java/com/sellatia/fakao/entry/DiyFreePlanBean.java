@@ -12,14 +12,33 @@ public class DiyFreePlanBean implements Serializable {
     public List<PlanCourse> timetable = new ArrayList<>();
     public Map<Integer, Boolean> checkMap = new HashMap<>();
     public int leftTime;
-    private long chosenTime;
-    private String subArray;
 
+    /** Hours of the courses checked in every stage. */
     public long getChosenTime() {
-        return chosenTime;
+        long hours = 0;
+        for (PlanCourse course : checkedCourses()) {
+            hours += course.getTotalTime();
+        }
+        return hours;
     }
 
+    /** The ids of the checked courses, comma separated, as the plan requests send them. */
     public String getSubArray() {
-        return subArray;
+        StringBuilder ids = new StringBuilder();
+        for (PlanCourse course : checkedCourses()) {
+            ids.append(ids.length() == 0 ? "" : ",").append(course.getId());
+        }
+        return ids.toString();
+    }
+
+    private List<PlanCourse> checkedCourses() {
+        List<PlanCourse> out = new ArrayList<>();
+        for (PlanCourse stage : timetable) {
+            if (stage.getChildList() == null) continue;
+            for (PlanCourse course : stage.getChildList()) {
+                if (Boolean.TRUE.equals(checkMap.get(course.getId()))) out.add(course);
+            }
+        }
+        return out;
     }
 }

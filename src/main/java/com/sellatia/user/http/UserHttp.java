@@ -1,10 +1,16 @@
 package com.sellatia.user.http;
 
+import android.content.Intent;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.alibaba.fastjson.JSONObject;
+import com.blankj.utilcode.util.Utils;
 import com.blankj.utilcode.util.GsonUtils;
 import com.sellatia.bean.UserInfoResp;
 import com.sellatia.http.ApiManager;
 import com.sellatia.http.BaseResponse;
+import com.sellatia.routercore.BroadCastConstance;
 import com.sellatia.routercore.moduleservice.UserRouterService;
 import com.sellatia.user.http.address.AddressResp;
 import com.sellatia.user.http.ali.AliMsgReq;
@@ -57,11 +63,13 @@ public class UserHttp {
     }
 
     /**
-     * Keeps the user a login answered with; storing it puts its token on the later calls.
+     * Keeps the user a login answered with; storing it puts its token on the later calls. The
+     * screens that show the user's data hear of it by ACTION_LOGIN_SUCCESS and reload.
      */
     public static void saveLogin(UserInfoResp user) {
         if (user != null) {
             UserRouterService.saveUserInfo(GsonUtils.toJson(user));
+            LocalBroadcastManager.getInstance(Utils.getApp()).sendBroadcast(new Intent(BroadCastConstance.ACTION_LOGIN_SUCCESS));
         }
     }
 

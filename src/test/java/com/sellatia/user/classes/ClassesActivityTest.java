@@ -1,8 +1,11 @@
 package com.sellatia.user.classes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -11,6 +14,8 @@ import com.google.gson.JsonObject;
 import com.sellatia.routercore.moduleservice.AppRouterService;
 import com.sellatia.user.PartTestSupport;
 import com.sellatia.user.R;
+import com.sellatia.user.certificate.CertificateActivity;
+import com.sellatia.widget.TitleView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,5 +57,28 @@ public class ClassesActivityTest {
         ViewPager pager = activity.findViewById(R.id.view_pager);
         PartTestSupport.waitFor(() -> pager.getAdapter() != null);
         assertEquals(expected, pager.getAdapter().getCount());
+    }
+
+    @Test
+    public void certificateNamesTheClassTheUserJoined() throws Exception {
+        int appType = AppRouterService.getCurAppType();
+        String name = null;
+        for (JsonElement e : AppServer.current().store().list("classes")) {
+            JsonObject c = e.getAsJsonObject();
+            if (c.get("mockType").getAsInt() == appType && name == null) {
+                join(c.get("classId").getAsInt());
+                name = c.get("nikeName").getAsString();
+            }
+        }
+        ClassesActivity activity = PartTestSupport.open(ClassesActivity.class, new Intent().putExtra("showBatchId", 0));
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        PartTestSupport.waitFor(() -> pager.getAdapter() != null);
+        ((TitleView) activity.findViewById(R.id.title_view)).right2.performClick();
+        Intent next = PartTestSupport.started(CertificateActivity.class);
+        assertNotNull(next);
+
+        CertificateActivity certificate = org.robolectric.Robolectric.buildActivity(CertificateActivity.class, next).setup().get();
+        TextView detail = certificate.findViewById(R.id.detail_tv);
+        assertTrue(detail.getText().toString(), detail.getText().toString().contains(name));
     }
 }

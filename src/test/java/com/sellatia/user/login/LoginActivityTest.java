@@ -5,15 +5,26 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertNotNull;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.google.gson.JsonObject;
+import com.sellatia.fakao.util.MD5Util;
+import com.sellatia.routercore.BroadCastConstance;
 import com.sellatia.routercore.moduleservice.AppRouterService;
 import com.sellatia.routercore.moduleservice.UserRouterService;
 import com.sellatia.user.PartTestSupport;
 import com.sellatia.user.R;
+import com.sellatia.user.logincode.LoginCodeActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -24,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import server.AppServer;
@@ -103,5 +115,69 @@ public class LoginActivityTest {
 
         assertEquals("输入密码过短", PartTestSupport.toast());
         assertFalse(activity.isFinishing());
+    }
+
+    /** The code login page as the app opens it (/USER/LOGIN_ACT_MAP, type 1002). */
+    private static LoginActivity openCodeLogin() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("type", 1002);
+        return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void newPhoneIsRegisteredByItsCodeAndTheMainScreensHearTheLogin() throws Exception {
+        String phone = "1370000" + (1000 + AppServer.current().store().list("users").size());
+        AtomicInteger heard = new AtomicInteger();
+        BroadcastReceiver receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                heard.incrementAndGet();
+            }
+        };
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication())
+                .registerReceiver(receiver, new IntentFilter(BroadCastConstance.ACTION_LOGIN_SUCCESS));
+        LoginActivity login = openCodeLogin();
+        ((EditText) login.findViewById(R.id.phone_et)).setText(phone);
+        PartTestSupport.click(login.findViewById(R.id.commit_tv));
+        Intent next = PartTestSupport.started(LoginCodeActivity.class);
+        assertNotNull(next);
+
+        LoginCodeActivity codePage = Robolectric.buildActivity(LoginCodeActivity.class, next).setup().get();
+        String code = AppServer.current().store().codeFor(phone);
+        ((EditText) codePage.findViewById(R.id.code_input_et)).setText(code);
+        System.err.println("DEBUG " + codePage.findViewById(R.id.code_input_et).getClass() + " " + ((EditText) codePage.findViewById(R.id.code_input_et)).getText() + " " + java.util.Arrays.toString(((EditText) codePage.findViewById(R.id.code_input_et)).getFilters()));
+        waitFor(codePage::isFinishing);
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).unregisterReceiver(receiver);
+
+        JsonObject user = AppServer.current().store().find("users", "phone", phone);
+        assertNotNull(code + " " + phone + " " + next.getExtras() + " " + PartTestSupport.toast(), user);
+        assertTrue(UserRouterService.isUserLogin());
+        assertEquals(user.get("id").getAsInt(), UserRouterService.getUserId());
+        assertEquals(1, heard.get());
+    }
+
+    @Test
+    public void forgottenPasswordIsResetOnlyWithTheRightCode() throws Exception {
+        JsonObject user = PartTestSupport.newUser();
+        UserRouterService.saveUserInfo("");
+        String phone = user.get("phone").getAsString();
+        LoginActivity activity = openPasswordLogin();
+        PartTestSupport.click(activity.findViewById(R.id.forgot_pwd_tv));
+        assertEquals("重置密码", ((TextView) activity.findViewById(R.id.title_tv)).getText().toString());
+        ((EditText) activity.findViewById(R.id.phone_et)).setText(phone);
+        PartTestSupport.click(activity.findViewById(R.id.get_ver_code_tv));
+        waitFor(() -> "验证码已发送".equals(PartTestSupport.toast()));
+        String code = AppServer.current().store().codeFor(phone);
+        ((EditText) activity.findViewById(R.id.pwd_et)).setText("newpass99");
+
+        ((EditText) activity.findViewById(R.id.ver_code_et)).setText(code.equals("0000") ? "1111" : "0000");
+        PartTestSupport.click(activity.findViewById(R.id.commit_tv));
+        waitFor(() -> "验证码错误".equals(PartTestSupport.toast()));
+        assertEquals("pass1234", user.get("password").getAsString());
+
+        ((EditText) activity.findViewById(R.id.ver_code_et)).setText(code);
+        PartTestSupport.click(activity.findViewById(R.id.commit_tv));
+        waitFor(() -> "密码重置成功".equals(PartTestSupport.toast()));
+        assertEquals(MD5Util.encrypt("newpass99"), user.get("password").getAsString());
+        assertEquals("账号密码登录", ((TextView) activity.findViewById(R.id.title_tv)).getText().toString());
     }
 }

@@ -83,7 +83,10 @@ public class LawMemoryActivity extends BaseActivity {
                     ResponseDeal.dealResponse(result);
                     return;
                 }
-                categoryList = TextUtils.isEmpty(result.getData()) ? new ArrayList<>() : JSON.parseArray(result.getData(), Category.class);
+                // the tree comes as tabs (name, contentArray); the categories are those of the first tab
+                JSONArray volumes = TextUtils.isEmpty(result.getData()) ? null : JSON.parseArray(result.getData());
+                JSONArray content = volumes == null || volumes.isEmpty() ? null : volumes.getJSONObject(0).getJSONArray("contentArray");
+                categoryList = content == null ? new ArrayList<>() : JSON.parseArray(content.toJSONString(), Category.class);
                 List<String> names = new ArrayList<>();
                 for (Category category : categoryList) {
                     names.add(String.format("%s（%s题）", category.getName(), category.getTopicNum()));

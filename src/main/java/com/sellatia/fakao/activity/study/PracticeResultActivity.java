@@ -119,12 +119,13 @@ public class PracticeResultActivity extends BaseActivity {
         addCategories(getIntent().getStringExtra("examCategoryList"));
         addCategories(getIntent().getStringExtra("examSubjectiveCategoryList"));
 
-        // A topic is wrong when the user's answer differs from the key; an unanswered one counts as wrong.
+        // A topic is wrong when the user's answer differs from the key, as ResolveActivity's error mode keeps them
+        // (it drops unanswered topics).
         if (topicList != null) {
             for (Topic topic : topicList) {
                 LocalDrawTopic local = drawTopicMap == null ? null : drawTopicMap.get(topic.getId());
                 String mine = local == null ? null : local.getAnswer();
-                if (TextUtils.isEmpty(mine) || !mine.equals(topic.getAnswer())) {
+                if (!TextUtils.isEmpty(mine) && !mine.trim().equals(topic.getAnswer().trim())) {
                     errorList.add(topic);
                 }
             }

@@ -3,14 +3,24 @@ package com.sellatia.fakao.activity.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.AppUtils;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.sellatia.address.dialog.CityChooseDialog;
+import com.sellatia.address.dialog.CityListView;
+import com.sellatia.fakao.adapter.SimpleViewPagerAdapter;
 import com.sellatia.fakao.R;
 import com.sellatia.user.PartTestSupport;
 
@@ -18,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.AppServer;
 
@@ -76,5 +87,71 @@ public class AccountTest {
         add.findViewById(R.id.submit).performClick();
         assertEquals("请输入10字及以上请假原因", PartTestSupport.toast());
         assertEquals(mine, AppServer.current().store().where("offWorks", "ruserId", USER).size());
+    }
+
+    /** The city dialog of the activation form: a province, its city, its district, then 确定. */
+    private static void chooseArea(String... names) {
+        CityChooseDialog dialog = (CityChooseDialog) ShadowDialog.getLatestDialog();
+        ViewPager pager = dialog.findViewById(R.id.pager);
+        for (int level = 0; level < names.length; level++) {
+            CityListView page = (CityListView) ((SimpleViewPagerAdapter) pager.getAdapter()).instantiateItem(pager, level);
+            for (int i = 0; i < page.getAdapter().getCount(); i++) {
+                if (names[level].equals(((TextView) page.getAdapter().getView(i, null, page).findViewById(R.id.name)).getText().toString())) {
+                    page.getAdapter().getView(i, null, page).performClick();
+                    shadowOf(Looper.getMainLooper()).idle();
+                    break;
+                }
+            }
+        }
+        dialog.findViewById(R.id.ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Name, area and study time filled in as the user does; the submit button is enabled by them. */
+    private static ActivationActivity fill(ActivationActivity activity, int minutes) throws Exception {
+        ((EditText) activity.findViewById(R.id.user_name)).setText("王小明");
+        activity.findViewById(R.id.study_area_layout).performClick();
+        PartTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CityChooseDialog);
+        chooseArea("广东省", "深圳市", "南山区");
+        activity.findViewById(R.id.study_time_layout).performClick();
+        PartTestSupport.tapDialog(minutes / 60 + "小时");
+        return activity;
+    }
+
+    @Test
+    public void innerClassCodeIsActivatedOnceWithNameAreaAndStudyTime() throws Exception {
+        JsonObject user = PartTestSupport.newUser();
+        JsonObject code = new JsonObject();
+        code.addProperty("code", "CLASS-TEST-" + user.get("id").getAsInt());
+        code.addProperty("checkType", 1);
+        code.addProperty("mockType", 1);
+        code.addProperty("used", 0);
+        AppServer.current().store().add("activationCodes", code);
+        // what the code page hands on (toActivationAct): the study times the server answered for the code
+        JsonArray times = new JsonArray();
+        for (JsonElement e : AppServer.current().store().where("baseData", "name", "每日学习时长")) {
+            times.add(e.getAsJsonObject().get("content").getAsString());
+        }
+        Intent intent = new Intent().putExtra("title", "法考VIP激活").putExtra("code", code.get("code").getAsString())
+                .putExtra("time", times.toString()).putExtra("mockType", 1);
+        int minutes = times.get(times.size() - 1).getAsInt();
+        ActivationActivity activity = fill(PartTestSupport.open(ActivationActivity.class, intent), minutes);
+        assertTrue(activity.findViewById(R.id.submit).isClickable());
+
+        activity.findViewById(R.id.submit).performClick();
+        PartTestSupport.waitFor(activity::isFinishing);
+        assertTrue(activity.isFinishing());
+        assertEquals(1, code.get("used").getAsInt());
+        assertEquals(1, user.get("isVip").getAsInt());
+        assertEquals("王小明", user.get("name").getAsString());
+        assertEquals(minutes, user.get("learnTime").getAsInt());
+
+        // the same code a second time: the server's refusal is shown and the form stays
+        ActivationActivity again = fill(PartTestSupport.open(ActivationActivity.class, intent), minutes);
+        again.findViewById(R.id.submit).performClick();
+        PartTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && PartTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "激活码已被使用") != null);
+        assertTrue(PartTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "激活码已被使用") != null);
+        assertFalse(again.isFinishing());
     }
 }

@@ -20,8 +20,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sellatia.user.PartTestSupport;
+
+import server.AppServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CampTest {
@@ -61,5 +73,52 @@ public class CampTest {
         Intent practice = shadowOf(activity).getNextStartedActivity();
         assertEquals(CampPracticeActivity.class.getName(), practice.getComponent().getClassName());
         assertEquals(CampPracticeActivity.typePractice, practice.getIntExtra("type", 0));
+    }
+
+    private static CampActivity openCamp() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CampActivity.class)
+                .putExtra("camp", JSON.parseObject("{\"id\":2,\"courseId\":1,\"name\":\"主观题专项\"}", Goods.class));
+        CampActivity camp = Robolectric.buildActivity(CampActivity.class, intent).setup().get();
+        waitFor(() -> ((TextView) camp.findViewById(R.id.today_mission)).getText().length() > 0);
+        return camp;
+    }
+
+    /** The camp shows its missions; its handouts list the course's files and give a link on this server. */
+    @Test
+    public void campOpensAndHandoutLinkCopied() throws Exception {
+        CampActivity camp = openCamp();
+        camp.onCampClick(camp.findViewById(R.id.download));
+        Intent intent = shadowOf(camp).getNextStartedActivity();
+        CampHandoutActivity handouts = Robolectric.buildActivity(CampHandoutActivity.class, intent).setup().get();
+        ListView list = handouts.findViewById(R.id.list_view);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.check).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && PartTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "复制链接") != null);
+        PartTestSupport.tapDialog("复制链接");
+        ClipboardManager cm = (ClipboardManager) handouts.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(AppServer.current().baseUrl() + "files/civil.pdf", cm.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /** The certificate of a finished camp takes the cash-back account once; an empty account is refused. */
+    @Test
+    public void certificateTakesTheCashBackAccount() throws Exception {
+        JsonObject user = PartTestSupport.newUser();
+        JsonObject result = PartTestSupport.own("campResults", user, JsonParser.parseString(
+                "{\"goodsId\":2,\"lastScore\":90,\"grade\":1,\"applyStatus\":1,\"crashParam\":1,\"price\":199.0,\"avatar\":\"\"}").getAsJsonObject());
+        CampActivity camp = openCamp();
+        camp.onCampClick(camp.findViewById(R.id.check_cer));
+        waitFor(() -> shadowOf(camp).peekNextStartedActivity() != null);
+        CampCertActivity cert = Robolectric.buildActivity(CampCertActivity.class, shadowOf(camp).getNextStartedActivity()).setup().get();
+        cert.findViewById(R.id.submit).performClick();
+        assertEquals("请输入支付宝账号", PartTestSupport.toast());
+
+        ((EditText) cert.findViewById(R.id.account)).setText("zhang@example.com");
+        ((EditText) cert.findViewById(R.id.name)).setText("张明");
+        cert.findViewById(R.id.submit).performClick();
+        TextView hint = cert.findViewById(R.id.hint);
+        waitFor(() -> hint.getText().toString().startsWith("你的返现申请已经提交"));
+        assertEquals(2, result.get("applyStatus").getAsInt());
+        assertEquals("zhang@example.com", result.get("alipayId").getAsString());
     }
 }

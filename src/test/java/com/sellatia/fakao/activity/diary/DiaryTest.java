@@ -14,6 +14,7 @@ import android.widget.ListView;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.activity.study.PracticeTestSupport;
 import com.sellatia.fakao.entry.DiaryData;
+import com.sellatia.fakao.entry.HomeData;
 import com.sellatia.user.PartTestSupport;
 
 import org.junit.Before;
@@ -24,6 +25,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import server.AppServer;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sellatia.routercore.moduleservice.AppRouterService;
+import android.widget.TextView;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class DiaryTest {
@@ -64,5 +74,52 @@ public class DiaryTest {
         assertTrue(activity.isFinishing());
         assertEquals("今天把物权编过了一遍。", shadowOf(activity).getResultIntent().getStringExtra("diary"));
         assertEquals("今天把物权编过了一遍。", AppServer.current().store().find("diaries", "day", "2023-11-20").get("diary").getAsString());
+    }
+
+    /** "My" page's study calendar opens the diary: the day's target, what was studied today and its diary. */
+    @Test
+    public void diaryReadFromMyPage() throws Exception {
+        JsonObject user = PartTestSupport.newUser();
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+        PartTestSupport.own("studyTargets", user, JsonParser.parseString(
+                "{\"mockType\":2,\"useTime\":120,\"topicNum\":50,\"scoreRate\":0.8}").getAsJsonObject());
+        PartTestSupport.own("studyRecords", user, JsonParser.parseString("{\"mockType\":2,\"day\":\"" + today
+                + "\",\"studyTime\":30,\"topicNum\":10,\"rightNum\":8}").getAsJsonObject());
+        PartTestSupport.own("diaries", user, JsonParser.parseString("{\"day\":\"" + today
+                + "\",\"diary\":\"背完了合同编。\"}").getAsJsonObject());
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AppRouterService.getHomePlanToDiary(host);
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        DiaryActivity1 activity = Robolectric.buildActivity(DiaryActivity1.class, intent).setup().get();
+        TextView diary = activity.findViewById(R.id.diary_content);
+        waitFor(() -> diary.getText().length() > 0);
+        assertEquals("学习时长：120分钟", ((TextView) activity.findViewById(R.id.target_time)).getText().toString());
+        assertEquals("背完了合同编。", diary.getText().toString());
+    }
+
+    /** A badge of the diary opens the badge pages; wearing an earned one opens the rings the user has won. */
+    @Test
+    public void badgeOpenedFromDiaryAndWorn() throws Exception {
+        JsonObject user = PartTestSupport.newUser();
+        PartTestSupport.own("badges", user, JsonParser.parseString("{\"type\":1,\"name\":\"坚持三十天\",\"rank\":2,\"isGet\":0,\"img\":\"\",\"avatar\":\"\",\"createTime\":0}").getAsJsonObject());
+        PartTestSupport.own("badges", user, JsonParser.parseString("{\"type\":1,\"name\":\"坚持七天\",\"rank\":1,\"isGet\":1,\"img\":\"\",\"avatar\":\"\",\"createTime\":1700000000000}").getAsJsonObject());
+        HomeData.DayTarget target = new HomeData.DayTarget();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DiaryActivity1.startInstanceActivity(host, target);
+        DiaryActivity1 diary = Robolectric.buildActivity(DiaryActivity1.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        TextView hint = diary.findViewById(R.id.badge1hint);
+        waitFor(() -> "坚持七天".contentEquals(hint.getText()));
+        diary.findViewById(R.id.badge1layout).performClick();
+        waitFor(() -> shadowOf(diary).peekNextStartedActivity() != null);
+        Intent detailIntent = shadowOf(diary).getNextStartedActivity();
+        assertEquals(0, detailIntent.getIntExtra("position", -1));
+        BadgeDetailActivity detail = Robolectric.buildActivity(BadgeDetailActivity.class, detailIntent).setup().get();
+        detail.findViewById(R.id.use).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent ring = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(ring.getStringExtra("data"), ring.getStringExtra("data").contains("坚持七天"));
+        assertTrue(!ring.getStringExtra("data").contains("坚持三十天"));
     }
 }

@@ -20,7 +20,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sellatia.fakao.widget.TitleView;
+import com.sellatia.user.PartTestSupport;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import server.AppServer;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,5 +85,88 @@ public class ForumTest {
 
         ShadowToast.reset();
         assertNull(openPost(99));
+    }
+
+    private static JsonObject stored(String kind, String field, Object value) {
+        for (JsonElement e : AppServer.current().store().list(kind)) {
+            JsonElement got = e.getAsJsonObject().get(field);
+            if (got != null && !got.isJsonNull() && got.getAsString().equals(String.valueOf(value))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** A mood with the picture a share screen hands over: no label is refused; then the picture is uploaded and posted. */
+    @Test
+    public void moodPublishedWithPicture() throws Exception {
+        JsonObject user = PartTestSupport.newUser();
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "mood.png");
+        Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3, 4});
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PublishActivity.startInstanceActivity(host, picture);
+        PublishActivity publish = Robolectric.buildActivity(PublishActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ((EditText) publish.findViewById(R.id.edit_content)).setText("今天把民法总则过完了");
+        publish.findViewById(R.id.publish).performClick();
+        assertEquals("请选择标签", PartTestSupport.toast());
+
+        waitFor(() -> {
+            publish.findViewById(R.id.label_layout).performClick();
+            return shadowOf(publish).peekNextStartedActivity() != null;
+        });
+        Intent picker = shadowOf(publish).getNextStartedActivity();
+        shadowOf(publish).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("id", 2));
+        publish.findViewById(R.id.publish).performClick();
+        waitFor(() -> stored("posts", "content", "今天把民法总则过完了") != null);
+        JsonObject post = stored("posts", "content", "今天把民法总则过完了");
+        assertEquals(user.get("id").getAsInt(), post.get("ruserId").getAsInt());
+        assertEquals("刑法", post.get("subLabel").getAsString());
+        org.junit.Assert.assertTrue(post.get("imageUrls").getAsString().contains("mood"));
+    }
+
+    /** From an article: a report needs its kind and is stored; a forward posts the article again as a mood. */
+    @Test
+    public void articleReportedAndForwarded() throws Exception {
+        JsonObject user = PartTestSupport.newUser();
+        ArticleDetailActivity article = Robolectric.buildActivity(ArticleDetailActivity.class, openPost(1)).setup().get();
+        TitleView title = article.findViewById(R.id.title_view);
+        title.rightText1.performClick();
+        TipOffActivity tipOff = Robolectric.buildActivity(TipOffActivity.class, shadowOf(article).getNextStartedActivity()).setup().get();
+        ListView kinds = tipOff.findViewById(R.id.list_view);
+        waitFor(() -> kinds.getAdapter().getCount() == 2);
+        tipOff.onTipOffClick(tipOff.findViewById(R.id.submit));
+        assertEquals("请选择举报类型", PartTestSupport.toast());
+        kinds.performItemClick(kinds.getAdapter().getView(0, null, kinds), 0, 0);
+        tipOff.onTipOffClick(tipOff.findViewById(R.id.submit));
+        waitFor(() -> stored("tipOffs", "ruserId", user.get("id").getAsInt()) != null);
+        assertEquals("广告营销", stored("tipOffs", "ruserId", user.get("id").getAsInt()).get("tipType").getAsString());
+
+        title.rightText2.performClick();
+        TransendActivity forward = Robolectric.buildActivity(TransendActivity.class, shadowOf(article).getNextStartedActivity()).setup().get();
+        ((TitleView) forward.findViewById(R.id.title_view)).rightText1.performClick();
+        waitFor(forward::isFinishing);
+        JsonObject post = stored("posts", "ruserId", user.get("id").getAsInt());
+        assertEquals(1, post.get("oldPostId").getAsInt());
+        assertEquals(22, post.get("plantId").getAsInt());
+    }
+
+    /** A reply of an article opens its second replies; one written there is added under it. */
+    @Test
+    public void secondReplyAdded() throws Exception {
+        PartTestSupport.newUser();
+        ArticleDetailActivity article = Robolectric.buildActivity(ArticleDetailActivity.class, openPost(1)).setup().get();
+        ListView list = article.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter().getCount() > 1);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        SecondReplyActivity second = Robolectric.buildActivity(SecondReplyActivity.class, shadowOf(article).getNextStartedActivity()).setup().get();
+        RecyclerView replies = second.findViewById(R.id.recycler_view);
+        waitFor(() -> replies.getAdapter() != null && replies.getAdapter().getItemCount() > 0);
+        int before = replies.getAdapter().getItemCount();
+        second.findViewById(R.id.reply_button).performClick();
+        ((EditText) second.findViewById(R.id.edit_content)).setText("同意，第二轮再看一遍");
+        second.findViewById(R.id.submit).performClick();
+        waitFor(() -> replies.getAdapter().getItemCount() > before);
+        assertEquals("提交成功", PartTestSupport.toast());
+        org.junit.Assert.assertNotNull(stored("replies", "showContent", "同意，第二轮再看一遍"));
     }
 }

@@ -78,4 +78,29 @@ public class HandoutQuestionTest {
         TextView answer = (TextView) ((android.view.ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(2);
         assertTrue(answer.getText().toString().contains("答案应为B"));
     }
+
+    @Test
+    public void aQuestionWithItsPictureIsSubmitted() throws Exception {
+        com.sellatia.user.PartTestSupport.resetClicks();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HandoutQuestionActivity.class)
+                .putExtra("name", "物权讲义").putExtra("page", "18");
+        HandoutQuestionActivity act = Robolectric.buildActivity(HandoutQuestionActivity.class, intent).setup().get();
+        ((TextView) act.findViewById(R.id.content)).setText("第18页的表格缺一行");
+
+        // no picture yet: asked for one
+        act.findViewById(R.id.submit).performClick();
+        assertEquals("请添加图片", com.sellatia.user.PartTestSupport.toast());
+
+        // a picture chosen from the album
+        java.io.File picture = new java.io.File(act.getCacheDir(), "page18.jpg");
+        java.nio.file.Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        act.fileList.add(picture);
+        act.findViewById(R.id.submit).performClick();
+        waitFor(act::isFinishing);
+
+        assertTrue(act.isFinishing());
+        String stored = AppServer.current().store().list("handoutQuestions").toString();
+        assertTrue(stored.contains("第18页的表格缺一行"));
+        assertTrue(stored.contains("page18.jpg"));
+    }
 }

@@ -31,10 +31,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import server.AppServer;
+import server.ImEndpoints;
 
 /**
  * Chat and groups: the conversation list, a chat, and a group's daily questions, on the IM service
@@ -98,6 +104,27 @@ public class ImTest {
         TIMManager.getInstance().login("user2", "sig-user2", null);
         TIMConversation peers = TIMManager.getInstance().getConversation(TIMConversationType.C2C, "user1");
         assertEquals("周六一起去图书馆", new CustomMessage(peers.getLastMsg()).getNormalMessage().getContent());
+    }
+
+    @Test
+    public void chatSendsAFileThroughTheOssBucket() throws Exception {
+        TIMManager.getInstance().login("user1", "sig-user1", null);
+        idle();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("gid", "user3").putExtra("type", 1).putExtra("name", "王芳");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "刑法笔记.txt");
+        Files.write(file.toPath(), "第二十条 正当防卫".getBytes(StandardCharsets.UTF_8));
+        // what the file picker (request 1003) hands back
+        chat.onActivityResult(1003, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("paths", new ArrayList<>(Collections.singletonList(file.getPath()))));
+        TIMConversation conv = TIMManager.getInstance().getConversation(TIMConversationType.C2C, "user3");
+        waitFor(() -> conv.getLastMsg() != null);
+        CustomMessage.NormalMessage sent = new CustomMessage(conv.getLastMsg()).getNormalMessage();
+        assertEquals("刑法笔记.txt", sent.getContent());
+        // the bytes went to the bucket on the server, under the key that the message's url names
+        String key = URLDecoder.decode(sent.getUrl().substring(sent.getUrl().indexOf("/file/") + 1), "UTF-8");
+        assertEquals("第二十条 正当防卫", new String(ImEndpoints.OBJECTS.get(key), StandardCharsets.UTF_8));
     }
 
     @Test

@@ -20,6 +20,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import android.app.Dialog;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.sellatia.fakao.entry.DiyFreePlanBean;
+import com.sellatia.user.PartTestSupport;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import server.AppServer;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,5 +77,64 @@ public class PlanTest {
         });
         assertTrue(shown.toString(), shown.contains("民法精讲 · 民法总则第一讲  已完成"));
         assertTrue(shown.toString(), shown.contains("刑法精讲 · 刑法总论第一讲  未完成"));
+    }
+
+    private static void pick(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> screen) throws InterruptedException {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static void tapWhenShown(String text) throws InterruptedException {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && PartTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
+        PartTestSupport.tapDialog(text);
+    }
+
+    /**
+     * The DIY plan: exam kind, daily time (none chosen is refused), a course of each stage, the
+     * share of time of each course kind; the plan shown is then created for the user.
+     */
+    @Test
+    public void diyPlanChosenStepByStepAndCreated() throws Exception {
+        JsonObject user = PartTestSupport.newUser();
+        // days to the exam, as the home page's countdown leaves them
+        com.sellatia.fakao.fragment.study.HomeFragment.dayLeft = 90;
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DiyPlanActivity.startInstanceActivity(host, 0, new DiyFreePlanBean());
+        DiyPlanActivity kind = next(host, DiyPlanActivity.class);
+        pick(kind.findViewById(R.id.list_view), 0);
+        kind.findViewById(R.id.submit).performClick();
+
+        DiyPlanActivity time = next(kind, DiyPlanActivity.class);
+        ListView times = time.findViewById(R.id.list_view);
+        waitFor(() -> times.getAdapter().getCount() == 6);
+        time.findViewById(R.id.submit).performClick();
+        assertEquals("请选择学习时长", PartTestSupport.toast());
+        pick(times, 1);
+        time.findViewById(R.id.submit).performClick();
+        tapWhenShown("开始选择科目");
+
+        DiyPlanActivity basics = next(time, DiyPlanActivity.class);
+        assertEquals("基础阶段选择（1/2）", ((TextView) basics.findViewById(R.id.title)).getText().toString());
+        pick(basics.findViewById(R.id.list_view), 0);
+        basics.findViewById(R.id.submit).performClick();
+        DiyPlanActivity advanced = next(basics, DiyPlanActivity.class);
+        pick(advanced.findViewById(R.id.list_view), 0);
+        advanced.findViewById(R.id.submit).performClick();
+
+        FashuoPlanTimeActivity shares = next(advanced, FashuoPlanTimeActivity.class);
+        shares.findViewById(R.id.submit).performClick();
+        FreeMainPlanActivity plan = next(shares, FreeMainPlanActivity.class);
+        plan.findViewById(R.id.confirm_plan).performClick();
+        tapWhenShown("确定");
+        waitFor(() -> AppServer.current().store().find("freePlans", "ruserId", user.get("id").getAsInt()) != null);
+        JsonObject saved = AppServer.current().store().find("freePlans", "ruserId", user.get("id").getAsInt());
+        assertEquals(120, saved.get("learnTime").getAsInt());
     }
 }

@@ -21,7 +21,7 @@ import server.AppServer;
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderActivityTest {
 
-    /** The orders as "my orders" (MyInfoFragment) opens them: seeded user 1 has two. */
+    /** The orders as "my orders" (MyInfoFragment) opens them: all of user 1's, none of others'. */
     @Test
     public void listsTheUsersOrders() throws Exception {
         AppServer.startLocal();
@@ -33,6 +33,6 @@ public class MyOrderActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(AppServer.current().store().where("orders", "ruserId", 1).size(), list.getAdapter().getCount());
     }
 }

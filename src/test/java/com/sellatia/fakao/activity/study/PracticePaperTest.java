@@ -2,21 +2,26 @@ package com.sellatia.fakao.activity.study;
 
 import static com.sellatia.fakao.activity.study.PracticeTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import com.alibaba.fastjson.JSON;
 import com.sellatia.fakao.R;
-import com.sellatia.fakao.entry.Category;
-import com.sellatia.fakao.entry.LocalDrawTopic;
+import com.sellatia.fakao.activity.MainActivity;
 import com.sellatia.fakao.entry.Topic;
-import com.sellatia.fakao.net.AutoCreateNet;
+import com.sellatia.fakao.fragment.AnswerFragment;
+import com.sellatia.fakao.fragment.TopicDetailFragment;
+import com.sellatia.user.PartTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +38,7 @@ public class PracticePaperTest {
 
     @Before
     public void signIn() throws Exception {
+        PartTestSupport.resetClicks();
         PracticeTestSupport.signIn();
     }
 
@@ -40,33 +47,80 @@ public class PracticePaperTest {
         PracticeTestSupport.signOut();
     }
 
-    private static void answer(PracticeActivity paper, int topicId, String answer) {
-        LocalDrawTopic local = new LocalDrawTopic();
-        local.setTopicId(topicId);
-        local.setAnswer(answer);
-        paper.getLocalDrawTopicMap().put(topicId, local);
+    private static void texts(View view, List<String> out) {
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
     }
 
-    /** A category's paper as the practice home opens it, answered, handed in, scored by the server, then resolved. */
+    /** The texts of the rows the list shows (groups and their open children). */
+    private static List<String> rows(ExpandableListView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            texts(list.getAdapter().getView(i, null, list), out);
+        }
+        return out;
+    }
+
+    /** Taps the answer sheet's hand-in button. */
+    private static void commit(PracticeActivity paper) {
+        for (Fragment f : paper.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AnswerFragment && f.getView() != null) {
+                f.getView().findViewById(R.id.commit).performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps option {@code option} (0 = A) of the page that shows the topic titled {@code title}. */
+    private static void choose(PracticeActivity paper, String title, int option) {
+        for (Fragment f : paper.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TopicDetailFragment
+                    && title.equals(((TextView) f.getView().findViewById(R.id.topic_title)).getText().toString())) {
+                ((ViewGroup) f.getView().findViewById(R.id.answer_container)).getChildAt(option).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no page shows " + title);
+    }
+
+    /**
+     * The practice tab of the main screen lists the server's categories; a chapter opens its paper, which is
+     * answered by tapping options (handing in with one topic left open asks first), scored by the server
+     * against the keys, and its result opens the wrong topics' resolve.
+     */
     @Test
-    public void paperIsScoredAgainstTheKeyAndResultOpensResolve() throws Exception {
-        AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        Category category = new Category();
-        category.setId(2);
-        category.setName("刑法");
-        new AutoCreateNet(null).getPracticeTopic(home, category);
-        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
-        Intent open = shadowOf(home).getNextStartedActivity();
+    public void practiceTabPaperIsAnsweredScoredAndResolved() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        PartTestSupport.click(main.findViewById(R.id.practice_btn));
+        ExpandableListView list = main.findViewById(R.id.expandable_list_view);
+        waitFor(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 2);
+        List<String> shown = rows(list);
+        assertTrue(shown.toString(), shown.contains("民法") && shown.contains("刑法"));
+
+        list.expandGroup(1);                             // 刑法, then its chapter 犯罪构成
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(rows(list).toString(), rows(list).contains("犯罪构成"));
+        list.performItemClick(list.getAdapter().getView(2, null, list), 2, list.getAdapter().getItemId(2));
+        Intent open = PracticeTestSupport.started(main, PracticeActivity.class);
         assertEquals(PracticeActivity.class.getName(), open.getComponent().getClassName());
         List<Topic> topics = JSON.parseArray(open.getStringExtra("topicList"), Topic.class);
         assertEquals(2, topics.size());
 
         PracticeActivity paper = Robolectric.buildActivity(PracticeActivity.class, open).setup().get();
-        answer(paper, 4, "B");   // the key
-        answer(paper, 5, "B");   // the key is A
-        paper.postTopic(true, 0);
-        waitFor(() -> shadowOf(paper).peekNextStartedActivity() != null);
-        Intent resultIntent = shadowOf(paper).getNextStartedActivity();
+        shadowOf(Looper.getMainLooper()).idle();
+        choose(paper, "已满多少周岁的人犯罪应当负刑事责任？", 1);  // B, the key
+        assertEquals("B", paper.getLocalDrawTopicMap().get(4).getAnswer());
+        commit(paper);
+        PartTestSupport.tapDialog("继续答题");        // "你还有1道题未作答，确定交卷吗？"
+        choose(paper, "正当防卫明显超过必要限度造成重大损害的，应当负刑事责任。", 1);  // B, the key is A
+        commit(paper);
+        Intent resultIntent = PracticeTestSupport.started(paper, PracticeResultActivity.class);
         assertEquals(PracticeResultActivity.class.getName(), resultIntent.getComponent().getClassName());
 
         PracticeResultActivity result = Robolectric.buildActivity(PracticeResultActivity.class, resultIntent).setup().get();

@@ -54,4 +54,21 @@ public final class PracticeTestSupport {
     public static void click(ListView listView, int position) {
         listView.performItemClick(listView.getAdapter().getView(position, null, listView), position, position);
     }
+
+    /** Waits for the screen that the app starts next (from an activity, or from the application when null), passing over what the main screen starts beside it. */
+    public static android.content.Intent started(android.app.Activity from, Class<?> screen) throws InterruptedException {
+        android.content.Intent[] found = new android.content.Intent[1];
+        waitFor(() -> {
+            android.content.Intent next;
+            while (found[0] == null && (next = from != null ? shadowOf(from).getNextStartedActivity() : shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        org.junit.Assert.assertTrue(screen.getSimpleName() + " not started", found[0] != null);
+        return found[0];
+    }
+
 }

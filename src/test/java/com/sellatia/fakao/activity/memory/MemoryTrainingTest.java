@@ -1,0 +1,132 @@
+package com.sellatia.fakao.activity.memory;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.sellatia.fakao.R;
+import com.sellatia.user.PartTestSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.AppServer;
+
+/**
+ * Memory training from its main page: a new learner is led to the plan, picks a subject and a daily count,
+ * then today's test is scored against each topic's key; a finished subject is told apart.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MemoryTrainingTest {
+
+    JsonObject user;
+
+    @Before
+    public void setUp() throws Exception {
+        user = PartTestSupport.newUser();
+    }
+
+    @Test
+    public void planThenTodaysTestIsScoredAgainstTheKey() throws Exception {
+        MemoryMainActivity main = Robolectric.buildActivity(MemoryMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MemoryMainActivity.class)).setup().get();
+        View guide = main.findViewById(R.id.guide_layout);
+        PartTestSupport.waitFor(() -> guide.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, guide.getVisibility()); // no plan yet: the guide leads to one
+
+        // guide -> plan (category -1) -> subjects; the first subject is taken by going back
+        main.findViewById(R.id.view_guide_1).performClick();
+        ShadowActivity.IntentForResult toPlan = shadowOf(main).getNextStartedActivityForResult();
+        MemoryPlanActivity plan = Robolectric.buildActivity(MemoryPlanActivity.class, toPlan.intent).setup().get();
+        plan.findViewById(R.id.view_guide_1).performClick();
+        ShadowActivity.IntentForResult toCategory = shadowOf(plan).getNextStartedActivityForResult();
+        MemoryCategoryActivity category = Robolectric.buildActivity(MemoryCategoryActivity.class, toCategory.intent).setup().get();
+        RecyclerView subjects = category.findViewById(R.id.recycler_view);
+        PartTestSupport.waitFor(() -> subjects.getAdapter().getItemCount() > 0);
+        assertEquals(2, subjects.getAdapter().getItemCount());
+        category.onBackPressed();
+        Intent chosen = shadowOf(category).getResultIntent();
+        assertEquals(1, chosen.getIntExtra("categoryId", 0));
+        shadowOf(plan).receiveResult(toCategory.intent, Activity.RESULT_OK, chosen);
+        TextView remain = plan.findViewById(R.id.remain_num_tv);
+        PartTestSupport.waitFor(() -> remain.getText().length() > 0);
+        assertEquals("民法", ((TextView) plan.findViewById(R.id.category_name_tv)).getText().toString());
+        assertEquals("3", remain.getText().toString());
+        plan.findViewById(R.id.set_plan_tv).performClick();
+        PartTestSupport.waitFor(plan::isFinishing);
+        assertTrue(plan.isFinishing());
+
+        // back on the main page: today's test of the subject
+        main = Robolectric.buildActivity(MemoryMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MemoryMainActivity.class)).setup().get();
+        TextView progress = main.findViewById(R.id.study_progress_tv);
+        PartTestSupport.waitFor(() -> progress.getText().length() > 0);
+        assertEquals("民法", ((TextView) main.findViewById(R.id.target_category_tv)).getText().toString());
+        assertEquals("0/3", progress.getText().toString());
+        main.findViewById(R.id.start_today_tv).performClick();
+        Intent toTest = PartTestSupport.started(MemoryTestActivity.class);
+        assertNotNull(toTest);
+        MemoryTestActivity test = Robolectric.buildActivity(MemoryTestActivity.class, toTest).setup().get();
+        // topic 1's key is 正确: "说法正确" is right; topic 2's key is 错误: the same answer is wrong
+        test.findViewById(R.id.know_layout).performClick();
+        PartTestSupport.waitFor(() -> records() == 1);
+        test.findViewById(R.id.topic_next_tv).performClick();
+        PartTestSupport.waitFor(() -> true);
+        test.findViewById(R.id.know_layout).performClick();
+        PartTestSupport.waitFor(() -> records() == 2);
+        assertEquals(2, records());
+
+        main = Robolectric.buildActivity(MemoryMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MemoryMainActivity.class)).setup().get();
+        TextView again = main.findViewById(R.id.study_progress_tv);
+        PartTestSupport.waitFor(() -> again.getText().length() > 0);
+        assertEquals("1/3", again.getText().toString());
+        assertEquals("今日目标进度：2/2", ((TextView) main.findViewById(R.id.today_target_tv)).getText().toString());
+    }
+
+    @Test
+    public void finishedSubjectOffersTheMemoryCardInsteadOfATest() throws Exception {
+        JsonObject plan = new JsonObject();
+        plan.addProperty("categoryId", 2);
+        plan.addProperty("perNum", 5);
+        PartTestSupport.own("memoryPlans", user, plan);
+        JsonObject done = new JsonObject();
+        done.addProperty("topicId", 4);
+        done.addProperty("answer", true);
+        done.addProperty("day", "2024-01-01");
+        PartTestSupport.own("memoryRecords", user, done);
+
+        MemoryMainActivity main = Robolectric.buildActivity(MemoryMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MemoryMainActivity.class)).setup().get();
+        TextView title = main.findViewById(R.id.cur_category_progress_title_tv);
+        PartTestSupport.waitFor(() -> title.getText().toString().contains("已完成"));
+        assertEquals("- 当前科目已完成，你可以更换科目计划了 -", title.getText().toString());
+        main.findViewById(R.id.start_today_tv).performClick();
+        PartTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && PartTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "前往记忆卡") != null);
+        assertNotNull(PartTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "前往记忆卡"));
+    }
+
+    private int records() {
+        int mine = 0;
+        for (com.google.gson.JsonElement e : AppServer.current().store().where("memoryRecords", "ruserId", user.get("id").getAsInt())) {
+            mine++;
+        }
+        return mine;
+    }
+}

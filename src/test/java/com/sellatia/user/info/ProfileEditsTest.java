@@ -1,0 +1,139 @@
+package com.sellatia.user.info;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.sellatia.user.PartTestSupport;
+import com.sellatia.user.R;
+import com.sellatia.user.label.LabelActivity;
+import com.sellatia.user.ring.RingActivity;
+import com.sellatia.user.school.SchoolActivity;
+import com.sellatia.user.user.UserActivity;
+import com.sellatia.widget.TitleView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.AppServer;
+
+/**
+ * The profile's edits that open from the basic-info page (/USER/INFO_ACT_MAP, from the settings
+ * page): a base-data choice, the target school, the avatar frame; and the label, from the user's
+ * own page (/USER/USER_ACT_MAP).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileEditsTest {
+
+    private JsonObject user;
+
+    @Before
+    public void signIn() throws Exception {
+        user = PartTestSupport.newUser();
+    }
+
+    private JsonObject mockInfo() {
+        return user.getAsJsonObject("ruserMockInfo");
+    }
+
+    private static <T extends Activity> T follow(Class<T> cls) throws InterruptedException {
+        Intent next = PartTestSupport.started(cls);
+        assertNotNull(next);
+        return Robolectric.buildActivity(cls, next).setup().get();
+    }
+
+    @Test
+    public void examRecordIsChosenFromTheServersList() throws Exception {
+        InfoActivity info = PartTestSupport.open(InfoActivity.class, null);
+        PartTestSupport.click(info.findViewById(R.id.record_layout));
+        PartTestSupport.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        String option = AppServer.current().store().where("baseData", "name", "infoMockRecordTwo")
+                .get(1).getAsJsonObject().get("content").getAsString();
+        PartTestSupport.tapDialog(option);
+        PartTestSupport.waitFor(() -> user.has("ruserMockInfo") && mockInfo().has("infoMockRecordTwo"));
+        assertEquals(option, mockInfo().get("infoMockRecordTwo").getAsString());
+    }
+
+    @Test
+    public void targetSchoolIsSearchedAndChosenAndAnEmptySearchRefused() throws Exception {
+        InfoActivity info = PartTestSupport.open(InfoActivity.class, null);
+        PartTestSupport.click(info.findViewById(R.id.school_layout));
+        SchoolActivity school = follow(SchoolActivity.class);
+        EditText search = school.findViewById(R.id.edit_content);
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("请填写目标院校", PartTestSupport.toast());
+
+        search.setText("大学");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView list = school.findViewById(R.id.list_view);
+        PartTestSupport.waitFor(() -> list.getAdapter().getCount() > 1);
+        String name = ((com.sellatia.user.http.school.SchoolResp) list.getAdapter().getItem(1)).getName();
+        list.performItemClick(null, 1, 1);
+        PartTestSupport.waitFor(school::isFinishing);
+        assertEquals(name, mockInfo().get("targetSchool").getAsString());
+    }
+
+    @Test
+    public void avatarFrameIsSetThenTakenOff() throws Exception {
+        for (String name : new String[]{"坚持七天", "刷题百道"}) {
+            JsonObject badge = new JsonObject();
+            badge.addProperty("name", name);
+            badge.addProperty("avatar", "https://img.studyapp.example/ring/" + name.hashCode() + ".png");
+            badge.addProperty("isGet", 1);
+            PartTestSupport.own("badges", user, badge);
+        }
+        InfoActivity info = PartTestSupport.open(InfoActivity.class, null);
+        PartTestSupport.click(info.findViewById(R.id.ring_layout));
+        RingActivity ring = follow(RingActivity.class);
+        GridView grid = ring.findViewById(R.id.grid);
+        assertEquals(2, grid.getAdapter().getCount());
+        grid.performItemClick(null, 1, 1);
+        PartTestSupport.click(ring.findViewById(R.id.submit));
+        PartTestSupport.waitFor(() -> "设置成功".equals(PartTestSupport.toast()));
+        assertEquals(AppServer.current().store().where("badges", "ruserId", user.get("id").getAsInt())
+                .get(1).getAsJsonObject().get("avatar").getAsString(), user.get("badgeAvatar").getAsString());
+
+        grid.performItemClick(null, 1, 1);
+        PartTestSupport.resetClicks();
+        PartTestSupport.click(ring.findViewById(R.id.submit));
+        PartTestSupport.waitFor(() -> !user.has("badgeId"));
+        assertFalse(user.has("badgeId"));
+    }
+
+    @Test
+    public void chosenLabelIsShownOnTheUsersPage() throws Exception {
+        UserActivity page = PartTestSupport.open(UserActivity.class,
+                new Intent().putExtra("userId", user.get("id").getAsInt()).putExtra("defaultPosition", 0));
+        PartTestSupport.waitFor(() -> ((TextView) page.findViewById(R.id.name)).getText().length() > 0);
+        PartTestSupport.click(page.findViewById(R.id.label));
+        Intent request = PartTestSupport.started(LabelActivity.class);
+        LabelActivity labels = Robolectric.buildActivity(LabelActivity.class, request).setup().get();
+        ((TitleView) labels.findViewById(R.id.title_view)).rightText1.performClick();
+        assertEquals("请选择", PartTestSupport.toast());
+
+        ListView list = labels.findViewById(R.id.list_view);
+        list.getAdapter().getView(1, null, list).performClick();
+        ((TitleView) labels.findViewById(R.id.title_view)).rightText1.performClick();
+        shadowOf(page).receiveResult(request, Activity.RESULT_OK, shadowOf(labels).getResultIntent());
+        String expected = AppServer.current().store().list("bbsLabels").get(1).getAsJsonObject().get("labelName").getAsString();
+        TextView label = page.findViewById(R.id.label);
+        PartTestSupport.waitFor(() -> expected.contentEquals(label.getText()));
+        assertEquals(expected, label.getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
