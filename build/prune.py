@@ -7,6 +7,10 @@ os.chdir(os.path.join(os.path.dirname(os.path.abspath(__file__)), '..'))
 roots = ['src/main/java', 'stubs', 'target/generated-sources/r']
 files = sorted(os.path.join(dp, f) for r in roots if os.path.isdir(r) for dp, _, fs in os.walk(r) for f in fs if f.endswith('.java'))
 cp = ':'.join([p for p in open('target/classpath.txt').read().strip().split(':') if p.endswith('.jar')] + ['target/aar-classes'])
+# the Kotlin files' classes (build/kotlin.sh), for the Java files that use them
+if subprocess.run(['bash', 'build/kotlin.sh', 'target/kotlin-classes', cp], capture_output=True).returncode != 0:
+    print('Kotlin files failed: run build/kotlin.sh for its errors', file=sys.stderr)
+cp += ':target/kotlin-classes'
 out = 'target/prune-classes'
 log = open('target/prune.log', 'w')
 excluded = set()

@@ -51,6 +51,14 @@ public final class AppServer {
         public ApiError(String msg) {
             this(1, msg);
         }
+
+        /** An error answer that also carries data (e.g. the exam that is already in progress). */
+        JsonElement data;
+
+        public ApiError(int code, String msg, JsonElement data) {
+            this(code, msg);
+            this.data = data;
+        }
     }
 
     /**
@@ -206,6 +214,9 @@ public final class AppServer {
                 } catch (ApiError e) {
                     answer.addProperty("code", e.code);
                     answer.addProperty("msg", e.getMessage());
+                    if (e.data != null) {
+                        answer.add("data", e.data);
+                    }
                 }
             }
         } catch (Exception e) {

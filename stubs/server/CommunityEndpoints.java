@@ -517,6 +517,32 @@ final class CommunityEndpoints {
             out.add("timetable", store.list("planStages"));
             return out;
         });
+        // after a course: is its stage of the plan done (every course of it completed)? A stage
+        // done for the first time asks for the user's review.
+        server.on("course/checkNeedReviewTimetable", r -> {
+            int me = r.needUser().get("id").getAsInt();
+            int courseId = r.integer("courseId", 0);
+            JsonObject out = new JsonObject();
+            for (JsonElement e : store.list("planStages")) {
+                JsonObject stage = e.getAsJsonObject();
+                boolean holds = false;
+                boolean done = true;
+                for (JsonElement c : stage.getAsJsonArray("childList")) {
+                    JsonObject course = c.getAsJsonObject();
+                    holds |= course.get("id").getAsInt() == courseId;
+                    done &= course.get("completeStatus").getAsInt() == 3;
+                }
+                if (!holds) continue;
+                out.addProperty("stageComplete", done ? 1 : 0);
+                out.addProperty("stageName", text(stage, "content"));
+                out.addProperty("needApplyReview", done && findPair(store, "planReviews", "ruserId", me, "reviewRecordId", stage.get("id").getAsInt()) == null ? 1 : 0);
+                out.addProperty("leftTime", 0);
+                out.addProperty("teacherImNumber", "");
+                return out;
+            }
+            out.addProperty("stageComplete", 0);
+            return out;
+        });
         server.on("course/commitPlan", r -> {
             JsonObject review = new JsonObject();
             review.addProperty("ruserId", r.needUser().get("id").getAsInt());

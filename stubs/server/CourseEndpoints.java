@@ -422,6 +422,20 @@ final class CourseEndpoints {
             }
             return out;
         });
+
+        // the net disk's files of one category (1 video) in all its folders, as {list}
+        server.on("netdisk/file/categorylist", r -> {
+            checkToken(store, r.str("access_token"));
+            JsonArray list = new JsonArray();
+            for (JsonElement e : store.where("netdiskFiles", "category", r.integer("category", 1))) {
+                JsonObject f = e.getAsJsonObject().deepCopy();
+                f.remove("content");
+                list.add(f);
+            }
+            JsonObject out = new JsonObject();
+            out.add("list", list);
+            return out;
+        });
     }
 
     private static void absolute(AppServer server, JsonObject record, String field) {

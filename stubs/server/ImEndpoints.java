@@ -547,7 +547,7 @@ public final class ImEndpoints {
             return null;
         });
 
-        // ---- chat records kept by the server (imRecords: tId to, fuId from, groupId, msg, timestamp) ----
+        // ---- chat records kept by the server (imRecords: fuId from, tId to, the IM identifiers (numeric) or the group id; msg, st) ----
         server.on("im/searchRecord", r -> {
             String me = r.need("identifier");
             String word = r.need("content");
@@ -557,15 +557,14 @@ public final class ImEndpoints {
             long end = 0;
             for (JsonElement e : store.list("imRecords")) {
                 JsonObject m = e.getAsJsonObject();
-                if (!m.get("msg").getAsString().contains(word) || !seenBy(store, m, me)) {
+                if (!textOf(m).contains(word) || !seenBy(store, m, me)) {
                     continue;
                 }
                 begin = Math.min(begin, m.get("st").getAsLong());
                 end = Math.max(end, m.get("st").getAsLong());
                 boolean group = m.has("groupId") && !m.get("groupId").isJsonNull();
                 String peer = group ? m.get("groupId").getAsString()
-                        : identifierOfId(store, m.get("fuId").getAsInt()).equals(me) ? identifierOfId(store, m.get("tId").getAsInt())
-                        : identifierOfId(store, m.get("fuId").getAsInt());
+                        : m.get("fuId").getAsString().equals(me) ? m.get("tId").getAsString() : m.get("fuId").getAsString();
                 JsonArray into = group ? groups : friends;
                 JsonObject conv = null;
                 for (JsonElement c : into) {
@@ -574,13 +573,19 @@ public final class ImEndpoints {
                     }
                 }
                 if (conv == null) {
+                    // what the result rows show: the peer's name and avatar, the matches and their number
+                    JsonObject who = group ? store.find("imGroups", "groupId", peer) : store.find("users", "identifierOne", peer);
                     conv = new JsonObject();
                     conv.addProperty("identifier", peer);
-                    conv.add("tId", m.get(group ? "groupId" : "tId"));
-                    conv.addProperty("count", 0);
+                    conv.addProperty("tId", Integer.parseInt(peer));
+                    conv.add("nickName", who.get("name"));
+                    conv.addProperty("avatar", who.has("avatar") ? who.get("avatar").getAsString() : "");
+                    conv.addProperty("num", 0);
+                    conv.add("messages", new JsonArray());
                     into.add(conv);
                 }
-                conv.addProperty("count", conv.get("count").getAsInt() + 1);
+                conv.addProperty("num", conv.get("num").getAsInt() + 1);
+                conv.getAsJsonArray("messages").add(m);
             }
             JsonObject out = new JsonObject();
             out.add("friends", friends);
@@ -599,11 +604,11 @@ public final class ImEndpoints {
                 JsonObject m = e.getAsJsonObject();
                 long st = m.get("st").getAsLong();
                 boolean isGroup = m.has("groupId") && !m.get("groupId").isJsonNull();
-                if (group != isGroup || st < begin || st > end || (content != null && !m.get("msg").getAsString().contains(content))) {
+                if (group != isGroup || st < begin || st > end || (content != null && !textOf(m).contains(content))) {
                     continue;
                 }
                 if (group ? m.get("groupId").getAsString().equals(r.str("groupId"))
-                        : between(m, r.integer("tId", 0), r.needUser().get("id").getAsInt())) {
+                        : between(m, r.integer("tId", 0), Integer.parseInt(identifierOf(r.needUser())))) {
                     list.add(m);
                 }
             }
@@ -641,7 +646,7 @@ public final class ImEndpoints {
                 boolean isGroup = m.has("groupId") && !m.get("groupId").isJsonNull();
                 boolean mine = r.path.endsWith("getGroupRecord") ? isGroup && m.get("groupId").getAsString().equals(to)
                         : !isGroup && seenBy(store, m, me) && seenBy(store, m, to);
-                if (mine && (!r.has("content") || m.get("msg").getAsString().contains(r.str("content")))) {
+                if (mine && (!r.has("content") || textOf(m).contains(r.str("content")))) {
                     list.add(m);
                 }
             }
@@ -687,11 +692,6 @@ public final class ImEndpoints {
 
     static String identifierOf(JsonObject user) {
         return user.has("identifierOne") ? user.get("identifierOne").getAsString() : "";
-    }
-
-    private static String identifierOfId(Store store, int id) {
-        JsonObject u = store.find("users", "id", id);
-        return u == null ? "" : identifierOf(u);
     }
 
     private static boolean contains(JsonArray array, String value) {
@@ -814,6 +814,17 @@ public final class ImEndpoints {
         return null;
     }
 
+    /** The text of a record: its message is the custom message's JSON, whose "content" holds what was written. */
+    private static String textOf(JsonObject m) {
+        String msg = m.get("msg").getAsString();
+        try {
+            JsonObject o = com.google.gson.JsonParser.parseString(msg).getAsJsonObject();
+            return o.has("content") && !o.get("content").isJsonNull() ? o.get("content").getAsString() : "";
+        } catch (RuntimeException notJson) {
+            return msg;
+        }
+    }
+
     private static boolean between(JsonObject m, int a, int b) {
         int from = m.get("fuId").getAsInt();
         int to = m.get("tId").getAsInt();
@@ -826,7 +837,7 @@ public final class ImEndpoints {
             JsonObject g = store.find("imGroups", "groupId", m.get("groupId").getAsString());
             return g != null && contains(g.getAsJsonArray("members"), who);
         }
-        return identifierOfId(store, m.get("fuId").getAsInt()).equals(who) || identifierOfId(store, m.get("tId").getAsInt()).equals(who);
+        return m.get("fuId").getAsString().equals(who) || m.get("tId").getAsString().equals(who);
     }
 
     private static JsonObject room(Store store, Request r, String state) {

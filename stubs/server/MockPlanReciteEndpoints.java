@@ -295,8 +295,11 @@ final class MockPlanReciteEndpoints {
 
     // ---- mock exams ------------------------------------------------------------------------
 
-    /** Paper states of the app: 1 not sat, 2 being marked, 3 marked. */
-    private static final int NOT_SAT = 1, MARKING = 2, MARKED = 3;
+    /** Paper states of the app: 1 not sat, 2 being marked, 3 marked; an exam being sat is stored as 0. */
+    private static final int SITTING = 0, NOT_SAT = 1, MARKING = 2, MARKED = 3;
+
+    /** Code of the answer to saveExam when the learner has an exam being sat (its data is that exam). */
+    private static final int EXAM_IN_PROGRESS = 50026;
 
     private static void registerMock(AppServer server, Store store) {
         // one page of the mocks of a list (1 mock exams, 2 past papers); the first page of list 1 carries the banner
@@ -438,13 +441,77 @@ final class MockPlanReciteEndpoints {
         server.on("userapi/mock/record", r -> mine(store, r, 1));
         server.on("userapi/mock/my", r -> mine(store, r, r.integer("type", 1)));
 
+        // starts sitting a paper of a mock: while another exam of the learner runs, answers 50026 with that exam,
+        // unless isForce is 1, which drops it; the exam runs for the paper's time, at most until the exam closes
+        server.on("newstudy/saveExam", r -> {
+            JsonObject user = r.needUser();
+            JsonObject mock = needMock(store, r);
+            JsonObject paper = null;
+            for (JsonElement p : mock.getAsJsonArray("papers")) {
+                if (p.getAsJsonObject().get("paperId").getAsInt() == r.integer("paperId", 0)) {
+                    paper = p.getAsJsonObject();
+                }
+            }
+            if (paper == null) {
+                throw new AppServer.ApiError("试卷不存在");
+            }
+            long now = System.currentTimeMillis();
+            if (mock.has("signBeginDay")) {
+                if (!signed(store, mock, user)) {
+                    throw new AppServer.ApiError("请先报名");
+                }
+                if (now < mock.get("examBeginDay").getAsLong() || now > mock.get("examEndDay").getAsLong()) {
+                    throw new AppServer.ApiError("不在考试时间内");
+                }
+            }
+            synchronized (store) {
+                for (JsonElement e : store.where("mockExams", "ruserId", id(user)).deepCopy()) {
+                    JsonObject running = e.getAsJsonObject();
+                    if (running.get("status").getAsInt() != SITTING) {
+                        continue;
+                    }
+                    if (running.get("examDeadlineTime").getAsLong() > now && r.integer("isForce", 0) != 1) {
+                        throw new AppServer.ApiError(EXAM_IN_PROGRESS, "您有正在进行中的考试", sitting(store, running));
+                    }
+                    store.remove("mockExams", id(running));
+                }
+                JsonObject exam = new JsonObject();
+                exam.addProperty("ruserId", id(user));
+                exam.addProperty("gameId", id(mock));
+                exam.addProperty("paperId", paper.get("paperId").getAsInt());
+                exam.addProperty("status", SITTING);
+                exam.addProperty("createTime", now);
+                long deadline = now + paper.get("paperTime").getAsInt() * 60000L;
+                if (mock.has("examEndDay")) {
+                    deadline = Math.min(deadline, mock.get("examEndDay").getAsLong());
+                }
+                exam.addProperty("examDeadlineTime", deadline);
+                exam.addProperty("totalTime", paper.get("paperTime").getAsInt());
+                exam.addProperty("randomNumber", java.util.UUID.randomUUID().toString());
+                exam.add("answers", new JsonArray());
+                exam.add("subjectiveList", new JsonArray());
+                return sitting(store, store.add("mockExams", exam));
+            }
+        });
+        // a new number for an exam being sat, continued here (the number sent with its answers names the device)
+        server.on("newstudy/updateRandomNumber", r -> {
+            JsonObject user = r.needUser();
+            JsonObject exam = store.find("mockExams", "id", r.integer("examId", 0));
+            if (exam == null || exam.get("ruserId").getAsInt() != id(user) || exam.get("status").getAsInt() != SITTING) {
+                throw new AppServer.ApiError("考试记录不存在");
+            }
+            exam.addProperty("randomNumber", java.util.UUID.randomUUID().toString());
+            return exam.get("randomNumber").getAsString();
+        });
+
         // every time the learner sat one paper of a mock, newest first
         server.on("userapi/mock/paperHistory", r -> {
             JsonObject user = r.needUser();
             JsonArray list = new JsonArray();
             for (JsonElement e : store.where("mockExams", "gameId", r.integer("gameId", 0))) {
                 JsonObject exam = e.getAsJsonObject();
-                if (exam.get("ruserId").getAsInt() == id(user) && exam.get("paperId").getAsInt() == r.integer("paperId", 0)) {
+                if (exam.get("ruserId").getAsInt() == id(user) && exam.get("paperId").getAsInt() == r.integer("paperId", 0)
+                        && exam.get("status").getAsInt() != SITTING) {
                     JsonObject row = new JsonObject();
                     row.addProperty("id", id(exam));
                     row.addProperty("status", exam.get("status").getAsInt() == MARKED ? 2 : 1);
@@ -461,6 +528,33 @@ final class MockPlanReciteEndpoints {
             out.add("list", newest);
             return out;
         });
+    }
+
+    /** An exam being sat as the app resumes it: its times, the minutes spent and the answers saved so far. */
+    private static JsonObject sitting(Store store, JsonObject exam) {
+        JsonObject mock = store.find("mocks", "id", exam.get("gameId").getAsInt());
+        long now = System.currentTimeMillis();
+        JsonObject out = new JsonObject();
+        out.addProperty("examId", id(exam));
+        out.addProperty("gameId", exam.get("gameId").getAsInt());
+        out.addProperty("objectId", exam.get("gameId").getAsInt());
+        out.addProperty("paperId", exam.get("paperId").getAsInt());
+        out.addProperty("gameName", mock == null ? "" : mock.get("content").getAsString());
+        out.addProperty("examCreateTime", exam.get("createTime").getAsLong());
+        out.addProperty("examDeadlineTime", exam.get("examDeadlineTime").getAsLong());
+        out.addProperty("currentTime", now);
+        out.addProperty("costTime", (int) ((now - exam.get("createTime").getAsLong()) / 60000));
+        out.addProperty("totalTime", exam.get("totalTime").getAsInt());
+        out.addProperty("randomNumber", exam.get("randomNumber").getAsString());
+        JsonArray topics = new JsonArray();
+        for (JsonElement e : exam.getAsJsonArray("answers")) {
+            JsonObject a = e.getAsJsonObject().deepCopy();
+            a.add("num", a.has("num") ? a.get("num") : a.get("topicNum"));
+            topics.add(a);
+        }
+        out.add("topicList", topics);
+        out.add("subjectiveList", exam.has("subjectiveList") ? exam.get("subjectiveList") : new JsonArray());
+        return out;
     }
 
     private static int id(JsonObject o) {
@@ -485,7 +579,8 @@ final class MockPlanReciteEndpoints {
         JsonObject latest = null;
         for (JsonElement e : store.where("mockExams", "gameId", gameId)) {
             JsonObject exam = e.getAsJsonObject();
-            if (exam.get("ruserId").getAsInt() == userId && exam.get("paperId").getAsInt() == paperId) {
+            if (exam.get("ruserId").getAsInt() == userId && exam.get("paperId").getAsInt() == paperId
+                    && exam.get("status").getAsInt() != SITTING) {
                 latest = exam;
             }
         }

@@ -613,7 +613,7 @@ final class PracticeEndpoints {
         return out;
     }
 
-    /** A stored topic as the app reads it: the options one a line in "item", the analysis as "resolve". */
+    /** A stored topic as the app reads it: the options one a line in "item", the key in the app's form, the analysis as "resolve". */
     private static JsonObject forApp(JsonObject t, int number) {
         JsonObject out = t.deepCopy();
         StringBuilder item = new StringBuilder();
@@ -621,6 +621,11 @@ final class PracticeEndpoints {
             item.append(item.length() == 0 ? "" : "\n").append(o.getAsString());
         }
         out.addProperty("item", item.toString());
+        // the key as the app writes an answer: its letters joined by commas ("A,B,C")
+        String key = norm(t.get("answer").getAsString());
+        if (!key.isEmpty()) {
+            out.addProperty("answer", String.join(",", key.split("")));
+        }
         out.addProperty("resolve", t.get("analysis").getAsString());
         out.addProperty("number", number);
         return out;

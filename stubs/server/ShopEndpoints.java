@@ -176,6 +176,66 @@ final class ShopEndpoints {
             return tree;
         });
 
+        // the subjective topics of one category of a topic package (its own and those of its children)
+        server.on("shop/getSubjectListByPackageId", r -> {
+            int userId = r.needUser().get("id").getAsInt();
+            int subject = r.integer("subject", 0);
+            JsonArray out = new JsonArray();
+            for (JsonElement e : store.list("subjectives")) {
+                JsonObject s = e.getAsJsonObject();
+                JsonObject category = store.find("categories", "id", s.get("categoryId").getAsInt());
+                if (s.get("categoryId").getAsInt() == subject
+                        || category != null && category.get("parentId").getAsInt() == subject) {
+                    JsonObject t = s.deepCopy();
+                    t.addProperty("isDone", store.find("subAnswers", "key", userId + ":" + s.get("id").getAsInt()) != null ? 1 : 0);
+                    out.add(t);
+                }
+            }
+            return page(out, r);
+        });
+
+        // a new order of the goods: unpaid (status 1) at its price less the coupon, or paid at once when
+        // nothing is left to pay; the coupon is used up
+        server.on("shop/makeOrder", r -> {
+            JsonObject user = r.needUser();
+            JsonObject g = needGoods(store, r.integer("goodsId", 0));
+            if (g.has("stock") && g.get("stock").getAsInt() <= 0) {
+                throw new AppServer.ApiError("商品已售罄");
+            }
+            if (g.has("needAddress") && g.get("needAddress").getAsInt() == 1 && r.integer("addressId", 0) <= 0) {
+                throw new AppServer.ApiError("请选择地址");
+            }
+            double price = g.has("finalPrice") ? g.get("finalPrice").getAsDouble() : g.get("price").getAsDouble();
+            JsonObject coupon = null;
+            if (r.integer("couponId", 0) > 0) {
+                coupon = store.find("coupons", "id", r.integer("couponId", 0));
+                if (coupon == null || coupon.get("ruserId").getAsInt() != user.get("id").getAsInt()
+                        || coupon.get("state").getAsInt() != 0
+                        || coupon.get("goodsId").getAsInt() != 0 && coupon.get("goodsId").getAsInt() != g.get("id").getAsInt()) {
+                    throw new AppServer.ApiError("优惠券不可用");
+                }
+                price = Math.max(0, price - coupon.get("price").getAsDouble());
+            }
+            boolean free = price <= 0 || g.has("isFreeBatch") && g.get("isFreeBatch").getAsInt() == 1;
+            JsonObject o = new JsonObject();
+            o.addProperty("ruserId", user.get("id").getAsInt());
+            o.addProperty("goodsId", g.get("id").getAsInt());
+            o.addProperty("orderNumber", "XD" + System.nanoTime());
+            o.addProperty("status", free ? 2 : 1);
+            o.addProperty("payType", r.integer("payType", 2));
+            o.addProperty("payPrice", free ? 0 : price);
+            o.addProperty("couponPrice", coupon == null ? 0 : coupon.get("price").getAsDouble());
+            o.addProperty("addressId", r.integer("addressId", 0));
+            o.addProperty("isGroupBuy", r.integer("isGroupBuy", 0));
+            o.addProperty("createTime", System.currentTimeMillis());
+            synchronized (store) {
+                if (coupon != null) {
+                    coupon.addProperty("state", 1);
+                }
+            }
+            return order(store, store.add("orders", o));
+        });
+
         server.on("shopapi/goodsActivation/getActivationIntro", r -> "");
 
         // an activation code: checked against the stored codes; a wrong or used code is refused

@@ -28,6 +28,7 @@ final class SubjectiveEndpoints {
         registerSubjective(server, store);
         registerMemory(server, store);
         registerRecite(server, store);
+        registerReports(server, store);
     }
 
     // ---- subjective questions ----
@@ -39,7 +40,6 @@ final class SubjectiveEndpoints {
         // answers handed in: each question scored by the key points its answer holds; the record is read back
         // through newstudy/listResultForExamId and newstudy/getSubjectiveByRecordId
         server.on("study/postSubjectiveAnswerList", r -> {
-            System.out.println("DEBUGPOST " + r.params);
             JsonObject user = r.needUser();
             int userId = user.get("id").getAsInt();
             JsonElement raw = r.params.get("topicList");
@@ -117,6 +117,53 @@ final class SubjectiveEndpoints {
             }
             return record;
         });
+    }
+
+    /** Error reports on a topic (subjective or objective) and corrections of a scored answer. */
+    private static void registerReports(AppServer server, Store store) {
+        server.on("topic/getErrorReport", r -> store.list("reportErrorTypes"));
+        server.on("topic/errorReport", r -> {
+            int userId = r.needUser().get("id").getAsInt();
+            if (store.find("reportErrorTypes", "id", r.integer("errorType", 0)) == null) {
+                throw new AppServer.ApiError("请选择报错类型");
+            }
+            String intro = r.str("errorIntro");
+            if (intro == null || intro.trim().length() < 10) {
+                throw new AppServer.ApiError("报错内容至少填写10字");
+            }
+            if (store.find(r.integer("isSubjective", 2) == 1 ? "subjectives" : "topics", "id", r.integer("topicId", 0)) == null) {
+                throw new AppServer.ApiError("题目不存在");
+            }
+            JsonObject report = new JsonObject();
+            report.addProperty("ruserId", userId);
+            for (String field : new String[]{"topicId", "isSubjective", "errorType", "errorIntro", "num"}) {
+                if (r.has(field)) {
+                    report.add(field, r.params.get(field));
+                }
+            }
+            return store.add("errorReports", report);
+        });
+        server.on("study/subjectiveFeedback", r -> feedback(store, r));
+        server.on("newstudy/subReport", r -> feedback(store, r));
+    }
+
+    /** Corrections of the marking of the learner's own answer record. */
+    private static Object feedback(Store store, Request r) {
+        JsonArray proofs = r.params.has("proofs") && r.params.get("proofs").isJsonArray() ? r.params.getAsJsonArray("proofs") : new JsonArray();
+        if (proofs.size() == 0) {
+            throw new AppServer.ApiError("请选择报错结论或关键词");
+        }
+        for (JsonElement e : proofs) {
+            JsonObject proof = e.getAsJsonObject();
+            JsonObject record = store.find("subRecords", "id", proof.has("recordId") ? proof.get("recordId").getAsInt() : 0);
+            if (record == null) {
+                throw new AppServer.ApiError("记录不存在");
+            }
+            JsonObject saved = proof.deepCopy();
+            saved.add("ruserId", record.get("ruserId"));
+            store.add("subFeedbacks", saved);
+        }
+        return proofs.size();
     }
 
     private static JsonArray subjectList(Store store, Request r) {
@@ -472,6 +519,9 @@ final class SubjectiveEndpoints {
                         break;
                     }
                 }
+                if (topicId == 0) {
+                    throw new AppServer.ApiError(70120, "没有可学的题目了");
+                }
             }
             return detail(store, userId, reciteId, topicId, turn);
         });
@@ -572,6 +622,33 @@ final class SubjectiveEndpoints {
             out.addProperty("pageNum", pageNum);
             out.addProperty("position", index % PAGE_ROW);
             out.add("pageData", pageOf(store, userId, reciteId, inCategory, pageNum, PAGE_ROW));
+            return out;
+        });
+
+        // the goods of the learner's paid orders; with reciteType, the recitation courses of that kind among them
+        server.on("shop/getMyPurchased", r -> {
+            int userId = r.needUser().get("id").getAsInt();
+            JsonArray list = new JsonArray();
+            for (JsonElement e : store.where("orders", "ruserId", userId)) {
+                JsonObject order = e.getAsJsonObject();
+                JsonObject goods = store.find("goods", "id", order.get("goodsId").getAsInt());
+                if (order.get("status").getAsInt() != 2 || goods == null) {
+                    continue;
+                }
+                JsonObject course = store.find("reciteCourses", "goodsId", goods.get("id").getAsInt());
+                if (r.has("reciteType") && (course == null || course.get("reciteType").getAsInt() != r.integer("reciteType", 0))) {
+                    continue;
+                }
+                JsonObject row = goods.deepCopy();
+                row.addProperty("goodsName", course == null ? goods.get("name").getAsString() : course.get("goodsName").getAsString());
+                if (course != null) {
+                    row.addProperty("reciteId", course.get("reciteId").getAsString());
+                }
+                list.add(row);
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("totalPage", 1);
+            out.add("list", list);
             return out;
         });
 

@@ -22,9 +22,11 @@ public class VerificationCodeEditText extends EditText {
     public VerificationCodeEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
         setInputType(InputType.TYPE_CLASS_NUMBER);
-        if (codeLength() <= 0) {
-            setFilters(new InputFilter[]{new InputFilter.LengthFilter(DEFAULT_LENGTH)});
-        }
+        // the code's length is android:maxLength when the layout gives one (an EditText's own default cap of
+        // 5000 on API 35 is no code length)
+        int length = attrs == null ? DEFAULT_LENGTH
+                : attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "maxLength", DEFAULT_LENGTH);
+        setFilters(new InputFilter[]{new InputFilter.LengthFilter(length)});
         addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

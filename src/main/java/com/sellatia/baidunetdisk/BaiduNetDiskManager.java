@@ -13,6 +13,7 @@ import com.google.gson.reflect.TypeToken;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.sellatia.baidunetdisk.bean.AuthInfo;
 import com.sellatia.baidunetdisk.bean.NetFile;
 import com.sellatia.baidunetdisk.model.EventListener;
 import com.sellatia.routercore.Config;
@@ -97,6 +98,7 @@ public class BaiduNetDiskManager {
             SharedPreferences sp = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
             accessToken = sp.getString("access_token", null);
             expiresAt = sp.getLong("expires_at", 0);
+            DataCache.accessToken = isAuth() ? accessToken : null;
         }
         if (downloadPath != null) {
             new File(downloadPath).mkdirs();
@@ -147,6 +149,7 @@ public class BaiduNetDiskManager {
         BaiduNetDiskManager m = getInstance();
         m.accessToken = accessToken;
         m.expiresAt = System.currentTimeMillis() + expiresIn * 1000L;
+        DataCache.accessToken = accessToken;
         m.saveAuth();
         m.postEvent(EVENT_AUTH_SUCCESS, accessToken);
     }
@@ -154,6 +157,7 @@ public class BaiduNetDiskManager {
     public void exitLogin() {
         accessToken = null;
         expiresAt = 0;
+        DataCache.accessToken = null;
         saveAuth();
         postEvent(EVENT_EXIT_LOGIN, null);
     }
@@ -166,20 +170,11 @@ public class BaiduNetDiskManager {
     }
 
     /**
-     * Asks the net disk to authorise this app (its app key); the token it grants is kept as
-     * {@link #authSuccess} keeps the one of the authorisation page.
+     * Opens the net disk's authorisation page for this app (its app key); the token it grants comes back
+     * through {@link #authSuccess}.
      */
     public void requestAuthInfo() {
-        HttpUrl url = HttpUrl.get(Config.getBaseHost() + "netdisk/oauth/authorize").newBuilder()
-                .addQueryParameter("client_id", appKey == null ? "" : appKey)
-                .addQueryParameter("response_type", "token").build();
-        get(url, new TypeToken<JsonObject>() { }, (data, error) -> {
-            if (data == null) {
-                postEvent(EVENT_AUTH_FAIL, error);
-                return;
-            }
-            authSuccess(data.get("access_token").getAsString(), data.get("expires_in").getAsLong());
-        });
+        AuthActivity.Companion.newIntent(context, new AuthInfo(appKey));
     }
 
     /**

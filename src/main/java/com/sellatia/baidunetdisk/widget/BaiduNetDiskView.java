@@ -1,6 +1,7 @@
 package com.sellatia.baidunetdisk.widget;
 
 import android.content.Context;
+import android.content.Intent;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import com.sellatia.baidunetdisk.BaiduNetDiskManager;
 import com.sellatia.baidunetdisk.bean.NetFile;
 import com.sellatia.baidunetdisk.bean.VideoAdBean;
 import com.sellatia.baidunetdisk.model.EventListener;
+import com.sellatia.baidunetdisk.ui.VideoListActivity;
 import com.sellatia.routercore.Config;
 
 import java.io.File;
@@ -27,7 +29,7 @@ import java.util.Set;
 
 /**
  * The user's net disk: the view given by setNotAuthView until the user is authorised, then the
- * files of a folder (tap a folder to open it, the path line to go up). A video or audio plays
+ * files of a folder (tap a folder to open it, the path line to go up) and a line that lists all its videos. A video or audio plays
  * through the listener, a downloaded document opens through the manager; files are ticked for
  * download.
  */
@@ -73,7 +75,12 @@ public class BaiduNetDiskView extends FrameLayout implements EventListener {
         list = new RecyclerView(context);
         list.setLayoutManager(new LinearLayoutManager(context));
         list.setAdapter(new FileAdapter());
+        TextView videosView = new TextView(context);
+        videosView.setPadding(30, 20, 30, 20);
+        videosView.setText("全部视频");
+        videosView.setOnClickListener(v -> context.startActivity(new Intent(context, VideoListActivity.class)));
         content.addView(pathView);
+        content.addView(videosView);
         content.addView(list, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         addView(content, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }

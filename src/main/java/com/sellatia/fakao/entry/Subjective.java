@@ -73,6 +73,14 @@ public class Subjective implements Serializable {
         return recordId;
     }
 
+    public void setTopicId(int topicId) {
+        this.topicId = topicId;
+    }
+
+    public void setRecordId(int recordId) {
+        this.recordId = recordId;
+    }
+
     public int getExamStatus() {
         return examStatus;
     }

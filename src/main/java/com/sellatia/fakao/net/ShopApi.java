@@ -81,6 +81,9 @@ public interface ShopApi {
     @POST("shop/getMyOrder")
     Call<BaseResponse> getMyOrder(@Body RequestBody body);
 
+    @POST("shop/makeOrder")
+    Call<BaseResponse> makeOrder(@Body RequestBody body);
+
     @POST("shop/getMyPurchased")
     Call<BaseResponse> getMyPurchased(@Body RequestBody body);
 

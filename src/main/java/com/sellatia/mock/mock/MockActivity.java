@@ -12,14 +12,17 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.sellatia.adapter.ViewPagerAdapter;
 import com.sellatia.base.BaseActivity;
+import com.sellatia.base.CommonActions;
 import com.sellatia.http.BaseResponse;
 import com.sellatia.image.ImageLoad;
 import com.sellatia.mock.R;
 import com.sellatia.mock.http.list.ListResp;
+import com.sellatia.routercore.moduleservice.AppRouterService;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -105,6 +108,15 @@ public class MockActivity extends BaseActivity implements MockContract.View {
         }
         mBannerIv.setVisibility(View.VISIBLE);
         ImageLoad.load(this, bannerList.get(0), mBannerIv);
+    }
+
+    /**
+     * The paper chosen in a list's paper chooser (MockFragment): its exam starts.
+     */
+    @CommonActions(actions = "MOCK_PAPER_CHOOSE_DIALOG_ACTION")
+    public HashMap<String, Object> mockPaperChooseDialogSuc(String actionName, HashMap<String, Object> params) {
+        AppRouterService.saveMockExam(this, "", (String) params.get(actionName), (Integer) params.get("position"), false);
+        return null;
     }
 
     @Override

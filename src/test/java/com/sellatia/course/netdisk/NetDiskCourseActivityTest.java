@@ -5,14 +5,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.sellatia.baidunetdisk.AuthActivity;
 import com.sellatia.baidunetdisk.BaiduNetDiskManager;
+import com.sellatia.baidunetdisk.ui.VideoListActivity;
+import com.sellatia.routercore.Config;
 import com.sellatia.course.R;
 import com.sellatia.user.PartTestSupport;
 
@@ -22,9 +30,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
+import java.util.Map;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 /**
  * A net-disk course (/COURSE/NET_DISK_COURSE_ACT_MAP, with the extras the home page sends): its catalogue asks to
- * sign in to the net disk first; once authorised it lists the disk's folders and opens one.
+ * sign in to the net disk first (the net disk's authorisation page, AuthActivity); once authorised it lists the
+ * disk's folders and opens one, and "全部视频" lists the videos of all its folders (VideoListActivity).
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetDiskCourseActivityTest {
@@ -62,6 +78,7 @@ public class NetDiskCourseActivityTest {
         assertTrue(login.isShown());
 
         login.performClick();
+        signInAtTheAuthPage();
         RecyclerView files = findList(catalog.findViewById(R.id.baidu_net_disk_view));
         PartTestSupport.waitFor(() -> files.getAdapter().getItemCount() == 2);
         assertEquals(2, files.getAdapter().getItemCount());
@@ -72,5 +89,57 @@ public class NetDiskCourseActivityTest {
         files.findViewHolderForAdapterPosition(0).itemView.performClick();
         PartTestSupport.waitFor(() -> PartTestSupport.findText(files, "第一讲 讲义.pdf") != null);
         assertEquals(2, files.getAdapter().getItemCount());
+    }
+
+    /**
+     * The user signs in on the page AuthActivity loads: the net disk (the server stand-in) grants a token to the
+     * app key the page names, and the page redirects with it in its fragment.
+     */
+    private static void signInAtTheAuthPage() throws Exception {
+        Intent auth = PartTestSupport.started(AuthActivity.class);
+        AuthActivity page = Robolectric.buildActivity(AuthActivity.class, auth).setup().get();
+        WebView web = page.findViewById(R.id.webview);
+        String appKey = Uri.parse(shadowOf(web).getLastLoadedUrl()).getQueryParameter("client_id");
+        JsonObject grant;
+        try (Response r = new OkHttpClient().newCall(new Request.Builder()
+                .url(Config.getBaseHost() + "netdisk/oauth/authorize?client_id=" + appKey).build()).execute()) {
+            grant = new Gson().fromJson(r.body().string(), JsonObject.class).getAsJsonObject("data");
+        }
+        Uri redirect = Uri.parse("oob#expires_in=" + grant.get("expires_in").getAsLong()
+                + "&access_token=" + grant.get("access_token").getAsString());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, new WebResourceRequest() {
+            public Uri getUrl() { return redirect; }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return true; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        });
+        assertTrue(page.isFinishing());
+        assertTrue(BaiduNetDiskManager.isAuth());
+    }
+
+    @Test
+    public void listsTheVideosOfAllFolders() throws Exception {
+        PartTestSupport.start(1);
+        BaiduNetDiskManager.getInstance().exitLogin();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), NetDiskCourseActivity.class)
+                .putExtra("coursePkgId", 1).putExtra("courseId", 1);
+        NetDiskCourseActivity act = Robolectric.buildActivity(NetDiskCourseActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        act.findViewById(R.id.tv_login_baidu).performClick();
+        signInAtTheAuthPage();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        PartTestSupport.findText(act.getWindow().getDecorView(), "全部视频").performClick();
+        VideoListActivity videos = Robolectric.buildActivity(VideoListActivity.class,
+                PartTestSupport.started(VideoListActivity.class)).setup().get();
+        RecyclerView list = videos.findViewById(R.id.mRecyclerView);
+        PartTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 2000);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertTrue(PartTestSupport.findText(list, "第一讲 总则.mp4") != null);
+        assertTrue(PartTestSupport.findText(list, "大小: 5 MB") != null);
     }
 }

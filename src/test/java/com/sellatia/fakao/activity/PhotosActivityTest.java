@@ -33,7 +33,7 @@ public class PhotosActivityTest {
 
     @Before
     public void signIn() throws Exception {
-        PracticeTestSupport.signIn();
+        PartTestSupport.start(1);
     }
 
     @After
@@ -47,7 +47,7 @@ public class PhotosActivityTest {
                 "http://127.0.0.1:9/a.jpg", "http://127.0.0.1:9/b.jpg", "/sdcard/DCIM/c.jpg"));
         ARouter.getInstance().build("/APP/PHOTOS_ACT_MAP").withStringArrayList("imgList", photos)
                 .withInt("currentPosition", 1).navigation();
-        Intent open = PracticeTestSupport.started(null, PhotosActivity.class);
+        Intent open = PartTestSupport.started(PhotosActivity.class);
 
         PhotosActivity viewer = Robolectric.buildActivity(PhotosActivity.class, open).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -64,7 +64,6 @@ public class PhotosActivityTest {
 
     @Test
     public void noPhotoOpensNothing() throws Exception {
-        PartTestSupport.resetClicks();
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // earlier screens' starts
         }

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.AppServer;
 
@@ -59,11 +60,11 @@ public class ProfileEditsTest {
     @Test
     public void examRecordIsChosenFromTheServersList() throws Exception {
         InfoActivity info = PartTestSupport.open(InfoActivity.class, null);
-        PartTestSupport.click(info.findViewById(R.id.record_layout));
-        PartTestSupport.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
-                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         String option = AppServer.current().store().where("baseData", "name", "infoMockRecordTwo")
                 .get(1).getAsJsonObject().get("content").getAsString();
+        PartTestSupport.click(info.findViewById(R.id.record_layout));
+        PartTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && PartTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), option) != null);
         PartTestSupport.tapDialog(option);
         PartTestSupport.waitFor(() -> user.has("ruserMockInfo") && mockInfo().has("infoMockRecordTwo"));
         assertEquals(option, mockInfo().get("infoMockRecordTwo").getAsString());

@@ -144,12 +144,11 @@ public class LoginActivityTest {
         LoginCodeActivity codePage = Robolectric.buildActivity(LoginCodeActivity.class, next).setup().get();
         String code = AppServer.current().store().codeFor(phone);
         ((EditText) codePage.findViewById(R.id.code_input_et)).setText(code);
-        System.err.println("DEBUG " + codePage.findViewById(R.id.code_input_et).getClass() + " " + ((EditText) codePage.findViewById(R.id.code_input_et)).getText() + " " + java.util.Arrays.toString(((EditText) codePage.findViewById(R.id.code_input_et)).getFilters()));
         waitFor(codePage::isFinishing);
         LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).unregisterReceiver(receiver);
 
         JsonObject user = AppServer.current().store().find("users", "phone", phone);
-        assertNotNull(code + " " + phone + " " + next.getExtras() + " " + PartTestSupport.toast(), user);
+        assertNotNull(user);
         assertTrue(UserRouterService.isUserLogin());
         assertEquals(user.get("id").getAsInt(), UserRouterService.getUserId());
         assertEquals(1, heard.get());

@@ -5,12 +5,14 @@ import static com.sellatia.fakao.activity.study.PracticeTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.activity.study.PracticeTestSupport;
+import com.sellatia.fakao.entry.Camp;
 import com.sellatia.fakao.entry.CampMission;
 import com.sellatia.shop.bean.Goods;
 
@@ -120,5 +122,21 @@ public class CampTest {
         waitFor(() -> hint.getText().toString().startsWith("你的返现申请已经提交"));
         assertEquals(2, result.get("applyStatus").getAsInt());
         assertEquals("zhang@example.com", result.get("alipayId").getAsString());
+    }
+
+    /** A camp's sales page: the price and buy button while open for sale, the handout button once bought. */
+    @Test
+    public void campDetailShowsPriceOrBought() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CampDetailActivity.startInstanceActivity(host, JSON.parseObject(
+                "{\"id\":2,\"name\":\"主观题专项\",\"price\":199,\"originalPrice\":299,\"payStatus\":1}", Camp.class));
+        CampDetailActivity sale = Robolectric.buildActivity(CampDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        assertEquals("¥199.00", ((TextView) sale.findViewById(R.id.price)).getText().toString());
+        assertEquals("立即购买", ((TextView) sale.findViewById(R.id.buy)).getText().toString());
+
+        CampDetailActivity.startInstanceActivity(host, JSON.parseObject(
+                "{\"id\":2,\"name\":\"主观题专项\",\"price\":199,\"payStatus\":2}", Camp.class));
+        CampDetailActivity bought = Robolectric.buildActivity(CampDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        assertEquals("下载讲义", ((TextView) bought.findViewById(R.id.buy)).getText().toString());
     }
 }

@@ -40,7 +40,7 @@ public class ImGroupTest {
     public void setUp() throws Exception {
         new ImTest().setUp();
         PartTestSupport.resetClicks();
-        TIMManager.getInstance().login("user1", "sig-user1", null);
+        TIMManager.getInstance().login("20001", "sig-user1", null);
         idle();
     }
 
@@ -57,7 +57,7 @@ public class ImGroupTest {
         waitFor(() -> group("刑法冲刺小组") != null);
         JsonObject g = group("刑法冲刺小组");
         assertNotNull(g);
-        assertEquals("user1", g.get("owner").getAsString());
+        assertEquals("20001", g.get("owner").getAsString());
         waitFor(act::isFinishing);
         assertEquals("创建成功", PartTestSupport.toast());
     }
@@ -96,7 +96,7 @@ public class ImGroupTest {
         idle();
         assertEquals("请输入觉晓号", PartTestSupport.toast());
 
-        edit.setText("user2");
+        edit.setText("20002");
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         View list = act.findViewById(R.id.list_view);
         waitFor(() -> texts(list).contains("李华"));

@@ -57,12 +57,12 @@ public class ImTest {
         // which the screen reloads from the server's user record
         JsonObject me = AppServer.current().store().find("users", "id", 1);
         me.addProperty("isVip2", 1);
-        me.addProperty("identifierTwo", "user1");
+        me.addProperty("identifierTwo", "20001");
         me.addProperty("sigTwo", "sig-user1");
         // a VIP of 法硕 holds its batch, as the home page expects of one
         me.add("batchList", com.google.gson.JsonParser.parseString("[{\"batch\":1,\"mockType\":2,\"vipId\":1}]"));
         UserRouterService.saveUserInfo("{\"id\":1,\"token\":\"t1\",\"phone\":\"13800000001\",\"name\":\"张明\","
-                + "\"isVip2\":1,\"identifierTwo\":\"user1\",\"sigTwo\":\"sig-user1\","
+                + "\"isVip2\":1,\"identifierTwo\":\"20001\",\"sigTwo\":\"sig-user1\","
                 + "\"batchList\":[{\"batch\":1,\"mockType\":2,\"vipId\":1}]}");
         MyApplication.getMyApplication().initIm(null, true);
     }
@@ -70,8 +70,8 @@ public class ImTest {
     @Test
     public void conversationListShowsTheMessageAFriendSent() throws Exception {
         // 李华 (user2) writes to 张明 first
-        TIMManager.getInstance().login("user2", "sig-user2", null);
-        TIMManager.getInstance().getConversation(TIMConversationType.C2C, "user1")
+        TIMManager.getInstance().login("20002", "sig-user2", null);
+        TIMManager.getInstance().getConversation(TIMConversationType.C2C, "20001")
                 .sendMessage(CustomMessage.createTextMessage("明天一起背法条", new ArrayList<>()), null);
         idle();
         TIMManager.getInstance().logout(null);
@@ -80,45 +80,45 @@ public class ImTest {
         RecyclerView list = act.findViewById(R.id.list_view);
         waitFor(() -> texts(list).contains("明天一起背法条"));
         assertTrue(texts(list), texts(list).contains("明天一起背法条"));
-        assertEquals("user1", TIMManager.getInstance().getLoginUser());
+        assertEquals("20001", TIMManager.getInstance().getLoginUser());
     }
 
     @Test
     public void chatSendsTextIntoBothConversations() throws Exception {
-        TIMManager.getInstance().login("user1", "sig-user1", null);
+        TIMManager.getInstance().login("20001", "sig-user1", null);
         idle();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
-                .putExtra("gid", "user2").putExtra("type", 1).putExtra("name", "李华");
+                .putExtra("gid", "20002").putExtra("type", 1).putExtra("name", "李华");
         ChatActivity act = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
         idle();
         // an empty text is refused and nothing is sent
         act.findViewById(R.id.send).performClick();
         idle();
-        TIMConversation mine = TIMManager.getInstance().getConversation(TIMConversationType.C2C, "user2");
+        TIMConversation mine = TIMManager.getInstance().getConversation(TIMConversationType.C2C, "20002");
         assertEquals(null, mine.getLastMsg());
 
         ((EditText) act.findViewById(R.id.edit_content)).setText("周六一起去图书馆");
         act.findViewById(R.id.send).performClick();
         waitFor(() -> mine.getLastMsg() != null);
         assertEquals("周六一起去图书馆", new CustomMessage(mine.getLastMsg()).getNormalMessage().getContent());
-        TIMManager.getInstance().login("user2", "sig-user2", null);
-        TIMConversation peers = TIMManager.getInstance().getConversation(TIMConversationType.C2C, "user1");
+        TIMManager.getInstance().login("20002", "sig-user2", null);
+        TIMConversation peers = TIMManager.getInstance().getConversation(TIMConversationType.C2C, "20001");
         assertEquals("周六一起去图书馆", new CustomMessage(peers.getLastMsg()).getNormalMessage().getContent());
     }
 
     @Test
     public void chatSendsAFileThroughTheOssBucket() throws Exception {
-        TIMManager.getInstance().login("user1", "sig-user1", null);
+        TIMManager.getInstance().login("20001", "sig-user1", null);
         idle();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
-                .putExtra("gid", "user3").putExtra("type", 1).putExtra("name", "王芳");
+                .putExtra("gid", "20003").putExtra("type", 1).putExtra("name", "王芳");
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "刑法笔记.txt");
         Files.write(file.toPath(), "第二十条 正当防卫".getBytes(StandardCharsets.UTF_8));
         // what the file picker (request 1003) hands back
         chat.onActivityResult(1003, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("paths", new ArrayList<>(Collections.singletonList(file.getPath()))));
-        TIMConversation conv = TIMManager.getInstance().getConversation(TIMConversationType.C2C, "user3");
+        TIMConversation conv = TIMManager.getInstance().getConversation(TIMConversationType.C2C, "20003");
         waitFor(() -> conv.getLastMsg() != null);
         CustomMessage.NormalMessage sent = new CustomMessage(conv.getLastMsg()).getNormalMessage();
         assertEquals("刑法笔记.txt", sent.getContent());

@@ -23,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import android.app.Dialog;
 import android.widget.ListView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
 import com.sellatia.fakao.entry.DiyFreePlanBean;
 import com.sellatia.user.PartTestSupport;
@@ -136,5 +138,57 @@ public class PlanTest {
         waitFor(() -> AppServer.current().store().find("freePlans", "ruserId", user.get("id").getAsInt()) != null);
         JsonObject saved = AppServer.current().store().find("freePlans", "ruserId", user.get("id").getAsInt());
         assertEquals(120, saved.get("learnTime").getAsInt());
+    }
+
+    /** A course that completes its stage shows the review notice, then the stage's end screen. */
+    @Test
+    public void finishedStageOpensItsScreen() throws Exception {
+        PartTestSupport.newUser();
+        JsonObject second = AppServer.current().store().find("planStages", "id", 1)
+                .getAsJsonArray("childList").get(1).getAsJsonObject();
+        int was = second.get("completeStatus").getAsInt();
+        second.addProperty("completeStatus", 3);
+        try {
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            new com.sellatia.fakao.net.AutoCreateNet(null).checkFinishStage(host, 12, data -> { });
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.sellatia.fakao.dialog.FinishStageDialog);
+            ShadowDialog.getLatestDialog().dismiss();
+            FinishStageActivity finished = next(host, FinishStageActivity.class);
+            assertEquals("恭喜你完成了基础阶段的主课程学习", ((TextView) finished.findViewById(R.id.hint)).getText().toString());
+        } finally {
+            second.addProperty("completeStatus", was);
+        }
+    }
+
+    /** The review of a stage's plan lists its courses; confirming it is stored for the user. */
+    @Test
+    public void reviewConfirmed() throws Exception {
+        JsonObject user = PartTestSupport.newUser();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ReviewActivity.startInstanceActivity(host, 7, "{\"reviewName\":\"基础阶段复盘\",\"stageName\":\"基础阶段\",\"subjectList\":[{\"courseList\":"
+                + "[{\"name\":\"民法精讲\",\"totalCardTime\":40,\"chapterList\":[{\"cardList\":[{\"name\":\"民法总则第一讲\"}]}]}]}]}");
+        ReviewActivity review = next(host, ReviewActivity.class);
+        RecyclerView courses = review.findViewById(R.id.recycler_view);
+        assertEquals(1, courses.getAdapter().getItemCount());
+        review.findViewById(R.id.commit).performClick();
+        waitFor(review::isFinishing);
+        assertEquals("确认成功", PartTestSupport.toast());
+        assertEquals(7, AppServer.current().store().find("planReviews", "ruserId", user.get("id").getAsInt()).get("reviewRecordId").getAsInt());
+    }
+
+    /** The VIP plan's daily hours: the choices come from the server; a new one, once confirmed, is stored. */
+    @Test
+    public void vipPlanStudyTimeChanged() throws Exception {
+        JsonObject user = PartTestSupport.newUser();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        VipPlanActivity.startInstanceActivity(host);
+        VipPlanActivity vip = next(host, VipPlanActivity.class);
+        vip.onClick(vip.findViewById(R.id.time));
+        tapWhenShown("3小时");
+        tapWhenShown("确定");
+        tapWhenShown("是");
+        JsonObject stored = AppServer.current().store().find("users", "id", user.get("id").getAsInt());
+        waitFor(() -> stored.has("learnTime"));
+        assertEquals(180, stored.get("learnTime").getAsInt());
     }
 }

@@ -14,9 +14,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alipay.sdk.app.PayTask;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sellatia.fakao.R;
+import com.sellatia.fakao.activity.subjective.SubjectiveListActivity;
+import com.sellatia.routercore.moduleservice.UserRouterService;
+import com.sellatia.shop.bindwx.BindWxActivity;
 import com.sellatia.user.PartTestSupport;
 
 import org.junit.Before;
@@ -25,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import server.AppServer;
 
@@ -184,6 +190,77 @@ public class ShopScreensTest {
         activity.findViewById(R.id.submit).performClick();
         PartTestSupport.waitFor(() -> PartTestSupport.findText(root, "未能查询到您的答案，为你推荐：") != null);
         assertNotNull(PartTestSupport.findText(root, "未能查询到您的答案，为你推荐："));
+    }
+
+    @Test
+    public void topicTreeRowOpensTheCategorysTopics() throws Exception {
+        TopicTreeActivity activity = PartTestSupport.open(TopicTreeActivity.class,
+                new Intent().putExtra("title", "题库").putExtra("packageId", "1"));
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        PartTestSupport.waitFor(() -> PartTestSupport.findText(list, "民法") != null);
+        View row = PartTestSupport.findText(list, "民法");
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        SubjectiveListActivity topics = next(SubjectiveListActivity.class);
+        RecyclerView rows = topics.findViewById(R.id.list_view);
+        // the topics of 民法's own chapters (总则), none of 刑法's
+        assertEquals(2, rows.getAdapter().getItemCount());
+    }
+
+    /** The goods detail by its route, as the route table names it: it fetches the goods and shows them. */
+    private GoodsDetailActivity openDetail(int goodsId) throws InterruptedException {
+        ARouter.getInstance().build("/APP/GOODS_DETAIL_ACT_MAP").withInt("goodsId", goodsId).navigation();
+        GoodsDetailActivity detail = next(GoodsDetailActivity.class);
+        PartTestSupport.waitFor(() -> PartTestSupport.findText(detail.getWindow().getDecorView(), "主观题专项") != null);
+        return detail;
+    }
+
+    @Test
+    public void goodsDetailByRouteShowsTheGoods() throws Exception {
+        GoodsDetailActivity detail = openDetail(2);
+        assertNotNull(PartTestSupport.findText(detail.getWindow().getDecorView(), "主观题专项"));
+        assertTrue(((TextView) detail.findViewById(R.id.buy)).getText().toString().endsWith("立即购买"));
+    }
+
+    @Test
+    public void buyingFromTheDetailMakesAnUnpaidOrder() throws Exception {
+        GoodsDetailActivity detail = openDetail(2);
+        detail.findViewById(R.id.buy).performClick();
+        OrderDetailActivity order = next(OrderDetailActivity.class);
+        order.findViewById(R.id.ali_layout).performClick();
+        order.findViewById(R.id.pay).performClick();
+        PartTestSupport.waitFor(() -> "支付未完成".equals(PartTestSupport.toast()));
+        assertEquals("支付未完成", PartTestSupport.toast());
+        JsonArray made = AppServer.current().store().where("orders", "ruserId", user.get("id").getAsInt());
+        assertEquals(1, made.size());
+        JsonObject o = made.get(0).getAsJsonObject();
+        assertEquals(2, o.get("goodsId").getAsInt());
+        assertEquals(1, o.get("status").getAsInt());
+        assertEquals(299.0, o.get("payPrice").getAsDouble(), 0.001);
+    }
+
+    /** The bind screen asks the server whether WeChat is bound and keeps what it answers. */
+    @Test
+    public void bindWechatKeepsTheServersBinding() throws Exception {
+        ActivityController<BindWxActivity> controller = Robolectric.buildActivity(BindWxActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BindWxActivity.class)).setup();
+        BindWxActivity bind = controller.get();
+        PartTestSupport.click(bind.findViewById(R.id.bind_tv));
+        assertEquals("请安装或升级微信到最新版本", PartTestSupport.toast());
+        PartTestSupport.waitFor(() -> false);
+        assertEquals(0, UserRouterService.getUserIsBindWeChat());
+        assertTrue(!bind.isFinishing());
+
+        // bound on WeChat's side; back on the screen, it reads the binding again
+        user.addProperty("unionid", "wx-union-" + user.get("id").getAsInt());
+        controller.pause().resume();
+        PartTestSupport.waitFor(() -> bind.isFinishing());
+        assertEquals("绑定成功", PartTestSupport.toast());
+        assertEquals(1, UserRouterService.getUserIsBindWeChat());
+        assertEquals("wx-union-" + user.get("id").getAsInt(), UserRouterService.getUserUnionid());
+        assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
     }
 
     @Test

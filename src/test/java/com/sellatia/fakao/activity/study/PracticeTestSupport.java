@@ -55,12 +55,12 @@ public final class PracticeTestSupport {
         listView.performItemClick(listView.getAdapter().getView(position, null, listView), position, position);
     }
 
-    /** Waits for the screen that the app starts next (from an activity, or from the application when null), passing over what the main screen starts beside it. */
+    /** Waits for the screen that the app starts next, passing over what the main screen starts beside it. */
     public static android.content.Intent started(android.app.Activity from, Class<?> screen) throws InterruptedException {
         android.content.Intent[] found = new android.content.Intent[1];
         waitFor(() -> {
             android.content.Intent next;
-            while (found[0] == null && (next = from != null ? shadowOf(from).getNextStartedActivity() : shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            while (found[0] == null && (next = shadowOf(from).getNextStartedActivity()) != null) {
                 if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
                     found[0] = next;
                 }

@@ -75,31 +75,20 @@ public class SubjectiveAnswerTest {
         ((EditText) answer.findViewById(R.id.edit_content)).setText("房屋所有权归丙。");
         answer.onSubjectiveAnswerClick(answer.findViewById(R.id.save_answer));
         shadowOf(test).receiveResult(toAnswer.intent, shadowOf(answer).getResultCode(), shadowOf(answer).getResultIntent());
-        System.out.println("DEBUG submit " + test.findViewById(R.id.submit).hasOnClickListeners() + " finishing=" + test.isFinishing());
         test.findViewById(R.id.submit).performClick();
         PartTestSupport.waitFor(() -> exam() != null);
-        System.out.println("DEBUG toast=" + PartTestSupport.toast() + " rows=" + ((android.widget.TextView) questions.getChildAt(0).findViewById(R.id.answer)).getText());
 
         JsonObject exam = exam();
         assertNotNull(exam);
         assertEquals(5.0, exam.get("score").getAsDouble(), 0.001);
         assertEquals(10.0, exam.get("totalCore").getAsDouble(), 0.001);
-        PartTestSupport.waitFor(() -> false);
-        for (Intent i; (i = shadowOf(test).getNextStartedActivity()) != null; ) System.out.println("DEBUG next " + i);
-        System.out.println("DEBUG toast2=" + PartTestSupport.toast() + " exams=" + AppServer.current().store().list("exams") + " recs=" + AppServer.current().store().list("subRecords"));
-        System.out.println("DEBUG r1=" + post("newstudy/listResultForExamId", "{\"ruserId\":4,\"examId\":3}"));
-        System.out.println("DEBUG r2=" + post("newstudy/getSubjectiveByRecordId", "{\"ruserId\":4,\"recordId\":1}"));
         Intent result = PartTestSupport.started(SubjectiveResolveActivity.class);
         assertNotNull(result);
-    }
-
-    private static String post(String path, String json) throws Exception {
-        okhttp3.Request request = new okhttp3.Request.Builder()
-                .url(System.getProperty(server.AppServer.SERVER_PROPERTY) + path)
-                .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), json)).build();
-        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
-            return response.body().string();
-        }
+        SubjectiveResolveActivity resolve = Robolectric.buildActivity(SubjectiveResolveActivity.class, result).setup().get();
+        // the resolve shows the answer handed in beside the reference answer
+        PartTestSupport.waitFor(() -> PartTestSupport.findText(resolve.getWindow().getDecorView(), "房屋所有权归丙。") != null);
+        assertNotNull(PartTestSupport.findText(resolve.getWindow().getDecorView(), "房屋所有权归丙。"));
+        assertNotNull(PartTestSupport.findText(resolve.getWindow().getDecorView(), "参考答案"));
     }
 
     private JsonObject exam() {

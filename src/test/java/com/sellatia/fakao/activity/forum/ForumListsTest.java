@@ -1,0 +1,106 @@
+package com.sellatia.fakao.activity.forum;
+
+import static com.sellatia.user.PartTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sellatia.fakao.R;
+import com.sellatia.routercore.moduleservice.AppRouterService;
+import com.sellatia.user.PartTestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The forum's lists of one user (the tabs of a user's page) and the article search. */
+@RunWith(RobolectricTestRunner.class)
+public class ForumListsTest {
+
+    private static JsonObject post(JsonObject user, int plantId, String title, String content) {
+        return PartTestSupport.own("posts", user, JsonParser.parseString("{\"ruserName\":\"测试用户\",\"plantId\":" + plantId
+                + ",\"title\":\"" + title + "\",\"content\":\"" + content + "\",\"goodCount\":0,\"createTime\":0}").getAsJsonObject());
+    }
+
+    private static RecyclerView list(View root) {
+        if (root instanceof RecyclerView) return (RecyclerView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                RecyclerView found = list(((ViewGroup) root).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static int shown(Fragment fragment) throws InterruptedException {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        RecyclerView list = list(fragment.getView());
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        return list.getAdapter().getItemCount();
+    }
+
+    /** A user's page: all the posts they wrote, their moods, the posts they collected. */
+    @Test
+    public void usersArticlesMoodsAndCollections() throws Exception {
+        JsonObject user = PartTestSupport.newUser();
+        int id = user.get("id").getAsInt();
+        post(user, 21, "物权编复习心得", "先过一遍法条再做题");
+        post(user, 21, "刑法总论笔记", "罪刑法定原则");
+        post(user, 22, "", "今天心情不错");
+        JsonObject collected = new JsonObject();
+        collected.addProperty("userId", id);
+        collected.addProperty("postId", 1);
+        store().add("bbsCollections", collected);
+
+        assertEquals(3, shown(AppRouterService.getMyArticleFrag(id)));
+        assertEquals(1, shown(AppRouterService.getMyXinqingFrag(id)));
+        assertEquals(1, shown(AppRouterService.getForumCollectionFrag(id)));
+    }
+
+    /** The search box refuses an empty word and finds the articles that hold the word. */
+    @Test
+    public void articlesSearchedByWord() throws Exception {
+        JsonObject user = PartTestSupport.newUser();
+        post(user, 21, "合同编复习心得", "要约与承诺");
+        post(user, 21, "合同编易错点", "格式条款");
+        SearchArticleActivity search = PartTestSupport.open(SearchArticleActivity.class, null);
+        EditText word = search.findViewById(R.id.edit_content);
+        word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("请输入关键字", PartTestSupport.toast());
+
+        word.setText("合同编");
+        word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView found = search.findViewById(R.id.recycler_view);
+        waitFor(() -> found.getAdapter() != null && found.getAdapter().getItemCount() == 2);
+        assertEquals(2, found.getAdapter().getItemCount());
+    }
+
+    private static server.Store store() {
+        return server.AppServer.current().store();
+    }
+
+    /** The forum opens on its first board, newest post first. */
+    @Test
+    public void forumListsTheBoardsPosts() throws Exception {
+        JsonObject user = PartTestSupport.newUser();
+        post(user, 21, "债权编复习计划", "每天两章");
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        ForumActivity.startInstanceActivity(host, 0);
+        ForumActivity forum = Robolectric.buildActivity(ForumActivity.class,
+                org.robolectric.Shadows.shadowOf(host).getNextStartedActivity()).setup().get();
+        waitFor(() -> PartTestSupport.findText(forum.getWindow().getDecorView(), "债权编复习计划") != null);
+        org.junit.Assert.assertNotNull(PartTestSupport.findText(forum.getWindow().getDecorView(), "债权编复习计划"));
+    }
+}

@@ -1,0 +1,103 @@
+package com.sellatia.fakao.activity.recite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.sellatia.fakao.R;
+import com.sellatia.user.PartTestSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import server.AppServer;
+
+/**
+ * The recitation courses bought (as the order page opens them), a course's main page with its five rounds,
+ * and continuing the round being studied: the next topic not recited opens and moving on records it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReciteMainTest {
+
+    JsonObject user;
+
+    @Before
+    public void setUp() throws Exception {
+        user = PartTestSupport.newUser();
+    }
+
+    @Test
+    public void boughtCourseOpensItsRoundsAndContinuesTheRound() throws Exception {
+        JsonObject order = new JsonObject();
+        order.addProperty("goodsId", 1);
+        order.addProperty("status", 2);
+        PartTestSupport.own("orders", user, order);
+        ReciteActivity courses = Robolectric.buildActivity(ReciteActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ReciteActivity.class)).setup().get();
+        View decor = courses.getWindow().getDecorView();
+        PartTestSupport.waitFor(() -> PartTestSupport.findText(decor, "民法五轮背诵课") != null);
+        assertNull(PartTestSupport.findText(decor, "主观题福利带背课")); // not bought
+        PartTestSupport.findText(decor, "民法五轮背诵课").performClick();
+        Intent toMain = PartTestSupport.started(ReciteMainActivity.class);
+        assertEquals("R1", toMain.getStringExtra("reciteId"));
+
+        ReciteMainActivity main = Robolectric.buildActivity(ReciteMainActivity.class, toMain).setup().get();
+        ViewGroup rounds = main.findViewById(R.id.content_layout);
+        PartTestSupport.waitFor(() -> rounds.getChildCount() == 5);
+        assertEquals(5, rounds.getChildCount());
+        assertEquals("请从正在学习的轮次开始学习。", ((TextView) main.findViewById(R.id.study_days_tv)).getText().toString());
+
+        // one topic of round one recited today: the page offers to continue, with the next topic
+        JsonObject done = new JsonObject();
+        done.addProperty("reciteId", "R1");
+        done.addProperty("topicId", 101);
+        done.addProperty("kind", "round");
+        done.addProperty("turn", 1);
+        done.addProperty("learnTime", 60);
+        done.addProperty("cardCount", 1);
+        done.addProperty("day", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+        PartTestSupport.own("reciteCourseRecords", user, done);
+        main = Robolectric.buildActivity(ReciteMainActivity.class, toMain).setup().get();
+        TextView days = main.findViewById(R.id.study_days_tv);
+        PartTestSupport.waitFor(() -> days.getText().toString().contains("1天"));
+        assertEquals("您已坚持学习1天，请再接再厉！", days.getText().toString());
+        main.findViewById(R.id.continue_tv).performClick();
+        Intent toRound = PartTestSupport.started(ReciteRoundActivity.class);
+        assertNotNull(toRound);
+        assertEquals(102, toRound.getIntExtra("topicId", 0));
+
+        ReciteRoundActivity round = Robolectric.buildActivity(ReciteRoundActivity.class, toRound).setup().get();
+        TextView title = round.findViewById(R.id.topic_title_tv);
+        PartTestSupport.waitFor(() -> title.getText().length() > 0);
+        assertEquals("可撤销的民事法律行为", title.getText().toString());
+        Thread.sleep(1100); // a tap right after the page opened is taken as a double tap
+        round.findViewById(R.id.next_tv).performClick();
+        PartTestSupport.waitFor(() -> false);
+        if (PartTestSupport.findText(round.getWindow().getDecorView(), "确定") == null) {
+            PartTestSupport.tapDialog("确定");
+        }
+        PartTestSupport.waitFor(() -> rounds(102) > 0);
+        assertEquals(1, rounds(102));
+    }
+
+    private int rounds(int topicId) {
+        int n = 0;
+        for (com.google.gson.JsonElement e : AppServer.current().store().where("reciteCourseRecords", "ruserId", user.get("id").getAsInt())) {
+            n += e.getAsJsonObject().get("topicId").getAsInt() == topicId ? 1 : 0;
+        }
+        return n;
+    }
+}

@@ -1,0 +1,98 @@
+package com.sellatia.fakao.activity.recite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.sellatia.fakao.R;
+import com.sellatia.fakao.widget.TitleView;
+import com.sellatia.user.PartTestSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import server.AppServer;
+
+/**
+ * Self-review of a recitation course: its plan page leads to the config, the config's subjects count the
+ * topics its filter gives, a config with no subject is refused, a saved one gives the plan its topics and
+ * appears in the list of reviews with its figures.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReciteSelfReviewTest {
+
+    JsonObject user;
+
+    @Before
+    public void setUp() throws Exception {
+        user = PartTestSupport.newUser();
+    }
+
+    @Test
+    public void configSavedGivesThePlanAndTheReviewList() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), RecitePlanActivity.class)
+                .putExtra("reciteId", "R1").putExtra("turn", 100);
+        RecitePlanActivity plan = Robolectric.buildActivity(RecitePlanActivity.class, open).setup().get();
+        PartTestSupport.waitFor(() -> false);
+        ((TitleView) plan.findViewById(R.id.title_view)).right1.performClick();
+        Intent toConfig = PartTestSupport.started(ReciteConfigActivity.class);
+        assertNotNull(toConfig);
+
+        ReciteConfigActivity config = Robolectric.buildActivity(ReciteConfigActivity.class, toConfig).setup().get();
+        GridView subjects = config.findViewById(R.id.category_grid);
+        PartTestSupport.waitFor(() -> subjects.getAdapter().getCount() == 2);
+        assertEquals(2, subjects.getAdapter().getCount());
+        config.findViewById(R.id.save_config_tv).performClick();
+        assertEquals("请选择科目", PartTestSupport.toast());
+
+        // 民法总则: its three topics (both levels); then saved
+        subjects.performItemClick(subjects.getAdapter().getView(0, null, subjects), 0, 0);
+        assertEquals("总题量：3题", ((TextView) config.findViewById(R.id.topic_count_tv)).getText().toString());
+        config.findViewById(R.id.save_config_tv).performClick();
+        for (int i = 0; i < 40 && !config.isFinishing(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+        assertEquals("计划设置成功", PartTestSupport.toast());
+        JsonObject saved = AppServer.current().store().find("reciteConfigs", "ruserId", user.get("id").getAsInt());
+        assertEquals(1, saved.get("status").getAsInt());
+        assertEquals("[1]", saved.get("courseIds").toString());
+
+        Intent toPlan = PartTestSupport.started(RecitePlanActivity.class);
+        RecitePlanActivity review = Robolectric.buildActivity(RecitePlanActivity.class, toPlan).setup().get();
+        View main = review.findViewById(R.id.main_layout);
+        PartTestSupport.waitFor(() -> main.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, main.getVisibility());
+
+        // the list of reviews, then this one's figures
+        ReciteExtensionListActivity list = Robolectric.buildActivity(ReciteExtensionListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ReciteExtensionListActivity.class).putExtra("reciteId", "R1")).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        PartTestSupport.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        assertEquals("第1次自主复习", ((TextView) rows.getChildAt(0).findViewById(R.id.title_tv)).getText().toString());
+        assertEquals("进行中", ((TextView) rows.getChildAt(0).findViewById(R.id.status_tv)).getText().toString());
+        rows.getChildAt(0).performClick();
+        Intent toDetail = PartTestSupport.started(ReciteExtensionActivity.class);
+        ReciteExtensionActivity detail = Robolectric.buildActivity(ReciteExtensionActivity.class, toDetail).setup().get();
+        TextView total = detail.findViewById(R.id.total_count_tv);
+        PartTestSupport.waitFor(() -> total.getText().length() > 0);
+        assertEquals("/3  题", total.getText().toString());
+    }
+}

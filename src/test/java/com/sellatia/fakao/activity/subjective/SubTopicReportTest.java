@@ -1,0 +1,59 @@
+package com.sellatia.fakao.activity.subjective;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSON;
+import com.google.gson.JsonObject;
+import com.sellatia.fakao.R;
+import com.sellatia.fakao.entry.Subjective;
+import com.sellatia.user.PartTestSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.AppServer;
+
+/** Reporting an error in a subjective topic from its resolve: a type is chosen, a too short text is refused. */
+@RunWith(RobolectricTestRunner.class)
+public class SubTopicReportTest {
+
+    JsonObject user;
+
+    @Before
+    public void setUp() throws Exception {
+        user = PartTestSupport.newUser();
+    }
+
+    @Test
+    public void reportNeedsATypeAndTenCharacters() throws Exception {
+        Subjective subjective = JSON.parseObject("{\"id\":2,\"typeName\":\"案例分析\"}", Subjective.class);
+        SubTopicReportActivity report = Robolectric.buildActivity(SubTopicReportActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SubTopicReportActivity.class)
+                        .putExtra("subjective", subjective).putExtra("num", 0)).setup().get();
+        PartTestSupport.waitFor(() -> false);
+        EditText text = report.findViewById(R.id.error_et);
+
+        report.findViewById(R.id.submit_tv).performClick();
+        assertEquals("请选择报错类型", PartTestSupport.toast());
+        report.findViewById(R.id.type_tv).performClick();
+        PartTestSupport.tapDialog("答案有误");
+        text.setText("答案不全");
+        report.findViewById(R.id.submit_tv).performClick();
+        assertEquals("报错内容至少填写10字", PartTestSupport.toast());
+
+        text.setText("参考答案漏了追认的法律后果说明");
+        report.findViewById(R.id.submit_tv).performClick();
+        PartTestSupport.waitFor(() -> "提交成功，感谢你的反馈".equals(PartTestSupport.toast()));
+        assertEquals("提交成功，感谢你的反馈", PartTestSupport.toast());
+        JsonObject saved = AppServer.current().store().find("errorReports", "ruserId", user.get("id").getAsInt());
+        assertEquals(2, saved.get("errorType").getAsInt());
+        assertEquals(2, saved.get("topicId").getAsInt());
+    }
+}

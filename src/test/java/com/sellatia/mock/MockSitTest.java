@@ -1,0 +1,106 @@
+package com.sellatia.mock;
+
+import static com.sellatia.user.PartTestSupport.newUser;
+import static com.sellatia.user.PartTestSupport.findText;
+import static com.sellatia.user.PartTestSupport.open;
+import static com.sellatia.user.PartTestSupport.tapDialog;
+import static com.sellatia.user.PartTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.sellatia.fakao.dialog.MockNoticeDialog;
+import com.sellatia.mock.mock.MockActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.AppServer;
+
+/**
+ * Sitting a past paper from the mock list (/MOCK/MOCK_ACT_MAP): the chosen paper's exam starts on the
+ * server with the paper's time, and a second start while it runs offers to go on or start again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MockSitTest {
+
+    @Test
+    public void choosingAPaperStartsItsTimedExam() throws Exception {
+        JsonObject user = newUser();
+        long before = System.currentTimeMillis();
+        choosePaper();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MockNoticeDialog);
+        assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        JsonObject exam = sitting(user).get(0).getAsJsonObject();
+        assertEquals(104, exam.get("paperId").getAsInt());
+        long length = exam.get("examDeadlineTime").getAsLong() - exam.get("createTime").getAsLong();
+        assertEquals(180 * 60000L, length);
+        assert exam.get("createTime").getAsLong() >= before;
+    }
+
+    @Test
+    public void startingAgainWhileItRunsOffersToGoOnOrRestart() throws Exception {
+        JsonObject user = newUser();
+        choosePaper();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MockNoticeDialog);
+        String first = sitting(user).get(0).getAsJsonObject().get("randomNumber").getAsString();
+        ShadowDialog.getLatestDialog().dismiss();
+
+        choosePaper();
+        waitFor(() -> dialogText("重开考试") != null);
+        assertNotNull(dialogText("继续上次"));
+        tapDialog("重开考试");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MockNoticeDialog);
+        JsonArray now = sitting(user);
+        assertEquals(1, now.size());
+        assertNotEquals(first, now.get(0).getAsJsonObject().get("randomNumber").getAsString());
+    }
+
+    /** Opens the past papers, taps 2023年客观题真题卷 and its 卷一. */
+    private static void choosePaper() throws Exception {
+        MockActivity act = open(MockActivity.class, new Intent().putExtra("defaultTabPosition", 1));
+        ListView[] list = new ListView[1];
+        waitFor(() -> (list[0] = visibleList(act)) != null && list[0].getChildCount() > 0);
+        for (int i = 0; i < list[0].getChildCount(); i++) {
+            TextView name = list[0].getChildAt(i).findViewById(R.id.name);
+            if (name.getText().toString().endsWith("2023年客观题真题卷")) {
+                list[0].performItemClick(list[0].getChildAt(i), i, i);
+            }
+        }
+        waitFor(() -> dialogText("卷一（180分钟）") != null);
+        tapDialog("卷一（180分钟）");
+    }
+
+    private static TextView dialogText(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? null : (TextView) findText(dialog.getWindow().getDecorView(), text);
+    }
+
+    private static JsonArray sitting(JsonObject user) {
+        JsonArray out = new JsonArray();
+        for (com.google.gson.JsonElement e : AppServer.current().store().where("mockExams", "ruserId", user.get("id").getAsInt())) {
+            if (e.getAsJsonObject().get("status").getAsInt() == 0) {
+                out.add(e);
+            }
+        }
+        return out;
+    }
+
+    private static ListView visibleList(MockActivity act) {
+        for (androidx.fragment.app.Fragment f : act.getSupportFragmentManager().getFragments()) {
+            if (f.getArguments().getInt("type") == 2 && f.getView() != null) {
+                return f.getView().findViewById(R.id.list_view);
+            }
+        }
+        return null;
+    }
+}

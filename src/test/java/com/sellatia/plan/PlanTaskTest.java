@@ -1,0 +1,172 @@
+package com.sellatia.plan;
+
+import static com.sellatia.user.PartTestSupport.click;
+import static com.sellatia.user.PartTestSupport.findText;
+import static com.sellatia.user.PartTestSupport.newUser;
+import static com.sellatia.user.PartTestSupport.open;
+import static com.sellatia.user.PartTestSupport.own;
+import static com.sellatia.user.PartTestSupport.started;
+import static com.sellatia.user.PartTestSupport.tapDialog;
+import static com.sellatia.user.PartTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.sellatia.plan.dayhistory.DayHistoryActivity;
+import com.sellatia.plan.daytaskversion.DayTaskVersionActivity;
+import com.sellatia.plan.task.TaskActivity;
+import com.sellatia.plan.taskhistorydetail.TaskHistoryDetailActivity;
+import com.sellatia.plan.teacher.TeacherActivity;
+import com.sellatia.plan.teacherlist.TeacherListActivity;
+import com.sellatia.plan.viewtask.ViewTaskActivity;
+import com.sellatia.routercore.moduleservice.UserRouterService;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.AppServer;
+
+/**
+ * The learner's daily task (/PLAN/TASK_ACT_MAP) and what it opens: checking a day in, its versions with
+ * the preview of one and switching to it, the task history with a past task's days, and a planner of the
+ * planner list (/PLAN/TEACHER_LIST_ACT_MAP) with their plans.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlanTaskTest {
+
+    @Test
+    public void taskShowsTodayAndChecksItIn() throws Exception {
+        JsonObject task = learnerWithTask(false);
+        TaskActivity act = openTask();
+        TextView status = act.findViewById(R.id.status_tv);
+        waitFor(() -> "打卡".contentEquals(status.getText()));
+        assertEquals("3天速成版", ((TextView) act.findViewById(R.id.task_version_name_tv)).getText().toString());
+        status.performClick();
+        waitFor(() -> "已打卡".contentEquals(status.getText()));
+        assertEquals(1, task.getAsJsonObject("done").get(new SimpleDateFormat("yyyy-MM-dd").format(new Date())).getAsInt());
+    }
+
+    @Test
+    public void anotherVersionIsPreviewedAndSwitchedTo() throws Exception {
+        JsonObject task = learnerWithTask(false);
+        TaskActivity act = openTask();
+        waitFor(() -> "客观题基础任务".contentEquals(((TextView) act.findViewById(R.id.task_name_tv)).getText()));
+        act.findViewById(R.id.change_task_version_tv).performClick();
+        DayTaskVersionActivity versions = next(DayTaskVersionActivity.class);
+        RecyclerView list = versions.findViewById(R.id.day_task_recycler_view);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        frame();
+        click(itemOf(findText(list, "2天精学版")));
+        click(versions.findViewById(R.id.day_task_pre_tv));
+        ViewTaskActivity preview = next(ViewTaskActivity.class);
+        waitFor(() -> "2天精学版".contentEquals(((TextView) preview.findViewById(R.id.task_version_name_tv)).getText()));
+        assertEquals("2", ((TextView) preview.findViewById(R.id.task_days_tv)).getText().toString());
+        preview.findViewById(R.id.status_tv).performClick();
+        tapDialog("确认");
+        waitFor(preview::isFinishing);
+        assertEquals(2, task.get("versionId").getAsInt());
+    }
+
+    @Test
+    public void historyListsEachTaskTakenAndOpensItsDays() throws Exception {
+        learnerWithTask(true);
+        TaskActivity act = openTask();
+        waitFor(() -> "客观题基础任务".contentEquals(((TextView) act.findViewById(R.id.task_name_tv)).getText()));
+        act.findViewById(R.id.task_history_tv).performClick();
+        DayHistoryActivity history = next(DayHistoryActivity.class);
+        RecyclerView list = history.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        frame();
+        click(itemOf(findText(list, "2天2天精学版")));
+        TaskHistoryDetailActivity detail = next(TaskHistoryDetailActivity.class);
+        RecyclerView day = detail.findViewById(R.id.task_detail_recycler);
+        waitFor(() -> {
+            frame();
+            return findText(day, "精读教材") != null;
+        });
+        assertNotNull(findText(day, "精读教材"));
+    }
+
+    @Test
+    public void plannerOfTheListShowsTheirPlans() throws Exception {
+        newUser();
+        TeacherListActivity act = open(TeacherListActivity.class, new Intent().putExtra("rangType", 1));
+        RecyclerView list = act.findViewById(R.id.list_view);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        frame();
+        click(itemOf(findText(list, "周老师")));
+        TeacherActivity teacher = next(TeacherActivity.class);
+        waitFor(() -> "周老师".contentEquals(((TextView) teacher.findViewById(R.id.teacher_name_tv)).getText()));
+        RecyclerView plans = teacher.findViewById(R.id.teacher_detail_recycler);
+        waitFor(() -> {
+            frame();
+            return findText(plans, "内部班规划") != null;
+        });
+        assertNotNull(findText(plans, "在职零基础180天计划"));
+        assertNotNull(findText(plans, "内部班规划"));
+    }
+
+    /**
+     * A new learner of batch 1 (vip 1) following version 1 of the first task from today; with history,
+     * version 2 was followed before.
+     */
+    private static JsonObject learnerWithTask(boolean history) throws Exception {
+        JsonObject user = newUser();
+        int id = user.get("id").getAsInt();
+        if (history) {
+            own("planUserTasks", user, task(2, 1709251200000L, false));
+        }
+        JsonObject task = own("planUserTasks", user, task(1, new SimpleDateFormat("yyyy-MM-dd")
+                .parse(new SimpleDateFormat("yyyy-MM-dd").format(new Date())).getTime(), true));
+        UserRouterService.saveUserInfo("{\"id\":" + id + ",\"token\":\"" + AppServer.current().store().newToken(id)
+                + "\",\"batchList\":[{\"batch\":1,\"vipId\":1,\"mockType\":2}]}");
+        return task;
+    }
+
+    private static JsonObject task(int versionId, long beginTime, boolean current) {
+        JsonObject task = new JsonObject();
+        task.addProperty("vipId", 1);
+        task.addProperty("baseId", 1);
+        task.addProperty("versionId", versionId);
+        task.addProperty("beginTime", beginTime);
+        task.addProperty("current", current);
+        task.add("done", new JsonObject());
+        return task;
+    }
+
+    private static TaskActivity openTask() {
+        return open(TaskActivity.class, new Intent());
+    }
+
+    private static <T extends Activity> T next(Class<T> cls) throws Exception {
+        Intent intent = started(cls);
+        assertNotNull(intent);
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    private static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    private static View itemOf(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+}
