@@ -43,7 +43,7 @@ print(f'{len(files) - len(excluded)} of {len(files)} files compile; {len(exclude
 
 # the tests: each test file that doesn't compile against what is in is left out the same way
 tests = sorted(os.path.join(dp, f) for dp, _, fs in os.walk('src/test/java') for f in fs if f.endswith('.java'))
-tcp = ':'.join([out] + [p for p in open('target/test-classpath.txt').read().strip().split(':') if p.endswith('.jar')] + ['target/aar-classes'])
+tcp = ':'.join([out] + [p for p in open('target/test-classpath.txt').read().strip().split(':') if p.endswith('.jar')] + ['target/aar-classes'] + ['target/kotlin-classes'])
 texcluded = set()
 while tests:
     srcs = [f for f in tests if f not in texcluded]

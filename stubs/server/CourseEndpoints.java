@@ -13,6 +13,11 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 /**
@@ -352,6 +357,70 @@ final class CourseEndpoints {
             return out;
         });
 
+        // a course's cards in chapter order: open (isLock 2) once the user learned them, with the time studied
+        server.on("study/userCourseCard", r -> {
+            int userId = r.needUser().get("id").getAsInt();
+            JsonArray out = new JsonArray();
+            for (JsonObject card : cardsOf(store, r.integer("courseId", 0))) {
+                JsonObject c = card.deepCopy();
+                absolute(server, c, "audioUrl");
+                absolute(server, c, "videoUrl");
+                c.addProperty("isLock", learned(store, userId, card) ? 2 : 1);
+                c.addProperty("useTime", useTime(store, userId, card));
+                out.add(c);
+            }
+            return out;
+        });
+
+        // the course as a plan of one card a day from the user's first learned card: the cards of the days
+        // before today that are not learned yet are the ones left behind
+        server.on("study/planInfo", r -> {
+            int userId = r.needUser().get("id").getAsInt();
+            List<JsonObject> cards = cardsOf(store, r.integer("courseId", 0));
+            JsonArray cardList = new JsonArray();
+            int done = 0;
+            for (int i = 0; i < cards.size(); i++) {
+                JsonObject card = cards.get(i);
+                boolean learned = learned(store, userId, card);
+                done += learned ? 1 : 0;
+                JsonObject c = new JsonObject();
+                c.addProperty("cardId", card.get("id").getAsInt());
+                c.addProperty("name", card.get("name").getAsString());
+                c.addProperty("courseId", card.get("courseId").getAsInt());
+                c.addProperty("studyTime", card.get("studyTime").getAsLong());
+                c.addProperty("isLock", learned ? 2 : 1);
+                c.addProperty("useTime", useTime(store, userId, card));
+                c.addProperty("day", i + 1);
+                c.addProperty("isPlan", 1);
+                cardList.add(c);
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("day", Math.min(Math.max(done, 1), Math.max(cards.size(), 1)));
+            out.addProperty("canStudy", done < cards.size() ? 1 : 0);
+            out.addProperty("doneCardNum", done);
+            out.addProperty("totalCardNum", cards.size());
+            out.addProperty("currentCardNum", Math.min(done + 1, cards.size()));
+            // rank "rank_total" among the users who learned cards of this course, by cards learned
+            Map<Integer, Integer> doneBy = new HashMap<>();
+            doneBy.put(userId, done);
+            for (JsonElement e : store.list("learnedCards")) {
+                JsonObject l = e.getAsJsonObject();
+                int other = l.get("ruserId").getAsInt();
+                JsonObject card = store.find("courseCards", "id", l.get("cardId").getAsInt());
+                if (other != userId && card != null && card.get("courseId").getAsInt() == r.integer("courseId", 0)) {
+                    doneBy.merge(other, 1, Integer::sum);
+                }
+            }
+            int rank = 1;
+            for (int n : doneBy.values()) {
+                rank += n > done ? 1 : 0;
+            }
+            out.addProperty("studyRank", rank + "_" + doneBy.size());
+            out.addProperty("studyRankChange", 0);
+            out.add("cardList", cardList);
+            return out;
+        });
+
         // handout questions (type 2): asked with a page and images, answered by a teacher later
         server.on("faq/addQuestion", r -> {
             int userId = r.needUser().get("id").getAsInt();
@@ -436,6 +505,36 @@ final class CourseEndpoints {
             out.add("list", list);
             return out;
         });
+    }
+
+    private static List<JsonObject> cardsOf(Store store, int courseId) {
+        List<JsonObject> cards = new ArrayList<>();
+        for (JsonElement e : store.where("courseCards", "courseId", courseId)) {
+            cards.add(e.getAsJsonObject());
+        }
+        cards.sort(Comparator.comparingInt((JsonObject c) -> c.get("chapterPosition").getAsInt())
+                .thenComparingInt(c -> c.get("cardPosition").getAsInt()));
+        return cards;
+    }
+
+    private static boolean learned(Store store, int userId, JsonObject card) {
+        for (JsonElement l : store.where("learnedCards", "ruserId", userId)) {
+            if (l.getAsJsonObject().get("cardId").getAsInt() == card.get("id").getAsInt()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static long useTime(Store store, int userId, JsonObject card) {
+        long time = 0;
+        for (JsonElement e : store.where("cardRecords", "ruserId", userId)) {
+            JsonObject rec = e.getAsJsonObject();
+            if (rec.get("cardId").getAsInt() == card.get("id").getAsInt()) {
+                time += rec.get("learnTime").getAsLong();
+            }
+        }
+        return time;
     }
 
     private static void absolute(AppServer server, JsonObject record, String field) {

@@ -504,6 +504,27 @@ final class MockPlanReciteEndpoints {
             return exam.get("randomNumber").getAsString();
         });
 
+        // the answers so far of the exam being sat, kept so that it can be continued; answers the server's time
+        server.on("newstudy/saveTempMockAnswer", r -> {
+            JsonObject exam = sittingExam(store, r);
+            exam.add("answers", answers(r));
+            exam.add("subjectiveList", r.params.has("subjectiveList") ? r.params.get("subjectiveList") : new JsonArray());
+            return System.currentTimeMillis();
+        });
+        // hands a paper in: its choices are marked at once against the stored key (needContinue 2)
+        server.on("newstudy/postMockAnswer", r -> {
+            JsonObject exam = sittingExam(store, r);
+            exam.add("answers", answers(r));
+            exam.add("subjectiveList", r.params.has("subjectiveList") ? r.params.get("subjectiveList") : new JsonArray());
+            exam.addProperty("status", MARKED);
+            exam.addProperty("costTime", r.integer("costTime", 1));
+            JsonObject out = new JsonObject();
+            out.addProperty("examId", id(exam));
+            out.addProperty("needContinue", 2);
+            out.addProperty("score", paperScore(store, exam));
+            return out;
+        });
+
         // every time the learner sat one paper of a mock, newest first
         server.on("userapi/mock/paperHistory", r -> {
             JsonObject user = r.needUser();
@@ -528,6 +549,133 @@ final class MockPlanReciteEndpoints {
             out.add("list", newest);
             return out;
         });
+    }
+
+    /**
+     * The learner's exam being sat that the request names: gone or handed in answers 50021, past its deadline
+     * 50025, continued on another device (another number) 50086.
+     */
+    private static JsonObject sittingExam(Store store, Request r) {
+        JsonObject user = r.needUser();
+        JsonObject exam = store.find("mockExams", "id", r.integer("examId", 0));
+        if (exam == null || exam.get("ruserId").getAsInt() != id(user) || exam.get("status").getAsInt() != SITTING) {
+            throw new AppServer.ApiError(50021, "考试记录不存在或已交卷");
+        }
+        if (exam.get("examDeadlineTime").getAsLong() < System.currentTimeMillis()) {
+            throw new AppServer.ApiError(50025, "已超过最晚交卷时间");
+        }
+        if (!exam.get("randomNumber").getAsString().equals(r.str("randomNumber"))) {
+            throw new AppServer.ApiError(50086, "你已在其他设备开始了新的考试");
+        }
+        return exam;
+    }
+
+    /** The choices sent: topic id, number and answer (letters as the app writes them). */
+    private static JsonArray answers(Request r) {
+        JsonArray out = new JsonArray();
+        if (r.params.has("topicList") && r.params.get("topicList").isJsonArray()) {
+            for (JsonElement e : r.params.getAsJsonArray("topicList")) {
+                JsonObject sent = e.getAsJsonObject(), a = new JsonObject();
+                a.add("topicId", sent.get("topicId"));
+                a.add("num", sent.has("num") ? sent.get("num") : sent.get("topicNum"));
+                a.addProperty("answer", sent.has("answer") && !sent.get("answer").isJsonNull() ? sent.get("answer").getAsString() : "");
+                out.add(a);
+            }
+        }
+        return out;
+    }
+
+    /**
+     * A mock paper as game/getMockPaper answers it (choices only), or null when no mock holds that paper.
+     */
+    static JsonObject mockPaper(Store store, int paperId) {
+        JsonObject paper = null;
+        for (JsonElement m : store.list("mocks")) {
+            for (JsonElement p : m.getAsJsonObject().getAsJsonArray("papers")) {
+                if (p.getAsJsonObject().get("paperId").getAsInt() == paperId) {
+                    paper = p.getAsJsonObject();
+                }
+            }
+        }
+        if (paper == null) {
+            return null;
+        }
+        JsonArray topics = new JsonArray();
+        for (JsonElement e : store.where("mockTopics", "paperId", paperId)) {
+            JsonObject t = e.getAsJsonObject().deepCopy();
+            StringBuilder item = new StringBuilder();
+            for (JsonElement o : t.getAsJsonArray("options")) {
+                item.append(item.length() == 0 ? "" : "\n").append(o.getAsString());
+            }
+            t.addProperty("item", item.toString());
+            t.addProperty("answer", String.join(",", norm(t.get("answer").getAsString()).split("")));
+            t.addProperty("resolve", t.get("analysis").getAsString());
+            t.addProperty("number", topics.size() + 1);
+            topics.add(t);
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("title", paper.get("title").getAsString());
+        info.addProperty("topicNum", topics.size());
+        info.addProperty("totalCore", String.valueOf(paper.get("totalCore").getAsInt()));
+        JsonObject out = new JsonObject();
+        out.add("paperInfo", info);
+        out.add("topicList", topics);
+        out.add("subjectiveList", new JsonArray());
+        return out;
+    }
+
+    /**
+     * The result of a handed-in mock paper as newstudy/listResultForExamId answers it (each choice with the
+     * learner's answer and the key), or null when the exam is no mock exam of this learner.
+     */
+    static JsonObject mockResult(Store store, Request r) {
+        JsonObject user = r.needUser();
+        JsonObject exam = store.find("mockExams", "id", r.integer("examId", 0));
+        if (exam == null || exam.get("ruserId").getAsInt() != id(user) || exam.get("status").getAsInt() == SITTING) {
+            return null;
+        }
+        JsonObject paper = mockPaper(store, exam.get("paperId").getAsInt());
+        Map<Integer, String> sent = new HashMap<>();
+        for (JsonElement e : exam.getAsJsonArray("answers")) {
+            sent.put(e.getAsJsonObject().get("topicId").getAsInt(), e.getAsJsonObject().get("answer").getAsString());
+        }
+        JsonArray topics = new JsonArray();
+        int correct = 0, done = 0;
+        for (JsonElement e : paper.getAsJsonArray("topicList")) {
+            JsonObject t = e.getAsJsonObject();
+            String mine = sent.getOrDefault(t.get("id").getAsInt(), "");
+            boolean right = !mine.isEmpty() && norm(mine).equals(norm(t.get("answer").getAsString()));
+            correct += right ? 1 : 0;
+            done += mine.isEmpty() ? 0 : 1;
+            t.addProperty("correctAnswer", t.get("answer").getAsString());
+            t.addProperty("userAnswer", mine);
+            t.addProperty("answer", mine);
+            t.addProperty("isCorrect", right ? 1 : 2);
+            topics.add(t);
+        }
+        JsonObject category = new JsonObject();
+        category.addProperty("id", exam.get("paperId").getAsInt());
+        category.addProperty("name", paper.getAsJsonObject("paperInfo").get("title").getAsString());
+        category.addProperty("totalTopic", topics.size());
+        category.addProperty("correctTopic", correct);
+        JsonArray categories = new JsonArray();
+        categories.add(category);
+        JsonObject detail = new JsonObject();
+        detail.addProperty("id", id(exam));
+        detail.addProperty("status", exam.get("status").getAsInt() == MARKED ? 2 : 1);
+        detail.addProperty("score", paperScore(store, exam));
+        detail.addProperty("totalCore", Double.parseDouble(paper.getAsJsonObject("paperInfo").get("totalCore").getAsString()));
+        detail.addProperty("totalTopic", topics.size());
+        detail.addProperty("doneTopic", done);
+        detail.addProperty("correctTopic", correct);
+        detail.addProperty("costTime", exam.has("costTime") ? exam.get("costTime").getAsInt() : 0);
+        detail.addProperty("updateTime", exam.get("createTime").getAsLong());
+        detail.addProperty("curTime", System.currentTimeMillis());
+        JsonObject out = new JsonObject();
+        out.add("topicDetail", topics);
+        out.add("examCategoryList", categories);
+        out.add("examDetail", detail);
+        return out;
     }
 
     /** An exam being sat as the app resumes it: its times, the minutes spent and the answers saved so far. */

@@ -56,7 +56,10 @@ final class PracticeEndpoints {
             out.addProperty("examId", exam.get("id").getAsInt());
             return out;
         });
-        server.on("newstudy/listResultForExamId", r -> result(store, r));
+        server.on("newstudy/listResultForExamId", r -> {
+            JsonObject mock = MockPlanReciteEndpoints.mockResult(store, r);
+            return mock != null ? mock : result(store, r);
+        });
 
         // a law memory paper handed in (its category's id is the game's); the answer is the exam id
         server.on("topic/lawSubmitPaper", r -> {
@@ -587,6 +590,284 @@ final class PracticeEndpoints {
             }
             return out;
         });
+
+        cardsAndPapers(server, store);
+    }
+
+    /** Card study (learning a card, the study report) and the hybrid papers of small courses and cards. */
+    private static void cardsAndPapers(AppServer server, Store store) {
+        // the course screens ask for a card and the cards to go over under "course/" as the course pages do under "study/"
+        server.alias("course/cardInfo", "study/cardInfo");
+        server.alias("course/recommendCard", "study/recommendCard");
+
+        // leaving a card: a card with a paper not yet handed in sends the user to it (50049); one studied less
+        // than 80% asks first (50046); else it may be marked learned
+        server.on("course/checkUpdateCard", r -> {
+            int userId = r.needUser().get("id").getAsInt();
+            JsonObject card = needCard(store, r);
+            if (card.has("paperId") && card.get("paperId").getAsInt() > 0 && cardExam(store, userId, card) == null) {
+                throw new AppServer.ApiError(50049, "本节有随堂练习，完成练习后才算学完");
+            }
+            double percent = r.has("learnPercent") ? Double.parseDouble(r.str("learnPercent")) : 0;
+            if (percent < 0.8) {
+                throw new AppServer.ApiError(50046, String.format("本节已学习%d%%，还没有学完，确定离开吗？", Math.round(percent * 100)));
+            }
+            return null;
+        });
+        // a card learned (once a user), its study time added to the user's
+        server.on("course/updateCard", r -> {
+            int userId = r.needUser().get("id").getAsInt();
+            JsonObject card = needCard(store, r);
+            JsonObject learned = null;
+            for (JsonElement l : store.where("learnedCards", "ruserId", userId)) {
+                if (l.getAsJsonObject().get("cardId").getAsInt() == card.get("id").getAsInt()) {
+                    learned = l.getAsJsonObject();
+                }
+            }
+            if (learned == null) {
+                learned = new JsonObject();
+                learned.addProperty("ruserId", userId);
+                learned.addProperty("cardId", card.get("id").getAsInt());
+                learned.addProperty("useTime", 0);
+                store.add("learnedCards", learned);
+            }
+            learned.addProperty("courseId", card.get("courseId").getAsInt());
+            learned.addProperty("useTime", (learned.has("useTime") ? learned.get("useTime").getAsInt() : 0) + r.integer("useTime", 1));
+            learned.addProperty("updateTime", System.currentTimeMillis());
+            return learned;
+        });
+        // a camp card watched long enough: done (status 2); the mission is done when all its cards are
+        server.on("shop/updateCard", r -> {
+            int userId = r.needUser().get("id").getAsInt();
+            int cardId = Integer.parseInt(r.need("cardId"));
+            if (mineCard(store, "campCardStudies", userId, cardId) == null) {
+                JsonObject done = new JsonObject();
+                done.addProperty("ruserId", userId);
+                done.addProperty("cardId", cardId);
+                done.addProperty("useTime", r.integer("useTime", 0));
+                store.add("campCardStudies", done);
+            }
+            int missionStatus = 0;
+            for (JsonElement m : store.list("campMissions")) {
+                boolean holds = false, all = true;
+                for (JsonElement c : m.getAsJsonObject().getAsJsonArray("cards")) {
+                    int id = c.getAsJsonObject().get("id").getAsInt();
+                    holds |= id == cardId;
+                    all &= mineCard(store, "campCardStudies", userId, id) != null;
+                }
+                missionStatus = holds ? (all ? 2 : 1) : missionStatus;
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("missionStatus", missionStatus);
+            return out;
+        });
+        // the user's study report: days studied, hours (in minutes), topics done, the share of users studying less
+        server.on("course/studyReport", r -> {
+            int userId = r.needUser().get("id").getAsInt();
+            Map<Integer, Integer> minutes = new HashMap<>();
+            java.util.Set<String> days = new java.util.HashSet<>();
+            for (JsonElement u : store.list("users")) {
+                minutes.put(u.getAsJsonObject().get("id").getAsInt(), 0);
+            }
+            for (JsonElement l : store.list("learnedCards")) {
+                JsonObject learned = l.getAsJsonObject();
+                minutes.merge(learned.get("ruserId").getAsInt(), learned.has("useTime") ? learned.get("useTime").getAsInt() : 0, Integer::sum);
+                if (learned.get("ruserId").getAsInt() == userId && learned.has("updateTime")) {
+                    days.add(new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date(learned.get("updateTime").getAsLong())));
+                }
+            }
+            int topics = 0;
+            for (JsonElement e : store.where("exams", "ruserId", userId)) {
+                topics += e.getAsJsonObject().has("doneTopic") ? e.getAsJsonObject().get("doneTopic").getAsInt() : 0;
+            }
+            int mine = minutes.getOrDefault(userId, 0), below = 0;
+            for (int m : minutes.values()) {
+                below += m < mine ? 1 : 0;
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("dayCount", String.valueOf(days.size()));
+            out.addProperty("useTime", mine);
+            out.addProperty("topicNums", topics);
+            out.addProperty("rankPercent", minutes.size() <= 1 ? 1.0 : (double) below / (minutes.size() - 1));
+            return out;
+        });
+
+        // a small course's paper begun: an exam waiting for its answers
+        AppServer.Handler begin = r -> {
+            JsonObject user = r.needUser();
+            JsonObject paper = store.find("hybridPapers", "id", r.integer("paperId", 0));
+            if (paper == null) {
+                throw new AppServer.ApiError("试卷不存在");
+            }
+            JsonObject exam = new JsonObject();
+            exam.addProperty("ruserId", user.get("id").getAsInt());
+            exam.addProperty("paperId", paper.get("id").getAsInt());
+            exam.addProperty("goodsId", r.integer("goodsId", 0));
+            exam.addProperty("status", 1);
+            exam.addProperty("hybrid", true);
+            JsonObject out = new JsonObject();
+            out.addProperty("examId", store.add("exams", exam).get("id").getAsInt());
+            return out;
+        };
+        server.on("newstudy/saveSmallCourseExam", begin);
+        server.on("newstudy/saveGoodsMemoryExam", begin);
+        // a paper's topics and subjective topics (the same paper for a small course, paperType 1/2, or a card, 4)
+        server.on("game/getMockPaper", r -> {
+            r.needUser();
+            JsonObject paper = store.find("hybridPapers", "id", r.integer("paperId", 0));
+            if (paper == null && MockPlanReciteEndpoints.mockPaper(store, r.integer("paperId", 0)) != null) {
+                return MockPlanReciteEndpoints.mockPaper(store, r.integer("paperId", 0));
+            }
+            if (paper == null) {
+                throw new AppServer.ApiError("试卷不存在");
+            }
+            JsonArray topics = new JsonArray();
+            for (JsonElement id : paper.getAsJsonArray("topicIds")) {
+                topics.add(forApp(store.find("topics", "id", id.getAsInt()), topics.size() + 1));
+            }
+            JsonArray subjectives = new JsonArray();
+            double total = topics.size();
+            for (JsonElement id : paper.getAsJsonArray("subjectiveIds")) {
+                JsonObject s = store.find("subjectives", "id", id.getAsInt()).deepCopy();
+                s.addProperty("topicNum", topics.size() + subjectives.size() + 1);
+                for (JsonElement q : s.getAsJsonArray("questions")) {
+                    total += q.getAsJsonObject().get("goal").getAsDouble();
+                    q.getAsJsonObject().remove("keyPoints");
+                }
+                subjectives.add(s);
+            }
+            JsonObject info = new JsonObject();
+            info.addProperty("title", paper.get("title").getAsString());
+            info.addProperty("topicNum", topics.size() + subjectives.size());
+            info.addProperty("totalCore", String.valueOf(Math.round(total)));
+            JsonObject out = new JsonObject();
+            out.add("paperInfo", info);
+            out.add("topicList", topics);
+            out.add("subjectiveList", subjectives);
+            return out;
+        });
+        // a small course's paper handed in: marked at once (choices against the keys, subjective answers by their
+        // key points), so there is nothing to wait for (needContinue 2)
+        server.on("newstudy/postSmallCourseHybrid", r -> {
+            JsonObject user = r.needUser();
+            JsonObject begun = store.find("exams", "id", r.integer("examId", 0));
+            if (begun == null || begun.get("ruserId").getAsInt() != user.get("id").getAsInt() || !begun.has("hybrid")) {
+                throw new AppServer.ApiError("考试记录不存在");
+            }
+            if (begun.get("status").getAsInt() == 2) {
+                throw new AppServer.ApiError("该试卷已交卷");
+            }
+            JsonObject exam = markHybrid(store, user, r);
+            exam.addProperty("paperId", begun.get("paperId").getAsInt());
+            store.remove("exams", begun.get("id").getAsInt());
+            JsonObject out = new JsonObject();
+            out.addProperty("examId", exam.get("id").getAsInt());
+            out.addProperty("needContinue", 2);
+            return out;
+        });
+        // a card's paper handed in: marked at once, and kept as the card's exam
+        server.on("newstudy/posCardAnswer", r -> {
+            JsonObject user = r.needUser();
+            JsonObject exam = markHybrid(store, user, r);
+            exam.addProperty("paperId", r.integer("paperId", 0));
+            exam.addProperty("cardId", r.integer("cardId", 0));
+            JsonObject out = new JsonObject();
+            out.addProperty("examId", exam.get("id").getAsInt());
+            return out;
+        });
+    }
+
+    private static JsonObject needCard(Store store, Request r) {
+        JsonObject card = store.find("courseCards", "id", r.integer("cardId", 0));
+        if (card == null) {
+            throw new AppServer.ApiError("卡片不存在");
+        }
+        return card;
+    }
+
+    private static JsonObject mineCard(Store store, String kind, int userId, int cardId) {
+        for (JsonElement e : store.where(kind, "ruserId", userId)) {
+            if (e.getAsJsonObject().get("cardId").getAsInt() == cardId) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject cardExam(Store store, int userId, JsonObject card) {
+        for (JsonElement e : store.where("exams", "cardId", card.get("id").getAsInt())) {
+            if (e.getAsJsonObject().get("ruserId").getAsInt() == userId) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** A hybrid paper marked: its choices (topicList) and its subjective answers (subjectiveList), one new exam. */
+    private static JsonObject markHybrid(Store store, JsonObject user, Request r) {
+        JsonArray topics = r.params.has("topicList") ? r.params.getAsJsonArray("topicList") : new JsonArray();
+        JsonArray subs = r.params.has("subjectiveList") ? r.params.getAsJsonArray("subjectiveList") : new JsonArray();
+        if (topics.size() == 0 && subs.size() == 0) {
+            throw new AppServer.ApiError("没有提交答案");
+        }
+        int costTime = r.integer("costTime", 1) * 60;
+        JsonObject exam;
+        if (topics.size() > 0) {
+            exam = score(store, user, topics, costTime);
+        } else {
+            exam = new JsonObject();
+            exam.addProperty("ruserId", user.get("id").getAsInt());
+            exam.add("answers", new JsonArray());
+            exam.addProperty("totalTopic", 0);
+            exam.addProperty("doneTopic", 0);
+            exam.addProperty("correctTopic", 0);
+            exam.addProperty("score", 0);
+            exam.addProperty("costTime", costTime);
+            exam.addProperty("status", 2);
+            exam.addProperty("updateTime", System.currentTimeMillis());
+            store.add("exams", exam);
+        }
+        double score = exam.get("score").getAsDouble(), total = exam.get("totalTopic").getAsInt();
+        JsonArray marked = new JsonArray();
+        for (JsonElement e : subs) {
+            JsonObject answered = e.getAsJsonObject();
+            JsonObject subjective = store.find("subjectives", "id", answered.get("stopicId").getAsInt());
+            if (subjective == null) {
+                throw new AppServer.ApiError("题目不存在：" + answered.get("stopicId"));
+            }
+            JsonObject row = subjective.deepCopy();
+            JsonArray questions = new JsonArray();
+            double got = 0;
+            for (JsonElement q : subjective.getAsJsonArray("questions")) {
+                JsonObject question = q.getAsJsonObject().deepCopy();
+                String own = "";
+                for (JsonElement a : answered.has("answers") ? answered.getAsJsonArray("answers") : new JsonArray()) {
+                    if (a.getAsJsonObject().get("squestionId").getAsInt() == question.get("qid").getAsInt() && a.getAsJsonObject().has("answer")) {
+                        own = a.getAsJsonObject().get("answer").getAsString();
+                    }
+                }
+                int hit = 0;
+                for (JsonElement point : question.getAsJsonArray("keyPoints")) {
+                    hit += !own.isEmpty() && own.contains(point.getAsString()) ? 1 : 0;
+                }
+                double part = question.getAsJsonArray("keyPoints").size() == 0 ? 0
+                        : question.get("goal").getAsDouble() * hit / question.getAsJsonArray("keyPoints").size();
+                question.addProperty("ownAnswer", own);
+                question.addProperty("score", part);
+                questions.add(question);
+                got += part;
+                total += question.get("goal").getAsDouble();
+            }
+            row.add("questions", questions);
+            row.addProperty("topicId", subjective.get("id").getAsInt());
+            row.addProperty("score", got);
+            marked.add(row);
+            score += got;
+        }
+        exam.add("hybridSubjectives", marked);
+        exam.addProperty("score", score);
+        exam.addProperty("totalCore", total);
+        return exam;
     }
 
     private static JsonArray tree(Store store, int parentId) {
@@ -862,7 +1143,36 @@ final class PracticeEndpoints {
         }
         JsonObject detail = exam.deepCopy();
         detail.remove("answers");
+        detail.remove("hybridSubjectives");
         JsonObject out = new JsonObject();
+        if (exam.has("hybridSubjectives")) {
+            // the subjective topics with the user's answers and marks, counted by category (right: full marks)
+            Map<Integer, JsonObject> bySubCategory = new HashMap<>();
+            JsonArray subCategories = new JsonArray();
+            for (JsonElement e : exam.getAsJsonArray("hybridSubjectives")) {
+                JsonObject s = e.getAsJsonObject();
+                int categoryId = s.get("categoryId").getAsInt();
+                JsonObject row = bySubCategory.get(categoryId);
+                if (row == null) {
+                    JsonObject category = store.find("categories", "id", categoryId);
+                    row = new JsonObject();
+                    row.addProperty("id", categoryId);
+                    row.addProperty("name", (category == null ? "" : category.get("name").getAsString()) + "（主观题）");
+                    row.addProperty("totalTopic", 0);
+                    row.addProperty("correctTopic", 0);
+                    bySubCategory.put(categoryId, row);
+                    subCategories.add(row);
+                }
+                double goal = 0;
+                for (JsonElement q : s.getAsJsonArray("questions")) {
+                    goal += q.getAsJsonObject().get("goal").getAsDouble();
+                }
+                row.addProperty("totalTopic", row.get("totalTopic").getAsInt() + 1);
+                row.addProperty("correctTopic", row.get("correctTopic").getAsInt() + (s.get("score").getAsDouble() >= goal ? 1 : 0));
+            }
+            out.add("subjectiveTopicDetail", exam.getAsJsonArray("hybridSubjectives"));
+            out.add("examSubjectiveCategoryList", subCategories);
+        }
         out.add("topicDetail", topics);
         out.add("examCategoryList", categories);
         out.add("examDetail", detail);

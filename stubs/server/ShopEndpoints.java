@@ -252,7 +252,8 @@ final class ShopEndpoints {
             JsonObject answer = new JsonObject();
             answer.addProperty("checkType", checkType);
             answer.addProperty("mockType", code.get("mockType").getAsInt());
-            answer.addProperty("bindingWechat", user.has("bindingWechat") ? user.get("bindingWechat").getAsInt() : 0);
+            // bound: the WeChat account that userapi/oauth/wx/info reports
+            answer.addProperty("bindingWechat", user.has("unionid") && !user.get("unionid").getAsString().isEmpty() ? 1 : 0);
             if (checkType == 2) {
                 JsonObject g = needGoods(store, code.get("goodsId").getAsInt());
                 if (g.has("needAddress") && g.get("needAddress").getAsInt() == 1 && !r.has("addressId")) {

@@ -143,6 +143,49 @@ final class SubjectiveEndpoints {
             }
             return store.add("errorReports", report);
         });
+        // a question's marking points: the key points of its reference answer
+        server.on("topic/getQuestionMark", r -> {
+            for (JsonElement e : store.list("subjectives")) {
+                for (JsonElement q : e.getAsJsonObject().getAsJsonArray("questions")) {
+                    JsonObject question = q.getAsJsonObject();
+                    if (question.get("questionId").getAsInt() != r.integer("questionId", 0)) {
+                        continue;
+                    }
+                    JsonArray marks = new JsonArray();
+                    StringBuilder content = new StringBuilder("采分点：");
+                    for (JsonElement point : question.getAsJsonArray("keyPoints")) {
+                        JsonObject mark = new JsonObject();
+                        mark.add("content", point);
+                        marks.add(mark);
+                        content.append(marks.size() > 1 ? "、" : "").append(point.getAsString());
+                    }
+                    JsonObject out = new JsonObject();
+                    out.addProperty("content", content.toString());
+                    out.add("markList", marks);
+                    return out;
+                }
+            }
+            throw new AppServer.ApiError("题目不存在");
+        });
+        // a topic's reference answers, to read without answering
+        server.on("study/getSubjectiveAnswer", r -> {
+            r.needUser();
+            JsonObject subjective = store.find("subjectives", "id", r.integer("stopicId", 0));
+            if (subjective == null) {
+                throw new AppServer.ApiError("题目不存在");
+            }
+            JsonObject out = subjective.deepCopy();
+            out.addProperty("topicId", subjective.get("id").getAsInt());
+            return out;
+        });
+        // a special card's topic counts as done once the learner has handed in an answer to it
+        server.on("study/checkSubjectiveAnswerForSp", r -> {
+            int userId = r.needUser().get("id").getAsInt();
+            if (store.find("subAnswers", "key", userId + ":" + r.integer("topicId", 0)) == null) {
+                throw new AppServer.ApiError("请先作答");
+            }
+            return null;
+        });
         server.on("study/subjectiveFeedback", r -> feedback(store, r));
         server.on("newstudy/subReport", r -> feedback(store, r));
     }

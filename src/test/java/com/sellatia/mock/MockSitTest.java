@@ -8,27 +8,35 @@ import static com.sellatia.user.PartTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static com.sellatia.user.PartTestSupport.started;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.sellatia.fakao.activity.study.PracticeActivity;
 import com.sellatia.fakao.dialog.MockNoticeDialog;
+import com.sellatia.fakao.service.MockTimeService;
 import com.sellatia.mock.mock.MockActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.AppServer;
 
 /**
  * Sitting a past paper from the mock list (/MOCK/MOCK_ACT_MAP): the chosen paper's exam starts on the
- * server with the paper's time, and a second start while it runs offers to go on or start again.
+ * server with the paper's time and opens with its timer, and a second start while it runs offers to go on
+ * or start again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MockSitTest {
@@ -44,7 +52,39 @@ public class MockSitTest {
         assertEquals(104, exam.get("paperId").getAsInt());
         long length = exam.get("examDeadlineTime").getAsLong() - exam.get("createTime").getAsLong();
         assertEquals(180 * 60000L, length);
-        assert exam.get("createTime").getAsLong() >= before;
+        assertTrue(exam.get("createTime").getAsLong() >= before);
+
+        // the notice taken, the paper opens with its two choices and its timer runs from the paper's 180 minutes
+        tapDialog("确定");
+        Intent paper = started(PracticeActivity.class);
+        assertNotNull(paper);
+        assertEquals(exam.get("id").getAsInt(), paper.getIntExtra("examId", 0));
+        assertEquals(2, JSON.parseArray(paper.getStringExtra("topicList")).size());
+        Intent timer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(MockTimeService.class.getName(), timer.getComponent().getClassName());
+        assertTrue(timer.getLongExtra("time", 0) > 180 * 60 - 10 && timer.getLongExtra("time", 0) <= 180 * 60);
+    }
+
+    @Test
+    public void handedInPaperIsMarkedAgainstTheKeyAndItsResultOpens() throws Exception {
+        JsonObject user = newUser();
+        choosePaper();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MockNoticeDialog);
+        tapDialog("确定");
+        PracticeActivity paper = Robolectric.buildActivity(PracticeActivity.class, started(PracticeActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        choose(paper, "民事诉讼中，当事人对自己提出的主张，有责任提供证据，这是？", 3);   // D, the key
+        choose(paper, "下列属于物权的有？", 0);                                            // A, the key is AC
+        for (Fragment f : paper.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AnswerFragment && f.getView() != null) {
+                f.getView().findViewById(R.id.commit).performClick();
+            }
+        }
+        Intent result = started(PracticeResultActivity.class);
+        assertNotNull(result);
+        JsonObject exam = AppServer.current().store().where("mockExams", "ruserId", user.get("id").getAsInt()).get(0).getAsJsonObject();
+        assertEquals(3, exam.get("status").getAsInt());
+        assertEquals(3.0, MockPlanReciteEndpointsScore.of(exam), 0.001);
     }
 
     @Test

@@ -2,8 +2,18 @@ package com.sellatia.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.blankj.utilcode.util.AppUtils;
+import com.sellatia.fakao.activity.MainActivity;
+import com.sellatia.fakao.activity.account.AboutUsActivity;
+import com.sellatia.fakao.fragment.MyInfoFragment;
 import com.sellatia.routercore.moduleservice.UserRouterService;
 import com.sellatia.setting.globalset.GlobalSetActivity;
 import com.sellatia.setting.set.SetActivity;
@@ -12,6 +22,7 @@ import com.sellatia.user.PartTestSupport;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -37,6 +48,29 @@ public class SettingPagesTest {
         PartTestSupport.click(activity.findViewById(R.id.year));
         PartTestSupport.waitFor(() -> UserRouterService.getUserInfo().contains("测试用户"));
         assertTrue(UserRouterService.getUserInfo().contains("测试用户"));
+    }
+
+    /** The way a user gets here: the main screen's 我的 tab, its settings button, then a page of the settings. */
+    @Test
+    public void settingsOpenFromTheMyTabAndOpenAboutUs() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        PartTestSupport.click(main.findViewById(com.sellatia.fakao.R.id.my_info_btn));
+        MyInfoFragment my = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            my = f instanceof MyInfoFragment ? (MyInfoFragment) f : my;
+        }
+        assertNotNull(my);
+        PartTestSupport.click(my.getView().findViewById(com.sellatia.fakao.R.id.right1_));
+        Intent settings = PartTestSupport.started(SetActivity.class);
+        assertNotNull(settings);
+
+        SetActivity set = Robolectric.buildActivity(SetActivity.class, settings).setup().get();
+        PartTestSupport.click(set.findViewById(R.id.about_us));
+        Intent about = PartTestSupport.started(AboutUsActivity.class);
+        assertNotNull(about);
+        AboutUsActivity page = Robolectric.buildActivity(AboutUsActivity.class, about).setup().get();
+        assertEquals("版本 " + AppUtils.getAppVersionName(),
+                ((TextView) page.findViewById(com.sellatia.fakao.R.id.version)).getText().toString());
     }
 
     @Test

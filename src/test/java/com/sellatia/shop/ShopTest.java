@@ -44,6 +44,8 @@ public class ShopTest {
         AppServer.startLocal();
         PartTestSupport.resetClicks();
         UserRouterService.saveUserInfo("{\"id\":1,\"phone\":\"13800000001\",\"token\":\"shop\"}");
+        // what earlier tests left posted runs now, and what they started is passed over
+        shadowOf(Looper.getMainLooper()).idle();
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // what earlier tests started
         }
@@ -110,10 +112,17 @@ public class ShopTest {
         next(com.sellatia.address.editaddress.EditAddressActivity.class);
     }
 
+    /**
+     * Waits for the app's answer: the server's reply, then ARouter's interceptors on their own thread, then the main
+     * looper. On a busy machine (the whole suite beside other builds) that chain took more than a few seconds, so the
+     * bound is by the clock and wide; the condition is asked after each idle, the last one included.
+     */
     static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        long end = System.currentTimeMillis() + 30_000;
+        shadowOf(Looper.getMainLooper()).idle();
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
         }
         shadowOf(Looper.getMainLooper()).idle();
     }

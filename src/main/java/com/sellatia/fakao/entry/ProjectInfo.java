@@ -53,4 +53,28 @@ public class ProjectInfo implements Serializable {
     public int getStudyRankChange() {
         return studyRankChange;
     }
+
+    public void setDay(int day) {
+        this.day = day;
+    }
+
+    public void setCanStudy(int canStudy) {
+        this.canStudy = canStudy;
+    }
+
+    public void setTotalCardNum(int totalCardNum) {
+        this.totalCardNum = totalCardNum;
+    }
+
+    public void setCurrentCardNum(int currentCardNum) {
+        this.currentCardNum = currentCardNum;
+    }
+
+    public void setStudyRank(String studyRank) {
+        this.studyRank = studyRank;
+    }
+
+    public void setStudyRankChange(int studyRankChange) {
+        this.studyRankChange = studyRankChange;
+    }
 }

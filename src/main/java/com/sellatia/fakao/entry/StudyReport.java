@@ -5,8 +5,8 @@ import java.io.Serializable;
 public class StudyReport implements Serializable {
     private String dayCount;
     private long useTime;
-    private boolean topicNums;
-    private int rankPercent;
+    private int topicNums;
+    private float rankPercent;
 
     public String getDayCount() {
         return dayCount;
@@ -16,11 +16,27 @@ public class StudyReport implements Serializable {
         return useTime;
     }
 
-    public boolean getTopicNums() {
+    public int getTopicNums() {
         return topicNums;
     }
 
-    public int getRankPercent() {
+    public float getRankPercent() {
         return rankPercent;
+    }
+
+    public void setDayCount(String dayCount) {
+        this.dayCount = dayCount;
+    }
+
+    public void setUseTime(long useTime) {
+        this.useTime = useTime;
+    }
+
+    public void setTopicNums(int topicNums) {
+        this.topicNums = topicNums;
+    }
+
+    public void setRankPercent(float rankPercent) {
+        this.rankPercent = rankPercent;
     }
 }

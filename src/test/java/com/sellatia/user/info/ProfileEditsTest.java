@@ -3,10 +3,15 @@ package com.sellatia.user.info;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -15,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.sellatia.routercore.moduleservice.UserRouterService;
 import com.sellatia.user.PartTestSupport;
 import com.sellatia.user.R;
 import com.sellatia.user.label.LabelActivity;
@@ -28,9 +34,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 import server.AppServer;
+import server.ImEndpoints;
 
 /**
  * The profile's edits that open from the basic-info page (/USER/INFO_ACT_MAP, from the settings
@@ -68,6 +80,43 @@ public class ProfileEditsTest {
         PartTestSupport.tapDialog(option);
         PartTestSupport.waitFor(() -> user.has("ruserMockInfo") && mockInfo().has("infoMockRecordTwo"));
         assertEquals(option, mockInfo().get("infoMockRecordTwo").getAsString());
+    }
+
+    @Test
+    public void avatarPickedFromTheAlbumIsUploadedAndBecomesTheUsersAvatar() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        InfoActivity info = PartTestSupport.open(InfoActivity.class, null);
+        PartTestSupport.click(info.findViewById(R.id.head_layout));
+        PartTestSupport.tapDialog("相册");
+        ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+
+        // what the gallery hands back: a picture file of the user's
+        File photo = new File(info.getCacheDir(), "photo.png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        String before = UserRouterService.getUserAvatar();
+        String stored = String.valueOf(user.get("avatar"));
+        shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        PartTestSupport.waitFor(() -> !stored.equals(String.valueOf(user.get("avatar"))));
+
+        String avatar = user.get("avatar").getAsString();
+        String key = null;
+        for (String k : ImEndpoints.OBJECTS.keySet()) {
+            if (k.startsWith("img/") && k.endsWith("tempAvatar.jpg") && avatar.endsWith(k)) {
+                key = k;
+            }
+        }
+        assertNotNull(avatar, key);
+        assertTrue(ImEndpoints.OBJECTS.get(key).length > 0);
+        PartTestSupport.waitFor(() -> avatar.equals(UserRouterService.getUserAvatar()));
+        assertEquals(avatar, UserRouterService.getUserAvatar());
+        assertFalse(avatar.equals(before));
+        assertEquals("保存成功", PartTestSupport.toast());
     }
 
     @Test

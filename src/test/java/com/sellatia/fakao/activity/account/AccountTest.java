@@ -2,6 +2,7 @@ package com.sellatia.fakao.activity.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,11 +23,15 @@ import com.sellatia.address.dialog.CityChooseDialog;
 import com.sellatia.address.dialog.CityListView;
 import com.sellatia.fakao.adapter.SimpleViewPagerAdapter;
 import com.sellatia.fakao.R;
+import com.sellatia.fakao.dialog.BeginEndChooseDialog;
+import com.sellatia.user.classes.ClassesActivity;
+import com.sellatia.widget.TitleView;
 import com.sellatia.user.PartTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -87,6 +92,66 @@ public class AccountTest {
         add.findViewById(R.id.submit).performClick();
         assertEquals("请输入10字及以上请假原因", PartTestSupport.toast());
         assertEquals(mine, AppServer.current().store().where("offWorks", "ruserId", USER).size());
+    }
+
+    @Test
+    public void leaveRequestWithReasonAndDatesIsStoredAndListed() throws Exception {
+        JsonObject user = PartTestSupport.newUser();
+        int me = user.get("id").getAsInt();
+        OffWorkActivity list = PartTestSupport.open(OffWorkActivity.class, null);
+        PartTestSupport.click(list.findViewById(R.id.add));
+        Intent request = PartTestSupport.started(AddOffWorkActivity.class);
+        assertNotNull(request);
+        AddOffWorkActivity add = Robolectric.buildActivity(AddOffWorkActivity.class, request).setup().get();
+        String reason = "家中有事需要回去处理三天";
+        ((EditText) add.findViewById(R.id.edit_content)).setText(reason);
+        // the date range: a start from the days after today, then an end counted from it
+        add.findViewById(R.id.choose_time).performClick();
+        BeginEndChooseDialog dates = (BeginEndChooseDialog) ShadowDialog.getLatestDialog();
+        ListView days = dates.findViewById(R.id.list_view);
+        days.performItemClick(null, 1, 1);
+        days.performItemClick(null, 2, 2);
+        dates.findViewById(R.id.ok).performClick();
+        String shown = ((TextView) add.findViewById(R.id.time)).getText().toString();
+
+        add.findViewById(R.id.submit).performClick();
+        PartTestSupport.waitFor(add::isFinishing);
+        assertEquals("添加成功", PartTestSupport.toast());
+        JsonObject stored = AppServer.current().store().where("offWorks", "ruserId", me).get(0).getAsJsonObject();
+        assertEquals(reason, stored.get("reason").getAsString());
+        assertEquals(shown.substring(0, 10), stored.get("beginDay").getAsString().replace('-', '.'));
+
+        // back on the list, which reloads on the OK result
+        shadowOf(list).receiveResult(request, shadowOf(add).getResultCode(), null);
+        ListView rows = list.findViewById(R.id.list_view);
+        PartTestSupport.waitFor(() -> rows.getAdapter().getCount() == 1);
+        assertEquals(reason, ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.reason)).getText().toString());
+    }
+
+    /** Changing the bound phone, from the phone button of "my classes" (/APP/CHANGE_PHONE_CALL_ACT_MAP, type 3). */
+    @Test
+    public void phoneIsChangedWithTheCodeSentToTheNewNumber() throws Exception {
+        JsonObject user = PartTestSupport.newUser();
+        ClassesActivity classes = PartTestSupport.open(ClassesActivity.class, new Intent().putExtra("showBatchId", 0));
+        ((TitleView) classes.findViewById(R.id.title_view)).right1.performClick();
+        Intent open = PartTestSupport.started(ChangePhoneCallActivity.class);
+        assertNotNull(open);
+        ChangePhoneCallActivity change = Robolectric.buildActivity(ChangePhoneCallActivity.class, open).setup().get();
+        EditText phone = change.findViewById(R.id.phone);
+        phone.setText("1377");
+        change.findViewById(R.id.get_code).performClick();
+        assertEquals("请输入正确的手机号", PartTestSupport.toast());
+
+        String newPhone = "1377700" + (1000 + user.get("id").getAsInt());
+        phone.setText(newPhone);
+        change.findViewById(R.id.get_code).performClick();
+        PartTestSupport.waitFor(() -> AppServer.current().store().codeFor(newPhone) != null);
+        ((EditText) change.findViewById(R.id.code)).setText(AppServer.current().store().codeFor(newPhone));
+        change.findViewById(R.id.submit).performClick();
+        PartTestSupport.waitFor(change::isFinishing);
+        assertTrue(change.isFinishing());
+        assertEquals(newPhone, user.get("phone").getAsString());
+        assertEquals("修改成功", PartTestSupport.toast());
     }
 
     /** The city dialog of the activation form: a province, its city, its district, then 确定. */

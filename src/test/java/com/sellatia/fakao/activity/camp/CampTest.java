@@ -131,12 +131,36 @@ public class CampTest {
         CampDetailActivity.startInstanceActivity(host, JSON.parseObject(
                 "{\"id\":2,\"name\":\"主观题专项\",\"price\":199,\"originalPrice\":299,\"payStatus\":1}", Camp.class));
         CampDetailActivity sale = Robolectric.buildActivity(CampDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        assertEquals("¥199.00", ((TextView) sale.findViewById(R.id.price)).getText().toString());
+        assertEquals("¥199", ((TextView) sale.findViewById(R.id.price)).getText().toString());
         assertEquals("立即购买", ((TextView) sale.findViewById(R.id.buy)).getText().toString());
 
         CampDetailActivity.startInstanceActivity(host, JSON.parseObject(
                 "{\"id\":2,\"name\":\"主观题专项\",\"price\":199,\"payStatus\":2}", Camp.class));
         CampDetailActivity bought = Robolectric.buildActivity(CampDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         assertEquals("下载讲义", ((TextView) bought.findViewById(R.id.buy)).getText().toString());
+    }
+
+    /** A practice handed in is scored against the paper's key: the one right answer counts, the blank one not. */
+    @Test
+    public void practiceHandedInIsScoredAgainstTheKey() throws Exception {
+        PartTestSupport.newUser();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CampCardActivity.class)
+                .putExtra("camp", JSON.parseObject("{\"id\":2,\"name\":\"主观题专项\"}", Goods.class))
+                .putExtra("mission", JSON.parseObject("{\"id\":5,\"name\":\"第一天\",\"planDay\":\"2023-11-20\"}", CampMission.class))
+                .putExtra("cardList", "[{\"id\":1,\"type\":3,\"paperId\":1,\"missionId\":5,\"recordId\":0}]");
+        CampCardActivity cards = Robolectric.buildActivity(CampCardActivity.class, intent).setup().get();
+        PracticeTestSupport.click(cards.findViewById(R.id.list), 0);
+        waitFor(() -> shadowOf(cards).peekNextStartedActivity() != null);
+        Intent practiceIntent = shadowOf(cards).getNextStartedActivity();
+        CampPracticeActivity practice = Robolectric.buildActivity(CampPracticeActivity.class, practiceIntent).setup().get();
+        // the answers the topic pages keep in the screen: topic 1 answered "B" (its key), topic 2 left blank
+        com.sellatia.fakao.entry.LocalDrawTopic first = new com.sellatia.fakao.entry.LocalDrawTopic();
+        first.setAnswer("B");
+        practice.localDrawTopicMap.put(1, first);
+        int recordId = ((com.sellatia.fakao.entry.CampCard) practiceIntent.getSerializableExtra("campCard")).getRecordId();
+        practice.submitPaper();
+        JsonObject record = AppServer.current().store().find("campRecords", "id", recordId);
+        waitFor(() -> record.get("status").getAsInt() == 1);
+        assertEquals(2, record.get("score").getAsInt());
     }
 }

@@ -86,11 +86,26 @@ public class ReciteMainTest {
         Thread.sleep(1100); // a tap right after the page opened is taken as a double tap
         round.findViewById(R.id.next_tv).performClick();
         PartTestSupport.waitFor(() -> false);
-        if (PartTestSupport.findText(round.getWindow().getDecorView(), "确定") == null) {
-            PartTestSupport.tapDialog("确定");
+        if (org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()) {
+            PartTestSupport.tapDialog("确定"); // "确认进入下一题吗？"
         }
         PartTestSupport.waitFor(() -> rounds(102) > 0);
         assertEquals(1, rounds(102));
+    }
+
+    @Test
+    public void collectedCategoriesHoldOnlyWhatWasCollected() throws Exception {
+        JsonObject collected = new JsonObject();
+        collected.addProperty("key", user.get("id").getAsInt() + ":104");
+        collected.addProperty("reciteId", "R1");
+        collected.addProperty("topicId", 104);
+        PartTestSupport.own("reciteCourseCollections", user, collected);
+        ReciteCollectCategoryListActivity list = Robolectric.buildActivity(ReciteCollectCategoryListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ReciteCollectCategoryListActivity.class).putExtra("reciteId", "R1")).setup().get();
+        android.widget.ExpandableListView groups = list.findViewById(R.id.expandable_list_view);
+        PartTestSupport.waitFor(() -> groups.getExpandableListAdapter() != null && groups.getExpandableListAdapter().getGroupCount() > 0);
+        assertEquals(1, groups.getExpandableListAdapter().getGroupCount()); // 物权编 of the two groups
+        assertEquals(1, groups.getExpandableListAdapter().getChildrenCount(0));
     }
 
     private int rounds(int topicId) {
