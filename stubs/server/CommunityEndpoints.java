@@ -129,7 +129,7 @@ final class CommunityEndpoints {
             List<JsonObject> found = new ArrayList<>();
             for (JsonElement e : store.where("replies", "postId", postId)) {
                 if (e.getAsJsonObject().get("parentId").getAsInt() == r.integer("replyId", 0)) {
-                    found.add(e.getAsJsonObject());
+                    found.add(live(e.getAsJsonObject().deepCopy()));
                 }
             }
             return page(r, found);
@@ -184,7 +184,7 @@ final class CommunityEndpoints {
             return null;
         });
 
-        // type 1: what I replied; 2: replies to my posts and replies
+        // type 1: replies to my posts and replies (received); 2: what I replied (sent)
         server.on("bbs/getMyComment", r -> {
             int me = r.needUser().get("id").getAsInt();
             int type = r.integer("type", 1);
@@ -196,9 +196,9 @@ final class CommunityEndpoints {
                 boolean mine = reply.get("ruserId").getAsInt() == me;
                 boolean toMe = !mine && (post.get("ruserId").getAsInt() == me
                         || (reply.has("replyUserId") && reply.get("replyUserId").getAsInt() == me));
-                if (type == 1 ? mine : toMe) {
-                    JsonObject out = reply.deepCopy();
-                    out.add("post", post);
+                if (type == 1 ? toMe : mine) {
+                    JsonObject out = live(reply.deepCopy());
+                    out.add("post", live(post.deepCopy()));
                     found.add(out);
                 }
             }
@@ -900,6 +900,13 @@ final class CommunityEndpoints {
         out.addProperty("alreadyFollow", findPair(store, "bbsFollows", "ruserId", me, "followId", post.get("ruserId").getAsInt()) == null ? 0 : 1);
         out.addProperty("alreadyGood", findPair(store, "zans", "ruserId", me, "objectId", id) == null ? 0 : 1);
         return out;
+    }
+
+    /** A post or reply as the lists show it: one not flagged otherwise is there (1) and visible (1). */
+    private static JsonObject live(JsonObject o) {
+        if (!o.has("isDelete")) o.addProperty("isDelete", 1);
+        if (!o.has("isVisible")) o.addProperty("isVisible", 1);
+        return o;
     }
 
     private static List<JsonObject> viewAll(Store store, List<JsonObject> posts, int me) {

@@ -15,9 +15,7 @@ import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.UUID;
 
 /**
@@ -369,55 +367,6 @@ final class CourseEndpoints {
                 c.addProperty("useTime", useTime(store, userId, card));
                 out.add(c);
             }
-            return out;
-        });
-
-        // the course as a plan of one card a day from the user's first learned card: the cards of the days
-        // before today that are not learned yet are the ones left behind
-        server.on("study/planInfo", r -> {
-            int userId = r.needUser().get("id").getAsInt();
-            List<JsonObject> cards = cardsOf(store, r.integer("courseId", 0));
-            JsonArray cardList = new JsonArray();
-            int done = 0;
-            for (int i = 0; i < cards.size(); i++) {
-                JsonObject card = cards.get(i);
-                boolean learned = learned(store, userId, card);
-                done += learned ? 1 : 0;
-                JsonObject c = new JsonObject();
-                c.addProperty("cardId", card.get("id").getAsInt());
-                c.addProperty("name", card.get("name").getAsString());
-                c.addProperty("courseId", card.get("courseId").getAsInt());
-                c.addProperty("studyTime", card.get("studyTime").getAsLong());
-                c.addProperty("isLock", learned ? 2 : 1);
-                c.addProperty("useTime", useTime(store, userId, card));
-                c.addProperty("day", i + 1);
-                c.addProperty("isPlan", 1);
-                cardList.add(c);
-            }
-            JsonObject out = new JsonObject();
-            out.addProperty("day", Math.min(Math.max(done, 1), Math.max(cards.size(), 1)));
-            out.addProperty("canStudy", done < cards.size() ? 1 : 0);
-            out.addProperty("doneCardNum", done);
-            out.addProperty("totalCardNum", cards.size());
-            out.addProperty("currentCardNum", Math.min(done + 1, cards.size()));
-            // rank "rank_total" among the users who learned cards of this course, by cards learned
-            Map<Integer, Integer> doneBy = new HashMap<>();
-            doneBy.put(userId, done);
-            for (JsonElement e : store.list("learnedCards")) {
-                JsonObject l = e.getAsJsonObject();
-                int other = l.get("ruserId").getAsInt();
-                JsonObject card = store.find("courseCards", "id", l.get("cardId").getAsInt());
-                if (other != userId && card != null && card.get("courseId").getAsInt() == r.integer("courseId", 0)) {
-                    doneBy.merge(other, 1, Integer::sum);
-                }
-            }
-            int rank = 1;
-            for (int n : doneBy.values()) {
-                rank += n > done ? 1 : 0;
-            }
-            out.addProperty("studyRank", rank + "_" + doneBy.size());
-            out.addProperty("studyRankChange", 0);
-            out.add("cardList", cardList);
             return out;
         });
 

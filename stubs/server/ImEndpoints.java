@@ -397,7 +397,11 @@ public final class ImEndpoints {
                 }
             }
             JsonObject out = page(list, r);
-            out.add("customField", group(store, r.need("groupId")).get("name"));
+            // the bank question that the group got today, if any (one a day): the screen marks it as published
+            JsonObject today = todayQuestion(store, group(store, r.need("groupId")).get("groupId").getAsString());
+            boolean sameDay = today != null && java.time.Instant.ofEpochMilli(today.get("createTime").getAsLong())
+                    .atZone(java.time.ZoneId.systemDefault()).toLocalDate().equals(java.time.LocalDate.now());
+            out.addProperty("customField", sameDay ? today.get("ppdtId").getAsString() : "");
             return out;
         });
         server.on("im/sendDayliQuestion", r -> {

@@ -298,7 +298,6 @@ final class PracticeEndpoints {
             record.add("questions", questions);
             store.add("subRecords", record);
             record.addProperty("recordId", record.get("id").getAsInt());
-            record.addProperty("id", subjective.get("id").getAsInt());
 
             JsonObject exam = new JsonObject();
             exam.addProperty("ruserId", userId);
@@ -326,7 +325,10 @@ final class PracticeEndpoints {
             if (record == null || record.get("ruserId").getAsInt() != user.get("id").getAsInt()) {
                 throw new AppServer.ApiError("记录不存在");
             }
-            return record;
+            // the record reads back as its topic (id), with its own id as recordId
+            JsonObject out = record.deepCopy();
+            out.add("id", record.get("topicId"));
+            return out;
         });
         // marking is done when the answer is handed in: every exam asked for is marked (status 2)
         server.on("newstudy/getSubExamStatus", r -> {

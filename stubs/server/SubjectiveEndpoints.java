@@ -218,6 +218,12 @@ final class SubjectiveEndpoints {
         JsonObject s = subjective.deepCopy();
         s.addProperty("topicId", s.get("id").getAsInt());
         s.addProperty("isDone", store.find("subAnswers", "key", userId + ":" + s.get("id").getAsInt()) != null ? 1 : 0);
+        // the learner's own note on the topic, if any
+        for (JsonElement e : store.where("subNotes", "topicId", s.get("id").getAsInt())) {
+            if (e.getAsJsonObject().get("ruserId").getAsInt() == userId) {
+                s.add("note", e.getAsJsonObject().get("note"));
+            }
+        }
         JsonArray list = new JsonArray();
         list.add(s);
         return list;

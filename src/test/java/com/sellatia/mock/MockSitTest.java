@@ -1,8 +1,9 @@
 package com.sellatia.mock;
 
-import static com.sellatia.user.PartTestSupport.newUser;
 import static com.sellatia.user.PartTestSupport.findText;
+import static com.sellatia.user.PartTestSupport.newUser;
 import static com.sellatia.user.PartTestSupport.open;
+import static com.sellatia.user.PartTestSupport.started;
 import static com.sellatia.user.PartTestSupport.tapDialog;
 import static com.sellatia.user.PartTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -10,23 +11,30 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static com.sellatia.user.PartTestSupport.started;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.alibaba.fastjson.JSON;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sellatia.fakao.activity.study.PracticeActivity;
+import com.sellatia.fakao.activity.study.PracticeResultActivity;
+import com.sellatia.fakao.fragment.AnswerFragment;
+import com.sellatia.fakao.fragment.TopicDetailFragment;
 import com.sellatia.fakao.dialog.MockNoticeDialog;
 import com.sellatia.fakao.service.MockTimeService;
 import com.sellatia.mock.mock.MockActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -84,7 +92,20 @@ public class MockSitTest {
         assertNotNull(result);
         JsonObject exam = AppServer.current().store().where("mockExams", "ruserId", user.get("id").getAsInt()).get(0).getAsJsonObject();
         assertEquals(3, exam.get("status").getAsInt());
-        assertEquals(3.0, MockPlanReciteEndpointsScore.of(exam), 0.001);
+        PracticeResultActivity shown = Robolectric.buildActivity(PracticeResultActivity.class, result).setup().get();
+        assertEquals("1", ((TextView) shown.findViewById(R.id.correct)).getText().toString());
+    }
+
+    /** Taps option {@code option} (0 = A) of the page that shows the topic titled {@code title}. */
+    private static void choose(PracticeActivity paper, String title, int option) {
+        for (Fragment f : paper.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TopicDetailFragment
+                    && title.equals(((TextView) f.getView().findViewById(R.id.topic_title)).getText().toString())) {
+                ((ViewGroup) f.getView().findViewById(R.id.answer_container)).getChildAt(option).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no page shows " + title);
     }
 
     @Test

@@ -18,4 +18,16 @@ public class PaperInfo implements Serializable {
     public int getTopicNum() {
         return topicNum;
     }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setTotalCore(String totalCore) {
+        this.totalCore = totalCore;
+    }
+
+    public void setTopicNum(int topicNum) {
+        this.topicNum = topicNum;
+    }
 }

@@ -2,6 +2,7 @@ package com.sellatia.fakao.activity.diary;
 
 import static com.sellatia.fakao.activity.study.PracticeTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.sellatia.address.addresslist.AddressListActivity;
+import com.sellatia.fakao.dialog.GetPrizeDialog;
+import com.sellatia.fakao.widget.TitleView;
 
 import server.AppServer;
 
@@ -121,5 +127,64 @@ public class DiaryTest {
         Intent ring = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(ring.getStringExtra("data"), ring.getStringExtra("data").contains("坚持七天"));
         assertTrue(!ring.getStringExtra("data").contains("坚持三十天"));
+    }
+
+    /** An honour's prize goes to the address chosen in the address list; the claim is stored once. */
+    @Test
+    public void honourPrizeClaimedForTheChosenAddress() throws Exception {
+        JsonObject user = PartTestSupport.newUser();
+        JsonObject honor = PartTestSupport.own("honorInfos", user, JsonParser.parseString("{\"type\":1,\"param1\":\"十二月模考\","
+                + "\"param2\":\"150分\",\"param3\":\"第二名\",\"createTime\":1700000000000,\"prizeType\":1,"
+                + "\"prizeContent\":\"法条口袋书\",\"prizeImg\":\"\",\"address\":\"\"}").getAsJsonObject());
+        PartTestSupport.own("addresses", user, JsonParser.parseString("{\"name\":\"测试用户\",\"phone\":\"13600001111\","
+                + "\"province\":\"北京市\",\"city\":\"北京市\",\"district\":\"海淀区\",\"address\":\"学院路1号\",\"isDefault\":1}").getAsJsonObject());
+        PartTestSupport.own("addresses", user, JsonParser.parseString("{\"name\":\"测试用户\",\"phone\":\"13600002222\","
+                + "\"province\":\"上海市\",\"city\":\"上海市\",\"district\":\"徐汇区\",\"address\":\"漕溪北路2号\",\"isDefault\":0}").getAsJsonObject());
+
+        HonorActivity honors = Robolectric.buildActivity(HonorActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HonorActivity.class)).setup().get();
+        ListView list = honors.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.get_price).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof GetPrizeDialog);
+        GetPrizeDialog prize = (GetPrizeDialog) ShadowDialog.getLatestDialog();
+        assertEquals("北京市北京市海淀区学院路1号", prize.address.getText().toString());
+
+        prize.changeAddress.performClick();
+        waitFor(() -> shadowOf(honors).peekNextStartedActivityForResult() != null);
+        Intent pick = shadowOf(honors).getNextStartedActivityForResult().intent;
+        AddressListActivity addresses = Robolectric.buildActivity(AddressListActivity.class, pick).setup().get();
+        ListView rows = addresses.findViewById(R.id.list_view);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+        rows.getAdapter().getView(1, null, rows).findViewById(R.id.content).performClick();
+        shadowOf(honors).receiveResult(pick, Activity.RESULT_OK, shadowOf(addresses).getResultIntent());
+        assertEquals("上海市上海市徐汇区漕溪北路2号", prize.address.getText().toString());
+
+        prize.ok.performClick();
+        waitFor(() -> honor.has("address") && !honor.get("address").getAsString().isEmpty());
+        assertEquals("上海市上海市徐汇区漕溪北路2号", honor.get("address").getAsString());
+        assertEquals("13600002222", honor.get("phone").getAsString());
+        assertEquals("领取成功", PartTestSupport.toast());
+    }
+
+    /** The diary being written is shared: its card shows what was typed, and QQ is handed the card's picture. */
+    @Test
+    public void diaryBeingWrittenSharedAsAPicture() throws Exception {
+        PartTestSupport.newUser();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        WriteDiaryActivity.startInstanceActivity(host, new HomeData.DayTarget(), new DiaryData.DayInfoBean(), "2023年11月20日");
+        WriteDiaryActivity write = Robolectric.buildActivity(WriteDiaryActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ((EditText) write.findViewById(R.id.edit_content)).setText("刑法分则过了一半。");
+        ((TitleView) write.findViewById(R.id.title_view)).rightText1.performClick();
+        Intent intent = shadowOf(write).getNextStartedActivity();
+        assertEquals(ShareDiaryActivity.class.getName(), intent.getComponent().getClassName());
+        ShareDiaryActivity share = Robolectric.buildActivity(ShareDiaryActivity.class, intent).setup().get();
+        assertEquals("刑法分则过了一半。", ((TextView) share.findViewById(R.id.edit_content)).getText().toString());
+
+        share.findViewById(R.id.qq).performClick();
+        Intent sent = shadowOf(share).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals("com.tencent.mobileqq", sent.getPackage());
+        assertNotNull(sent.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 }

@@ -2,11 +2,13 @@ package com.sellatia.fakao.activity.forum;
 
 import static com.sellatia.user.PartTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -29,7 +31,8 @@ public class ForumListsTest {
 
     private static JsonObject post(JsonObject user, int plantId, String title, String content) {
         return PartTestSupport.own("posts", user, JsonParser.parseString("{\"ruserName\":\"测试用户\",\"plantId\":" + plantId
-                + ",\"title\":\"" + title + "\",\"content\":\"" + content + "\",\"goodCount\":0,\"createTime\":0}").getAsJsonObject());
+                + ",\"title\":\"" + title + "\",\"content\":\"" + content + "\",\"subContent\":\"" + content
+                + "\",\"goodCount\":0,\"createTime\":0}").getAsJsonObject());
     }
 
     private static RecyclerView list(View root) {
@@ -67,6 +70,60 @@ public class ForumListsTest {
         assertEquals(3, shown(AppRouterService.getMyArticleFrag(id)));
         assertEquals(1, shown(AppRouterService.getMyXinqingFrag(id)));
         assertEquals(1, shown(AppRouterService.getForumCollectionFrag(id)));
+    }
+
+    private static JsonObject reply(JsonObject post, JsonObject from, String content) {
+        return store().add("replies", JsonParser.parseString("{\"postId\":" + post.get("id").getAsInt() + ",\"parentId\":0,\"ruserId\":"
+                + from.get("id").getAsInt() + ",\"ruserName\":\"" + from.get("name").getAsString() + "\",\"avatar\":\"\",\"showContent\":\""
+                + content + "\",\"createTime\":0,\"subReplyCount\":0,\"goodCount\":0,\"badCount\":0}").getAsJsonObject());
+    }
+
+    /**
+     * A user's own page, tabs 问答 and 评论: the questions asked and those answered; the replies
+     * received (which may be answered) and those sent (which may be deleted).
+     */
+    @Test
+    public void usersQuestionsAnswersAndComments() throws Exception {
+        JsonObject other = store().add("users", JsonParser.parseString("{\"name\":\"王芳\",\"phone\":\"13700000099\"}").getAsJsonObject());
+        JsonObject othersQuestion = post(other, 25, "", "善意取得的构成要件有哪些？");
+        JsonObject user = PartTestSupport.newUser();
+        JsonObject article = post(user, 21, "侵权编笔记", "过错推定");
+        post(user, 25, "", "表见代理和无权代理怎么区分？");
+        reply(article, other, "写得很清楚");
+        reply(othersQuestion, user, "受让人善意、合理价格、已经交付或登记");
+
+        Fragment qa = AppRouterService.getMyQuestionAndAnswerFrag(user.get("id").getAsInt());
+        assertEquals(1, shown(qa));
+        assertNotNull(PartTestSupport.findText(row(list(qa.getView()), 0), "表见代理和无权代理怎么区分？"));
+        PartTestSupport.click(qa.getView().findViewById(R.id.item2));
+        waitFor(() -> list(qa.getView()).getAdapter().getItemCount() > 0
+                && PartTestSupport.findText(row(list(qa.getView()), 0), "善意取得的构成要件有哪些？") != null);
+        assertEquals(1, list(qa.getView()).getAdapter().getItemCount());
+        assertNotNull(PartTestSupport.findText(row(list(qa.getView()), 0), "善意取得的构成要件有哪些？"));
+
+        Fragment comments = AppRouterService.getMyCommentFrag(user.get("id").getAsInt());
+        assertEquals(1, shown(comments));
+        RecyclerView list = list(comments.getView());
+        View received = row(list, 0);
+        assertEquals("写得很清楚", ((TextView) received.findViewById(R.id.content)).getText().toString());
+        assertEquals(View.VISIBLE, received.findViewById(R.id.reply).getVisibility());
+        assertEquals(View.GONE, received.findViewById(R.id.delete).getVisibility());
+
+        PartTestSupport.click(comments.getView().findViewById(R.id.item2));
+        waitFor(() -> "受让人善意、合理价格、已经交付或登记".contentEquals(((TextView) row(list, 0).findViewById(R.id.content)).getText()));
+        View sent = row(list, 0);
+        assertEquals("受让人善意、合理价格、已经交付或登记", ((TextView) sent.findViewById(R.id.content)).getText().toString());
+        assertEquals(View.VISIBLE, sent.findViewById(R.id.delete).getVisibility());
+        assertEquals(View.GONE, sent.findViewById(R.id.reply).getVisibility());
+    }
+
+    /** The row the list's adapter binds at that position. */
+    @SuppressWarnings("unchecked")
+    private static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
     }
 
     /** The search box refuses an empty word and finds the articles that hold the word. */

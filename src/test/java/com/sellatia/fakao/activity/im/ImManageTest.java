@@ -45,11 +45,11 @@ public class ImManageTest {
     public void ownerSilencesTheGroupAndAMemberCannotSpeak() throws Exception {
         // the group's chat loads its members, the detail screen opens the silencing screen
         Intent chat = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
-                .putExtra("gid", "10002").putExtra("type", 2).putExtra("name", "主观题冲刺群");
+                .putExtra("gid", "10001").putExtra("type", 2).putExtra("name", "2024法考一班");
         Robolectric.buildActivity(ChatActivity.class, chat).setup();
-        waitFor(() -> ChatActivity.groupMemberList != null && ChatActivity.groupMemberList.size() == 2);
+        waitFor(() -> ChatActivity.groupMemberList != null && ChatActivity.groupMemberList.size() == 3);
         Intent detail = new Intent(RuntimeEnvironment.getApplication(), GroupDetailActivity.class)
-                .putExtra("gid", "10002").putExtra("name", "主观题冲刺群");
+                .putExtra("gid", "10001").putExtra("name", "2024法考一班");
         GroupDetailActivity act = Robolectric.buildActivity(GroupDetailActivity.class, detail).setup().get();
         idle();
         act.findViewById(R.id.forbid_speak_layout).performClick();
@@ -61,7 +61,7 @@ public class ImManageTest {
 
         TIMManager.getInstance().login("20002", "sig", null);
         AtomicReference<String> refused = new AtomicReference<>();
-        TIMManager.getInstance().getConversation(TIMConversationType.Group, "10002")
+        TIMManager.getInstance().getConversation(TIMConversationType.Group, "10001")
                 .sendMessage(CustomMessage.createTextMessage("我想发言", new ArrayList<>()), new TIMValueCallBack<TIMMessage>() {
                     @Override
                     public void onError(int code, String desc) {
@@ -82,7 +82,7 @@ public class ImManageTest {
         idle();
         TIMManager.getInstance().login("20002", "sig", null);
         refused.set(null);
-        TIMManager.getInstance().getConversation(TIMConversationType.Group, "10002")
+        TIMManager.getInstance().getConversation(TIMConversationType.Group, "10001")
                 .sendMessage(CustomMessage.createTextMessage("我想发言", new ArrayList<>()), new TIMValueCallBack<TIMMessage>() {
                     @Override
                     public void onError(int code, String desc) {
