@@ -200,6 +200,7 @@ public final class AppServer {
                 status = 404;
                 answer.addProperty("code", 404);
                 answer.addProperty("msg", "没有这个接口：" + request.path);
+                System.err.println("app server: no handler for " + request.path);
             } else {
                 try {
                     Object data = handler.handle(request);
