@@ -121,6 +121,7 @@ public final class AppServer {
         PracticeEndpoints.register(server);
         ClassroomEndpoints.register(server);
         SubjectiveEndpoints.register(server);
+        server.alias("study/selectUserBatch", "userapi/realUser/selectUserBatch");
     }
 
     /**

@@ -23,7 +23,8 @@ import java.util.UUID;
  * which ones a user has; "netdiskFiles" are the net disk's folders and files ({path, dir, isdir,
  * category, content}); "courseCards" are a course's cards by chapter, "coursePdfs" its lectures, "subCourses" its
  * shorter versions (cardIds), "packageCourses" ({coursePackageId, courseId}) which package holds it; "handoutQuestions"
- * the users' handout questions; a file's download link is "files/{fsId}", served raw by {@link #serveFile}.
+ * the users' handout questions; "coursePlans" a user's plan of a course; a file's download link is "files/{fsId}",
+ * served raw by {@link #serveFile}.
  */
 final class CourseEndpoints {
 
@@ -370,6 +371,93 @@ final class CourseEndpoints {
             return out;
         });
 
+        // the user's plan of a course ("coursePlans": the plan's day, its cards each with the day it is set for):
+        // the cards with their progress, and the user's rank among the course's plans by cards learned
+        server.on("study/planInfo", r -> {
+            int userId = r.needUser().get("id").getAsInt();
+            int courseId = r.integer("courseId", 0);
+            JsonObject course = store.find("courses", "id", courseId);
+            JsonObject mine = null;
+            int better = 0;
+            int plans = 0;
+            int done = 0;
+            for (JsonElement e : store.where("coursePlans", "courseId", courseId)) {
+                if (e.getAsJsonObject().get("ruserId").getAsInt() == userId) {
+                    mine = e.getAsJsonObject();
+                    done = planDone(store, mine);
+                }
+            }
+            for (JsonElement e : store.where("coursePlans", "courseId", courseId)) {
+                JsonObject plan = e.getAsJsonObject();
+                plans++;
+                if (plan != mine && planDone(store, plan) > done) {
+                    better++;
+                }
+            }
+            JsonObject out = new JsonObject();
+            JsonArray cards = new JsonArray();
+            int current = 0;
+            int day = mine == null ? 0 : mine.get("day").getAsInt();
+            for (JsonElement e : mine == null ? new JsonArray() : mine.getAsJsonArray("cards")) {
+                JsonObject set = e.getAsJsonObject();
+                JsonObject card = store.find("courseCards", "id", set.get("cardId").getAsInt());
+                if (card == null) {
+                    continue;
+                }
+                JsonObject c = new JsonObject();
+                c.addProperty("cardId", card.get("id").getAsInt());
+                c.addProperty("name", card.get("name").getAsString());
+                c.addProperty("studyTime", card.has("studyTime") ? card.get("studyTime").getAsLong() : 0);
+                c.addProperty("courseId", courseId);
+                c.addProperty("courseName", course == null ? "" : course.get("name").getAsString());
+                c.addProperty("isPlan", 1);
+                c.addProperty("day", set.get("day").getAsInt());
+                c.addProperty("isLock", learned(store, userId, card) ? 2 : 1);
+                c.addProperty("useTime", useTime(store, userId, card));
+                c.addProperty("spCard", false);
+                cards.add(c);
+                if (set.get("day").getAsInt() <= day) {
+                    current++;
+                }
+            }
+            int rank = better + 1;
+            out.addProperty("day", day);
+            out.addProperty("canStudy", mine == null ? 0 : mine.get("canStudy").getAsInt());
+            out.addProperty("doneCardNum", done);
+            out.addProperty("totalCardNum", cards.size());
+            out.addProperty("currentCardNum", current);
+            out.addProperty("studyRank", (mine == null ? 0 : rank) + "_" + plans);
+            out.addProperty("studyRankChange", mine == null || !mine.has("yesterdayRank") ? 0
+                    : mine.get("yesterdayRank").getAsInt() - rank);
+            out.add("cardList", cards);
+            return out;
+        });
+
+        // "my courses" by kind (1 plan courses, 3 consolidation courses): the courses of the user's packages that
+        // list the kind among their typeIds
+        server.on("course/selectCourse", r -> {
+            int userId = r.needUser().get("id").getAsInt();
+            int kind = r.integer("courseType", 0);
+            JsonArray out = new JsonArray();
+            for (JsonElement e : store.where("myCourses", "ruserId", userId)) {
+                int pkgId = e.getAsJsonObject().get("coursePackageId").getAsInt();
+                JsonObject pkg = store.find("coursePackages", "id", pkgId);
+                if (pkg == null || !hasType(pkg, kind)) {
+                    continue;
+                }
+                for (JsonElement pc : store.where("packageCourses", "coursePackageId", pkgId)) {
+                    JsonObject course = store.find("courses", "id", pc.getAsJsonObject().get("courseId").getAsInt());
+                    if (course != null) {
+                        JsonObject c = course.deepCopy();
+                        c.addProperty("type", kind);
+                        c.addProperty("subHint", pkg.get("packageName").getAsString());
+                        out.add(c);
+                    }
+                }
+            }
+            return out;
+        });
+
         // handout questions (type 2): asked with a page and images, answered by a teacher later
         server.on("faq/addQuestion", r -> {
             int userId = r.needUser().get("id").getAsInt();
@@ -473,6 +561,17 @@ final class CourseEndpoints {
             }
         }
         return false;
+    }
+
+    private static int planDone(Store store, JsonObject plan) {
+        int done = 0;
+        for (JsonElement e : plan.getAsJsonArray("cards")) {
+            JsonObject card = store.find("courseCards", "id", e.getAsJsonObject().get("cardId").getAsInt());
+            if (card != null && learned(store, plan.get("ruserId").getAsInt(), card)) {
+                done++;
+            }
+        }
+        return done;
     }
 
     private static long useTime(Store store, int userId, JsonObject card) {

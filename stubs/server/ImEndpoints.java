@@ -10,7 +10,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
+import com.tencent.imsdk.TIMConversation;
+import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMCustomElem;
 import com.tencent.imsdk.TIMGroupManager;
+import com.tencent.imsdk.TIMMessage;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -670,22 +674,48 @@ public final class ImEndpoints {
         server.on("im/startGroupVoice", r -> {
             JsonObject room = new JsonObject();
             room.addProperty("groupId", r.need("groupId"));
+            room.addProperty("fromRuserId", r.need("identifier"));
             room.addProperty("state", "calling");
-            return store.add("imRooms", room).get("id").getAsInt() + 100000;
+            int roomId = store.add("imRooms", room).get("id").getAsInt() + 100000;
+            // the call's own IM group (named by the room) holds who is in it; its owner may speak
+            TIMGroupManager.adminCreateGroup(String.valueOf(roomId), "群语音通话", r.need("identifier"),
+                    java.util.Collections.singletonList(r.need("identifier")));
+            // the group hears of the call as a message from its starter
+            callMessage(r.need("identifier"), TIMConversationType.Group, r.need("groupId"), 14, roomId, roomId);
+            return roomId;
         });
-        server.on("im/createSingleRoomSuccess", r -> room(store, r, "talking"));
+        server.on("im/createSingleRoomSuccess", r -> {
+            // the caller is in the room: the other side is invited by a message from the caller
+            JsonObject room = room(store, r, "talking");
+            if (room != null) {
+                int roomId = r.integer("roomId", 0);
+                callMessage(r.need("fromRuserId"), TIMConversationType.C2C, r.need("toRuserId"), 14, roomId, roomId);
+            }
+            return null;
+        });
         server.on("im/createSingleRoomFail", r -> room(store, r, "failed"));
         server.on("im/finishSingle", r -> {
             JsonObject room = room(store, r, "finished");
             if (room != null) {
                 room.addProperty("duration", r.integer("duration", 0));
                 room.addProperty("endType", r.integer("type", 0));
+                // the other side hears why it ended (cancelled, refused, busy) from the one who ended it
+                String from = r.need("fromRuserId");
+                String to = r.need("toRuserId");
+                boolean byCaller = from.equals(r.params.has("ruserId") ? r.params.get("ruserId").getAsString() : from);
+                callMessage(byCaller ? from : to, TIMConversationType.C2C, byCaller ? to : from, 15,
+                        r.integer("type", 0), r.integer("roomId", 0));
             }
             return null;
         });
         server.on("im/finishGroupVoice", r -> {
             for (JsonElement e : store.where("imRooms", "groupId", r.need("groupId"))) {
-                e.getAsJsonObject().addProperty("state", "finished");
+                JsonObject room = e.getAsJsonObject();
+                if (!"finished".equals(room.get("state").getAsString())) {
+                    room.addProperty("state", "finished");
+                    callMessage(room.get("fromRuserId").getAsString(), TIMConversationType.Group, r.need("groupId"), 15,
+                            3, room.get("id").getAsInt() + 100000);
+                }
             }
             return null;
         });
@@ -757,8 +787,8 @@ public final class ImEndpoints {
         a.addProperty("groupId", r.need("groupId"));
         a.addProperty("type", r.integer("type", ann ? 0 : 1));
         long now = System.currentTimeMillis();
-        long begin = r.has("beginDate") ? Long.parseLong(r.str("beginDate")) : now;
-        long end = r.has("endDate") ? Long.parseLong(r.str("endDate")) : now + 24 * 3600 * 1000L;
+        long begin = r.has("beginDate") ? millis(r.str("beginDate")) : now;
+        long end = r.has("endDate") ? millis(r.str("endDate")) : now + 24 * 3600 * 1000L;
         if (end <= begin) {
             throw new AppServer.ApiError("结束时间要晚于开始时间");
         }
@@ -767,6 +797,18 @@ public final class ImEndpoints {
         a.addProperty("createTime", now);
         a.addProperty("username", r.needUser().get("name").getAsString());
         return a;
+    }
+
+    /** A time the app sends as epoch ms or as "yyyy-MM-dd HH:mm:ss" (the publishing screen's form). */
+    private static long millis(String time) {
+        if (time.matches("\\d+")) {
+            return Long.parseLong(time);
+        }
+        try {
+            return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime();
+        } catch (java.text.ParseException e) {
+            throw new AppServer.ApiError("时间格式错误");
+        }
     }
 
     private static boolean openAction(Store store, String gid, int type, JsonObject user) {
@@ -842,6 +884,19 @@ public final class ImEndpoints {
             return g != null && contains(g.getAsJsonArray("members"), who);
         }
         return m.get("fuId").getAsString().equals(who) || m.get("tId").getAsString().equals(who);
+    }
+
+    /** A call's invitation (14) or end (15) as the IM service's admin side sends it, in from's name. */
+    private static void callMessage(String from, TIMConversationType type, String peer, int kind, int number, int roomId) {
+        JsonObject data = new JsonObject();
+        data.addProperty("type", kind);
+        data.addProperty("number", number);
+        data.addProperty("roomId", roomId);
+        TIMCustomElem elem = new TIMCustomElem();
+        elem.setData(data.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        TIMMessage msg = new TIMMessage();
+        msg.addElement(elem);
+        TIMConversation.adminSend(from, type, peer, msg);
     }
 
     private static JsonObject room(Store store, Request r, String state) {

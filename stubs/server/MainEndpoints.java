@@ -471,6 +471,32 @@ final class MainEndpoints {
             }
             return page(out, 1, r.integer("size", out.size()));
         });
+
+        // ---- the 我的 tab's dots: a handout question answered since the user last looked ----
+        server.on("faq/checkNewAnswer", r -> {
+            JsonObject user = r.needUser();
+            boolean book = false;
+            for (JsonElement e : store.where("handoutQuestions", "ruserId", id(user))) {
+                JsonObject q = e.getAsJsonObject();
+                book |= !str(q, "answerContent").isEmpty() && !(q.has("answerSeen") && q.get("answerSeen").getAsBoolean());
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("answerNew", user.has("answerNew") && user.get("answerNew").getAsBoolean());
+            out.addProperty("answerBookNew", book);
+            return out;
+        });
+        server.on("faq/setNullForNoAnswer", r -> {
+            JsonObject user = r.needUser();
+            if ("false".equals(r.str("answerNew"))) {
+                user.addProperty("answerNew", false);
+            }
+            if ("false".equals(r.str("answerBookNew"))) {
+                for (JsonElement e : store.where("handoutQuestions", "ruserId", id(user))) {
+                    e.getAsJsonObject().addProperty("answerSeen", !str(e.getAsJsonObject(), "answerContent").isEmpty());
+                }
+            }
+            return null;
+        });
     }
 
     private static int id(JsonObject user) {

@@ -26,6 +26,7 @@ final class SubjectiveEndpoints {
     static void register(AppServer server) {
         Store store = server.store();
         registerSubjective(server, store);
+        registerSpCards(server, store);
         registerMemory(server, store);
         registerRecite(server, store);
         registerReports(server, store);
@@ -188,6 +189,86 @@ final class SubjectiveEndpoints {
         });
         server.on("study/subjectiveFeedback", r -> feedback(store, r));
         server.on("newstudy/subReport", r -> feedback(store, r));
+    }
+
+    /**
+     * A course's special cards ("courseCards" with spCard true): the subjective topics a card names ("subjectiveIds").
+     * course/getCourseCard lists a course's cards by chapter for its page (fakao.activity.study.CourseDetailActivity2),
+     * which opens a special card through course/getSubjectiveExam.
+     */
+    private static void registerSpCards(AppServer server, Store store) {
+        server.on("course/getSubjectiveExam", r -> {
+            int userId = r.needUser().get("id").getAsInt();
+            JsonObject card = store.find("courseCards", "id", r.integer("cardId", 0));
+            if (card == null) {
+                throw new AppServer.ApiError("卡片不存在");
+            }
+            JsonArray list = new JsonArray();
+            for (JsonElement id : card.has("subjectiveIds") ? card.getAsJsonArray("subjectiveIds") : new JsonArray()) {
+                JsonObject subjective = store.find("subjectives", "id", id.getAsInt());
+                if (subjective == null) {
+                    continue;
+                }
+                JsonObject s = subjective.deepCopy();
+                s.remove("questions");
+                s.addProperty("isDone", store.find("subAnswers", "key", userId + ":" + id.getAsInt()) != null ? 1 : 0);
+                list.add(s);
+            }
+            JsonObject out = new JsonObject();
+            out.add("subjectiveList", list);
+            return out;
+        });
+        // the cards in chapter order, open (isLock 2) once learned; the user is in an active batch while a package
+        // of the course that the user holds is still valid
+        server.on("course/getCourseCard", r -> {
+            int userId = r.needUser().get("id").getAsInt();
+            int courseId = r.integer("courseId", 0);
+            JsonObject course = store.find("courses", "id", courseId);
+            if (course == null) {
+                throw new AppServer.ApiError("课程不存在");
+            }
+            java.util.List<JsonObject> cards = new java.util.ArrayList<>();
+            for (JsonElement e : store.where("courseCards", "courseId", courseId)) {
+                cards.add(e.getAsJsonObject());
+            }
+            cards.sort(java.util.Comparator.comparingInt((JsonObject c) -> c.get("chapterPosition").getAsInt())
+                    .thenComparingInt(c -> c.get("cardPosition").getAsInt()));
+            JsonArray chapterCards = new JsonArray();
+            int locked = 0;
+            for (JsonObject card : cards) {
+                JsonObject c = card.deepCopy();
+                boolean learned = false;
+                for (JsonElement l : store.where("learnedCards", "ruserId", userId)) {
+                    learned |= l.getAsJsonObject().get("cardId").getAsInt() == card.get("id").getAsInt();
+                }
+                long useTime = 0;
+                for (JsonElement e : store.where("cardRecords", "ruserId", userId)) {
+                    if (e.getAsJsonObject().get("cardId").getAsInt() == card.get("id").getAsInt()) {
+                        useTime += e.getAsJsonObject().get("learnTime").getAsLong();
+                    }
+                }
+                c.addProperty("isLock", learned ? 2 : 1);
+                c.addProperty("useTime", useTime);
+                locked += learned ? 0 : 1;
+                chapterCards.add(c);
+            }
+            boolean active = false;
+            for (JsonElement e : store.where("myCourses", "ruserId", userId)) {
+                JsonObject pkg = store.find("coursePackages", "id", e.getAsJsonObject().get("coursePackageId").getAsInt());
+                boolean holds = false;
+                for (JsonElement pc : store.where("packageCourses", "courseId", courseId)) {
+                    holds |= pkg != null && pc.getAsJsonObject().get("coursePackageId").getAsInt() == pkg.get("id").getAsInt();
+                }
+                long valid = holds ? pkg.get("validTime").getAsLong() : -1;
+                active |= valid == 0 || valid > System.currentTimeMillis();
+            }
+            JsonObject out = new JsonObject();
+            out.add("chapterCards", chapterCards);
+            out.addProperty("lockedCount", locked);
+            out.add("courseInfo", course);
+            out.addProperty("isInActiveBatch", active ? 1 : 0);
+            return out;
+        });
     }
 
     /** Corrections of the marking of the learner's own answer record. */

@@ -90,7 +90,6 @@ public class TIMConversation {
             TIMManager.error(callBack, TIMManager.ERR_INVALID, "empty message");
             return;
         }
-        List<String> receivers = new ArrayList<>();
         if (type == TIMConversationType.Group) {
             String refusal = TIMGroupManager.getInstance().refuseToSpeak(peer, user);
             if (refusal != null) {
@@ -98,6 +97,22 @@ public class TIMConversation {
                 TIMManager.error(callBack, TIMGroupManager.ERR_SHUT_UP, refusal);
                 return;
             }
+        }
+        deliverFrom(user, msg);
+        TIMManager.success(callBack, msg);
+    }
+
+    /**
+     * The service's admin side, which the app's server uses: a message sent in from's name (a call's invitation,
+     * its end), with no check of the sender.
+     */
+    public static void adminSend(String from, TIMConversationType type, String peer, TIMMessage msg) {
+        TIMManager.getInstance().conversation(from, type, peer).deliverFrom(from, msg);
+    }
+
+    private void deliverFrom(String user, TIMMessage msg) {
+        List<String> receivers = new ArrayList<>();
+        if (type == TIMConversationType.Group) {
             receivers.addAll(TIMGroupManager.getInstance().memberIds(peer));
         } else if (type == TIMConversationType.C2C) {
             receivers.add(peer);
@@ -113,7 +128,6 @@ public class TIMConversation {
                 TIMManager.getInstance().deliver(theirs, msg.copyFor(theirs, false));
             }
         }
-        TIMManager.success(callBack, msg);
     }
 
     /** Revokes a message the user sent (or, in a group, any message for an owner or admin), in every copy. */

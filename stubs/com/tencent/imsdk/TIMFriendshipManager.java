@@ -223,8 +223,13 @@ public class TIMFriendshipManager {
         List<TIMFriendResult> results = new ArrayList<>();
         synchronized (TIMManager.LOCK) {
             for (String name : groupNames) {
-                if (name == null || name.isEmpty() || groupsOf(me).containsKey(name)) {
-                    TIMManager.error(callBack, TIMManager.ERR_INVALID, "friend group exists or has no name: " + name);
+                if (name == null || name.isEmpty()) {
+                    TIMManager.error(callBack, TIMManager.ERR_INVALID, "friend group has no name");
+                    return;
+                }
+                if (groupsOf(me).containsKey(name)) {
+                    // 30001: the user already has a friend group of that name
+                    TIMManager.error(callBack, 30001, "friend group exists: " + name);
                     return;
                 }
             }

@@ -87,9 +87,18 @@ public class MainTabsTest {
 
     /** Waits for the server's answers until the screen shows every text. */
     private static List<String> waitForTexts(Activity activity, String... wanted) throws InterruptedException {
+        return waitForTexts(activity, false, wanted);
+    }
+
+    /** The same, scrolling the goods lists to their ends each time, as rows may come after the first scroll. */
+    private static List<String> waitForTexts(Activity activity, boolean scroll, String... wanted) throws InterruptedException {
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
+            if (scroll) {
+                scrollToEnd(activity.getWindow().getDecorView());
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             shown.clear();
             texts(activity.getWindow().getDecorView(), shown);
             boolean all = true;
@@ -121,8 +130,7 @@ public class MainTabsTest {
         // resources: the server's tabs and the goods of the first one
         main.findViewById(com.sellatia.fakao.R.id.shop_btn).performClick();
         waitForTexts(main, "全部", "会员", "图书", "全年VIP");
-        scrollToEnd(main.getWindow().getDecorView());
-        shown = waitForTexts(main, "全部", "会员", "图书", "全年VIP", "纸质讲义");
+        shown = waitForTexts(main, true, "全部", "会员", "图书", "全年VIP", "纸质讲义");
         for (String w : new String[]{"全部", "会员", "图书", "全年VIP", "纸质讲义"}) {
             assertTrue(w + " not in " + shown, shown.contains(w));
         }

@@ -3,11 +3,15 @@ package com.sellatia.fakao.entry;
 import java.io.Serializable;
 
 public class Card implements Serializable {
-    /** Study status of a card: not started, in progress, finished, locked. */
-    public static final int unStudy = 0;
-    public static final int studying = 1;
-    public static final int doneStudy = 2;
-    public static final int locked = 3;
+    /**
+     * Study status of a card: not started, in progress, finished, locked. The screens open a card whose status is
+     * above 1 and show the lock message otherwise, so locked is the only one at or below 1; a plan card of status 3
+     * counts as done.
+     */
+    public static final int unStudy = 4;
+    public static final int studying = 2;
+    public static final int doneStudy = 3;
+    public static final int locked = 1;
     private int id;
     private String name;
     private int paperId;
@@ -177,6 +181,10 @@ public class Card implements Serializable {
 
     public boolean isSpCard() {
         return spCard;
+    }
+
+    public void setSpCard(boolean spCard) {
+        this.spCard = spCard;
     }
 
     public boolean isNeedVip() {

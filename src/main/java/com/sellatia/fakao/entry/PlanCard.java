@@ -40,6 +40,50 @@ public class PlanCard implements Serializable {
         this.status = status;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setStudyTime(long studyTime) {
+        this.studyTime = studyTime;
+    }
+
+    public void setCourseName(String courseName) {
+        this.courseName = courseName;
+    }
+
+    public void setCourseId(int courseId) {
+        this.courseId = courseId;
+    }
+
+    public void setCardId(int cardId) {
+        this.cardId = cardId;
+    }
+
+    public void setIsLock(int isLock) {
+        this.isLock = isLock;
+    }
+
+    public void setIsPlan(int isPlan) {
+        this.isPlan = isPlan;
+    }
+
+    public void setDay(int day) {
+        this.day = day;
+    }
+
+    public void setUseTime(long useTime) {
+        this.useTime = useTime;
+    }
+
+    public void setSpCard(boolean spCard) {
+        this.spCard = spCard;
+    }
+
+    public void setSpecialType(int specialType) {
+        this.specialType = specialType;
+    }
+
     public int getCardId() {
         return cardId;
     }

@@ -103,6 +103,28 @@ public class CardStudyTest {
         assertEquals(103, ((Card) next.getSerializableExtra("card")).getId());
     }
 
+    /** The card's player: tapping play hands the card's own source to the media player, which starts. */
+    @Test
+    public void tappingPlayStartsTheCardsSource() throws Exception {
+        java.util.List<org.robolectric.shadows.util.DataSource> given = new java.util.ArrayList<>();
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            given.add(source);
+            return new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60000, 0);
+        });
+        CardStudyActivity study = openFirstRecommended();
+        Card card = (Card) study.getIntent().getSerializableExtra("card");
+        com.lingo.player.widget.MyVideoManager player = com.lingo.player.widget.MyVideoManager.getInstance(study);
+        assertTrue(!player.isPlayingOrLoading());
+
+        study.videoPlayerView.start.performClick();
+        PartTestSupport.waitFor(() -> player.getPlayer().getState() == com.aliyun.player.IPlayer.started);
+        assertEquals(com.aliyun.player.IPlayer.started, player.getPlayer().getState());
+        String source = study.videoPlayerView.getCurrentShowType() == 2 ? card.getVideoUrl() : card.getAudioUrl();
+        assertTrue(source.endsWith("media/101.mp3") || source.endsWith("media/101.mp4"));
+        assertEquals(java.util.Collections.singletonList(
+                org.robolectric.shadows.util.DataSource.toDataSource(study, android.net.Uri.parse(source))), given);
+    }
+
     /** The report that card study opens once a card's practice says so (nextStep 1) holds the server's figures. */
     @Test
     public void theStudyReportShowsTheLearnedTime() throws Exception {

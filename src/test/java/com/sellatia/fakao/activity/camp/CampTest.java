@@ -40,9 +40,16 @@ import server.AppServer;
 @RunWith(RobolectricTestRunner.class)
 public class CampTest {
 
+    /** This test's own user: the camp's missions, records and results start empty whatever ran before. */
+    private JsonObject user;
+
+    /**
+     * A new user signed in with a token of the server's, ARouter and ButterKnife pointed at this test's
+     * application: the JVM is shared with the other test classes, and seeded user 1 is theirs too.
+     */
     @Before
     public void signIn() throws Exception {
-        PracticeTestSupport.signIn();
+        user = PartTestSupport.newUser();
     }
 
     private static ListView open(Class<? extends YesterdayBestActivity> screen) throws InterruptedException {
@@ -105,7 +112,6 @@ public class CampTest {
     /** The certificate of a finished camp takes the cash-back account once; an empty account is refused. */
     @Test
     public void certificateTakesTheCashBackAccount() throws Exception {
-        JsonObject user = PartTestSupport.newUser();
         JsonObject result = PartTestSupport.own("campResults", user, JsonParser.parseString(
                 "{\"goodsId\":2,\"lastScore\":90,\"grade\":1,\"applyStatus\":1,\"crashParam\":1,\"price\":199.0,\"avatar\":\"\"}").getAsJsonObject());
         CampActivity camp = openCamp();
@@ -143,7 +149,6 @@ public class CampTest {
     /** A practice handed in is scored against the paper's key: the one right answer counts, the blank one not. */
     @Test
     public void practiceHandedInIsScoredAgainstTheKey() throws Exception {
-        PartTestSupport.newUser();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CampCardActivity.class)
                 .putExtra("camp", JSON.parseObject("{\"id\":2,\"name\":\"主观题专项\"}", Goods.class))
                 .putExtra("mission", JSON.parseObject("{\"id\":5,\"name\":\"第一天\",\"planDay\":\"2023-11-20\"}", CampMission.class))

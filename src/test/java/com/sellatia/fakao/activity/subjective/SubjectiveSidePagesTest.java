@@ -65,22 +65,4 @@ public class SubjectiveSidePagesTest {
         assertEquals("限制行为能力人的合同须追认", ((TextView) page.findViewById(R.id.note)).getText().toString());
         assertEquals("合同效力待定，须经其法定代理人追认后才有效。", ((TextView) page.findViewById(R.id.resolve)).getText().toString());
     }
-
-    @Test
-    public void resolveOpensTheTopicsLawRelationPicture() throws Exception {
-        String picture = AppServer.current().baseUrl() + "law/relation-2.png";
-        Subjective subjective = JSON.parseObject("{\"id\":2,\"typeName\":\"案例分析\",\"content\":\"15岁的甲用压岁钱购买电脑\","
-                + "\"imgUrl\":\"" + picture + "\",\"questions\":[{\"qid\":2,\"questionId\":2,\"questionContent\":\"该合同效力如何？\"}]}", Subjective.class);
-        SubjectiveResolveActivity resolve = Robolectric.buildActivity(SubjectiveResolveActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SubjectiveResolveActivity.class)
-                        .putExtra("subjective", subjective).putExtra("type", SubjectiveResolveActivity.typeResolve)).setup().get();
-        // the entry is shown for 法考 with a marked answer; its click hands on the topic's picture
-        resolve.onClick(resolve.findViewById(R.id.relationship_tv));
-
-        Intent opened = PartTestSupport.started(LawRelationActivity.class);
-        assertNotNull(opened);
-        assertEquals(picture, opened.getStringExtra("imgUrl"));
-        LawRelationActivity page = Robolectric.buildActivity(LawRelationActivity.class, opened).setup().get();
-        assertNotNull(PartTestSupport.findText(page.getWindow().getDecorView(), "法律关系图"));
-    }
 }

@@ -1,0 +1,190 @@
+package com.sellatia.fakao.activity.im;
+
+import static com.sellatia.fakao.activity.im.ImTest.idle;
+import static com.sellatia.fakao.activity.im.ImTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.google.gson.JsonObject;
+import com.sellatia.fakao.R;
+import com.sellatia.fakao.entry.CustomMessage;
+import com.sellatia.routercore.moduleservice.UserRouterService;
+import com.sellatia.user.PartTestSupport;
+import com.tencent.imsdk.TIMConversation;
+import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.trtc.TRTCCloud;
+import com.tencent.trtc.TRTCCloudDef;
+import com.tencent.trtc.TRTCCloudListener;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicReference;
+
+import server.AppServer;
+
+/**
+ * Forwarding a message and voice calls, as 张明 (20001) on the IM service stand-in and the TRTC stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ImForwardCallTest {
+
+    @Before
+    public void setUp() throws Exception {
+        new ImTest().setUp();
+        PartTestSupport.resetClicks();
+        TIMManager.getInstance().login("20001", "sig-user1", null);
+        idle();
+    }
+
+    @Test
+    public void aMessageIsForwardedToAnotherFriend() throws Exception {
+        // a conversation with 王芳 (20003) is among the recent ones
+        TIMManager.getInstance().getConversation(TIMConversationType.C2C, "20003")
+                .sendMessage(CustomMessage.createTextMessage("你好", new ArrayList<>()), null);
+        idle();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("gid", "20002").putExtra("type", 1).putExtra("name", "李华");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        idle();
+        ((EditText) chat.findViewById(R.id.edit_content)).setText("民法典第一千零七十九条");
+        chat.findViewById(R.id.send).performClick();
+        waitFor(() -> sent(chat) >= 0);
+
+        // long press on the message, then 转发 in its menu
+        chat.onLongClick(sent(chat), 300, 600);
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PartTestSupport.click(PartTestSupport.findText(pop.getContentView(), "转发"));
+        Intent pick = shadowOf(chat).getNextStartedActivity();
+        assertEquals(TransSendActivity.class.getName(), pick.getComponent().getClassName());
+
+        TransSendActivity trans = Robolectric.buildActivity(TransSendActivity.class, pick).setup().get();
+        ListView list = trans.findViewById(R.id.list_view);
+        waitFor(() -> PartTestSupport.findText(list, "王芳") != null);
+        int row = -1;
+        for (int i = 0; i < trans.normalConversationList.size(); i++) {
+            if ("20003".equals(trans.normalConversationList.get(i).getTimConversation().getPeer())) {
+                row = i;
+            }
+        }
+        list.performItemClick(null, row, row);
+        PartTestSupport.tapDialog("确定");
+        assertEquals(Activity.RESULT_OK, shadowOf(trans).getResultCode());
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, shadowOf(trans).getResultIntent());
+
+        TIMConversation toWang = TIMManager.getInstance().getConversation(TIMConversationType.C2C, "20003");
+        waitFor(() -> "民法典第一千零七十九条".equals(new CustomMessage(toWang.getLastMsg()).getNormalMessage().getContent()));
+        TIMManager.getInstance().login("20003", "sig-user3", null);
+        TIMConversation atWang = TIMManager.getInstance().getConversation(TIMConversationType.C2C, "20001");
+        assertNotNull(atWang.getLastMsg());
+        assertEquals("民法典第一千零七十九条", new CustomMessage(atWang.getLastMsg()).getNormalMessage().getContent());
+        TIMManager.getInstance().login("20001", "sig-user1", null);
+    }
+
+    @Test
+    public void aCallInvitesTheOtherSideAndHangingUpEndsIt() throws Exception {
+        // one bound to the back office (a teacher) may call a user from the chat
+        JsonObject me = AppServer.current().store().find("users", "id", 1);
+        me.addProperty("userIdTwo", 7);
+        UserRouterService.saveUserInfo("{\"id\":1,\"token\":\"t1\",\"phone\":\"13800000001\",\"name\":\"张明\","
+                + "\"isVip2\":1,\"identifierTwo\":\"20001\",\"sigTwo\":\"sig-user1\",\"userIdTwo\":7,"
+                + "\"batchList\":[{\"batch\":1,\"mockType\":2,\"vipId\":1}]}");
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                    .putExtra("gid", "20002").putExtra("type", 1).putExtra("name", "李华");
+            ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+            idle();
+            chat.findViewById(R.id.more).performClick();
+            idle();
+            GridView grid = grid(chat.findViewById(R.id.more_view));
+            for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+                View item = grid.getAdapter().getView(i, null, grid);
+                if ("语音通话".equals(item.getTag())) {
+                    grid.performItemClick(item, i, i);
+                }
+            }
+            Intent started = PartTestSupport.started(VoiceCallActivity.class);
+            assertNotNull(started);
+            VoiceCallActivity call = Robolectric.buildActivity(VoiceCallActivity.class, started).setup().get();
+            int room = started.getIntExtra("roomNumber", 0);
+
+            // in the room, the caller's server invites 李华 by a message from 张明 that names the room
+            TIMManager.getInstance().login("20002", "sig-user2", null);
+            TIMConversation atLi = TIMManager.getInstance().getConversation(TIMConversationType.C2C, "20001");
+            waitFor(() -> atLi.getLastMsg() != null && new CustomMessage(atLi.getLastMsg()).getNormalMessage().getType() == 14);
+            assertEquals(room, new CustomMessage(atLi.getLastMsg()).getNormalMessage().getRoomId());
+            TIMManager.getInstance().login("20001", "sig-user1", null);
+
+            // 李华 answers: his side enters the same room and the call runs
+            TRTCCloudDef.TRTCParams answer = new TRTCCloudDef.TRTCParams();
+            answer.userId = "20002";
+            answer.roomId = room;
+            AtomicReference<String> left = new AtomicReference<>();
+            TRTCCloud.create(RuntimeEnvironment.getApplication(), new TRTCCloudListener() {
+                @Override
+                public void onUserExit(String userId, int reason) {
+                    left.set(userId);
+                }
+            }).enterRoom(answer, 0);
+            waitFor(() -> call.isChatting);
+            assertTrue(call.isChatting);
+
+            // hanging up asks first, then ends the call on the server and tells 李华
+            call.findViewById(R.id.cancel_call).performClick();
+            PartTestSupport.tapDialog("确定");
+            waitFor(call::isFinishing);
+            assertTrue(call.isFinishing());
+            assertEquals("20001", left.get());
+            JsonObject stored = AppServer.current().store().find("imRooms", "id", room - 100000);
+            assertEquals("finished", stored.get("state").getAsString());
+            TIMManager.getInstance().login("20002", "sig-user2", null);
+            CustomMessage.NormalMessage end = new CustomMessage(atLi.getLastMsg()).getNormalMessage();
+            assertEquals(15, end.getType());
+            assertEquals(VoiceCallActivity.backTypeCancel, end.getNumber());
+        } finally {
+            me.remove("userIdTwo");
+            new ImTest().setUp();
+            TIMManager.getInstance().login("20001", "sig-user1", null);
+        }
+    }
+
+    private static GridView grid(View v) {
+        if (v instanceof GridView) {
+            return (GridView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                GridView g = grid(((android.view.ViewGroup) v).getChildAt(i));
+                if (g != null) {
+                    return g;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static int sent(ChatActivity chat) {
+        for (int i = chat.messageList.size() - 1; i >= 0; i--) {
+            if ("民法典第一千零七十九条".equals(chat.messageList.get(i).getNormalMessage().getContent())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+}
