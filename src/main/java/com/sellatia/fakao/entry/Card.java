@@ -183,10 +183,6 @@ public class Card implements Serializable {
         return spCard;
     }
 
-    public void setSpCard(boolean spCard) {
-        this.spCard = spCard;
-    }
-
     public boolean isNeedVip() {
         return needVip;
     }

@@ -114,7 +114,6 @@ public class CardStudyTest {
         CardStudyActivity study = openFirstRecommended();
         Card card = (Card) study.getIntent().getSerializableExtra("card");
         com.lingo.player.widget.MyVideoManager player = com.lingo.player.widget.MyVideoManager.getInstance(study);
-        assertTrue(!player.isPlayingOrLoading());
 
         study.videoPlayerView.start.performClick();
         PartTestSupport.waitFor(() -> player.getPlayer().getState() == com.aliyun.player.IPlayer.started);
@@ -123,6 +122,8 @@ public class CardStudyTest {
         assertTrue(source.endsWith("media/101.mp3") || source.endsWith("media/101.mp4"));
         assertEquals(java.util.Collections.singletonList(
                 org.robolectric.shadows.util.DataSource.toDataSource(study, android.net.Uri.parse(source))), given);
+        // the player is shared by the whole process: stopped for the tests that follow
+        player.reset();
     }
 
     /** The report that card study opens once a card's practice says so (nextStep 1) holds the server's figures. */

@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.AppServer;
 
@@ -60,6 +61,16 @@ public class CourseSideScreensTest {
         throw new AssertionError(kind.getSimpleName());
     }
 
+    private static View goToMyCourses() {
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            View found = d.isShowing() ? PartTestSupport.findText(d.getWindow().getDecorView(), "前往我的课程") : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** A camp paid for through WeChat: "前往我的课程" opens my courses on the camp tab, with the plan courses beside it. */
     @Test
     public void boughtCampLeadsToMyCourses() throws Exception {
@@ -75,8 +86,10 @@ public class CourseSideScreensTest {
                 .putExtra("camp", JSON.parseObject("{\"id\":2,\"name\":\"主观题专项\",\"type\":2,\"price\":299,\"payStatus\":1}", Camp.class));
         CampDetailActivity camp = Robolectric.buildActivity(CampDetailActivity.class, toCamp).setup().get();
         LocalBroadcastManager.getInstance(camp).sendBroadcast(new Intent(Constant.ACTION_WXPAY_SUCCESS));
-        PartTestSupport.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
-        PartTestSupport.tapDialog("前往我的课程");
+        // (screens of earlier tests still listening may show their own dialogs too)
+        PartTestSupport.waitFor(() -> goToMyCourses() != null);
+        goToMyCourses().performClick();
+        PartTestSupport.waitFor(() -> shadowOf(camp).peekNextStartedActivity() != null);
         Intent open = shadowOf(camp).getNextStartedActivity();
         assertEquals(MyCourseActivity.class.getName(), open.getComponent().getClassName());
 

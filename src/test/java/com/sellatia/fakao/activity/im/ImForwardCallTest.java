@@ -164,6 +164,30 @@ public class ImForwardCallTest {
         }
     }
 
+    @Test
+    public void theChatsMoreMenuOpensTheCollections() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("gid", "20002").putExtra("type", 1).putExtra("name", "李华");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        idle();
+        chat.findViewById(R.id.more).performClick();
+        idle();
+        GridView grid = grid(chat.findViewById(R.id.more_view));
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View item = grid.getAdapter().getView(i, null, grid);
+            if ("我的收藏".equals(item.getTag())) {
+                grid.performItemClick(item, i, i);
+            }
+        }
+        Intent open = shadowOf(chat).getNextStartedActivity();
+        assertEquals(CollectionActivity.class.getName(), open.getComponent().getClassName());
+        Activity kept = Robolectric.buildActivity(CollectionActivity.class, open).setup().get();
+        View list = kept.findViewById(R.id.list_view);
+        waitFor(() -> ImTest.texts(list).contains("今晚八点直播"));
+        assertTrue(ImTest.texts(list), ImTest.texts(list).contains("请大家按时完成作业"));
+        assertTrue(ImTest.texts(list), ImTest.texts(list).contains("今晚八点直播"));
+    }
+
     private static GridView grid(View v) {
         if (v instanceof GridView) {
             return (GridView) v;
