@@ -134,6 +134,7 @@ public final class AppServer {
         http.createContext("/", this::serve);
         http.createContext("/files/", CourseEndpoints::serveFile);
         http.createContext("/media/", CourseEndpoints::serveMedia);
+        http.createContext("/shoppingMall/", ShopEndpoints::servePage);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "app-server");
             t.setDaemon(daemon);

@@ -86,17 +86,20 @@ final class CourseEndpoints {
         // the fields sent change the user's play settings
         server.on("courseapi/setting/setGlobalSetting", r -> {
             JsonObject user = r.needUser();
-            if (!user.has("setting") || !user.get("setting").isJsonObject()) {
-                user.add("setting", new JsonObject());
-            }
-            JsonObject setting = user.getAsJsonObject("setting");
-            for (String field : new String[]{"modePlanWay", "modeAutoPlay", "modeAutoPlayNext", "modeCancelWithWindow"}) {
-                if (r.has(field)) {
-                    int value = r.integer(field, 0);
-                    if (value != 1 && value != 2) {
-                        throw new AppServer.ApiError("设置值有误");
+            // the app sends one call per switch, several at once: each must find the others' fields
+            synchronized (store) {
+                if (!user.has("setting") || !user.get("setting").isJsonObject()) {
+                    user.add("setting", new JsonObject());
+                }
+                JsonObject setting = user.getAsJsonObject("setting");
+                for (String field : new String[]{"modePlanWay", "modeAutoPlay", "modeAutoPlayNext", "modeCancelWithWindow"}) {
+                    if (r.has(field)) {
+                        int value = r.integer(field, 0);
+                        if (value != 1 && value != 2) {
+                            throw new AppServer.ApiError("设置值有误");
+                        }
+                        setting.addProperty(field, value);
                     }
-                    setting.addProperty(field, value);
                 }
             }
             return null;

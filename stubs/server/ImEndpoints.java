@@ -88,6 +88,25 @@ public final class ImEndpoints {
                     g.get("owner").getAsString(), members);
         }
 
+        // the chat records: every custom message the IM service carries, as the IM service's callback tells the server
+        TIMConversation.sentListener = (from, type, peer, msg) -> {
+            if (type == TIMConversationType.System || msg.getElementCount() == 0 || !(msg.getElement(0) instanceof TIMCustomElem)
+                    || !from.matches("\\d+") || !peer.matches("\\d+")) {
+                return;
+            }
+            boolean group = type == TIMConversationType.Group;
+            JsonObject rec = new JsonObject();
+            rec.addProperty("fuId", Integer.parseInt(from));
+            rec.addProperty("tId", Integer.parseInt(peer));
+            rec.addProperty("groupId", group ? peer : null);
+            rec.addProperty("mtype", group ? 2 : 1);
+            rec.addProperty("mc", 1);
+            rec.addProperty("msg", new String(((TIMCustomElem) msg.getElement(0)).getData(), java.nio.charset.StandardCharsets.UTF_8));
+            rec.addProperty("st", msg.timestamp() * 1000);
+            rec.addProperty("timestamp", String.valueOf(msg.timestamp() * 1000));
+            store.add("imRecords", rec);
+        };
+
         // ---- the conversation list ----
         // class ids (the group ids, numeric) of the caller's classes
         AppServer.Handler myClass = r -> {
@@ -313,6 +332,8 @@ public final class ImEndpoints {
                 }
                 a.addProperty("isDone", user != null && done(store, a, user) != null ? 1 : 0);
                 a.addProperty("readNum", store.where("imDone", "swgId", a.get("swgId")).size());
+                // a reminder may be sent until one was
+                a.addProperty("isRemind", ann || store.where("imNotices", "swgId", a.get("swgId").getAsInt()).size() == 0 ? 1 : 2);
                 list.add(a);
             }
             JsonObject out = page(list, r);
@@ -384,7 +405,11 @@ public final class ImEndpoints {
                 JsonObject u = store.find("users", "identifierOne", m.getAsString());
                 if (u == null || store.find("imDone", "swgId", r.integer("swgId", 0)) == null
                         || !doneBy(store, r.integer("swgId", 0), u)) {
-                    out.add(m);
+                    JsonObject who = new JsonObject();
+                    who.addProperty("account", m.getAsString());
+                    who.addProperty("nickName", u != null ? u.get("name").getAsString() : m.getAsString());
+                    who.addProperty("avatar", u != null && u.has("avatar") ? u.get("avatar").getAsString() : "");
+                    out.add(who);
                 }
             }
             return out;

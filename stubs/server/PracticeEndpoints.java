@@ -176,36 +176,34 @@ final class PracticeEndpoints {
             return paper(topicsOf(store, r.integer("categoryId", 0), "collections", user, 0));
         });
 
-        // notes: one a topic per user (type 3: a subjective topic's, kept apart); an update with isDelete 2 removes it
-        server.on("newstudy/addNote", r -> {
+        // notes: one a topic per user (type 3: a subjective topic's, kept apart). The screens send a topic's first
+        // note to updateNote and a changed one to addNote (others the other way round): either saves the user's one
+        // note of the topic; an update with isDelete 2 removes it
+        AppServer.Handler saveNote = r -> {
             JsonObject user = r.needUser();
             int topicId = Integer.parseInt(r.need("tcid"));
             String kind = r.integer("type", 2) == 3 ? "subNotes" : "notes";
-            if (mine(store, kind, user.get("id").getAsInt(), topicId) != null) {
-                throw new AppServer.ApiError("笔记已存在");
-            }
-            JsonObject n = new JsonObject();
-            n.addProperty("ruserId", user.get("id").getAsInt());
-            n.addProperty("topicId", topicId);
-            n.addProperty("note", r.need("note"));
-            n.addProperty("updateTime", System.currentTimeMillis());
-            return store.add(kind, n);
-        });
-        server.on("newstudy/updateNote", r -> {
-            JsonObject user = r.needUser();
-            String kind = r.integer("type", 2) == 3 ? "subNotes" : "notes";
-            JsonObject n = mine(store, kind, user.get("id").getAsInt(), Integer.parseInt(r.need("tcid")));
-            if (n == null) {
-                throw new AppServer.ApiError("笔记不存在");
-            }
+            JsonObject n = mine(store, kind, user.get("id").getAsInt(), topicId);
             if (r.integer("isDelete", 0) == 2) {
+                if (n == null) {
+                    throw new AppServer.ApiError("笔记不存在");
+                }
                 store.remove(kind, n.get("id").getAsInt());
                 return null;
             }
-            n.addProperty("note", r.need("note"));
+            String note = r.need("note");
+            if (n == null) {
+                n = new JsonObject();
+                n.addProperty("ruserId", user.get("id").getAsInt());
+                n.addProperty("topicId", topicId);
+                store.add(kind, n);
+            }
+            n.addProperty("note", note);
             n.addProperty("updateTime", System.currentTimeMillis());
             return n;
-        });
+        };
+        server.on("newstudy/addNote", saveNote);
+        server.on("newstudy/updateNote", saveNote);
         server.on("newstudy/listTreeCategoryAndNoteNum", r -> {
             int user = r.needUser().get("id").getAsInt();
             return volumes(tree(store, 0, t -> mine(store, "notes", user, t.get("id").getAsInt()) != null));
@@ -288,6 +286,7 @@ final class PracticeEndpoints {
                 double got = points.size() == 0 ? 0 : question.get("goal").getAsDouble() * hit / points.size();
                 question.addProperty("ownAnswer", own);
                 question.addProperty("score", got);
+                question.add("readingResult", readingResult(question.get("qid").getAsInt(), points, own));
                 questions.add(question);
                 score += got;
                 total += question.get("goal").getAsDouble();
@@ -295,6 +294,7 @@ final class PracticeEndpoints {
             JsonObject record = subjective.deepCopy();
             record.addProperty("ruserId", userId);
             record.addProperty("topicId", subjective.get("id").getAsInt());
+            record.addProperty("updateTime", System.currentTimeMillis());
             record.add("questions", questions);
             store.add("subRecords", record);
             record.addProperty("recordId", record.get("id").getAsInt());
@@ -325,9 +325,11 @@ final class PracticeEndpoints {
             if (record == null || record.get("ruserId").getAsInt() != user.get("id").getAsInt()) {
                 throw new AppServer.ApiError("记录不存在");
             }
-            // the record reads back as its topic (id), with its own id as recordId
+            // the record reads back as its topic (id), with its own id as recordId and the user's note of the topic
             JsonObject out = record.deepCopy();
             out.add("id", record.get("topicId"));
+            JsonObject note = mine(store, "subNotes", user.get("id").getAsInt(), record.get("topicId").getAsInt());
+            out.addProperty("note", note == null ? "" : note.get("note").getAsString());
             return out;
         });
         // marking is done when the answer is handed in: every exam asked for is marked (status 2)
@@ -357,12 +359,15 @@ final class PracticeEndpoints {
                     list.add(exam);
                 }
             }
+            int rows = Math.max(1, r.integer("pageRow", 10));
+            int from = (Math.max(1, r.integer("pageNum", 1)) - 1) * rows;
             JsonArray newest = new JsonArray();
-            for (int i = list.size() - 1; i >= 0; i--) {
+            for (int i = list.size() - 1 - from; i >= 0 && newest.size() < rows; i--) {
                 newest.add(list.get(i));
             }
             JsonObject out = new JsonObject();
-            out.add("list", limit(newest, r.integer("pageRow", 0)));
+            out.add("list", newest);
+            out.addProperty("totalCount", list.size());
             return out;
         });
 
@@ -590,6 +595,36 @@ final class PracticeEndpoints {
                 c.addProperty("lockStatus", c.get("startTime").getAsLong() <= System.currentTimeMillis() ? 1 : 0);
                 out.add(c);
             }
+            return out;
+        });
+
+        // practice records, newest first, of one kind: 1 papers (a small course's paper), 2 practice (a category's
+        // paper), 3 after-class (a card's paper); each with its name, score and time
+        server.on("newstudy/memoryPaperRecord", r -> {
+            int userId = r.needUser().get("id").getAsInt();
+            int type = r.integer("type", 1);
+            java.util.List<JsonObject> rows = new java.util.ArrayList<>();
+            for (JsonElement e : store.where("exams", "ruserId", userId)) {
+                JsonObject exam = e.getAsJsonObject();
+                int kind = exam.has("cardId") ? 3 : exam.has("paperId") ? 1 : 2;
+                if (kind != type || exam.has("subjectiveId") || exam.get("status").getAsInt() != 2) {
+                    continue;
+                }
+                JsonObject named = kind == 3 ? store.find("courseCards", "id", exam.get("cardId").getAsInt())
+                        : kind == 1 ? store.find("hybridPapers", "id", exam.get("paperId").getAsInt())
+                        : store.find("categories", "id", exam.has("categoryId") ? exam.get("categoryId").getAsInt() : 0);
+                JsonObject row = new JsonObject();
+                row.addProperty("id", exam.get("id").getAsInt());
+                row.addProperty("name", named == null ? "练习" : named.has("title") ? named.get("title").getAsString() : named.get("name").getAsString());
+                row.addProperty("score", exam.get("score").getAsString());
+                row.addProperty("createTime", exam.get("updateTime").getAsLong());
+                rows.add(row);
+            }
+            rows.sort((a, b) -> Long.compare(b.get("createTime").getAsLong(), a.get("createTime").getAsLong()));
+            JsonArray list = new JsonArray();
+            rows.forEach(list::add);
+            JsonObject out = new JsonObject();
+            out.add("list", limit(list, r.integer("pageRow", 0)));
             return out;
         });
 
@@ -1101,6 +1136,31 @@ final class PracticeEndpoints {
             out.addProperty("leftTimesValue", String.valueOf(left));
             out.addProperty("countDownDay", 7);
         }
+        return out;
+    }
+
+    /** How a quick test's answer was read: the key points (keywords) that it holds. */
+    private static JsonObject readingResult(int qid, JsonArray points, String answer) {
+        JsonArray found = new JsonArray();
+        for (int i = 0; i < points.size(); i++) {
+            if (answer.contains(points.get(i).getAsString())) {
+                JsonObject key = new JsonObject();
+                key.addProperty("keyId", i + 1);
+                key.addProperty("keyword", points.get(i).getAsString());
+                found.add(key);
+            }
+        }
+        JsonObject detail = new JsonObject();
+        detail.addProperty("conluseId", qid);
+        detail.addProperty("conluse", String.format("答中要点%d/%d", found.size(), points.size()));
+        detail.add("keyDetail", found);
+        JsonArray details = new JsonArray();
+        details.add(detail);
+        JsonObject data = new JsonObject();
+        data.add("detail", details);
+        JsonObject out = new JsonObject();
+        out.addProperty("code", 0);
+        out.add("data", data);
         return out;
     }
 

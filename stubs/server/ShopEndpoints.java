@@ -7,14 +7,23 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
 
 final class ShopEndpoints {
+
+    private static volatile Store pages;
 
     private ShopEndpoints() {
     }
 
     static void register(AppServer server) {
         Store store = server.store();
+        pages = store;
 
         server.on("shop/getShopTag", r -> store.list("shopTags"));
 
@@ -286,6 +295,101 @@ final class ShopEndpoints {
             }
             return answer;
         });
+    }
+
+    /**
+     * The order pages that the goods detail opens in its web screen (/shoppingMall/...). "pay" shows the goods and,
+     * on its button, makes the order (shop/makeOrder) and hands it to the app's Alipay by going to
+     * "alipay://alipayclient/?{dataString}"; back from it, "pay-result" tells whether the order is paid (Alipay's
+     * notice to this server would mark it; no payment is made here) and sends a paid one on to "pay-success", whose
+     * button calls the app's page interface (sellatiaAndroid.navigationCourseDetail) to open what was bought.
+     */
+    static void servePage(HttpExchange exchange) throws IOException {
+        URI uri = exchange.getRequestURI();
+        java.util.Map<String, String> q = new java.util.HashMap<>();
+        if (uri.getRawQuery() != null) {
+            for (String kv : uri.getRawQuery().split("&")) {
+                int eq = kv.indexOf('=');
+                if (eq > 0) {
+                    q.put(kv.substring(0, eq), java.net.URLDecoder.decode(kv.substring(eq + 1), "UTF-8"));
+                }
+            }
+        }
+        String name = uri.getPath().substring(uri.getPath().lastIndexOf('/') + 1);
+        String body;
+        int status = 200;
+        if ("pay".equals(name)) {
+            JsonObject g = pages.find("goods", "id", parse(q.get("id")));
+            if (g == null) {
+                status = 404;
+                body = "<p>商品不存在</p>";
+            } else {
+                JsonObject shown = goods(g);
+                boolean group = "1".equals(q.get("isGroupBuy")) && shown.has("groupPrice");
+                body = "<h3>" + html(shown.get("goodsName").getAsString()) + "</h3><p>¥"
+                        + shown.get(group ? "groupPrice" : "finalPrice").getAsString() + "</p>"
+                        + "<p id=\"msg\"></p><button onclick=\"pay()\">支付宝支付</button><script>\n"
+                        + "var order = null;\n"
+                        + "function pay() {\n"
+                        + "  fetch('/shop/makeOrder', {method: 'POST', headers: {'Content-Type': 'application/json'},\n"
+                        + "    body: JSON.stringify({ruserId: " + parse(q.get("ruserId")) + ", goodsId: " + g.get("id")
+                        + ", isGroupBuy: " + parse(q.get("isGroupBuy")) + ", payType: 2})})\n"
+                        + "  .then(function (r) { return r.json(); }).then(function (a) {\n"
+                        + "    if (a.code !== 0) { document.getElementById('msg').textContent = a.msg; return; }\n"
+                        + "    order = a.data.orderNumber;\n"
+                        + "    location.href = 'alipay://alipayclient/?' + encodeURIComponent(JSON.stringify({dataString: 'orderNumber=' + order}));\n"
+                        + "  });\n"
+                        + "}\n"
+                        + "document.addEventListener('visibilitychange', function () {\n"
+                        + "  if (!document.hidden && order) { location.href = 'pay-result?orderNumber=' + order; }\n"
+                        + "});\n</script>";
+            }
+        } else if ("pay-result".equals(name) || "pay-success".equals(name)) {
+            JsonObject o = pages.find("orders", "orderNumber", String.valueOf(q.get("orderNumber")));
+            boolean paid = o != null && o.get("status").getAsInt() == 2;
+            if (paid && "pay-result".equals(name)) {
+                exchange.getResponseHeaders().set("Location", "pay-success?orderNumber=" + o.get("orderNumber").getAsString());
+                exchange.sendResponseHeaders(302, -1);
+                exchange.close();
+                return;
+            }
+            if (!paid) {
+                body = o == null ? "<p>订单不存在</p>" : "<p>支付未完成</p><a href=\"pay?id=" + o.get("goodsId")
+                        + "&ruserId=" + o.get("ruserId") + "\">重新支付</a>";
+            } else {
+                JsonObject g = order(pages, o);
+                JsonObject done = new JsonObject();
+                done.addProperty("goodsType", g.get("type").getAsInt());
+                done.addProperty("goodsId", g.get("goodsId").getAsInt());
+                done.addProperty("otherId", g.has("otherId") ? g.get("otherId").getAsInt() : 0);
+                done.addProperty("goodsName", g.get("goodsName").getAsString());
+                body = "<h3>支付成功</h3><p>" + html(g.get("goodsName").getAsString()) + "</p>"
+                        + "<button onclick=\"sellatiaAndroid.navigationCourseDetail(JSON.stringify(paid))\">去学习</button>"
+                        + "<script>\nvar paid = " + done + ";\n</script>";
+            }
+        } else {
+            status = 404;
+            body = "<p>没有这个页面</p>";
+        }
+        byte[] bytes = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>订单支付</title></head><body>"
+                + body + "</body></html>").getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static int parse(String value) {
+        try {
+            return value == null ? 0 : Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static String html(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     private static JsonObject needGoods(Store store, int id) {

@@ -436,6 +436,30 @@ final class SubjectiveEndpoints {
             m.addProperty("day", today());
             return store.add("memoryRecords", m);
         });
+        // a topic put on (or taken off) the learner's memory card, by hand or when a judgement was answered wrong
+        server.on("newstudy/memoryCollection2", r -> {
+            int userId = r.needUser().get("id").getAsInt();
+            int topicId = r.integer("topicId", 0);
+            if (store.find("memoryTopics", "id", topicId) == null) {
+                throw new AppServer.ApiError("题目不存在");
+            }
+            synchronized (store) {
+                if (store.find("memoryCollections", "key", userId + ":" + topicId) == null) {
+                    JsonObject c = r.params.deepCopy();
+                    c.addProperty("key", userId + ":" + topicId);
+                    c.addProperty("ruserId", userId);
+                    store.add("memoryCollections", c);
+                }
+            }
+            return null;
+        });
+        server.on("newstudy/memoryRomoveCollection2", r -> {
+            JsonObject c = store.find("memoryCollections", "key", r.needUser().get("id").getAsInt() + ":" + r.integer("topicId", 0));
+            if (c != null) {
+                store.remove("memoryCollections", c.get("id").getAsInt());
+            }
+            return null;
+        });
     }
 
     private static String today() {

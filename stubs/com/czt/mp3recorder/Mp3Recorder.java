@@ -1,6 +1,6 @@
 // Stand-in for Mp3Recorder (com.czt.mp3recorder): records the microphone to the output file through
-// Android's MediaRecorder (MPEG-4 / AAC, not LAME MP3) and reports start, progress, the time limit and stop
-// through the Callback.
+// Android's MediaRecorder (MPEG-4 / AAC, not LAME MP3) and reports start, progress (the time recorded in ms), the
+// time limit and stop through the Callback.
 package com.czt.mp3recorder;
 
 import android.media.MediaRecorder;
@@ -55,7 +55,8 @@ public class Mp3Recorder {
             if (state != STATE_RECORDING) {
                 return;
             }
-            double seconds = (SystemClock.elapsedRealtime() - startedAt) / 1000.0;
+            double millis = SystemClock.elapsedRealtime() - startedAt;
+            double seconds = millis / 1000.0;
             double volume = 0;
             try {
                 volume = mediaRecorder.getMaxAmplitude();
@@ -63,7 +64,7 @@ public class Mp3Recorder {
                 // not recording any more
             }
             if (callback != null) {
-                callback.onRecording(seconds, volume);
+                callback.onRecording(millis, volume);
             }
             if (maxDurationSeconds > 0 && seconds >= maxDurationSeconds) {
                 if (callback != null) {

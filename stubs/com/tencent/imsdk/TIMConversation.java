@@ -13,6 +13,14 @@ public class TIMConversation {
     private final String peer;
     final List<TIMMessage> messages = new ArrayList<>();
 
+    /** Told of every message the service carries (the app's server keeps its chat records from it). */
+    public interface SentListener {
+        void onSent(String from, TIMConversationType type, String peer, TIMMessage msg);
+    }
+
+    /** The one listener of sent messages, or null. */
+    public static volatile SentListener sentListener;
+
     TIMConversation(String owner, TIMConversationType type, String peer) {
         this.owner = owner;
         this.type = type;
@@ -120,6 +128,10 @@ public class TIMConversation {
         synchronized (TIMManager.LOCK) {
             TIMManager.getInstance().stamp(msg, this, user);
             messages.add(msg);
+        }
+        SentListener listener = sentListener;
+        if (listener != null) {
+            listener.onSent(user, type, peer, msg);
         }
         for (String receiver : receivers) {
             if (!receiver.equals(user)) {

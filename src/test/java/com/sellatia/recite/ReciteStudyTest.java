@@ -55,6 +55,9 @@ public class ReciteStudyTest {
         ReciteDetailActivity act = Robolectric.buildActivity(ReciteDetailActivity.class,
                 started(ReciteDetailActivity.class)).setup().get();
         View root = act.getWindow().getDecorView();
+        // the title comes with the screen; the topics come from the server after it
+        androidx.viewpager.widget.ViewPager pager = act.findViewById(R.id.view_pager);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
         waitFor(() -> findText(root, "第一节 罪刑法定原则 1/2") != null);
         read();
         swipeOn(act.findViewById(R.id.view_pager));

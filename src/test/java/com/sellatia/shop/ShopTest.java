@@ -2,12 +2,15 @@ package com.sellatia.shop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,11 +18,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sellatia.fakao.activity.message.PayWebActivity;
 import com.sellatia.fakao.activity.shop.ShopListActivity;
 import com.sellatia.shop.activationsuc.ActivationSucActivity;
 import com.sellatia.shop.bindwx.BindWxActivity;
 import com.sellatia.shop.emptyaddresscode.EmptyAddressCodeActivity;
 import com.sellatia.shop.goods.detail.GoodsDetailActivity;
+import com.sellatia.routercore.Config;
 import com.sellatia.routercore.moduleservice.UserRouterService;
 import com.sellatia.shop.activatecode.ActivateCodeActivity;
 import com.sellatia.shop.searchgoods.SearchGoodsActivity;
@@ -32,6 +38,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import server.AppServer;
@@ -73,17 +84,95 @@ public class ShopTest {
     /** The goods list as "my info" opens it; a row opens the goods detail with the fetched goods. */
     @Test
     public void goodsListRowOpensItsDetail() throws Exception {
+        GoodsDetailActivity detail = detailFromList("主观题专项");
+        waitFor(() -> PartTestSupport.findText(detail.getWindow().getDecorView(), "¥299 立即购买") != null);
+        assertNotNull(PartTestSupport.findText(detail.getWindow().getDecorView(), "¥299 立即购买"));
+    }
+
+    private static GoodsDetailActivity detailFromList(String name) throws Exception {
         android.app.Activity list = Robolectric.buildActivity(ShopListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ShopListActivity.class).putExtra("id", ShopListActivity.idVip)).setup().get();
-        waitFor(() -> PartTestSupport.findText(list.getWindow().getDecorView(), "主观题专项") != null);
-        android.view.View row = PartTestSupport.findText(list.getWindow().getDecorView(), "主观题专项");
+        waitFor(() -> PartTestSupport.findText(list.getWindow().getDecorView(), name) != null);
+        android.view.View row = PartTestSupport.findText(list.getWindow().getDecorView(), name);
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (android.view.View) row.getParent();
         }
         row.performClick();
-        GoodsDetailActivity detail = next(GoodsDetailActivity.class);
-        waitFor(() -> PartTestSupport.findText(detail.getWindow().getDecorView(), "¥299 立即购买") != null);
-        assertNotNull(PartTestSupport.findText(detail.getWindow().getDecorView(), "¥299 立即购买"));
+        return next(GoodsDetailActivity.class);
+    }
+
+    /** The detail's buy button opens the web order page. */
+    private static PayWebActivity orderPage(GoodsDetailActivity detail, String button) throws Exception {
+        waitFor(() -> PartTestSupport.findText(detail.getWindow().getDecorView(), button) != null);
+        PartTestSupport.click(detail.findViewById(R.id.buy_tv));
+        return next(PayWebActivity.class);
+    }
+
+    /** The system WebView inside the page's X5 view. */
+    private static WebView web(PayWebActivity pay) {
+        return (WebView) ((ViewGroup) pay.findViewById(R.id.web_view)).getChildAt(0);
+    }
+
+    /** The page's order, made as its pay button's script makes it. */
+    private static String makeOrder(int goodsId) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(Config.shareBaseUrl() + "/shop/makeOrder").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.getOutputStream().write(("{\"ruserId\":1,\"goodsId\":" + goodsId + ",\"isGroupBuy\":0,\"payType\":2}").getBytes(StandardCharsets.UTF_8));
+        return JsonParser.parseString(read(c)).getAsJsonObject().getAsJsonObject("data").get("orderNumber").getAsString();
+    }
+
+    private static String read(URLConnection c) throws Exception {
+        try (java.util.Scanner in = new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            return in.hasNext() ? in.next() : "";
+        }
+    }
+
+    /**
+     * Buying from the goods detail: the web order page, served by the server for the signed-in user, shows the
+     * goods; its order goes to Alipay through the app (no Alipay app here, so the app's Alipay SDK), which answers
+     * unpaid: the order stays unpaid and the page's result says so.
+     */
+    @Test
+    public void buyingOpensTheOrderPageAndAnUnpaidOrderStaysUnpaid() throws Exception {
+        WebView web = web(orderPage(detailFromList("主观题专项"), "¥299 立即购买"));
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(Config.shareBaseUrl() + "/shoppingMall/pay?") && url.contains("id=2") && url.contains("ruserId=1"));
+        assertTrue(read(new URL(url).openConnection()).contains("<h3>主观题专项</h3><p>¥299.0</p>"));
+
+        String number = makeOrder(2);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "alipay://alipayclient/?"
+                + URLEncoder.encode("{\"dataString\":\"orderNumber=" + number + "\"}", "UTF-8")));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+        assertNull("no Alipay app: the app pays through the SDK", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(1, AppServer.current().store().find("orders", "orderNumber", number).get("status").getAsInt());
+        String result = read(new URL(Config.shareBaseUrl() + "/shoppingMall/pay-result?orderNumber=" + number).openConnection());
+        assertTrue(result, result.contains("支付未完成"));
+    }
+
+    /**
+     * A paid order (the test marks it paid, as Alipay's notice to the server would): the page's result goes on to
+     * the success page, whose button calls the app's page interface, and the app closes the shop's screens for the
+     * main screen with the bought VIP.
+     */
+    @Test
+    public void aPaidOrderShowsSuccessAndItsButtonLeavesTheShop() throws Exception {
+        GoodsDetailActivity detail = detailFromList("全年VIP");
+        PayWebActivity pay = orderPage(detail, "¥998 立即购买");
+        WebView web = web(pay);
+        String number = makeOrder(1);
+        JsonObject order = AppServer.current().store().find("orders", "orderNumber", number);
+        synchronized (AppServer.current().store()) {
+            order.addProperty("status", 2);
+        }
+        String success = read(new URL(Config.shareBaseUrl() + "/shoppingMall/pay-result?orderNumber=" + number).openConnection());
+        assertTrue(success, success.contains("<h3>支付成功</h3><p>全年VIP</p>"));
+
+        String paid = success.substring(success.indexOf("var paid = ") + 11, success.indexOf(";\n</script>"));
+        ((PayWebActivity.JavaScriptInterface) shadowOf(web).getJavascriptInterface("sellatiaAndroid")).navigationCourseDetail(paid);
+        waitFor(() -> pay.isFinishing() && detail.isFinishing());
+        assertTrue(pay.isFinishing() && detail.isFinishing());
     }
 
     @Test

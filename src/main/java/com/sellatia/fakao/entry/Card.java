@@ -63,6 +63,11 @@ public class Card implements Serializable {
         return paperId;
     }
 
+    /** The card's paper as the server sends it (card info). */
+    public void setPaperId(int paperId) {
+        this.paperId = paperId;
+    }
+
     public int getStatus() {
         return status;
     }
@@ -121,6 +126,11 @@ public class Card implements Serializable {
 
     public int getNeedDoneTopic() {
         return needDoneTopic;
+    }
+
+    /** 1 when the card has a paper to do, as the server sends it (card info). */
+    public void setNeedDoneTopic(int needDoneTopic) {
+        this.needDoneTopic = needDoneTopic;
     }
 
     public String getRichText() {

@@ -50,7 +50,9 @@ public class PlaySettingActivityTest {
         // the option already chosen sends nothing
         PartTestSupport.click(act.findViewById(R.id.default_play_video_tv));
         JsonObject stored = AppServer.current().store().find("users", "id", id);
-        PartTestSupport.waitFor(() -> stored.has("setting") && stored.getAsJsonObject("setting").has("modeAutoPlayNext"));
+        // the two calls go out at once and may be answered in either order
+        PartTestSupport.waitFor(() -> stored.has("setting") && stored.getAsJsonObject("setting").has("modePlanWay")
+                && stored.getAsJsonObject("setting").has("modeAutoPlayNext"));
 
         JsonObject setting = stored.getAsJsonObject("setting");
         assertEquals(2, setting.get("modePlanWay").getAsInt());

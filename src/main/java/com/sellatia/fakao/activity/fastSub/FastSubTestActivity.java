@@ -207,12 +207,12 @@ public class FastSubTestActivity extends BaseSubTestActivity {
     public static int codeAnswer = 1000;
 
     /**
-     * Starts the screen for a result with codeAnswer. onCreate reads both extras as JSON strings.
+     * Starts the screen for a result with codeAnswer. Both extras go as JSON strings, as onCreate reads them.
      */
     public static void startInstanceActivity(Activity activity, Subjective subjective, Category category) {
         Intent intent = new Intent(activity, FastSubTestActivity.class);
-        intent.putExtra("subjective", subjective);
-        intent.putExtra("category", category);
+        intent.putExtra("subjective", GsonUtils.toJson(subjective));
+        intent.putExtra("category", GsonUtils.toJson(category));
         activity.startActivityForResult(intent, codeAnswer);
     }
 

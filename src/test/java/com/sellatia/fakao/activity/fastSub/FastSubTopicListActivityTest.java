@@ -57,6 +57,6 @@ public class FastSubTopicListActivityTest {
         click(list, 1);
         Intent test = shadowOf(activity).getNextStartedActivity();
         assertEquals(FastSubTestActivity.class.getName(), test.getComponent().getClassName());
-        assertEquals(2, ((Subjective) test.getSerializableExtra("subjective")).getId());
+        assertEquals(2, GsonUtils.fromJson(test.getStringExtra("subjective"), Subjective.class).getId());
     }
 }

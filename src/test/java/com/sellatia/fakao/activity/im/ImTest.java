@@ -113,7 +113,7 @@ public class ImTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
                 .putExtra("gid", "20003").putExtra("type", 1).putExtra("name", "王芳");
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "刑法笔记.txt");
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "民法笔记.txt");
         Files.write(file.toPath(), "第二十条 正当防卫".getBytes(StandardCharsets.UTF_8));
         // what the file picker (request 1003) hands back
         chat.onActivityResult(1003, Activity.RESULT_OK,
@@ -121,7 +121,7 @@ public class ImTest {
         TIMConversation conv = TIMManager.getInstance().getConversation(TIMConversationType.C2C, "20003");
         waitFor(() -> conv.getLastMsg() != null);
         CustomMessage.NormalMessage sent = new CustomMessage(conv.getLastMsg()).getNormalMessage();
-        assertEquals("刑法笔记.txt", sent.getContent());
+        assertEquals("民法笔记.txt", sent.getContent());
         // the bytes went to the bucket on the server, under the key that the message's url names
         String key = URLDecoder.decode(sent.getUrl().substring(sent.getUrl().indexOf("/file/") + 1), "UTF-8");
         assertEquals("第二十条 正当防卫", new String(ImEndpoints.OBJECTS.get(key), StandardCharsets.UTF_8));

@@ -1,0 +1,84 @@
+package com.sellatia.fakao.activity.im;
+
+import static com.sellatia.fakao.activity.im.ImTest.idle;
+import static com.sellatia.fakao.activity.im.ImTest.texts;
+import static com.sellatia.fakao.activity.im.ImTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.sellatia.fakao.R;
+import com.sellatia.user.PartTestSupport;
+import com.tencent.imsdk.TIMManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A group's history by time, from its detail screen's history categories: a message sent in the group after the
+ * picked time is found among the server's records, as 张明 (20001) in 2024法考一班 (10001).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ImGroupHistoryTest {
+
+    @Before
+    public void setUp() throws Exception {
+        new ImTest().setUp();
+        PartTestSupport.resetClicks();
+        TIMManager.getInstance().login("20001", "sig-user1", null);
+        idle();
+    }
+
+    @Test
+    public void historyByTimeFindsWhatWasSentSinceThePickedTime() throws Exception {
+        Intent chatIntent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("gid", "10001").putExtra("type", 2).putExtra("name", "2024法考一班");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, chatIntent).setup().get();
+        waitFor(() -> ChatActivity.groupMemberList != null && ChatActivity.groupMemberList.size() == 3);
+        Intent detailIntent = new Intent(RuntimeEnvironment.getApplication(), GroupDetailActivity.class)
+                .putExtra("gid", "10001").putExtra("name", "2024法考一班");
+        Activity detail = Robolectric.buildActivity(GroupDetailActivity.class, detailIntent).setup().get();
+        idle();
+        detail.findViewById(R.id.group_history).performClick();
+        Intent category = PartTestSupport.started(GroupHistoryCategoryActivity.class);
+        assertNotNull(category);
+        Activity categories = Robolectric.buildActivity(GroupHistoryCategoryActivity.class, category).setup().get();
+        categories.findViewById(R.id.time).performClick();
+        Intent timeIntent = PartTestSupport.started(GroupHistoryTimeActivity.class);
+        assertNotNull(timeIntent);
+        Activity time = Robolectric.buildActivity(GroupHistoryTimeActivity.class, timeIntent).setup().get();
+
+        // no time picked yet
+        time.findViewById(R.id.search).performClick();
+        idle();
+        assertEquals("请选择时间", PartTestSupport.toast());
+
+        // the picker opens on now; the message is sent after it
+        time.findViewById(R.id.choose_time).performClick();
+        PartTestSupport.tapDialog("确定");
+        assertTrue(texts(time.findViewById(R.id.show_time)).length() > 5);
+        Thread.sleep(1100);
+        ((EditText) chat.findViewById(R.id.edit_content)).setText("物权法定原则今晚讲");
+        chat.findViewById(R.id.send).performClick();
+        idle();
+
+        time.findViewById(R.id.search).performClick();
+        Intent history = PartTestSupport.started(ImHistoryActivity.class);
+        assertNotNull(history);
+        Activity his = Robolectric.buildActivity(ImHistoryActivity.class, history).setup().get();
+        View records = his.findViewById(R.id.recycler_view);
+        waitFor(() -> texts(records).contains("物权法定原则今晚讲"));
+        assertTrue(texts(records), texts(records).contains("物权法定原则今晚讲"));
+        // what was said before the picked time is not among them
+        assertTrue(texts(records), !texts(records).contains("今晚刑法直播别忘了"));
+    }
+}

@@ -1,0 +1,183 @@
+package com.sellatia.fakao.activity.im;
+
+import static com.sellatia.fakao.activity.im.ImTest.idle;
+import static com.sellatia.fakao.activity.im.ImTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.sellatia.fakao.R;
+import com.sellatia.fakao.entry.CustomMessage;
+import com.sellatia.user.PartTestSupport;
+import com.sellatia.user.modify.ModifyActivity;
+import com.tencent.imsdk.TIMCallBack;
+import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMGroupManager;
+import com.tencent.imsdk.TIMGroupMemberInfo;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMMessage;
+import com.tencent.imsdk.TIMValueCallBack;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Name cards in the group 2024法考一班 (10001) of its owner 张明 (20001): his own card and the group's name renamed
+ * through /USER/MODIFY_ACT_MAP, and a member (李华, 20002) forbidden to speak for a time from the member's card.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ImNameCardTest {
+
+    private GroupDetailActivity detail;
+
+    @Before
+    public void setUp() throws Exception {
+        new ImTest().setUp();
+        PartTestSupport.resetClicks();
+        TIMManager.getInstance().login("20001", "sig-user1", null);
+        idle();
+        Intent chat = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("gid", "10001").putExtra("type", 2).putExtra("name", "2024法考一班");
+        Robolectric.buildActivity(ChatActivity.class, chat).setup();
+        waitFor(() -> ChatActivity.groupMemberList != null && ChatActivity.groupMemberList.size() == 3);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupDetailActivity.class)
+                .putExtra("gid", "10001").putExtra("name", "2024法考一班");
+        detail = Robolectric.buildActivity(GroupDetailActivity.class, intent).setup().get();
+        idle();
+    }
+
+    @Test
+    public void ownerRenamesHisCardAndTheGroup() throws Exception {
+        detail.findViewById(R.id.my_card_layout).performClick();
+        Intent edit = PartTestSupport.started(ModifyActivity.class);
+        assertNotNull(edit);
+        ModifyActivity modify = Robolectric.buildActivity(ModifyActivity.class, edit).setup().get();
+        EditText text = modify.findViewById(R.id.edit_text);
+        text.setText("  ");
+        modify.findViewById(R.id.complete).performClick();
+        idle();
+        assertEquals("输入内容不能为空", PartTestSupport.toast());
+        PartTestSupport.resetClicks();
+        text.setText("张班长");
+        modify.findViewById(R.id.complete).performClick();
+        waitFor(modify::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(modify).getResultCode());
+        shadowOf(detail).receiveResult(edit, Activity.RESULT_OK, shadowOf(modify).getResultIntent());
+        assertEquals("张班长", ((TextView) detail.findViewById(R.id.my_group_name)).getText().toString());
+        assertEquals("张班长", member("20001").getNameCard());
+
+        // the group's name, from its name on the detail screen through the managing screen
+        detail.findViewById(R.id.name).performClick();
+        Intent manageIntent = PartTestSupport.started(GroupManageActivity.class);
+        GroupManageActivity manage = Robolectric.buildActivity(GroupManageActivity.class, manageIntent).setup().get();
+        PartTestSupport.resetClicks();
+        manage.findViewById(R.id.name_layout).performClick();
+        Intent rename = PartTestSupport.started(ModifyActivity.class);
+        ModifyActivity modify2 = Robolectric.buildActivity(ModifyActivity.class, rename).setup().get();
+        ((EditText) modify2.findViewById(R.id.edit_text)).setText("法考一班冲刺");
+        modify2.findViewById(R.id.complete).performClick();
+        waitFor(modify2::isFinishing);
+        shadowOf(manage).receiveResult(rename, Activity.RESULT_OK, shadowOf(modify2).getResultIntent());
+        try {
+            assertEquals("法考一班冲刺", ((TextView) manage.findViewById(R.id.name)).getText().toString());
+            assertEquals("法考一班冲刺", TIMManager.getInstance().getConversation(TIMConversationType.Group, "10001").getGroupName());
+        } finally {
+            TIMGroupManager.ModifyGroupInfoParam back = new TIMGroupManager.ModifyGroupInfoParam("10001");
+            back.setGroupName("2024法考一班");
+            TIMGroupManager.getInstance().modifyGroupInfo(back, null);
+            TIMGroupManager.ModifyMemberInfoParam card = new TIMGroupManager.ModifyMemberInfoParam("10001", "20001");
+            card.setNameCard("");
+            TIMGroupManager.getInstance().modifyMemberInfo(card, null);
+            idle();
+        }
+    }
+
+    @Test
+    public void aMemberForbiddenForAnHourCannotSpeak() throws Exception {
+        // the member list opens 李华's card, which opens the silencing time
+        detail.findViewById(R.id.group_number).performClick();
+        Intent members = PartTestSupport.started(GroupMemberListActivity.class);
+        assertNotNull(members);
+        GroupMemberListActivity list = Robolectric.buildActivity(GroupMemberListActivity.class, members).setup().get();
+        idle();
+        for (int i = 0; i < list.adapter.getCount(); i++) {
+            if ("20002".equals(list.adapter.getItem(i).getMemberInfo().getUser())) {
+                list.listView.performItemClick(null, i, i);
+            }
+        }
+        NameCardActivity card = Robolectric.buildActivity(NameCardActivity.class,
+                PartTestSupport.started(NameCardActivity.class)).setup().get();
+        idle();
+        card.findViewById(R.id.group_silent).performClick();
+        Intent time = PartTestSupport.started(SilentTimeActivity.class);
+        assertNotNull(time);
+        SilentTimeActivity silent = Robolectric.buildActivity(SilentTimeActivity.class, time).setup().get();
+        silent.findViewById(R.id.submit).performClick();
+        idle();
+        assertEquals("请选择禁言时长", PartTestSupport.toast());
+        silent.findViewById(R.id.item2).performClick();
+        silent.findViewById(R.id.submit).performClick();
+        waitFor(silent::isFinishing);
+        assertEquals("设置禁言成功", PartTestSupport.toast());
+        long until = member("20002").getSilenceSeconds();
+        assertTrue(String.valueOf(until), Math.abs(until - (System.currentTimeMillis() / 1000 + 3600)) < 60);
+        try {
+            TIMManager.getInstance().login("20002", "sig-user2", null);
+            AtomicReference<String> refused = new AtomicReference<>();
+            TIMManager.getInstance().getConversation(TIMConversationType.Group, "10001")
+                    .sendMessage(CustomMessage.createTextMessage("我想发言", new ArrayList<>()), new TIMValueCallBack<TIMMessage>() {
+                        @Override
+                        public void onError(int code, String desc) {
+                            refused.set(desc);
+                        }
+
+                        @Override
+                        public void onSuccess(TIMMessage msg) {
+                            refused.set("");
+                        }
+                    });
+            waitFor(() -> refused.get() != null);
+            assertTrue(String.valueOf(refused.get()), String.valueOf(refused.get()).contains("shut up"));
+        } finally {
+            TIMManager.getInstance().login("20001", "sig-user1", null);
+            TIMGroupManager.ModifyMemberInfoParam lift = new TIMGroupManager.ModifyMemberInfoParam("10001", "20002");
+            lift.setSilence(0);
+            TIMGroupManager.getInstance().modifyMemberInfo(lift, (TIMCallBack) null);
+            idle();
+        }
+    }
+
+    private static TIMGroupMemberInfo member(String who) throws InterruptedException {
+        AtomicReference<TIMGroupMemberInfo> found = new AtomicReference<>();
+        TIMGroupManager.getInstance().getGroupMembers("10001", new TIMValueCallBack<List<TIMGroupMemberInfo>>() {
+            @Override
+            public void onError(int code, String desc) {
+            }
+
+            @Override
+            public void onSuccess(List<TIMGroupMemberInfo> list) {
+                for (TIMGroupMemberInfo m : list) {
+                    if (m.getUser().equals(who)) {
+                        found.set(m);
+                    }
+                }
+            }
+        });
+        waitFor(() -> found.get() != null);
+        return found.get();
+    }
+}

@@ -1,0 +1,143 @@
+package com.sellatia.fakao.activity.im;
+
+import static com.sellatia.fakao.activity.im.ImTest.idle;
+import static com.sellatia.fakao.activity.im.ImTest.texts;
+import static com.sellatia.fakao.activity.im.ImTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sellatia.fakao.R;
+import com.sellatia.fakao.widget.TitleView;
+import com.sellatia.user.PartTestSupport;
+import com.tencent.imsdk.TIMFriendshipManager;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.friendship.TIMFriendRequest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
+
+import server.AppServer;
+
+/**
+ * System messages (friend requests to 张明, 20001) and the undo list of a group's homework, from which its owner
+ * reminds the members who have not handed it in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ImSystemUndoTest {
+
+    @Before
+    public void setUp() throws Exception {
+        new ImTest().setUp();
+        PartTestSupport.resetClicks();
+    }
+
+    @Test
+    public void aFriendRequestIsListedAndAccepted() throws Exception {
+        TIMManager.getInstance().login("20008", "sig", null);
+        TIMFriendshipManager.getInstance().addFriend(new TIMFriendRequest("20001"), null);
+        TIMManager.getInstance().login("20001", "sig-user1", null);
+        idle();
+        try {
+            Activity contacts = Robolectric.buildActivity(ContactActivity.class).setup().get();
+            idle();
+            contacts.findViewById(R.id.new_friend).performClick();
+            Intent intent = PartTestSupport.started(SystemMsgActivity.class);
+            assertNotNull(intent);
+            Activity sys = Robolectric.buildActivity(SystemMsgActivity.class, intent).setup().get();
+            View pager = sys.findViewById(R.id.pager);
+            waitFor(() -> PartTestSupport.findText(pager, "同意") != null);
+            assertTrue(texts(pager), texts(pager).contains("请求和你成为好友"));
+            PartTestSupport.findText(pager, "同意").performClick();
+            waitFor(() -> PartTestSupport.findText(pager, "已添加") != null);
+            assertTrue(texts(pager), texts(pager).contains("与你已经成为好友"));
+        } finally {
+            TIMFriendshipManager.getInstance().deleteFriends(Collections.singletonList("20008"), 2, null);
+            idle();
+        }
+    }
+
+    @Test
+    public void theOwnerRemindsTheMembersWhoHaveNotHandedIn() throws Exception {
+        TIMManager.getInstance().login("20001", "sig-user1", null);
+        idle();
+        JsonObject work = new JsonObject();
+        work.addProperty("swgId", 7101);
+        work.addProperty("groupId", "10001");
+        work.addProperty("type", 2);
+        work.addProperty("title", "作业：侵权责任构成");
+        work.addProperty("content", "列出四要件");
+        work.addProperty("username", "张明");
+        work.addProperty("beginDate", System.currentTimeMillis());
+        work.addProperty("endDate", System.currentTimeMillis() + 3600_000L);
+        work.addProperty("createTime", System.currentTimeMillis());
+        if (AppServer.current().store().find("imActions", "swgId", 7101) == null) {
+            AppServer.current().store().add("imActions", work);
+        }
+        for (JsonElement e : AppServer.current().store().where("imNotices", "swgId", 7101)) {
+            AppServer.current().store().remove("imNotices", e.getAsJsonObject().get("id").getAsInt());
+        }
+        Intent chat = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("gid", "10001").putExtra("type", 2).putExtra("name", "2024法考一班");
+        Robolectric.buildActivity(ChatActivity.class, chat).setup();
+        waitFor(() -> ChatActivity.groupMemberList != null && ChatActivity.groupMemberList.size() == 3);
+        Intent detail = new Intent(RuntimeEnvironment.getApplication(), GroupDetailActivity.class)
+                .putExtra("gid", "10001").putExtra("name", "2024法考一班");
+        Robolectric.buildActivity(GroupDetailActivity.class, detail).setup().get().findViewById(R.id.homework).performClick();
+        GroupActionListActivity list = Robolectric.buildActivity(GroupActionListActivity.class,
+                PartTestSupport.started(GroupActionListActivity.class)).setup().get();
+        ListView rows = list.findViewById(R.id.list_view);
+        waitFor(() -> PartTestSupport.findText(rows, "作业：侵权责任构成") != null);
+        for (int i = 0; i < rows.getCount(); i++) {
+            View row = rows.getAdapter().getView(i, null, rows);
+            if (texts(row).contains("作业：侵权责任构成")) {
+                assertTrue(texts(row), texts(row).contains("查看未完成学员"));
+                row.findViewById(R.id.check_undo).performClick();
+            }
+        }
+        Intent undoIntent = PartTestSupport.started(UndoListActivity.class);
+        assertNotNull(undoIntent);
+
+        UndoListActivity undo = Robolectric.buildActivity(UndoListActivity.class, undoIntent).setup().get();
+        ListView users = undo.findViewById(R.id.list_view);
+        idle();
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < users.getCount(); i++) {
+            names.append(texts(users.getAdapter().getView(i, null, users)));
+        }
+        assertTrue(names.toString(), names.toString().contains("李华") && names.toString().contains("王芳"));
+        // 王芳 is left out of the reminder
+        users.performItemClick(null, 2, 2);
+        TitleView title = undo.findViewById(R.id.title_view);
+        assertEquals("一键提醒", title.rightText1.getText().toString());
+        title.rightText1.performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        dialog.findViewById(R.id.ok).performClick();
+        idle();
+        assertEquals("请输入内容", PartTestSupport.toast());
+        ((EditText) dialog.findViewById(R.id.edit_content)).setText("今晚十点前交作业");
+        dialog.findViewById(R.id.ok).performClick();
+        waitFor(undo::isFinishing);
+        assertEquals("已发送提醒", PartTestSupport.toast());
+        JsonObject notice = AppServer.current().store().find("imNotices", "swgId", 7101);
+        assertEquals("今晚十点前交作业", notice.get("content").getAsString());
+        String to = notice.get("rusers").toString();
+        assertTrue(to, to.contains("20002") && !to.contains("20003"));
+    }
+}

@@ -1,0 +1,101 @@
+package com.sellatia.fakao.activity.study;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.JsonObject;
+import com.sellatia.fakao.R;
+import com.sellatia.fakao.activity.MainActivity;
+import com.sellatia.fakao.fragment.study.PracticeHistoryFragment;
+import com.sellatia.user.PartTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The 我的 tab's practice records: papers, practice and after-class papers handed in, each on its page, newest first. */
+@RunWith(RobolectricTestRunner.class)
+public class PracticeHistoryActivityTest {
+
+    JsonObject user;
+
+    @Before
+    public void setUp() throws Exception {
+        user = PartTestSupport.newUser();
+    }
+
+    @After
+    public void signOut() {
+        PracticeTestSupport.signOut();
+    }
+
+    @Test
+    public void myTabHistoryListsEachKindOfRecordNewestFirst() throws Exception {
+        exam("paperId", 1, 2, 3.5, 1710000000000L);      // 民法总则随堂练习
+        exam("paperId", 2, 2, 1, 1720000000000L);        // 物权编随堂练习
+        exam("categoryId", 3, 2, 2, 1715000000000L);     // 总则
+        exam("paperId", 1, 1, 0, 1730000000000L);        // begun, not handed in: no record
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        PartTestSupport.click(main.findViewById(R.id.my_info_btn));
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // what the main screen starts by itself
+        }
+        PartTestSupport.click(main.findViewById(R.id.history));
+        PracticeHistoryActivity history = Robolectric.buildActivity(PracticeHistoryActivity.class,
+                PracticeTestSupport.started(main, PracticeHistoryActivity.class)).setup().get();
+
+        List<Fragment> pages = history.getSupportFragmentManager().getFragments();
+        PracticeTestSupport.waitFor(() -> texts(page(pages, 0)).size() > 0 && texts(page(pages, 1)).size() > 0
+                && texts(page(pages, 2)).size() > 0);
+        List<String> papers = texts(page(pages, 0));
+        assertEquals(2, papers.size());
+        assertTrue(papers.get(0), papers.get(0).startsWith("物权编随堂练习\n得分 1   2024.07.0"));
+        assertTrue(papers.get(1), papers.get(1).startsWith("民法总则随堂练习\n得分 3.5   2024.03.0"));
+        assertEquals("总则", texts(page(pages, 1)).get(0).split("\n")[0]);
+        assertEquals("暂无做题记录", texts(page(pages, 2)).get(0));
+    }
+
+    private void exam(String field, int value, int status, Number score, long time) {
+        JsonObject exam = new JsonObject();
+        exam.addProperty(field, value);
+        exam.addProperty("status", status);
+        exam.addProperty("score", score);
+        exam.addProperty("updateTime", time);
+        PartTestSupport.own("exams", user, exam);
+    }
+
+    private static View page(List<Fragment> pages, int type) {
+        for (Fragment f : pages) {
+            if (f instanceof PracticeHistoryFragment && f.getArguments().getInt("type") == type + 1) {
+                return f.getView();
+            }
+        }
+        return null;
+    }
+
+    private static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        if (root instanceof TextView) {
+            out.add(((TextView) root).getText().toString());
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+}
