@@ -543,7 +543,9 @@ final class MainEndpoints {
     private static JsonArray records(Store store, int userId, int mockType) {
         JsonArray out = new JsonArray();
         for (JsonElement e : store.where("studyRecords", "ruserId", userId)) {
-            if (e.getAsJsonObject().get("mockType").getAsInt() == mockType) {
+            // a card played (courseapi/record/saveStudyRecord) is kept beside them with no day: not a day of study
+            JsonObject rec = e.getAsJsonObject();
+            if (rec.has("day") && rec.has("mockType") && rec.get("mockType").getAsInt() == mockType) {
                 out.add(e);
             }
         }

@@ -105,7 +105,8 @@ final class PracticeEndpoints {
             Map<Integer, Integer> best = new HashMap<>();
             for (JsonElement e : game ? store.where("exams", "categoryId", r.integer("gameId", 0)) : store.list("exams")) {
                 JsonObject x = e.getAsJsonObject();
-                if (x.has("subjectiveId") || game && !x.has("law")) {
+                // papers begun and not handed in (and the kinds of exam not marked by right topics) have no count yet
+                if (x.has("subjectiveId") || game && !x.has("law") || !x.has("correctTopic") || !x.has("ruserId")) {
                     continue;
                 }
                 best.merge(x.get("ruserId").getAsInt(), x.get("correctTopic").getAsInt(), game ? Math::max : Integer::sum);
@@ -117,7 +118,7 @@ final class PracticeEndpoints {
             for (int i = 0; i < users.length; i++) {
                 JsonObject u = store.find("users", "id", users[i]);
                 JsonObject row = new JsonObject();
-                row.addProperty("username", u == null ? "" : u.get("nikeName").getAsString());
+                row.addProperty("username", u == null || !u.has("nikeName") ? "" : u.get("nikeName").getAsString());
                 row.addProperty("score", String.valueOf(best.get(users[i])));
                 list.add(row);
                 if (users[i] == user.get("id").getAsInt()) {

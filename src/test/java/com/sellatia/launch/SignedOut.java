@@ -5,12 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.sellatia.routercore.moduleservice.AppRouterService;
 import com.sellatia.routercore.moduleservice.UserRouterService;
 import com.sellatia.user.PartTestSupport;
 import com.sellatia.user.util.LoginHelper;
 
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+import server.AppServer;
+import server.Store;
 
 /**
  * The start's tests begin signed out, whatever ran before in the same JVM: the app keeps its services and the
@@ -42,6 +49,32 @@ public final class SignedOut {
         }
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // what earlier screens started belongs to the test before
+        }
+        seededUsers();
+    }
+
+    /**
+     * The seeded users (whom these tests log in as) back as the seed has them: other classes of the JVM change
+     * them on the server (the chat tests make 张明 a VIP of a batch, which turns the home tab into the camp's).
+     */
+    private static void seededUsers() throws Exception {
+        AppServer server = AppServer.current();
+        if (server == null) {
+            return;
+        }
+        for (JsonElement e : Store.load().list("users")) {
+            JsonObject seed = e.getAsJsonObject();
+            JsonObject live = server.store().find("users", "id", seed.get("id").getAsInt());
+            if (live != null) {
+                synchronized (server.store()) {
+                    for (String key : new ArrayList<>(live.keySet())) {
+                        live.remove(key);
+                    }
+                    for (String key : seed.keySet()) {
+                        live.add(key, seed.get(key));
+                    }
+                }
+            }
         }
     }
 }

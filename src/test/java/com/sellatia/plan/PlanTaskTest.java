@@ -111,7 +111,9 @@ public class PlanTaskTest {
         frame();
         click(itemOf(findText(list, "周老师")));
         TeacherActivity teacher = next(TeacherActivity.class);
-        waitFor(() -> "周老师".contentEquals(((TextView) teacher.findViewById(R.id.teacher_name_tv)).getText()));
+        // the planner's part of the screen is added when the server's answer comes
+        waitFor(() -> teacher.findViewById(R.id.teacher_name_tv) != null
+                && "周老师".contentEquals(((TextView) teacher.findViewById(R.id.teacher_name_tv)).getText()));
         RecyclerView plans = teacher.findViewById(R.id.teacher_detail_recycler);
         waitFor(() -> {
             frame();

@@ -39,6 +39,8 @@ public class SettingTest {
 
     @Test
     public void chosenScopeIsSavedAndThePageCloses() throws Exception {
+        // the scope is kept for the process, not for the user: another class may have loaded one already
+        UserRouterService.updateModdeIsLaw(0);
         RangActivity activity = PartTestSupport.open(RangActivity.class, null);
         PartTestSupport.waitFor(() -> UserRouterService.getModeIsLaw() > 0);
         PartTestSupport.click(activity.findViewById(R.id.law_tv));

@@ -91,7 +91,8 @@ public final class PartTestSupport {
      * interceptors off the main thread); the screens started before it are passed over.
      */
     public static Intent started(Class<? extends Activity> cls) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        // up to 20 s: on a busy machine the server's answers and ARouter's thread come late
+        for (int i = 0; i < 800; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null && cls.getName().equals(next.getComponent().getClassName())) {

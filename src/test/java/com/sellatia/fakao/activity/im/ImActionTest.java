@@ -80,9 +80,9 @@ public class ImActionTest {
 
         shadowOf(list).receiveResult(intent, Activity.RESULT_OK, null);
         ListView rows = list.findViewById(R.id.list_view);
-        waitFor(() -> texts(rows).contains("作业：合同效力案例"));
-        assertTrue(texts(rows), texts(rows).contains("作业：合同效力案例"));
-        assertTrue(texts(rows), texts(rows).contains("作业：案例分析一"));
+        waitFor(() -> rowTexts(rows).contains("作业：合同效力案例"));
+        assertTrue(rowTexts(rows), rowTexts(rows).contains("作业：合同效力案例"));
+        assertTrue(rowTexts(rows), rowTexts(rows).contains("作业：案例分析一"));
     }
 
     @Test
@@ -107,7 +107,7 @@ public class ImActionTest {
         }
         list = Robolectric.buildActivity(GroupActionListActivity.class, list.getIntent()).setup().get();
         ListView rows = list.findViewById(R.id.list_view);
-        waitFor(() -> PartTestSupport.findText(rows, "作业：物权变动") != null);
+        waitFor(() -> rowTexts(rows).contains("作业：物权变动"));
         int row = -1;
         for (int i = 0; i < rows.getCount(); i++) {
             if (texts(rows.getAdapter().getView(i, null, rows)).contains("作业：物权变动")) {
@@ -131,6 +131,18 @@ public class ImActionTest {
         assertEquals("登记生效，交付转移", handedIn.get("userContent").getAsString());
         waitFor(() -> "提交成功".equals(PartTestSupport.toast()));
         assertEquals("提交成功", PartTestSupport.toast());
+    }
+
+    /**
+     * The texts of every row of the list, not only of those that fit on the screen: other classes of the JVM
+     * publish homework in the same group.
+     */
+    private static String rowTexts(ListView rows) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; rows.getAdapter() != null && i < rows.getAdapter().getCount(); i++) {
+            out.append(texts(rows.getAdapter().getView(i, null, rows)));
+        }
+        return out.toString();
     }
 
     private static JsonObject done(int swgId) {

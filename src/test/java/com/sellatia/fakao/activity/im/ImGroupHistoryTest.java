@@ -9,8 +9,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.sellatia.fakao.R;
 import com.sellatia.user.PartTestSupport;
@@ -75,10 +76,26 @@ public class ImGroupHistoryTest {
         Intent history = PartTestSupport.started(ImHistoryActivity.class);
         assertNotNull(history);
         Activity his = Robolectric.buildActivity(ImHistoryActivity.class, history).setup().get();
-        View records = his.findViewById(R.id.recycler_view);
-        waitFor(() -> texts(records).contains("物权法定原则今晚讲"));
-        assertTrue(texts(records), texts(records).contains("物权法定原则今晚讲"));
+        RecyclerView records = his.findViewById(R.id.recycler_view);
+        waitFor(() -> allTexts(records).contains("物权法定原则今晚讲"));
+        assertTrue(allTexts(records), allTexts(records).contains("物权法定原则今晚讲"));
         // what was said before the picked time is not among them
-        assertTrue(texts(records), !texts(records).contains("今晚刑法直播别忘了"));
+        assertTrue(allTexts(records), !allTexts(records).contains("今晚刑法直播别忘了"));
+    }
+
+    /**
+     * The texts of every record, not only of those on the screen: other classes of the JVM post to the group
+     * in the same minute.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static String allTexts(RecyclerView list) {
+        StringBuilder out = new StringBuilder();
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            out.append(texts(holder.itemView));
+        }
+        return out.toString();
     }
 }
