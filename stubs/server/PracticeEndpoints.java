@@ -269,52 +269,7 @@ final class PracticeEndpoints {
                 throw new AppServer.ApiError("题目不存在");
             }
             JsonArray answers = r.params.has("answers") ? r.params.getAsJsonArray("answers") : new JsonArray();
-            JsonArray questions = new JsonArray();
-            double score = 0, total = 0;
-            for (JsonElement q : subjective.getAsJsonArray("questions")) {
-                JsonObject question = q.getAsJsonObject().deepCopy();
-                String own = "";
-                for (JsonElement a : answers) {
-                    if (a.getAsJsonObject().get("squestionId").getAsInt() == question.get("qid").getAsInt() && a.getAsJsonObject().has("answer")) {
-                        own = a.getAsJsonObject().get("answer").getAsString();
-                    }
-                }
-                JsonArray points = question.getAsJsonArray("keyPoints");
-                int hit = 0;
-                for (JsonElement point : points) {
-                    hit += own.contains(point.getAsString()) ? 1 : 0;
-                }
-                double got = points.size() == 0 ? 0 : question.get("goal").getAsDouble() * hit / points.size();
-                question.addProperty("ownAnswer", own);
-                question.addProperty("score", got);
-                question.add("readingResult", readingResult(question.get("qid").getAsInt(), points, own));
-                questions.add(question);
-                score += got;
-                total += question.get("goal").getAsDouble();
-            }
-            JsonObject record = subjective.deepCopy();
-            record.addProperty("ruserId", userId);
-            record.addProperty("topicId", subjective.get("id").getAsInt());
-            record.addProperty("updateTime", System.currentTimeMillis());
-            record.add("questions", questions);
-            store.add("subRecords", record);
-            record.addProperty("recordId", record.get("id").getAsInt());
-
-            JsonObject exam = new JsonObject();
-            exam.addProperty("ruserId", userId);
-            exam.addProperty("subjectiveId", subjective.get("id").getAsInt());
-            exam.addProperty("recordId", record.get("recordId").getAsInt());
-            exam.addProperty("score", score);
-            exam.addProperty("totalCore", total);
-            exam.addProperty("costTime", r.integer("costTime", 1) * 60);
-            exam.addProperty("status", 2);
-            exam.addProperty("updateTime", System.currentTimeMillis());
-            store.add("exams", exam);
-            if (store.find("subAnswers", "key", userId + ":" + subjective.get("id").getAsInt()) == null) {
-                JsonObject done = new JsonObject();
-                done.addProperty("key", userId + ":" + subjective.get("id").getAsInt());
-                store.add("subAnswers", done);
-            }
+            JsonObject exam = SubjectiveEndpoints.answer(store, userId, subjective, answers, r.integer("costTime", 1), true);
             JsonObject out = new JsonObject();
             out.addProperty("examId", exam.get("id").getAsInt());
             out.addProperty("needContinue", 0);
@@ -874,27 +829,11 @@ final class PracticeEndpoints {
                 throw new AppServer.ApiError("题目不存在：" + answered.get("stopicId"));
             }
             JsonObject row = subjective.deepCopy();
-            JsonArray questions = new JsonArray();
+            JsonArray questions = SubjectiveEndpoints.mark(subjective, answered.has("answers") ? answered.getAsJsonArray("answers") : new JsonArray(), false);
             double got = 0;
-            for (JsonElement q : subjective.getAsJsonArray("questions")) {
-                JsonObject question = q.getAsJsonObject().deepCopy();
-                String own = "";
-                for (JsonElement a : answered.has("answers") ? answered.getAsJsonArray("answers") : new JsonArray()) {
-                    if (a.getAsJsonObject().get("squestionId").getAsInt() == question.get("qid").getAsInt() && a.getAsJsonObject().has("answer")) {
-                        own = a.getAsJsonObject().get("answer").getAsString();
-                    }
-                }
-                int hit = 0;
-                for (JsonElement point : question.getAsJsonArray("keyPoints")) {
-                    hit += !own.isEmpty() && own.contains(point.getAsString()) ? 1 : 0;
-                }
-                double part = question.getAsJsonArray("keyPoints").size() == 0 ? 0
-                        : question.get("goal").getAsDouble() * hit / question.getAsJsonArray("keyPoints").size();
-                question.addProperty("ownAnswer", own);
-                question.addProperty("score", part);
-                questions.add(question);
-                got += part;
-                total += question.get("goal").getAsDouble();
+            for (JsonElement q : questions) {
+                got += q.getAsJsonObject().get("score").getAsDouble();
+                total += q.getAsJsonObject().get("goal").getAsDouble();
             }
             row.add("questions", questions);
             row.addProperty("topicId", subjective.get("id").getAsInt());
@@ -1141,7 +1080,7 @@ final class PracticeEndpoints {
     }
 
     /** How a quick test's answer was read: the key points (keywords) that it holds. */
-    private static JsonObject readingResult(int qid, JsonArray points, String answer) {
+    static JsonObject readingResult(int qid, JsonArray points, String answer) {
         JsonArray found = new JsonArray();
         for (int i = 0; i < points.size(); i++) {
             if (answer.contains(points.get(i).getAsString())) {

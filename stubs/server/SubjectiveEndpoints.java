@@ -57,55 +57,9 @@ final class SubjectiveEndpoints {
                     throw new AppServer.ApiError("题目不存在");
                 }
                 JsonArray answers = post.has("answers") ? post.getAsJsonArray("answers") : new JsonArray();
-                JsonArray questions = new JsonArray();
-                double score = 0, total = 0;
-                for (JsonElement q : subjective.getAsJsonArray("questions")) {
-                    JsonObject question = q.getAsJsonObject().deepCopy();
-                    String own = "";
-                    for (JsonElement a : answers) {
-                        JsonObject answer = a.getAsJsonObject();
-                        if (answer.get("squestionId").getAsInt() == question.get("qid").getAsInt() && answer.has("answer")) {
-                            own = answer.get("answer").getAsString();
-                        }
-                    }
-                    JsonArray points = question.getAsJsonArray("keyPoints");
-                    int hit = 0;
-                    for (JsonElement point : points) {
-                        hit += own.contains(point.getAsString()) ? 1 : 0;
-                    }
-                    double got = points.size() == 0 ? 0 : question.get("goal").getAsDouble() * hit / points.size();
-                    question.addProperty("ownAnswer", own);
-                    question.addProperty("score", got);
-                    questions.add(question);
-                    score += got;
-                    total += question.get("goal").getAsDouble();
-                }
-                JsonObject record = subjective.deepCopy();
-                record.addProperty("ruserId", userId);
-                record.addProperty("topicId", subjective.get("id").getAsInt());
-                record.addProperty("score", score);
-                record.add("questions", questions);
-                store.add("subRecords", record);
-                record.addProperty("recordId", record.get("id").getAsInt());
-
-                JsonObject exam = new JsonObject();
-                exam.addProperty("ruserId", userId);
-                exam.addProperty("subjectiveId", subjective.get("id").getAsInt());
-                exam.addProperty("recordId", record.get("recordId").getAsInt());
-                exam.addProperty("score", score);
-                exam.addProperty("totalCore", total);
-                exam.addProperty("costTime", r.integer("useTime", 1) * 60);
-                exam.addProperty("status", 2);
-                exam.addProperty("updateTime", System.currentTimeMillis());
-                store.add("exams", exam);
-                String key = userId + ":" + subjective.get("id").getAsInt();
-                if (store.find("subAnswers", "key", key) == null) {
-                    JsonObject done = new JsonObject();
-                    done.addProperty("key", key);
-                    store.add("subAnswers", done);
-                }
+                JsonObject exam = answer(store, userId, subjective, answers, r.integer("useTime", 1), false);
                 out.addProperty("examId", exam.get("id").getAsInt());
-                out.addProperty("recordId", record.get("recordId").getAsInt());
+                out.add("recordId", exam.get("recordId"));
             }
             out.addProperty("cardUpdateNum", 0);
             return out;
@@ -1197,5 +1151,74 @@ final class SubjectiveEndpoints {
             }
         }
         return ids.size();
+    }
+
+    /**
+     * The subjective's questions, each with the user's answer ("ownAnswer") and its score: a share of the question's
+     * goal for each key point that the answer names; with reading, also its marking result.
+     */
+    static JsonArray mark(JsonObject subjective, JsonArray answers, boolean reading) {
+        JsonArray questions = new JsonArray();
+        for (JsonElement q : subjective.getAsJsonArray("questions")) {
+            JsonObject question = q.getAsJsonObject().deepCopy();
+            String own = "";
+            for (JsonElement a : answers) {
+                JsonObject answer = a.getAsJsonObject();
+                if (answer.get("squestionId").getAsInt() == question.get("qid").getAsInt() && answer.has("answer")) {
+                    own = answer.get("answer").getAsString();
+                }
+            }
+            JsonArray points = question.getAsJsonArray("keyPoints");
+            int hit = 0;
+            for (JsonElement point : points) {
+                hit += own.contains(point.getAsString()) ? 1 : 0;
+            }
+            question.addProperty("ownAnswer", own);
+            question.addProperty("score", points.size() == 0 ? 0 : question.get("goal").getAsDouble() * hit / points.size());
+            if (reading) {
+                question.add("readingResult", PracticeEndpoints.readingResult(question.get("qid").getAsInt(), points, own));
+            }
+            questions.add(question);
+        }
+        return questions;
+    }
+
+    /**
+     * Marks the answers to a subjective (mark), stores the record (the subjective with the marked questions, read
+     * back by its id) and the exam, and counts the topic as done for the user; returns the exam.
+     */
+    static JsonObject answer(Store store, int userId, JsonObject subjective, JsonArray answers, int minutes, boolean reading) {
+        JsonArray questions = mark(subjective, answers, reading);
+        double score = 0, total = 0;
+        for (JsonElement q : questions) {
+            score += q.getAsJsonObject().get("score").getAsDouble();
+            total += q.getAsJsonObject().get("goal").getAsDouble();
+        }
+        JsonObject record = subjective.deepCopy();
+        record.addProperty("ruserId", userId);
+        record.addProperty("topicId", subjective.get("id").getAsInt());
+        record.addProperty("score", score);
+        record.addProperty("updateTime", System.currentTimeMillis());
+        record.add("questions", questions);
+        store.add("subRecords", record);
+        record.addProperty("recordId", record.get("id").getAsInt());
+
+        JsonObject exam = new JsonObject();
+        exam.addProperty("ruserId", userId);
+        exam.addProperty("subjectiveId", subjective.get("id").getAsInt());
+        exam.addProperty("recordId", record.get("recordId").getAsInt());
+        exam.addProperty("score", score);
+        exam.addProperty("totalCore", total);
+        exam.addProperty("costTime", minutes * 60);
+        exam.addProperty("status", 2);
+        exam.addProperty("updateTime", System.currentTimeMillis());
+        store.add("exams", exam);
+        String key = userId + ":" + subjective.get("id").getAsInt();
+        if (store.find("subAnswers", "key", key) == null) {
+            JsonObject done = new JsonObject();
+            done.addProperty("key", key);
+            store.add("subAnswers", done);
+        }
+        return exam;
     }
 }
