@@ -111,7 +111,7 @@ final class UserEndpoints {
         return phone;
     }
 
-    private static void checkCode(Store store, String phone, String code) {
+    static void checkCode(Store store, String phone, String code) {
         if (!store.useCode(phone, code)) {
             throw new AppServer.ApiError("验证码错误");
         }

@@ -123,12 +123,6 @@ final class UserPartEndpoints {
         return code;
     }
 
-    private static void checkCode(Store store, String phone, String code) {
-        if (!store.useCode(phone, code)) {
-            throw new AppServer.ApiError("验证码错误");
-        }
-    }
-
     // ---- profile: mock info, avatar, name, school, study time, ring, label year ----
 
     private static void profile(AppServer server, Store store) {
@@ -439,7 +433,7 @@ final class UserPartEndpoints {
         });
         server.on("userapi/code/checkFirstPhoneCode", r -> {
             JsonObject user = r.needUser();
-            checkCode(store, text(user, "phone"), r.str("code"));
+            UserEndpoints.checkCode(store, text(user, "phone"), r.str("code"));
             return null;
         });
         server.on("userapi/code/getSecondPhoneCode", r -> {
@@ -455,7 +449,7 @@ final class UserPartEndpoints {
         AppServer.Handler secondCheck = r -> {
             JsonObject user = r.needUser();
             String phone = phoneOf(r.str("phone"));
-            checkCode(store, phone, r.str("code"));
+            UserEndpoints.checkCode(store, phone, r.str("code"));
             setPhone(store, user, phone);
             return null;
         };
@@ -464,7 +458,7 @@ final class UserPartEndpoints {
         server.on("user/newBindingTelephone", r -> {
             JsonObject user = r.needUser();
             String phone = plainPhone(r, "telPhone");
-            checkCode(store, phone, r.str("code"));
+            UserEndpoints.checkCode(store, phone, r.str("code"));
             setPhone(store, user, phone);
             return null;
         });
@@ -477,7 +471,7 @@ final class UserPartEndpoints {
         server.on("userapi/login/newUpdatePasswordForRuserId", r -> {
             JsonObject user = r.needUser();
             String password = r.need("password");
-            checkCode(store, text(user, "phone"), r.str("code"));
+            UserEndpoints.checkCode(store, text(user, "phone"), r.str("code"));
             user.addProperty("password", password);
             user.addProperty("isSettingPass", 1);
             return null;
