@@ -83,6 +83,7 @@ public class MockSitTest {
         shadowOf(Looper.getMainLooper()).idle();
         choose(paper, "民事诉讼中，当事人对自己提出的主张，有责任提供证据，这是？", 3);   // D, the key
         choose(paper, "下列属于物权的有？", 0);                                            // A, the key is AC
+        waitFor(() -> paper.getExamId() > 0);   // the hand-in needs the exam the server began
         for (Fragment f : paper.getSupportFragmentManager().getFragments()) {
             if (f instanceof AnswerFragment && f.getView() != null) {
                 f.getView().findViewById(R.id.commit).performClick();

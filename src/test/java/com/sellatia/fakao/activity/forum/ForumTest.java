@@ -47,6 +47,7 @@ public class ForumTest {
     /** A post as the lists open it (BbsTools.getPostDetail); returns the screen it starts, or null. */
     private static Intent openPost(int postId) throws InterruptedException {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ShadowToast.reset();    // a toast left by an earlier test's late answer must not end the wait
         new BbsTools(host).getPostDetail(postId, false);
         waitFor(() -> shadowOf(host).peekNextStartedActivity() != null || ShadowToast.getLatestToast() != null);
         return shadowOf(host).getNextStartedActivity();
