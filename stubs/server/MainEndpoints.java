@@ -183,8 +183,7 @@ final class MainEndpoints {
         });
 
         server.on("studyapi/recite/getReciteRuserAuth", r -> {
-            JsonObject user = r.needUser();
-            return user.has("isVip") && user.get("isVip").getAsInt() == 1;
+            return UserEndpoints.isVip(r.needUser(), r.integer("lawType", 1));
         });
 
         // ---- courses ----

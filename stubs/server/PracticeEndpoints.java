@@ -1055,26 +1055,42 @@ final class PracticeEndpoints {
     private static final String[] COLORS = {"#2F80ED", "#E5533D", "#27AE60", "#F2994A"};
 
     static final int trialTimes = 3;
+    static final int trialDays = 7;
+    private static final long DAY = 24L * 3600 * 1000;
 
-    /** What the user may do in quick tests: caseVip 2 while a VIP or within the trial, else 1 (must buy). */
+    /**
+     * What the user may do in quick tests: caseVip 2 while a VIP or within the trial (trialTimes tests in
+     * trialDays days from the user's first look), 3 once the VIP has run out, else 1 (must buy).
+     */
     private static JsonObject fastCaseVip(Store store, JsonObject user) {
-        boolean vip = user.has("isVip") && user.get("isVip").getAsInt() == 1;
+        boolean vip = UserEndpoints.isVip(user, 1);
         int used = 0;
         for (JsonElement e : store.where("exams", "ruserId", user.get("id").getAsInt())) {
             used += e.getAsJsonObject().has("subjectiveId") ? 1 : 0;
         }
+        long now = System.currentTimeMillis();
+        long deadline = user.has("vipDeadline") ? user.get("vipDeadline").getAsLong() : 0;
         JsonObject out = new JsonObject();
         out.addProperty("isSubjectiveVip", vip ? 1 : 0);
         if (vip) {
             out.addProperty("caseVip", 2);
-            out.addProperty("caseDeadTime", user.has("vipDeadline") ? user.get("vipDeadline").getAsLong() : 0);
-            out.addProperty("countDownDay", 30);
+            out.addProperty("caseDeadTime", deadline);
+            out.addProperty("countDownDay", (int) Math.ceil((deadline - now) / (double) DAY));
+        } else if (deadline > 0) {
+            out.addProperty("caseVip", 3);
+            out.addProperty("caseDeadTime", deadline);
         } else {
-            int left = Math.max(0, trialTimes - used);
+            synchronized (user) {
+                if (!user.has("caseTrialStart")) {
+                    user.addProperty("caseTrialStart", now);
+                }
+            }
+            int daysLeft = trialDays - (int) ((now - user.get("caseTrialStart").getAsLong()) / DAY);
+            int left = daysLeft > 0 ? Math.max(0, trialTimes - used) : 0;
             out.addProperty("caseVip", left > 0 ? 2 : 1);
             out.addProperty("leftTimes", left);
             out.addProperty("leftTimesValue", String.valueOf(left));
-            out.addProperty("countDownDay", 7);
+            out.addProperty("countDownDay", Math.max(0, daysLeft));
         }
         return out;
     }

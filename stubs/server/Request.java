@@ -123,18 +123,17 @@ public final class Request {
     }
 
     /**
-     * The caller: "ruserId" as sent, else the user of the "user_info" token cookie; null if neither.
+     * The caller: the user of the "user_info" token cookie that this server's login issued; null if none.
+     * A call whose "ruserId" names another user than its token's is refused.
      */
     public JsonObject user() {
-        int id = integer("ruserId", 0);
-        if (id <= 0) {
-            id = integer("userId", 0);
-        }
-        if (id > 0) {
-            return store.find("users", "id", id);
-        }
         String token = cookies.get("user_info");
-        return token == null ? null : store.userByToken(token);
+        JsonObject user = token == null ? null : store.userByToken(token);
+        int id = integer("ruserId", 0);
+        if (id > 0 && (user == null || user.get("id").getAsInt() != id)) {
+            throw new AppServer.ApiError(99999, "请先登录");
+        }
+        return user;
     }
 
     /**

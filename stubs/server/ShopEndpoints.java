@@ -38,8 +38,8 @@ final class ShopEndpoints {
             }
             return page(out, r);
         });
-        server.on("shop/getItemDetail", r -> goods(needGoods(store, r.integer("id", 0))));
-        server.on("shopapi/goodsItem/listGoodsItemSingleForFront", r -> goods(needGoods(store, r.integer("id", 0))));
+        server.on("shop/getItemDetail", r -> bought(store, needGoods(store, r.integer("id", 0)), r.user()));
+        server.on("shopapi/goodsItem/listGoodsItemSingleForFront", r -> bought(store, needGoods(store, r.integer("id", 0)), r.user()));
 
         // goods whose name holds the words asked for
         server.on("shopapi/goodsItem/listGoodsItemForFrontByName", r -> {
@@ -205,44 +205,13 @@ final class ShopEndpoints {
 
         // a new order of the goods: unpaid (status 1) at its price less the coupon, or paid at once when
         // nothing is left to pay; the coupon is used up
-        server.on("shop/makeOrder", r -> {
-            JsonObject user = r.needUser();
-            JsonObject g = needGoods(store, r.integer("goodsId", 0));
-            if (g.has("stock") && g.get("stock").getAsInt() <= 0) {
-                throw new AppServer.ApiError("商品已售罄");
-            }
-            if (g.has("needAddress") && g.get("needAddress").getAsInt() == 1 && r.integer("addressId", 0) <= 0) {
-                throw new AppServer.ApiError("请选择地址");
-            }
-            double price = g.has("finalPrice") ? g.get("finalPrice").getAsDouble() : g.get("price").getAsDouble();
-            JsonObject coupon = null;
-            if (r.integer("couponId", 0) > 0) {
-                coupon = store.find("coupons", "id", r.integer("couponId", 0));
-                if (coupon == null || coupon.get("ruserId").getAsInt() != user.get("id").getAsInt()
-                        || coupon.get("state").getAsInt() != 0
-                        || coupon.get("goodsId").getAsInt() != 0 && coupon.get("goodsId").getAsInt() != g.get("id").getAsInt()) {
-                    throw new AppServer.ApiError("优惠券不可用");
-                }
-                price = Math.max(0, price - coupon.get("price").getAsDouble());
-            }
-            boolean free = price <= 0 || g.has("isFreeBatch") && g.get("isFreeBatch").getAsInt() == 1;
-            JsonObject o = new JsonObject();
-            o.addProperty("ruserId", user.get("id").getAsInt());
-            o.addProperty("goodsId", g.get("id").getAsInt());
-            o.addProperty("orderNumber", "XD" + System.nanoTime());
-            o.addProperty("status", free ? 2 : 1);
-            o.addProperty("payType", r.integer("payType", 2));
-            o.addProperty("payPrice", free ? 0 : price);
-            o.addProperty("couponPrice", coupon == null ? 0 : coupon.get("price").getAsDouble());
-            o.addProperty("addressId", r.integer("addressId", 0));
-            o.addProperty("isGroupBuy", r.integer("isGroupBuy", 0));
-            o.addProperty("createTime", System.currentTimeMillis());
-            synchronized (store) {
-                if (coupon != null) {
-                    coupon.addProperty("state", 1);
-                }
-            }
-            return order(store, store.add("orders", o));
+        server.on("shop/makeOrder", r -> makeOrder(store, r.needUser(), r));
+
+        // Alipay's notice of a paid order ("orderNumber=..." as the app handed it to Alipay): the order is paid and
+        // the user gets what the goods gives
+        server.on("shop/alipayNotify", r -> {
+            paid(store, store.find("orders", "orderNumber", r.need("orderInfo").replace("orderNumber=", "")));
+            return null;
         });
 
         server.on("shopapi/goodsActivation/getActivationIntro", r -> "");
@@ -273,11 +242,10 @@ final class ShopEndpoints {
                 o.addProperty("ruserId", user.get("id").getAsInt());
                 o.addProperty("goodsId", g.get("id").getAsInt());
                 o.addProperty("orderNumber", "JH" + System.currentTimeMillis());
-                o.addProperty("status", 2);
                 o.addProperty("payType", 3);
                 o.addProperty("payPrice", 0);
                 o.addProperty("createTime", System.currentTimeMillis());
-                store.add("orders", o);
+                paid(store, store.add("orders", o));
             } else if (checkType == 3) {
                 JsonObject c = new JsonObject();
                 c.addProperty("ruserId", user.get("id").getAsInt());
@@ -295,6 +263,83 @@ final class ShopEndpoints {
             }
             return answer;
         });
+    }
+
+    static JsonObject makeOrder(Store store, JsonObject user, Request r) {
+        JsonObject g = needGoods(store, r.integer("goodsId", 0));
+        if (g.has("stock") && g.get("stock").getAsInt() <= 0) {
+            throw new AppServer.ApiError("商品已售罄");
+        }
+        if (g.has("needAddress") && g.get("needAddress").getAsInt() == 1 && r.integer("addressId", 0) <= 0) {
+            throw new AppServer.ApiError("请选择地址");
+        }
+        double price = g.has("finalPrice") ? g.get("finalPrice").getAsDouble() : g.get("price").getAsDouble();
+        JsonObject coupon = null;
+        if (r.integer("couponId", 0) > 0) {
+            coupon = store.find("coupons", "id", r.integer("couponId", 0));
+            if (coupon == null || coupon.get("ruserId").getAsInt() != user.get("id").getAsInt()
+                    || coupon.get("state").getAsInt() != 0
+                    || coupon.get("goodsId").getAsInt() != 0 && coupon.get("goodsId").getAsInt() != g.get("id").getAsInt()) {
+                throw new AppServer.ApiError("优惠券不可用");
+            }
+            price = Math.max(0, price - coupon.get("price").getAsDouble());
+        }
+        boolean free = price <= 0 || g.has("isFreeBatch") && g.get("isFreeBatch").getAsInt() == 1;
+        JsonObject o = new JsonObject();
+        o.addProperty("ruserId", user.get("id").getAsInt());
+        o.addProperty("goodsId", g.get("id").getAsInt());
+        o.addProperty("orderNumber", "XD" + System.nanoTime());
+        o.addProperty("status", 1);
+        o.addProperty("payType", r.integer("payType", 2));
+        o.addProperty("payPrice", free ? 0 : price);
+        o.addProperty("couponPrice", coupon == null ? 0 : coupon.get("price").getAsDouble());
+        o.addProperty("addressId", r.integer("addressId", 0));
+        o.addProperty("isGroupBuy", r.integer("isGroupBuy", 0));
+        o.addProperty("createTime", System.currentTimeMillis());
+        synchronized (store) {
+            if (coupon != null) {
+                coupon.addProperty("state", 1);
+            }
+        }
+        store.add("orders", o);
+        if (free) {
+            paid(store, o);
+        }
+        return order(store, o);
+    }
+
+    /** An order paid: the user becomes a VIP by VIP goods and owns the study packages of the goods. */
+    private static void paid(Store store, JsonObject order) {
+        if (order == null) {
+            throw new AppServer.ApiError("订单不存在");
+        }
+        JsonObject user = store.find("users", "id", order.get("ruserId").getAsInt());
+        JsonObject g = store.find("goods", "id", order.get("goodsId").getAsInt());
+        synchronized (store) {
+            order.addProperty("status", 2);
+            order.addProperty("payCreateTime", System.currentTimeMillis());
+            if (g != null && g.get("type").getAsInt() == 1) {
+                UserEndpoints.makeVip(user, g.has("mockType") ? g.get("mockType").getAsInt() : 1);
+            }
+            for (JsonElement e : g == null ? new JsonArray() : store.where("coursePackages", "goodsId", g.get("id").getAsInt())) {
+                JsonObject mine = new JsonObject();
+                mine.addProperty("ruserId", user.get("id").getAsInt());
+                mine.addProperty("coursePackageId", e.getAsJsonObject().get("id").getAsInt());
+                store.add("myCourses", mine);
+            }
+        }
+    }
+
+    /** The goods as the user sees it: bought (alreadyPay 1, no more to buy) once the user has a paid order of it. */
+    private static JsonObject bought(Store store, JsonObject g, JsonObject user) {
+        JsonObject out = goods(g);
+        for (JsonElement e : user == null ? new JsonArray() : store.where("orders", "ruserId", user.get("id").getAsInt())) {
+            if (e.getAsJsonObject().get("goodsId").getAsInt() == g.get("id").getAsInt() && e.getAsJsonObject().get("status").getAsInt() == 2) {
+                out.addProperty("alreadyPay", 1);
+                out.addProperty("canPayMore", 2);
+            }
+        }
+        return out;
     }
 
     /**
@@ -318,6 +363,29 @@ final class ShopEndpoints {
         String name = uri.getPath().substring(uri.getPath().lastIndexOf('/') + 1);
         String body;
         int status = 200;
+        if ("pay-order".equals(name)) {
+            // the page's order, for the user that the app names in the page's address (its web pages carry ruserId)
+            Request r = Request.read(exchange, pages);
+            JsonObject answer = new JsonObject();
+            try {
+                JsonObject user = pages.find("users", "id", r.integer("ruserId", 0));
+                if (user == null) {
+                    throw new AppServer.ApiError(99999, "请先登录");
+                }
+                answer.add("data", makeOrder(pages, user, r));
+                answer.addProperty("code", 0);
+            } catch (AppServer.ApiError e) {
+                answer.addProperty("code", e.code);
+                answer.addProperty("msg", e.getMessage());
+            }
+            byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+            return;
+        }
         if ("pay".equals(name)) {
             JsonObject g = pages.find("goods", "id", parse(q.get("id")));
             if (g == null) {
@@ -331,7 +399,7 @@ final class ShopEndpoints {
                         + "<p id=\"msg\"></p><button onclick=\"pay()\">支付宝支付</button><script>\n"
                         + "var order = null;\n"
                         + "function pay() {\n"
-                        + "  fetch('/shop/makeOrder', {method: 'POST', headers: {'Content-Type': 'application/json'},\n"
+                        + "  fetch('pay-order', {method: 'POST', headers: {'Content-Type': 'application/json'},\n"
                         + "    body: JSON.stringify({ruserId: " + parse(q.get("ruserId")) + ", goodsId: " + g.get("id")
                         + ", isGroupBuy: " + parse(q.get("isGroupBuy")) + ", payType: 2})})\n"
                         + "  .then(function (r) { return r.json(); }).then(function (a) {\n"

@@ -154,7 +154,28 @@ final class UserEndpoints {
                 }
             }
         }
+        out.addProperty("isVip", isVip(user, 1) ? 1 : 0);
+        out.addProperty("isVip2", isVip(user, 2) ? 1 : 0);
         return out;
+    }
+
+    /**
+     * A VIP of the exam kind (lawType 2: isVip2, else isVip) whose vipDeadline has not passed.
+     */
+    static boolean isVip(JsonObject user, int lawType) {
+        String field = lawType == 2 ? "isVip2" : "isVip";
+        return user.has(field) && user.get(field).getAsInt() == 1
+                && user.has("vipDeadline") && user.get("vipDeadline").getAsLong() > System.currentTimeMillis();
+    }
+
+    /**
+     * Makes the user a VIP of the exam kind for a year from now.
+     */
+    static void makeVip(JsonObject user, int lawType) {
+        synchronized (user) {
+            user.addProperty(lawType == 2 ? "isVip2" : "isVip", 1);
+            user.addProperty("vipDeadline", System.currentTimeMillis() + 365L * 24 * 3600 * 1000);
+        }
     }
 
     private static boolean passwordMatches(JsonObject user, String sent) {

@@ -991,7 +991,7 @@ final class UserPartEndpoints {
                     code.addProperty("used", 1);
                     code.addProperty("usedBy", user.get("id").getAsInt());
                     boolean two = num(code, "mockType", 1) == 2;
-                    user.addProperty(two ? "isVip2" : "isVip", 1);
+                    UserEndpoints.makeVip(user, two ? 2 : 1);
                     user.addProperty("name", r.str("username").trim());
                     if (r.integer("learnTime", 0) > 0) {
                         user.addProperty("learnTime", r.integer("learnTime", 0));
@@ -1006,7 +1006,7 @@ final class UserPartEndpoints {
                     throw new AppServer.ApiError("该订单已激活");
                 }
                 order.addProperty("activatedBy", user.get("id").getAsInt());
-                user.addProperty("isVip", 1);
+                UserEndpoints.makeVip(user, 1);
                 if (r.has("username")) {
                     user.addProperty("name", r.str("username"));
                 }

@@ -1,8 +1,14 @@
 // Stand-in for the Alipay SDK (com.alipay.sdk): payment is not rebuilt. Every order answers unpaid
-// (resultStatus 6001, cancelled by the user) unless a test's own call has marked that order paid.
+// (resultStatus 6001, cancelled by the user) unless a test's own call has marked that order paid; a paid
+// order is then told to the merchant's server as Alipay's notice would (the "sellatia.server" setting).
 package com.alipay.sdk.app;
 
 import android.app.Activity;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -28,6 +34,7 @@ public class PayTask {
             paid = PAID_ORDERS.remove(orderInfo);
         }
         if (paid) {
+            notifyServer(orderInfo);
             result.put("resultStatus", "9000");
             result.put("result", "");
             result.put("memo", "");
@@ -37,5 +44,20 @@ public class PayTask {
             result.put("memo", "用户中途取消");
         }
         return result;
+    }
+
+    private static void notifyServer(String orderInfo) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("sellatia.server", "http://127.0.0.1:8080/")
+                    + "shop/alipayNotify").openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(("orderInfo=" + URLEncoder.encode(orderInfo, "UTF-8")).getBytes("UTF-8"));
+            }
+            c.getInputStream().close();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException("Alipay's notice did not reach the server", e);
+        }
     }
 }

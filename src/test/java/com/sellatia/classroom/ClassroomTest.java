@@ -56,7 +56,7 @@ public class ClassroomTest {
     }
 
     static void signInAs(int id) {
-        UserRouterService.saveUserInfo("{\"id\":" + id + ",\"phone\":\"1380000000" + id + "\",\"token\":\"classroom" + id + "\"}");
+        PartTestSupport.signInAs(id);
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.sellatia.recite;
 
 import static org.junit.Assert.assertEquals;
+import com.sellatia.user.PartTestSupport;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,7 +12,6 @@ import android.widget.TextView;
 import com.sellatia.recite.catalogue.CatalogueActivity;
 import com.sellatia.recite.catalogue.CatalogueContract;
 import com.sellatia.recite.data.DataActivity;
-import com.sellatia.routercore.moduleservice.UserRouterService;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.Before;
@@ -33,7 +33,7 @@ public class ReciteTest {
     @Before
     public void setUp() throws Exception {
         AppServer.startLocal();
-        UserRouterService.saveUserInfo("{\"id\":1,\"token\":\"t1\",\"phone\":\"13800000001\"}");
+        PartTestSupport.signInAs(1);
     }
 
     @Test

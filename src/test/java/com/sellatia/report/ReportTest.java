@@ -15,7 +15,6 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.sellatia.report.data.DataActivity;
 import com.sellatia.report.fakaodatareport.FakaoDataReportActivity;
 import com.sellatia.report.fashuostudydata.FashuoStudyDataActivity;
-import com.sellatia.routercore.moduleservice.UserRouterService;
 import com.sellatia.user.PartTestSupport;
 
 import org.junit.Before;
@@ -43,7 +42,7 @@ public class ReportTest {
     }
 
     private static void signInAs(int id) {
-        UserRouterService.saveUserInfo("{\"id\":" + id + ",\"phone\":\"1380000000" + id + "\",\"token\":\"report" + id + "\"}");
+        PartTestSupport.signInAs(id);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

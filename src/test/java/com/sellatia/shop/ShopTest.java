@@ -26,7 +26,6 @@ import com.sellatia.shop.bindwx.BindWxActivity;
 import com.sellatia.shop.emptyaddresscode.EmptyAddressCodeActivity;
 import com.sellatia.shop.goods.detail.GoodsDetailActivity;
 import com.sellatia.routercore.Config;
-import com.sellatia.routercore.moduleservice.UserRouterService;
 import com.sellatia.shop.activatecode.ActivateCodeActivity;
 import com.sellatia.shop.searchgoods.SearchGoodsActivity;
 import com.sellatia.user.PartTestSupport;
@@ -54,7 +53,7 @@ public class ShopTest {
     public void signIn() throws Exception {
         AppServer.startLocal();
         PartTestSupport.resetClicks();
-        UserRouterService.saveUserInfo("{\"id\":1,\"phone\":\"13800000001\",\"token\":\"shop\"}");
+        PartTestSupport.signInAs(1);
         // what earlier tests left posted runs now, and what they started is passed over
         shadowOf(Looper.getMainLooper()).idle();
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {

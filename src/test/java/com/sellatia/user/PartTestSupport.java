@@ -12,7 +12,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.JsonObject;
-import com.sellatia.routercore.moduleservice.UserRouterService;
+import com.sellatia.bean.UserInfoResp;
+import com.sellatia.http.ApiManager;
+import com.sellatia.http.BaseResponse;
+import com.sellatia.user.http.UserHttp;
+import com.sellatia.user.http.UserHttpService;
+import com.sellatia.user.http.user.LoginReq;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -40,9 +45,28 @@ public final class PartTestSupport {
     public static void start(int userId) throws Exception {
         AppServer.startLocal();
         resetClicks();
-        String token = AppServer.current().store().newToken(userId);
-        UserRouterService.saveUserInfo("{\"id\":" + userId + ",\"phone\":\"1380000000" + userId
-                + "\",\"token\":\"" + token + "\"}");
+        signInAs(userId);
+    }
+
+    /**
+     * Signs the user of the server's data in through the app's login: by the password that the server
+     * stored, or, for a user without one, by the code that the server sends to the phone.
+     */
+    public static void signInAs(int userId) {
+        JsonObject user = AppServer.current().store().find("users", "id", userId);
+        UserHttpService service = ApiManager.getInstance().getService(UserHttpService.class);
+        LoginReq req = new LoginReq();
+        req.phone = user.get("phone").getAsString();
+        BaseResponse<UserInfoResp> answer;
+        if (user.has("password")) {
+            req.password = user.get("password").getAsString();
+            answer = service.pwdLogin(req).blockingFirst();
+        } else {
+            service.getRegisterLoginCode(req).blockingFirst();
+            req.code = AppServer.current().store().codeFor(req.phone);
+            answer = service.codeLoginNew(req).blockingFirst();
+        }
+        UserHttp.saveLogin(answer.getData());
     }
 
     /**

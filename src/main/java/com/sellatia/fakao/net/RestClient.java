@@ -1,5 +1,7 @@
 package com.sellatia.fakao.net;
 
+import android.text.TextUtils;
+
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonParser;
@@ -8,6 +10,7 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 import com.sellatia.routercore.Config;
+import com.sellatia.routercore.moduleservice.UserRouterService;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -73,6 +76,9 @@ public class RestClient {
                     .connectTimeout(REQUEST_TIME, TimeUnit.SECONDS)
                     .readTimeout(REQUEST_TIME, TimeUnit.SECONDS)
                     .writeTimeout(REQUEST_TIME, TimeUnit.SECONDS)
+                    // the signed-in user's token, as the modules' ApiInterceptor sends it
+                    .addInterceptor(chain -> TextUtils.isEmpty(UserRouterService.getUserToken()) ? chain.proceed(chain.request())
+                            : chain.proceed(chain.request().newBuilder().addHeader("Cookie", "user_info=" + UserRouterService.getUserToken()).build()))
                     .build();
             mRetrofit = new Retrofit.Builder()
                     .baseUrl(baseUrl)

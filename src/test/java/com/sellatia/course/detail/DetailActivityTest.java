@@ -1,6 +1,7 @@
 package com.sellatia.course.detail;
 
 import static org.junit.Assert.assertEquals;
+import com.sellatia.user.PartTestSupport;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,6 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.sellatia.course.R;
-import com.sellatia.routercore.moduleservice.UserRouterService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +35,7 @@ public class DetailActivityTest {
     @Before
     public void signIn() throws Exception {
         AppServer.startLocal();
-        UserRouterService.saveUserInfo("{\"id\":1,\"phone\":\"13800000001\",\"token\":\"course1\"}");
+        PartTestSupport.signInAs(1);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -79,7 +79,7 @@ public class DetailActivityTest {
 
     @Test
     public void withoutThePackageOnlyAuditionCardsOpen() throws Exception {
-        UserRouterService.saveUserInfo("{\"id\":2,\"phone\":\"13800000002\",\"token\":\"course2\"}");
+        PartTestSupport.signInAs(2);
         DetailActivity act = open(1, 1);
         waitFor(() -> act.getCourse() != null && act.getCardId() > 0);
 

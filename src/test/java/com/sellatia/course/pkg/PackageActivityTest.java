@@ -1,6 +1,7 @@
 package com.sellatia.course.pkg;
 
 import static org.junit.Assert.assertEquals;
+import com.sellatia.user.PartTestSupport;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,7 +10,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.sellatia.course.R;
-import com.sellatia.routercore.moduleservice.UserRouterService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +32,7 @@ public class PackageActivityTest {
     @Before
     public void signIn() throws Exception {
         AppServer.startLocal();
-        UserRouterService.saveUserInfo("{\"id\":1,\"phone\":\"13800000001\",\"token\":\"pkg1\"}");
+        PartTestSupport.signInAs(1);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

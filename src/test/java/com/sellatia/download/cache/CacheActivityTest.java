@@ -1,6 +1,7 @@
 package com.sellatia.download.cache;
 
 import static org.junit.Assert.assertEquals;
+import com.sellatia.user.PartTestSupport;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +21,6 @@ import com.sellatia.download.cachesave.CacheFileEntity;
 import com.sellatia.download.cachesave.CacheSaveManager;
 import com.sellatia.download.manager.ManagerActivity;
 import com.sellatia.download.manager.ManagerFragment;
-import com.sellatia.routercore.moduleservice.UserRouterService;
 import com.sellatia.widget.dialog.BaseHintDialog;
 
 import org.junit.Before;
@@ -47,7 +47,7 @@ public class CacheActivityTest {
     @Before
     public void signIn() throws Exception {
         AppServer.startLocal();
-        UserRouterService.saveUserInfo("{\"id\":1,\"phone\":\"13800000001\",\"token\":\"cache1\"}");
+        PartTestSupport.signInAs(1);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

@@ -1,6 +1,7 @@
 package com.sellatia.fakao.activity.handout;
 
 import static org.junit.Assert.assertEquals;
+import com.sellatia.user.PartTestSupport;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.google.gson.JsonObject;
 import com.sellatia.Constant;
 import com.sellatia.fakao.R;
-import com.sellatia.routercore.moduleservice.UserRouterService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,7 +36,7 @@ public class HandoutQuestionTest {
     @Before
     public void signIn() throws Exception {
         AppServer.startLocal();
-        UserRouterService.saveUserInfo("{\"id\":1,\"phone\":\"13800000001\",\"token\":\"handout1\"}");
+        PartTestSupport.signInAs(1);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

@@ -1,6 +1,7 @@
 package com.sellatia.fakao.activity.shop;
 
 import static org.junit.Assert.assertEquals;
+import com.sellatia.user.PartTestSupport;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -8,7 +9,6 @@ import android.os.Looper;
 import android.widget.ListView;
 
 import com.sellatia.fakao.R;
-import com.sellatia.routercore.moduleservice.UserRouterService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +25,7 @@ public class MyOrderActivityTest {
     @Test
     public void listsTheUsersOrders() throws Exception {
         AppServer.startLocal();
-        UserRouterService.saveUserInfo("{\"id\":1,\"phone\":\"13800000001\",\"token\":\"shop\"}");
+        PartTestSupport.signInAs(1);
         MyOrderActivity activity = Robolectric.buildActivity(MyOrderActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyOrderActivity.class)).setup().get();
         ListView list = activity.findViewById(R.id.list_view);

@@ -1,6 +1,7 @@
 package com.sellatia.fakao.activity.study;
 
 import static org.robolectric.Shadows.shadowOf;
+import com.sellatia.user.PartTestSupport;
 
 import android.os.Looper;
 import android.widget.ListView;
@@ -26,7 +27,7 @@ public final class PracticeTestSupport {
     /** The server, and seeded user 1, 2 or 3 signed in. */
     public static void signIn(int userId) throws Exception {
         AppServer.startLocal();
-        UserRouterService.saveUserInfo("{\"id\":" + userId + ",\"phone\":\"1380000000" + userId + "\",\"token\":\"practice\"}");
+        PartTestSupport.signInAs(userId);
     }
 
     /** Leaves no one signed in for the tests that follow in this process. */
