@@ -8,7 +8,10 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.sellatia.launch.welcom.WelcomActivity;
 import com.sellatia.routercore.moduleservice.UserRouterService;
@@ -19,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayDeque;
@@ -89,6 +93,45 @@ public class AppStart {
                 settle(screen, 40);
                 print(screen, ((TextView) find(screen, tab[1])).getText() + " tab");
             }
+            // unpaid: the VIP goods of the resource tab offers its buy button, a paid mock its VIP dialog
+            while (shadowOf(screen).getNextStartedActivity() != null) {
+                // what the login opened beside the main screen (the first-login questionnaire) is passed over
+            }
+            click(screen, "shop_btn");
+            settle(screen, 40);
+            View row = findText(screen.getWindow().getDecorView(), "全年VIP");
+            while (row != null && !(row.getParent() instanceof RecyclerView)) {
+                row = (View) row.getParent();
+            }
+            if (row != null) {
+                row.performClick();
+                Intent detail = next(screen);
+                if (detail != null) {
+                    print(open(detail).get(), "全年VIP");
+                }
+            }
+            click(screen, "practice_btn");
+            settle(screen, 40);
+            click(screen, "mock_layout");
+            Intent mocks = next(screen);
+            if (mocks != null) {
+                Activity list = open(mocks).get();
+                print(list, null);
+                ListView mockList = visibleList(list.getWindow().getDecorView());
+                for (int i = 0; mockList != null && i < mockList.getAdapter().getCount(); i++) {
+                    StringBuilder shown = new StringBuilder();
+                    texts(mockList.getAdapter().getView(i, null, mockList), shown);
+                    if (shown.toString().contains("第二次全真模考大赛")) {
+                        mockList.performItemClick(null, i, i);
+                    }
+                }
+                settle(list, 10);
+                if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+                    StringBuilder out = new StringBuilder();
+                    texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), out);
+                    System.out.println("== dialog on 第二次全真模考大赛\n" + out.toString().trim());
+                }
+            }
             return null;
         } else if (name.equals("LoginActivity")) {
             if (!find(screen, "pwd_et").isShown()) {
@@ -127,6 +170,36 @@ public class AppStart {
     private static View find(Activity screen, String id) {
         int res = screen.getResources().getIdentifier(id, "id", screen.getPackageName());
         return screen.findViewById(res);
+    }
+
+    private static ListView visibleList(View view) {
+        if (view instanceof ListView && view.isShown()) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = visibleList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void click(Activity screen, String id) {
