@@ -9,9 +9,6 @@ import android.content.Context;
 import com.tencent.bugly.crashreport.CrashReport;
 
 public class Bugly {
-    private static String appId;
-
     public static synchronized void init(Context context, String appId, boolean isDebug, CrashReport.UserStrategy strategy) {
-        Bugly.appId = appId;
     }
 }

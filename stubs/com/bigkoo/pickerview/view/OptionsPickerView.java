@@ -92,14 +92,6 @@ public class OptionsPickerView<T> {
         }
     }
 
-    /** Confirms the options shown, as the picker's own OK would. */
-    public void returnData() {
-        if (options.selectListener != null) {
-            options.selectListener.onOptionsSelect(value(0), value(1), value(2), customView);
-        }
-        dismiss();
-    }
-
     public void show() {
         dialog.show();
     }

@@ -2,7 +2,6 @@
 // android.webkit.WebView that com.tencent.smtt.sdk.WebView hands on to.
 package com.tencent.smtt.sdk;
 
-import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
@@ -37,14 +36,6 @@ public class WebChromeClient {
 
         FileChooserParams(android.webkit.WebChromeClient.FileChooserParams params) {
             this.params = params;
-        }
-
-        public String[] getAcceptTypes() {
-            return params.getAcceptTypes();
-        }
-
-        public Intent createIntent() {
-            return params.createIntent();
         }
     }
 }

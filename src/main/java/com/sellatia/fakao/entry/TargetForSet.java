@@ -1,41 +1,17 @@
 package com.sellatia.fakao.entry;
 
+import com.sellatia.main.http.studydata.TargetForSetInfo;
+
 import java.io.Serializable;
 
-public class TargetForSet implements Serializable {
-    private int useTime;
-    private int topicNum;
-    private float scoreRate;
+/**
+ * The daily standard with the free and VIP standards and the recitation figures beside it.
+ */
+public class TargetForSet extends TargetForSetInfo {
     private FreeStand freeStand;
     private int recitationLearnTime;
     private int recitationTopicNum;
     private VipStand vipStand;
-    private int isSubjective;
-    private int isSetStandard;
-
-    public int getUseTime() {
-        return useTime;
-    }
-
-    public void setUseTime(int useTime) {
-        this.useTime = useTime;
-    }
-
-    public int getTopicNum() {
-        return topicNum;
-    }
-
-    public void setTopicNum(int topicNum) {
-        this.topicNum = topicNum;
-    }
-
-    public float getScoreRate() {
-        return scoreRate;
-    }
-
-    public void setScoreRate(float scoreRate) {
-        this.scoreRate = scoreRate;
-    }
 
     public FreeStand getFreeStand() {
         return freeStand;
@@ -59,18 +35,6 @@ public class TargetForSet implements Serializable {
 
     public VipStand getVipStand() {
         return vipStand;
-    }
-
-    public int getIsSubjective() {
-        return isSubjective;
-    }
-
-    public void setIsSubjective(int isSubjective) {
-        this.isSubjective = isSubjective;
-    }
-
-    public int getIsSetStandard() {
-        return isSetStandard;
     }
 
     public static class VipStand implements Serializable {

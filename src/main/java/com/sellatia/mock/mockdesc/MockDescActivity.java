@@ -267,8 +267,6 @@ public class MockDescActivity extends BaseActivity implements MockDescContract.V
         LogSaveManager.getInstance().record(4, "/MockDescActivity", "method:onCreate");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mock_mockdesc);
-        // Injection must come before the mIntentMockJson check below, or the field is still null
-        // there.
         ARouter.getInstance().inject(this);
         mIntentMockJson = getIntent().getStringExtra("mokaoBean");
         ButterKnife.bind(this);

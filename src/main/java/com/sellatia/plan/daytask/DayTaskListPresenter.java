@@ -8,8 +8,6 @@ import com.sellatia.plan.http.daytask.DayTaskItem;
 
 import java.util.List;
 
-import io.reactivex.Observable;
-
 public class DayTaskListPresenter implements DayTaskListContract.Presenter {
     private final DayTaskListContract.View mView;
 
@@ -17,40 +15,33 @@ public class DayTaskListPresenter implements DayTaskListContract.Presenter {
         mView = view;
     }
 
-    /**
-     * Runs a request with the loading view; a failure is shown by ResponseCodeDeal.
-     */
-    private <T> void call(Observable<BaseResponse<T>> observable, Answer<T> answer) {
-        mView.showCurLoading();
-        observable.subscribe(new ApiObserver<BaseResponse<T>>() {
-            @Override
-            public void apiSuc(BaseResponse<T> response) {
-                mView.disCurLoading();
-                answer.on(response);
-            }
+    @Override
+    public void init() {
 
-            @Override
-            public void apiError(BaseResponse<Object> response) {
-                mView.disCurLoading();
-                ResponseCodeDeal.dealHttpResponse(response);
-            }
-        });
     }
 
-    private interface Answer<T> {
-        void on(BaseResponse<T> response);
-    }
+    @Override
+    public void destroy() {
 
-    /**
-     * The server's time of an answer, else this device's.
-     */
-    private static long time(BaseResponse<?> response) {
-        return response.getCurrent() > 0 ? response.getCurrent() : System.currentTimeMillis();
     }
 
     @Override
     public void loadDayTask(int batchId, int vipId) {
-        call(PlanHttp.loadDayTask(mView.getSelfLifeCycle((List<DayTaskItem>) null), batchId, vipId), r -> mView.updateDayTaskResult(r.getData(), time(r)));
+        mView.showCurLoading();
+        PlanHttp.loadDayTask(mView.getSelfLifeCycle((List<DayTaskItem>) null), batchId, vipId)
+                .subscribe(new ApiObserver<BaseResponse<List<DayTaskItem>>>() {
+                    @Override
+                    public void apiSuc(BaseResponse<List<DayTaskItem>> response) {
+                        mView.disCurLoading();
+                        mView.updateDayTaskResult(response.getData(), response.getCurrent());
+                    }
+
+                    @Override
+                    public void apiError(BaseResponse<Object> response) {
+                        mView.disCurLoading();
+                        ResponseCodeDeal.dealHttpResponse(response);
+                    }
+                });
     }
 
     /**
@@ -58,6 +49,20 @@ public class DayTaskListPresenter implements DayTaskListContract.Presenter {
      */
     @Override
     public void chooseAddVersionTask(int vipId, int baseId, int versionId, int courseId) {
-        call(PlanHttp.addTask(mView.getSelfLifeCycle(new Object()), vipId, baseId, versionId, 1, courseId), r -> mView.chooseTaskSuc());
+        mView.showCurLoading();
+        PlanHttp.addTask(mView.getSelfLifeCycle(new Object()), vipId, baseId, versionId, 1, courseId)
+                .subscribe(new ApiObserver<BaseResponse<Object>>() {
+                    @Override
+                    public void apiSuc(BaseResponse<Object> response) {
+                        mView.disCurLoading();
+                        mView.chooseTaskSuc();
+                    }
+
+                    @Override
+                    public void apiError(BaseResponse<Object> response) {
+                        mView.disCurLoading();
+                        ResponseCodeDeal.dealHttpResponse(response);
+                    }
+                });
     }
 }

@@ -8,8 +8,6 @@ import com.sellatia.plan.http.version.VersionItem;
 
 import java.util.List;
 
-import io.reactivex.Observable;
-
 public class DayTaskVersionPresenter implements DayTaskVersionContract.Presenter {
     private final DayTaskVersionContract.View mView;
 
@@ -17,40 +15,33 @@ public class DayTaskVersionPresenter implements DayTaskVersionContract.Presenter
         mView = view;
     }
 
-    /**
-     * Runs a request with the loading view; a failure is shown by ResponseCodeDeal.
-     */
-    private <T> void call(Observable<BaseResponse<T>> observable, Answer<T> answer) {
-        mView.showCurLoading();
-        observable.subscribe(new ApiObserver<BaseResponse<T>>() {
-            @Override
-            public void apiSuc(BaseResponse<T> response) {
-                mView.disCurLoading();
-                answer.on(response);
-            }
+    @Override
+    public void init() {
 
-            @Override
-            public void apiError(BaseResponse<Object> response) {
-                mView.disCurLoading();
-                ResponseCodeDeal.dealHttpResponse(response);
-            }
-        });
     }
 
-    private interface Answer<T> {
-        void on(BaseResponse<T> response);
-    }
+    @Override
+    public void destroy() {
 
-    /**
-     * The server's time of an answer, else this device's.
-     */
-    private static long time(BaseResponse<?> response) {
-        return response.getCurrent() > 0 ? response.getCurrent() : System.currentTimeMillis();
     }
 
     @Override
     public void loadDayTask(int baseId, int vipId) {
-        call(PlanHttp.loadVersions(mView.getSelfLifeCycle((List<VersionItem>) null), baseId, vipId), r -> mView.updateDayTaskResult(r.getData()));
+        mView.showCurLoading();
+        PlanHttp.loadVersions(mView.getSelfLifeCycle((List<VersionItem>) null), baseId, vipId)
+                .subscribe(new ApiObserver<BaseResponse<List<VersionItem>>>() {
+                    @Override
+                    public void apiSuc(BaseResponse<List<VersionItem>> response) {
+                        mView.disCurLoading();
+                        mView.updateDayTaskResult(response.getData());
+                    }
+
+                    @Override
+                    public void apiError(BaseResponse<Object> response) {
+                        mView.disCurLoading();
+                        ResponseCodeDeal.dealHttpResponse(response);
+                    }
+                });
     }
 
     /**
@@ -58,6 +49,20 @@ public class DayTaskVersionPresenter implements DayTaskVersionContract.Presenter
      */
     @Override
     public void chooseAddVersionTask(int vipId, int baseId, int versionId, int courseId) {
-        call(PlanHttp.addTask(mView.getSelfLifeCycle(new Object()), vipId, baseId, versionId, 2, courseId), r -> mView.switchTaskSuc());
+        mView.showCurLoading();
+        PlanHttp.addTask(mView.getSelfLifeCycle(new Object()), vipId, baseId, versionId, 2, courseId)
+                .subscribe(new ApiObserver<BaseResponse<Object>>() {
+                    @Override
+                    public void apiSuc(BaseResponse<Object> response) {
+                        mView.disCurLoading();
+                        mView.switchTaskSuc();
+                    }
+
+                    @Override
+                    public void apiError(BaseResponse<Object> response) {
+                        mView.disCurLoading();
+                        ResponseCodeDeal.dealHttpResponse(response);
+                    }
+                });
     }
 }

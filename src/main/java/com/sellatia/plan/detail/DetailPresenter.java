@@ -17,8 +17,6 @@ import java.util.ArrayList;
 
 import java.util.List;
 
-import io.reactivex.Observable;
-
 public class DetailPresenter implements DetailContract.Presenter {
     private final DetailContract.View mView;
     private PlanEntity mPlanEntity;
@@ -32,47 +30,37 @@ public class DetailPresenter implements DetailContract.Presenter {
         mView = view;
     }
 
-    /**
-     * Runs a request with the loading view; a failure is shown by ResponseCodeDeal.
-     */
-    private <T> void call(Observable<BaseResponse<T>> observable, Answer<T> answer) {
-        mView.showCurLoading();
-        observable.subscribe(new ApiObserver<BaseResponse<T>>() {
-            @Override
-            public void apiSuc(BaseResponse<T> response) {
-                mView.disCurLoading();
-                answer.on(response);
-            }
+    @Override
+    public void init() {
 
-            @Override
-            public void apiError(BaseResponse<Object> response) {
-                mView.disCurLoading();
-                ResponseCodeDeal.dealHttpResponse(response);
-            }
-        });
     }
 
-    private interface Answer<T> {
-        void on(BaseResponse<T> response);
-    }
+    @Override
+    public void destroy() {
 
-    /**
-     * The server's time of an answer, else this device's.
-     */
-    private static long time(BaseResponse<?> response) {
-        return response.getCurrent() > 0 ? response.getCurrent() : System.currentTimeMillis();
     }
-
 
     @Override
     public void loadPlanDetail(int planId) {
         mPlanIn = false;
         mStepsIn = false;
-        call(PlanHttp.loadPlanDetail(mView.getSelfLifeCycle(new PlanEntity()), planId, 0), r -> {
-            mPlanEntity = r.getData();
-            mPlanIn = true;
-            show();
-        });
+        mView.showCurLoading();
+        PlanHttp.loadPlanDetail(mView.getSelfLifeCycle(new PlanEntity()), planId, 0)
+                .subscribe(new ApiObserver<BaseResponse<PlanEntity>>() {
+                    @Override
+                    public void apiSuc(BaseResponse<PlanEntity> response) {
+                        mView.disCurLoading();
+                        mPlanEntity = response.getData();
+                        mPlanIn = true;
+                        show();
+                    }
+
+                    @Override
+                    public void apiError(BaseResponse<Object> response) {
+                        mView.disCurLoading();
+                        ResponseCodeDeal.dealHttpResponse(response);
+                    }
+                });
     }
 
     /**
@@ -82,28 +70,52 @@ public class DetailPresenter implements DetailContract.Presenter {
     public void loadPlanDetailByClassId(int classId) {
         mPlanIn = false;
         mStepsIn = false;
-        call(PlanHttp.loadPlanDetail(mView.getSelfLifeCycle(new PlanEntity()), 0, classId), r -> {
-            mPlanEntity = r.getData();
-            mPlanIn = true;
-            if (mPlanEntity != null) {
-                loadStepDetail(mPlanEntity.getId());
-            } else {
-                mStepsIn = true;
-                show();
-            }
-        });
+        mView.showCurLoading();
+        PlanHttp.loadPlanDetail(mView.getSelfLifeCycle(new PlanEntity()), 0, classId)
+                .subscribe(new ApiObserver<BaseResponse<PlanEntity>>() {
+                    @Override
+                    public void apiSuc(BaseResponse<PlanEntity> response) {
+                        mView.disCurLoading();
+                        mPlanEntity = response.getData();
+                        mPlanIn = true;
+                        if (mPlanEntity != null) {
+                            loadStepDetail(mPlanEntity.getId());
+                        } else {
+                            mStepsIn = true;
+                            show();
+                        }
+                    }
+
+                    @Override
+                    public void apiError(BaseResponse<Object> response) {
+                        mView.disCurLoading();
+                        ResponseCodeDeal.dealHttpResponse(response);
+                    }
+                });
     }
 
     @Override
     public void loadStepDetail(int planId) {
-        call(PlanHttp.loadStepDetail(mView.getSelfLifeCycle((List<StepEntity>) null), planId), r -> {
-            mStepList.clear();
-            if (r.getData() != null) {
-                mStepList.addAll(r.getData());
-            }
-            mStepsIn = true;
-            show();
-        });
+        mView.showCurLoading();
+        PlanHttp.loadStepDetail(mView.getSelfLifeCycle((List<StepEntity>) null), planId)
+                .subscribe(new ApiObserver<BaseResponse<List<StepEntity>>>() {
+                    @Override
+                    public void apiSuc(BaseResponse<List<StepEntity>> response) {
+                        mView.disCurLoading();
+                        mStepList.clear();
+                        if (response.getData() != null) {
+                            mStepList.addAll(response.getData());
+                        }
+                        mStepsIn = true;
+                        show();
+                    }
+
+                    @Override
+                    public void apiError(BaseResponse<Object> response) {
+                        mView.disCurLoading();
+                        ResponseCodeDeal.dealHttpResponse(response);
+                    }
+                });
     }
 
     /**
@@ -119,14 +131,14 @@ public class DetailPresenter implements DetailContract.Presenter {
     public void loadGroupInfo(boolean showLoading) {
         PlanHttp.loadGroupInfo(mView.getSelfLifeCycle((List<String>) null), mPlanEntity == null ? 0 : mPlanEntity.getId())
                 .subscribe(new ApiObserver<BaseResponse<List<String>>>() {
-                    @Override
-                    public void apiSuc(BaseResponse<List<String>> response) {
-                        mGroupList.clear();
-                        if (response.getData() != null) {
-                            mGroupList.addAll(response.getData());
+                        @Override
+                        public void apiSuc(BaseResponse<List<String>> response) {
+                            mGroupList.clear();
+                            if (response.getData() != null) {
+                                mGroupList.addAll(response.getData());
+                            }
+                            mView.updateGroup(new ArrayList<>(mGroupList));
                         }
-                        mView.updateGroup(new ArrayList<>(mGroupList));
-                    }
                 });
     }
 
@@ -147,15 +159,41 @@ public class DetailPresenter implements DetailContract.Presenter {
 
     @Override
     public void addPlan(int planId, int objectId) {
-        call(PlanHttp.addPlan(mView.getSelfLifeCycle(new Object()), planId, objectId), r -> mView.addSuc());
+        mView.showCurLoading();
+        PlanHttp.addPlan(mView.getSelfLifeCycle(new Object()), planId, objectId)
+                .subscribe(new ApiObserver<BaseResponse<Object>>() {
+                    @Override
+                    public void apiSuc(BaseResponse<Object> response) {
+                        mView.disCurLoading();
+                        mView.addSuc();
+                    }
+
+                    @Override
+                    public void apiError(BaseResponse<Object> response) {
+                        mView.disCurLoading();
+                        ResponseCodeDeal.dealHttpResponse(response);
+                    }
+                });
     }
 
     @Override
     public void subPlan(int objectId) {
-        call(PlanHttp.subPlan(mView.getSelfLifeCycle(new Object()), objectId), r -> {
-            mSubscribed = true;
-            mView.subSuc();
-        });
+        mView.showCurLoading();
+        PlanHttp.subPlan(mView.getSelfLifeCycle(new Object()), objectId)
+                .subscribe(new ApiObserver<BaseResponse<Object>>() {
+                    @Override
+                    public void apiSuc(BaseResponse<Object> response) {
+                        mView.disCurLoading();
+                        mSubscribed = true;
+                        mView.subSuc();
+                    }
+
+                    @Override
+                    public void apiError(BaseResponse<Object> response) {
+                        mView.disCurLoading();
+                        ResponseCodeDeal.dealHttpResponse(response);
+                    }
+                });
     }
 
     /**

@@ -10,8 +10,6 @@ import com.sellatia.plan.http.task.TaskRangeInfo;
 
 import java.util.List;
 
-import io.reactivex.Observable;
-
 public class TaskPresenter implements TaskContract.Presenter {
     private final TaskContract.View mView;
 
@@ -19,66 +17,127 @@ public class TaskPresenter implements TaskContract.Presenter {
         mView = view;
     }
 
-    /**
-     * Runs a request with the loading view; a failure is shown by ResponseCodeDeal.
-     */
-    private <T> void call(Observable<BaseResponse<T>> observable, Answer<T> answer) {
-        mView.showCurLoading();
-        observable.subscribe(new ApiObserver<BaseResponse<T>>() {
-            @Override
-            public void apiSuc(BaseResponse<T> response) {
-                mView.disCurLoading();
-                answer.on(response);
-            }
+    @Override
+    public void init() {
 
-            @Override
-            public void apiError(BaseResponse<Object> response) {
-                mView.disCurLoading();
-                ResponseCodeDeal.dealHttpResponse(response);
-            }
-        });
     }
 
-    private interface Answer<T> {
-        void on(BaseResponse<T> response);
-    }
+    @Override
+    public void destroy() {
 
-    /**
-     * The server's time of an answer, else this device's.
-     */
-    private static long time(BaseResponse<?> response) {
-        return response.getCurrent() > 0 ? response.getCurrent() : System.currentTimeMillis();
     }
 
     @Override
     public void taskInfoNew(int vipId) {
-        call(PlanHttp.taskInfo(mView.getSelfLifeCycle(new TaskInfo()), vipId, null), r -> mView.taskInfo(r.getData(), time(r)));
+        mView.showCurLoading();
+        PlanHttp.taskInfo(mView.getSelfLifeCycle(new TaskInfo()), vipId, null)
+                .subscribe(new ApiObserver<BaseResponse<TaskInfo>>() {
+                    @Override
+                    public void apiSuc(BaseResponse<TaskInfo> response) {
+                        mView.disCurLoading();
+                        mView.taskInfo(response.getData(), response.getCurrent());
+                    }
+
+                    @Override
+                    public void apiError(BaseResponse<Object> response) {
+                        mView.disCurLoading();
+                        ResponseCodeDeal.dealHttpResponse(response);
+                    }
+                });
     }
 
     @Override
     public void taskInfoNew(int vipId, int versionId) {
-        call(PlanHttp.taskInfo(mView.getSelfLifeCycle(new TaskInfo()), vipId, versionId), r -> mView.taskInfo(r.getData(), time(r)));
+        mView.showCurLoading();
+        PlanHttp.taskInfo(mView.getSelfLifeCycle(new TaskInfo()), vipId, versionId)
+                .subscribe(new ApiObserver<BaseResponse<TaskInfo>>() {
+                    @Override
+                    public void apiSuc(BaseResponse<TaskInfo> response) {
+                        mView.disCurLoading();
+                        mView.taskInfo(response.getData(), response.getCurrent());
+                    }
+
+                    @Override
+                    public void apiError(BaseResponse<Object> response) {
+                        mView.disCurLoading();
+                        ResponseCodeDeal.dealHttpResponse(response);
+                    }
+                });
     }
 
     @Override
     public void selectTaskDayInfo(int versionId, int courseId, int ruserId, int dayPosition, int subCourseId) {
-        call(PlanHttp.selectTaskDayInfo(mView.getSelfLifeCycle((List<TaskDayBean>) null), versionId, courseId, ruserId, dayPosition, subCourseId),
-                r -> mView.dayDetailList(r.getData()));
+        mView.showCurLoading();
+        PlanHttp.selectTaskDayInfo(mView.getSelfLifeCycle((List<TaskDayBean>) null), versionId, courseId, ruserId, dayPosition, subCourseId)
+                .subscribe(new ApiObserver<BaseResponse<List<TaskDayBean>>>() {
+                    @Override
+                    public void apiSuc(BaseResponse<List<TaskDayBean>> response) {
+                        mView.disCurLoading();
+                        mView.dayDetailList(response.getData());
+                    }
+
+                    @Override
+                    public void apiError(BaseResponse<Object> response) {
+                        mView.disCurLoading();
+                        ResponseCodeDeal.dealHttpResponse(response);
+                    }
+                });
     }
 
     @Override
     public void saveSubCourse(int courseId, int subCourseId) {
-        call(PlanHttp.saveSubCourse(mView.getSelfLifeCycle(new Object()), courseId, subCourseId), r -> mView.saveSubCourse());
+        mView.showCurLoading();
+        PlanHttp.saveSubCourse(mView.getSelfLifeCycle(new Object()), courseId, subCourseId)
+                .subscribe(new ApiObserver<BaseResponse<Object>>() {
+                    @Override
+                    public void apiSuc(BaseResponse<Object> response) {
+                        mView.disCurLoading();
+                        mView.saveSubCourse();
+                    }
+
+                    @Override
+                    public void apiError(BaseResponse<Object> response) {
+                        mView.disCurLoading();
+                        ResponseCodeDeal.dealHttpResponse(response);
+                    }
+                });
     }
 
     @Override
     public void completeTask(int vipId, Integer baseId, int versionId, String day) {
-        call(PlanHttp.completeTask(mView.getSelfLifeCycle(0), vipId, baseId, versionId, day),
-                r -> mView.completeTask(r.getData() == null ? 0 : r.getData(), time(r)));
+        mView.showCurLoading();
+        PlanHttp.completeTask(mView.getSelfLifeCycle(0), vipId, baseId, versionId, day)
+                .subscribe(new ApiObserver<BaseResponse<Integer>>() {
+                    @Override
+                    public void apiSuc(BaseResponse<Integer> response) {
+                        mView.disCurLoading();
+                        mView.completeTask(response.getData() == null ? 0 : response.getData(), response.getCurrent());
+                    }
+
+                    @Override
+                    public void apiError(BaseResponse<Object> response) {
+                        mView.disCurLoading();
+                        ResponseCodeDeal.dealHttpResponse(response);
+                    }
+                });
     }
 
     @Override
     public void rangeStudyInfo(String beginDay) {
-        call(PlanHttp.rangeStudyInfo(mView.getSelfLifeCycle(new TaskRangeInfo()), beginDay), r -> mView.rangeStudyInfo(r.getData()));
+        mView.showCurLoading();
+        PlanHttp.rangeStudyInfo(mView.getSelfLifeCycle(new TaskRangeInfo()), beginDay)
+                .subscribe(new ApiObserver<BaseResponse<TaskRangeInfo>>() {
+                    @Override
+                    public void apiSuc(BaseResponse<TaskRangeInfo> response) {
+                        mView.disCurLoading();
+                        mView.rangeStudyInfo(response.getData());
+                    }
+
+                    @Override
+                    public void apiError(BaseResponse<Object> response) {
+                        mView.disCurLoading();
+                        ResponseCodeDeal.dealHttpResponse(response);
+                    }
+                });
     }
 }

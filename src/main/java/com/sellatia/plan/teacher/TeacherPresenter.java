@@ -10,8 +10,6 @@ import java.util.ArrayList;
 
 import java.util.List;
 
-import io.reactivex.Observable;
-
 public class TeacherPresenter implements TeacherContract.Presenter {
     private final TeacherContract.View mView;
     private TeacherEntity mTeacher;
@@ -21,35 +19,14 @@ public class TeacherPresenter implements TeacherContract.Presenter {
         mView = view;
     }
 
-    /**
-     * Runs a request with the loading view; a failure is shown by ResponseCodeDeal.
-     */
-    private <T> void call(Observable<BaseResponse<T>> observable, Answer<T> answer) {
-        mView.showCurLoading();
-        observable.subscribe(new ApiObserver<BaseResponse<T>>() {
-            @Override
-            public void apiSuc(BaseResponse<T> response) {
-                mView.disCurLoading();
-                answer.on(response);
-            }
+    @Override
+    public void init() {
 
-            @Override
-            public void apiError(BaseResponse<Object> response) {
-                mView.disCurLoading();
-                ResponseCodeDeal.dealHttpResponse(response);
-            }
-        });
     }
 
-    private interface Answer<T> {
-        void on(BaseResponse<T> response);
-    }
+    @Override
+    public void destroy() {
 
-    /**
-     * The server's time of an answer, else this device's.
-     */
-    private static long time(BaseResponse<?> response) {
-        return response.getCurrent() > 0 ? response.getCurrent() : System.currentTimeMillis();
     }
 
     @Override
@@ -62,24 +39,48 @@ public class TeacherPresenter implements TeacherContract.Presenter {
      */
     @Override
     public void loadTearch(int teacherId) {
-        call(PlanHttp.loadTeacher(mView.getSelfLifeCycle(new TeacherEntity()), teacherId), r -> {
-            mTeacher = r.getData();
-            if (mTeacher != null) {
-                mView.updateTeacher(mTeacher, generateTempList());
-            }
-        });
+        mView.showCurLoading();
+        PlanHttp.loadTeacher(mView.getSelfLifeCycle(new TeacherEntity()), teacherId)
+                .subscribe(new ApiObserver<BaseResponse<TeacherEntity>>() {
+                    @Override
+                    public void apiSuc(BaseResponse<TeacherEntity> response) {
+                        mView.disCurLoading();
+                        mTeacher = response.getData();
+                        if (mTeacher != null) {
+                            mView.updateTeacher(mTeacher, generateTempList());
+                        }
+                    }
+
+                    @Override
+                    public void apiError(BaseResponse<Object> response) {
+                        mView.disCurLoading();
+                        ResponseCodeDeal.dealHttpResponse(response);
+                    }
+                });
     }
 
     @Override
     public void loadPlanList(int teacherId, int rangType) {
-        call(PlanHttp.loadPlanList(mView.getSelfLifeCycle((List<TeacherPlanResp>) null), teacherId, rangType), r -> {
-            mPlanList.clear();
-            if (r.getData() != null) {
-                mPlanList.addAll(r.getData());
-            }
-            if (mTeacher != null) {
-                mView.updateTeacher(mTeacher, generateTempList());
-            }
-        });
+        mView.showCurLoading();
+        PlanHttp.loadPlanList(mView.getSelfLifeCycle((List<TeacherPlanResp>) null), teacherId, rangType)
+                .subscribe(new ApiObserver<BaseResponse<List<TeacherPlanResp>>>() {
+                    @Override
+                    public void apiSuc(BaseResponse<List<TeacherPlanResp>> response) {
+                        mView.disCurLoading();
+                        mPlanList.clear();
+                        if (response.getData() != null) {
+                            mPlanList.addAll(response.getData());
+                        }
+                        if (mTeacher != null) {
+                            mView.updateTeacher(mTeacher, generateTempList());
+                        }
+                    }
+
+                    @Override
+                    public void apiError(BaseResponse<Object> response) {
+                        mView.disCurLoading();
+                        ResponseCodeDeal.dealHttpResponse(response);
+                    }
+                });
     }
 }

@@ -9,8 +9,6 @@ import com.sellatia.plan.http.task.TaskInfo;
 
 import java.util.List;
 
-import io.reactivex.Observable;
-
 public class ViewTaskPresenter implements ViewTaskContract.Presenter {
     private final ViewTaskContract.View mView;
 
@@ -18,50 +16,70 @@ public class ViewTaskPresenter implements ViewTaskContract.Presenter {
         mView = view;
     }
 
-    /**
-     * Runs a request with the loading view; a failure is shown by ResponseCodeDeal.
-     */
-    private <T> void call(Observable<BaseResponse<T>> observable, Answer<T> answer) {
-        mView.showCurLoading();
-        observable.subscribe(new ApiObserver<BaseResponse<T>>() {
-            @Override
-            public void apiSuc(BaseResponse<T> response) {
-                mView.disCurLoading();
-                answer.on(response);
-            }
+    @Override
+    public void init() {
 
-            @Override
-            public void apiError(BaseResponse<Object> response) {
-                mView.disCurLoading();
-                ResponseCodeDeal.dealHttpResponse(response);
-            }
-        });
     }
 
-    private interface Answer<T> {
-        void on(BaseResponse<T> response);
-    }
+    @Override
+    public void destroy() {
 
-    /**
-     * The server's time of an answer, else this device's.
-     */
-    private static long time(BaseResponse<?> response) {
-        return response.getCurrent() > 0 ? response.getCurrent() : System.currentTimeMillis();
     }
 
     @Override
     public void viewTask(int viewType, int versionId) {
-        call(PlanHttp.viewTask(mView.getSelfLifeCycle(new TaskInfo()), viewType, versionId), r -> mView.taskInfo(r.getData(), time(r)));
+        mView.showCurLoading();
+        PlanHttp.viewTask(mView.getSelfLifeCycle(new TaskInfo()), viewType, versionId)
+                .subscribe(new ApiObserver<BaseResponse<TaskInfo>>() {
+                    @Override
+                    public void apiSuc(BaseResponse<TaskInfo> response) {
+                        mView.disCurLoading();
+                        mView.taskInfo(response.getData(), response.getCurrent());
+                    }
+
+                    @Override
+                    public void apiError(BaseResponse<Object> response) {
+                        mView.disCurLoading();
+                        ResponseCodeDeal.dealHttpResponse(response);
+                    }
+                });
     }
 
     @Override
     public void addTask(int vipId, int baseId, int versionId, int viewType, int courseId) {
-        call(PlanHttp.addTask(mView.getSelfLifeCycle(new Object()), vipId, baseId, versionId, viewType, courseId), r -> mView.addTaskSuc());
+        mView.showCurLoading();
+        PlanHttp.addTask(mView.getSelfLifeCycle(new Object()), vipId, baseId, versionId, viewType, courseId)
+                .subscribe(new ApiObserver<BaseResponse<Object>>() {
+                    @Override
+                    public void apiSuc(BaseResponse<Object> response) {
+                        mView.disCurLoading();
+                        mView.addTaskSuc();
+                    }
+
+                    @Override
+                    public void apiError(BaseResponse<Object> response) {
+                        mView.disCurLoading();
+                        ResponseCodeDeal.dealHttpResponse(response);
+                    }
+                });
     }
 
     @Override
     public void selectTaskDayInfo(int versionId, int courseId, int ruserId, int dayPosition, int subCourseId) {
-        call(PlanHttp.selectTaskDayInfo(mView.getSelfLifeCycle((List<TaskDayBean>) null), versionId, courseId, ruserId, dayPosition, subCourseId),
-                r -> mView.dayDetailList(r.getData()));
+        mView.showCurLoading();
+        PlanHttp.selectTaskDayInfo(mView.getSelfLifeCycle((List<TaskDayBean>) null), versionId, courseId, ruserId, dayPosition, subCourseId)
+                .subscribe(new ApiObserver<BaseResponse<List<TaskDayBean>>>() {
+                    @Override
+                    public void apiSuc(BaseResponse<List<TaskDayBean>> response) {
+                        mView.disCurLoading();
+                        mView.dayDetailList(response.getData());
+                    }
+
+                    @Override
+                    public void apiError(BaseResponse<Object> response) {
+                        mView.disCurLoading();
+                        ResponseCodeDeal.dealHttpResponse(response);
+                    }
+                });
     }
 }

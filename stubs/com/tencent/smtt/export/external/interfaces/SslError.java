@@ -9,10 +9,6 @@ public class SslError {
         this.error = error;
     }
 
-    public int getPrimaryError() {
-        return error.getPrimaryError();
-    }
-
     public String getUrl() {
         return error.getUrl();
     }

@@ -1,37 +1,12 @@
 package com.sellatia.classroom.http.detail;
 
+import com.sellatia.main.http.studydata.TargetForSetInfo;
+
 /**
  * Today's study of the user against the class standard.
  */
-public class TargetData {
-    private int useTime;
-    private int topicNum;
-    private float scoreRate;
+public class TargetData extends TargetForSetInfo {
     private Standard standard;
-
-    public int getUseTime() {
-        return useTime;
-    }
-
-    public void setUseTime(int useTime) {
-        this.useTime = useTime;
-    }
-
-    public int getTopicNum() {
-        return topicNum;
-    }
-
-    public void setTopicNum(int topicNum) {
-        this.topicNum = topicNum;
-    }
-
-    public float getScoreRate() {
-        return scoreRate;
-    }
-
-    public void setScoreRate(float scoreRate) {
-        this.scoreRate = scoreRate;
-    }
 
     public Standard getStandard() {
         return standard;
@@ -41,34 +16,6 @@ public class TargetData {
         this.standard = standard;
     }
 
-    public static class Standard {
-        private int useTime;
-        private int topicNum;
-        private float scoreRate;
-
-        public int getUseTime() {
-            return useTime;
-        }
-
-        public void setUseTime(int useTime) {
-            this.useTime = useTime;
-        }
-
-        public int getTopicNum() {
-            return topicNum;
-        }
-
-        public void setTopicNum(int topicNum) {
-            this.topicNum = topicNum;
-        }
-
-        public float getScoreRate() {
-            return scoreRate;
-        }
-
-        public void setScoreRate(float scoreRate) {
-            this.scoreRate = scoreRate;
-        }
-
+    public static class Standard extends TargetForSetInfo {
     }
 }

@@ -1,17 +1,16 @@
 package com.sellatia.classroom.http.rank;
 
+import com.sellatia.main.http.studydata.TargetForSetInfo;
+
 /**
  * One row of a class ranking.
  */
-public class RankInfo {
+public class RankInfo extends TargetForSetInfo {
     private int ruserId;
     private String name;
     private String avatar;
     private int rank;
     private float forecastCore;
-    private int useTime;
-    private int topicNum;
-    private float scoreRate;
     private int fightNum;
     private boolean hasFight;
     private boolean hasAttention;
@@ -54,30 +53,6 @@ public class RankInfo {
 
     public void setForecastCore(float forecastCore) {
         this.forecastCore = forecastCore;
-    }
-
-    public int getUseTime() {
-        return useTime;
-    }
-
-    public void setUseTime(int useTime) {
-        this.useTime = useTime;
-    }
-
-    public int getTopicNum() {
-        return topicNum;
-    }
-
-    public void setTopicNum(int topicNum) {
-        this.topicNum = topicNum;
-    }
-
-    public float getScoreRate() {
-        return scoreRate;
-    }
-
-    public void setScoreRate(float scoreRate) {
-        this.scoreRate = scoreRate;
     }
 
     public int getFightNum() {

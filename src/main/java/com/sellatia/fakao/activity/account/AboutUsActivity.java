@@ -9,6 +9,7 @@ import com.blankj.utilcode.util.AppUtils;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.activity.BaseActivity;
 import com.sellatia.fakao.widget.TitleView;
+import com.sellatia.routercore.Config;
 
 /**
  * About us: the app's name and version, and its user agreement and privacy policy.
@@ -33,13 +34,13 @@ public class AboutUsActivity extends BaseActivity {
         findViewById(R.id.user_agreement_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openWeb("https://img.studyapp.example/app/user-agreement.html");
+                openWeb(Config.shareBaseUrl() + "/app/user-agreement.html");
             }
         });
         findViewById(R.id.privacy_agreement_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openWeb("https://img.studyapp.example/app/privacy.html");
+                openWeb(Config.shareBaseUrl() + "/app/privacy.html");
             }
         });
     }

@@ -1,5 +1,7 @@
 package com.sellatia.notice.http.msg;
 
+import com.sellatia.fakao.entry.StationMessage;
+
 /**
  * A station message. isRead: 1 read, 2 unread; type names what tapping it opens, with the ids it
  * needs in params; type 8 can't be deleted.
@@ -55,17 +57,9 @@ public class MsgResponse {
         return params;
     }
 
-    public static class Params {
+    public static class Params extends StationMessage.Params {
         private String subContent;
         private String replyContent;
-        private int postId;
-        private int goodsId;
-        private int feedBackId;
-        private int questionType;
-        private int questionId;
-        private int gameId;
-        private int examId;
-        private int examType;
 
         public String getSubContent() {
             return subContent;
@@ -73,38 +67,6 @@ public class MsgResponse {
 
         public String getReplyContent() {
             return replyContent;
-        }
-
-        public int getPostId() {
-            return postId;
-        }
-
-        public int getGoodsId() {
-            return goodsId;
-        }
-
-        public int getFeedBackId() {
-            return feedBackId;
-        }
-
-        public int getQuestionType() {
-            return questionType;
-        }
-
-        public int getQuestionId() {
-            return questionId;
-        }
-
-        public int getGameId() {
-            return gameId;
-        }
-
-        public int getExamId() {
-            return examId;
-        }
-
-        public int getExamType() {
-            return examType;
         }
     }
 }
