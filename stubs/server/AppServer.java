@@ -122,6 +122,7 @@ public final class AppServer {
         ClassroomEndpoints.register(server);
         SubjectiveEndpoints.register(server);
         server.alias("study/selectUserBatch", "userapi/realUser/selectUserBatch");
+        server.alias("courseapi/coursePackage/v4/getGoodsCoursePackageDtoByPackId", "courseapi/coursePackage/detail");
     }
 
     /**

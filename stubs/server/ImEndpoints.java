@@ -190,7 +190,8 @@ public final class ImEndpoints {
             }
             return null;
         });
-        server.on("im/getNotVipUrl", r -> "http://127.0.0.1/vip.html");
+        // the shop's page of how to become a VIP, on this server
+        server.on("im/getNotVipUrl", r -> server.baseUrl() + "shoppingMall/vip");
 
         // ---- groups ----
         // the body the IM admin interface takes: Owner_Account, Name, MemberList [{Member_Account}]

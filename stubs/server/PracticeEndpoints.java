@@ -1062,7 +1062,7 @@ final class PracticeEndpoints {
      * What the user may do in quick tests: caseVip 2 while a VIP or within the trial (trialTimes tests in
      * trialDays days from the user's first look), 3 once the VIP has run out, else 1 (must buy).
      */
-    private static JsonObject fastCaseVip(Store store, JsonObject user) {
+    static JsonObject fastCaseVip(Store store, JsonObject user) {
         boolean vip = UserEndpoints.isVip(user, 1);
         int used = 0;
         for (JsonElement e : store.where("exams", "ruserId", user.get("id").getAsInt())) {

@@ -99,6 +99,21 @@ final class ShopEndpoints {
         });
 
         server.on("shop/getMyCoupon", r -> page(coupons(store, r.needUser(), 0), r));
+        // the goods that the user's coupon ("collectId") applies to: a coupon of goods 0 fits every goods
+        server.on("shop/getCouponGoods", r -> {
+            JsonObject coupon = store.find("coupons", "id", r.integer("collectId", 0));
+            if (coupon == null || coupon.get("ruserId").getAsInt() != r.needUser().get("id").getAsInt()) {
+                throw new AppServer.ApiError("优惠券不存在");
+            }
+            int forGoods = coupon.get("goodsId").getAsInt();
+            JsonArray out = new JsonArray();
+            for (JsonElement e : store.list("goods")) {
+                if (forGoods == 0 || forGoods == e.getAsJsonObject().get("id").getAsInt()) {
+                    out.add(goods(e.getAsJsonObject()));
+                }
+            }
+            return out;
+        });
         // recordType 1 used, 2 expired
         server.on("shop/getHistoryCoupon", r -> page(coupons(store, r.needUser(), r.integer("recordType", 1)), r));
         // the unused coupons that fit the goods (a coupon of goods 0 fits all)
@@ -113,26 +128,97 @@ final class ShopEndpoints {
             }
             return page(out, r);
         });
-        // the coupons that buying the goods gives
-        server.on("shopapi/goodsActivation/listGoodsCodeCollByGoodsId", r -> store.where("freeCoupons", "goodsId", r.integer("goodsId", 0)));
-        server.on("shop/getFreeCoupon", r -> store.where("freeCoupons", "goodsId", r.integer("goodsId", 0)));
+        // the coupons that the goods' detail offers, each with the id that claims it ("collectId")
+        server.on("shopapi/goodsActivation/listGoodsCodeCollByGoodsId", r -> freeCoupons(store, r.integer("goodsId", 0)));
+        server.on("shop/getFreeCoupon", r -> freeCoupons(store, r.integer("goodsId", 0)));
+        // one of them claimed ("collectId"), once: a coupon of the user's for the goods that offers it
+        server.on("shop/getCouponInGoodsDetail", r -> {
+            JsonObject user = r.needUser();
+            JsonObject free = store.find("freeCoupons", "id", r.integer("collectId", 0));
+            if (free == null) {
+                throw new AppServer.ApiError("优惠券不存在");
+            }
+            for (JsonElement e : store.where("coupons", "ruserId", user.get("id").getAsInt())) {
+                if (e.getAsJsonObject().has("freeCouponId") && e.getAsJsonObject().get("freeCouponId").getAsInt() == free.get("id").getAsInt()) {
+                    throw new AppServer.ApiError("您已领取过该优惠券");
+                }
+            }
+            JsonObject c = new JsonObject();
+            c.addProperty("ruserId", user.get("id").getAsInt());
+            c.add("name", free.get("name"));
+            c.add("price", free.get("price"));
+            c.add("goodsId", free.get("goodsId"));
+            c.addProperty("state", 0);
+            c.add("freeCouponId", free.get("id"));
+            return store.add("coupons", c);
+        });
 
         server.on("shop/getAppointment", r -> page(store.where("appointments", "ruserId", r.needUser().get("id").getAsInt()), r));
         server.on("shop/addAppointment", r -> {
             JsonObject user = r.needUser();
             JsonObject g = needGoods(store, r.integer("goodsId", 0));
-            for (JsonElement e : store.where("appointments", "ruserId", user.get("id").getAsInt())) {
-                if (e.getAsJsonObject().get("goodsId").getAsInt() == g.get("id").getAsInt()) {
-                    throw new AppServer.ApiError("您已预约过该商品");
+            if (appointment(store, user, g) != null) {
+                throw new AppServer.ApiError("您已预约过该商品");
+            }
+            return appoint(store, user, g);
+        });
+        // the user's appointment state for the goods (the app's goods detail asks it before booking)
+        server.on("shop/checkAppointment", r -> appointState(store, r.needUser(), needGoods(store, r.integer("goodsId", 0))));
+        // the shop module's goods detail books at once ("id" the goods) and is told the state
+        server.on("shopapi/goodsOrderDetail/checkGoodsNotify", r -> {
+            JsonObject user = r.needUser();
+            JsonObject g = needGoods(store, r.integer("id", 0));
+            if (appointment(store, user, g) == null) {
+                appoint(store, user, g);
+            }
+            return appointState(store, user, g);
+        });
+
+        // the user's open group buy of VIP goods (its id) or a new one that the user leads, while the goods' group
+        // buy runs: gbSuccessNum buyers by gbEndTime
+        AppServer.Handler groupBuy = r -> {
+            JsonObject user = r.needUser();
+            JsonObject g = needGoods(store, r.integer("goodsId", 0));
+            long now = System.currentTimeMillis();
+            if (!g.has("gbType") || g.get("gbType").getAsInt() <= 0 || g.get("gbStartTime").getAsLong() > now || g.get("gbEndTime").getAsLong() < now) {
+                throw new AppServer.ApiError("该商品没有进行中的拼团");
+            }
+            for (JsonElement e : store.where("groupBuys", "goodsId", g.get("id").getAsInt())) {
+                JsonObject b = e.getAsJsonObject();
+                if (b.get("ruserId").getAsInt() == user.get("id").getAsInt() && b.get("status").getAsInt() == 1) {
+                    return b.get("id").getAsInt();
                 }
             }
-            JsonObject a = new JsonObject();
-            a.addProperty("ruserId", user.get("id").getAsInt());
-            a.addProperty("goodsId", g.get("id").getAsInt());
-            a.addProperty("goodsName", g.get("name").getAsString());
-            a.addProperty("phone", user.get("phone").getAsString());
-            a.addProperty("createTime", System.currentTimeMillis());
-            return store.add("appointments", a);
+            JsonObject b = new JsonObject();
+            b.addProperty("goodsId", g.get("id").getAsInt());
+            b.addProperty("ruserId", user.get("id").getAsInt());
+            b.addProperty("status", 1);
+            b.addProperty("remainNum", g.get("gbSuccessNum").getAsInt() - 1);
+            b.add("endTime", g.get("gbEndTime"));
+            return store.add("groupBuys", b).get("id").getAsInt();
+        };
+        server.on("shop/getVIpGroupBuyId", groupBuy);
+        server.on("shopapi/goodsOrderDetail/getVIpGroupBuyId", groupBuy);
+
+        // the user's case-practice rights as the quick tests have them; the goods of types 5 and 6 show them
+        server.on("newstudy/getCaseVip", r -> PracticeEndpoints.fastCaseVip(store, r.needUser()));
+        server.on("studyNewApi/caseTopic/selectCaseInfo", r -> PracticeEndpoints.fastCaseVip(store, r.needUser()));
+
+        // a refund application ("applyId", under review) that the user withdraws: the order is as before it
+        server.on("shop/cancelReturn", r -> {
+            JsonObject user = r.needUser();
+            for (JsonElement e : store.where("orders", "applyId", r.integer("applyId", 0))) {
+                JsonObject o = e.getAsJsonObject();
+                if (o.get("ruserId").getAsInt() == user.get("id").getAsInt() && o.get("applyStatus").getAsInt() == 1) {
+                    synchronized (store) {
+                        for (String f : new String[]{"applyId", "applyStatus", "applyCreateTime", "returnMsg", "applyMsg"}) {
+                            o.remove(f);
+                        }
+                    }
+                    return null;
+                }
+            }
+            throw new AppServer.ApiError("退款申请不存在");
         });
 
         // the shop's FAQ: the default questions, or those that hold the words asked
@@ -214,7 +300,11 @@ final class ShopEndpoints {
             return null;
         });
 
-        server.on("shopapi/goodsActivation/getActivationIntro", r -> "");
+        // the activation screen's intro page: the one stored for the app's type ("mockType", which every call carries)
+        server.on("shopapi/goodsActivation/getActivationIntro", r -> {
+            JsonObject intro = store.find("activationIntros", "mockType", r.integer("mockType", 1));
+            return intro == null ? "" : intro.get("url").getAsString();
+        });
 
         // an activation code: checked against the stored codes; a wrong or used code is refused
         server.on("shopapi/goodsActivation/checkActivationCode", r -> {
@@ -330,6 +420,50 @@ final class ShopEndpoints {
         }
     }
 
+    private static JsonObject appointment(Store store, JsonObject user, JsonObject g) {
+        for (JsonElement e : store.where("appointments", "ruserId", user.get("id").getAsInt())) {
+            if (e.getAsJsonObject().get("goodsId").getAsInt() == g.get("id").getAsInt()) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject appoint(Store store, JsonObject user, JsonObject g) {
+        JsonObject a = new JsonObject();
+        a.addProperty("ruserId", user.get("id").getAsInt());
+        a.addProperty("goodsId", g.get("id").getAsInt());
+        a.addProperty("goodsName", g.get("name").getAsString());
+        a.addProperty("phone", user.get("phone").getAsString());
+        a.addProperty("createTime", System.currentTimeMillis());
+        return store.add("appointments", a);
+    }
+
+    /**
+     * The appointment state as AppointmentPriceBean reads it: alreadyAddGoodsNotify 2 not booked yet, 1 booked; the
+     * booking's deposit, price, hint and chat group as the goods sets them.
+     */
+    private static JsonObject appointState(Store store, JsonObject user, JsonObject g) {
+        JsonObject out = new JsonObject();
+        out.addProperty("alreadyAddGoodsNotify", appointment(store, user, g) == null ? 2 : 1);
+        for (String f : new String[]{"appointCrashPrice", "orderPrice", "appointmentHint", "hasIm"}) {
+            if (g.has(f)) {
+                out.add(f, g.get(f));
+            }
+        }
+        return out;
+    }
+
+    private static JsonArray freeCoupons(Store store, int goodsId) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : store.where("freeCoupons", "goodsId", goodsId)) {
+            JsonObject c = e.getAsJsonObject().deepCopy();
+            c.add("collectId", c.get("id"));
+            out.add(c);
+        }
+        return out;
+    }
+
     /** The goods as the user sees it: bought (alreadyPay 1, no more to buy) once the user has a paid order of it. */
     private static JsonObject bought(Store store, JsonObject g, JsonObject user) {
         JsonObject out = goods(g);
@@ -435,6 +569,15 @@ final class ShopEndpoints {
                         + "<button onclick=\"sellatiaAndroid.navigationCourseDetail(JSON.stringify(paid))\">去学习</button>"
                         + "<script>\nvar paid = " + done + ";\n</script>";
             }
+        } else if ("vip".equals(name)) {
+            // how to become a VIP (the chat's 我要成为VIP opens it): the shop's VIP goods and their prices
+            StringBuilder list = new StringBuilder("<h3>成为VIP</h3>");
+            for (JsonElement e : pages.where("goods", "type", 1)) {
+                JsonObject shown = goods(e.getAsJsonObject());
+                list.append("<p>").append(html(shown.get("goodsName").getAsString())).append(" ¥")
+                        .append(shown.get("finalPrice").getAsString()).append("</p>");
+            }
+            body = list.toString();
         } else {
             status = 404;
             body = "<p>没有这个页面</p>";

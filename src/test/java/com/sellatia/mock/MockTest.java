@@ -14,18 +14,21 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.sellatia.mock.mock.MockActivity;
 import com.sellatia.mock.mockdesc.MockDescActivity;
 import com.sellatia.mock.mockscore.MockScoreActivity;
+import com.sellatia.utils.DateUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.AppServer;
 
 /**
- * Mock exams: the list (/MOCK/MOCK_ACT_MAP), signing up on the description (/MOCK/MOCK_DESC_ACT_MAP)
+ * Mock exams: the list (/MOCK/MOCK_ACT_MAP) for a user who has bought nothing, signing up on the description (/MOCK/MOCK_DESC_ACT_MAP)
  * and the score of the sat papers (/MOCK/MOCK_SCORE_ACT_MAP), scored by the server against the key.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +45,10 @@ public class MockTest {
         TextView name = list.getChildAt(0).findViewById(R.id.name);
         assertTrue(name.getText().toString().endsWith("2023年客观题真题卷"));
         assertEquals("180分钟", ((TextView) list.getChildAt(0).findViewById(R.id.time)).getText().toString());
+
+        // 2022's paper is not free; for the signed-in user, who has bought nothing, it opens the VIP dialog
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "当前考试为内部班VIP专用。是否前往了解？"));
     }
 
     @Test
@@ -68,6 +75,11 @@ public class MockTest {
         waitFor(() -> "参加考试".contentEquals(status.getText()));
         assertEquals("参加考试", status.getText().toString());
         assertEquals(1, AppServer.current().store().where("mockSigns", "gameId", 2).size());
+        // the share prompt shows the exam's dates, which the sign-up hands over as text
+        JsonObject mock = AppServer.current().store().find("mocks", "id", 2);
+        String dates = DateUtil.getDateString(mock.get("examBeginDay").getAsLong(), "yyyy.MM.dd") + "~"
+                + DateUtil.getDateString(mock.get("examEndDay").getAsLong(), "yyyy.MM.dd");
+        assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), dates));
     }
 
     private static ListView visibleList(MockActivity act) {

@@ -16,6 +16,8 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alipay.sdk.app.PayTask;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -49,11 +51,11 @@ import server.AppServer;
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
 
+    private JsonObject user;
+
     @Before
     public void signIn() throws Exception {
-        AppServer.startLocal();
-        PartTestSupport.resetClicks();
-        PartTestSupport.signInAs(1);
+        user = PartTestSupport.newUser();
         // what earlier tests left posted runs now, and what they started is passed over
         shadowOf(Looper.getMainLooper()).idle();
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
@@ -107,18 +109,26 @@ public class ShopTest {
         return next(PayWebActivity.class);
     }
 
-    /** The system WebView inside the page's X5 view. */
-    private static WebView web(PayWebActivity pay) {
-        return (WebView) ((ViewGroup) pay.findViewById(R.id.web_view)).getChildAt(0);
+    /** The system WebView inside a screen's X5 view. */
+    private static WebView web(android.app.Activity screen) {
+        return (WebView) ((ViewGroup) screen.findViewById(R.id.web_view)).getChildAt(0);
     }
 
     /** The page's order, made as its pay button's script makes it. */
-    private static String makeOrder(int goodsId) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(Config.shareBaseUrl() + "/shop/makeOrder").openConnection();
+    private String makeOrder(int goodsId) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(Config.shareBaseUrl() + "/shoppingMall/pay-order").openConnection();
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/json");
-        c.getOutputStream().write(("{\"ruserId\":1,\"goodsId\":" + goodsId + ",\"isGroupBuy\":0,\"payType\":2}").getBytes(StandardCharsets.UTF_8));
+        c.getOutputStream().write(("{\"ruserId\":" + user.get("id") + ",\"goodsId\":" + goodsId + ",\"isGroupBuy\":0,\"payType\":2}").getBytes(StandardCharsets.UTF_8));
         return JsonParser.parseString(read(c)).getAsJsonObject().getAsJsonObject("data").get("orderNumber").getAsString();
+    }
+
+    /** The page hands its order to Alipay through the app: no Alipay app here, so the app pays through the SDK. */
+    private static void alipay(WebView web, String number) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "alipay://alipayclient/?"
+                + URLEncoder.encode("{\"dataString\":\"orderNumber=" + number + "\"}", "UTF-8")));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
     }
 
     private static String read(URLConnection c) throws Exception {
@@ -136,14 +146,11 @@ public class ShopTest {
     public void buyingOpensTheOrderPageAndAnUnpaidOrderStaysUnpaid() throws Exception {
         WebView web = web(orderPage(detailFromList("主观题专项"), "¥299 立即购买"));
         String url = shadowOf(web).getLastLoadedUrl();
-        assertTrue(url, url.startsWith(Config.shareBaseUrl() + "/shoppingMall/pay?") && url.contains("id=2") && url.contains("ruserId=1"));
+        assertTrue(url, url.startsWith(Config.shareBaseUrl() + "/shoppingMall/pay?") && url.contains("id=2") && url.contains("ruserId=" + user.get("id")));
         assertTrue(read(new URL(url).openConnection()).contains("<h3>主观题专项</h3><p>¥299.0</p>"));
 
         String number = makeOrder(2);
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "alipay://alipayclient/?"
-                + URLEncoder.encode("{\"dataString\":\"orderNumber=" + number + "\"}", "UTF-8")));
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+        alipay(web, number);
         assertNull("no Alipay app: the app pays through the SDK", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(1, AppServer.current().store().find("orders", "orderNumber", number).get("status").getAsInt());
         String result = read(new URL(Config.shareBaseUrl() + "/shoppingMall/pay-result?orderNumber=" + number).openConnection());
@@ -151,9 +158,9 @@ public class ShopTest {
     }
 
     /**
-     * A paid order (the test marks it paid, as Alipay's notice to the server would): the page's result goes on to
-     * the success page, whose button calls the app's page interface, and the app closes the shop's screens for the
-     * main screen with the bought VIP.
+     * A paid order (the test marks it paid at the Alipay stand-in, whose notice to the server marks the order): the
+     * goods' detail now shows it bought, the page's result goes on to the success page, whose button calls the app's
+     * page interface, and the app closes the shop's screens for the main screen with the bought VIP.
      */
     @Test
     public void aPaidOrderShowsSuccessAndItsButtonLeavesTheShop() throws Exception {
@@ -161,10 +168,14 @@ public class ShopTest {
         PayWebActivity pay = orderPage(detail, "¥998 立即购买");
         WebView web = web(pay);
         String number = makeOrder(1);
+        PayTask.markPaidForTest("orderNumber=" + number);
+        alipay(web, number);
         JsonObject order = AppServer.current().store().find("orders", "orderNumber", number);
-        synchronized (AppServer.current().store()) {
-            order.addProperty("status", 2);
-        }
+        waitFor(() -> order.get("status").getAsInt() == 2);
+        GoodsDetailActivity bought = detailFromList("全年VIP");
+        waitFor(() -> PartTestSupport.findText(bought.getWindow().getDecorView(), "查看(已购买)") != null);
+        assertNotNull(PartTestSupport.findText(bought.getWindow().getDecorView(), "查看(已购买)"));
+
         String success = read(new URL(Config.shareBaseUrl() + "/shoppingMall/pay-result?orderNumber=" + number).openConnection());
         assertTrue(success, success.contains("<h3>支付成功</h3><p>全年VIP</p>"));
 
@@ -253,9 +264,33 @@ public class ShopTest {
         assertEquals(1, couponCount("激活码优惠券"));
     }
 
-    private static int couponCount(String name) {
+    /** 预约购买 on goods not on sale yet: the shop module's detail books the user at once. */
+    @Test
+    public void bookingGoodsNotOnSaleStoresTheAppointment() throws Exception {
+        JsonObject goods = AppServer.current().store().add("goods", JsonParser.parseString(
+                "{\"name\":\"下年度VIP预售\",\"type\":1,\"payStatus\":1,\"price\":1098.0}").getAsJsonObject());
+        ARouter.getInstance().build("/SHOP/GOODS_DETAIL_ACT_MAP").withInt("goodsId", goods.get("id").getAsInt()).navigation();
+        GoodsDetailActivity detail = next(GoodsDetailActivity.class);
+        waitFor(() -> PartTestSupport.findText(detail.getWindow().getDecorView(), "预约购买") != null);
+        PartTestSupport.click(detail.findViewById(R.id.buy_tv));
+        waitFor(() -> AppServer.current().store().where("appointments", "ruserId", user.get("id").getAsInt()).size() > 0);
+        JsonArray mine = AppServer.current().store().where("appointments", "ruserId", user.get("id").getAsInt());
+        assertEquals(1, mine.size());
+        assertEquals(goods.get("id").getAsInt(), mine.get(0).getAsJsonObject().get("goodsId").getAsInt());
+    }
+
+    /** The activation screen shows the intro page that the server keeps for the app's type. */
+    @Test
+    public void activationScreenLoadsTheIntroOfTheAppsType() throws Exception {
+        WebView intro = web(open(ActivateCodeActivity.class));
+        waitFor(() -> shadowOf(intro).getLastLoadedUrl() != null);
+        assertEquals(AppServer.current().store().find("activationIntros", "mockType", 2).get("url").getAsString(),
+                shadowOf(intro).getLastLoadedUrl());
+    }
+
+    private int couponCount(String name) {
         int n = 0;
-        for (JsonElement e : AppServer.current().store().where("coupons", "ruserId", 1)) {
+        for (JsonElement e : AppServer.current().store().where("coupons", "ruserId", user.get("id").getAsInt())) {
             if (name.equals(e.getAsJsonObject().get("name").getAsString())) {
                 n++;
             }

@@ -13,6 +13,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.sellatia.fakao.R;
+import com.sellatia.fakao.activity.shop.GoodsDetailActivity;
 import com.sellatia.fakao.adapter.CouponAdapter;
 import com.sellatia.fakao.entry.Coupon;
 
@@ -79,11 +80,13 @@ public class FreeCouponDialog extends BottomSheetDialogFragment {
         // Inflated without a parent, so the dialog decides the layout's size.
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_free_coupon, null);
         listView = view.findViewById(R.id.list_view);
-        // Coupon taps do nothing in this list.
+        // A coupon's 领取 claims it through the app's goods detail that shows this list.
         adapter=new CouponAdapter(getContext(), CouponAdapter.typeFree,couponList,new CouponAdapter.OnCouponBtnClickListener() {
             @Override
             public void onCouponClick(int position) {
-
+                if (getActivity() instanceof GoodsDetailActivity) {
+                    ((GoodsDetailActivity) getActivity()).getCoupon(couponList.get(position));
+                }
             }
         });
         listView.setAdapter(adapter);

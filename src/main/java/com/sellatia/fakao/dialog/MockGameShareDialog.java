@@ -11,8 +11,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.sellatia.fakao.R;
 
 /**
- * The mock game's result: score and rank from the record the page sent, and a share button that
- * hands on to the caller.
+ * The mock game's result: score and rank from the record the page sent (or the text sent, such as
+ * the exam's dates after a sign-up), and a share button that hands on to the caller.
  */
 public class MockGameShareDialog extends Dialog {
 
@@ -34,7 +34,8 @@ public class MockGameShareDialog extends Dialog {
         try {
             record = JSON.parseObject(hybridRecordJson);
         } catch (Exception e) {
-            e.printStackTrace();
+            // not JSON: a text such as the exam's dates that the mock sign-up hands over, shown as given
+            DialogKit.text(root, hybridRecordJson, 15, true);
         }
         if (record != null) {
             if (record.containsKey("score")) DialogKit.text(root, "得分：" + record.getString("score"), 15, true);

@@ -1883,9 +1883,9 @@ public class GoodsDetailActivity extends BaseActivity {
     }
 
     /**
-     * Claims one coupon by its collectId.
+     * Claims one coupon by its collectId (the free-coupon sheet's 领取).
      */
-    private void getCoupon(Coupon coupon) {
+    public void getCoupon(Coupon coupon) {
         if (!remindDialog.isShowing()) {
             remindDialog.show();
         }

@@ -18,9 +18,13 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sellatia.fakao.MyApplication;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.activity.subjective.SubjectiveListActivity;
+import com.sellatia.fakao.dialog.ShareDialog;
 import com.sellatia.routercore.moduleservice.UserRouterService;
+import com.sellatia.shop.bean.Goods;
 import com.sellatia.shop.bindwx.BindWxActivity;
 import com.sellatia.user.PartTestSupport;
 
@@ -31,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.AppServer;
 
@@ -51,14 +56,32 @@ public class ShopScreensTest {
         }
     }
 
-    private JsonObject order(int goodsId, String number, int status) {
-        JsonObject o = new JsonObject();
-        o.addProperty("goodsId", goodsId);
-        o.addProperty("orderNumber", number);
-        o.addProperty("status", status);
-        o.addProperty("payType", 2);
-        o.addProperty("createTime", System.currentTimeMillis());
-        return PartTestSupport.own("orders", user, o);
+    /** Goods of the test's own in the shop. */
+    private static JsonObject goods(String json) {
+        return AppServer.current().store().add("goods", JsonParser.parseString(json).getAsJsonObject());
+    }
+
+    /**
+     * Buys the goods as a user does: the detail's buy button, then Alipay on the order page, which answers unpaid;
+     * the order, marked paid at the Alipay stand-in, paid again from my orders. Returns the order.
+     */
+    private JsonObject buy(int goodsId, String name) throws Exception {
+        openDetail(goodsId, name).findViewById(R.id.buy).performClick();
+        OrderDetailActivity order = next(OrderDetailActivity.class);
+        order.findViewById(R.id.ali_layout).performClick();
+        order.findViewById(R.id.pay).performClick();
+        PartTestSupport.waitFor(() -> "支付未完成".equals(PartTestSupport.toast()));
+        assertEquals("支付未完成", PartTestSupport.toast());
+        JsonArray made = AppServer.current().store().where("orders", "ruserId", user.get("id").getAsInt());
+        JsonObject o = made.get(made.size() - 1).getAsJsonObject();
+        assertEquals(1, o.get("status").getAsInt());
+
+        PayTask.markPaidForTest("orderNumber=" + o.get("orderNumber").getAsString());
+        OrderDetailActivity unpaid = openOrder(o.get("orderNumber").getAsString());
+        unpaid.findViewById(R.id.ali_layout).performClick();
+        unpaid.findViewById(R.id.pay).performClick();
+        next(PaySuccessActivity.class);
+        return o;
     }
 
     /** The next screen the app started, built from the app's own Intent. */
@@ -76,35 +99,26 @@ public class ShopScreensTest {
         ListView list = orders.findViewById(R.id.list_view);
         PartTestSupport.waitFor(() -> list.getAdapter().getCount() > 0);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (number.equals(((com.sellatia.shop.bean.Goods) list.getAdapter().getItem(i)).getOrderNumber())) {
+            if (number.equals(((Goods) list.getAdapter().getItem(i)).getOrderNumber())) {
                 list.performItemClick(null, i, i);
             }
         }
         return next(OrderDetailActivity.class);
     }
 
+    /** Bought from the goods detail and paid (see buy): the order is paid at the goods' price, the detail shows it bought. */
     @Test
-    public void unpaidOrderStaysUnpaidUntilTheTestMarksItPaid() throws Exception {
-        String number = "T" + user.get("id").getAsInt();
-        order(2, number, 1);
-        OrderDetailActivity detail = openOrder(number);
-
-        detail.findViewById(R.id.ali_layout).performClick();
-        detail.findViewById(R.id.pay).performClick();
-        PartTestSupport.waitFor(() -> "支付未完成".equals(PartTestSupport.toast()));
-        assertEquals("支付未完成", PartTestSupport.toast());
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() == null);
-
-        PayTask.markPaidForTest("orderNumber=" + number);
-        detail.findViewById(R.id.pay).performClick();
-        next(PaySuccessActivity.class);
+    public void buyingFromTheDetailIsPaidFromMyOrdersAndTheDetailShowsItBought() throws Exception {
+        JsonObject o = buy(2, "主观题专项");
+        assertEquals(2, o.get("status").getAsInt());
+        assertEquals(299.0, o.get("payPrice").getAsDouble(), 0.001);
+        assertEquals("查看(已购买)", ((TextView) openDetail(2, "主观题专项").findViewById(R.id.buy)).getText().toString());
     }
 
     @Test
     public void commentOnAnOrderIsStoredBesideTheGoods() throws Exception {
-        String number = "C" + user.get("id").getAsInt();
-        JsonObject o = order(2, number, 2);
-        OrderDetailActivity detail = openOrder(number);
+        JsonObject o = buy(2, "主观题专项");
+        OrderDetailActivity detail = openOrder(o.get("orderNumber").getAsString());
         detail.findViewById(R.id.comment).performClick();
         CommentOrderActivity comment = next(CommentOrderActivity.class);
 
@@ -210,35 +224,112 @@ public class ShopScreensTest {
     }
 
     /** The goods detail by its route, as the route table names it: it fetches the goods and shows them. */
-    private GoodsDetailActivity openDetail(int goodsId) throws InterruptedException {
+    private GoodsDetailActivity openDetail(int goodsId, String name) throws InterruptedException {
         ARouter.getInstance().build("/APP/GOODS_DETAIL_ACT_MAP").withInt("goodsId", goodsId).navigation();
         GoodsDetailActivity detail = next(GoodsDetailActivity.class);
-        PartTestSupport.waitFor(() -> PartTestSupport.findText(detail.getWindow().getDecorView(), "主观题专项") != null);
+        PartTestSupport.waitFor(() -> PartTestSupport.findText(detail.getWindow().getDecorView(), name) != null);
         return detail;
+    }
+
+    private static View dialogText(String text) throws InterruptedException {
+        PartTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && PartTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
+        return PartTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
     }
 
     @Test
     public void goodsDetailByRouteShowsTheGoods() throws Exception {
-        GoodsDetailActivity detail = openDetail(2);
+        GoodsDetailActivity detail = openDetail(2, "主观题专项");
         assertNotNull(PartTestSupport.findText(detail.getWindow().getDecorView(), "主观题专项"));
         assertTrue(((TextView) detail.findViewById(R.id.buy)).getText().toString().endsWith("立即购买"));
     }
 
+    /** 去使用 on a coupon of every goods (goodsId 0) offers each goods of the shop. */
     @Test
-    public void buyingFromTheDetailMakesAnUnpaidOrder() throws Exception {
-        GoodsDetailActivity detail = openDetail(2);
+    public void usingACouponForEveryGoodsOffersEachGoods() throws Exception {
+        JsonObject c = JsonParser.parseString("{\"name\":\"通用券\",\"price\":15,\"goodsId\":0,\"state\":0}").getAsJsonObject();
+        PartTestSupport.own("coupons", user, c);
+        MyCouponActivity mine = PartTestSupport.open(MyCouponActivity.class, null);
+        PartTestSupport.waitFor(() -> PartTestSupport.findText(mine.getWindow().getDecorView(), "去使用") != null);
+        PartTestSupport.findText(mine.getWindow().getDecorView(), "去使用").performClick();
+        assertNotNull(dialogText("全年VIP"));
+        assertNotNull(dialogText("纸质讲义"));
+    }
+
+    /** 领取 on a coupon that the goods' detail offers: the coupon becomes the user's and shows in my coupons. */
+    @Test
+    public void freeCouponClaimedOnTheDetailIsListedInMyCoupons() throws Exception {
+        GoodsDetailActivity detail = openDetail(1, "全年VIP");
+        PartTestSupport.waitFor(() -> detail.findViewById(R.id.free_coupon_layout).getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.free_coupon_layout).performClick();
+        dialogText("领取").performClick();
+        PartTestSupport.waitFor(() -> "领取成功".equals(PartTestSupport.toast()));
+        assertEquals("领取成功", PartTestSupport.toast());
+        MyCouponActivity mine = PartTestSupport.open(MyCouponActivity.class, null);
+        PartTestSupport.waitFor(() -> PartTestSupport.findText(mine.getWindow().getDecorView(), "讲义优惠券") != null);
+        assertNotNull(PartTestSupport.findText(mine.getWindow().getDecorView(), "讲义优惠券"));
+    }
+
+    /** 预约购买 on VIP goods not on sale yet: booked once (the server keeps it), then told it is booked. */
+    @Test
+    public void bookingGoodsNotOnSaleIsStoredOnceThenShownBooked() throws Exception {
+        JsonObject g = goods("{\"name\":\"次年VIP预约\",\"type\":1,\"payStatus\":1,\"price\":1098.0,\"originalPrice\":1298.0,\"appointmentHint\":\"开售时短信通知您\"}");
+        GoodsDetailActivity detail = openDetail(g.get("id").getAsInt(), "次年VIP预约");
         detail.findViewById(R.id.buy).performClick();
-        OrderDetailActivity order = next(OrderDetailActivity.class);
-        order.findViewById(R.id.ali_layout).performClick();
-        order.findViewById(R.id.pay).performClick();
-        PartTestSupport.waitFor(() -> "支付未完成".equals(PartTestSupport.toast()));
-        assertEquals("支付未完成", PartTestSupport.toast());
-        JsonArray made = AppServer.current().store().where("orders", "ruserId", user.get("id").getAsInt());
-        assertEquals(1, made.size());
-        JsonObject o = made.get(0).getAsJsonObject();
-        assertEquals(2, o.get("goodsId").getAsInt());
-        assertEquals(1, o.get("status").getAsInt());
-        assertEquals(299.0, o.get("payPrice").getAsDouble(), 0.001);
+        assertNotNull(dialogText("预约成功\n\n开售时短信通知您"));
+        assertEquals(1, AppServer.current().store().where("appointments", "goodsId", g.get("id").getAsInt()).size());
+        detail.findViewById(R.id.buy).performClick();
+        assertNotNull(dialogText("您的账号已预约成功，请到个人中心-商城中查看预约记录"));
+    }
+
+    /** VIP goods in their group-buy time: sharing starts the user's group once and shares it. */
+    @Test
+    public void groupBuyOfVipGoodsIsStartedOnceAndShared() throws Exception {
+        long now = System.currentTimeMillis();
+        JsonObject g = goods("{\"name\":\"拼团VIP\",\"type\":1,\"price\":698.0,\"originalPrice\":998.0,\"vip\":true,\"gbType\":1,\"gbPrice\":398.0,"
+                + "\"gbSuccessNum\":3,\"latelyRUser\":[],\"gbStartTime\":" + (now - 3600_000) + ",\"gbEndTime\":" + (now + 86400_000) + "}");
+        GoodsDetailActivity detail = openDetail(g.get("id").getAsInt(), "拼团VIP");
+        for (int i = 0; i < 2; i++) {
+            detail.findViewById(R.id.gb_share_layout).performClick();
+            PartTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog);
+            assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
+            ShadowDialog.getLatestDialog().dismiss();
+        }
+        JsonArray groups = AppServer.current().store().where("groupBuys", "ruserId", user.get("id").getAsInt());
+        assertEquals(1, groups.size());
+        assertEquals(2, groups.get(0).getAsJsonObject().get("remainNum").getAsInt());
+    }
+
+    /** Case goods (type 6) open with the user's case rights: in the trial, not bought, so still for sale. */
+    @Test
+    public void caseGoodsOpenWithTheUsersCaseRights() throws Exception {
+        MyApplication.fastCaseVip = null;
+        JsonObject g = goods("{\"name\":\"案例速练包\",\"type\":6,\"price\":99.0,\"originalPrice\":129.0}");
+        GoodsDetailActivity detail = openDetail(g.get("id").getAsInt(), "案例速练包");
+        PartTestSupport.waitFor(() -> MyApplication.fastCaseVip != null);
+        assertNotNull(MyApplication.fastCaseVip.getLeftTimes());
+        assertTrue(((TextView) detail.findViewById(R.id.buy)).getText().toString().endsWith("立即购买"));
+    }
+
+    /** A refund application under review (made with customer service), withdrawn on the order's after-sale page. */
+    @Test
+    public void refundApplicationIsWithdrawnOnTheAfterSalePage() throws Exception {
+        JsonObject o = buy(2, "主观题专项");
+        synchronized (AppServer.current().store()) {
+            o.addProperty("applyId", 900 + o.get("id").getAsInt());
+            o.addProperty("applyStatus", 1);
+            o.addProperty("returnMsg", "重复购买");
+            o.addProperty("applyCreateTime", System.currentTimeMillis());
+        }
+        // the order as my orders fetch it, on its after-sale page
+        Goods order = (Goods) openOrder(o.get("orderNumber").getAsString()).getIntent().getSerializableExtra("goods");
+        OrderDetailActivity page = PartTestSupport.open(OrderDetailActivity.class,
+                new Intent().putExtra("goods", order).putExtra("type", OrderDetailActivity.typeAfterSale));
+        page.findViewById(R.id.check).performClick();
+        PartTestSupport.tapDialog("确定");
+        PartTestSupport.waitFor(page::isFinishing);
+        assertEquals("取消成功", PartTestSupport.toast());
+        assertTrue(!o.has("applyId"));
     }
 
     /** The bind screen asks the server whether WeChat is bound and keeps what it answers. */

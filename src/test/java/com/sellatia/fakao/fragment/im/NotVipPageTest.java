@@ -1,0 +1,34 @@
+package com.sellatia.fakao.fragment.im;
+
+import static org.junit.Assert.assertTrue;
+
+import com.sellatia.fakao.activity.im.ImActivity;
+import com.sellatia.user.PartTestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.URL;
+import java.util.Scanner;
+
+import server.AppServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotVipPageTest {
+
+    /** A user who is not a VIP opens the chat: it points to the page of how to become one, which the server serves. */
+    @Test
+    public void chatPointsAUserWhoIsNotAVipToTheServersVipPage() throws Exception {
+        PartTestSupport.newUser();
+        ImActivity im = Robolectric.buildActivity(ImActivity.class).setup().get();
+        IMFragment chat = (IMFragment) im.getSupportFragmentManager().getFragments().get(0);
+        PartTestSupport.waitFor(() -> chat.notVipUrl != null);
+        assertTrue(chat.notVipUrl, chat.notVipUrl.startsWith(AppServer.current().baseUrl()));
+        try (Scanner page = new Scanner(new URL(chat.notVipUrl).openStream(), "UTF-8").useDelimiter("\\A")) {
+            String shown = page.next();
+            assertTrue(shown, shown.contains("全年VIP ¥998.0"));
+        }
+    }
+}
