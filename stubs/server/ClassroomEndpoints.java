@@ -131,23 +131,22 @@ final class ClassroomEndpoints {
             }
             return out;
         });
-        // each material itself, for the download, at its own path
-        for (JsonElement e : store.list("classFiles")) {
-            JsonObject file = e.getAsJsonObject();
-            if (!file.get("storageUrl").getAsString().isEmpty()) {
-                server.on(file.get("storageUrl").getAsString(), r -> file.get("storageName").getAsString());
-            }
-        }
+        // each material itself is downloaded from its media/ path (CourseEndpoints.serveMedia)
 
         // ---- PK
+        // the user's running PK, else the one that ended last
         server.on("userapi/classroom/curPk", r -> {
             int userId = r.needUser().get("id").getAsInt();
+            JsonObject ended = null;
             for (JsonObject pk : pksOf(store, userId)) {
                 if (pk.get("pkStatus").getAsInt() == 1) {
                     return pkView(store, pk, userId);
                 }
+                if (pk.get("pkStatus").getAsInt() == 2 && (ended == null || pk.get("endDay").getAsString().compareTo(ended.get("endDay").getAsString()) >= 0)) {
+                    ended = pk;
+                }
             }
-            return null;
+            return ended == null ? null : pkView(store, ended, userId);
         });
         server.on("userapi/classroom/pkCount", r -> pksOf(store, r.needUser().get("id").getAsInt()).size());
         server.on("userapi/classroom/startPk", r -> {
@@ -526,15 +525,57 @@ final class ClassroomEndpoints {
         return out;
     }
 
-    private static JsonObject forecast(Store store, int userId, int mockType) {
-        JsonArray points = new JsonArray();
-        for (JsonElement e : store.where("reportForecasts", "ruserId", userId)) {
-            if (e.getAsJsonObject().get("mockType").getAsInt() == mockType) {
-                points.add(e);
+    /**
+     * The topics the user answered that count for a report of the mock type, one row a topic, in the order handed
+     * in: its paper ("exams": the practice, law and card papers handed in), when, its report category and whether it
+     * was right. A topic counts for each report category of the type that names its subject (the question bank's
+     * top category, "categoryId"); one left blank is not answered.
+     */
+    private static List<JsonObject> answered(Store store, int userId, int mockType) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : store.where("exams", "ruserId", userId)) {
+            JsonObject exam = e.getAsJsonObject();
+            for (JsonElement a : exam.has("answers") ? exam.getAsJsonArray("answers") : new JsonArray()) {
+                JsonObject answer = a.getAsJsonObject();
+                JsonObject topic = store.find("topics", "id", answer.get("topicId").getAsInt());
+                if (topic == null || answer.get("answer").getAsString().isEmpty()) {
+                    continue;
+                }
+                int subject = topic.get("parentId").getAsInt() > 0 ? topic.get("parentId").getAsInt() : topic.get("categoryId").getAsInt();
+                for (JsonElement c : store.where("reportCategories", "categoryId", subject)) {
+                    if (c.getAsJsonObject().get("mockType").getAsInt() == mockType) {
+                        JsonObject row = new JsonObject();
+                        row.add("examId", exam.get("id"));
+                        row.add("time", exam.get("updateTime"));
+                        row.add("categoryId", c.getAsJsonObject().get("id"));
+                        row.addProperty("correct", answer.get("isCorrect").getAsInt() == 1 ? 1 : 0);
+                        rows.add(row);
+                    }
+                }
             }
         }
+        return rows;
+    }
+
+    /**
+     * The forecast after each paper handed in: the share right of all the topics answered so far, of the full score.
+     */
+    private static JsonObject forecast(Store store, int userId, int mockType) {
         JsonObject line = store.find("reportLines", "mockType", mockType);
         double full = line == null ? 100 : line.get("fullScore").getAsDouble();
+        List<JsonObject> rows = answered(store, userId, mockType);
+        JsonArray points = new JsonArray();
+        int done = 0, correct = 0;
+        for (int i = 0; i < rows.size(); i++) {
+            done++;
+            correct += rows.get(i).get("correct").getAsInt();
+            if (i == rows.size() - 1 || !rows.get(i + 1).get("examId").equals(rows.get(i).get("examId"))) {
+                JsonObject point = new JsonObject();
+                point.addProperty("forecastCore", Math.round(full * correct / done * 10) / 10.0);
+                point.add("createTime", rows.get(i).get("time"));
+                points.add(point);
+            }
+        }
         double recent = points.size() == 0 ? 0 : points.get(points.size() - 1).getAsJsonObject().get("forecastCore").getAsDouble();
         JsonObject out = new JsonObject();
         out.add("allForeCast", points);
@@ -547,18 +588,22 @@ final class ClassroomEndpoints {
         return out;
     }
 
+    /**
+     * The mock papers the user handed in and had marked: the mock games are the objective exam's (卷一, 卷二), so
+     * they count for its report (mock type 1); the time is the minutes each took.
+     */
     private static JsonObject mockData(Store store, int userId, int mockType) {
         int count = 0;
         double time = 0, max = 0, min = 0;
-        for (JsonElement e : store.where("reportMocks", "ruserId", userId)) {
+        for (JsonElement e : store.where("mockExams", "ruserId", userId)) {
             JsonObject m = e.getAsJsonObject();
-            if (m.get("mockType").getAsInt() != mockType) {
+            if (mockType != 1 || m.get("status").getAsInt() != MockPlanReciteEndpoints.MARKED) {
                 continue;
             }
-            double score = m.get("score").getAsDouble();
+            double score = MockPlanReciteEndpoints.paperScore(store, m);
             max = count == 0 ? score : Math.max(max, score);
             min = count == 0 ? score : Math.min(min, score);
-            time += m.get("time").getAsDouble();
+            time += m.has("costTime") ? m.get("costTime").getAsDouble() : 0;
             count++;
         }
         JsonObject out = new JsonObject();
@@ -569,52 +614,51 @@ final class ClassroomEndpoints {
         return out;
     }
 
+    /**
+     * The user's answering: topics answered and right, the most in a day, the days, the papers, the minutes (the
+     * papers' and the study time uploaded for the mock type, "cardTimes"), and the share of the other users who
+     * answered fewer.
+     */
     private static JsonObject topicData(Store store, int userId, int mockType) {
+        List<JsonObject> rows = answered(store, userId, mockType);
+        java.util.Map<String, Integer> byDay = new java.util.HashMap<>();
+        java.util.Set<Integer> papers = new java.util.HashSet<>();
+        int correct = 0, cosTime = 0;
+        for (JsonObject row : rows) {
+            byDay.merge(day(row.get("time").getAsLong()), 1, Integer::sum);
+            correct += row.get("correct").getAsInt();
+            if (papers.add(row.get("examId").getAsInt())) {
+                cosTime += store.find("exams", "id", row.get("examId").getAsInt()).get("costTime").getAsInt() / 60;
+            }
+        }
+        for (JsonElement e : store.where("cardTimes", "ruserId", userId)) {
+            cosTime += e.getAsJsonObject().get("mockType").getAsInt() == mockType ? e.getAsJsonObject().get("useTime").getAsInt() : 0;
+        }
         JsonObject out = new JsonObject();
-        int done = 0, correct = 0, maxDone = 0, times = 0, cosTime = 0;
-        java.util.Set<String> days = new java.util.HashSet<>();
-        for (JsonElement e : store.where("reportStudy", "ruserId", userId)) {
-            JsonObject d = e.getAsJsonObject();
-            if (d.get("mockType").getAsInt() != mockType) {
-                continue;
-            }
-            done += d.get("done").getAsInt();
-            correct += d.get("correct").getAsInt();
-            maxDone = Math.max(maxDone, d.get("done").getAsInt());
-            times += d.get("times").getAsInt();
-            cosTime += d.get("cosTime").getAsInt();
-            days.add(d.get("day").getAsString());
-        }
-        out.addProperty("done", done);
-        out.addProperty("correctRate", done == 0 ? 0 : correct / (double) done);
-        out.addProperty("maxDone", maxDone);
-        out.addProperty("dayCount", days.size());
-        out.addProperty("times", times);
+        out.addProperty("done", rows.size());
+        out.addProperty("correctRate", rows.isEmpty() ? 0 : correct / (double) rows.size());
+        out.addProperty("maxDone", byDay.values().stream().max(Integer::compare).orElse(0));
+        out.addProperty("dayCount", byDay.size());
+        out.addProperty("times", papers.size());
         out.addProperty("cosTime", cosTime);
-        // the share of users who answered fewer questions of this mock type
-        java.util.Map<Integer, Integer> doneByUser = new java.util.HashMap<>();
-        for (JsonElement e : store.list("reportStudy")) {
-            JsonObject d = e.getAsJsonObject();
-            if (d.get("mockType").getAsInt() == mockType) {
-                doneByUser.merge(d.get("ruserId").getAsInt(), d.get("done").getAsInt(), Integer::sum);
+        int users = 0, fewer = 0;
+        for (JsonElement u : store.list("users")) {
+            if (u.getAsJsonObject().get("id").getAsInt() != userId) {
+                users++;
+                fewer += answered(store, u.getAsJsonObject().get("id").getAsInt(), mockType).size() < rows.size() ? 1 : 0;
             }
         }
-        int fewer = 0;
-        for (int n : doneByUser.values()) {
-            if (n < done) fewer++;
-        }
-        out.addProperty("rankPercent", doneByUser.size() <= 1 ? 0 : fewer / (double) (doneByUser.size() - 1));
+        out.addProperty("rankPercent", users == 0 ? 0 : fewer / (double) users);
         return out;
     }
 
     private static JsonObject monthData(Store store, int userId, int mockType, int categoryId) {
         java.util.TreeMap<Integer, int[]> months = new java.util.TreeMap<>();
-        for (JsonElement e : store.where("reportMonths", "ruserId", userId)) {
-            JsonObject m = e.getAsJsonObject();
-            if (m.get("mockType").getAsInt() == mockType && m.get("categoryId").getAsInt() == categoryId) {
-                int[] sum = months.computeIfAbsent(m.get("month").getAsInt(), k -> new int[2]);
-                sum[0] += m.get("done").getAsInt();
-                sum[1] += m.get("correct").getAsInt();
+        for (JsonObject row : answered(store, userId, mockType)) {
+            if (row.get("categoryId").getAsInt() == categoryId) {
+                int[] sum = months.computeIfAbsent(Integer.parseInt(day(row.get("time").getAsLong()).substring(5, 7)), k -> new int[2]);
+                sum[0]++;
+                sum[1] += row.get("correct").getAsInt();
             }
         }
         JsonArray list = new JsonArray();

@@ -13,9 +13,12 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.UUID;
 
 /**
@@ -126,6 +129,28 @@ final class CourseEndpoints {
             card.addProperty("id", cardId);
             card.addProperty("isLearn", 1);
             return card;
+        });
+
+        // study time and clock-ins (cardArray: cardId, courseId, useTime in minutes): each card becomes the user's
+        // learned card with the time added, and the time is added to the user's time of the card that day
+        // ("cardTimes": ruserId, cardId, courseId, useTime, day, mockType), which the diary reads day by day
+        server.on("studyapi/cardTime/uploadAll", r -> {
+            int userId = r.needUser().get("id").getAsInt();
+            r.need("cardArray");
+            String day = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+            synchronized (store) {
+                for (JsonElement e : r.params.getAsJsonArray("cardArray")) {
+                    JsonObject sent = e.getAsJsonObject();
+                    JsonObject today = cardRecord(store, "cardTimes", userId, sent, day);
+                    today.addProperty("mockType", r.integer("mockType", 1));
+                    for (JsonObject rec : new JsonObject[]{cardRecord(store, "learnedCards", userId, sent, null), today}) {
+                        rec.add("courseId", sent.get("courseId"));
+                        rec.addProperty("useTime", (rec.has("useTime") ? rec.get("useTime").getAsInt() : 0) + sent.get("useTime").getAsInt());
+                        rec.addProperty("updateTime", System.currentTimeMillis());
+                    }
+                }
+            }
+            return null;
         });
 
         // the user's latest attempt at a paper, an empty answer if none
@@ -566,6 +591,25 @@ final class CourseEndpoints {
         return false;
     }
 
+    /**
+     * The user's record of the sent card in the kind (of the day, when one is given); a new one when there is none.
+     */
+    private static JsonObject cardRecord(Store store, String kind, int userId, JsonObject sent, String day) {
+        for (JsonElement e : store.where(kind, "ruserId", userId)) {
+            JsonObject rec = e.getAsJsonObject();
+            if (rec.get("cardId").getAsInt() == sent.get("cardId").getAsInt() && (day == null || day.equals(rec.get("day").getAsString()))) {
+                return rec;
+            }
+        }
+        JsonObject rec = new JsonObject();
+        rec.addProperty("ruserId", userId);
+        rec.add("cardId", sent.get("cardId"));
+        if (day != null) {
+            rec.addProperty("day", day);
+        }
+        return store.add(kind, rec);
+    }
+
     private static int planDone(Store store, JsonObject plan) {
         int done = 0;
         for (JsonElement e : plan.getAsJsonArray("cards")) {
@@ -595,8 +639,8 @@ final class CourseEndpoints {
     }
 
     /**
-     * GET media/{name}: the audio, video or PDF of a card or lecture that names it (its name's text, repeated to
-     * 64 KB), or 404.
+     * GET media/{name}: the audio, video or PDF of a card or lecture, or a class's file, that names it (its name's
+     * text, repeated to 64 KB), or 404.
      */
     static void serveMedia(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
@@ -612,6 +656,9 @@ final class CourseEndpoints {
             if (path.equals(e.getAsJsonObject().get("coursePdfUrl").getAsString())) {
                 text = "%PDF-1.4 " + e.getAsJsonObject().get("name").getAsString();
             }
+        }
+        for (JsonElement e : files.where("classFiles", "storageUrl", path)) {
+            text = e.getAsJsonObject().get("storageName").getAsString();
         }
         byte[] bytes = new byte[0];
         if (text != null) {

@@ -296,7 +296,7 @@ final class MockPlanReciteEndpoints {
     // ---- mock exams ------------------------------------------------------------------------
 
     /** Paper states of the app: 1 not sat, 2 being marked, 3 marked; an exam being sat is stored as 0. */
-    private static final int SITTING = 0, NOT_SAT = 1, MARKING = 2, MARKED = 3;
+    static final int SITTING = 0, NOT_SAT = 1, MARKING = 2, MARKED = 3;
 
     /** Code of the answer to saveExam when the learner has an exam being sat (its data is that exam). */
     private static final int EXAM_IN_PROGRESS = 50026;
@@ -736,7 +736,7 @@ final class MockPlanReciteEndpoints {
     }
 
     /** A paper's score: each answer equal to the stored key earns its topic's score. */
-    private static double paperScore(Store store, JsonObject exam) {
+    static double paperScore(Store store, JsonObject exam) {
         double score = 0;
         for (JsonElement e : exam.getAsJsonArray("answers")) {
             JsonObject answer = e.getAsJsonObject();

@@ -7,9 +7,11 @@ import static com.sellatia.classroom.ClassroomTest.open;
 import static com.sellatia.classroom.ClassroomTest.signIn;
 import static com.sellatia.classroom.ClassroomTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -55,7 +57,7 @@ public class ClassroomPagesTest {
         other = classmate(classId, "赵强", "forecastCore", 250, "useTime", 30, "topicNum", 200, "scoreRate", 0.5);
         classmate(classId, "钱敏", "forecastCore", 180, "useTime", 150, "topicNum", 20, "scoreRate", 0.6);
         me = classmate(classId, "孙丽", "forecastCore", 200, "useTime", 90, "topicNum", 50, "scoreRate", 0.8);
-        signIn(me, classId);
+        signIn(me);
     }
 
     @Test
@@ -113,6 +115,20 @@ public class ClassroomPagesTest {
         PartTestSupport.click(dialog.yes);
         waitFor(() -> me.has("declaration"));
         assertEquals("今年一定过", me.get("declaration").getAsString());
+    }
+
+    @Test
+    public void theShareCardShowsOnlyOnShare() throws Exception {
+        StudentActivity mine = open(StudentActivity.class, new Intent().putExtra("studentId", me.get("id").getAsInt()));
+        View card = mine.findViewById(R.id.share_content_layout);
+        View buttons = mine.findViewById(R.id.share_view);
+        assertFalse(card.isShown() || buttons.isShown());
+
+        PartTestSupport.click(mine.findViewById(R.id.share_tv));
+        assertTrue(card.isShown() && buttons.isShown());
+        mine.onBackPressed();
+        assertFalse(card.isShown() || buttons.isShown());
+        assertFalse(mine.isFinishing());
     }
 
     @Test

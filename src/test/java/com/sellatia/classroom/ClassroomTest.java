@@ -2,6 +2,7 @@ package com.sellatia.classroom;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sellatia.classroom.classes.ClassesActivity;
 import com.sellatia.classroom.detail.DetailActivity;
+import com.sellatia.classroom.detail.dialog.PkDialog;
+import com.sellatia.classroom.file.DownManager;
 import com.sellatia.classroom.file.FileActivity;
 import com.sellatia.classroom.pk.PKActivity;
 import com.sellatia.classroom.pk.StartPkDialog;
@@ -26,7 +29,6 @@ import com.sellatia.classroom.pkhistory.PkHistoryActivity;
 import com.sellatia.classroom.pkuser.PkUserActivity;
 import com.sellatia.classroom.pkuser.PkUserFragment;
 import com.sellatia.classroom.record.RecordActivity;
-import com.sellatia.routercore.moduleservice.UserRouterService;
 import com.sellatia.user.PartTestSupport;
 
 import org.junit.Before;
@@ -60,15 +62,10 @@ public class ClassroomTest {
     }
 
     /**
-     * Signs the user in as the login answers, with the class as the user's 法硕 class (batch) when
-     * classId is above 0.
+     * Signs the user in again through the app's login, whose answer now names the classes the user joined (batches).
      */
-    static void signIn(JsonObject user, int classId) {
-        int id = user.get("id").getAsInt();
-        String batch = classId <= 0 ? "" : ",\"batchList\":[{\"mockType\":2,\"status\":2,\"classId\":" + classId
-                + ",\"classNikeName\":\"测试班\"}]";
-        UserRouterService.saveUserInfo("{\"id\":" + id + ",\"phone\":\"" + user.get("phone").getAsString() + "\",\"token\":\""
-                + AppServer.current().store().newToken(id) + "\"" + batch + "}");
+    static void signIn(JsonObject user) {
+        PartTestSupport.signInAs(user.get("id").getAsInt());
     }
 
     /**
@@ -133,7 +130,7 @@ public class ClassroomTest {
         classmate(classId, "赵强", "forecastCore", 250, "useTime", 30, "topicNum", 200, "scoreRate", 0.5);
         // one who joined and has not studied yet
         classmate(classId, "钱敏");
-        signIn(classmate(classId, "孙丽", "forecastCore", 200, "useTime", 90, "topicNum", 50, "scoreRate", 0.8), classId);
+        signIn(classmate(classId, "孙丽", "forecastCore", 200, "useTime", 90, "topicNum", 50, "scoreRate", 0.8));
         DetailActivity activity = open(DetailActivity.class, new Intent().putExtra("classId", classId).putExtra("teacherId", 900)
                 .putExtra("planType", 1).putExtra("className", "客观题冲刺一班"));
         RecyclerView list = activity.findViewById(R.id.student_recycler);
@@ -143,7 +140,7 @@ public class ClassroomTest {
     }
 
     @Test
-    public void filesOpenByFolderAndAnEmptyFolderStaysShut() throws Exception {
+    public void filesOpenByFolderAnEmptyFolderStaysShutAndAFileDownloadsItsBytes() throws Exception {
         FileActivity activity = open(FileActivity.class, new Intent().putExtra("classId", 1));
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         waitFor(() -> count(list) > 0);
@@ -158,7 +155,59 @@ public class ClassroomTest {
         assertEquals(2, count(list));
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
-        assertEquals("下载", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.state_tv)).getText().toString());
+        TextView state = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.state_tv);
+        assertEquals("下载", state.getText().toString());
+
+        PartTestSupport.click(list.findViewHolderForAdapterPosition(0).itemView);
+        waitFor(() -> "打开".contentEquals(state.getText()));
+        byte[] bytes = java.nio.file.Files.readAllBytes(new java.io.File(DownManager.getInstance().getFilePath("2")).toPath());
+        assertTrue(bytes.length > 1024);
+        assertTrue(new String(bytes, "UTF-8").startsWith("民法总则.pdf"));
+    }
+
+    @Test
+    public void theClassPageShowsTheResultOfTheLastEndedPkOnce() throws Exception {
+        int classId = newClass();
+        JsonObject first = classmate(classId, "赵强");
+        JsonObject last = classmate(classId, "钱敏");
+        JsonObject me = classmate(classId, "孙丽");
+        signIn(me);
+        endedPk(me, first, "2025-01-07", 10);
+        endedPk(me, last, "2025-03-07", 90);
+        Intent extras = new Intent().putExtra("classId", classId).putExtra("teacherId", 900).putExtra("planType", 1);
+
+        open(DetailActivity.class, extras);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof PkDialog);
+        PkDialog shown = (PkDialog) ShadowDialog.getLatestDialog();
+        assertEquals("与钱敏的PK胜利\n胜2场 负0场 平0场", shown.messageTv.getText().toString());
+
+        DetailActivity again = open(DetailActivity.class, extras);
+        RecyclerView students = again.findViewById(R.id.student_recycler);
+        waitFor(() -> count(students) > 0);
+        assertSame(shown, ShadowDialog.getLatestDialog());
+    }
+
+    /** An ended PK of two days in which the user studied the minutes given each day, the opponent 60. */
+    private static void endedPk(JsonObject me, JsonObject opponent, String endDay, int minutes) {
+        JsonObject pk = new JsonObject();
+        pk.addProperty("pkRuserId", opponent.get("id").getAsInt());
+        pk.addProperty("pkStatus", 2);
+        pk.addProperty("beginDay", endDay.substring(0, 8) + "01");
+        pk.addProperty("endDay", endDay);
+        com.google.gson.JsonArray days = new com.google.gson.JsonArray();
+        for (String day : new String[]{"01", "02"}) {
+            JsonObject d = new JsonObject();
+            d.addProperty("pkDay", endDay.substring(0, 8) + day);
+            d.addProperty("useTime", minutes);
+            d.addProperty("pkUseTime", 60);
+            d.addProperty("topicNum", minutes);
+            d.addProperty("pkTopicNum", 60);
+            d.addProperty("scoreRate", 0.5);
+            d.addProperty("pkScoreRate", 0.5);
+            days.add(d);
+        }
+        pk.add("days", days);
+        PartTestSupport.own("pks", me, pk);
     }
 
     @Test
@@ -170,7 +219,7 @@ public class ClassroomTest {
         JsonObject follow = new JsonObject();
         follow.addProperty("focusId", other.get("id").getAsInt());
         PartTestSupport.own("follows", me, follow);
-        signIn(me, classId);
+        signIn(me);
 
         PkUserActivity activity = open(PkUserActivity.class, new Intent());
         RecyclerView classmates = opponents(activity, 0);
@@ -196,7 +245,7 @@ public class ClassroomTest {
         JsonObject opponent = classmate(classId, "赵强");
         JsonObject other = classmate(classId, "钱敏");
         JsonObject me = classmate(classId, "孙丽");
-        signIn(me, classId);
+        signIn(me);
         PKActivity pk = open(PKActivity.class, new Intent().putExtra("type", 0));
         waitFor(() -> ((TextView) pk.findViewById(R.id.pk_count_tv)).getText().length() > 0);
         PartTestSupport.click(pk.findViewById(R.id.start_pk_tv));

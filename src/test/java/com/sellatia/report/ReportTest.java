@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.callback.InterceptorCallback;
 import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.sellatia.fakao.net.RestClient;
 import com.sellatia.report.data.DataActivity;
 import com.sellatia.report.fakaodatareport.FakaoDataReportActivity;
 import com.sellatia.report.fashuostudydata.FashuoStudyDataActivity;
@@ -27,7 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
-import server.AppServer;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 /**
  * The study data, and the data report that ReportIntercept fetches before its screen opens.
@@ -37,12 +39,13 @@ public class ReportTest {
 
     @Before
     public void signIn() throws Exception {
-        AppServer.startLocal();
-        signInAs(1);
+        PartTestSupport.newUser();
     }
 
-    private static void signInAs(int id) {
-        PartTestSupport.signInAs(id);
+    /** A practice paper of 民法 handed in through the app's client: topic 1 right, topic 3 wrong. */
+    private static void handIn() throws Exception {
+        String paper = "{\"type\":3,\"categoryId\":1,\"costTime\":5,\"data\":[{\"topicId\":1,\"answer\":\"B\"},{\"topicId\":3,\"answer\":\"A\"}]}";
+        RestClient.getNewStudyApi().submitPractice(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paper)).execute();
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -79,18 +82,29 @@ public class ReportTest {
         return outcome;
     }
 
+    private static DataActivity studyData() {
+        return Robolectric.buildActivity(DataActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DataActivity.class).putExtra("mockType", 1)).setup().get();
+    }
+
     @Test
     public void studyDataShowsTheUsersAnswering() throws Exception {
-        DataActivity activity = Robolectric.buildActivity(DataActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), DataActivity.class).putExtra("mockType", 1)).setup().get();
         // the app runs as 法硕 (Config.getCurrentAppType): one page, of mock type 2, whatever the extra says
+        TextView none = studyData().findViewById(R.id.topic_num_tv);
+        waitFor(() -> "0".contentEquals(none.getText()));
+        assertEquals("0", none.getText().toString());
+
+        handIn();
+        DataActivity activity = studyData();
         TextView done = activity.findViewById(R.id.topic_num_tv);
-        waitFor(() -> "60".contentEquals(done.getText()));
-        assertEquals("60", done.getText().toString());
+        waitFor(() -> "2".contentEquals(done.getText()));
+        assertEquals("2", done.getText().toString());
+        assertEquals("50%", ((TextView) activity.findViewById(R.id.topic_rate_tv)).getText().toString());
     }
 
     @Test
     public void dataReportIsFetchedBeforeItsScreenOpens() throws Exception {
+        handIn();
         Outcome outcome = intercept("/REPORT/FAKAO_DATAR_EPORT_ACT_MAP", "REPORT");
         assertNull(outcome.stopped);
         HashMap<?, ?> data = (HashMap<?, ?>) outcome.passed.getExtras().getSerializable(ReportIntercept.KEY_HASH_DATA);
@@ -98,23 +112,24 @@ public class ReportTest {
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FakaoDataReportActivity.class).putExtras(outcome.passed.getExtras());
         FakaoDataReportActivity activity = Robolectric.buildActivity(FakaoDataReportActivity.class, intent).setup().get();
-        assertEquals("400题", ((TextView) activity.findViewById(R.id.paper_num_tv)).getText().toString());
-        assertEquals("210", ((TextView) activity.findViewById(R.id.score_tv)).getText().toString());
+        assertEquals("2题", ((TextView) activity.findViewById(R.id.paper_num_tv)).getText().toString());
+        // half of the answers right: half of the objective exam's 300
+        assertEquals("150", ((TextView) activity.findViewById(R.id.score_tv)).getText().toString());
     }
 
     @Test
     public void fashuoStudyDataShowsTheFashuoReport() throws Exception {
+        handIn();
         Outcome outcome = intercept("/REPORT/FASHUO_STUDY_DATA_ACT_MAP", "REPORT");
         assertNull(outcome.stopped);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FashuoStudyDataActivity.class).putExtras(outcome.passed.getExtras());
         FashuoStudyDataActivity activity = Robolectric.buildActivity(FashuoStudyDataActivity.class, intent).setup().get();
         assertNotNull(PartTestSupport.findText(activity.getWindow().getDecorView(), "学习数据"));
-        assertEquals("60题", ((TextView) activity.findViewById(R.id.paper_num_tv)).getText().toString());
+        assertEquals("2题", ((TextView) activity.findViewById(R.id.paper_num_tv)).getText().toString());
     }
 
     @Test
     public void aUserWithoutStudyGetsNoReportScreen() throws Exception {
-        signInAs(2);
         Outcome outcome = intercept("/REPORT/FASHUO_STUDY_DATA_ACT_MAP", "REPORT");
         assertNull(outcome.passed);
         assertEquals("暂无学习数据，先去做题吧", outcome.stopped.getMessage());

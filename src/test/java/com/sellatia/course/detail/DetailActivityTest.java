@@ -1,6 +1,7 @@
 package com.sellatia.course.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import com.sellatia.user.PartTestSupport;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,10 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.sellatia.course.R;
+import com.sellatia.shop.activatecode.ActivateCodeActivity;
+import com.sellatia.shop.activationsuc.ActivationSucActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,8 +58,28 @@ public class DetailActivityTest {
         return Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
     }
 
+    /**
+     * A user of the test's own who has bought 民法精讲学习包: its goods (11) by an activation code the test adds,
+     * redeemed on the app's code page.
+     */
+    public static void signInOwningTheCivilPackage() throws Exception {
+        JsonObject user = PartTestSupport.newUser();
+        JsonObject code = new JsonObject();
+        code.addProperty("code", "PACKAGE-" + user.get("id").getAsInt());
+        code.addProperty("checkType", 2);
+        code.addProperty("goodsId", 11);
+        code.addProperty("mockType", 2);
+        code.addProperty("used", 0);
+        AppServer.current().store().add("activationCodes", code);
+        ActivateCodeActivity page = PartTestSupport.open(ActivateCodeActivity.class, null);
+        ((EditText) page.findViewById(R.id.edit_content)).setText(code.get("code").getAsString());
+        PartTestSupport.click(page.findViewById(R.id.submit));
+        assertNotNull(PartTestSupport.started(ActivationSucActivity.class));
+    }
+
     @Test
     public void ownedCourseListsChaptersAndPlaysTheChosenCard() throws Exception {
+        signInOwningTheCivilPackage();
         DetailActivity act = open(1, 1);
         waitFor(() -> act.getCourse() != null && act.findViewById(R.id.course_list_view) != null
                 && ((ExpandableListView) act.findViewById(R.id.course_list_view)).getExpandableListAdapter() != null);

@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,6 +38,8 @@ import java.util.Map;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+
+import server.AppServer;
 
 /**
  * A net-disk course (/COURSE/NET_DISK_COURSE_ACT_MAP, with the extras the home page sends): its catalogue asks to
@@ -117,6 +121,26 @@ public class NetDiskCourseActivityTest {
         });
         assertTrue(page.isFinishing());
         assertTrue(BaiduNetDiskManager.isAuth());
+    }
+
+    @Test
+    public void cardsTickedAndClockedInShowLearned() throws Exception {
+        JsonObject user = PartTestSupport.newUser();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), NetDiskCourseActivity.class)
+                .putExtra("coursePkgId", 1).putExtra("courseId", 1);
+        NetDiskCourseActivity act = Robolectric.buildActivity(NetDiskCourseActivity.class, open).setup().get();
+        View clock = act.findViewById(R.id.course_clock_layout);
+        PartTestSupport.waitFor(() -> PartTestSupport.findText(clock, "物权变动") != null);
+
+        act.findViewById(R.id.tv_go_clock).performClick();
+        ((CheckBox) PartTestSupport.findText(clock, "物权变动")).setChecked(true);
+        PartTestSupport.findText(clock, "确认打卡").performClick();
+        TextView progress = act.findViewById(R.id.tv_course_rate);
+        PartTestSupport.waitFor(() -> "学习进度：物权变动".contentEquals(progress.getText()));
+        assertEquals("学习进度：物权变动", progress.getText().toString());
+        assertTrue(((CheckBox) PartTestSupport.findText(clock, "物权变动")).isChecked());
+        JsonObject today = AppServer.current().store().find("cardTimes", "ruserId", user.get("id").getAsInt());
+        assertEquals(103, today.get("cardId").getAsInt());
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.sellatia.download.cache;
 
 import static org.junit.Assert.assertEquals;
-import com.sellatia.user.PartTestSupport;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sellatia.course.detail.DetailActivity;
+import com.sellatia.course.detail.DetailActivityTest;
 import com.sellatia.download.R;
 import com.sellatia.download.cachesave.CacheFileEntity;
 import com.sellatia.download.cachesave.CacheSaveManager;
@@ -34,8 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.function.BooleanSupplier;
 
-import server.AppServer;
-
 /**
  * A course's cache (/DOWNLOAD/CACHE_ACT_MAP as the course's page opens it): its audio is listed and "缓存全部音频"
  * downloads every file from the server; the offline manager (/DOWNLOAD/MANAGER_ACT_MAP) then lists the course and
@@ -46,8 +44,7 @@ public class CacheActivityTest {
 
     @Before
     public void signIn() throws Exception {
-        AppServer.startLocal();
-        PartTestSupport.signInAs(1);
+        DetailActivityTest.signInOwningTheCivilPackage();
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
