@@ -115,14 +115,6 @@ final class HomeEndpoints {
             }
             return count;
         });
-
-        server.on("bbs/getUserInfo", r -> {
-            JsonObject forumUser = store.find("forumUsers", "id", r.integer("userId", r.integer("ruserId", 0)));
-            if (forumUser == null) {
-                throw new AppServer.ApiError("用户不存在");
-            }
-            return forumUser;
-        });
     }
 
     private static boolean readBy(JsonObject record, JsonObject user) {

@@ -12,6 +12,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
@@ -138,7 +139,7 @@ final class MainEndpoints {
             return info;
         });
 
-        // packages the user has not added yet
+        // packages the user has not added yet, and the articles
         server.on("studyapi/home/getHomeRecommend", r -> {
             JsonObject user = r.user();
             JsonArray out = new JsonArray();
@@ -154,6 +155,17 @@ final class MainEndpoints {
                 item.addProperty("name", str(pkg, "packageName"));
                 item.addProperty("cover", str(pkg, "coverUrl"));
                 item.addProperty("num", pkg.has("num") ? pkg.get("num").getAsInt() : 0);
+                out.add(item);
+            }
+            // then the articles, with their readers
+            for (JsonElement e : store.list("consults")) {
+                JsonObject consult = e.getAsJsonObject();
+                JsonObject item = new JsonObject();
+                item.addProperty("id", consult.get("id").getAsInt());
+                item.addProperty("type", 2);
+                item.addProperty("name", str(consult, "title"));
+                item.addProperty("cover", str(consult, "cover"));
+                item.addProperty("num", consult.get("viewCount").getAsInt());
                 out.add(item);
             }
             return out;
@@ -349,14 +361,15 @@ final class MainEndpoints {
 
         // ---- first start ----
         server.on("studyapi/category/getTopicCategory", r -> {
-            Set<String> mockTypes = new HashSet<>();
+            Set<String> mockTypes = new LinkedHashSet<>();
             for (String t : r.need("mockType").split(",")) {
                 mockTypes.add(t.trim());
             }
             JsonArray out = new JsonArray();
             for (JsonElement e : store.where("categories", "parentId", 0)) {
                 JsonObject cat = e.getAsJsonObject();
-                int mockType = cat.has("mockType") ? cat.get("mockType").getAsInt() : 1;
+                // a subject that names no kind (the seed's 民法, 刑法: subjects of both exams) is offered as the first kind asked
+                int mockType = cat.has("mockType") ? cat.get("mockType").getAsInt() : Integer.parseInt(mockTypes.iterator().next());
                 if (mockTypes.contains(String.valueOf(mockType))) {
                     JsonObject item = new JsonObject();
                     item.addProperty("id", cat.get("id").getAsInt());

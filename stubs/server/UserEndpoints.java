@@ -143,7 +143,7 @@ final class UserEndpoints {
     }
 
     /**
-     * The record as the app sees it: everything but the password.
+     * The record as the app sees it: everything but the password, with the phone also encrypted.
      */
     static JsonObject view(JsonObject user) {
         JsonObject out = new JsonObject();
@@ -156,6 +156,11 @@ final class UserEndpoints {
         }
         out.addProperty("isVip", isVip(user, 1) ? 1 : 0);
         out.addProperty("isVip2", isVip(user, 2) ? 1 : 0);
+        // the first-start questionnaire is answered once (studyapi/user/postUserReference stores referenceType)
+        out.addProperty("hasReference", user.has("referenceType"));
+        if (user.has("phone")) {
+            out.addProperty("encryptPhone", UserPartEndpoints.encryptPhone(user.get("phone").getAsString()));
+        }
         return out;
     }
 

@@ -11,7 +11,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
@@ -19,7 +18,9 @@ import java.util.List;
 import java.util.Map;
 
 import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
+import javax.crypto.spec.IvParameterSpec;
 
 /**
  * Every call answers from the stored records of the caller ("ruserId" or the login token) and from
@@ -321,14 +322,17 @@ final class UserPartEndpoints {
             forumUser(store, me).addProperty("labelName", String.join("、", names));
             return null;
         });
-        server.on("bbsapi/bbsUserInfo/getBBSUserInfo", r -> {
+        // a user's forum page; the main screen asks it (bbs/getUserInfo) for the label of its own user
+        AppServer.Handler userInfo = r -> {
             int me = uid(r);
             int userId = r.integer("userId", me);
             if (store.find("users", "id", userId) == null) {
                 throw new AppServer.ApiError("用户不存在");
             }
             return formUser(store, userId, me);
-        });
+        };
+        server.on("bbsapi/bbsUserInfo/getBBSUserInfo", userInfo);
+        server.on("bbs/getUserInfo", userInfo);
 
         // followed users: followId is the user followed
         server.on("bbsapi/bbsFollowMapping/listBBSFollowMapping", r -> {
@@ -396,17 +400,32 @@ final class UserPartEndpoints {
         });
     }
 
-    // ---- changing the phone, destroying the account, wechat binding ----
+    // ---- changing the phone, destroying the account, wechat and Alipay binding ----
 
-    /** The phone as ChangePhoneCallActivity sends it: AES/ECB of the number, key MD5("encryptPhone"), Base64. */
+    /**
+     * A phone as the app encrypts it (EncodeKey) and reads it back (UserInfoResp.getRealPhone): DES/CBC of the
+     * number, key "encryptPhone", IV 1..8, Base64.
+     */
+    private static Cipher phoneCipher(int mode) throws Exception {
+        Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
+        cipher.init(mode, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec("encryptPhone".getBytes(StandardCharsets.UTF_8))),
+                new IvParameterSpec(new byte[]{1, 2, 3, 4, 5, 6, 7, 8}));
+        return cipher;
+    }
+
     static String decryptPhone(String sent) {
         try {
-            byte[] key = MessageDigest.getInstance("MD5").digest("encryptPhone".getBytes(StandardCharsets.UTF_8));
-            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"));
-            return new String(cipher.doFinal(Base64.getDecoder().decode(sent)), StandardCharsets.UTF_8);
+            return new String(phoneCipher(Cipher.DECRYPT_MODE).doFinal(Base64.getDecoder().decode(sent)), StandardCharsets.UTF_8);
         } catch (Exception e) {
             return sent;
+        }
+    }
+
+    static String encryptPhone(String phone) {
+        try {
+            return Base64.getEncoder().encodeToString(phoneCipher(Cipher.ENCRYPT_MODE).doFinal(phone.getBytes(StandardCharsets.UTF_8)));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -515,6 +534,27 @@ final class UserPartEndpoints {
             user.remove("unionid");
             user.remove("oauthNickname");
             return null;
+        });
+
+        // Alipay binding: the auth info that the app hands to Alipay's AuthTask names the caller (target_id); the
+        // auth code that Alipay gives back binds the account, none unbinds it. With no Alipay to ask for the
+        // account's nickname, the user's own name stands for it.
+        server.on("shopapi/shoppay/getApiname", r -> "apiname=com.alipay.account.auth&target_id=" + uid(r));
+        server.on("userapi/code/changeBindingZfbOauth", r -> {
+            JsonObject user = r.needUser();
+            String authCode = r.str("authCode");
+            synchronized (store) {
+                if (authCode == null) {
+                    user.addProperty("isBindZfb", 0);
+                    user.remove("zfbAuthCode");
+                    user.remove("zfbNickname");
+                    return null;
+                }
+                user.addProperty("isBindZfb", 1);
+                user.addProperty("zfbAuthCode", authCode);
+                user.addProperty("zfbNickname", text(user, "name"));
+                return text(user, "name");
+            }
         });
     }
 
@@ -867,6 +907,15 @@ final class UserPartEndpoints {
                 }
             }
             return listOf(page(all, r, 10));
+        });
+        // a subjective found by the search (or a quick test opened from it), as stored
+        server.on("newstudy/getSubjectiveById", r -> {
+            r.needUser();
+            JsonObject s = store.find("subjectives", "id", r.integer("stopicId", 0));
+            if (s == null) {
+                throw new AppServer.ApiError("题目不存在");
+            }
+            return s;
         });
     }
 

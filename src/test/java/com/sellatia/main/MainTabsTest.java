@@ -1,5 +1,8 @@
 package com.sellatia.main;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,9 +14,21 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sellatia.fakao.MyApplication;
+import com.sellatia.infomation.detail.DetailActivity;
 import com.sellatia.launch.SignedOut;
+import com.sellatia.main.bean.HomeRecommend;
+import com.sellatia.main.firstkaoyan.FirstKaoyanActivity;
+import com.sellatia.main.main.HomeRecommendAdapter;
+import com.sellatia.main.main.StudyMainFragment;
+import com.sellatia.routercore.moduleservice.UserRouterService;
+import com.sellatia.user.PartTestSupport;
 import com.sellatia.user.login.LoginActivity;
 
 import org.junit.Before;
@@ -23,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +47,8 @@ import server.AppServer;
 
 /**
  * The main screen's tabs of the main module, filled from the server for a logged-in user: the home
- * tab (plan, open class, exam count-down, days studied) and the resource tab (its tabs and goods).
+ * tab (plan, open class, exam count-down, days studied, articles) and the resource tab (its tabs and goods);
+ * what it brings a new user: the questionnaire and the user's forum info.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
@@ -113,12 +130,16 @@ public class MainTabsTest {
         return shown;
     }
 
-    @Test
     @SuppressWarnings("unchecked")
+    private static Activity openMain() throws Exception {
+        return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(MAIN),
+                new Intent().setClassName(RuntimeEnvironment.getApplication(), MAIN)).setup().get();
+    }
+
+    @Test
     public void homeAndResourceTabsShowTheServersData() throws Exception {
         logIn();
-        Activity main = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(MAIN),
-                new Intent().setClassName(RuntimeEnvironment.getApplication(), MAIN)).setup().get();
+        Activity main = openMain();
 
         // home: the user's plan, the open class still to come, the exam count-down, the days
         // studied (two days of records)
@@ -134,5 +155,96 @@ public class MainTabsTest {
         for (String w : new String[]{"全部", "会员", "图书", "全年VIP", "纸质讲义"}) {
             assertTrue(w + " not in " + shown, shown.contains(w));
         }
+    }
+
+    /** A user registered through the app: the main screen finds the user's forum info (no 用户不存在). */
+    @Test
+    public void newUsersMainScreenFindsTheirForumInfo() throws Exception {
+        PartTestSupport.newUser();
+        openMain();
+        PartTestSupport.waitFor(() -> MyApplication.getMyApplication().getUserLabel() != null);
+        assertEquals("", MyApplication.getMyApplication().getUserLabel());
+        assertNotEquals("用户不存在", PartTestSupport.toast());
+    }
+
+    /**
+     * The questionnaire that the main screen brings a user without one: the law master exam's subjects are
+     * offered, the choice is stored, and the next login brings it no more.
+     */
+    @Test
+    public void questionnaireOffersTheExamsSubjectsAndIsAnsweredOnce() throws Exception {
+        JsonObject user = PartTestSupport.newUser();
+        openMain();
+        Intent asked = PartTestSupport.started(FirstKaoyanActivity.class);
+        assertNotNull(asked);
+        FirstKaoyanActivity first = Robolectric.buildActivity(FirstKaoyanActivity.class, asked).setup().get();
+        // the options by their words: 法学, then 我有备考计划
+        PartTestSupport.click((View) PartTestSupport.findText(first.getWindow().getDecorView(), "法学").getParent());
+        PartTestSupport.click((View) PartTestSupport.findText(first.getWindow().getDecorView(), "我有备考计划").getParent());
+        RecyclerView subjects = first.findViewById(R.id.three_recycler);
+        // the subjects of the law master exam (2) or of no kind
+        JsonArray offered = new JsonArray();
+        for (JsonElement e : AppServer.current().store().where("categories", "parentId", 0)) {
+            if (!e.getAsJsonObject().has("mockType") || e.getAsJsonObject().get("mockType").getAsInt() == 2) {
+                offered.add(e);
+            }
+        }
+        assertTrue(offered.size() > 0);
+        // the subjects, then the confirm cell
+        PartTestSupport.waitFor(() -> subjects.getAdapter() != null && subjects.findViewHolderForAdapterPosition(offered.size()) != null);
+        assertEquals(offered.size() + 1, subjects.getAdapter().getItemCount());
+        PartTestSupport.click(subjects.findViewHolderForAdapterPosition(0).itemView);
+        PartTestSupport.click(subjects.findViewHolderForAdapterPosition(offered.size()).itemView);
+        PartTestSupport.waitFor(first::isFinishing);
+        assertEquals(2, user.get("referenceType").getAsInt());
+        assertEquals(offered.get(0).getAsJsonObject().get("id").getAsString(), user.get("referenceCategoryIds").getAsString());
+
+        PartTestSupport.signInAs(user.get("id").getAsInt());
+        assertTrue(UserRouterService.hasReference());
+    }
+
+    /**
+     * An article among the home tab's recommendations opens, and its readers are counted. The list is the
+     * 法考 kind's home (StudyMainFragment, FakaoMainFragment's first page); this build runs the 法硕 kind
+     * (Config.getCurrentAppType), whose home lists no recommendations of the server, so the page is put on the
+     * main screen here.
+     */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void homeArticleOpensAndCountsItsReader() throws Exception {
+        logIn();
+        ActivityController<? extends Activity> main = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(MAIN),
+                new Intent().setClassName(RuntimeEnvironment.getApplication(), MAIN)).setup();
+        StudyMainFragment page = new StudyMainFragment();
+        ((FragmentActivity) main.get()).getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        // the page loads when the user comes back to it
+        main.pause().resume();
+        JsonObject article = AppServer.current().store().find("consults", "id", 2);
+        int readers = article.get("viewCount").getAsInt();
+        RecyclerView home = page.getView().findViewById(R.id.horizon_recycler);
+        PartTestSupport.waitFor(() -> position(home, article) >= 0);
+        int at = position(home, article);
+        assertTrue(at >= 0);
+        home.scrollToPosition(at);
+        PartTestSupport.waitFor(() -> home.findViewHolderForAdapterPosition(at) != null);
+        PartTestSupport.click(home.findViewHolderForAdapterPosition(at).itemView);
+        Intent open = PartTestSupport.started(DetailActivity.class);
+        assertNotNull(open);
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, open).setup().get();
+        TextView count = detail.findViewById(com.sellatia.infomation.R.id.num_tv);
+        PartTestSupport.waitFor(() -> count.getText().length() > 0);
+        assertEquals("共" + (readers + 1) + "人看过", count.getText().toString());
+        assertEquals(readers + 1, article.get("viewCount").getAsInt());
+    }
+
+    /** Where the home tab lists the article (type 2, by its title); -1 while it doesn't. */
+    private static int position(RecyclerView home, JsonObject article) {
+        List<HomeRecommend> items = home.getAdapter() == null ? new ArrayList<>() : ((HomeRecommendAdapter) home.getAdapter()).getData();
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).getType() == 2 && article.get("title").getAsString().equals(items.get(i).getName())) {
+                return i;
+            }
+        }
+        return -1;
     }
 }

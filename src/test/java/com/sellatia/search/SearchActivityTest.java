@@ -1,6 +1,7 @@
 package com.sellatia.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -9,6 +10,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sellatia.fakao.activity.subjective.SubjectiveTestActivity;
 import com.sellatia.search.http.law.Law;
 import com.sellatia.search.search.SearchActivity;
 import com.sellatia.user.PartTestSupport;
@@ -22,7 +26,7 @@ import server.AppServer;
 
 /**
  * The global search as the study home opens it (/SEARCH/SEARCH_ACT_MAP, type normal, objective
- * questions first).
+ * questions first); a subjective found opens to be answered.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
@@ -79,6 +83,21 @@ public class SearchActivityTest {
         }
         assertEquals(laws.size(), lawRows);
         assertEquals(articles + laws.size(), list.getAdapter().getCount());
+    }
+
+    @Test
+    public void subjectiveFoundIsOpenedToAnswer() throws Exception {
+        PartTestSupport.click(activity.findViewById(R.id.item2));
+        search("房屋");
+        PartTestSupport.waitFor(() -> list.getAdapter().getCount() > 0);
+        assertEquals(stored("subjectives", "content", "房屋"), list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
+        Intent open = PartTestSupport.started(SubjectiveTestActivity.class);
+        assertNotNull(open);
+        JsonObject shown = JsonParser.parseString(open.getStringExtra("subjective")).getAsJsonObject();
+        JsonObject subjective = AppServer.current().store().find("subjectives", "id", shown.get("id").getAsInt());
+        assertTrue(subjective.get("content").getAsString().contains("房屋"));
+        assertEquals(subjective.get("content").getAsString(), shown.get("content").getAsString());
     }
 
     @Test

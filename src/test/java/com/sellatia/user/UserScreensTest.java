@@ -1,6 +1,7 @@
 package com.sellatia.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -8,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.sellatia.routercore.moduleservice.UserRouterService;
@@ -89,6 +91,9 @@ public class UserScreensTest {
         PartTestSupport.click(activity.findViewById(R.id.ok_tv));
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.to_pwd_tv).performClick();
+        // the account's phone, as the server sent it encrypted
+        assertEquals("当前账号：" + user.get("phone").getAsString(),
+                ((TextView) dialog.findViewById(R.id.pwd_phone_tv)).getText().toString());
         ((EditText) dialog.findViewById(R.id.pwd_et)).setText("wrong-pass");
         dialog.findViewById(R.id.pwd_ok_tv).performClick();
         PartTestSupport.waitFor(() -> "密码错误".equals(PartTestSupport.toast()));
@@ -96,7 +101,9 @@ public class UserScreensTest {
 
         ((EditText) dialog.findViewById(R.id.pwd_et)).setText("pass1234");
         dialog.findViewById(R.id.pwd_ok_tv).performClick();
-        PartTestSupport.waitFor(() -> AppServer.current().store().find("users", "id", id) == null);
+        // the app signs the account out once the server has removed it (left running, the sign-out would hit the next test)
+        PartTestSupport.waitFor(() -> !UserRouterService.isUserLogin());
         assertNull(AppServer.current().store().find("users", "id", id));
+        assertFalse(UserRouterService.isUserLogin());
     }
 }

@@ -19,6 +19,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.AuthTask;
 import com.google.gson.JsonObject;
 import com.sellatia.routercore.moduleservice.UserRouterService;
 import com.sellatia.user.PartTestSupport;
@@ -46,7 +47,7 @@ import server.ImEndpoints;
 
 /**
  * The profile's edits that open from the basic-info page (/USER/INFO_ACT_MAP, from the settings
- * page): a base-data choice, the target school, the avatar frame; and the label, from the user's
+ * page): a base-data choice, the target school, the avatar frame, Alipay; and the label, from the user's
  * own page (/USER/USER_ACT_MAP).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -117,6 +118,21 @@ public class ProfileEditsTest {
         assertEquals(avatar, UserRouterService.getUserAvatar());
         assertFalse(avatar.equals(before));
         assertEquals("保存成功", PartTestSupport.toast());
+    }
+
+    /** Binding Alipay: the server's auth info goes to Alipay, whose auth code the server keeps. */
+    @Test
+    public void alipayIsBoundWithTheAuthCodeAlipayGave() throws Exception {
+        AuthTask.markGrantedForTest("apiname=com.alipay.account.auth&target_id=" + user.get("id").getAsInt());
+        InfoActivity info = PartTestSupport.open(InfoActivity.class, null);
+        TextView bound = info.findViewById(R.id.bind_ali_label);
+        PartTestSupport.waitFor(() -> bound.getText().length() > 0);
+        assertEquals("未绑定", bound.getText().toString());
+        PartTestSupport.click(info.findViewById(R.id.bind_ali_layout));
+        PartTestSupport.waitFor(() -> "已绑定".contentEquals(bound.getText()));
+        assertEquals("已绑定", bound.getText().toString());
+        assertEquals(1, user.get("isBindZfb").getAsInt());
+        assertFalse(user.get("zfbAuthCode").getAsString().isEmpty());
     }
 
     @Test

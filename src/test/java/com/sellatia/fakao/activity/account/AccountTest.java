@@ -145,7 +145,8 @@ public class AccountTest {
         String newPhone = "1377700" + (1000 + user.get("id").getAsInt());
         phone.setText(newPhone);
         change.findViewById(R.id.get_code).performClick();
-        PartTestSupport.waitFor(() -> AppServer.current().store().codeFor(newPhone) != null);
+        // the app's answer to the code request, not only the server's code: its toast would come after 修改成功
+        PartTestSupport.waitFor(() -> "验证码已发送，请在十分钟内使用".equals(PartTestSupport.toast()));
         ((EditText) change.findViewById(R.id.code)).setText(AppServer.current().store().codeFor(newPhone));
         change.findViewById(R.id.submit).performClick();
         PartTestSupport.waitFor(change::isFinishing);
