@@ -557,6 +557,9 @@ final class PracticeEndpoints {
         // practice records, newest first, of one kind: 1 papers (a small course's paper), 2 practice (a category's
         // paper), 3 after-class (a card's paper); each with its name, score and time
         server.on("newstudy/memoryPaperRecord", r -> {
+            if (r.has("topicId")) { // an answer of memory paper practice (MemoryTestActivity)
+                return SubjectiveEndpoints.memoryAnswer(store, r, "memoryPaperRecords");
+            }
             int userId = r.needUser().get("id").getAsInt();
             int type = r.integer("type", 1);
             java.util.List<JsonObject> rows = new java.util.ArrayList<>();

@@ -38,6 +38,8 @@ final class SubjectiveEndpoints {
         // one topic with its questions and reference answers
         server.on("study/getSubjectListById", r -> subjectList(store, r));
         server.on("newstudy/getSubjectListById", r -> subjectList(store, r));
+        // one topic by its id (as the search opens it)
+        server.on("newstudy/getSubjectiveById", r -> topic(store, r.needUser().get("id").getAsInt(), r.integer("stopicId", 0)));
         // answers handed in: each question scored by the key points its answer holds; the record is read back
         // through newstudy/listResultForExamId and newstudy/getSubjectiveByRecordId
         server.on("study/postSubjectiveAnswerList", r -> {
@@ -245,8 +247,14 @@ final class SubjectiveEndpoints {
     }
 
     private static JsonArray subjectList(Store store, Request r) {
-        int userId = r.needUser().get("id").getAsInt();
-        JsonObject subjective = store.find("subjectives", "id", r.integer("topicId", 0));
+        JsonArray list = new JsonArray();
+        list.add(topic(store, r.needUser().get("id").getAsInt(), r.integer("topicId", 0)));
+        return list;
+    }
+
+    /** A topic with its questions, whether the learner answered it and the learner's note. */
+    private static JsonObject topic(Store store, int userId, int topicId) {
+        JsonObject subjective = store.find("subjectives", "id", topicId);
         if (subjective == null) {
             throw new AppServer.ApiError("题目不存在");
         }
@@ -259,29 +267,42 @@ final class SubjectiveEndpoints {
                 s.add("note", e.getAsJsonObject().get("note"));
             }
         }
-        JsonArray list = new JsonArray();
-        list.add(s);
-        return list;
+        return s;
     }
 
     // ---- memory training ----
 
     private static void registerMemory(AppServer server, Store store) {
-        // the chapters under a subject (categoryId "" = the subjects) with the learner's progress
+        // the chapters under a subject (categoryId "" = the subjects; a subject itself first) with the learner's
+        // progress: of the topics, or (type 2) of those on the learner's memory card; type 1: the subject's papers
         server.on("newstudy/memoryCategoryProgress", r -> {
             int userId = r.needUser().get("id").getAsInt();
             String parent = r.str("categoryId");
             int parentId = parent == null || parent.isEmpty() ? 0 : Integer.parseInt(parent);
+            int type = r.integer("type", 0);
+            JsonArray categories;
+            if (type == 1) {
+                categories = store.where("memoryPapers", "categoryId", parentId);
+            } else {
+                categories = new JsonArray();
+                JsonObject subject = store.find("memoryCategories", "id", parentId);
+                if (subject != null) {
+                    categories.add(subject);
+                }
+                categories.addAll(store.where("memoryCategories", "parentId", parentId));
+            }
             JsonArray list = new JsonArray();
-            for (JsonElement e : store.where("memoryCategories", "parentId", parentId)) {
+            for (JsonElement e : categories) {
                 JsonObject c = e.getAsJsonObject();
                 int id = c.get("id").getAsInt();
                 JsonObject row = new JsonObject();
                 row.addProperty("categoryId", id);
                 row.addProperty("content", c.get("name").getAsString());
-                row.add("progressNum", memoryProgress(store, userId, id));
+                row.add("progressNum", type == 1 ? memoryProgress(store, "memoryPaperRecords", userId, paperTopicIds(store, id))
+                        : type == 2 ? memoryProgress(store, "memoryCardRecords", userId, memoryCard(store, userId, id))
+                        : memoryProgress(store, userId, id));
                 JsonObject plan = store.find("memoryPlans", "ruserId", userId);
-                row.addProperty("current", plan != null && plan.get("categoryId").getAsInt() == id ? 1 : 0);
+                row.addProperty("current", type != 1 && plan != null && plan.get("categoryId").getAsInt() == id ? 1 : 0);
                 list.add(row);
             }
             return list;
@@ -326,8 +347,16 @@ final class SubjectiveEndpoints {
             int userId = r.needUser().get("id").getAsInt();
             JsonObject out = new JsonObject();
             out.add("categoryTotalProgress", memoryProgress(store, userId, 0));
-            out.add("paperTotalProgress", progress(0, 0));
-            out.addProperty("toDaySignNum", 0);
+            Set<Integer> papers = new HashSet<>();
+            for (JsonElement e : store.list("memoryPapers")) {
+                papers.addAll(paperTopicIds(store, e.getAsJsonObject().get("id").getAsInt()));
+            }
+            out.add("paperTotalProgress", memoryProgress(store, "memoryPaperRecords", userId, papers));
+            int cardToday = 0;
+            for (JsonElement e : store.where("memoryCardRecords", "ruserId", userId)) {
+                cardToday += today().equals(e.getAsJsonObject().get("day").getAsString()) ? 1 : 0;
+            }
+            out.addProperty("toDaySignNum", cardToday);
             JsonObject plan = store.find("memoryPlans", "ruserId", userId);
             if (plan == null) {
                 out.addProperty("remainDayNum", "0");
@@ -366,7 +395,7 @@ final class SubjectiveEndpoints {
             JsonArray list = new JsonArray();
             for (JsonElement e : store.list("memoryTopics")) {
                 JsonObject t = e.getAsJsonObject();
-                if (ids.contains(t.get("id").getAsInt()) && !memoryKnown(store, userId, t.get("id").getAsInt())
+                if (ids.contains(t.get("id").getAsInt()) && !memoryKnown(store, "memoryRecords", userId, t.get("id").getAsInt())
                         && list.size() < r.integer("num", 20)) {
                     list.add(memoryTopic(store, userId, t));
                 }
@@ -376,20 +405,18 @@ final class SubjectiveEndpoints {
             }
             return list;
         });
-        // one answer: right when the learner knew it
-        server.on("newstudy/memoryRecord", r -> {
-            int userId = r.needUser().get("id").getAsInt();
-            JsonObject topic = store.find("memoryTopics", "id", r.integer("topicId", 0));
-            if (topic == null) {
-                throw new AppServer.ApiError("题目不存在");
-            }
-            JsonObject m = new JsonObject();
-            m.addProperty("ruserId", userId);
-            m.addProperty("topicId", topic.get("id").getAsInt());
-            m.addProperty("answer", "true".equals(r.str("answer")));
-            m.addProperty("day", today());
-            return store.add("memoryRecords", m);
-        });
+        // chapter practice: the chapter's (or the subject's) topics not yet known, num at most
+        server.on("newstudy/getMemoryTest2", r -> memoryTest(store, r, "memoryRecords",
+                memoryTopicIds(store, r.integer("categoryId", 0)), 0, r.integer("num", 20)));
+        // paper practice: the paper's topics not yet known in it, page by page
+        server.on("newstudy/getMemoryTest5", r -> memoryTest(store, r, "memoryPaperRecords",
+                paperTopicIds(store, r.integer("categoryId", 0)), 0, r.integer("pageSize", 20)));
+        // memory-card practice: the card's topics under the category not yet known in it, after the topic last loaded
+        server.on("newstudy/getMemoryTest4", r -> memoryTest(store, r, "memoryCardRecords",
+                memoryCard(store, r.needUser().get("id").getAsInt(), r.integer("categoryId", 0)), r.integer("topicId", 0), r.integer("pageSize", 20)));
+        // one answer: right when the learner knew it (a paper's answers come to newstudy/memoryPaperRecord)
+        server.on("newstudy/memoryRecord", r -> memoryAnswer(store, r, "memoryRecords"));
+        server.on("newstudy/memoryCardRecord", r -> memoryAnswer(store, r, "memoryCardRecords"));
         // a topic put on (or taken off) the learner's memory card, by hand or when a judgement was answered wrong
         server.on("newstudy/memoryCollection2", r -> {
             int userId = r.needUser().get("id").getAsInt();
@@ -416,6 +443,68 @@ final class SubjectiveEndpoints {
         });
     }
 
+    /** One answer of a memory practice, kept in that practice's records. */
+    static JsonObject memoryAnswer(Store store, Request r, String records) {
+        int userId = r.needUser().get("id").getAsInt();
+        JsonObject topic = store.find("memoryTopics", "id", r.integer("topicId", 0));
+        if (topic == null) {
+            throw new AppServer.ApiError("题目不存在");
+        }
+        JsonObject m = new JsonObject();
+        m.addProperty("ruserId", userId);
+        m.addProperty("topicId", topic.get("id").getAsInt());
+        m.addProperty("answer", "true".equals(r.str("answer")));
+        m.addProperty("day", today());
+        return store.add(records, m);
+    }
+
+    /**
+     * A practice's page as the test screen reads it (TopicMemoryPlan): of the topics given, those not yet known in
+     * the practice's records, after the topic "after" (else from the page asked for), size at most; with the
+     * progress and the number of the first.
+     */
+    private static JsonObject memoryTest(Store store, Request r, String records, Set<Integer> ids, int after, int size) {
+        int userId = r.needUser().get("id").getAsInt();
+        int pageNum = Math.max(1, r.integer("pageNum", 1));
+        int skip = after > 0 ? 0 : (pageNum - 1) * size;
+        JsonArray list = new JsonArray();
+        int known = 0;
+        for (JsonElement e : store.list("memoryTopics")) {
+            JsonObject t = e.getAsJsonObject();
+            int id = t.get("id").getAsInt();
+            if (ids.contains(id) && memoryKnown(store, records, userId, id)) {
+                known++;
+            } else if (ids.contains(id) && id > after && skip-- <= 0 && list.size() < size) {
+                list.add(memoryTopic(store, userId, t));
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("pageNum", pageNum);
+        out.addProperty("startNo", known + 1);
+        out.add("progressNum", progress(ids.size(), known));
+        out.add("dataList", list);
+        return out;
+    }
+
+    /** The ids of the topics under a category (all for 0) that are on the learner's memory card. */
+    private static Set<Integer> memoryCard(Store store, int userId, int categoryId) {
+        Set<Integer> ids = memoryTopicIds(store, categoryId);
+        ids.removeIf(id -> store.find("memoryCollections", "key", userId + ":" + id) == null);
+        return ids;
+    }
+
+    private static Set<Integer> paperTopicIds(Store store, int paperId) {
+        JsonObject paper = store.find("memoryPapers", "id", paperId);
+        if (paper == null) {
+            throw new AppServer.ApiError("试卷不存在");
+        }
+        Set<Integer> ids = new HashSet<>();
+        for (JsonElement e : paper.getAsJsonArray("topicIds")) {
+            ids.add(e.getAsInt());
+        }
+        return ids;
+    }
+
     private static String today() {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     }
@@ -440,8 +529,8 @@ final class SubjectiveEndpoints {
         return ids;
     }
 
-    private static boolean memoryKnown(Store store, int userId, int topicId) {
-        for (JsonElement m : store.where("memoryRecords", "topicId", topicId)) {
+    private static boolean memoryKnown(Store store, String records, int userId, int topicId) {
+        for (JsonElement m : store.where(records, "topicId", topicId)) {
             if (m.getAsJsonObject().get("ruserId").getAsInt() == userId && m.getAsJsonObject().get("answer").getAsBoolean()) {
                 return true;
             }
@@ -470,6 +559,7 @@ final class SubjectiveEndpoints {
             }
         }
         topic.add("progressNum", progress(tries, right));
+        topic.addProperty("inSign", store.find("memoryCollections", "key", userId + ":" + t.get("id").getAsInt()) != null);
         return topic;
     }
 
@@ -502,12 +592,16 @@ final class SubjectiveEndpoints {
 
     /** {totalNum, completeNum, remainNum} of the memory topics under a category (its chapters included). */
     private static JsonObject memoryProgress(Store store, int userId, int categoryId) {
-        int total = 0, complete = 0;
-        for (int id : memoryTopicIds(store, categoryId)) {
-            total++;
-            complete += memoryKnown(store, userId, id) ? 1 : 0;
+        return memoryProgress(store, "memoryRecords", userId, memoryTopicIds(store, categoryId));
+    }
+
+    /** The same of the topics given, known in the practice's records. */
+    private static JsonObject memoryProgress(Store store, String records, int userId, Set<Integer> ids) {
+        int complete = 0;
+        for (int id : ids) {
+            complete += memoryKnown(store, records, userId, id) ? 1 : 0;
         }
-        return progress(total, complete);
+        return progress(ids.size(), complete);
     }
 
     // ---- recitation courses ----
@@ -546,6 +640,15 @@ final class SubjectiveEndpoints {
                 }
                 turns.add(info);
             }
+            // then the self-review (turns from 100): the one under way, else the next
+            JsonObject current = currentConfig(store, userId, reciteId);
+            int reviews = configs(store, userId, reciteId).size();
+            JsonObject review = new JsonObject();
+            review.addProperty("turn", 100 + (current != null ? current.get("configIndex").getAsInt() : reviews));
+            review.addProperty("studyCount", current != null ? reviews - 1 : reviews);
+            review.addProperty("begin", current != null);
+            review.addProperty("status", current != null ? 2 : 1);
+            turns.add(review);
             out.add("turnInfos", turns);
             out.add("reportTurns", reports);
             return out;

@@ -196,7 +196,7 @@ public class Subjective implements Serializable {
     public static class QuestionsBean implements Serializable {
         private int qid;
         private JSONObject readingResult;
-        private int goal;
+        private double goal;
         private double score;
         private String questionContent;
         private int hasQuestionMark;
@@ -213,7 +213,7 @@ public class Subjective implements Serializable {
             return readingResult;
         }
 
-        public int getGoal() {
+        public double getGoal() {
             return goal;
         }
 

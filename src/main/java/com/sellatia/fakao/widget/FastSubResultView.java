@@ -26,7 +26,7 @@ public class FastSubResultView extends LinearLayout {
 
     public void setData(Subjective.QuestionsBean question, int index) {
         removeAllViews();
-        add("问题" + (index + 1) + "  " + DeviceUtil.getFloatString(question.getScore(), 1) + "/" + question.getGoal() + "分", 15, "#3C7BF6", true);
+        add("问题" + (index + 1) + "  " + DeviceUtil.getFloatString(question.getScore(), 1) + "/" + DeviceUtil.getFloatString(question.getGoal(), 1) + "分", 15, "#3C7BF6", true);
         add(Html.fromHtml(question.getQuestionContent() == null ? "" : question.getQuestionContent()), 15, "#333333", false);
         add("我的答案", 14, "#999999", false);
         add(TextUtils.isEmpty(question.getOwnAnswer()) ? "未作答" : question.getOwnAnswer(), 15, "#333333", false);

@@ -4,15 +4,17 @@ import android.content.Context;
 import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.sellatia.fakao.activity.recite.RecitePlanActivity;
 import com.sellatia.fakao.entry.ReciteCourseInfoBean;
 import com.sellatia.fakao.util.DeviceUtil;
 
 /**
  * One round of a recite course on its main page: the round's name, its state and how many times
- * it was studied. Rounds from 100 up are the review rounds.
+ * it was studied; a tap opens the round's plan. Rounds from 100 up are the review rounds.
  */
 public class ReciteRoundView extends LinearLayout {
 
@@ -45,6 +47,12 @@ public class ReciteRoundView extends LinearLayout {
             state = "未开始";
         }
         addView(text(state, 14, studying ? "#3C7BF6" : "#999999"));
+        setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                RecitePlanActivity.startInstanceActivity(getContext(), reciteId, turn.getTurn());
+            }
+        });
     }
 
     private TextView text(String s, int sp, String color) {

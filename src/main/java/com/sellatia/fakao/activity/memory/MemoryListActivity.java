@@ -32,9 +32,9 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * The chapters of one memory-training subject with their progress, for chapter practice (type 0),
- * paper practice (type 1) or the memory cards (type 2). The first row takes the whole subject;
- * groupEnter tells the test screen which of the two was entered.
+ * The chapters of one memory-training subject with their progress, for chapter practice (type 0)
+ * or the memory cards (type 2), or the subject's papers (type 1). The first chapter row takes the
+ * whole subject; groupEnter tells the test screen which of the two was entered.
  */
 public class MemoryListActivity extends BaseActivity {
     public static final int typeNormal = 0, typePaper = 1, typeMemoryCard = 2;
@@ -87,14 +87,39 @@ public class MemoryListActivity extends BaseActivity {
     }
 
     void open(MemoryCategory category, boolean group) {
-        int total = category.getProgressNum() == null ? 0 : category.getProgressNum().getTotalNum();
+        final int total = category.getProgressNum() == null ? 0 : category.getProgressNum().getTotalNum();
         if (total <= 0) {
             MyApplication.getMyApplication().toast("当前章节下题目数量为0", 0);
             return;
         }
         groupEnter = group;
-        MemoryTestActivity.startInstanceActivity(this, category.getContent(), testType(),
-                category.getCategoryId(), 0, total);
+        final int id = category.getCategoryId();
+        JSONObject json = new JSONObject();
+        json.put("ruserId", UserRouterService.getUserId());
+        json.put("pageNum", 1);
+        json.put("pageSize", 20);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toJSONString());
+        // the test as MemoryTestActivity.getTest asks for its pages: the first page is handed to it
+        Call<BaseResponse> getTest = type == typePaper ? RestClient.getNewStudyApi().getMemoryTest5(body, id)
+                : type == typeMemoryCard ? RestClient.getNewStudyApi().getMemoryTest4(body, id, 0)
+                : RestClient.getNewStudyApi().getMemoryTest2(body, id, 20);
+        getTest.enqueue(new Callback<BaseResponse>() {
+            @Override
+            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+                if (!response.isSuccessful() || response.body() == null) {
+                    ResponseDeal.dealHttpResponse("getMemoryTest", response.code());
+                } else if (response.body().getCode() != 0) {
+                    ResponseDeal.dealResponse(response.body());
+                } else {
+                    MemoryTestActivity.startInstanceActivity(MemoryListActivity.this, response.body().getData(), testType(), id, 0, total);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<BaseResponse> call, Throwable t) {
+                if (!call.isCanceled()) MyApplication.getMyApplication().toastNetFailure();
+            }
+        });
     }
 
     private void getData() {
@@ -134,7 +159,7 @@ public class MemoryListActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    /** Row 0 is the whole subject (the first item the server sends is the subject itself). */
+    /** Row 0 of the chapters is the whole subject (the first item the server sends is the subject itself). */
     class Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         @NonNull
         @Override
@@ -146,7 +171,7 @@ public class MemoryListActivity extends BaseActivity {
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             final MemoryCategory category = categoryList.get(position);
-            final boolean group = position == 0;
+            final boolean group = position == 0 && type != typePaper;
             TextView name = holder.itemView.findViewById(R.id.category_name_tv);
             TextView progress = holder.itemView.findViewById(R.id.category_progress_tv);
             holder.itemView.findViewById(R.id.cur_category_tv).setVisibility(View.GONE);

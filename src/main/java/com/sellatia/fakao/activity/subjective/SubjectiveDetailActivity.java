@@ -121,7 +121,8 @@ public class SubjectiveDetailActivity extends BaseSubTestActivity {
     }
 
     protected void readIntent(Intent intent) {
-        subjective = JSON.parseObject(intent.getStringExtra("data"), Subjective.class);
+        // the search hands the topic on as "subjective" (SearchActivity, /APP/SUBJECTIVE_TEST_ACT_MAP)
+        subjective = JSON.parseObject(intent.hasExtra("data") ? intent.getStringExtra("data") : intent.getStringExtra("subjective"), Subjective.class);
         String categoryString = intent.getStringExtra("category");
         category = TextUtils.isEmpty(categoryString) ? null : JSON.parseObject(categoryString, Category.class);
         type = intent.getIntExtra("type", typeAnswer);

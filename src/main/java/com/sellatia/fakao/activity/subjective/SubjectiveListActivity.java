@@ -45,8 +45,8 @@ import retrofit2.Response;
 
 /**
  * The subjective topics of a chapter (practice), of the collection or the notes, or of a special
- * card. A tap loads the whole topic and opens it: answering for practice and cards, its resolve for
- * the collection, its note for the notes.
+ * card, the next page loaded at the list's end. A tap loads the whole topic and opens it: answering
+ * for practice and cards, its resolve for the collection, its note for the notes.
  */
 public class SubjectiveListActivity extends BaseActivity {
     public static final int typePractice = 1;
@@ -65,8 +65,9 @@ public class SubjectiveListActivity extends BaseActivity {
     Category category;
     Course course;
     Card card;
-    int type, pageSize;
-    Call<BaseResponse> getSubjective;
+    int type, pageSize, pageNum = 1;
+    boolean isLoading, isOver;
+    Call<BaseResponse> getSubjective, getPage;
 
     /** The tab to load for chapter id: the one chosen before, else the first; 0 when it has none. */
     public static int getUpdateSecTabStr(int id) {
@@ -129,8 +130,64 @@ public class SubjectiveListActivity extends BaseActivity {
             }
         });
         listView = findViewById(R.id.list_view);
-        listView.setLayoutManager(new LinearLayoutManager(this));
+        final LinearLayoutManager manager = new LinearLayoutManager(this);
+        listView.setLayoutManager(manager);
         listView.setAdapter(new Adapter());
+        // the opener handed the first page of pageSize rows: a full page may have a next one
+        isOver = pageSize <= 0 || subjectiveList.size() < pageSize;
+        listView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                if (manager.findLastVisibleItemPosition() >= subjectiveList.size() - 1 && !isLoading && !isOver) {
+                    getPage();
+                }
+            }
+        });
+    }
+
+    /** The next page, asked for as the opener asked for the first (its request, else its chapter and mtype). */
+    void getPage() {
+        isLoading = true;
+        String requestStr = getIntent().getStringExtra("requestStr");
+        JSONObject json = TextUtils.isEmpty(requestStr) ? new JSONObject() : JSON.parseObject(requestStr);
+        json.put("ruserId", UserRouterService.getUserId());
+        if (TextUtils.isEmpty(requestStr)) {
+            json.put("subject", category == null ? 0 : category.getId());
+            json.put("mtype", getIntent().getStringExtra("mtype"));
+        }
+        json.put("pageRow", pageSize);
+        json.put("pageNum", pageNum + 1);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toJSONString());
+        getPage = !TextUtils.isEmpty(requestStr) ? RestClient.getShopApi().getSubjectListByPackageId(body)
+                : type == typeCollection ? RestClient.getNewStudyApi().getSubCollCategoryTopic(body)
+                : type == typeNote ? RestClient.getNewStudyApi().getSubNoteCategoryTopic(body)
+                : RestClient.getNewStudyApi().getSubjectiveByCategory(body);
+        getPage.enqueue(new Callback<BaseResponse>() {
+            @Override
+            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+                isLoading = false;
+                if (!response.isSuccessful() || response.body() == null) {
+                    ResponseDeal.dealHttpResponse("getSubjectiveList", response.code());
+                    return;
+                }
+                if (response.body().getCode() != 0) {
+                    ResponseDeal.dealResponse(response.body());
+                    return;
+                }
+                JSONObject data = TextUtils.isEmpty(response.body().getData()) ? null : JSON.parseObject(response.body().getData());
+                List<Subjective> list = data == null ? null : JSON.parseArray(data.getString("list"), Subjective.class);
+                pageNum++;
+                isOver = list == null || list.size() < pageSize;
+                if (list != null) subjectiveList.addAll(list);
+                listView.getAdapter().notifyDataSetChanged();
+            }
+
+            @Override
+            public void onFailure(Call<BaseResponse> call, Throwable t) {
+                isLoading = false;
+                if (!call.isCanceled()) MyApplication.getMyApplication().toastNetFailure();
+            }
+        });
     }
 
     /** Loads the whole topic (the list holds summaries) and opens it for this list's type. */
@@ -199,6 +256,7 @@ public class SubjectiveListActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         if (getSubjective != null) getSubjective.cancel();
+        if (getPage != null) getPage.cancel();
         super.onDestroy();
     }
 

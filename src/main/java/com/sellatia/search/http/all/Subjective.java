@@ -1,8 +1,11 @@
 package com.sellatia.search.http.all;
 
+import com.google.gson.JsonArray;
+
 /**
  * A subjective question found by a search. isVip 2 marks a VIP question, isPay 1 a bought one;
- * status 3 is a quick question.
+ * status 3 is a quick question. Its detail (the questions, reading and answer time) is handed on
+ * as it came to the page that answers it.
  */
 public class Subjective {
     private int id;
@@ -13,6 +16,9 @@ public class Subjective {
     private int status;
     private int isVip;
     private int isPay;
+    private int readTime;
+    private int answerTime;
+    private JsonArray questions;
 
     public int getId() {
         return id;

@@ -173,7 +173,7 @@ public class AccountTest {
     }
 
     /** Name, area and study time filled in as the user does; the submit button is enabled by them. */
-    private static ActivationActivity fill(ActivationActivity activity, int minutes) throws Exception {
+    public static ActivationActivity fill(ActivationActivity activity, int minutes) throws Exception {
         ((EditText) activity.findViewById(R.id.user_name)).setText("王小明");
         activity.findViewById(R.id.study_area_layout).performClick();
         PartTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CityChooseDialog);
@@ -183,22 +183,31 @@ public class AccountTest {
         return activity;
     }
 
-    @Test
-    public void innerClassCodeIsActivatedOnceWithNameAreaAndStudyTime() throws Exception {
-        JsonObject user = PartTestSupport.newUser();
+    /**
+     * An inner-class code (法考VIP) that the test adds for the user, as the code page hands it on
+     * (toActivationAct): with the study times the server answered for the code.
+     */
+    public static Intent innerClassCode(JsonObject user) {
         JsonObject code = new JsonObject();
         code.addProperty("code", "CLASS-TEST-" + user.get("id").getAsInt());
         code.addProperty("checkType", 1);
         code.addProperty("mockType", 1);
         code.addProperty("used", 0);
         AppServer.current().store().add("activationCodes", code);
-        // what the code page hands on (toActivationAct): the study times the server answered for the code
         JsonArray times = new JsonArray();
         for (JsonElement e : AppServer.current().store().where("baseData", "name", "每日学习时长")) {
             times.add(e.getAsJsonObject().get("content").getAsString());
         }
-        Intent intent = new Intent().putExtra("title", "法考VIP激活").putExtra("code", code.get("code").getAsString())
+        return new Intent().putExtra("title", "法考VIP激活").putExtra("code", code.get("code").getAsString())
                 .putExtra("time", times.toString()).putExtra("mockType", 1);
+    }
+
+    @Test
+    public void innerClassCodeIsActivatedOnceWithNameAreaAndStudyTime() throws Exception {
+        JsonObject user = PartTestSupport.newUser();
+        Intent intent = innerClassCode(user);
+        JsonObject code = AppServer.current().store().find("activationCodes", "code", intent.getStringExtra("code"));
+        JsonArray times = new com.google.gson.JsonParser().parse(intent.getStringExtra("time")).getAsJsonArray();
         int minutes = times.get(times.size() - 1).getAsInt();
         ActivationActivity activity = fill(PartTestSupport.open(ActivationActivity.class, intent), minutes);
         assertTrue(activity.findViewById(R.id.submit).isClickable());

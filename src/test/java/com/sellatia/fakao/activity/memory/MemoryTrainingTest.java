@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.sellatia.fakao.R;
+import com.sellatia.fakao.widget.TitleView;
 import com.sellatia.user.PartTestSupport;
 
 import org.junit.Before;
@@ -29,7 +30,8 @@ import server.AppServer;
 
 /**
  * Memory training from its main page: a new learner is led to the plan, picks a subject and a daily count,
- * then today's test is scored against each topic's key; a finished subject is told apart.
+ * then today's test is scored against each topic's key; a finished subject is told apart; a chapter, a paper
+ * and the memory card are practised from their lists.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MemoryTrainingTest {
@@ -84,12 +86,12 @@ public class MemoryTrainingTest {
         MemoryTestActivity test = Robolectric.buildActivity(MemoryTestActivity.class, toTest).setup().get();
         // topic 1's key is 正确: "说法正确" is right; topic 2's key is 错误: the same answer is wrong
         test.findViewById(R.id.know_layout).performClick();
-        PartTestSupport.waitFor(() -> records() == 1);
+        PartTestSupport.waitFor(() -> mine("memoryRecords") == 1);
         test.findViewById(R.id.topic_next_tv).performClick();
         PartTestSupport.waitFor(() -> true);
         test.findViewById(R.id.know_layout).performClick();
-        PartTestSupport.waitFor(() -> records() == 2);
-        assertEquals(2, records());
+        PartTestSupport.waitFor(() -> mine("memoryRecords") == 2);
+        assertEquals(2, mine("memoryRecords"));
 
         main = Robolectric.buildActivity(MemoryMainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MemoryMainActivity.class)).setup().get();
@@ -122,11 +124,42 @@ public class MemoryTrainingTest {
         assertNotNull(PartTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "前往记忆卡"));
     }
 
-    private int records() {
-        int mine = 0;
-        for (com.google.gson.JsonElement e : AppServer.current().store().where("memoryRecords", "ruserId", user.get("id").getAsInt())) {
-            mine++;
-        }
-        return mine;
+    @Test
+    public void chapterPaperAndMemoryCardArePractisedAndTheirAnswersStored() throws Exception {
+        // a chapter: its first topic put on the memory card and known
+        MemoryTestActivity test = practise(MemoryListActivity.typeNormal, 1, "物权");
+        assertEquals("速记刷题(1/2)", ((TitleView) test.findViewById(R.id.title_view)).title.getText().toString());
+        test.findViewById(R.id.add_memory_card_tv).performClick();
+        PartTestSupport.waitFor(() -> mine("memoryCollections") == 1);
+        test.findViewById(R.id.know_layout).performClick();
+        PartTestSupport.waitFor(() -> mine("memoryRecords") == 1);
+        assertEquals(1, mine("memoryRecords"));
+
+        // the subject's paper, then the chapter's memory card (the topic put on it)
+        test = practise(MemoryListActivity.typePaper, 0, "民法速记试卷一");
+        test.findViewById(R.id.know_layout).performClick();
+        PartTestSupport.waitFor(() -> mine("memoryPaperRecords") == 1);
+        assertEquals(1, mine("memoryPaperRecords"));
+        test = practise(MemoryListActivity.typeMemoryCard, 1, "物权");
+        assertEquals("记忆卡刷题(1/1)", ((TitleView) test.findViewById(R.id.title_view)).title.getText().toString());
+        test.findViewById(R.id.know_layout).performClick();
+        PartTestSupport.waitFor(() -> mine("memoryCardRecords") == 1);
+        assertEquals(1, mine("memoryCardRecords"));
+    }
+
+    /** The subject's list of that type as the main page opens it; its row (of that name) opens the test. */
+    private MemoryTestActivity practise(int type, int row, String name) throws Exception {
+        MemoryListActivity list = PartTestSupport.open(MemoryListActivity.class, new Intent().putExtra("categoryId", 1).putExtra("type", type));
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        PartTestSupport.waitFor(() -> rows.getAdapter().getItemCount() > row);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        assertEquals(name, ((TextView) rows.getChildAt(row).findViewById(R.id.category_name_tv)).getText().toString());
+        rows.getChildAt(row).performClick();
+        return Robolectric.buildActivity(MemoryTestActivity.class, PartTestSupport.started(MemoryTestActivity.class)).setup().get();
+    }
+
+    private int mine(String kind) {
+        return AppServer.current().store().where(kind, "ruserId", user.get("id").getAsInt()).size();
     }
 }

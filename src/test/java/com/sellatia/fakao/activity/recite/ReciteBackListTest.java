@@ -74,6 +74,7 @@ public class ReciteBackListTest {
     private static String post(String path, String json) throws Exception {
         okhttp3.Request request = new okhttp3.Request.Builder()
                 .url(System.getProperty(server.AppServer.SERVER_PROPERTY) + path)
+                .header("Cookie", "user_info=" + com.sellatia.routercore.moduleservice.UserRouterService.getUserToken())
                 .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), json)).build();
         try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
             return response.body().string();

@@ -26,7 +26,7 @@ import java.util.Date;
 import server.AppServer;
 
 /**
- * The recitation courses bought (as the order page opens them), a course's main page with its five rounds,
+ * The recitation courses bought (as the order page opens them), a course's main page with its five rounds and its review,
  * and continuing the round being studied: the next topic not recited opens and moving on records it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,8 +56,8 @@ public class ReciteMainTest {
 
         ReciteMainActivity main = Robolectric.buildActivity(ReciteMainActivity.class, toMain).setup().get();
         ViewGroup rounds = main.findViewById(R.id.content_layout);
-        PartTestSupport.waitFor(() -> rounds.getChildCount() == 5);
-        assertEquals(5, rounds.getChildCount());
+        PartTestSupport.waitFor(() -> rounds.getChildCount() == 6);
+        assertEquals(6, rounds.getChildCount()); // the five rounds and the self-review
         assertEquals("请从正在学习的轮次开始学习。", ((TextView) main.findViewById(R.id.study_days_tv)).getText().toString());
 
         // one topic of round one recited today: the page offers to continue, with the next topic

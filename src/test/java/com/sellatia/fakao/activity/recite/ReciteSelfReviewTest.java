@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -29,7 +30,7 @@ import java.time.Duration;
 import server.AppServer;
 
 /**
- * Self-review of a recitation course: its plan page leads to the config, the config's subjects count the
+ * Self-review of a recitation course: its row on the course's main page opens its plan, which leads to the config, the config's subjects count the
  * topics its filter gives, a config with no subject is refused, a saved one gives the plan its topics and
  * appears in the list of reviews with its figures.
  */
@@ -45,8 +46,15 @@ public class ReciteSelfReviewTest {
 
     @Test
     public void configSavedGivesThePlanAndTheReviewList() throws Exception {
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), RecitePlanActivity.class)
-                .putExtra("reciteId", "R1").putExtra("turn", 100);
+        // the course's main page: a round's row opens its plan, the review's (turn 100) the review's plan
+        ReciteMainActivity course = PartTestSupport.open(ReciteMainActivity.class, new Intent().putExtra("reciteId", "R1"));
+        ViewGroup rounds = course.findViewById(R.id.content_layout);
+        PartTestSupport.waitFor(() -> rounds.getChildCount() == 6);
+        rounds.getChildAt(0).performClick();
+        assertEquals(1, PartTestSupport.started(RecitePlanActivity.class).getIntExtra("turn", 0));
+        rounds.getChildAt(5).performClick();
+        Intent open = PartTestSupport.started(RecitePlanActivity.class);
+        assertEquals(100, open.getIntExtra("turn", 0));
         RecitePlanActivity plan = Robolectric.buildActivity(RecitePlanActivity.class, open).setup().get();
         PartTestSupport.waitFor(() -> false);
         ((TitleView) plan.findViewById(R.id.title_view)).right1.performClick();

@@ -68,14 +68,7 @@ public class SubjectiveAnswerTest {
         assertEquals("还有1个问题未作答", PartTestSupport.toast());
 
         // the question's answer page, then handing in: one of the two key points (丙, 登记) is named
-        LinearLayout questions = test.findViewById(R.id.question_layout);
-        questions.getChildAt(0).performClick();
-        ShadowActivity.IntentForResult toAnswer = shadowOf(test).getNextStartedActivityForResult();
-        SubjectiveAnswerActivity answer = Robolectric.buildActivity(SubjectiveAnswerActivity.class, toAnswer.intent).setup().get();
-        ((EditText) answer.findViewById(R.id.edit_content)).setText("房屋所有权归丙。");
-        answer.onSubjectiveAnswerClick(answer.findViewById(R.id.save_answer));
-        shadowOf(test).receiveResult(toAnswer.intent, shadowOf(answer).getResultCode(), shadowOf(answer).getResultIntent());
-        test.findViewById(R.id.submit).performClick();
+        answerAndHandIn(test, "房屋所有权归丙。");
         PartTestSupport.waitFor(() -> exam() != null);
 
         JsonObject exam = exam();
@@ -89,6 +82,17 @@ public class SubjectiveAnswerTest {
         PartTestSupport.waitFor(() -> PartTestSupport.findText(resolve.getWindow().getDecorView(), "房屋所有权归丙。") != null);
         assertNotNull(PartTestSupport.findText(resolve.getWindow().getDecorView(), "房屋所有权归丙。"));
         assertNotNull(PartTestSupport.findText(resolve.getWindow().getDecorView(), "参考答案"));
+    }
+
+    /** The first question answered on its answer page, then the topic handed in. */
+    static void answerAndHandIn(SubjectiveTestActivity test, String text) {
+        ((LinearLayout) test.findViewById(R.id.question_layout)).getChildAt(0).performClick();
+        ShadowActivity.IntentForResult toAnswer = shadowOf(test).getNextStartedActivityForResult();
+        SubjectiveAnswerActivity answer = Robolectric.buildActivity(SubjectiveAnswerActivity.class, toAnswer.intent).setup().get();
+        ((EditText) answer.findViewById(R.id.edit_content)).setText(text);
+        answer.onSubjectiveAnswerClick(answer.findViewById(R.id.save_answer));
+        shadowOf(test).receiveResult(toAnswer.intent, shadowOf(answer).getResultCode(), shadowOf(answer).getResultIntent());
+        test.findViewById(R.id.submit).performClick();
     }
 
     private JsonObject exam() {

@@ -1,0 +1,122 @@
+package com.sellatia.fakao.activity.subjective;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.sellatia.fakao.R;
+import com.sellatia.fakao.activity.shop.TopicTreeActivity;
+import com.sellatia.fakao.activity.study.PracticeTestSupport;
+import com.sellatia.fakao.entry.Subjective;
+import com.sellatia.fakao.net.RestClient;
+import com.sellatia.fakao.provider.TempData;
+import com.sellatia.search.search.SearchActivity;
+import com.sellatia.user.PartTestSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import server.AppServer;
+
+/**
+ * A subjective topic reached from the search, answered, and its marked record's result and resolve pages;
+ * a chapter's list loading its next page at its end.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SubjectiveReachedTest {
+
+    JsonObject user;
+
+    @Before
+    public void setUp() throws Exception {
+        user = PartTestSupport.newUser();
+    }
+
+    @Test
+    public void searchedTopicIsAnsweredAndItsRecordShowsResultAndResolve() throws Exception {
+        SearchActivity search = PartTestSupport.open(SearchActivity.class,
+                new Intent().putExtra("type", SearchActivity.TYPE_NORMAL).putExtra("defaultSearchType", 1));
+        PartTestSupport.click(search.findViewById(R.id.item2)); // 主观题
+        EditText word = search.findViewById(R.id.edit_content);
+        word.setText("房屋");
+        word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView results = search.findViewById(R.id.list_view);
+        PartTestSupport.waitFor(() -> results.getAdapter().getCount() > 0);
+        PracticeTestSupport.click(results, 0);
+        SubjectiveTestActivity test = Robolectric.buildActivity(SubjectiveTestActivity.class,
+                PartTestSupport.started(SubjectiveTestActivity.class)).setup().get();
+        assertFalse(test.isFinishing());
+
+        SubjectiveAnswerTest.answerAndHandIn(test, "房屋所有权归丙。");
+        PartTestSupport.waitFor(() -> AppServer.current().store().find("exams", "ruserId", user.get("id").getAsInt()) != null);
+        JsonObject exam = AppServer.current().store().find("exams", "ruserId", user.get("id").getAsInt());
+        assertEquals(1, exam.get("subjectiveId").getAsInt());
+
+        // the record fetched as a station message of type 7 has it (AutoCreateNet.getSubByRecordId), on the result
+        // page that it opens in the 法考 build
+        JSONObject ask = new JSONObject();
+        ask.put("recordId", exam.get("recordId").getAsInt());
+        TempData.setSubjective(JSON.parseObject(RestClient.getNewStudyApi().getSubjectiveByRecordId(RequestBody.create(
+                MediaType.parse("application/json; charset=utf-8"), ask.toJSONString())).execute().body().getData(), Subjective.class));
+        SubjectiveResultActivity1 result = PartTestSupport.open(SubjectiveResultActivity1.class,
+                new Intent().putExtra("recordId", exam.get("recordId").getAsInt()));
+        assertEquals("5.0/10.0", ((TextView) result.findViewById(R.id.total_score)).getText().toString());
+        result.findViewById(R.id.check_resolve).performClick();
+        SubjectiveResolveActivity1 resolve = Robolectric.buildActivity(SubjectiveResolveActivity1.class,
+                PartTestSupport.started(SubjectiveResolveActivity1.class)).setup().get();
+        PartTestSupport.waitFor(() -> PartTestSupport.findText(resolve.getWindow().getDecorView(), "房屋所有权归丙。") != null);
+        assertNotNull(PartTestSupport.findText(resolve.getWindow().getDecorView(), "房屋所有权归丙。"));
+    }
+
+    @Test
+    public void chapterListLoadsItsNextPageAtItsEnd() throws Exception {
+        // a topic package's chapter of 25 topics of the test's own
+        JsonObject chapter = new JsonObject();
+        chapter.addProperty("packageId", 9001);
+        chapter.addProperty("name", "分页章节");
+        chapter.addProperty("topicNum", 25);
+        AppServer.current().store().add("topicTrees", chapter).addProperty("id", 9001);
+        for (int i = 1; i <= 25; i++) {
+            JsonObject topic = new JsonObject();
+            topic.addProperty("categoryId", 9001);
+            topic.addProperty("typeName", "案例分析");
+            topic.addProperty("content", "分页题目" + i);
+            topic.add("questions", new JsonArray());
+            AppServer.current().store().add("subjectives", topic);
+        }
+        TopicTreeActivity tree = PartTestSupport.open(TopicTreeActivity.class,
+                new Intent().putExtra("title", "题库").putExtra("packageId", "9001"));
+        RecyclerView chapters = tree.findViewById(R.id.recycler_view);
+        PartTestSupport.waitFor(() -> chapters.getAdapter() != null && chapters.getAdapter().getItemCount() == 1);
+        chapters.measure(0, 0);
+        chapters.layout(0, 0, 1080, 1920);
+        chapters.getChildAt(0).performClick();
+        SubjectiveListActivity list = Robolectric.buildActivity(SubjectiveListActivity.class,
+                PartTestSupport.started(SubjectiveListActivity.class)).setup().get();
+        RecyclerView rows = list.findViewById(R.id.list_view);
+        assertEquals(20, rows.getAdapter().getItemCount());
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        rows.scrollToPosition(19);
+        rows.layout(0, 0, 1080, 1920);
+        PartTestSupport.waitFor(() -> rows.getAdapter().getItemCount() == 25);
+        assertEquals(25, rows.getAdapter().getItemCount());
+    }
+}

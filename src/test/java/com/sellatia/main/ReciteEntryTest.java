@@ -1,0 +1,47 @@
+package com.sellatia.main;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.sellatia.fakao.activity.MainActivity;
+import com.sellatia.fakao.activity.account.AccountTest;
+import com.sellatia.fakao.activity.account.ActivationActivity;
+import com.sellatia.recite.data.DataActivity;
+import com.sellatia.user.PartTestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The main screen's 主观题背诵 entry (法学 tab): it opens the recitation data for a VIP of that kind, and no longer
+ * once the VIP's deadline has passed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReciteEntryTest {
+    private static final String REFUSED = "[主观题背诵]正在内测中，敬请期待。请参与活动获得内测资格。";
+
+    @Test
+    public void entryOpensForACurrentVipAndRefusesOnePastTheDeadline() throws Exception {
+        JsonObject user = PartTestSupport.newUser();
+        // a 法考 VIP through an inner-class code of the test's own, redeemed on the activation form
+        ActivationActivity activation = AccountTest.fill(PartTestSupport.open(ActivationActivity.class,
+                AccountTest.innerClassCode(user)), 60);
+        activation.findViewById(com.sellatia.fakao.R.id.submit).performClick();
+        PartTestSupport.waitFor(activation::isFinishing);
+
+        MainActivity main = PartTestSupport.open(MainActivity.class, null);
+        PartTestSupport.waitFor(() -> main.findViewById(R.id.recite_layout) != null);
+        View entry = main.findViewById(R.id.recite_layout);
+        PartTestSupport.click(entry);
+        assertEquals(1, PartTestSupport.started(DataActivity.class).getIntExtra("lawType", 0));
+
+        // a year on: the deadline has passed
+        user.addProperty("vipDeadline", System.currentTimeMillis() - 1000);
+        PartTestSupport.click(entry);
+        PartTestSupport.waitFor(() -> REFUSED.equals(PartTestSupport.toast()));
+        assertEquals(REFUSED, PartTestSupport.toast());
+    }
+}
