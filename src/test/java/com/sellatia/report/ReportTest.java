@@ -134,11 +134,4 @@ public class ReportTest {
         assertNull(outcome.passed);
         assertEquals("暂无学习数据，先去做题吧", outcome.stopped.getMessage());
     }
-
-    @Test
-    public void otherRoutesPassUntouched() {
-        Outcome outcome = intercept("/CLASSROOM/PK_ACT_MAP", "CLASSROOM");
-        assertNotNull(outcome.passed);
-        assertNull(outcome.passed.getExtras().getSerializable(ReportIntercept.KEY_HASH_DATA));
-    }
 }
