@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's own server: the forum (posts, replies, collections, reports), the study
- * diary with its badges and honours, the day's plan cards and the training camps' rankings.
+ * diary (its study time counts the minutes that the app uploaded per day) with its badges and
+ * honours, the day's plan cards and the training camps' rankings.
  */
 package server;
 
@@ -303,7 +304,7 @@ final class CommunityEndpoints {
             out.add("dayInfo", dayInfo);
             out.add("recentData", recent);
             JsonObject total = new JsonObject();
-            total.addProperty("totalUseTime", String.valueOf(totalTime));
+            total.addProperty("totalUseTime", String.valueOf(totalTime + uploadedMinutes(store, me, null)));
             total.addProperty("totalTopicNum", String.valueOf(totalTopics));
             total.addProperty("totalScoreRate", totalTopics == 0 ? 0 : totalRight * 100 / totalTopics);
             out.add("totalInfo", total);
@@ -711,12 +712,26 @@ final class CommunityEndpoints {
             }
         }
         JsonObject out = new JsonObject();
-        out.addProperty("useTime", time);
+        out.addProperty("useTime", time + uploadedMinutes(store, me, day));
         out.addProperty("topicNum", topics);
         out.addProperty("scoreRate", topics == 0 ? 0 : right * 100 / topics);
         JsonObject d = findPair(store, "diaries", "ruserId", me, "day", day);
         out.addProperty("diary", d == null ? "" : text(d, "diary"));
         return out;
+    }
+
+    /**
+     * The study minutes that the app uploaded (studyapi/cardTime/uploadAll, kind cardTimes) on the
+     * day, or on all days for a null day.
+     */
+    private static int uploadedMinutes(Store store, int me, String day) {
+        int minutes = 0;
+        for (JsonElement e : store.where("cardTimes", "ruserId", me)) {
+            if (day == null || day.equals(text(e.getAsJsonObject(), "day"))) {
+                minutes += e.getAsJsonObject().get("useTime").getAsInt();
+            }
+        }
+        return minutes;
     }
 
     /** The last count days, oldest first, ending today. */
@@ -935,17 +950,19 @@ final class CommunityEndpoints {
         }
         synchronized (store) {
             JsonObject z = findPair(store, "zans", "ruserId", me, "objectId", objectId);
-            int count = target.has("goodCount") ? target.get("goodCount").getAsInt() : 0;
+            // type 3 is a dislike of a reply
+            String field = type == 3 ? "badCount" : "goodCount";
+            int count = target.has(field) ? target.get(field).getAsInt() : 0;
             if (add && z == null) {
                 z = new JsonObject();
                 z.addProperty("ruserId", me);
                 z.addProperty("objectId", objectId);
                 z.addProperty("type", type);
                 store.add("zans", z);
-                target.addProperty("goodCount", count + 1);
+                target.addProperty(field, count + 1);
             } else if (!add && z != null) {
                 store.remove("zans", z.get("id").getAsInt());
-                target.addProperty("goodCount", Math.max(0, count - 1));
+                target.addProperty(field, Math.max(0, count - 1));
             }
         }
         return null;

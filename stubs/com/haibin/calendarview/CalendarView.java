@@ -1,6 +1,6 @@
-// Stand-in for CalendarView (com.haibin.calendarview): a month grid and a pager of weeks over a date range.
-// A tap on a day selects it and reports it through OnCalendarSelectListener; paging the weeks reports the
-// week shown through OnWeekChangeListener.
+// Stand-in for CalendarView (com.haibin.calendarview): a month grid (rows of 50dp, as the app counts them)
+// and a pager of weeks over a date range. A tap on a day selects it and reports it through
+// OnCalendarSelectListener; paging the weeks reports the week shown through OnWeekChangeListener.
 package com.haibin.calendarview;
 
 import android.content.Context;
@@ -126,7 +126,7 @@ public class CalendarView extends LinearLayout {
                 select(day, true);
             }
         });
-        tv.setLayoutParams(new LayoutParams(0, dp(40), 1f));
+        tv.setLayoutParams(new LayoutParams(0, dp(50), 1f));
         return tv;
     }
 

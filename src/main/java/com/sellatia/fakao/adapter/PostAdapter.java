@@ -1,5 +1,6 @@
 package com.sellatia.fakao.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -14,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sellatia.fakao.entry.MainPost;
 import com.sellatia.fakao.entry.PlantBean;
+import com.sellatia.fakao.net.BbsTools;
 import com.sellatia.fakao.util.DeviceUtil;
 
 import java.util.List;
@@ -57,7 +59,13 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.Holder> {
 
     @Override
     public void onBindViewHolder(@NonNull Holder holder, int position) {
-        MainPost post = mainPostList.get(position);
+        final MainPost post = mainPostList.get(position);
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new BbsTools((Activity) context).getPostDetail(post.getId(), false);
+            }
+        });
         holder.author.setText(post.getRuserName() + "  " + (post.getCreateTimeStr() == null ? "" : post.getCreateTimeStr()));
         String plant = !TextUtils.isEmpty(post.getPlantName()) ? post.getPlantName() : plantBean != null ? plantBean.getName() : null;
         holder.plant.setText(plant == null ? "" : plant);

@@ -565,7 +565,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
             // A missing list becomes empty, so later size() calls in refreshAtUser and post() need
             // no null check.
             case 1016://@好友
-                atUser = (ArrayList<ForumUser>) data.getSerializableExtra("atMap");
+                atUser = GsonUtils.fromJson(GsonUtils.toJson(data.getSerializableExtra("atMap")), GsonUtils.getListType(ForumUser.class));
                 if (atUser == null) {
                     atUser = new ArrayList<>();
                 }
@@ -1234,7 +1234,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                 }, 2000);
                 break;
             case R.id.at_layout://@好友
-                ARouter.getInstance().build("/USER/FOCUS_ACT_MAP").withInt("type", UserRouterService.getFocusTypeAt()).withString("userArrayList", GsonUtils.toJson(atUser)).navigation();
+                ARouter.getInstance().build("/USER/FOCUS_ACT_MAP").withInt("type", UserRouterService.getFocusTypeAt()).withString("userArrayList", GsonUtils.toJson(atUser)).navigation(this, 1016);
                 break;
         }
     }

@@ -15,15 +15,18 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.sellatia.fakao.activity.camp.CampPracticeActivity;
+import com.sellatia.fakao.entry.LocalDrawTopic;
 import com.sellatia.fakao.entry.Topic;
 import com.sellatia.fakao.fragment.BaseFragment;
 import com.sellatia.fakao.util.DeviceUtil;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
  * One topic of a camp card's practice, from the hosting screen's topic list: its type, title and
- * options; in resolve mode also the answer and the resolve.
+ * options, offered as choices with the way to the answer card; in resolve mode the options as text,
+ * the answer and the resolve.
  */
 public class CampPracticeFragment extends BaseFragment {
 
@@ -56,12 +59,61 @@ public class CampPracticeFragment extends BaseFragment {
         Topic topic = topics.get(position);
         add(root, (position + 1) + "/" + topics.size() + "  " + (topic.getTypeName() == null ? "" : topic.getTypeName()), 14, "#3C7BF6");
         add(root, Html.fromHtml(topic.getTitle() == null ? "" : topic.getTitle()), 16, "#333333");
-        if (!TextUtils.isEmpty(topic.getItem())) add(root, Html.fromHtml(topic.getItem()), 15, "#333333");
         if (getArguments().getInt("type") == typeResolve) {
+            if (!TextUtils.isEmpty(topic.getItem())) add(root, topic.getItem(), 15, "#333333");
             add(root, "答案：" + (topic.getAnswer() == null ? "" : topic.getAnswer()), 15, "#3C7BF6");
             add(root, Html.fromHtml("解析：" + (topic.getResolve() == null ? "" : topic.getResolve())), 15, "#666666");
+        } else {
+            addChoices(root, topic, position);
+            add(root, "答题卡", 15, "#3C7BF6").setOnClickListener(v -> ((CampPracticeActivity) getActivity()).showAnswerFragment());
         }
         return scrollView;
+    }
+
+    /**
+     * The options (one a line; a true/false topic's are 正确 and 错误) as choices, as the other
+     * papers offer them: a tap puts the option's letter into the host's answer map, the only one
+     * for a single choice or a true/false topic, else added to or taken from the chosen, A to Z.
+     */
+    private void addChoices(LinearLayout root, Topic topic, int position) {
+        CampPracticeActivity host = (CampPracticeActivity) getActivity();
+        boolean single = topic.getType() == 1 || topic.getType() == 4;
+        String[] items = topic.getType() == 4 ? new String[]{"正确", "错误"}
+                : TextUtils.isEmpty(topic.getItem()) ? new String[0] : topic.getItem().split("\n");
+        String[] labels = new String[Math.min(items.length, 26)];
+        TextView[] rows = new TextView[labels.length];
+        for (int i = 0; i < labels.length; i++) {
+            labels[i] = topic.getType() == 4 ? items[i] : String.valueOf((char) ('A' + i));
+            rows[i] = add(root, items[i], 15, "#333333");
+            final int index = i;
+            rows[i].setOnClickListener(v -> {
+                LocalDrawTopic answer = host.getLocalDrawTopic().get(topic.getId());
+                if (answer == null) {
+                    answer = host.createLocalDrawTopic();
+                    answer.setTopicId(topic.getId());
+                    answer.setTopicNum(position + 1);
+                }
+                List<String> old = Arrays.asList(TextUtils.isEmpty(answer.getAnswer()) ? new String[0] : answer.getAnswer().split(","));
+                StringBuilder chosen = new StringBuilder();
+                for (int j = 0; j < labels.length; j++) {
+                    if (j == index ? single || !old.contains(labels[j]) : !single && old.contains(labels[j])) {
+                        chosen.append(chosen.length() == 0 ? "" : ",").append(labels[j]);
+                    }
+                }
+                answer.setAnswer(chosen.toString());
+                host.getLocalDrawTopic().put(topic.getId(), answer);
+                showChosen(rows, labels, chosen.toString());
+            });
+        }
+        LocalDrawTopic stored = host.getLocalDrawTopic().get(topic.getId());
+        showChosen(rows, labels, stored == null ? null : stored.getAnswer());
+    }
+
+    private static void showChosen(TextView[] rows, String[] labels, String answer) {
+        List<String> chosen = Arrays.asList(TextUtils.isEmpty(answer) ? new String[0] : answer.split(","));
+        for (int i = 0; i < rows.length; i++) {
+            rows[i].setTextColor(Color.parseColor(chosen.contains(labels[i]) ? "#3C7BF6" : "#333333"));
+        }
     }
 
     TextView time;
@@ -78,7 +130,7 @@ public class CampPracticeFragment extends BaseFragment {
         return false;
     }
 
-    private void add(LinearLayout root, CharSequence s, int sp, String color) {
+    private TextView add(LinearLayout root, CharSequence s, int sp, String color) {
         TextView tv = new TextView(getContext());
         tv.setText(s);
         tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
@@ -86,5 +138,6 @@ public class CampPracticeFragment extends BaseFragment {
         tv.setLineSpacing(0, 1.3f);
         tv.setPadding(0, DeviceUtil.dp2px(getContext(), 6), 0, DeviceUtil.dp2px(getContext(), 6));
         root.addView(tv);
+        return tv;
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
@@ -130,23 +131,21 @@ public class CampTest {
         assertEquals("zhang@example.com", result.get("alipayId").getAsString());
     }
 
-    /** A camp's sales page: the price and buy button while open for sale, the handout button once bought. */
+    /**
+     * A camp's sales page shows the price and the buy button while open for sale. (Its bought
+     * state has no way in: the screen is deprecated, its buy does nothing and no list opens it.)
+     */
     @Test
-    public void campDetailShowsPriceOrBought() throws Exception {
+    public void campDetailShowsPrice() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         CampDetailActivity.startInstanceActivity(host, JSON.parseObject(
                 "{\"id\":2,\"name\":\"主观题专项\",\"price\":199,\"originalPrice\":299,\"payStatus\":1}", Camp.class));
         CampDetailActivity sale = Robolectric.buildActivity(CampDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         assertEquals("¥199", ((TextView) sale.findViewById(R.id.price)).getText().toString());
         assertEquals("立即购买", ((TextView) sale.findViewById(R.id.buy)).getText().toString());
-
-        CampDetailActivity.startInstanceActivity(host, JSON.parseObject(
-                "{\"id\":2,\"name\":\"主观题专项\",\"price\":199,\"payStatus\":2}", Camp.class));
-        CampDetailActivity bought = Robolectric.buildActivity(CampDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        assertEquals("下载讲义", ((TextView) bought.findViewById(R.id.buy)).getText().toString());
     }
 
-    /** A practice handed in is scored against the paper's key: the one right answer counts, the blank one not. */
+    /** A practice answered by tapping is handed in and scored against the paper's key: the right answer counts, the wrong one not. */
     @Test
     public void practiceHandedInIsScoredAgainstTheKey() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CampCardActivity.class)
@@ -158,12 +157,14 @@ public class CampTest {
         waitFor(() -> shadowOf(cards).peekNextStartedActivity() != null);
         Intent practiceIntent = shadowOf(cards).getNextStartedActivity();
         CampPracticeActivity practice = Robolectric.buildActivity(CampPracticeActivity.class, practiceIntent).setup().get();
-        // the answers the topic pages keep in the screen: topic 1 answered "B" (its key), topic 2 left blank
-        com.sellatia.fakao.entry.LocalDrawTopic first = new com.sellatia.fakao.entry.LocalDrawTopic();
-        first.setAnswer("B");
-        practice.localDrawTopicMap.put(1, first);
+        // topic 1 answered with its key B, topic 2 with A; the answer card opened from the topic hands them in
+        PartTestSupport.findText(practice.fragmentList.get(0).getView(), "B. 出生").performClick();
+        View second = practice.fragmentList.get(1).getView();
+        PartTestSupport.findText(second, "A. 6周岁").performClick();
+        assertEquals("A", practice.localDrawTopicMap.get(2).getAnswer());
+        PartTestSupport.findText(second, "答题卡").performClick();
         int recordId = ((com.sellatia.fakao.entry.CampCard) practiceIntent.getSerializableExtra("campCard")).getRecordId();
-        practice.submitPaper();
+        practice.findViewById(R.id.container).findViewById(R.id.commit).performClick();
         JsonObject record = AppServer.current().store().find("campRecords", "id", recordId);
         waitFor(() -> record.get("status").getAsInt() == 1);
         assertEquals(2, record.get("score").getAsInt());

@@ -32,6 +32,10 @@ import com.sellatia.fakao.widget.TitleView;
 
 import server.AppServer;
 
+import com.sellatia.http.ApiManager;
+import com.sellatia.merge.MergeHttpService;
+import com.sellatia.util.record.time.AllRequest;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sellatia.routercore.moduleservice.AppRouterService;
@@ -103,6 +107,68 @@ public class DiaryTest {
         waitFor(() -> diary.getText().length() > 0);
         assertEquals("学习时长：120分钟", ((TextView) activity.findViewById(R.id.target_time)).getText().toString());
         assertEquals("背完了合同编。", diary.getText().toString());
+    }
+
+    /** The diary's share draws the day's page, its records and calendar, and opens their preview. */
+    @Test
+    public void diaryDaySharedToItsPreview() throws Exception {
+        PartTestSupport.newUser();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DiaryActivity1.startInstanceActivity(host, new HomeData.DayTarget());
+        DiaryActivity1 diary = Robolectric.buildActivity(DiaryActivity1.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        waitFor(() -> diary.diaryData != null);
+        diary.findViewById(R.id.share).performClick();
+        Intent preview = PracticeTestSupport.started(diary, ShareDiaryPreviewActivity.class);
+        assertEquals(3, preview.getStringArrayListExtra("filePaths").size());
+    }
+
+    /** The honours' share shows the badges earned and the honours, numbered. */
+    @Test
+    public void honoursSharedWithTheBadgesEarned() throws Exception {
+        JsonObject user = PartTestSupport.newUser();
+        PartTestSupport.own("badges", user, JsonParser.parseString("{\"type\":1,\"name\":\"坚持七天\",\"rank\":1,\"isGet\":1,\"img\":\"\",\"avatar\":\"\",\"createTime\":0}").getAsJsonObject());
+        PartTestSupport.own("badges", user, JsonParser.parseString("{\"type\":2,\"name\":\"刷题百道\",\"rank\":1,\"isGet\":1,\"img\":\"\",\"avatar\":\"\",\"createTime\":0}").getAsJsonObject());
+        PartTestSupport.own("honorInfos", user, JsonParser.parseString("{\"type\":3,\"param1\":\"刑法专项\",\"param2\":\"第一名\","
+                + "\"createTime\":1700000000000,\"prizeType\":0}").getAsJsonObject());
+        HonorActivity honors = Robolectric.buildActivity(HonorActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HonorActivity.class)).setup().get();
+        ((TitleView) honors.findViewById(R.id.title_view)).rightText1.performClick();
+        ShareHonorActivity share = Robolectric.buildActivity(ShareHonorActivity.class, shadowOf(honors).getNextStartedActivity()).setup().get();
+        android.widget.GridView topics = share.findViewById(R.id.topic_grid);
+        waitFor(() -> topics.getAdapter() != null);
+        android.widget.GridView studies = share.findViewById(R.id.study_grid);
+        assertEquals("坚持七天", ((TextView) studies.getAdapter().getView(0, null, studies).findViewById(R.id.text)).getText().toString());
+        assertEquals("刷题百道", ((TextView) topics.getAdapter().getView(0, null, topics).findViewById(R.id.text)).getText().toString());
+        ListView prizes = share.findViewById(R.id.prize_list);
+        assertEquals("1、刑法专项学习中第一名，特发此状，以兹鼓励！",
+                ((TextView) prizes.getAdapter().getView(0, null, prizes).findViewById(R.id.content)).getText().toString());
+    }
+
+    /** The day's study time on the diary is what the app uploaded for the day's cards. */
+    @Test
+    public void diaryShowsTheStudyTimeUploaded() throws Exception {
+        JsonObject user = PartTestSupport.newUser();
+        AllRequest upload = new AllRequest();
+        upload.cardArray = new java.util.ArrayList<>();
+        for (int minutes : new int[]{30, 15}) {
+            AllRequest.Card card = new AllRequest.Card();
+            card.ruserId = user.get("id").getAsInt();
+            card.courseId = 1;
+            card.cardId = minutes;
+            card.useTime = minutes;
+            upload.cardArray.add(card);
+        }
+        try {
+            ApiManager.getInstance().getService(MergeHttpService.class).uploadAll(upload).blockingFirst();
+        } catch (RuntimeException notServed) {
+            org.junit.Assume.assumeNoException("studyapi/cardTime/uploadAll is served by the classroom part", notServed);
+        }
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DiaryActivity1.startInstanceActivity(host, new HomeData.DayTarget());
+        DiaryActivity1 diary = Robolectric.buildActivity(DiaryActivity1.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        TextView time = diary.findViewById(R.id.my_time);
+        waitFor(() -> "45".contentEquals(time.getText()));
+        assertEquals("45", time.getText().toString());
     }
 
     /** A badge of the diary opens the badge pages; wearing an earned one opens the rings the user has won. */

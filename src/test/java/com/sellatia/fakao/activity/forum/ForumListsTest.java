@@ -148,9 +148,9 @@ public class ForumListsTest {
         return server.AppServer.current().store();
     }
 
-    /** The forum opens on its first board, newest post first. */
+    /** The forum opens on its first board, newest post first; a tap on a post opens it. */
     @Test
-    public void forumListsTheBoardsPosts() throws Exception {
+    public void forumListsTheBoardsPostsAndOpensOne() throws Exception {
         JsonObject user = PartTestSupport.newUser();
         post(user, 21, "债权编复习计划", "每天两章");
         android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
@@ -158,6 +158,9 @@ public class ForumListsTest {
         ForumActivity forum = Robolectric.buildActivity(ForumActivity.class,
                 org.robolectric.Shadows.shadowOf(host).getNextStartedActivity()).setup().get();
         waitFor(() -> PartTestSupport.findText(forum.getWindow().getDecorView(), "债权编复习计划") != null);
-        org.junit.Assert.assertNotNull(PartTestSupport.findText(forum.getWindow().getDecorView(), "债权编复习计划"));
+        View title = PartTestSupport.findText(forum.getWindow().getDecorView(), "债权编复习计划");
+        ((View) title.getParent()).performClick();
+        android.content.Intent opened = com.sellatia.fakao.activity.study.PracticeTestSupport.started(forum, ArticleDetailActivity.class);
+        assertEquals("债权编复习计划", ((com.sellatia.fakao.entry.MainPost) opened.getSerializableExtra("mainPost")).getTitle());
     }
 }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.activity.study.PracticeTestSupport;
@@ -21,14 +22,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sellatia.fakao.widget.TitleView;
 import com.sellatia.user.PartTestSupport;
+import com.sellatia.user.focus.FocusActivity;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -151,9 +155,86 @@ public class ForumTest {
         assertEquals(22, post.get("plantId").getAsInt());
     }
 
-    /** A reply of an article opens its second replies; one written there is added under it. */
+    /** @好友 on a mood opens the users followed; the two chosen come back and show on the mood. */
     @Test
-    public void secondReplyAdded() throws Exception {
+    public void moodMentionsTwoFriendsChosenWithAt() throws Exception {
+        JsonObject user = PartTestSupport.newUser();
+        for (int friend = 2; friend <= 3; friend++) {
+            PartTestSupport.own("bbsFollows", user, JsonParser.parseString("{\"followId\":" + friend + "}").getAsJsonObject());
+        }
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PublishActivity.startInstanceActivity(host, PublishActivity.typeXinqing);
+        PublishActivity publish = Robolectric.buildActivity(PublishActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        publish.findViewById(R.id.at_layout).performClick();
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        waitFor(() -> (started[0] = shadowOf(publish).getNextStartedActivityForResult()) != null && started[0].requestCode == 1016);
+        ShadowActivity.IntentForResult at = started[0];
+        assertEquals(FocusActivity.class.getName(), at.intent.getComponent().getClassName());
+        FocusActivity focus = Robolectric.buildActivity(FocusActivity.class, at.intent).setup().get();
+        ListView users = focus.findViewById(R.id.list_view);
+        waitFor(() -> users.getAdapter().getCount() == 2);
+        users.getAdapter().getView(0, null, users).findViewById(R.id.check).performClick();
+        users.getAdapter().getView(1, null, users).findViewById(R.id.check).performClick();
+        ((TitleView) focus.findViewById(R.id.title_view)).rightText1.performClick();
+        shadowOf(publish).receiveResult(at.intent, Activity.RESULT_OK, shadowOf(focus).getResultIntent());
+        assertEquals("@李华  @王芳", ((TextView) publish.findViewById(R.id.at_member)).getText().toString());
+    }
+
+    private static JsonObject answer(JsonObject question, int userId, String content) {
+        return AppServer.current().store().add("replies", JsonParser.parseString("{\"postId\":" + question.get("id").getAsInt()
+                + ",\"parentId\":0,\"ruserId\":" + userId + ",\"ruserName\":\"测试用户\",\"avatar\":\"\",\"showContent\":\""
+                + content + "\",\"createTime\":0,\"subReplyCount\":0,\"goodCount\":0,\"badCount\":0}").getAsJsonObject());
+    }
+
+    /** An answer's page as the question opens it. */
+    private static QuestionReplyDetailActivity openAnswer(int questionId, JsonObject answer) throws InterruptedException {
+        QuestionDetailActivity question = Robolectric.buildActivity(QuestionDetailActivity.class, openPost(questionId)).setup().get();
+        ListView list = question.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter().getCount() > 2);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object row = list.getAdapter().getItem(i);
+            if (row instanceof Reply && ((Reply) row).getId() == answer.get("id").getAsInt()) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+            }
+        }
+        return Robolectric.buildActivity(QuestionReplyDetailActivity.class, shadowOf(question).getNextStartedActivity()).setup().get();
+    }
+
+    /** Another's answer is liked (no dislike then), unliked, disliked and reported; one's own answer is deleted. */
+    @Test
+    public void answerLikedDislikedReportedAndOwnDeleted() throws Exception {
+        JsonObject user = PartTestSupport.newUser();
+        JsonObject question = PartTestSupport.own("posts", user, JsonParser.parseString(
+                "{\"plantId\":25,\"ruserName\":\"测试用户\",\"title\":\"\",\"content\":\"留置权能否善意取得？\",\"goodCount\":0,\"createTime\":0}").getAsJsonObject());
+        JsonObject others = answer(question, 2, "动产留置可以善意取得");
+        JsonObject mine = answer(question, user.get("id").getAsInt(), "须债权人合法占有动产");
+
+        QuestionReplyDetailActivity detail = openAnswer(question.get("id").getAsInt(), others);
+        detail.findViewById(R.id.zan).performClick();
+        waitFor(() -> others.get("goodCount").getAsInt() == 1);
+        assertEquals(1, others.get("goodCount").getAsInt());
+        detail.findViewById(R.id.cai).performClick();
+        assertEquals("您已经赞过了", PartTestSupport.toast());
+        detail.findViewById(R.id.zan).performClick();
+        waitFor(() -> others.get("goodCount").getAsInt() == 0);
+        detail.findViewById(R.id.cai).performClick();
+        waitFor(() -> others.get("badCount").getAsInt() == 1);
+        assertEquals(0, others.get("goodCount").getAsInt());
+        assertEquals(1, others.get("badCount").getAsInt());
+        ((TitleView) detail.findViewById(R.id.title_view)).right1.performClick();
+        PartTestSupport.tapDialog("举报");
+        assertEquals(TipOffActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+
+        QuestionReplyDetailActivity own = openAnswer(question.get("id").getAsInt(), mine);
+        ((TitleView) own.findViewById(R.id.title_view)).right1.performClick();
+        PartTestSupport.tapDialog("删除");
+        waitFor(own::isFinishing);
+        assertNull(AppServer.current().store().find("replies", "id", mine.get("id").getAsInt()));
+    }
+
+    /** A reply of an article opens its second replies; one written there is added under it and deleted by its author. */
+    @Test
+    public void secondReplyAddedAndDeletedByItsAuthor() throws Exception {
         PartTestSupport.newUser();
         ArticleDetailActivity article = Robolectric.buildActivity(ArticleDetailActivity.class, openPost(1)).setup().get();
         ListView list = article.findViewById(R.id.list);
@@ -168,6 +249,17 @@ public class ForumTest {
         second.findViewById(R.id.submit).performClick();
         waitFor(() -> replies.getAdapter().getItemCount() > before);
         assertEquals("提交成功", PartTestSupport.toast());
-        org.junit.Assert.assertNotNull(stored("replies", "showContent", "同意，第二轮再看一遍"));
+        JsonObject added = stored("replies", "showContent", "同意，第二轮再看一遍");
+        org.junit.Assert.assertNotNull(added);
+
+        int at = 0;
+        while (second.replyList.get(at).getId() != added.get("id").getAsInt()) at++;
+        RecyclerView.ViewHolder row = replies.getAdapter().createViewHolder(replies, replies.getAdapter().getItemViewType(at));
+        replies.getAdapter().bindViewHolder(row, at);
+        row.itemView.findViewById(R.id.more).performClick();
+        PartTestSupport.tapDialog("删除");
+        PartTestSupport.tapDialog("删除");
+        waitFor(() -> stored("replies", "showContent", "同意，第二轮再看一遍") == null);
+        assertNull(AppServer.current().store().find("replies", "id", added.get("id").getAsInt()));
     }
 }
