@@ -158,11 +158,7 @@ public class DiaryTest {
             card.useTime = minutes;
             upload.cardArray.add(card);
         }
-        try {
-            ApiManager.getInstance().getService(MergeHttpService.class).uploadAll(upload).blockingFirst();
-        } catch (RuntimeException notServed) {
-            org.junit.Assume.assumeNoException("studyapi/cardTime/uploadAll is served by the classroom part", notServed);
-        }
+        ApiManager.getInstance().getService(MergeHttpService.class).uploadAll(upload).blockingFirst();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         DiaryActivity1.startInstanceActivity(host, new HomeData.DayTarget());
         DiaryActivity1 diary = Robolectric.buildActivity(DiaryActivity1.class, shadowOf(host).getNextStartedActivity()).setup().get();

@@ -262,7 +262,6 @@ public class ShopScreensTest {
         GoodsDetailActivity detail = openDetail(1, "全年VIP");
         PartTestSupport.waitFor(() -> detail.findViewById(R.id.free_coupon_layout).getVisibility() == View.VISIBLE);
         detail.findViewById(R.id.free_coupon_layout).performClick();
-        PartTestSupport.waitFor(() -> dialogText("领取") != null);
         dialogText("领取").performClick();
         PartTestSupport.waitFor(() -> "领取成功".equals(PartTestSupport.toast()));
         assertEquals("领取成功", PartTestSupport.toast());
