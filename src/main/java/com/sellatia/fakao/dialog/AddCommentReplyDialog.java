@@ -4,10 +4,12 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
-import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.sellatia.fakao.R;
+import com.sellatia.fakao.util.DeviceUtil;
 
 /**
  * Input box for a reply to a comment: shows the quoted comment and a hint, and hands the typed
@@ -18,6 +20,7 @@ public class AddCommentReplyDialog extends Dialog {
     String content;
     String hint;
     OnOkClickListener onOkClickListener;
+    EditText edit;
 
     public AddCommentReplyDialog(Context context, String content, String hint, OnOkClickListener onOkClickListener) {
         super(context, R.style.theme_dialog);
@@ -29,17 +32,21 @@ public class AddCommentReplyDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout root = DialogKit.card(this, getContext());
-        DialogKit.text(root, content, 14, false);
-        final EditText edit = DialogKit.edit(root, hint, null);
-        LinearLayout row = DialogKit.row(root);
-        DialogKit.button(row, "取消", false, new View.OnClickListener() {
+        setContentView(R.layout.dialog_add_comment_reply);
+        WindowManager.LayoutParams params = getWindow().getAttributes();
+        params.width = 4 * DeviceUtil.getScreenWidth(getContext()) / 5;
+        getWindow().setAttributes(params);
+
+        ((TextView) findViewById(R.id.content)).setText(content);
+        edit = findViewById(R.id.edit_content);
+        edit.setHint(hint);
+        findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
-        DialogKit.button(row, "回复", true, new View.OnClickListener() {
+        findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (onOkClickListener != null) {

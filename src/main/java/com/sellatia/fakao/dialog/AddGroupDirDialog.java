@@ -5,12 +5,13 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.sellatia.fakao.MyApplication;
 import com.sellatia.fakao.R;
+import com.sellatia.fakao.util.DeviceUtil;
 
 /**
  * Asks for the name of a new folder in the group files and hands it to the listener.
@@ -18,6 +19,7 @@ import com.sellatia.fakao.R;
 public class AddGroupDirDialog extends Dialog {
 
     OnOkClickListener onOkClickListener;
+    EditText name;
 
     public AddGroupDirDialog(Context context, OnOkClickListener onOkClickListener) {
         super(context, R.style.theme_dialog);
@@ -27,17 +29,19 @@ public class AddGroupDirDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout root = DialogKit.card(this, getContext());
-        DialogKit.text(root, "新建文件夹", 17, true);
-        final EditText name = DialogKit.edit(root, "请输入文件夹名称", null);
-        LinearLayout row = DialogKit.row(root);
-        DialogKit.button(row, "取消", false, new View.OnClickListener() {
+        setContentView(R.layout.dialog_add_group_dir);
+        WindowManager.LayoutParams params = getWindow().getAttributes();
+        params.width = 4 * DeviceUtil.getScreenWidth(getContext()) / 5;
+        getWindow().setAttributes(params);
+
+        name = findViewById(R.id.edit_content);
+        findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
-        DialogKit.button(row, "确定", true, new View.OnClickListener() {
+        findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String s = name.getText().toString().trim();

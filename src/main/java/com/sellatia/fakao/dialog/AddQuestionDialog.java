@@ -5,8 +5,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
@@ -14,9 +14,18 @@ import com.alibaba.fastjson.JSONObject;
 import com.sellatia.fakao.MyApplication;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.entry.Subjective;
+import com.sellatia.fakao.net.BaseResponse;
 import com.sellatia.fakao.net.RestClient;
+import com.sellatia.fakao.util.DeviceUtil;
+import com.sellatia.fakao.util.ResponseDeal;
 import com.sellatia.fakao.widget.RemindDialog;
 import com.sellatia.routercore.moduleservice.UserRouterService;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Posts a follow-up question (type 3) on a subjective topic; the checked flag says whether the
@@ -28,6 +37,7 @@ public class AddQuestionDialog extends Dialog {
     Subjective subjective;
     boolean isChecked;
     OnPostSuccess onPostSuccess;
+    EditText edit;
 
     public AddQuestionDialog(Context context, RemindDialog remindDialog, String subjectiveJson, boolean isChecked, OnPostSuccess onPostSuccess) {
         super(context, R.style.theme_dialog);
@@ -40,38 +50,66 @@ public class AddQuestionDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout root = DialogKit.card(this, getContext());
-        DialogKit.text(root, "追问", 17, true);
-        final EditText edit = DialogKit.edit(root, "请输入你的问题", null);
-        LinearLayout row = DialogKit.row(root);
-        DialogKit.button(row, "取消", false, new View.OnClickListener() {
+        setContentView(R.layout.dialog_add_question);
+        WindowManager.LayoutParams params = getWindow().getAttributes();
+        params.width = 4 * DeviceUtil.getScreenWidth(getContext()) / 5;
+        getWindow().setAttributes(params);
+
+        edit = findViewById(R.id.edit_content);
+        findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
-        DialogKit.button(row, "提交", true, new View.OnClickListener() {
+        findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final String content = edit.getText().toString().trim();
+                String content = edit.getText().toString().trim();
                 if (TextUtils.isEmpty(content)) {
                     MyApplication.getMyApplication().toast("请输入你的问题", Toast.LENGTH_SHORT);
                     return;
                 }
-                JSONObject json = new JSONObject();
-                json.put("ruserId", UserRouterService.getUserId());
-                json.put("topicId", subjective.getId());
-                json.put("content", content);
-                json.put("isPublic", isChecked ? 1 : 0);
-                json.put("type", 3);
-                DialogKit.enqueue("addQuestion", RestClient.getFaqApi().addQuestion(DialogKit.body(json)), remindDialog, new DialogKit.OnData() {
-                    @Override
-                    public void onData(String data) {
+                addQuestion(content);
+            }
+        });
+    }
+
+    private void addQuestion(final String content) {
+        JSONObject json = new JSONObject();
+        json.put("ruserId", UserRouterService.getUserId());
+        json.put("topicId", subjective.getId());
+        json.put("content", content);
+        json.put("isPublic", isChecked ? 1 : 0);
+        json.put("type", 3);
+        if (remindDialog != null && !remindDialog.isShowing()) {
+            remindDialog.show();
+        }
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toJSONString());
+        RestClient.getFaqApi().addQuestion(body).enqueue(new Callback<BaseResponse>() {
+            @Override
+            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+                if (remindDialog != null) remindDialog.dismiss();
+                if (response.isSuccessful()) {
+                    BaseResponse result = response.body();
+                    if (result != null) {
+                        if (result.getCode() != 0) {
+                            ResponseDeal.dealResponse(result);
+                            return;
+                        }
                         MyApplication.getMyApplication().toast("提交成功", Toast.LENGTH_SHORT);
                         dismiss();
                         if (onPostSuccess != null) onPostSuccess.onSuccess(content);
                     }
-                });
+                } else {
+                    ResponseDeal.dealHttpResponse("addQuestion", response.code());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<BaseResponse> call, Throwable t) {
+                if (remindDialog != null) remindDialog.dismiss();
+                MyApplication.getMyApplication().toastNetFailure();
             }
         });
     }

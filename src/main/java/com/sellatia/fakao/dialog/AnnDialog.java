@@ -5,11 +5,12 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.ScrollView;
+import android.view.WindowManager;
+import android.widget.TextView;
 
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.entry.DakaAndHomework;
+import com.sellatia.fakao.util.DeviceUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -30,17 +31,16 @@ public class AnnDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout root = DialogKit.card(this, getContext());
-        DialogKit.text(root, TextUtils.isEmpty(ann.getTitle()) ? "群公告" : ann.getTitle(), 17, true);
+        setContentView(R.layout.dialog_ann);
+        WindowManager.LayoutParams params = getWindow().getAttributes();
+        params.width = 4 * DeviceUtil.getScreenWidth(getContext()) / 5;
+        getWindow().setAttributes(params);
+
+        ((TextView) findViewById(R.id.title)).setText(TextUtils.isEmpty(ann.getTitle()) ? "群公告" : ann.getTitle());
         String time = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(ann.getCreateTime()));
-        DialogKit.text(root, (ann.getUsername() == null ? "" : ann.getUsername() + "  ") + time, 12, false);
-        ScrollView scrollView = new ScrollView(getContext());
-        LinearLayout inner = new LinearLayout(getContext());
-        inner.setOrientation(LinearLayout.VERTICAL);
-        scrollView.addView(inner);
-        root.addView(scrollView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
-        DialogKit.text(inner, ann.getContent(), 15, false);
-        DialogKit.button(DialogKit.row(root), "知道了", true, new View.OnClickListener() {
+        ((TextView) findViewById(R.id.info)).setText((ann.getUsername() == null ? "" : ann.getUsername() + "  ") + time);
+        ((TextView) findViewById(R.id.content)).setText(ann.getContent());
+        findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();

@@ -5,7 +5,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.LinearLayout;
+import android.view.WindowManager;
+import android.widget.TextView;
 
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.entry.AppointmentPriceBean;
@@ -32,23 +33,29 @@ public class AppointmentDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout root = DialogKit.card(this, getContext());
-        DialogKit.text(root, "预约", 17, true);
-        DialogKit.text(root, goods.getGoodsName(), 15, false);
+        setContentView(R.layout.dialog_appointment);
+        WindowManager.LayoutParams params = getWindow().getAttributes();
+        params.width = 4 * DeviceUtil.getScreenWidth(getContext()) / 5;
+        getWindow().setAttributes(params);
+
+        ((TextView) findViewById(R.id.goods_name)).setText(goods.getGoodsName());
         if (!TextUtils.isEmpty(appointmentPriceBean.getAppointmentHint())) {
-            DialogKit.text(root, appointmentPriceBean.getAppointmentHint(), 13, false);
+            TextView hint = findViewById(R.id.hint);
+            hint.setText(appointmentPriceBean.getAppointmentHint());
+            hint.setVisibility(View.VISIBLE);
         }
         if (appointmentPriceBean.getOrderPrice() > 0) {
-            DialogKit.text(root, "需支付：¥" + DeviceUtil.getFloatString(appointmentPriceBean.getOrderPrice(), 2), 15, false);
+            TextView price = findViewById(R.id.price);
+            price.setText("需支付：¥" + DeviceUtil.getFloatString(appointmentPriceBean.getOrderPrice(), 2));
+            price.setVisibility(View.VISIBLE);
         }
-        LinearLayout row = DialogKit.row(root);
-        DialogKit.button(row, "取消", false, new View.OnClickListener() {
+        findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
-        DialogKit.button(row, "确认预约", true, new View.OnClickListener() {
+        findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (onOkClickListener != null) onOkClickListener.onOkClick(appointmentPriceBean);

@@ -4,11 +4,12 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
-import android.widget.LinearLayout;
 
 import com.sellatia.fakao.R;
+import com.sellatia.fakao.util.DeviceUtil;
 import com.sellatia.fakao.util.SharedPreferencesUtil;
 
 /**
@@ -29,10 +30,12 @@ public class AutoSettingDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout root = DialogKit.card(this, getContext());
-        DialogKit.text(root, "自动设置", 17, true);
-        CheckBox autoAdd = new CheckBox(getContext());
-        autoAdd.setText("答错的题自动加入记忆卡");
+        setContentView(R.layout.dialog_auto_setting);
+        WindowManager.LayoutParams params = getWindow().getAttributes();
+        params.width = 4 * DeviceUtil.getScreenWidth(getContext()) / 5;
+        getWindow().setAttributes(params);
+
+        CheckBox autoAdd = findViewById(R.id.auto_add);
         autoAdd.setChecked(SharedPreferencesUtil.getIsFirst(getContext(), KEY_AUTO_ADD));
         autoAdd.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -40,8 +43,7 @@ public class AutoSettingDialog extends Dialog {
                 SharedPreferencesUtil.saveIsFirst(getContext(), isChecked, KEY_AUTO_ADD);
             }
         });
-        root.addView(autoAdd);
-        DialogKit.button(DialogKit.row(root), "确定", true, new View.OnClickListener() {
+        findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();

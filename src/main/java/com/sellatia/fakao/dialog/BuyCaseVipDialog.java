@@ -4,7 +4,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.LinearLayout;
+import android.view.WindowManager;
+import android.widget.TextView;
 
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.util.DeviceUtil;
@@ -14,7 +15,7 @@ import com.sellatia.shop.bean.Goods;
  * Offers the case-practice VIP goods. Buying tells the listener onClick(false); closing tells it
  * onClick(true).
  */
-public class BuyCaseVipDialog extends Dialog {
+public class BuyCaseVipDialog extends Dialog implements View.OnClickListener {
 
     Goods goods;
     OnCaseVipBuyClickListener listener;
@@ -28,25 +29,21 @@ public class BuyCaseVipDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout root = DialogKit.card(this, getContext());
-        DialogKit.text(root, "开通案例速练权限", 17, true);
-        DialogKit.text(root, goods.getGoodsName(), 15, false);
-        DialogKit.text(root, "¥" + DeviceUtil.getFloatString(goods.getFinalPrice(), 2), 18, false);
-        LinearLayout row = DialogKit.row(root);
-        DialogKit.button(row, "关闭", false, new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-                if (listener != null) listener.onClick(true);
-            }
-        });
-        DialogKit.button(row, "立即开通", true, new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-                if (listener != null) listener.onClick(false);
-            }
-        });
+        setContentView(R.layout.dialog_buy_case_vip);
+        WindowManager.LayoutParams params = getWindow().getAttributes();
+        params.width = 4 * DeviceUtil.getScreenWidth(getContext()) / 5;
+        getWindow().setAttributes(params);
+
+        ((TextView) findViewById(R.id.goods_name)).setText(goods.getGoodsName());
+        ((TextView) findViewById(R.id.price)).setText("¥" + DeviceUtil.getFloatString(goods.getFinalPrice(), 2));
+        findViewById(R.id.cancel).setOnClickListener(this);
+        findViewById(R.id.ok).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        dismiss();
+        if (listener != null) listener.onClick(v.getId() == R.id.cancel);
     }
 
     public interface OnCaseVipBuyClickListener {

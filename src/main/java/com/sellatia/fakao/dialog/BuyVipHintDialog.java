@@ -4,9 +4,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.LinearLayout;
+import android.view.WindowManager;
 
 import com.sellatia.fakao.R;
+import com.sellatia.fakao.util.DeviceUtil;
 
 /**
  * Tells the user that the next card needs a VIP membership.
@@ -20,10 +21,12 @@ public class BuyVipHintDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout root = DialogKit.card(this, getContext());
-        DialogKit.text(root, "提示", 17, true);
-        DialogKit.text(root, "下一张卡片为会员内容，开通会员后即可继续学习。", 15, false);
-        DialogKit.button(DialogKit.row(root), "知道了", true, new View.OnClickListener() {
+        setContentView(R.layout.dialog_buy_vip_hint);
+        WindowManager.LayoutParams params = getWindow().getAttributes();
+        params.width = 4 * DeviceUtil.getScreenWidth(getContext()) / 5;
+        getWindow().setAttributes(params);
+
+        findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();

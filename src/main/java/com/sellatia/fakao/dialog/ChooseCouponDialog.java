@@ -1,11 +1,11 @@
 package com.sellatia.fakao.dialog;
 
 import android.app.Dialog;
-import android.graphics.Color;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -15,14 +15,24 @@ import androidx.fragment.app.DialogFragment;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.sellatia.fakao.MyApplication;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.entry.Coupon;
+import com.sellatia.fakao.net.BaseResponse;
 import com.sellatia.fakao.net.RestClient;
+import com.sellatia.fakao.util.DeviceUtil;
+import com.sellatia.fakao.util.ResponseDeal;
 import com.sellatia.routercore.moduleservice.UserRouterService;
 import com.sellatia.shop.bean.Goods;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lists the coupons the user can use on a goods (the same request as the order screen, every
@@ -35,6 +45,7 @@ public class ChooseCouponDialog extends DialogFragment {
     Coupon coupon;
     final List<Coupon> couponList = new ArrayList<>();
     LinearLayout listLayout;
+    TextView empty;
 
     public static ChooseCouponDialog getInstance(Goods goods, OnClickCouponListener listener) {
         ChooseCouponDialog dialog = new ChooseCouponDialog();
@@ -53,14 +64,14 @@ public class ChooseCouponDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         Dialog dialog = new Dialog(requireContext(), R.style.theme_dialog);
-        LinearLayout root = DialogKit.card(dialog, requireContext());
-        DialogKit.text(root, "选择优惠券", 17, true);
-        ScrollView scrollView = new ScrollView(requireContext());
-        listLayout = new LinearLayout(requireContext());
-        listLayout.setOrientation(LinearLayout.VERTICAL);
-        scrollView.addView(listLayout);
-        root.addView(scrollView);
-        DialogKit.button(DialogKit.row(root), "不使用优惠券", false, new View.OnClickListener() {
+        dialog.setContentView(R.layout.dialog_choose_coupon);
+        WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
+        params.width = 4 * DeviceUtil.getScreenWidth(requireContext()) / 5;
+        dialog.getWindow().setAttributes(params);
+
+        listLayout = dialog.findViewById(R.id.list);
+        empty = dialog.findViewById(R.id.empty);
+        dialog.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 choose(null);
@@ -78,16 +89,33 @@ public class ChooseCouponDialog extends DialogFragment {
         jsonObject.put("pageRow", 100);
         jsonObject.put("couponType", 1);
         jsonObject.put("goodsId", goods.getGoodsId());
-        DialogKit.enqueue("getCanUseCoupon", RestClient.getShopApi().getCanUseCoupon(DialogKit.body(jsonObject)), null, new DialogKit.OnData() {
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toJSONString());
+        RestClient.getShopApi().getCanUseCoupon(body).enqueue(new Callback<BaseResponse>() {
             @Override
-            public void onData(String data) {
-                couponList.clear();
-                JSONObject object = JSON.parseObject(data);
-                JSONArray array = object == null ? null : object.getJSONArray("list");
-                if (array != null) {
-                    couponList.addAll(JSON.parseArray(array.toString(), Coupon.class));
+            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+                if (response.isSuccessful()) {
+                    BaseResponse result = response.body();
+                    if (result != null) {
+                        if (result.getCode() != 0) {
+                            ResponseDeal.dealResponse(result);
+                            return;
+                        }
+                        couponList.clear();
+                        JSONObject object = JSON.parseObject(result.getData());
+                        JSONArray array = object == null ? null : object.getJSONArray("list");
+                        if (array != null) {
+                            couponList.addAll(JSON.parseArray(array.toString(), Coupon.class));
+                        }
+                        showList();
+                    }
+                } else {
+                    ResponseDeal.dealHttpResponse("getCanUseCoupon", response.code());
                 }
-                showList();
+            }
+
+            @Override
+            public void onFailure(Call<BaseResponse> call, Throwable t) {
+                MyApplication.getMyApplication().toastNetFailure();
             }
         });
     }
@@ -95,20 +123,19 @@ public class ChooseCouponDialog extends DialogFragment {
     private void showList() {
         if (listLayout == null) return;
         listLayout.removeAllViews();
-        if (couponList.isEmpty()) {
-            DialogKit.text(listLayout, "暂无可用优惠券", 14, true);
-            return;
-        }
+        empty.setVisibility(couponList.isEmpty() ? View.VISIBLE : View.GONE);
         for (final Coupon c : couponList) {
             boolean chosen = coupon != null && coupon.getCollectId() == c.getCollectId();
-            TextView tv = DialogKit.text(listLayout, String.format("%s  -%s%s", c.getName(), c.getPrice(), chosen ? "  ✓" : ""), 15, false);
-            tv.setTextColor(chosen ? Color.parseColor("#3C7BF6") : Color.parseColor("#333333"));
+            TextView tv = (TextView) LayoutInflater.from(listLayout.getContext()).inflate(R.layout.item_dialog_text, listLayout, false);
+            tv.setText(String.format("%s  -%s%s", c.getName(), c.getPrice(), chosen ? "  ✓" : ""));
+            tv.setTextColor(listLayout.getResources().getColor(chosen ? R.color.theme_blue : R.color.text_333333));
             tv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     choose(c);
                 }
             });
+            listLayout.addView(tv);
         }
     }
 

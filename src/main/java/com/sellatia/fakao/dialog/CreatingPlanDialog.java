@@ -5,11 +5,12 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.widget.LinearLayout;
+import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.sellatia.fakao.R;
+import com.sellatia.fakao.util.DeviceUtil;
 
 /**
  * "Creating your plan" progress. The bar fills over a few seconds; once it is full and the caller
@@ -53,12 +54,14 @@ public class CreatingPlanDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout root = DialogKit.card(this, getContext());
-        DialogKit.text(root, "正在为你生成学习计划…", 16, true);
-        progressBar = new ProgressBar(getContext(), null, android.R.attr.progressBarStyleHorizontal);
+        setContentView(R.layout.dialog_creating_plan);
+        WindowManager.LayoutParams params = getWindow().getAttributes();
+        params.width = 4 * DeviceUtil.getScreenWidth(getContext()) / 5;
+        getWindow().setAttributes(params);
+
+        progressBar = findViewById(R.id.progress_bar);
         progressBar.setMax(MAX);
-        root.addView(progressBar);
-        percent = DialogKit.text(root, "0%", 13, true);
+        percent = findViewById(R.id.percent);
     }
 
     @Override

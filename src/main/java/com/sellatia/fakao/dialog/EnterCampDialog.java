@@ -5,9 +5,11 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.LinearLayout;
+import android.view.WindowManager;
+import android.widget.TextView;
 
 import com.sellatia.fakao.R;
+import com.sellatia.fakao.util.DeviceUtil;
 import com.sellatia.shop.bean.Goods;
 
 /**
@@ -35,10 +37,15 @@ public class EnterCampDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout root = DialogKit.card(this, getContext());
-        DialogKit.text(root, isFirst ? "欢迎加入" + (camp.getGoodsName() == null ? "训练营" : camp.getGoodsName()) : "训练营规则", 17, true);
-        DialogKit.text(root, "1. 每天完成当天的任务卡片，按时打卡。\n2. 完成卡片后得分会更新，坚持到最后即可获得结营证书。\n3. 中途放弃的任务可在任务列表中补做。", 14, false);
-        DialogKit.button(DialogKit.row(root), isFirst ? "开始学习" : "知道了", true, new View.OnClickListener() {
+        setContentView(R.layout.dialog_enter_camp);
+        WindowManager.LayoutParams params = getWindow().getAttributes();
+        params.width = 4 * DeviceUtil.getScreenWidth(getContext()) / 5;
+        getWindow().setAttributes(params);
+
+        ((TextView) findViewById(R.id.title)).setText(isFirst ? "欢迎加入" + (camp.getGoodsName() == null ? "训练营" : camp.getGoodsName()) : "训练营规则");
+        TextView ok = findViewById(R.id.ok);
+        ok.setText(isFirst ? "开始学习" : "知道了");
+        ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();

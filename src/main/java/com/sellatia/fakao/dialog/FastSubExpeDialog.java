@@ -4,10 +4,11 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.LinearLayout;
+import android.view.WindowManager;
 
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.net.ShopTools;
+import com.sellatia.fakao.util.DeviceUtil;
 import com.sellatia.fakao.util.PayUtils;
 
 /**
@@ -35,17 +36,18 @@ public class FastSubExpeDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout root = DialogKit.card(this, getContext());
-        DialogKit.text(root, "1元体验案例速练", 17, true);
-        DialogKit.text(root, "体验期内可练习所有科目的案例速练，先试试再决定是否开通。", 14, false);
-        LinearLayout row = DialogKit.row(root);
-        DialogKit.button(row, "再想想", false, new View.OnClickListener() {
+        setContentView(R.layout.dialog_fast_sub_expe);
+        WindowManager.LayoutParams params = getWindow().getAttributes();
+        params.width = 4 * DeviceUtil.getScreenWidth(getContext()) / 5;
+        getWindow().setAttributes(params);
+
+        findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
-        DialogKit.button(row, "立即体验", true, new View.OnClickListener() {
+        findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();

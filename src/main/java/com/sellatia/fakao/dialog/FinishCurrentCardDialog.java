@@ -4,9 +4,11 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.LinearLayout;
+import android.view.WindowManager;
+import android.widget.TextView;
 
 import com.sellatia.fakao.R;
+import com.sellatia.fakao.util.DeviceUtil;
 
 /**
  * Shown when a camp card is finished: the score change and the score before and after.
@@ -25,11 +27,14 @@ public class FinishCurrentCardDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout root = DialogKit.card(this, getContext());
-        DialogKit.text(root, "恭喜完成本卡片", 17, true);
-        DialogKit.text(root, "+" + scoreChange + "分", 22, true);
-        DialogKit.text(root, oldScore + " → " + newScore, 15, true);
-        DialogKit.button(DialogKit.row(root), "继续", true, new View.OnClickListener() {
+        setContentView(R.layout.dialog_finish_current_card);
+        WindowManager.LayoutParams params = getWindow().getAttributes();
+        params.width = 4 * DeviceUtil.getScreenWidth(getContext()) / 5;
+        getWindow().setAttributes(params);
+
+        ((TextView) findViewById(R.id.score_change)).setText("+" + scoreChange + "分");
+        ((TextView) findViewById(R.id.score)).setText(oldScore + " → " + newScore);
+        findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();

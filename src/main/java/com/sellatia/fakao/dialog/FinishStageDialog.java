@@ -4,9 +4,11 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.LinearLayout;
+import android.view.WindowManager;
+import android.widget.TextView;
 
 import com.sellatia.fakao.R;
+import com.sellatia.fakao.util.DeviceUtil;
 
 /**
  * Congratulates the user on finishing a stage of the plan.
@@ -23,10 +25,13 @@ public class FinishStageDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout root = DialogKit.card(this, getContext());
-        DialogKit.text(root, "阶段完成", 17, true);
-        DialogKit.text(root, "恭喜你完成了" + (stageName == null ? "本阶段" : stageName) + "的全部学习任务！", 15, true);
-        DialogKit.button(DialogKit.row(root), "查看", true, new View.OnClickListener() {
+        setContentView(R.layout.dialog_finish_stage);
+        WindowManager.LayoutParams params = getWindow().getAttributes();
+        params.width = 4 * DeviceUtil.getScreenWidth(getContext()) / 5;
+        getWindow().setAttributes(params);
+
+        ((TextView) findViewById(R.id.content)).setText("恭喜你完成了" + (stageName == null ? "本阶段" : stageName) + "的全部学习任务！");
+        findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();

@@ -4,9 +4,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -15,6 +16,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.sellatia.base.BaseActivity;
 import com.sellatia.fakao.R;
+import com.sellatia.fakao.util.DeviceUtil;
 import com.sellatia.routercore.moduleservice.AppRouterService;
 import com.sellatia.shop.bean.Goods;
 
@@ -45,16 +47,17 @@ public class FreeCouponGoodsDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         Dialog dialog = new Dialog(requireContext(), R.style.theme_dialog);
-        LinearLayout root = DialogKit.card(dialog, requireContext());
-        DialogKit.text(root, "选择要兑换的商品", 17, true);
-        ScrollView scrollView = new ScrollView(requireContext());
-        LinearLayout list = new LinearLayout(requireContext());
-        list.setOrientation(LinearLayout.VERTICAL);
-        scrollView.addView(list);
-        root.addView(scrollView);
+        dialog.setContentView(R.layout.dialog_free_coupon_goods);
+        WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
+        params.width = 4 * DeviceUtil.getScreenWidth(requireContext()) / 5;
+        dialog.getWindow().setAttributes(params);
+
+        LinearLayout list = dialog.findViewById(R.id.list);
         if (goodsList != null) {
             for (final Goods goods : goodsList) {
-                TextView tv = DialogKit.text(list, goods.getGoodsName(), 15, false);
+                TextView tv = (TextView) LayoutInflater.from(list.getContext()).inflate(R.layout.item_dialog_text, list, false);
+                tv.setText(goods.getGoodsName());
+                list.addView(tv);
                 tv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -66,7 +69,7 @@ public class FreeCouponGoodsDialog extends DialogFragment {
                 });
             }
         }
-        DialogKit.button(DialogKit.row(root), "关闭", false, new View.OnClickListener() {
+        dialog.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismissAllowingStateLoss();

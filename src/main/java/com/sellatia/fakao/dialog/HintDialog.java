@@ -4,9 +4,11 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.LinearLayout;
+import android.view.WindowManager;
+import android.widget.TextView;
 
 import com.sellatia.fakao.R;
+import com.sellatia.fakao.util.DeviceUtil;
 
 /**
  * A one-button hint: an activation failure (typeFailed, with the server's message) or the
@@ -40,15 +42,21 @@ public class HintDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout root = DialogKit.card(this, getContext());
+        setContentView(R.layout.dialog_hint);
+        WindowManager.LayoutParams params = getWindow().getAttributes();
+        params.width = 4 * DeviceUtil.getScreenWidth(getContext()) / 5;
+        getWindow().setAttributes(params);
+
+        TextView title = findViewById(R.id.title);
+        TextView content = findViewById(R.id.content);
         if (type == typeTipOff) {
-            DialogKit.text(root, "举报成功", 17, true);
-            DialogKit.text(root, String.format("今日已举报%s次，还可举报%s次。感谢你为社区做的贡献！", times, leftTimes), 15, true);
+            title.setText("举报成功");
+            content.setText(String.format("今日已举报%s次，还可举报%s次。感谢你为社区做的贡献！", times, leftTimes));
         } else {
-            DialogKit.text(root, "激活失败", 17, true);
-            DialogKit.text(root, msg, 15, true);
+            title.setText("激活失败");
+            content.setText(msg);
         }
-        DialogKit.button(DialogKit.row(root), "确定", true, new View.OnClickListener() {
+        findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();

@@ -4,9 +4,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.LinearLayout;
+import android.view.WindowManager;
 
 import com.sellatia.fakao.R;
+import com.sellatia.fakao.util.DeviceUtil;
 
 /**
  * Tells the user the practice time is up; closing it hands in the paper (the caller's dismiss
@@ -22,10 +23,12 @@ public class LawTimeUpDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout root = DialogKit.card(this, getContext());
-        DialogKit.text(root, "时间到", 17, true);
-        DialogKit.text(root, "答题时间已用完，将为你自动交卷。", 15, true);
-        DialogKit.button(DialogKit.row(root), "交卷", true, new View.OnClickListener() {
+        setContentView(R.layout.dialog_law_time_up);
+        WindowManager.LayoutParams params = getWindow().getAttributes();
+        params.width = 4 * DeviceUtil.getScreenWidth(getContext()) / 5;
+        getWindow().setAttributes(params);
+
+        findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();

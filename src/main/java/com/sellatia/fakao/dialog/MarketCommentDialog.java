@@ -4,9 +4,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.LinearLayout;
+import android.view.WindowManager;
 
 import com.sellatia.fakao.R;
+import com.sellatia.fakao.util.DeviceUtil;
 
 /**
  * Asks for a rating in the app market: index 1 is "去评价", 0 is "以后再说".
@@ -23,12 +24,13 @@ public class MarketCommentDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout root = DialogKit.card(this, getContext());
-        DialogKit.text(root, "喜欢我们吗？", 17, true);
-        DialogKit.text(root, "如果觉得好用，请到应用市场给我们一个好评吧！", 15, true);
-        LinearLayout row = DialogKit.row(root);
-        DialogKit.button(row, "以后再说", false, click(0));
-        DialogKit.button(row, "去评价", true, click(1));
+        setContentView(R.layout.dialog_market_comment);
+        WindowManager.LayoutParams params = getWindow().getAttributes();
+        params.width = 4 * DeviceUtil.getScreenWidth(getContext()) / 5;
+        getWindow().setAttributes(params);
+
+        findViewById(R.id.cancel).setOnClickListener(click(0));
+        findViewById(R.id.ok).setOnClickListener(click(1));
     }
 
     private View.OnClickListener click(final int index) {

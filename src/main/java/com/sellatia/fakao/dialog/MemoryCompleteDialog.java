@@ -4,9 +4,11 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.LinearLayout;
+import android.view.WindowManager;
+import android.widget.TextView;
 
 import com.sellatia.fakao.R;
+import com.sellatia.fakao.util.DeviceUtil;
 
 /**
  * The memory test's "done" message with two buttons whose words and actions the caller sets.
@@ -44,18 +46,33 @@ public class MemoryCompleteDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout root = DialogKit.card(this, getContext());
-        if (title != null) DialogKit.text(root, title, 17, true);
-        if (msg != null) DialogKit.text(root, msg, 15, true);
-        LinearLayout row = DialogKit.row(root);
-        DialogKit.button(row, noStr, false, new View.OnClickListener() {
+        setContentView(R.layout.dialog_memory_complete);
+        WindowManager.LayoutParams params = getWindow().getAttributes();
+        params.width = 4 * DeviceUtil.getScreenWidth(getContext()) / 5;
+        getWindow().setAttributes(params);
+
+        if (title != null) {
+            TextView titleTv = findViewById(R.id.title);
+            titleTv.setText(title);
+            titleTv.setVisibility(View.VISIBLE);
+        }
+        if (msg != null) {
+            TextView msgTv = findViewById(R.id.content);
+            msgTv.setText(msg);
+            msgTv.setVisibility(View.VISIBLE);
+        }
+        TextView no = findViewById(R.id.cancel);
+        no.setText(noStr);
+        no.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (noOnclickListener != null) noOnclickListener.onNoClick();
                 else dismiss();
             }
         });
-        DialogKit.button(row, yesStr, true, new View.OnClickListener() {
+        TextView yes = findViewById(R.id.ok);
+        yes.setText(yesStr);
+        yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (yesOnclickListener != null) yesOnclickListener.onYesClick();

@@ -4,11 +4,13 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.LinearLayout;
+import android.view.WindowManager;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.sellatia.fakao.R;
+import com.sellatia.fakao.util.DeviceUtil;
 
 /**
  * The mock game's result: score and rank from the record the page sent (or the text sent, such as
@@ -28,33 +30,41 @@ public class MockGameShareDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout root = DialogKit.card(this, getContext());
-        DialogKit.text(root, "模考大赛成绩", 17, true);
+        setContentView(R.layout.dialog_mock_game_share);
+        WindowManager.LayoutParams params = getWindow().getAttributes();
+        params.width = 4 * DeviceUtil.getScreenWidth(getContext()) / 5;
+        getWindow().setAttributes(params);
+
         JSONObject record = null;
         try {
             record = JSON.parseObject(hybridRecordJson);
         } catch (Exception e) {
             // not JSON: a text such as the exam's dates that the mock sign-up hands over, shown as given
-            DialogKit.text(root, hybridRecordJson, 15, true);
+            show(R.id.content, hybridRecordJson);
         }
         if (record != null) {
-            if (record.containsKey("score")) DialogKit.text(root, "得分：" + record.getString("score"), 15, true);
-            if (record.containsKey("rank")) DialogKit.text(root, "排名：" + record.getString("rank"), 15, true);
+            if (record.containsKey("score")) show(R.id.score, "得分：" + record.getString("score"));
+            if (record.containsKey("rank")) show(R.id.rank, "排名：" + record.getString("rank"));
         }
-        LinearLayout row = DialogKit.row(root);
-        DialogKit.button(row, "关闭", false, new View.OnClickListener() {
+        findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
-        DialogKit.button(row, "分享", true, new View.OnClickListener() {
+        findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
                 if (onShareClick != null) onShareClick.onClick();
             }
         });
+    }
+
+    private void show(int id, String text) {
+        TextView tv = findViewById(id);
+        tv.setText(text);
+        tv.setVisibility(View.VISIBLE);
     }
 
     public interface OnShareClick {

@@ -3,11 +3,15 @@ package com.sellatia.fakao.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.entry.MokaoBean;
+import com.sellatia.fakao.util.DeviceUtil;
 
 import java.util.List;
 
@@ -28,13 +32,20 @@ public class MockPaperChooseDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout root = DialogKit.card(this, getContext());
-        DialogKit.text(root, "选择试卷", 17, true);
+        setContentView(R.layout.dialog_mock_paper_choose);
+        WindowManager.LayoutParams params = getWindow().getAttributes();
+        params.width = 4 * DeviceUtil.getScreenWidth(getContext()) / 5;
+        getWindow().setAttributes(params);
+
+        LinearLayout list = findViewById(R.id.list);
         if (papers != null) {
             for (int i = 0; i < papers.size(); i++) {
                 final int position = i;
                 MokaoBean.Paper paper = papers.get(i);
-                DialogKit.button(DialogKit.row(root), paper.getTitle() + "（" + paper.getTime() + "分钟）", false, new View.OnClickListener() {
+                TextView tv = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.item_mock_paper, list, false);
+                tv.setText(paper.getTitle() + "（" + paper.getTime() + "分钟）");
+                list.addView(tv);
+                tv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dismiss();
@@ -43,7 +54,7 @@ public class MockPaperChooseDialog extends Dialog {
                 });
             }
         }
-        DialogKit.button(DialogKit.row(root), "取消", false, new View.OnClickListener() {
+        findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();

@@ -4,11 +4,12 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.LinearLayout;
+import android.view.WindowManager;
 
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.entry.HomeData;
 import com.sellatia.fakao.entry.UserHonerEntity;
+import com.sellatia.fakao.util.DeviceUtil;
 
 /**
  * Announces a newly earned badge (from the honour check or the day's target).
@@ -26,10 +27,12 @@ public class NewBadgeDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout root = DialogKit.card(this, getContext());
-        DialogKit.text(root, "恭喜获得新徽章！", 17, true);
-        DialogKit.text(root, "坚持学习，解锁更多徽章。", 15, true);
-        DialogKit.button(DialogKit.row(root), "收下", true, new View.OnClickListener() {
+        setContentView(R.layout.dialog_new_badge);
+        WindowManager.LayoutParams params = getWindow().getAttributes();
+        params.width = 4 * DeviceUtil.getScreenWidth(getContext()) / 5;
+        getWindow().setAttributes(params);
+
+        findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();

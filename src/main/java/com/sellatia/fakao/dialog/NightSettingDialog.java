@@ -4,10 +4,11 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.LinearLayout;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.sellatia.fakao.R;
+import com.sellatia.fakao.util.DeviceUtil;
 import com.sellatia.fakao.util.SharedPreferencesUtil;
 
 /**
@@ -28,13 +29,17 @@ public class NightSettingDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout root = DialogKit.card(this, getContext());
-        DialogKit.text(root, "字号", 15, false);
-        LinearLayout sizeRow = DialogKit.row(root);
-        String[] names = {"小", "中", "大"};
+        setContentView(R.layout.dialog_night_setting);
+        WindowManager.LayoutParams params = getWindow().getAttributes();
+        params.width = 4 * DeviceUtil.getScreenWidth(getContext()) / 5;
+        getWindow().setAttributes(params);
+
+        sizes[0] = findViewById(R.id.size_small);
+        sizes[1] = findViewById(R.id.size_middle);
+        sizes[2] = findViewById(R.id.size_large);
         for (int i = 0; i < 3; i++) {
             final int size = i;
-            sizes[i] = DialogKit.button(sizeRow, names[i], false, new View.OnClickListener() {
+            sizes[i].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     SharedPreferencesUtil.setTextSize(getContext(), size);
@@ -43,10 +48,10 @@ public class NightSettingDialog extends Dialog {
                 }
             });
         }
-        DialogKit.text(root, "模式", 15, false);
-        LinearLayout modeRow = DialogKit.row(root);
-        day = DialogKit.button(modeRow, "日间", false, mode(false));
-        night = DialogKit.button(modeRow, "夜间", false, mode(true));
+        day = findViewById(R.id.day);
+        night = findViewById(R.id.night);
+        day.setOnClickListener(mode(false));
+        night.setOnClickListener(mode(true));
         refresh();
     }
 

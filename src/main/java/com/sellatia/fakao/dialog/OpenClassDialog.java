@@ -4,10 +4,11 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.LinearLayout;
+import android.view.WindowManager;
 
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.entry.OpenClassInfo;
+import com.sellatia.fakao.util.DeviceUtil;
 
 /**
  * Tells the user a new class batch has opened; "去看看" is type 1 (open the class list), "知道了"
@@ -27,12 +28,13 @@ public class OpenClassDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout root = DialogKit.card(this, getContext());
-        DialogKit.text(root, "开班通知", 17, true);
-        DialogKit.text(root, "你报名的班级已开班，快去看看吧！", 15, true);
-        LinearLayout row = DialogKit.row(root);
-        DialogKit.button(row, "知道了", false, click(0));
-        DialogKit.button(row, "去看看", true, click(1));
+        setContentView(R.layout.dialog_open_class);
+        WindowManager.LayoutParams params = getWindow().getAttributes();
+        params.width = 4 * DeviceUtil.getScreenWidth(getContext()) / 5;
+        getWindow().setAttributes(params);
+
+        findViewById(R.id.cancel).setOnClickListener(click(0));
+        findViewById(R.id.ok).setOnClickListener(click(1));
     }
 
     private View.OnClickListener click(final int type) {

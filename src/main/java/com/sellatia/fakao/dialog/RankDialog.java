@@ -4,10 +4,12 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.LinearLayout;
+import android.view.WindowManager;
+import android.widget.TextView;
 
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.entry.ProjectInfo;
+import com.sellatia.fakao.util.DeviceUtil;
 
 /**
  * The plan's study rank and its change since yesterday, with the day's progress; "去学习" tells the
@@ -27,20 +29,22 @@ public class RankDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout root = DialogKit.card(this, getContext());
-        DialogKit.text(root, "学习排名", 17, true);
-        DialogKit.text(root, "当前排名：" + projectInfo.getStudyRank(), 20, true);
+        setContentView(R.layout.dialog_rank);
+        WindowManager.LayoutParams params = getWindow().getAttributes();
+        params.width = 4 * DeviceUtil.getScreenWidth(getContext()) / 5;
+        getWindow().setAttributes(params);
+
+        ((TextView) findViewById(R.id.rank)).setText("当前排名：" + projectInfo.getStudyRank());
         int change = projectInfo.getStudyRankChange();
-        DialogKit.text(root, change > 0 ? "较昨日上升" + change + "名" : change < 0 ? "较昨日下降" + (-change) + "名" : "与昨日持平", 14, true);
-        DialogKit.text(root, String.format("第%s天  已完成 %s/%s 张卡片", projectInfo.getDay(), projectInfo.getDoneCardNum(), projectInfo.getTotalCardNum()), 14, true);
-        LinearLayout row = DialogKit.row(root);
-        DialogKit.button(row, "关闭", false, new View.OnClickListener() {
+        ((TextView) findViewById(R.id.rank_change)).setText(change > 0 ? "较昨日上升" + change + "名" : change < 0 ? "较昨日下降" + (-change) + "名" : "与昨日持平");
+        ((TextView) findViewById(R.id.progress)).setText(String.format("第%s天  已完成 %s/%s 张卡片", projectInfo.getDay(), projectInfo.getDoneCardNum(), projectInfo.getTotalCardNum()));
+        findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
-        DialogKit.button(row, "去学习", true, new View.OnClickListener() {
+        findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();

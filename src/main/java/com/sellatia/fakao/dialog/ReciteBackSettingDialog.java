@@ -4,11 +4,12 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.CompoundButton;
-import android.widget.LinearLayout;
 import android.widget.Switch;
 
 import com.sellatia.fakao.R;
+import com.sellatia.fakao.util.DeviceUtil;
 
 /**
  * The recite-back settings: play the audio by itself, go to the next topic by itself. Each switch
@@ -29,11 +30,14 @@ public class ReciteBackSettingDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout root = DialogKit.card(this, getContext());
-        DialogKit.text(root, "背诵设置", 17, true);
-        addSwitch(root, "自动播放", autoPlay, true);
-        addSwitch(root, "自动下一题", autoNext, false);
-        DialogKit.button(DialogKit.row(root), "完成", true, new View.OnClickListener() {
+        setContentView(R.layout.dialog_recite_back_setting);
+        WindowManager.LayoutParams params = getWindow().getAttributes();
+        params.width = 4 * DeviceUtil.getScreenWidth(getContext()) / 5;
+        getWindow().setAttributes(params);
+
+        initSwitch(R.id.auto_play, autoPlay, true);
+        initSwitch(R.id.auto_next, autoNext, false);
+        findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
@@ -41,9 +45,8 @@ public class ReciteBackSettingDialog extends Dialog {
         });
     }
 
-    private void addSwitch(LinearLayout root, String text, boolean on, final boolean isPlay) {
-        Switch sw = new Switch(getContext());
-        sw.setText(text);
+    private void initSwitch(int id, boolean on, final boolean isPlay) {
+        Switch sw = findViewById(id);
         sw.setChecked(on);
         sw.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -57,7 +60,6 @@ public class ReciteBackSettingDialog extends Dialog {
                 }
             }
         });
-        root.addView(sw);
     }
 
     public interface OnSwitchClickListener {

@@ -5,11 +5,11 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.ScrollView;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.sellatia.fakao.R;
+import com.sellatia.fakao.util.DeviceUtil;
 
 /**
  * Shows a topic's memory method (HTML text); setContents swaps the text for the next topic.
@@ -32,16 +32,14 @@ public class ReciteMemoryMethodDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout root = DialogKit.card(this, getContext());
-        DialogKit.text(root, "记忆方法", 17, true);
-        ScrollView scrollView = new ScrollView(getContext());
-        LinearLayout inner = new LinearLayout(getContext());
-        inner.setOrientation(LinearLayout.VERTICAL);
-        scrollView.addView(inner);
-        root.addView(scrollView);
-        contentTv = DialogKit.text(inner, "", 15, false);
+        setContentView(R.layout.dialog_recite_memory_method);
+        WindowManager.LayoutParams params = getWindow().getAttributes();
+        params.width = 4 * DeviceUtil.getScreenWidth(getContext()) / 5;
+        getWindow().setAttributes(params);
+
+        contentTv = findViewById(R.id.content);
         setContents(contents);
-        DialogKit.button(DialogKit.row(root), "知道了", true, new View.OnClickListener() {
+        findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();

@@ -5,11 +5,12 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.widget.LinearLayout;
+import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.sellatia.fakao.R;
+import com.sellatia.fakao.util.DeviceUtil;
 
 /**
  * "Making your recite plan" progress. star() lets the bar creep up to 90%; updatePercent sets it
@@ -39,12 +40,13 @@ public class RecitePlanProgressDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout root = DialogKit.card(this, getContext());
-        DialogKit.text(root, "正在生成背诵计划…", 16, true);
-        progressBar = new ProgressBar(getContext(), null, android.R.attr.progressBarStyleHorizontal);
-        progressBar.setMax(100);
-        root.addView(progressBar);
-        percentTv = DialogKit.text(root, "", 13, true);
+        setContentView(R.layout.dialog_recite_plan_progress);
+        WindowManager.LayoutParams params = getWindow().getAttributes();
+        params.width = 4 * DeviceUtil.getScreenWidth(getContext()) / 5;
+        getWindow().setAttributes(params);
+
+        progressBar = findViewById(R.id.progress_bar);
+        percentTv = findViewById(R.id.percent);
         updatePercent(percent);
     }
 

@@ -2,13 +2,15 @@ package com.sellatia.fakao.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.sellatia.fakao.R;
+import com.sellatia.fakao.util.DeviceUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,11 +37,17 @@ public class ReciteStudyTimeDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout root = DialogKit.card(this, getContext());
-        DialogKit.text(root, "每天背诵时长", 17, true);
+        setContentView(R.layout.dialog_recite_study_time);
+        WindowManager.LayoutParams params = getWindow().getAttributes();
+        params.width = 4 * DeviceUtil.getScreenWidth(getContext()) / 5;
+        getWindow().setAttributes(params);
+
+        LinearLayout list = findViewById(R.id.list);
         for (int i = 0; i < timesList.size(); i++) {
             final Integer hour = timesList.get(i);
-            TextView tv = DialogKit.text(root, hour + "小时", 16, true);
+            TextView tv = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.item_recite_study_time, list, false);
+            tv.setText(hour + "小时");
+            list.addView(tv);
             tv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -55,7 +63,7 @@ public class ReciteStudyTimeDialog extends Dialog {
     public void setChoosePosition(int position) {
         choosePosition = position;
         for (int i = 0; i < items.size(); i++) {
-            items.get(i).setTextColor(i == position ? Color.parseColor("#3C7BF6") : Color.parseColor("#333333"));
+            items.get(i).setTextColor(getContext().getResources().getColor(i == position ? R.color.theme_blue : R.color.text_333333));
         }
     }
 

@@ -4,9 +4,11 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.LinearLayout;
+import android.view.WindowManager;
+import android.widget.TextView;
 
 import com.sellatia.fakao.R;
+import com.sellatia.fakao.util.DeviceUtil;
 import com.sellatia.shop.bean.Goods;
 
 /**
@@ -24,12 +26,14 @@ public class ReturnDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout root = DialogKit.card(this, getContext());
-        DialogKit.text(root, "申请退货", 17, true);
-        DialogKit.text(root, "订单：" + goods.getOrderNumber(), 14, false);
-        DialogKit.text(root, goods.getGoodsName(), 14, false);
-        DialogKit.text(root, "请联系客服说明退货原因，审核通过后按客服提供的地址寄回商品。", 14, false);
-        DialogKit.button(DialogKit.row(root), "知道了", true, new View.OnClickListener() {
+        setContentView(R.layout.dialog_return);
+        WindowManager.LayoutParams params = getWindow().getAttributes();
+        params.width = 4 * DeviceUtil.getScreenWidth(getContext()) / 5;
+        getWindow().setAttributes(params);
+
+        ((TextView) findViewById(R.id.order_number)).setText("订单：" + goods.getOrderNumber());
+        ((TextView) findViewById(R.id.goods_name)).setText(goods.getGoodsName());
+        findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();

@@ -6,11 +6,12 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
-import android.widget.LinearLayout;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.entry.SubRevisingData;
+import com.sellatia.fakao.util.DeviceUtil;
 
 /**
  * "Grading your answer". Once the exam being graded is known (setRevising), a short wait runs
@@ -41,10 +42,13 @@ public class RevisingDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout root = DialogKit.card(this, getContext());
-        DialogKit.text(root, "批改中", 17, true);
-        hint = DialogKit.text(root, "正在提交你的答案…", 15, true);
-        DialogKit.button(DialogKit.row(root), "稍后查看", false, new View.OnClickListener() {
+        setContentView(R.layout.dialog_revising);
+        WindowManager.LayoutParams params = getWindow().getAttributes();
+        params.width = 4 * DeviceUtil.getScreenWidth(getContext()) / 5;
+        getWindow().setAttributes(params);
+
+        hint = findViewById(R.id.hint);
+        findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 handler.removeCallbacks(finish);

@@ -6,11 +6,13 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.LinearLayout;
+import android.view.WindowManager;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.sellatia.fakao.MyApplication;
 import com.sellatia.fakao.R;
+import com.sellatia.fakao.util.DeviceUtil;
 
 /**
  * The PDF is ready: shows its download address and copies it for opening in a browser.
@@ -29,17 +31,20 @@ public class ToPDFHintDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout root = DialogKit.card(this, getContext());
-        DialogKit.text(root, title == null ? "PDF已生成" : title, 17, true);
-        DialogKit.text(root, "复制下方链接到浏览器中打开即可下载：\n" + url, 14, false);
-        LinearLayout row = DialogKit.row(root);
-        DialogKit.button(row, "关闭", false, new View.OnClickListener() {
+        setContentView(R.layout.dialog_to_pdf_hint);
+        WindowManager.LayoutParams params = getWindow().getAttributes();
+        params.width = 4 * DeviceUtil.getScreenWidth(getContext()) / 5;
+        getWindow().setAttributes(params);
+
+        ((TextView) findViewById(R.id.title)).setText(title == null ? "PDF已生成" : title);
+        ((TextView) findViewById(R.id.content)).setText("复制下方链接到浏览器中打开即可下载：\n" + url);
+        findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
-        DialogKit.button(row, "复制链接", true, new View.OnClickListener() {
+        findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ClipboardManager cm = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);

@@ -5,11 +5,12 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.ScrollView;
+import android.view.WindowManager;
+import android.widget.TextView;
 
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.entry.Topic;
+import com.sellatia.fakao.util.DeviceUtil;
 
 /**
  * A preview of a topic (type, title and choices); "去做题" runs the caller's click.
@@ -28,23 +29,25 @@ public class TopicPreDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout root = DialogKit.card(this, getContext());
-        DialogKit.text(root, topic.getTypeName() == null ? "题目预览" : topic.getTypeName(), 17, true);
-        ScrollView scrollView = new ScrollView(getContext());
-        LinearLayout inner = new LinearLayout(getContext());
-        inner.setOrientation(LinearLayout.VERTICAL);
-        scrollView.addView(inner);
-        root.addView(scrollView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
-        DialogKit.text(inner, Html.fromHtml(topic.getTitle() == null ? "" : topic.getTitle()), 15, false);
-        if (topic.getItem() != null) DialogKit.text(inner, Html.fromHtml(topic.getItem()), 14, false);
-        LinearLayout row = DialogKit.row(root);
-        DialogKit.button(row, "关闭", false, new View.OnClickListener() {
+        setContentView(R.layout.dialog_topic_pre);
+        WindowManager.LayoutParams params = getWindow().getAttributes();
+        params.width = 4 * DeviceUtil.getScreenWidth(getContext()) / 5;
+        getWindow().setAttributes(params);
+
+        ((TextView) findViewById(R.id.title)).setText(topic.getTypeName() == null ? "题目预览" : topic.getTypeName());
+        ((TextView) findViewById(R.id.topic_title)).setText(Html.fromHtml(topic.getTitle() == null ? "" : topic.getTitle()));
+        if (topic.getItem() != null) {
+            TextView item = findViewById(R.id.topic_item);
+            item.setText(Html.fromHtml(topic.getItem()));
+            item.setVisibility(View.VISIBLE);
+        }
+        findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
-        DialogKit.button(row, "去做题", true, new View.OnClickListener() {
+        findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();

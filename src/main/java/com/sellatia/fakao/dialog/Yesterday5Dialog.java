@@ -3,8 +3,11 @@ package com.sellatia.fakao.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.entry.YesterdayBest;
@@ -27,13 +30,19 @@ public class Yesterday5Dialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout root = DialogKit.card(this, getContext());
-        DialogKit.text(root, "昨日之星", 17, true);
+        setContentView(R.layout.dialog_yesterday5);
+        WindowManager.LayoutParams params = getWindow().getAttributes();
+        params.width = 4 * DeviceUtil.getScreenWidth(getContext()) / 5;
+        getWindow().setAttributes(params);
+
+        LinearLayout rows = findViewById(R.id.list);
         for (int i = 0; i < list.size() && i < 5; i++) {
             YesterdayBest best = list.get(i);
-            DialogKit.text(root, String.format("%s. %s  %s分", i + 1, best.getUsername() == null ? "" : best.getUsername(), DeviceUtil.getFloatString(best.getScore(), 2)), 15, false);
+            TextView tv = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.item_dialog_text, rows, false);
+            rows.addView(tv);
+            tv.setText(String.format("%s. %s  %s分", i + 1, best.getUsername() == null ? "" : best.getUsername(), DeviceUtil.getFloatString(best.getScore(), 2)));
         }
-        DialogKit.button(DialogKit.row(root), "知道了", true, new View.OnClickListener() {
+        findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
