@@ -7,13 +7,14 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.sellatia.fakao.R;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -28,6 +29,10 @@ public class MyTimePickerBuilder {
 
     private static final int[] FIELDS = {Calendar.YEAR, Calendar.MONTH, Calendar.DAY_OF_MONTH,
             Calendar.HOUR_OF_DAY, Calendar.MINUTE, Calendar.SECOND};
+    private static final int[] PICKER_IDS = {R.id.picker_year, R.id.picker_month, R.id.picker_day,
+            R.id.picker_hour, R.id.picker_minute, R.id.picker_second};
+    private static final int[] UNIT_IDS = {R.id.unit_year, R.id.unit_month, R.id.unit_day,
+            R.id.unit_hour, R.id.unit_minute, R.id.unit_second};
 
     private final Context context;
     private final OnTimeSelectListener listener;
@@ -121,21 +126,11 @@ public class MyTimePickerBuilder {
     public Dialog build() {
         Dialog dialog = createDialog(context);
         float density = context.getResources().getDisplayMetrics().density;
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.WHITE);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.dialog_time_picker);
+        dialog.findViewById(R.id.cancel).setOnClickListener(v -> dialog.dismiss());
 
-        LinearLayout bar = new LinearLayout(context);
-        TextView cancel = barButton("取消", Color.parseColor("#999999"));
-        cancel.setOnClickListener(v -> dialog.dismiss());
-        bar.addView(cancel, new LinearLayout.LayoutParams(0, (int) (44 * density), 1));
-        TextView ok = barButton("确定", Color.parseColor("#1A8FF6"));
-        bar.addView(ok, new LinearLayout.LayoutParams(0, (int) (44 * density), 1));
-        root.addView(bar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-
-        LinearLayout wheels = new LinearLayout(context);
-        wheels.setGravity(Gravity.CENTER);
-        wheels.setBackgroundColor(bgColor == Color.TRANSPARENT ? Color.WHITE : bgColor);
+        dialog.findViewById(R.id.wheels).setBackgroundColor(bgColor == Color.TRANSPARENT ? Color.WHITE : bgColor);
         int first = start != null ? start.get(Calendar.YEAR) : date.get(Calendar.YEAR) - 10;
         int last = end != null ? end.get(Calendar.YEAR) : date.get(Calendar.YEAR) + 10;
         int[][] ranges = {{first, last}, {1, 12}, {1, 31}, {0, 23}, {0, 59}, {0, 59}};
@@ -144,13 +139,13 @@ public class MyTimePickerBuilder {
             if (i >= type.length || !type[i]) {
                 continue;
             }
-            NumberPicker picker = new NumberPicker(context);
+            NumberPicker picker = dialog.findViewById(PICKER_IDS[i]);
+            picker.setVisibility(View.VISIBLE);
             picker.setMinValue(ranges[i][0]);
             picker.setMaxValue(ranges[i][1]);
             int current = date.get(FIELDS[i]) + (FIELDS[i] == Calendar.MONTH ? 1 : 0);
             picker.setValue(Math.max(ranges[i][0], Math.min(ranges[i][1], current)));
             picker.setWrapSelectorWheel(cyclic);
-            picker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
             final String label = labels[i];
             final boolean year = i == 0;
             if (!centerLabel) {
@@ -163,17 +158,15 @@ public class MyTimePickerBuilder {
             }
             picker.setMinimumHeight((int) (contentTextSize * lineSpacingMultiplier * density * 3));
             pickers[i] = picker;
-            wheels.addView(picker, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
             if (centerLabel) {
-                TextView unit = new TextView(context);
+                TextView unit = dialog.findViewById(UNIT_IDS[i]);
                 unit.setText(label);
                 unit.setTextColor(textColorOut);
-                wheels.addView(unit);
+                unit.setVisibility(View.VISIBLE);
             }
         }
-        root.addView(wheels, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        ok.setOnClickListener(v -> {
+        dialog.findViewById(R.id.ok).setOnClickListener(v -> {
             Calendar chosen = (Calendar) date.clone();
             // The day is set last, after the month, and kept within that month.
             for (int i = 0; i < FIELDS.length; i++) {
@@ -198,8 +191,6 @@ public class MyTimePickerBuilder {
             }
         });
 
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(root);
         Window window = dialog.getWindow();
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -207,14 +198,5 @@ public class MyTimePickerBuilder {
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         return dialog;
-    }
-
-    private TextView barButton(String text, int color) {
-        TextView button = new TextView(context);
-        button.setText(text);
-        button.setTextColor(color);
-        button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        button.setGravity(Gravity.CENTER);
-        return button;
     }
 }

@@ -3,20 +3,17 @@ package com.sellatia.widget;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.SpannableString;
 import android.text.TextUtils;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.sellatia.fakao.R;
 
 /**
  * A hint with a title, two tip paragraphs and one button that can only be pressed after a count
@@ -31,56 +28,30 @@ public class TimeHintDialog extends Dialog {
 
     private TimeHintDialog(Context context, Builder b) {
         super(context);
-        float density = context.getResources().getDisplayMetrics().density;
-        int pad = (int) (20 * density);
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setPadding(pad, pad, pad, pad);
-        GradientDrawable background = new GradientDrawable();
-        background.setColor(Color.WHITE);
-        background.setCornerRadius(8 * density);
-        root.setBackground(background);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.dialog_time_hint);
 
-        TextView title = new TextView(context);
+        TextView title = findViewById(R.id.title);
         title.setText(b.mTitleStr);
-        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
-        title.setTypeface(Typeface.DEFAULT_BOLD);
-        title.setTextColor(Color.parseColor("#333333"));
-        title.setGravity(Gravity.CENTER);
         title.setVisibility(TextUtils.isEmpty(b.mTitleStr) ? View.GONE : View.VISIBLE);
-        root.addView(title, matchWrap(0));
 
-        TextView tipOne = new TextView(context);
+        TextView tipOne = findViewById(R.id.tip_one);
         tipOne.setText(b.mTipOneSpan);
         tipOne.setTextColor(b.mTipOneColor);
-        tipOne.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        tipOne.setLineSpacing(4 * density, 1.0f);
-        root.addView(tipOne, matchWrap((int) (16 * density)));
 
-        TextView tipTwo = new TextView(context);
+        TextView tipTwo = findViewById(R.id.tip_two);
         tipTwo.setText(b.mTipTwoStr);
         tipTwo.setTextColor(b.mTipTwoColor);
-        tipTwo.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        tipTwo.setLineSpacing(4 * density, 1.0f);
         tipTwo.setVisibility(TextUtils.isEmpty(b.mTipTwoStr) ? View.GONE : View.VISIBLE);
-        root.addView(tipTwo, matchWrap((int) (12 * density)));
 
         yesStr = TextUtils.isEmpty(b.mYesBtnStr) ? "知道了" : b.mYesBtnStr;
-        yesTv = new TextView(context);
+        yesTv = findViewById(R.id.yes);
         yesTv.setTextColor(b.mYesColor);
-        yesTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        yesTv.setTypeface(Typeface.DEFAULT_BOLD);
-        yesTv.setGravity(Gravity.CENTER);
         yesTv.setOnClickListener(v -> dismiss());
-        LinearLayout.LayoutParams yesParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (44 * density));
-        yesParams.topMargin = (int) (16 * density);
-        root.addView(yesTv, yesParams);
         secondsLeft = Math.max(0, b.mYesDelaySecend);
         updateYes();
 
         setCancelable(false);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(root);
         Window window = getWindow();
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -117,12 +88,6 @@ public class TimeHintDialog extends Dialog {
     protected void onStop() {
         handler.removeCallbacks(tick);
         super.onStop();
-    }
-
-    private static LinearLayout.LayoutParams matchWrap(int topMargin) {
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.topMargin = topMargin;
-        return params;
     }
 
     public static class Builder {

@@ -3,16 +3,14 @@ package com.sellatia.course.netdisk;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
-import android.util.TypedValue;
-import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.ConvertUtils;
 import com.sellatia.bean.ChapterBean;
 import com.sellatia.bean.ChapterCardsBean;
+import com.sellatia.course.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,34 +48,15 @@ public class NetDiskCourseClockView extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         setBackgroundColor(Color.WHITE);
-        int pad = ConvertUtils.dp2px(12);
-        LinearLayout head = new LinearLayout(context);
-        head.setPadding(pad, pad, pad, pad);
-        TextView title = new TextView(context);
-        title.setText("选择已完成的章节");
-        title.setTextColor(Color.parseColor("#333333"));
-        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        head.addView(title, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-        TextView del = new TextView(context);
-        del.setText("×");
-        del.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-        del.setOnClickListener(v -> {
+        LayoutInflater.from(context).inflate(R.layout.view_net_disk_course_clock, this);
+        listLayout = findViewById(R.id.list);
+        findViewById(R.id.del).setOnClickListener(v -> {
             if (clockCallback != null) clockCallback.clickDel();
         });
-        head.addView(del);
-        addView(head);
-        ScrollView scroll = new ScrollView(context);
-        listLayout = new LinearLayout(context);
-        listLayout.setOrientation(VERTICAL);
-        scroll.addView(listLayout);
-        addView(scroll, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
-        LinearLayout bottom = new LinearLayout(context);
-        TextView no = button(context, "暂不打卡", "#F2F2F2", "#666666");
-        no.setOnClickListener(v -> {
+        findViewById(R.id.clock_no).setOnClickListener(v -> {
             if (clockCallback != null) clockCallback.clickClockNo();
         });
-        TextView ok = button(context, "确认打卡", "#2F7CF6", "#FFFFFF");
-        ok.setOnClickListener(v -> {
+        findViewById(R.id.clock_ok).setOnClickListener(v -> {
             if (clockCallback == null) return;
             List<ChapterCardsBean> checked = new ArrayList<>();
             for (int i = 0; i < boxes.size(); i++) {
@@ -85,21 +64,7 @@ public class NetDiskCourseClockView extends LinearLayout {
             }
             clockCallback.clickClockSuc(checked);
         });
-        bottom.addView(no, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-        bottom.addView(ok, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-        addView(bottom);
         setVisibility(GONE);
-    }
-
-    private static TextView button(Context context, String text, String bg, String fg) {
-        TextView tv = new TextView(context);
-        tv.setText(text);
-        tv.setGravity(Gravity.CENTER);
-        tv.setBackgroundColor(Color.parseColor(bg));
-        tv.setTextColor(Color.parseColor(fg));
-        int pad = ConvertUtils.dp2px(12);
-        tv.setPadding(pad, pad, pad, pad);
-        return tv;
     }
 
     public void setClockCallbck(ClockCallback clockCallback) {
@@ -110,29 +75,24 @@ public class NetDiskCourseClockView extends LinearLayout {
         listLayout.removeAllViews();
         boxes.clear();
         cards.clear();
-        int pad = ConvertUtils.dp2px(12);
+        LayoutInflater inflater = LayoutInflater.from(getContext());
         for (ChapterBean chapter : chapterList) {
-            TextView name = new TextView(getContext());
+            TextView name = (TextView) inflater.inflate(R.layout.item_net_disk_clock_chapter, listLayout, false);
             name.setText(chapter.getChapterName());
-            name.setTextColor(Color.parseColor("#333333"));
-            name.setPadding(pad, pad, pad, pad / 2);
             listLayout.addView(name);
             for (ChapterCardsBean card : chapter.getCardsBeanList()) {
                 if (card.getCardType() != null && card.getCardType() == cardTypeQuestion) {
-                    TextView question = new TextView(getContext());
+                    TextView question = (TextView) inflater.inflate(R.layout.item_net_disk_clock_question, listLayout, false);
                     question.setText(card.getName() + "  去做题 >");
-                    question.setTextColor(Color.parseColor("#2F7CF6"));
-                    question.setPadding(pad * 2, pad / 2, pad, pad / 2);
                     question.setOnClickListener(v -> {
                         if (clockCallback != null) clockCallback.clickQuestion(card);
                     });
                     listLayout.addView(question);
                     continue;
                 }
-                CheckBox box = new CheckBox(getContext());
+                CheckBox box = (CheckBox) inflater.inflate(R.layout.item_net_disk_clock_card, listLayout, false);
                 box.setText(card.getName());
                 box.setChecked(card.getIsLearn() != null && card.getIsLearn() == 1);
-                box.setPadding(pad, 0, pad, 0);
                 listLayout.addView(box);
                 boxes.add(box);
                 cards.add(card);

@@ -1,17 +1,16 @@
 package com.sellatia.fakao.adapter;
 
 import android.app.Activity;
-import android.graphics.Color;
-import android.util.TypedValue;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.sellatia.fakao.R;
 import com.sellatia.fakao.activity.camp.CampActivity;
-import com.sellatia.shop.bean.Goods;
 import com.sellatia.fakao.util.DeviceUtil;
+import com.sellatia.shop.bean.Goods;
 
 import java.util.List;
 
@@ -20,10 +19,10 @@ import java.util.List;
  */
 public class CampAdapter extends BaseAdapter {
 
-    List<Goods> list;
+    List<?> list;
     Activity activity;
 
-    public CampAdapter(List<Goods> list, Activity activity) {
+    public CampAdapter(List<?> list, Activity activity) {
         this.list = list;
         this.activity = activity;
     }
@@ -45,27 +44,40 @@ public class CampAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final Goods item = list.get(position);
-        LinearLayout row = new LinearLayout(activity);
-        row.setOrientation(LinearLayout.VERTICAL);
-        int pad = DeviceUtil.dp2px(activity, 14);
-        row.setPadding(pad, pad, pad, pad);
-        row.addView(text(item.getGoodsName(), 16, "#333333"));
-        row.addView(text("¥" + DeviceUtil.getFloatString(item.getFinalPrice(), 2), 13, "#999999"));
-        row.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                CampActivity.startInstanceActivity(activity, item);
-            }
-        });
-        return row;
+        Holder holder;
+        if (convertView == null) {
+            convertView = LayoutInflater.from(activity).inflate(R.layout.item_camp, parent, false);
+            holder = new Holder(convertView);
+            convertView.setTag(holder);
+        } else {
+            holder = (Holder) convertView.getTag();
+        }
+        show(holder, list.get(position));
+        return convertView;
     }
 
-    private TextView text(String s, int sp, String color) {
-        TextView tv = new TextView(activity);
-        tv.setText(s == null ? "" : s);
-        tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
-        tv.setTextColor(Color.parseColor(color));
-        return tv;
+    /** Fills a row with a bought camp (a Goods): its name and price. */
+    void show(Holder holder, Object item) {
+        final Goods goods = (Goods) item;
+        holder.name.setText(goods.getGoodsName() == null ? "" : goods.getGoodsName());
+        holder.info.setText("¥" + DeviceUtil.getFloatString(goods.getFinalPrice(), 2));
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                CampActivity.startInstanceActivity(activity, goods);
+            }
+        });
+    }
+
+    static class Holder {
+        View itemView;
+        TextView name;
+        TextView info;
+
+        Holder(View view) {
+            itemView = view;
+            name = view.findViewById(R.id.name);
+            info = view.findViewById(R.id.info);
+        }
     }
 }

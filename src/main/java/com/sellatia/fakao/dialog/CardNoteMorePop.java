@@ -3,15 +3,12 @@ package com.sellatia.fakao.dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.sellatia.fakao.R;
-import com.sellatia.fakao.util.DeviceUtil;
 
 /**
  * The "more" menu of a card note: edit (R.id.edit) and delete (R.id.delete). A tap closes the pop
@@ -19,11 +16,20 @@ import com.sellatia.fakao.util.DeviceUtil;
  */
 public class CardNoteMorePop extends PopupWindow {
 
-    public CardNoteMorePop(Context context, final View.OnClickListener listener) {
+    public CardNoteMorePop(Context context, View.OnClickListener listener) {
+        this(context, R.layout.pop_card_note_more, listener, R.id.edit, R.id.delete);
+    }
+
+    /** A "more" menu of the given layout whose items, found by their ids, act as this pop's do. */
+    CardNoteMorePop(Context context, int layoutId, final View.OnClickListener listener, int... itemIds) {
         super(context);
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.WHITE);
+        View contentView = LayoutInflater.from(context).inflate(layoutId, null);
+        setContentView(contentView);
+        setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        setFocusable(true);
+        setOutsideTouchable(true);
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View.OnClickListener click = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -31,26 +37,8 @@ public class CardNoteMorePop extends PopupWindow {
                 if (listener != null) listener.onClick(v);
             }
         };
-        addItem(root, R.id.edit, "编辑", click);
-        addItem(root, R.id.delete, "删除", click);
-        setContentView(root);
-        setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
-        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        setFocusable(true);
-        setOutsideTouchable(true);
-        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-    }
-
-    private void addItem(LinearLayout root, int id, String text, View.OnClickListener click) {
-        TextView tv = new TextView(root.getContext());
-        tv.setId(id);
-        tv.setText(text);
-        tv.setTextSize(14);
-        tv.setTextColor(Color.parseColor("#333333"));
-        tv.setGravity(Gravity.CENTER);
-        int pad = DeviceUtil.dp2px(root.getContext(), 10);
-        tv.setPadding(pad * 2, pad, pad * 2, pad);
-        tv.setOnClickListener(click);
-        root.addView(tv);
+        for (int id : itemIds) {
+            contentView.findViewById(id).setOnClickListener(click);
+        }
     }
 }

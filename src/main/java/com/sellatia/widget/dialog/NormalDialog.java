@@ -5,15 +5,12 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -33,74 +30,42 @@ public class NormalDialog extends Dialog {
     private NormalDialog(Builder b) {
         super(b.context);
         Context context = b.context;
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-        GradientDrawable background = new GradientDrawable();
-        background.setColor(b.showDn ? ContextCompat.getColor(context, R.color.dn_white_d1a) : Color.WHITE);
-        background.setCornerRadius(dp(8));
-        root.setBackground(background);
-        int textColor = b.showDn ? ContextCompat.getColor(context, R.color.dn_dark333_d80) : Color.parseColor("#333333");
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.dialog_normal);
+        title = findViewById(R.id.title);
+        content = findViewById(R.id.content);
+        if (b.showDn) {
+            findViewById(R.id.dialog_layout).setBackgroundResource(R.drawable.shape_dialog_card_dn);
+            title.setTextColor(ContextCompat.getColor(context, R.color.dn_dark333_d80));
+            content.setTextColor(ContextCompat.getColor(context, R.color.dn_dark333_d80));
+        }
 
         if (b.imgId != 0) {
-            ImageView image = new ImageView(context);
+            ImageView image = findViewById(R.id.img);
             image.setImageResource(b.imgId);
-            image.setAdjustViewBounds(true);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            params.gravity = Gravity.CENTER_HORIZONTAL;
-            params.topMargin = dp(20);
-            root.addView(image, params);
+            image.setVisibility(View.VISIBLE);
         }
 
-        title = new TextView(context);
-        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
-        title.setTypeface(Typeface.DEFAULT_BOLD);
-        title.setTextColor(textColor);
-        title.setGravity(Gravity.CENTER);
-        title.setPadding(dp(20), dp(20), dp(20), 0);
         title.setText(b.title);
         title.setVisibility(TextUtils.isEmpty(b.title) ? View.GONE : View.VISIBLE);
-        root.addView(title, matchWrap());
 
-        content = new TextView(context);
         content.setTextSize(TypedValue.COMPLEX_UNIT_SP, b.contentSize);
         content.setTypeface(b.contentBold ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
-        content.setTextColor(textColor);
-        content.setGravity(Gravity.CENTER);
-        content.setLineSpacing(dp(4), 1.0f);
-        content.setPadding(dp(20), dp(20), dp(20), TextUtils.isEmpty(b.subContent) ? dp(20) : dp(6));
         content.setText(b.content);
-        root.addView(content, matchWrap());
 
         if (!TextUtils.isEmpty(b.subContent)) {
-            TextView sub = new TextView(context);
-            sub.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
-            sub.setTypeface(Typeface.DEFAULT_BOLD);
-            sub.setTextColor(Color.parseColor("#1A8FF6"));
-            sub.setGravity(Gravity.CENTER);
-            sub.setPadding(dp(20), 0, dp(20), dp(20));
+            content.setPadding(content.getPaddingLeft(), content.getPaddingTop(), content.getPaddingRight(), dp(6));
+            TextView sub = findViewById(R.id.sub_content);
             sub.setText(b.subContent);
-            root.addView(sub, matchWrap());
+            sub.setVisibility(View.VISIBLE);
         }
 
-        View line = new View(context);
-        line.setBackgroundColor(Color.parseColor("#EEEEEE"));
-        root.addView(line, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
-
-        LinearLayout buttons = new LinearLayout(context);
-        buttons.setOrientation(LinearLayout.HORIZONTAL);
         if (b.cancelText != null) {
-            buttons.addView(button(context, b.cancelText, b.cancelColor, b.cancelSize, b.cancelBold, b.cancelClick),
-                    new LinearLayout.LayoutParams(0, dp(48), 1));
-            View split = new View(context);
-            split.setBackgroundColor(Color.parseColor("#EEEEEE"));
-            buttons.addView(split, new LinearLayout.LayoutParams(1, ViewGroup.LayoutParams.MATCH_PARENT));
+            button(R.id.cancel, b.cancelText, b.cancelColor, b.cancelSize, b.cancelBold, b.cancelClick);
+            findViewById(R.id.split).setVisibility(View.VISIBLE);
         }
-        buttons.addView(button(context, b.okText, b.okColor, b.okSize, b.okBold, b.okClick),
-                new LinearLayout.LayoutParams(0, dp(48), 1));
-        root.addView(buttons, matchWrap());
+        button(R.id.ok, b.okText, b.okColor, b.okSize, b.okBold, b.okClick);
 
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(root);
         Window window = getWindow();
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -108,24 +73,19 @@ public class NormalDialog extends Dialog {
         }
     }
 
-    private TextView button(Context context, String text, int color, int size, boolean bold, View.OnClickListener click) {
-        TextView button = new TextView(context);
+    private void button(int id, String text, int color, int size, boolean bold, View.OnClickListener click) {
+        TextView button = findViewById(id);
+        button.setVisibility(View.VISIBLE);
         button.setText(text);
         button.setTextColor(color);
         button.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
         button.setTypeface(bold ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
-        button.setGravity(Gravity.CENTER);
         button.setOnClickListener(v -> {
             dismiss();
             if (click != null) {
                 click.onClick(v);
             }
         });
-        return button;
-    }
-
-    private LinearLayout.LayoutParams matchWrap() {
-        return new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     private int dp(float value) {
