@@ -16,6 +16,7 @@ import com.sellatia.fakao.MyApplication;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.net.BaseResponse;
 import com.sellatia.fakao.util.ResponseDeal;
+import com.sellatia.routercore.moduleservice.UserRouterService;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -30,8 +31,16 @@ public abstract class RecordListFragment extends BaseFragment {
     LinearLayout list;
     Call<BaseResponse> call;
 
-    /** The call whose data's "list" is shown. */
-    protected abstract Call<BaseResponse> call();
+    /** A page of the kind given, read back as getArguments().getInt("type"). */
+    protected static <T extends RecordListFragment> T ofType(T fragment, int type) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("type", type);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    /** The call whose data's "list" is shown; param holds the user and the first page. */
+    protected abstract Call<BaseResponse> call(JSONObject param);
 
     /** Shown when the list is empty. */
     protected abstract String emptyText();
@@ -52,7 +61,10 @@ public abstract class RecordListFragment extends BaseFragment {
     }
 
     private void load() {
-        call = call();
+        JSONObject param = new JSONObject();
+        param.put("ruserId", UserRouterService.getUserId());
+        param.put("pageNum", 1);
+        call = call(param);
         call.enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> c, Response<BaseResponse> response) {

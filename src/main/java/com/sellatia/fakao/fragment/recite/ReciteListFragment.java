@@ -1,6 +1,5 @@
 package com.sellatia.fakao.fragment.recite;
 
-import android.os.Bundle;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
@@ -8,7 +7,6 @@ import com.sellatia.fakao.activity.recite.ReciteMainActivity;
 import com.sellatia.fakao.fragment.RecordListFragment;
 import com.sellatia.fakao.net.BaseResponse;
 import com.sellatia.fakao.net.RestClient;
-import com.sellatia.routercore.moduleservice.UserRouterService;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -21,18 +19,11 @@ import retrofit2.Call;
 public class ReciteListFragment extends RecordListFragment {
 
     public static ReciteListFragment getInstance(int type) {
-        ReciteListFragment fragment = new ReciteListFragment();
-        Bundle bundle = new Bundle();
-        bundle.putInt("type", type);
-        fragment.setArguments(bundle);
-        return fragment;
+        return ofType(new ReciteListFragment(), type);
     }
 
     @Override
-    protected Call<BaseResponse> call() {
-        JSONObject param = new JSONObject();
-        param.put("ruserId", UserRouterService.getUserId());
-        param.put("pageNum", 1);
+    protected Call<BaseResponse> call(JSONObject param) {
         param.put("pageRow", 100);
         param.put("reciteType", getArguments().getInt("type"));
         return RestClient.getShopApi().getMyPurchased(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), param.toJSONString()));

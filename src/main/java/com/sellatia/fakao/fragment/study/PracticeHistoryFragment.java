@@ -1,12 +1,9 @@
 package com.sellatia.fakao.fragment.study;
 
-import android.os.Bundle;
-
 import com.alibaba.fastjson.JSONObject;
 import com.sellatia.fakao.fragment.RecordListFragment;
 import com.sellatia.fakao.net.BaseResponse;
 import com.sellatia.fakao.net.RestClient;
-import com.sellatia.routercore.moduleservice.UserRouterService;
 import com.sellatia.utils.DateUtil;
 
 import okhttp3.MediaType;
@@ -20,18 +17,11 @@ import retrofit2.Call;
 public class PracticeHistoryFragment extends RecordListFragment {
 
     public static PracticeHistoryFragment getFragment(int type) {
-        PracticeHistoryFragment fragment = new PracticeHistoryFragment();
-        Bundle bundle = new Bundle();
-        bundle.putInt("type", type);
-        fragment.setArguments(bundle);
-        return fragment;
+        return ofType(new PracticeHistoryFragment(), type);
     }
 
     @Override
-    protected Call<BaseResponse> call() {
-        JSONObject param = new JSONObject();
-        param.put("ruserId", UserRouterService.getUserId());
-        param.put("pageNum", 1);
+    protected Call<BaseResponse> call(JSONObject param) {
         param.put("pageRow", 50);
         return RestClient.getNewStudyApi().memoryPaperRecord(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), param.toJSONString()), getArguments().getInt("type"));
     }
