@@ -45,7 +45,7 @@ import okhttp3.Response;
 @RunWith(RobolectricTestRunner.class)
 public class NetDiskCourseActivityTest {
 
-    private static RecyclerView findList(View v) {
+    public static RecyclerView findList(View v) {
         if (v instanceof RecyclerView) {
             return (RecyclerView) v;
         }
@@ -95,7 +95,7 @@ public class NetDiskCourseActivityTest {
      * The user signs in on the page AuthActivity loads: the net disk (the server stand-in) grants a token to the
      * app key the page names, and the page redirects with it in its fragment.
      */
-    private static void signInAtTheAuthPage() throws Exception {
+    public static void signInAtTheAuthPage() throws Exception {
         Intent auth = PartTestSupport.started(AuthActivity.class);
         AuthActivity page = Robolectric.buildActivity(AuthActivity.class, auth).setup().get();
         WebView web = page.findViewById(R.id.webview);
