@@ -266,7 +266,10 @@ public final class ImEndpoints {
         server.on("im/checkBind", r -> store.find("users", "identifierOne", r.need("imNumber")) != null);
         server.on("im/checkCanSiliao", r -> {
             JsonObject user = r.needUser();
-            return !user.has("siliaoTimes") || user.get("siliaoTimes").getAsInt() < 3;
+            if (user.has("siliaoTimes") && user.get("siliaoTimes").getAsInt() >= 3) {
+                throw new AppServer.ApiError("私聊次数已用完");
+            }
+            return true;
         });
         server.on("im/addSiliaoTimes", r -> {
             JsonObject user = r.needUser();
@@ -307,6 +310,8 @@ public final class ImEndpoints {
         // ---- notices, check-ins and homework (type 1 check-in, 2 homework; notices in imAnns) ----
         server.on("im/addAnn", r -> {
             JsonObject a = action(r, true);
+            // notices' swgIds run from 101, apart from the check-ins' and homework's
+            a.addProperty("swgId", 100 + store.list("imAnns").size() + 1);
             return store.add("imAnns", a);
         });
         server.on("im/addGroupDakaOrHomework", r -> {
@@ -653,7 +658,9 @@ public final class ImEndpoints {
         for (String which : new String[]{"ByTime", "Early", "Later"}) {
             for (String kind : new String[]{"Friend", "Group"}) {
                 server.on("im/get" + kind + ("ByTime".equals(which) ? "RecordByTime" : which + "Record"), r -> {
-                    long st = Long.parseLong(r.need("st"));
+                    // earlier than no record (the owner's history, opened without one): the latest page
+                    boolean latest = "Early".equals(which) && !r.has("st");
+                    long st = latest ? Long.MAX_VALUE : Long.parseLong(r.need("st"));
                     JsonArray list = new JsonArray();
                     for (JsonElement e : store.list("imRecords")) {
                         JsonObject m = e.getAsJsonObject();
@@ -664,6 +671,13 @@ public final class ImEndpoints {
                         if (mine && ("ByTime".equals(which) || ("Early".equals(which) ? at < st : at > st))) {
                             list.add(m);
                         }
+                    }
+                    if (latest && list.size() > 20) {
+                        JsonArray last = new JsonArray();
+                        for (int i = list.size() - 20; i < list.size(); i++) {
+                            last.add(list.get(i));
+                        }
+                        return last;
                     }
                     return list;
                 });

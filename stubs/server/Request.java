@@ -124,13 +124,14 @@ public final class Request {
 
     /**
      * The caller: the user of the "user_info" token cookie that this server's login issued; null if none.
-     * A call whose "ruserId" names another user than its token's is refused.
+     * A call whose "ruserId" names another user than its token's (by id, or by IM identifier as a call's end
+     * names its sender) is refused.
      */
     public JsonObject user() {
         String token = cookies.get("user_info");
         JsonObject user = token == null ? null : store.userByToken(token);
         int id = integer("ruserId", 0);
-        if (id > 0 && (user == null || user.get("id").getAsInt() != id)) {
+        if (id > 0 && (user == null || user.get("id").getAsInt() != id && !str("ruserId").equals(ImEndpoints.identifierOf(user)))) {
             throw new AppServer.ApiError(99999, "请先登录");
         }
         return user;

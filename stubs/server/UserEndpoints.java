@@ -156,6 +156,11 @@ final class UserEndpoints {
         }
         out.addProperty("isVip", isVip(user, 1) ? 1 : 0);
         out.addProperty("isVip2", isVip(user, 2) ? 1 : 0);
+        // the chat of 法硕 (the app's "Two" IM identity) is for its VIPs: their IM account
+        if (isVip(user, 2) && user.has("identifierOne")) {
+            out.add("identifierTwo", user.get("identifierOne"));
+            out.add("sigTwo", user.get("sigOne"));
+        }
         return out;
     }
 

@@ -2,7 +2,7 @@ package com.sellatia.fakao.activity.im;
 
 import static com.sellatia.fakao.activity.im.ImTest.idle;
 import static com.sellatia.fakao.activity.im.ImTest.texts;
-import static com.sellatia.fakao.activity.im.ImTest.waitFor;
+import static com.sellatia.user.PartTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -18,14 +18,12 @@ import com.google.gson.JsonObject;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.widget.TitleView;
 import com.sellatia.user.PartTestSupport;
-import com.tencent.imsdk.TIMManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import server.AppServer;
 
@@ -36,32 +34,29 @@ import server.AppServer;
 @RunWith(RobolectricTestRunner.class)
 public class ImActionTest {
 
-    private GroupActionListActivity list;
+    private GroupDetailActivity detail;
 
     @Before
     public void setUp() throws Exception {
-        new ImTest().setUp();
+        ImTest.signIn();
+        // the group's chat loads its members (the owner may publish), its detail opens the lists
+        detail = ImTest.groupDetail();
+    }
+
+    /** The list of the group's homework (homework) or notices (group_ann), opened from its detail screen. */
+    private GroupActionListActivity list(int entry, String shown) throws Exception {
         PartTestSupport.resetClicks();
-        TIMManager.getInstance().login("20001", "sig-user1", null);
-        idle();
-        // the group's chat loads its members (the owner may publish), its detail opens the homework list
-        Intent chat = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
-                .putExtra("gid", "10001").putExtra("type", 2).putExtra("name", "2024法考一班");
-        Robolectric.buildActivity(ChatActivity.class, chat).setup();
-        waitFor(() -> ChatActivity.groupMemberList != null && ChatActivity.groupMemberList.size() == 3);
-        Intent detail = new Intent(RuntimeEnvironment.getApplication(), GroupDetailActivity.class)
-                .putExtra("gid", "10001").putExtra("name", "2024法考一班");
-        Activity act = Robolectric.buildActivity(GroupDetailActivity.class, detail).setup().get();
-        idle();
-        act.findViewById(R.id.homework).performClick();
+        detail.findViewById(entry).performClick();
         Intent intent = PartTestSupport.started(GroupActionListActivity.class);
         assertNotNull(intent);
-        list = Robolectric.buildActivity(GroupActionListActivity.class, intent).setup().get();
-        waitFor(() -> texts(list.findViewById(R.id.list_view)).contains("作业：案例分析一"));
+        GroupActionListActivity list = Robolectric.buildActivity(GroupActionListActivity.class, intent).setup().get();
+        waitFor(() -> rowTexts(list.findViewById(R.id.list_view)).contains(shown));
+        return list;
     }
 
     @Test
     public void ownerPublishesHomeworkAndTheListShowsIt() throws Exception {
+        GroupActionListActivity list = list(R.id.homework, "作业：案例分析一");
         ((TitleView) list.findViewById(R.id.title_view)).right1.performClick();
         Intent intent = shadowOf(list).getNextStartedActivity();
         assertEquals(CreateGroupActionActivity.class.getName(), intent.getComponent().getClassName());
@@ -87,27 +82,13 @@ public class ImActionTest {
 
     @Test
     public void homeworkIsHandedInWithItsText() throws Exception {
-        // a homework of this test's own, still open
-        JsonObject work = new JsonObject();
-        work.addProperty("swgId", 7001);
-        work.addProperty("groupId", "10001");
-        work.addProperty("type", 2);
-        work.addProperty("title", "作业：物权变动");
-        work.addProperty("content", "说明物权变动的公示原则");
-        work.addProperty("username", "张明");
-        work.addProperty("beginDate", System.currentTimeMillis());
-        work.addProperty("endDate", System.currentTimeMillis() + 3600_000L);
-        work.addProperty("createTime", System.currentTimeMillis());
-        if (AppServer.current().store().find("imActions", "swgId", 7001) == null) {
-            AppServer.current().store().add("imActions", work);
-        }
+        ImTest.homework(7001, "作业：物权变动", "说明物权变动的公示原则");
         JsonObject before = done(7001);
         if (before != null) {
             AppServer.current().store().remove("imDone", before.get("id").getAsInt());
         }
-        list = Robolectric.buildActivity(GroupActionListActivity.class, list.getIntent()).setup().get();
+        GroupActionListActivity list = list(R.id.homework, "作业：物权变动");
         ListView rows = list.findViewById(R.id.list_view);
-        waitFor(() -> rowTexts(rows).contains("作业：物权变动"));
         int row = -1;
         for (int i = 0; i < rows.getCount(); i++) {
             if (texts(rows.getAdapter().getView(i, null, rows)).contains("作业：物权变动")) {
@@ -131,6 +112,25 @@ public class ImActionTest {
         assertEquals("登记生效，交付转移", handedIn.get("userContent").getAsString());
         waitFor(() -> "提交成功".equals(PartTestSupport.toast()));
         assertEquals("提交成功", PartTestSupport.toast());
+    }
+
+    @Test
+    public void ownerPublishesTwoNoticesAndTheListShowsThem() throws Exception {
+        GroupActionListActivity notices = list(R.id.group_ann, "开班通知");
+        for (String title : new String[]{"公告：周日模考", "公告：讲义已上传"}) {
+            ((TitleView) notices.findViewById(R.id.title_view)).right1.performClick();
+            Intent intent = shadowOf(notices).getNextStartedActivity();
+            CreateGroupActionActivity create = Robolectric.buildActivity(CreateGroupActionActivity.class, intent).setup().get();
+            ((EditText) create.findViewById(R.id.title)).setText(title);
+            ((EditText) create.findViewById(R.id.edit_content)).setText(title + "，请大家留意");
+            ((TitleView) create.findViewById(R.id.title_view)).rightText1.performClick();
+            waitFor(create::isFinishing);
+            shadowOf(notices).receiveResult(intent, Activity.RESULT_OK, null);
+        }
+        ListView rows = notices.findViewById(R.id.list_view);
+        waitFor(() -> rowTexts(rows).contains("公告：讲义已上传"));
+        assertTrue(rowTexts(rows), rowTexts(rows).contains("公告：周日模考") && rowTexts(rows).contains("公告：讲义已上传"));
+        assertTrue(rowTexts(rows), rowTexts(rows).contains("开班通知"));
     }
 
     /**

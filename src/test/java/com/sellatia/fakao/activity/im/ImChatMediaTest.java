@@ -1,7 +1,7 @@
 package com.sellatia.fakao.activity.im;
 
 import static com.sellatia.fakao.activity.im.ImTest.idle;
-import static com.sellatia.fakao.activity.im.ImTest.waitFor;
+import static com.sellatia.user.PartTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -27,7 +27,6 @@ import com.zhihu.matisse.ui.MatisseActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -55,16 +54,10 @@ public class ImChatMediaTest {
 
     @Before
     public void setUp() throws Exception {
-        new ImTest().setUp();
-        PartTestSupport.resetClicks();
+        ImTest.signIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
-        TIMManager.getInstance().login("20001", "sig-user1", null);
-        idle();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
-                .putExtra("gid", "20009").putExtra("type", 1).putExtra("name", "赵强");
-        chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
-        idle();
+        chat = ImTest.chat("20009", 1, "赵强");
         conv = TIMManager.getInstance().getConversation(TIMConversationType.C2C, "20009");
     }
 

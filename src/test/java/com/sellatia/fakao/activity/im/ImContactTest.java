@@ -2,45 +2,47 @@ package com.sellatia.fakao.activity.im;
 
 import static com.sellatia.fakao.activity.im.ImTest.idle;
 import static com.sellatia.fakao.activity.im.ImTest.texts;
-import static com.sellatia.fakao.activity.im.ImTest.waitFor;
+import static com.sellatia.user.PartTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
 
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.fragment.im.IMFragment;
+import com.sellatia.fakao.widget.TitleView;
 import com.sellatia.user.PartTestSupport;
-import com.tencent.imsdk.TIMFriendshipManager;
-import com.tencent.imsdk.TIMManager;
-import com.tencent.imsdk.friendship.TIMFriendRequest;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /**
  * Contacts: the friends and the groups of 张明 (20001), opened from the conversation list, on the IM service
- * stand-in; 李华 (20002) and 王芳 (20003) become his friends by asking each other.
+ * stand-in; 李华 (20002) and 王芳 (20003) become his friends by asking each other. As a teacher, he may write to
+ * several of them at once (私聊) a limited number of times.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImContactTest {
 
     @Before
     public void setUp() throws Exception {
-        new ImTest().setUp();
-        PartTestSupport.resetClicks();
-        for (String other : new String[]{"20002", "20003"}) {
-            TIMManager.getInstance().login(other, "sig", null);
-            TIMFriendshipManager.getInstance().addFriend(new TIMFriendRequest("20001"), null);
-            TIMManager.getInstance().login("20001", "sig", null);
-            TIMFriendshipManager.getInstance().addFriend(new TIMFriendRequest(other), null);
-        }
-        idle();
+        ImTest.signIn();
+        ImTest.befriend("20002", "20003");
     }
 
     @Test
@@ -64,5 +66,37 @@ public class ImContactTest {
         idle();
         String names = texts(groups.findViewById(R.id.list_view));
         assertTrue(names, names.contains("2024法考一班") && names.contains("主观题冲刺群"));
+    }
+
+    @Test
+    public void aTeacherWritesPrivatelyThreeTimesAndIsThenRefused() throws Exception {
+        JsonObject me = ImTest.teacher();
+        try {
+            Robolectric.buildActivity(ImActivity.class).setup();
+            waitFor(() -> IMFragment.friendList.size() == 2);
+            ContactActivity contacts = Robolectric.buildActivity(ContactActivity.class).setup().get();
+            TitleView title = contacts.findViewById(R.id.title_view);
+            View choosing = contacts.findViewById(R.id.siliao_layout);
+            for (int i = 1; i <= 3; i++) {
+                // 私聊, everyone chosen, a text sent to each
+                title.rightText1.performClick();
+                waitFor(() -> choosing.getVisibility() == View.VISIBLE);
+                contacts.findViewById(R.id.choose_all).performClick();
+                contacts.findViewById(R.id.start_siliao).performClick();
+                Dialog send = ShadowDialog.getLatestDialog();
+                ((EditText) send.findViewById(R.id.edit_content)).setText("今晚八点答疑");
+                send.findViewById(R.id.ok).performClick();
+                // the texts go out 50 ms apart
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                int times = i;
+                waitFor(() -> me.has("siliaoTimes") && me.get("siliaoTimes").getAsInt() == times);
+            }
+            title.rightText1.performClick();
+            waitFor(() -> "私聊次数已用完".equals(PartTestSupport.toast()));
+            assertEquals("私聊次数已用完", PartTestSupport.toast());
+            assertEquals(View.GONE, choosing.getVisibility());
+        } finally {
+            me.remove("userIdTwo");
+        }
     }
 }

@@ -2,10 +2,9 @@ package com.sellatia.fakao.activity.im;
 
 import static com.sellatia.fakao.activity.im.ImTest.idle;
 import static com.sellatia.fakao.activity.im.ImTest.texts;
-import static com.sellatia.fakao.activity.im.ImTest.waitFor;
+import static com.sellatia.user.PartTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -35,8 +34,7 @@ public class ImDailyQuestionPostTest {
 
     @Before
     public void setUp() throws Exception {
-        new ImTest().setUp();
-        PartTestSupport.resetClicks();
+        ImTest.signIn();
     }
 
     @Test

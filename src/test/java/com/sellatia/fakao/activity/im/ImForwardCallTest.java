@@ -1,7 +1,7 @@
 package com.sellatia.fakao.activity.im;
 
 import static com.sellatia.fakao.activity.im.ImTest.idle;
-import static com.sellatia.fakao.activity.im.ImTest.waitFor;
+import static com.sellatia.user.PartTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +18,6 @@ import android.widget.PopupWindow;
 import com.google.gson.JsonObject;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.entry.CustomMessage;
-import com.sellatia.routercore.moduleservice.UserRouterService;
 import com.sellatia.user.PartTestSupport;
 import com.tencent.imsdk.TIMConversation;
 import com.tencent.imsdk.TIMConversationType;
@@ -47,10 +46,7 @@ public class ImForwardCallTest {
 
     @Before
     public void setUp() throws Exception {
-        new ImTest().setUp();
-        PartTestSupport.resetClicks();
-        TIMManager.getInstance().login("20001", "sig-user1", null);
-        idle();
+        ImTest.signIn();
     }
 
     @Test
@@ -58,11 +54,7 @@ public class ImForwardCallTest {
         // a conversation with 王芳 (20003) is among the recent ones
         TIMManager.getInstance().getConversation(TIMConversationType.C2C, "20003")
                 .sendMessage(CustomMessage.createTextMessage("你好", new ArrayList<>()), null);
-        idle();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
-                .putExtra("gid", "20002").putExtra("type", 1).putExtra("name", "李华");
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
-        idle();
+        ChatActivity chat = ImTest.chat("20002", 1, "李华");
         ((EditText) chat.findViewById(R.id.edit_content)).setText("民法典第一千零七十九条");
         chat.findViewById(R.id.send).performClick();
         waitFor(() -> sent(chat) >= 0);
@@ -100,16 +92,9 @@ public class ImForwardCallTest {
     @Test
     public void aCallInvitesTheOtherSideAndHangingUpEndsIt() throws Exception {
         // one bound to the back office (a teacher) may call a user from the chat
-        JsonObject me = AppServer.current().store().find("users", "id", 1);
-        me.addProperty("userIdTwo", 7);
-        UserRouterService.saveUserInfo("{\"id\":1,\"token\":\"t1\",\"phone\":\"13800000001\",\"name\":\"张明\","
-                + "\"isVip2\":1,\"identifierTwo\":\"20001\",\"sigTwo\":\"sig-user1\",\"userIdTwo\":7,"
-                + "\"batchList\":[{\"batch\":1,\"mockType\":2,\"vipId\":1}]}");
+        JsonObject me = ImTest.teacher();
         try {
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
-                    .putExtra("gid", "20002").putExtra("type", 1).putExtra("name", "李华");
-            ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
-            idle();
+            ChatActivity chat = ImTest.chat("20002", 1, "李华");
             chat.findViewById(R.id.more).performClick();
             idle();
             GridView grid = grid(chat.findViewById(R.id.more_view));
@@ -159,17 +144,12 @@ public class ImForwardCallTest {
             assertEquals(VoiceCallActivity.backTypeCancel, end.getNumber());
         } finally {
             me.remove("userIdTwo");
-            new ImTest().setUp();
-            TIMManager.getInstance().login("20001", "sig-user1", null);
         }
     }
 
     @Test
     public void theChatsMoreMenuOpensTheCollections() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
-                .putExtra("gid", "20002").putExtra("type", 1).putExtra("name", "李华");
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
-        idle();
+        ChatActivity chat = ImTest.chat("20002", 1, "李华");
         chat.findViewById(R.id.more).performClick();
         idle();
         GridView grid = grid(chat.findViewById(R.id.more_view));

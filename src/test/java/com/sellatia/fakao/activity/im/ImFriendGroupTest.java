@@ -2,7 +2,7 @@ package com.sellatia.fakao.activity.im;
 
 import static com.sellatia.fakao.activity.im.ImTest.idle;
 import static com.sellatia.fakao.activity.im.ImTest.texts;
-import static com.sellatia.fakao.activity.im.ImTest.waitFor;
+import static com.sellatia.user.PartTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -21,8 +21,6 @@ import com.sellatia.fakao.fragment.im.IMFragment;
 import com.sellatia.fakao.widget.TitleView;
 import com.sellatia.user.PartTestSupport;
 import com.tencent.imsdk.TIMFriendshipManager;
-import com.tencent.imsdk.TIMManager;
-import com.tencent.imsdk.friendship.TIMFriendRequest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,14 +39,8 @@ public class ImFriendGroupTest {
 
     @Before
     public void setUp() throws Exception {
-        new ImTest().setUp();
-        PartTestSupport.resetClicks();
-        for (String other : new String[]{"20002", "20003"}) {
-            TIMManager.getInstance().login(other, "sig", null);
-            TIMFriendshipManager.getInstance().addFriend(new TIMFriendRequest("20001"), null);
-            TIMManager.getInstance().login("20001", "sig", null);
-            TIMFriendshipManager.getInstance().addFriend(new TIMFriendRequest(other), null);
-        }
+        ImTest.signIn();
+        ImTest.befriend("20002", "20003");
         TIMFriendshipManager.getInstance().deleteFriendGroup(Collections.singletonList("民法学习组"), null);
         idle();
     }

@@ -2,7 +2,7 @@ package com.sellatia.fakao.activity.im;
 
 import static com.sellatia.fakao.activity.im.ImTest.idle;
 import static com.sellatia.fakao.activity.im.ImTest.texts;
-import static com.sellatia.fakao.activity.im.ImTest.waitFor;
+import static com.sellatia.user.PartTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -15,44 +15,37 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sellatia.fakao.R;
 import com.sellatia.user.PartTestSupport;
-import com.tencent.imsdk.TIMManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
- * A group's history by time, from its detail screen's history categories: a message sent in the group after the
- * picked time is found among the server's records, as 张明 (20001) in 2024法考一班 (10001).
+ * A group's history from its detail screen's history categories: by time, a message sent in the group after the
+ * picked time is found among the server's records; by sender, the group's latest records; as 张明 (20001) in
+ * 2024法考一班 (10001).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImGroupHistoryTest {
 
+    private ChatActivity chat;
+    private Activity categories;
+
     @Before
     public void setUp() throws Exception {
-        new ImTest().setUp();
-        PartTestSupport.resetClicks();
-        TIMManager.getInstance().login("20001", "sig-user1", null);
-        idle();
+        ImTest.signIn();
+        Activity detail = ImTest.groupDetail();
+        chat = ImTest.chat("10001", 2, "2024法考一班");
+        detail.findViewById(R.id.group_history).performClick();
+        Intent category = PartTestSupport.started(GroupHistoryCategoryActivity.class);
+        assertNotNull(category);
+        categories = Robolectric.buildActivity(GroupHistoryCategoryActivity.class, category).setup().get();
     }
 
     @Test
     public void historyByTimeFindsWhatWasSentSinceThePickedTime() throws Exception {
-        Intent chatIntent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
-                .putExtra("gid", "10001").putExtra("type", 2).putExtra("name", "2024法考一班");
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, chatIntent).setup().get();
-        waitFor(() -> ChatActivity.groupMemberList != null && ChatActivity.groupMemberList.size() == 3);
-        Intent detailIntent = new Intent(RuntimeEnvironment.getApplication(), GroupDetailActivity.class)
-                .putExtra("gid", "10001").putExtra("name", "2024法考一班");
-        Activity detail = Robolectric.buildActivity(GroupDetailActivity.class, detailIntent).setup().get();
-        idle();
-        detail.findViewById(R.id.group_history).performClick();
-        Intent category = PartTestSupport.started(GroupHistoryCategoryActivity.class);
-        assertNotNull(category);
-        Activity categories = Robolectric.buildActivity(GroupHistoryCategoryActivity.class, category).setup().get();
         categories.findViewById(R.id.time).performClick();
         Intent timeIntent = PartTestSupport.started(GroupHistoryTimeActivity.class);
         assertNotNull(timeIntent);
@@ -81,6 +74,20 @@ public class ImGroupHistoryTest {
         assertTrue(allTexts(records), allTexts(records).contains("物权法定原则今晚讲"));
         // what was said before the picked time is not among them
         assertTrue(allTexts(records), !allTexts(records).contains("今晚刑法直播别忘了"));
+    }
+
+    @Test
+    public void theOwnersHistoryBySenderListsTheGroupsLatestRecords() throws Exception {
+        ((EditText) chat.findViewById(R.id.edit_content)).setText("债权人撤销权的行使期间");
+        chat.findViewById(R.id.send).performClick();
+        idle();
+        categories.findViewById(R.id.sender).performClick();
+        Intent history = PartTestSupport.started(ImHistoryActivity.class);
+        assertNotNull(history);
+        Activity his = Robolectric.buildActivity(ImHistoryActivity.class, history).setup().get();
+        RecyclerView records = his.findViewById(R.id.recycler_view);
+        waitFor(() -> allTexts(records).contains("债权人撤销权的行使期间"));
+        assertTrue(allTexts(records), allTexts(records).contains("债权人撤销权的行使期间"));
     }
 
     /**

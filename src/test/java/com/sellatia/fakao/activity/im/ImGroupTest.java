@@ -2,7 +2,7 @@ package com.sellatia.fakao.activity.im;
 
 import static com.sellatia.fakao.activity.im.ImTest.idle;
 import static com.sellatia.fakao.activity.im.ImTest.texts;
-import static com.sellatia.fakao.activity.im.ImTest.waitFor;
+import static com.sellatia.user.PartTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +18,6 @@ import com.google.gson.JsonObject;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.widget.TitleView;
 import com.sellatia.user.PartTestSupport;
-import com.tencent.imsdk.TIMManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,10 +37,7 @@ public class ImGroupTest {
 
     @Before
     public void setUp() throws Exception {
-        new ImTest().setUp();
-        PartTestSupport.resetClicks();
-        TIMManager.getInstance().login("20001", "sig-user1", null);
-        idle();
+        ImTest.signIn();
     }
 
     @Test
@@ -65,13 +61,7 @@ public class ImGroupTest {
     @Test
     public void groupDetailShowsItsNameAndMembers() throws Exception {
         // the chat of the group loads its members; its detail screen shows them
-        Intent chat = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
-                .putExtra("gid", "10001").putExtra("type", 2).putExtra("name", "2024法考一班");
-        Robolectric.buildActivity(ChatActivity.class, chat).setup();
-        waitFor(() -> ChatActivity.groupMemberList != null && ChatActivity.groupMemberList.size() == 3);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupDetailActivity.class)
-                .putExtra("gid", "10001").putExtra("name", "2024法考一班");
-        Activity act = Robolectric.buildActivity(GroupDetailActivity.class, intent).setup().get();
+        Activity act = ImTest.groupDetail();
         waitFor(() -> texts(act.findViewById(R.id.grid)).contains("张明"));
         String shown = texts(act.getWindow().getDecorView());
         assertTrue(shown, shown.contains("2024法考一班"));

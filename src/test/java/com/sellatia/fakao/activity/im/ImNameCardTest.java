@@ -1,7 +1,7 @@
 package com.sellatia.fakao.activity.im;
 
 import static com.sellatia.fakao.activity.im.ImTest.idle;
-import static com.sellatia.fakao.activity.im.ImTest.waitFor;
+import static com.sellatia.user.PartTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sellatia.fakao.R;
-import com.sellatia.fakao.entry.CustomMessage;
 import com.sellatia.user.PartTestSupport;
 import com.sellatia.user.modify.ModifyActivity;
 import com.tencent.imsdk.TIMCallBack;
@@ -21,7 +20,6 @@ import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMGroupManager;
 import com.tencent.imsdk.TIMGroupMemberInfo;
 import com.tencent.imsdk.TIMManager;
-import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMValueCallBack;
 
 import org.junit.Before;
@@ -29,9 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -46,18 +42,8 @@ public class ImNameCardTest {
 
     @Before
     public void setUp() throws Exception {
-        new ImTest().setUp();
-        PartTestSupport.resetClicks();
-        TIMManager.getInstance().login("20001", "sig-user1", null);
-        idle();
-        Intent chat = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
-                .putExtra("gid", "10001").putExtra("type", 2).putExtra("name", "2024法考一班");
-        Robolectric.buildActivity(ChatActivity.class, chat).setup();
-        waitFor(() -> ChatActivity.groupMemberList != null && ChatActivity.groupMemberList.size() == 3);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupDetailActivity.class)
-                .putExtra("gid", "10001").putExtra("name", "2024法考一班");
-        detail = Robolectric.buildActivity(GroupDetailActivity.class, intent).setup().get();
-        idle();
+        ImTest.signIn();
+        detail = ImTest.groupDetail();
     }
 
     @Test
@@ -136,24 +122,9 @@ public class ImNameCardTest {
         long until = member("20002").getSilenceSeconds();
         assertTrue(String.valueOf(until), Math.abs(until - (System.currentTimeMillis() / 1000 + 3600)) < 60);
         try {
-            TIMManager.getInstance().login("20002", "sig-user2", null);
-            AtomicReference<String> refused = new AtomicReference<>();
-            TIMManager.getInstance().getConversation(TIMConversationType.Group, "10001")
-                    .sendMessage(CustomMessage.createTextMessage("我想发言", new ArrayList<>()), new TIMValueCallBack<TIMMessage>() {
-                        @Override
-                        public void onError(int code, String desc) {
-                            refused.set(desc);
-                        }
-
-                        @Override
-                        public void onSuccess(TIMMessage msg) {
-                            refused.set("");
-                        }
-                    });
-            waitFor(() -> refused.get() != null);
-            assertTrue(String.valueOf(refused.get()), String.valueOf(refused.get()).contains("shut up"));
+            String refused = ImTest.speak("20002", "我想发言");
+            assertTrue(refused, refused.contains("shut up"));
         } finally {
-            TIMManager.getInstance().login("20001", "sig-user1", null);
             TIMGroupManager.ModifyMemberInfoParam lift = new TIMGroupManager.ModifyMemberInfoParam("10001", "20002");
             lift.setSilence(0);
             TIMGroupManager.getInstance().modifyMemberInfo(lift, (TIMCallBack) null);

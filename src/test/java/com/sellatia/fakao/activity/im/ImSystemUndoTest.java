@@ -2,11 +2,10 @@ package com.sellatia.fakao.activity.im;
 
 import static com.sellatia.fakao.activity.im.ImTest.idle;
 import static com.sellatia.fakao.activity.im.ImTest.texts;
-import static com.sellatia.fakao.activity.im.ImTest.waitFor;
+import static com.sellatia.user.PartTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -28,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
@@ -44,8 +42,7 @@ public class ImSystemUndoTest {
 
     @Before
     public void setUp() throws Exception {
-        new ImTest().setUp();
-        PartTestSupport.resetClicks();
+        ImTest.signIn();
     }
 
     @Test
@@ -75,31 +72,11 @@ public class ImSystemUndoTest {
 
     @Test
     public void theOwnerRemindsTheMembersWhoHaveNotHandedIn() throws Exception {
-        TIMManager.getInstance().login("20001", "sig-user1", null);
-        idle();
-        JsonObject work = new JsonObject();
-        work.addProperty("swgId", 7101);
-        work.addProperty("groupId", "10001");
-        work.addProperty("type", 2);
-        work.addProperty("title", "作业：侵权责任构成");
-        work.addProperty("content", "列出四要件");
-        work.addProperty("username", "张明");
-        work.addProperty("beginDate", System.currentTimeMillis());
-        work.addProperty("endDate", System.currentTimeMillis() + 3600_000L);
-        work.addProperty("createTime", System.currentTimeMillis());
-        if (AppServer.current().store().find("imActions", "swgId", 7101) == null) {
-            AppServer.current().store().add("imActions", work);
-        }
+        ImTest.homework(7101, "作业：侵权责任构成", "列出四要件");
         for (JsonElement e : AppServer.current().store().where("imNotices", "swgId", 7101)) {
             AppServer.current().store().remove("imNotices", e.getAsJsonObject().get("id").getAsInt());
         }
-        Intent chat = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
-                .putExtra("gid", "10001").putExtra("type", 2).putExtra("name", "2024法考一班");
-        Robolectric.buildActivity(ChatActivity.class, chat).setup();
-        waitFor(() -> ChatActivity.groupMemberList != null && ChatActivity.groupMemberList.size() == 3);
-        Intent detail = new Intent(RuntimeEnvironment.getApplication(), GroupDetailActivity.class)
-                .putExtra("gid", "10001").putExtra("name", "2024法考一班");
-        Robolectric.buildActivity(GroupDetailActivity.class, detail).setup().get().findViewById(R.id.homework).performClick();
+        ImTest.groupDetail().findViewById(R.id.homework).performClick();
         GroupActionListActivity list = Robolectric.buildActivity(GroupActionListActivity.class,
                 PartTestSupport.started(GroupActionListActivity.class)).setup().get();
         ListView rows = list.findViewById(R.id.list_view);

@@ -1,5 +1,6 @@
 package com.sellatia.fakao.activity.im;
 
+import static com.sellatia.user.PartTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,11 +20,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.sellatia.fakao.MyApplication;
 import com.sellatia.fakao.R;
+import com.sellatia.fakao.activity.account.ActivationActivity;
 import com.sellatia.fakao.entry.CustomMessage;
 import com.sellatia.routercore.moduleservice.UserRouterService;
+import com.sellatia.user.PartTestSupport;
 import com.tencent.imsdk.TIMConversation;
 import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMFriendshipManager;
 import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMMessage;
+import com.tencent.imsdk.TIMValueCallBack;
+import com.tencent.imsdk.friendship.TIMFriendRequest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.net.URLDecoder;
@@ -37,34 +46,60 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
+import java.util.concurrent.atomic.AtomicReference;
 
 import server.AppServer;
 import server.ImEndpoints;
 
 /**
  * Chat and groups: the conversation list, a chat, and a group's daily questions, on the IM service
- * stand-in and the server stand-in, as user1 (张明) of the server's seed.
+ * stand-in and the server stand-in, as user1 (张明) of the server's seed, a 法硕 VIP by a code of the test's own.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImTest {
 
     @Before
     public void setUp() throws Exception {
-        AppServer.startLocal();
+        signIn();
+    }
+
+    /**
+     * 张明 (user 1, IM 20001) signed in through the app's login as a 法硕 VIP, to whom the server gives the chat's
+     * identity: an inner-class code of the test's own redeemed on the app's activation screen, then signed in again;
+     * the IM service set up and logged in with the identity that the app holds.
+     */
+    static void signIn() throws Exception {
+        PartTestSupport.start(1);
+        JsonObject code = new JsonObject();
+        code.addProperty("code", "IM-VIP-" + AppServer.current().store().list("activationCodes").size());
+        code.addProperty("checkType", 1);
+        code.addProperty("mockType", 2);
+        AppServer.current().store().add("activationCodes", code);
+        // as the code page opens it for a 法硕 code (toActivationAct), with the study times the server answered
+        ActivationActivity act = PartTestSupport.open(ActivationActivity.class, new Intent().putExtra("title", "法硕VIP激活")
+                .putExtra("code", code.get("code").getAsString()).putExtra("time", "[\"60\",\"120\"]").putExtra("mockType", 2));
+        ((EditText) act.findViewById(R.id.user_name)).setText("张明");
+        act.findViewById(R.id.study_time_layout).performClick();
+        PartTestSupport.tapDialog("2小时");
+        int[] rows = {R.id.study_law_layout, R.id.study_status_layout};
+        String[] picks = {"法学专业", "在校学生"};
+        for (int i = 0; i < rows.length; i++) {
+            act.findViewById(rows[i]).performClick();
+            String pick = picks[i];
+            waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
+                    && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(pick));
+            // the choice of an earlier activation comes marked
+            View row = PartTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), pick);
+            PartTestSupport.tapDialog(row != null ? pick : pick + "  ✓");
+        }
+        act.findViewById(R.id.submit).performClick();
+        waitFor(act::isFinishing);
+        PartTestSupport.signInAs(1);
+        assertEquals("20001", UserRouterService.getUserIdentifier());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        // the app runs as 法硕 (Config.getCurrentAppType() is 2): its VIP flag and IM identity are the "Two" fields,
-        // which the screen reloads from the server's user record
-        JsonObject me = AppServer.current().store().find("users", "id", 1);
-        me.addProperty("isVip2", 1);
-        me.addProperty("identifierTwo", "20001");
-        me.addProperty("sigTwo", "sig-user1");
-        // a VIP of 法硕 holds its batch, as the home page expects of one
-        me.add("batchList", com.google.gson.JsonParser.parseString("[{\"batch\":1,\"mockType\":2,\"vipId\":1}]"));
-        UserRouterService.saveUserInfo("{\"id\":1,\"token\":\"t1\",\"phone\":\"13800000001\",\"name\":\"张明\","
-                + "\"isVip2\":1,\"identifierTwo\":\"20001\",\"sigTwo\":\"sig-user1\","
-                + "\"batchList\":[{\"batch\":1,\"mockType\":2,\"vipId\":1}]}");
         MyApplication.getMyApplication().initIm(null, true);
+        TIMManager.getInstance().login(UserRouterService.getUserIdentifier(), UserRouterService.getUserSig(), null);
+        idle();
     }
 
     @Test
@@ -85,12 +120,7 @@ public class ImTest {
 
     @Test
     public void chatSendsTextIntoBothConversations() throws Exception {
-        TIMManager.getInstance().login("20001", "sig-user1", null);
-        idle();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
-                .putExtra("gid", "20002").putExtra("type", 1).putExtra("name", "李华");
-        ChatActivity act = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
-        idle();
+        ChatActivity act = chat("20002", 1, "李华");
         // an empty text is refused and nothing is sent
         act.findViewById(R.id.send).performClick();
         idle();
@@ -108,11 +138,7 @@ public class ImTest {
 
     @Test
     public void chatSendsAFileThroughTheOssBucket() throws Exception {
-        TIMManager.getInstance().login("20001", "sig-user1", null);
-        idle();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
-                .putExtra("gid", "20003").putExtra("type", 1).putExtra("name", "王芳");
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        ChatActivity chat = chat("20003", 1, "王芳");
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "民法笔记.txt");
         Files.write(file.toPath(), "第二十条 正当防卫".getBytes(StandardCharsets.UTF_8));
         // what the file picker (request 1003) hands back
@@ -128,13 +154,119 @@ public class ImTest {
     }
 
     @Test
-    public void dailyQuestionsOfTheGroupAreListed() throws Exception {
+    public void aDailyQuestionOfTheGroupIsAnsweredAndReopensWithItsAnswer() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DailyQuestionActivity.class).putExtra("gid", "10001");
-        Activity act = Robolectric.buildActivity(DailyQuestionActivity.class, intent).setup().get();
-        View list = act.findViewById(R.id.list_view);
+        DailyQuestionActivity act = Robolectric.buildActivity(DailyQuestionActivity.class, intent).setup().get();
+        ListView list = act.findViewById(R.id.list_view);
         waitFor(() -> texts(list).contains("紧急避险"));
         assertTrue(texts(list), texts(list).contains("正当防卫的起因条件是什么？"));
-        assertTrue(texts(list), texts(list).contains("紧急避险能否损害第三人利益？"));
+
+        DailyQuestionDetailActivity detail = open(act, "紧急避险能否损害第三人利益？");
+        ((EditText) detail.findViewById(R.id.edit_content)).setText("可以");
+        detail.findViewById(R.id.submit).performClick();
+        waitFor(detail::isFinishing);
+        assertEquals("提交成功", PartTestSupport.toast());
+
+        act = Robolectric.buildActivity(DailyQuestionActivity.class, intent).setup().get();
+        DailyQuestionActivity again = act;
+        waitFor(() -> again.questionList.size() >= 2);
+        DailyQuestionDetailActivity answered = open(act, "紧急避险能否损害第三人利益？");
+        waitFor(() -> answered.findViewById(R.id.bottom_sheet).getVisibility() == View.VISIBLE);
+        assertEquals("可以，但须不超过必要限度", ((TextView) answered.findViewById(R.id.my_answer)).getText().toString());
+        assertEquals(View.GONE, answered.findViewById(R.id.answer_layout).getVisibility());
+    }
+
+    /** The question's detail, opened by tapping its row of the list. */
+    private static DailyQuestionDetailActivity open(DailyQuestionActivity act, String title) throws Exception {
+        ListView list = act.findViewById(R.id.list_view);
+        for (int i = 0; i < act.questionList.size(); i++) {
+            if (title.equals(act.questionList.get(i).getTitle())) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        return Robolectric.buildActivity(DailyQuestionDetailActivity.class,
+                PartTestSupport.started(DailyQuestionDetailActivity.class)).setup().get();
+    }
+
+    /** A chat as the conversation list opens it: with a friend (type 1) or a group (type 2). */
+    static ChatActivity chat(String gid, int type, String name) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("gid", gid).putExtra("type", type).putExtra("name", name);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        idle();
+        return chat;
+    }
+
+    /** The detail screen of 2024法考一班 (10001), opened once the group's chat has loaded its three members. */
+    static GroupDetailActivity groupDetail() throws Exception {
+        chat("10001", 2, "2024法考一班");
+        waitFor(() -> ChatActivity.groupMemberList != null && ChatActivity.groupMemberList.size() == 3);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupDetailActivity.class)
+                .putExtra("gid", "10001").putExtra("name", "2024法考一班");
+        GroupDetailActivity detail = Robolectric.buildActivity(GroupDetailActivity.class, intent).setup().get();
+        idle();
+        return detail;
+    }
+
+    /**
+     * 张明 bound to the back office as a teacher (userIdTwo: his id there, which only the back office sets), signed
+     * in again so that the app holds it; the test removes it when done.
+     */
+    static JsonObject teacher() {
+        JsonObject me = AppServer.current().store().find("users", "id", 1);
+        me.addProperty("userIdTwo", 7);
+        PartTestSupport.signInAs(1);
+        return me;
+    }
+
+    /** The others and 张明 (20001) ask each other to be friends on the IM service. */
+    static void befriend(String... others) {
+        for (String other : others) {
+            TIMManager.getInstance().login(other, "sig", null);
+            TIMFriendshipManager.getInstance().addFriend(new TIMFriendRequest("20001"), null);
+            TIMManager.getInstance().login("20001", "sig-user1", null);
+            TIMFriendshipManager.getInstance().addFriend(new TIMFriendRequest(other), null);
+        }
+        idle();
+    }
+
+    /** A homework of the group 10001 of the test's own, open for an hour, not handed in by 张明. */
+    static void homework(int swgId, String title, String content) {
+        if (AppServer.current().store().find("imActions", "swgId", swgId) != null) {
+            return;
+        }
+        JsonObject work = new JsonObject();
+        work.addProperty("swgId", swgId);
+        work.addProperty("groupId", "10001");
+        work.addProperty("type", 2);
+        work.addProperty("title", title);
+        work.addProperty("content", content);
+        work.addProperty("username", "张明");
+        work.addProperty("beginDate", System.currentTimeMillis());
+        work.addProperty("endDate", System.currentTimeMillis() + 3600_000L);
+        work.addProperty("createTime", System.currentTimeMillis());
+        AppServer.current().store().add("imActions", work);
+    }
+
+    /** What the IM service answers when the user writes in the group 10001: "" once sent, else why not. */
+    static String speak(String who, String text) throws InterruptedException {
+        TIMManager.getInstance().login(who, "sig", null);
+        AtomicReference<String> answer = new AtomicReference<>();
+        TIMManager.getInstance().getConversation(TIMConversationType.Group, "10001")
+                .sendMessage(CustomMessage.createTextMessage(text, new ArrayList<>()), new TIMValueCallBack<TIMMessage>() {
+                    @Override
+                    public void onError(int code, String desc) {
+                        answer.set(desc);
+                    }
+
+                    @Override
+                    public void onSuccess(TIMMessage msg) {
+                        answer.set("");
+                    }
+                });
+        waitFor(() -> answer.get() != null);
+        TIMManager.getInstance().login("20001", "sig-user1", null);
+        return String.valueOf(answer.get());
     }
 
     static String texts(View v) {
@@ -152,12 +284,5 @@ public class ImTest {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            idle();
-        }
     }
 }
