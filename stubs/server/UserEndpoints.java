@@ -98,7 +98,12 @@ final class UserEndpoints {
         server.on("userapi/login/newUpdatePassword", setPassword);
         server.on("study/updatePassword", setPassword);
 
-        AppServer.Handler myInfo = r -> view(r.needUser());
+        // the app stores this answer in place of its user info (token kept): it carries the classes as the login does
+        AppServer.Handler myInfo = r -> {
+            JsonObject out = view(r.needUser());
+            out.add("batchList", ClassroomEndpoints.batches(store, r.needUser().get("id").getAsInt()));
+            return out;
+        };
         server.on("userapi/realUser/userExamAndLearn", myInfo);
         server.on("user/userExamAndLearn", myInfo);
     }

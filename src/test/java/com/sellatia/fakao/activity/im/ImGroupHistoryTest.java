@@ -61,33 +61,36 @@ public class ImGroupHistoryTest {
         PartTestSupport.tapDialog("确定");
         assertTrue(texts(time.findViewById(R.id.show_time)).length() > 5);
         Thread.sleep(1100);
-        ((EditText) chat.findViewById(R.id.edit_content)).setText("物权法定原则今晚讲");
-        chat.findViewById(R.id.send).performClick();
-        idle();
+        say("物权法定原则今晚讲");
 
         time.findViewById(R.id.search).performClick();
-        Intent history = PartTestSupport.started(ImHistoryActivity.class);
-        assertNotNull(history);
-        Activity his = Robolectric.buildActivity(ImHistoryActivity.class, history).setup().get();
-        RecyclerView records = his.findViewById(R.id.recycler_view);
-        waitFor(() -> allTexts(records).contains("物权法定原则今晚讲"));
-        assertTrue(allTexts(records), allTexts(records).contains("物权法定原则今晚讲"));
+        String shown = records("物权法定原则今晚讲");
+        assertTrue(shown, shown.contains("物权法定原则今晚讲"));
         // what was said before the picked time is not among them
-        assertTrue(allTexts(records), !allTexts(records).contains("今晚刑法直播别忘了"));
+        assertTrue(shown, !shown.contains("今晚刑法直播别忘了"));
     }
 
     @Test
     public void theOwnersHistoryBySenderListsTheGroupsLatestRecords() throws Exception {
-        ((EditText) chat.findViewById(R.id.edit_content)).setText("债权人撤销权的行使期间");
+        say("债权人撤销权的行使期间");
+        categories.findViewById(R.id.sender).performClick();
+        String shown = records("债权人撤销权的行使期间");
+        assertTrue(shown, shown.contains("债权人撤销权的行使期间"));
+    }
+
+    private void say(String text) {
+        ((EditText) chat.findViewById(R.id.edit_content)).setText(text);
         chat.findViewById(R.id.send).performClick();
         idle();
-        categories.findViewById(R.id.sender).performClick();
+    }
+
+    /** The texts of the records of the history screen that the tap started, once they show the text. */
+    private static String records(String text) throws Exception {
         Intent history = PartTestSupport.started(ImHistoryActivity.class);
         assertNotNull(history);
-        Activity his = Robolectric.buildActivity(ImHistoryActivity.class, history).setup().get();
-        RecyclerView records = his.findViewById(R.id.recycler_view);
-        waitFor(() -> allTexts(records).contains("债权人撤销权的行使期间"));
-        assertTrue(allTexts(records), allTexts(records).contains("债权人撤销权的行使期间"));
+        RecyclerView records = Robolectric.buildActivity(ImHistoryActivity.class, history).setup().get().findViewById(R.id.recycler_view);
+        waitFor(() -> allTexts(records).contains(text));
+        return allTexts(records);
     }
 
     /**

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -41,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -69,6 +71,11 @@ public class ImTest {
      * the IM service set up and logged in with the identity that the app holds.
      */
     static void signIn() throws Exception {
+        // the screens of earlier tests are never destroyed: LocalBroadcastManager, made once for the process, would
+        // let their receivers hear this test's login and activation
+        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
         PartTestSupport.start(1);
         JsonObject code = new JsonObject();
         code.addProperty("code", "IM-VIP-" + AppServer.current().store().list("activationCodes").size());
