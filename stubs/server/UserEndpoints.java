@@ -98,7 +98,12 @@ final class UserEndpoints {
         server.on("userapi/login/newUpdatePassword", setPassword);
         server.on("study/updatePassword", setPassword);
 
-        AppServer.Handler myInfo = r -> view(r.needUser());
+        // the app stores this answer in place of its user info (token kept): it carries the classes as the login does
+        AppServer.Handler myInfo = r -> {
+            JsonObject out = view(r.needUser());
+            out.add("batchList", ClassroomEndpoints.batches(store, r.needUser().get("id").getAsInt()));
+            return out;
+        };
         server.on("userapi/realUser/userExamAndLearn", myInfo);
         server.on("user/userExamAndLearn", myInfo);
     }
@@ -160,6 +165,11 @@ final class UserEndpoints {
         out.addProperty("hasReference", user.has("referenceType"));
         if (user.has("phone")) {
             out.addProperty("encryptPhone", UserPartEndpoints.encryptPhone(user.get("phone").getAsString()));
+        }
+        // the chat of 法硕 (the app's "Two" IM identity) is for its VIPs: their IM account
+        if (isVip(user, 2) && user.has("identifierOne")) {
+            out.add("identifierTwo", user.get("identifierOne"));
+            out.add("sigTwo", user.get("sigOne"));
         }
         return out;
     }
