@@ -135,6 +135,7 @@ public final class AppServer {
         http.createContext("/files/", CourseEndpoints::serveFile);
         http.createContext("/media/", CourseEndpoints::serveMedia);
         http.createContext("/shoppingMall/", ShopEndpoints::servePage);
+        http.createContext("/app/appraise/", PracticeEndpoints::serveAppraise);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "app-server");
             t.setDaemon(daemon);

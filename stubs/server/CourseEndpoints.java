@@ -23,12 +23,15 @@ import java.util.UUID;
  * which ones a user has; "netdiskFiles" are the net disk's folders and files ({path, dir, isdir,
  * category, content}); "courseCards" are a course's cards by chapter, "coursePdfs" its lectures, "subCourses" its
  * shorter versions (cardIds), "packageCourses" ({coursePackageId, courseId}) which package holds it; "handoutQuestions"
- * the users' handout questions; "coursePlans" a user's plan of a course; a file's download link is "files/{fsId}",
+ * the users' questions to the teachers (on handouts, topics and subjective topics); "coursePlans" a user's plan of a course; a file's download link is "files/{fsId}",
  * served raw by {@link #serveFile}.
  */
 final class CourseEndpoints {
 
     private static volatile Store files;
+
+    /** The questions on topics that a VIP may ask. */
+    static final int questionTimes = 20;
 
     private CourseEndpoints() {
     }
@@ -461,14 +464,24 @@ final class CourseEndpoints {
             return out;
         });
 
-        // handout questions (type 2): asked with a page and images, answered by a teacher later
+        // the users' questions, answered by a teacher later ("answerContent"): on a handout's page (type 2: bookName,
+        // pageNum, images), on a topic (type 1: topicId) or on a subjective topic's question (type 3: topicId,
+        // squestionId); a question on a topic takes one of the times left
         server.on("faq/addQuestion", r -> {
-            int userId = r.needUser().get("id").getAsInt();
+            JsonObject user = r.needUser();
             JsonObject q = new JsonObject();
-            q.addProperty("ruserId", userId);
+            q.addProperty("ruserId", user.get("id").getAsInt());
             q.addProperty("type", r.integer("type", 1));
-            q.addProperty("bookName", r.need("bookName"));
-            q.addProperty("pageNum", r.integer("pageNum", 0));
+            if (r.has("topicId")) {
+                if (questionTimesLeft(store, user) <= 0) {
+                    throw new AppServer.ApiError("您的答疑次数已用完");
+                }
+                q.addProperty("topicId", r.integer("topicId", 0));
+                q.addProperty("squestionId", r.integer("squestionId", 0));
+            } else {
+                q.addProperty("bookName", r.need("bookName"));
+                q.addProperty("pageNum", r.integer("pageNum", 0));
+            }
             q.addProperty("questContent", r.need("content"));
             q.addProperty("imageUrl", r.has("imageUrl") ? r.str("imageUrl") : "");
             q.addProperty("answerContent", "");
@@ -476,32 +489,79 @@ final class CourseEndpoints {
             added.addProperty("questId", added.get("id").getAsInt());
             return null;
         });
+        server.on("faq/getQuestionTimesLeft", r -> questionTimesLeft(store, r.needUser()));
 
+        // the handout questions (type 2), else the questions on topics and subjective topics (questionType 1 / 3),
+        // each marked answered (answerCount, status 1) once it has its reply
         server.on("faq/getQuestionList", r -> {
             int userId = r.needUser().get("id").getAsInt();
-            int type = r.integer("type", 1);
+            boolean handout = r.integer("type", 1) == 2;
             JsonArray all = new JsonArray();
             for (JsonElement e : store.where("handoutQuestions", "ruserId", userId)) {
-                if (e.getAsJsonObject().get("type").getAsInt() == type) {
-                    all.add(e);
+                JsonObject q = e.getAsJsonObject().deepCopy();
+                if ((q.get("type").getAsInt() == 2) == handout) {
+                    boolean answered = q.has("answerContent") && !q.get("answerContent").getAsString().isEmpty();
+                    q.addProperty("questionType", q.get("type").getAsInt());
+                    q.addProperty("answerCount", answered ? 1 : 0);
+                    q.addProperty("status", answered ? 1 : 0);
+                    all.add(q);
                 }
             }
-            int pageNum = Math.max(1, r.integer("pageNum", 1));
-            int pageRow = Math.max(1, r.integer("pageRow", 20));
-            JsonArray page = new JsonArray();
-            for (int i = (pageNum - 1) * pageRow; i < Math.min(all.size(), pageNum * pageRow); i++) {
-                page.add(all.get(i));
-            }
-            JsonObject out = new JsonObject();
-            out.addProperty("totalPage", (all.size() + pageRow - 1) / pageRow);
-            out.add("list", page);
-            return out;
+            return page(all, r);
         });
 
+        // a handout question as it is; a question on a topic answers the topic (as a practice paper carries it) with
+        // the question and its reply ("questions")
         server.on("faq/getQuestionDetail", r -> {
+            JsonObject q = myQuestion(store, r);
+            if (q == null || !q.has("topicId")) {
+                return q;
+            }
+            JsonObject topic = store.find("topics", "id", q.get("topicId").getAsInt());
+            if (topic == null) {
+                return null;
+            }
+            JsonObject asked = new JsonObject();
+            asked.add("questionContent", q.get("questContent"));
+            asked.add("answerContent", q.get("answerContent"));
+            JsonArray questions = new JsonArray();
+            questions.add(asked);
+            JsonObject out = PracticeEndpoints.forApp(topic, 1);
+            out.add("questions", questions);
+            return out;
+        });
+        // a question on a subjective topic answers the topic with the question ("userQuestions")
+        server.on("faq/getSubjectiveQuestionDetail", r -> {
+            JsonObject q = myQuestion(store, r);
+            JsonObject subjective = q == null || !q.has("topicId") ? null : store.find("subjectives", "id", q.get("topicId").getAsInt());
+            if (subjective == null) {
+                return null;
+            }
+            JsonObject asked = new JsonObject();
+            asked.add("questContent", q.get("questContent"));
+            JsonArray questions = new JsonArray();
+            questions.add(asked);
+            JsonObject out = subjective.deepCopy();
+            out.add("userQuestions", questions);
+            return out;
+        });
+        // the user's questions on one topic (questionType 1), or on one question of a subjective topic (3, squestionId)
+        server.on("faq/getTopicQuestion", r -> {
             int userId = r.needUser().get("id").getAsInt();
-            JsonObject q = store.find("handoutQuestions", "questId", r.integer("questionId", 0));
-            return q == null || q.get("ruserId").getAsInt() != userId ? null : q;
+            int type = r.integer("questionType", 1);
+            JsonArray all = new JsonArray();
+            for (JsonElement e : store.where("handoutQuestions", "topicId", r.integer("topicId", 0))) {
+                JsonObject q = e.getAsJsonObject();
+                if (q.get("ruserId").getAsInt() == userId && q.get("type").getAsInt() == type
+                        && (type != 3 || q.get("squestionId").getAsInt() == r.integer("squestionId", 0))) {
+                    JsonObject row = new JsonObject();
+                    row.add("id", q.get("id"));
+                    row.add("content", q.get("questContent"));
+                    row.add("answerContent", q.get("answerContent"));
+                    all.add(row);
+                }
+            }
+            return page(all, r);
         });
 
         // the net disk grants a token to an app that names its key
@@ -545,6 +605,38 @@ final class CourseEndpoints {
             out.add("list", list);
             return out;
         });
+    }
+
+    /** How many more questions on topics a VIP may ask (questionTimes in all); none for others. */
+    private static int questionTimesLeft(Store store, JsonObject user) {
+        if (!UserEndpoints.isVip(user, 1) && !UserEndpoints.isVip(user, 2)) {
+            return 0;
+        }
+        int asked = 0;
+        for (JsonElement e : store.where("handoutQuestions", "ruserId", user.get("id").getAsInt())) {
+            asked += e.getAsJsonObject().has("topicId") ? 1 : 0;
+        }
+        return Math.max(0, questionTimes - asked);
+    }
+
+    /** One page (pageNum from 1, pageRow rows) of the questions: {totalPage, list}. */
+    private static JsonObject page(JsonArray all, Request r) {
+        int pageNum = Math.max(1, r.integer("pageNum", 1));
+        int pageRow = Math.max(1, r.integer("pageRow", 20));
+        JsonArray page = new JsonArray();
+        for (int i = (pageNum - 1) * pageRow; i < Math.min(all.size(), pageNum * pageRow); i++) {
+            page.add(all.get(i));
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("totalPage", (all.size() + pageRow - 1) / pageRow);
+        out.add("list", page);
+        return out;
+    }
+
+    /** The caller's own question that the call names (questionId), or null. */
+    private static JsonObject myQuestion(Store store, Request r) {
+        JsonObject q = store.find("handoutQuestions", "questId", r.integer("questionId", 0));
+        return q == null || q.get("ruserId").getAsInt() != r.needUser().get("id").getAsInt() ? null : q;
     }
 
     private static List<JsonObject> cardsOf(Store store, int courseId) {

@@ -1,37 +1,48 @@
 /*
  * Stand-in for the app's own server: the question bank and practice (categories, practice papers scored against
- * the stored keys, their results, law memory papers and their ranking, quick subjective tests, small courses).
+ * the stored keys, their results, law memory papers and their ranking, quick subjective tests, small courses), study
+ * records, course ratings and the head teacher's appraise page.
  */
 package server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
 final class PracticeEndpoints {
 
+    private static volatile Store pages;
+
     private PracticeEndpoints() {
     }
 
     static void register(AppServer server) {
         Store store = server.store();
+        pages = store;
 
-        // the category tree in its tab ("客观题"), each category with how many topics it and its children hold
-        server.on("topic/listTreeCategoryAndTopicNum", r -> volumes(tree(store, 0)));
+        // the category tree in its tab ("客观题"), each category with how many topics it and its children hold;
+        // law memory's (isLaw 1): its categories with their types (1 practice, 2 game) and topic counts
+        server.on("topic/listTreeCategoryAndTopicNum", r -> volumes(r.integer("isLaw", 0) == 1 ? lawCategories(store) : tree(store, 0)));
 
-        // a practice paper of one category (its children's topics too), at most topicNum / num topics
+        // a practice paper of one category (its children's topics too), at most topicNum / num topics; law memory's
+        // (isLaw 1) are blanks to fill in: "answer" the sentences with their [input] blanks, "correctAnswer" the fills
         server.on("newstudy/getPracticeTopic", r -> {
             r.needUser();
             int categoryId = r.integer("categoryId", 0);
+            boolean law = r.integer("isLaw", 0) == 1;
             JsonArray out = new JsonArray();
-            for (JsonElement e : store.list("topics")) {
+            for (JsonElement e : store.list(law ? "lawTopics" : "topics")) {
                 JsonObject t = e.getAsJsonObject();
-                if (t.get("categoryId").getAsInt() == categoryId || t.get("parentId").getAsInt() == categoryId) {
-                    out.add(forApp(t, out.size() + 1));
+                if (t.get("categoryId").getAsInt() == categoryId || !law && t.get("parentId").getAsInt() == categoryId) {
+                    out.add(law ? t : forApp(t, out.size() + 1));
                 }
             }
             return paper(limit(out, r.integer("topicNum", r.integer("num", 0))));
@@ -49,7 +60,7 @@ final class PracticeEndpoints {
         // a practice paper handed in: each answer scored against the stored key
         server.on("newstudy/submitPractice", r -> {
             JsonObject user = r.needUser();
-            JsonObject exam = score(store, user, r.params.getAsJsonArray("data"), r.integer("costTime", 1) * 60);
+            JsonObject exam = score(store, user, r.params.getAsJsonArray("data"), r.integer("costTime", 1) * 60, false);
             exam.addProperty("type", r.integer("type", 3));
             exam.addProperty("categoryId", r.integer("categoryId", 0));
             JsonObject out = new JsonObject();
@@ -61,12 +72,12 @@ final class PracticeEndpoints {
             return mock != null ? mock : result(store, r);
         });
 
-        // a law memory paper handed in (its category's id is the game's); the answer is the exam id
+        // a law memory paper handed in (objectId: its category's id, which is the game's); the answer is the exam id
         server.on("topic/lawSubmitPaper", r -> {
             JsonObject user = r.needUser();
-            JsonObject exam = score(store, user, r.params.getAsJsonArray("data"), r.integer("costTime", 0));
+            JsonObject exam = score(store, user, r.params.getAsJsonArray("data"), r.integer("costTime", 0), true);
             exam.addProperty("type", r.integer("type", 1));
-            exam.addProperty("categoryId", r.integer("categoryId", 0));
+            exam.addProperty("categoryId", r.integer("objectId", 0));
             exam.addProperty("law", true);
             return exam.get("id").getAsInt();
         });
@@ -98,11 +109,13 @@ final class PracticeEndpoints {
             return out;
         });
 
-        // the ranking of a law game (each user's best law paper of that category), else of all (topics right in all papers)
+        // the ranking of a law game (each user's best law paper of that category), else of all (topics right in all papers);
+        // its period runs from the first paper counted to the last
         server.on("study/getRank", r -> {
             JsonObject user = r.needUser();
             boolean game = r.has("gameId");
             Map<Integer, Integer> best = new HashMap<>();
+            long first = Long.MAX_VALUE, last = 0;
             for (JsonElement e : game ? store.where("exams", "categoryId", r.integer("gameId", 0)) : store.list("exams")) {
                 JsonObject x = e.getAsJsonObject();
                 // papers begun and not handed in (and the kinds of exam not marked by right topics) have no count yet
@@ -110,6 +123,11 @@ final class PracticeEndpoints {
                     continue;
                 }
                 best.merge(x.get("ruserId").getAsInt(), x.get("correctTopic").getAsInt(), game ? Math::max : Integer::sum);
+                long time = x.has("updateTime") ? x.get("updateTime").getAsLong() : 0;
+                if (time > 0) {
+                    first = Math.min(first, time);
+                    last = Math.max(last, time);
+                }
             }
             Integer[] users = best.keySet().toArray(new Integer[0]);
             Arrays.sort(users, (a, b) -> best.get(b) - best.get(a));
@@ -127,6 +145,11 @@ final class PracticeEndpoints {
                 }
             }
             out.add("rankList", list);
+            if (last > 0) {
+                java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                out.addProperty("rankStartTime", format.format(new java.util.Date(first)));
+                out.addProperty("rankEndTime", format.format(new java.util.Date(last)));
+            }
             return out;
         });
 
@@ -490,7 +513,7 @@ final class PracticeEndpoints {
                 row.addProperty("courseName", course == null ? "" : course.get("name").getAsString());
                 row.addProperty("learnTime", record.get("learnTime").getAsLong());
                 row.addProperty("totalTime", record.get("totalTime").getAsLong());
-                row.addProperty("recordUpdateTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(record.get("updateTime").getAsLong())));
+                row.addProperty("recordUpdateTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(record.get("updateTime").getAsLong())));
                 row.addProperty("updateTime", record.get("updateTime").getAsLong());
                 rows.add(row);
             }
@@ -511,6 +534,34 @@ final class PracticeEndpoints {
                     }
                 }
             }
+            return null;
+        });
+
+        // rating a course: the rating template (its items in subArray); a comment is stored with its marks of the items
+        server.on("course/getTemplate", r -> {
+            r.needUser();
+            JsonObject template = store.find("courseTemplates", "parentId", 0);
+            if (template == null) {
+                return null;
+            }
+            JsonObject out = template.deepCopy();
+            out.add("subArray", store.where("courseTemplates", "parentId", template.get("id").getAsInt()));
+            return out;
+        });
+        server.on("course/postCourseComment", r -> {
+            JsonObject user = r.needUser();
+            JsonObject template = store.find("courseTemplates", "id", r.integer("templateId", 0));
+            if (template == null || template.get("parentId").getAsInt() != 0) {
+                throw new AppServer.ApiError("评价模板不存在");
+            }
+            JsonObject comment = new JsonObject();
+            comment.addProperty("ruserId", user.get("id").getAsInt());
+            comment.addProperty("courseId", r.integer("courseId", 0));
+            comment.addProperty("templateId", template.get("id").getAsInt());
+            comment.addProperty("msg", r.need("msg"));
+            comment.add("subArray", r.params.has("subArray") ? r.params.get("subArray") : new JsonArray());
+            comment.addProperty("createTime", System.currentTimeMillis());
+            store.add("courseComments", comment);
             return null;
         });
 
@@ -806,7 +857,7 @@ final class PracticeEndpoints {
         int costTime = r.integer("costTime", 1) * 60;
         JsonObject exam;
         if (topics.size() > 0) {
-            exam = score(store, user, topics, costTime);
+            exam = score(store, user, topics, costTime, false);
         } else {
             exam = new JsonObject();
             exam.addProperty("ruserId", user.get("id").getAsInt());
@@ -872,7 +923,7 @@ final class PracticeEndpoints {
     }
 
     /** A stored topic as the app reads it: the options one a line in "item", the key in the app's form, the analysis as "resolve". */
-    private static JsonObject forApp(JsonObject t, int number) {
+    static JsonObject forApp(JsonObject t, int number) {
         JsonObject out = t.deepCopy();
         StringBuilder item = new StringBuilder();
         for (JsonElement o : t.getAsJsonArray("options")) {
@@ -938,6 +989,77 @@ final class PracticeEndpoints {
         return out;
     }
 
+    /**
+     * The head teacher's appraise page that the judging screen opens (/app/appraise/index.html?ruserId=&mockType=),
+     * for the user that it names: a mark and a remark, which its button sends ("submit": stored, and the user has
+     * appraised) before telling the app that it is done (parent.closeIframe()). Under Robolectric the web view runs no
+     * script: a test posts as the page would.
+     */
+    static void serveAppraise(HttpExchange exchange) throws IOException {
+        Request r = Request.read(exchange, pages);
+        JsonObject user = pages.find("users", "id", r.integer("ruserId", 0));
+        int mockType = r.integer("mockType", 1);
+        String body;
+        String type = "text/html";
+        int status = 200;
+        if (user == null) {
+            status = 404;
+            body = "<p>用户不存在</p>";
+        } else if (exchange.getRequestURI().getPath().endsWith("/submit")) {
+            JsonObject appraise = new JsonObject();
+            appraise.addProperty("ruserId", user.get("id").getAsInt());
+            appraise.addProperty("mockType", mockType);
+            appraise.addProperty("appraise", r.integer("appraise", 5));
+            appraise.addProperty("content", r.has("content") ? r.str("content") : "");
+            appraise.addProperty("createTime", System.currentTimeMillis());
+            pages.add("teacherAppraises", appraise);
+            synchronized (pages) {
+                user.addProperty("appraisedTeacher", true);
+            }
+            type = "application/json";
+            body = "{\"code\":0,\"msg\":\"成功\"}";
+        } else {
+            StringBuilder marks = new StringBuilder();
+            for (int i = 5; i >= 1; i--) {
+                marks.append("<option value=\"").append(i).append("\">").append(i).append("分</option>");
+            }
+            body = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>班主任评价</title></head><body>"
+                    + "<h3>班主任评价</h3><p>" + ShopEndpoints.html(user.get("name").getAsString()) + "同学，请为你的班主任打分</p>"
+                    + "<select id=\"appraise\">" + marks + "</select><textarea id=\"content\" placeholder=\"写下你的评价\"></textarea>"
+                    + "<button onclick=\"send()\">提交评价</button><script>\n"
+                    + "function send() {\n"
+                    + "  fetch('submit', {method: 'POST', headers: {'Content-Type': 'application/json'},\n"
+                    + "    body: JSON.stringify({ruserId: " + user.get("id").getAsInt() + ", mockType: " + mockType
+                    + ", appraise: +document.getElementById('appraise').value, content: document.getElementById('content').value})})\n"
+                    + "  .then(function (r) { return r.json(); }).then(function (a) { if (a.code === 0) { parent.closeIframe(); } });\n"
+                    + "}\n</script></body></html>";
+        }
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** Law memory's categories, each with how many law topics it holds. */
+    private static JsonArray lawCategories(Store store) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : store.list("lawCategories")) {
+            JsonObject c = e.getAsJsonObject().deepCopy();
+            c.addProperty("topicNum", store.where("lawTopics", "categoryId", c.get("id").getAsInt()).size());
+            out.add(c);
+        }
+        return out;
+    }
+
+    /** The fills of a law topic's blanks ("a|b") in order, so the same fills in another order are the same answer. */
+    private static java.util.List<String> blanks(String answer) {
+        String[] fills = answer.split("\\|", -1);
+        Arrays.sort(fills);
+        return Arrays.asList(fills);
+    }
+
     /** The trees as the collection screen reads them: one tab ("name") with its categories ("contentArray"). */
     private static JsonArray volumes(JsonArray tree) {
         JsonObject volume = new JsonObject();
@@ -972,7 +1094,8 @@ final class PracticeEndpoints {
         return new String(c);
     }
 
-    private static JsonObject score(Store store, JsonObject user, JsonArray data, int costTime) {
+    /** A paper scored against the stored keys: choice topics' letters, or (law) law topics' fills, every blank filled. */
+    private static JsonObject score(Store store, JsonObject user, JsonArray data, int costTime, boolean law) {
         if (data == null || data.size() == 0) {
             throw new AppServer.ApiError("没有提交答案");
         }
@@ -980,15 +1103,17 @@ final class PracticeEndpoints {
         int done = 0, correct = 0;
         for (JsonElement e : data) {
             JsonObject a = e.getAsJsonObject();
-            JsonObject topic = store.find("topics", "id", a.get("topicId").getAsInt());
+            JsonObject topic = store.find(law ? "lawTopics" : "topics", "id", a.get("topicId").getAsInt());
             if (topic == null) {
                 throw new AppServer.ApiError("题目不存在：" + a.get("topicId"));
             }
             String mine = a.has("answer") && !a.get("answer").isJsonNull() ? a.get("answer").getAsString() : "";
-            boolean right = !norm(mine).isEmpty() && norm(mine).equals(norm(topic.get("answer").getAsString()));
-            done += norm(mine).isEmpty() ? 0 : 1;
+            String key = topic.get(law ? "correctAnswer" : "answer").getAsString();
+            boolean answered = law ? !blanks(mine).contains("") && blanks(mine).size() == blanks(key).size() : !norm(mine).isEmpty();
+            boolean right = answered && (law ? blanks(mine).equals(blanks(key)) : norm(mine).equals(norm(key)));
+            done += answered ? 1 : 0;
             correct += right ? 1 : 0;
-            if (!right) {
+            if (!right && !law) {
                 JsonObject wrong = mine(store, "wrongTopics", user.get("id").getAsInt(), topic.get("id").getAsInt());
                 if (wrong == null) {
                     wrong = new JsonObject();
@@ -1138,16 +1263,23 @@ final class PracticeEndpoints {
         JsonArray topics = new JsonArray();
         Map<Integer, JsonObject> byCategory = new HashMap<>();
         JsonArray categories = new JsonArray();
+        boolean law = exam.has("law");
         for (JsonElement e : exam.getAsJsonArray("answers")) {
             JsonObject a = e.getAsJsonObject();
-            JsonObject topic = forApp(store.find("topics", "id", a.get("topicId").getAsInt()), topics.size() + 1);
+            int topicId = a.get("topicId").getAsInt();
+            JsonObject topic = law ? store.find("lawTopics", "id", topicId).deepCopy() : forApp(store.find("topics", "id", topicId), topics.size() + 1);
             topic.addProperty("userAnswer", a.get("answer").getAsString());
-            topic.addProperty("correctAnswer", topic.get("answer").getAsString());
+            if (law) {
+                topic.addProperty("isCorrect", a.get("isCorrect").getAsInt());
+            } else {
+                topic.addProperty("correctAnswer", topic.get("answer").getAsString());
+            }
             topics.add(topic);
-            int categoryId = topic.get("parentId").getAsInt() > 0 ? topic.get("parentId").getAsInt() : topic.get("categoryId").getAsInt();
+            int categoryId = law ? exam.get("categoryId").getAsInt()
+                    : topic.get("parentId").getAsInt() > 0 ? topic.get("parentId").getAsInt() : topic.get("categoryId").getAsInt();
             JsonObject row = byCategory.get(categoryId);
             if (row == null) {
-                JsonObject category = store.find("categories", "id", categoryId);
+                JsonObject category = store.find(law ? "lawCategories" : "categories", "id", categoryId);
                 row = new JsonObject();
                 row.addProperty("id", categoryId);
                 row.addProperty("name", category == null ? "" : category.get("name").getAsString());

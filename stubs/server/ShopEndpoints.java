@@ -456,7 +456,7 @@ final class ShopEndpoints {
         }
     }
 
-    private static String html(String text) {
+    static String html(String text) {
         return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 

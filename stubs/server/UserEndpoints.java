@@ -98,7 +98,8 @@ final class UserEndpoints {
         server.on("userapi/login/newUpdatePassword", setPassword);
         server.on("study/updatePassword", setPassword);
 
-        AppServer.Handler myInfo = r -> view(r.needUser());
+        // the user as the login answers it (the app keeps this answer as its user info), less the token
+        AppServer.Handler myInfo = r -> mine(store, r.needUser());
         server.on("userapi/realUser/userExamAndLearn", myInfo);
         server.on("user/userExamAndLearn", myInfo);
     }
@@ -136,8 +137,16 @@ final class UserEndpoints {
     }
 
     private static JsonObject login(Store store, JsonObject user) {
-        JsonObject out = view(user);
+        JsonObject out = mine(store, user);
         out.addProperty("token", store.newToken(user.get("id").getAsInt()));
+        return out;
+    }
+
+    /**
+     * The user with the classes (batchList) that the main screen reads.
+     */
+    private static JsonObject mine(Store store, JsonObject user) {
+        JsonObject out = view(user);
         out.add("batchList", ClassroomEndpoints.batches(store, user.get("id").getAsInt()));
         return out;
     }

@@ -857,10 +857,9 @@ final class UserPartEndpoints {
                 for (JsonElement e : store.list("topics")) {
                     JsonObject t = e.getAsJsonObject();
                     if (text(t, "title").contains(word) || String.valueOf(num(t, "id", 0)).equals(word)) {
-                        JsonObject o = new JsonObject();
-                        o.add("id", t.get("id"));
-                        o.addProperty("title", text(t, "title"));
-                        o.addProperty("type", num(t, "type", 1));
+                        // the topic whole, as a practice paper carries it (options, answer, resolve)
+                        JsonObject o = PracticeEndpoints.forApp(t, all.size() + 1);
+                        o.add("correctAnswer", o.get("answer"));
                         o.addProperty("topicNum", num(t, "id", 0));
                         all.add(o);
                     }

@@ -35,7 +35,7 @@ public class JudgeActivity extends BaseActivity implements View.OnClickListener{
     View close;
     View errorLayout;
     String url = "http://%s.sample-host.example/appraise/?ruserId=";
-    String proUrl = "https://img.sample-host.example/app/appraise/index.html?ruserId=";
+    String proUrl = com.sellatia.routercore.Config.shareBaseUrl() + "/app/appraise/index.html?ruserId=";
 
     public static void startInstanceActivity(Context context) {
         context.startActivity(new Intent(context, JudgeActivity.class));

@@ -46,7 +46,7 @@ public class ShareMokaoView extends LinearLayout {
     }
 
     public void setMokaoData(MyMokaoBean mokaoBean) {
-        show(String.valueOf(mokaoBean.getContent()), "总分 " + mokaoBean.getTotalScore());
+        show(String.valueOf(mokaoBean.getContent()), "总分 " + mokaoBean.getMyTotalScore());
     }
 
     public void setMyInfoIncamp(MyInfoInCamp info) {
@@ -69,12 +69,7 @@ public class ShareMokaoView extends LinearLayout {
             addLine(line, 15, false);
         }
         imgReady = true;
-        post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) listener.onComplete();
-            }
-        });
+        if (listener != null) listener.onComplete();
     }
 
     private void addLine(String s, int sp, boolean bold) {

@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.activity.study.PracticeTestSupport;
 import com.sellatia.fakao.widget.TitleView;
+import com.sellatia.routercore.Config;
 import com.sellatia.user.PartTestSupport;
 
 import org.junit.After;
@@ -20,7 +21,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Judging the head teacher: the 我的 tab asks the server whether the user has judged, and opens the judging page if not. */
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
+
+import server.AppServer;
+
+/** Judging the head teacher: the 我的 tab asks the server whether the user has judged, and opens the server's judging page if not. */
 @RunWith(RobolectricTestRunner.class)
 public class JudgeActivityTest {
 
@@ -34,26 +42,25 @@ public class JudgeActivityTest {
         PracticeTestSupport.signOut();
     }
 
-    private static MainActivity myTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        PartTestSupport.click(main.findViewById(R.id.my_info_btn));
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // what the main screen starts by itself
-        }
-        return main;
-    }
-
     @Test
     public void userWhoHasNotJudgedGetsThePageWhichClosesWhenDone() throws Exception {
         PracticeTestSupport.signIn(2);      // 李华 has not judged yet
-        MainActivity main = myTab();
+        MainActivity main = PracticeTestSupport.myTab();
         PartTestSupport.click(main.findViewById(R.id.judge));
         Intent open = PracticeTestSupport.started(main, JudgeActivity.class);
 
         JudgeActivity judge = Robolectric.buildActivity(JudgeActivity.class, open).setup().get();
         assertEquals("班主任评价", ((TitleView) judge.findViewById(R.id.title_view)).title.getText().toString());
         String url = shadowOf((WebView) judge.findViewById(R.id.web_view)).getLastLoadedUrl();
-        assertTrue(url, url.contains("ruserId=2") && url.endsWith("mockType=2"));
+        assertTrue(url, url.startsWith(Config.shareBaseUrl() + "/app/appraise/index.html?ruserId=2") && url.endsWith("mockType=2"));
+        // the server's page for the user; its button sends the mark as the page's script does
+        assertTrue(read(new URL(url).openConnection()).contains("李华同学，请为你的班主任打分"));
+        HttpURLConnection send = (HttpURLConnection) new URL(Config.shareBaseUrl() + "/app/appraise/submit").openConnection();
+        send.setDoOutput(true);
+        send.setRequestProperty("Content-Type", "application/json");
+        send.getOutputStream().write("{\"ruserId\":2,\"mockType\":2,\"appraise\":5,\"content\":\"很负责\"}".getBytes(StandardCharsets.UTF_8));
+        assertTrue(read(send).contains("\"code\":0"));
+        assertTrue(AppServer.current().store().find("users", "id", 2).get("appraisedTeacher").getAsBoolean());
         judge.onBackPressed();              // the page must be finished, not left
         assertFalse(judge.isFinishing());
         judge.new JavaScriptInterface().closeIframe();
@@ -61,10 +68,16 @@ public class JudgeActivityTest {
         assertTrue(judge.isFinishing());
     }
 
+    private static String read(URLConnection c) throws Exception {
+        try (java.util.Scanner in = new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            return in.hasNext() ? in.next() : "";
+        }
+    }
+
     @Test
     public void userWhoHasJudgedIsToldSoAndStays() throws Exception {
         PracticeTestSupport.signIn(1);      // 张明 has judged
-        MainActivity main = myTab();
+        MainActivity main = PracticeTestSupport.myTab();
         PartTestSupport.click(main.findViewById(R.id.judge));
         PracticeTestSupport.waitFor(() -> "成功".equals(PartTestSupport.toast()));
         assertEquals("成功", PartTestSupport.toast());

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The 我的 tab's rank: the server ranks users by their right answers and the list shows them, best first. */
+/** The 我的 tab's rank: the server ranks users by their right answers and the list shows them, best first, with its period. */
 @RunWith(RobolectricTestRunner.class)
 public class RankActivityTest {
 
@@ -67,5 +67,8 @@ public class RankActivityTest {
         assertEquals(View.VISIBLE, first.findViewById(R.id.my_layout).getVisibility());
         assertEquals(String.valueOf(names.indexOf("李华") + 1),
                 ((TextView) first.findViewById(R.id.my_rank_num)).getText().toString());
+        // the period of the papers counted, from the first to the last
+        String period = ((TextView) rank.findViewById(R.id.time_rank)).getText().toString();
+        assertTrue(period, period.matches("2023-11-1[45] ~ \\d{4}-\\d{2}-\\d{2}"));
     }
 }

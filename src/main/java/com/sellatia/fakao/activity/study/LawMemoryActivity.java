@@ -106,6 +106,7 @@ public class LawMemoryActivity extends BaseActivity {
         JSONObject object = new JSONObject();
         object.put("ruserId", UserRouterService.getUserId());
         object.put("categoryId", category.getId());
+        object.put("isLaw", 1);
         object.put("num", paperSize);
         remindDialog.show();
         call = RestClient.getNewStudyApi().getPracticeTopic(body(object));

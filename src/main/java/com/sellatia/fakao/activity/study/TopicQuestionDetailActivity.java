@@ -12,18 +12,19 @@ import com.sellatia.fakao.R;
 import com.sellatia.fakao.activity.BaseActivity;
 import com.sellatia.fakao.entry.Subjective;
 import com.sellatia.fakao.entry.Topic;
+import com.sellatia.fakao.entry.TopicQuestionItem;
 import com.sellatia.fakao.widget.TitleView;
 
 /**
- * The topic a question was asked about: an objective topic (typeTopic) with its key and resolve, or a subjective
- * one (typeSub). The two types also tell the collection broadcasts apart.
+ * The topic a question was asked about: an objective topic (typeTopic) with its key, resolve and the question with its
+ * reply, or a subjective one (typeSub). The two types also tell the collection broadcasts apart.
  */
 public class TopicQuestionDetailActivity extends BaseActivity {
     public static final int typeTopic = 1;
     public static final int typeSub = 2;
 
     TitleView titleView;
-    TextView content, answer, resolve;
+    TextView content, answer, resolve, reply;
 
     public static void startInstanceActivity(Activity activity, Topic topic) {
         Intent intent = new Intent(activity, TopicQuestionDetailActivity.class);
@@ -47,6 +48,7 @@ public class TopicQuestionDetailActivity extends BaseActivity {
         content = findViewById(R.id.content);
         answer = findViewById(R.id.answer);
         resolve = findViewById(R.id.resolve);
+        reply = findViewById(R.id.reply);
         titleView.setTitle("题目详情");
         titleView.setBackListener(v -> onBackPressed());
 
@@ -61,6 +63,12 @@ public class TopicQuestionDetailActivity extends BaseActivity {
                 content.setText(html(topic.getTitle()));
                 answer.setText(String.format("正确答案：%s", topic.getAnswer() == null ? "" : topic.getAnswer()));
                 resolve.setText(html(topic.getResolve()));
+                // the user's question on the topic, with the teacher's reply
+                if (topic.getQuestions() != null && !topic.getQuestions().isEmpty()) {
+                    TopicQuestionItem asked = topic.getQuestions().get(0);
+                    reply.setText(String.format("提问：%s\n回答：%s", asked.getQuestionContent(),
+                            TextUtils.isEmpty(asked.getAnswerContent()) ? "待回复" : asked.getAnswerContent()));
+                }
             }
         }
     }

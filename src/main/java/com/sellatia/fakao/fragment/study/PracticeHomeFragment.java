@@ -256,6 +256,7 @@ public class PracticeHomeFragment extends BaseFragment implements View.OnClickLi
         mockIngIv = view.findViewById(R.id.mock_ing_iv);
         mockLl.setOnClickListener(this);
         memoryLl.setOnClickListener(this);
+        view.findViewById(R.id.law_memory).setOnClickListener(this);
         smartPaperLl.setOnClickListener(this);
         errorPaperLl.setOnClickListener(this);
 

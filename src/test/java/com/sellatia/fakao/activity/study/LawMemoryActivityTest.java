@@ -7,14 +7,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
+import androidx.viewpager.widget.ViewPager;
+
 import com.sellatia.fakao.R;
-import com.sellatia.fakao.entry.LawGame;
+import com.sellatia.fakao.activity.MainActivity;
+import com.sellatia.fakao.widget.TitleView;
+import com.sellatia.user.PartTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,14 +28,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
+
+/** Law memory practice: a category's paper of law articles whose blanks are filled in, handed in to its result or its game's ranking. */
 @RunWith(RobolectricTestRunner.class)
 public class LawMemoryActivityTest {
 
     @Before
     public void signIn() throws Exception {
-        PracticeTestSupport.signIn();
+        PartTestSupport.newUser();
     }
 
     @After
@@ -37,35 +45,68 @@ public class LawMemoryActivityTest {
         PracticeTestSupport.signOut();
     }
 
-    /** Law memory practice as the practice home opens it: the categories, then a timed paper of one. */
-    @Test
-    public void categoryOpensATimedPaperOfItsTopics() throws Exception {
-        LawMemoryActivity activity = Robolectric.buildActivity(LawMemoryActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), LawMemoryActivity.class)).setup().get();
-        ListView list = activity.findViewById(R.id.list_view);
+    /** The practice home's 法条记忆: the categories, then a paper of the one chosen. */
+    private static LawMemoryPracticeActivity paper(int category) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        PartTestSupport.click(main.findViewById(R.id.practice_btn));
+        PartTestSupport.click(main.findViewById(R.id.law_memory));
+        LawMemoryActivity law = Robolectric.buildActivity(LawMemoryActivity.class,
+                PracticeTestSupport.started(main, LawMemoryActivity.class)).setup().get();
+        ListView list = law.findViewById(R.id.list_view);
         waitFor(() -> list.getAdapter() != null);
         assertEquals("[民法（3题）, 刑法（2题）]", rows(list).toString());
-
-        click(list, 1);
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(LawMemoryPracticeActivity.class.getName(), next.getComponent().getClassName());
-        JSONArray topics = JSON.parseArray(next.getStringExtra("array"));
-        assertEquals(2, topics.size());
-        assertEquals(5, next.getIntExtra("time", 0));
-        assertTrue(topics.getJSONObject(0).getString("item").startsWith("A. "));
+        click(list, category);
+        return Robolectric.buildActivity(LawMemoryPracticeActivity.class,
+                PracticeTestSupport.started(law, LawMemoryPracticeActivity.class)).setup().get();
     }
 
-    /** The ranking after a game's paper: the others' best papers in order; the user without one is not ranked. */
+    /** Fills the blanks of a topic's page in turn, as the user taps each and types. */
+    private static void fill(LawMemoryPracticeActivity practice, int topic, String... fills) {
+        ((ViewPager) practice.findViewById(R.id.pager)).setCurrentItem(topic);
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = practice.fragmentList.get(topic).getView();
+        TextView sentences = page.findViewById(R.id.answer);
+        ClickableSpan[] blanks = ((Spanned) sentences.getText()).getSpans(0, sentences.length(), ClickableSpan.class);
+        assertEquals(fills.length, blanks.length);
+        for (int i = 0; i < fills.length; i++) {
+            blanks[i].onClick(sentences);
+            ((EditText) page.findViewById(R.id.et_input)).setText(fills[i]);
+        }
+    }
+
+    /** Hands the paper in from its answer card. */
+    private static void handIn(LawMemoryPracticeActivity practice) {
+        PartTestSupport.click(practice.fragmentList.get(0).getView().findViewById(R.id.answer_card));
+        PartTestSupport.click(practice.answerFragment.getView().findViewById(R.id.commit));
+    }
+
     @Test
-    public void rankListsBestPapersAndUnrankedUser() throws Exception {
-        LawGame game = new LawGame();
-        game.setId(2);
-        game.setName("刑法");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LawRankActivity.class).putExtra("lawGame", game);
-        LawRankActivity activity = Robolectric.buildActivity(LawRankActivity.class, intent).setup().get();
-        ListView list = activity.findViewById(R.id.list_view);
+    public void practicePaperFilledInEndsInItsResult() throws Exception {
+        LawMemoryPracticeActivity practice = paper(0);
+        assertEquals("【民法】法条1/3", ((TitleView) practice.findViewById(R.id.title_view)).title.getText().toString());
+        fill(practice, 0, "死亡", "出生");       // the same fills in another order are right too
+        fill(practice, 1, "二");
+        handIn(practice);
+
+        LawPracticeResultActivity result = Robolectric.buildActivity(LawPracticeResultActivity.class,
+                PracticeTestSupport.started(practice, LawPracticeResultActivity.class)).setup().get();
+        assertEquals("1", ((TextView) result.findViewById(R.id.correct)).getText().toString());
+        assertEquals("2", ((TextView) result.findViewById(R.id.answered)).getText().toString());
+        assertEquals("1", ((TextView) result.findViewById(R.id.unanswered)).getText().toString());
+    }
+
+    @Test
+    public void gamePaperHandedInIsRanked() throws Exception {
+        LawMemoryPracticeActivity practice = paper(1);
+        fill(practice, 0, "十六");
+        fill(practice, 1, "刑事");
+        handIn(practice);
+
+        LawRankActivity rank = Robolectric.buildActivity(LawRankActivity.class,
+                PracticeTestSupport.started(practice, LawRankActivity.class)).setup().get();
+        ListView list = rank.findViewById(R.id.list_view);
         waitFor(() -> list.getAdapter() != null);
-        assertEquals("[我的排名：未上榜, 1. 李华  1分, 2. 王芳  0分]", rows(list).toString());
+        assertEquals("我的排名：第1名  2分", rows(list).get(0));
+        assertTrue(rows(list).toString(), rows(list).containsAll(Arrays.asList("2. 李华  1分", "3. 王芳  0分")));
     }
 }

@@ -6,7 +6,11 @@ import com.sellatia.user.PartTestSupport;
 import android.os.Looper;
 import android.widget.ListView;
 
+import com.sellatia.fakao.R;
+import com.sellatia.fakao.activity.MainActivity;
 import com.sellatia.routercore.moduleservice.UserRouterService;
+
+import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,6 +58,16 @@ public final class PracticeTestSupport {
 
     public static void click(ListView listView, int position) {
         listView.performItemClick(listView.getAdapter().getView(position, null, listView), position, position);
+    }
+
+    /** The main screen on its 我的 tab, what it starts by itself passed over. */
+    public static MainActivity myTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        PartTestSupport.click(main.findViewById(R.id.my_info_btn));
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // what the main screen starts by itself
+        }
+        return main;
     }
 
     /** Waits for the screen that the app starts next, passing over what the main screen starts beside it. */

@@ -1,0 +1,174 @@
+package com.sellatia.fakao.activity.study;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.sellatia.fakao.R;
+import com.sellatia.fakao.activity.MainActivity;
+import com.sellatia.fakao.activity.account.ActivationActivity;
+import com.sellatia.fakao.fragment.ResolveDetailFragment;
+import com.sellatia.search.search.SearchActivity;
+import com.sellatia.user.PartTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.AppServer;
+
+/** Questions to the teachers on topics: a searched topic resolved whole, asked about, and the questions read with their replies. */
+@RunWith(RobolectricTestRunner.class)
+public class TopicQuestionTest {
+
+    private JsonObject user;
+
+    @Before
+    public void setUp() throws Exception {
+        user = PartTestSupport.newUser();
+    }
+
+    @After
+    public void signOut() {
+        PracticeTestSupport.signOut();
+    }
+
+    /** The global search's topic opened on the resolve screen, answered: its options, key and resolve. */
+    private static ResolveActivity searched(String word) throws Exception {
+        SearchActivity search = PartTestSupport.open(SearchActivity.class,
+                new Intent().putExtra("type", SearchActivity.TYPE_NORMAL).putExtra("defaultSearchType", 1));
+        EditText edit = search.findViewById(R.id.edit_content);
+        edit.setText(word);
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView list = search.findViewById(R.id.list_view);
+        PartTestSupport.waitFor(() -> list.getAdapter().getCount() == 1);
+        PracticeTestSupport.click(list, 0);
+        return Robolectric.buildActivity(ResolveActivity.class, PracticeTestSupport.started(search, ResolveActivity.class)).setup().get();
+    }
+
+    private static View page(ResolveActivity resolve) {
+        for (Fragment f : resolve.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ResolveDetailFragment) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no topic page");
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void searchedTopicIsResolvedWhole() throws Exception {
+        View page = page(searched("诉讼时效"));
+        ViewGroup options = page.findViewById(R.id.answer_container);
+        assertEquals(4, options.getChildCount());
+        assertEquals("三年", text(options.getChildAt(2), R.id.topic_item).trim());
+        PartTestSupport.click(options.getChildAt(2));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.resolve_layout).getVisibility());
+        assertEquals("正确答案\nC", text(page, R.id.correct_answer));
+        assertEquals("向人民法院请求保护民事权利的诉讼时效期间为三年。", text(page, R.id.resolve));
+    }
+
+    @Test
+    public void vipAsksAboutATopicAndFindsTheQuestionOnIt() throws Exception {
+        // a 法硕 VIP by an inner-class code of the test's own, redeemed on the activation form; then signed in again
+        JsonObject code = new JsonObject();
+        code.addProperty("code", "Q-VIP-" + user.get("id").getAsInt());
+        code.addProperty("checkType", 1);
+        code.addProperty("mockType", 2);
+        code.addProperty("used", 0);
+        AppServer.current().store().add("activationCodes", code);
+        ActivationActivity form = PartTestSupport.open(ActivationActivity.class, new Intent().putExtra("title", "法硕VIP激活")
+                .putExtra("code", code.get("code").getAsString()).putExtra("time", "[60]").putExtra("mockType", 2));
+        ((EditText) form.findViewById(R.id.user_name)).setText("王小明");
+        String[] choices = {"法学专业", "在校学生"};
+        int[] layouts = {R.id.study_law_layout, R.id.study_status_layout};
+        for (int i = 0; i < layouts.length; i++) {
+            PartTestSupport.click(form.findViewById(layouts[i]));
+            String choice = choices[i];
+            PartTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && PartTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), choice) != null);
+            PartTestSupport.tapDialog(choice);
+        }
+        PartTestSupport.click(form.findViewById(R.id.submit));
+        PartTestSupport.waitFor(form::isFinishing);
+        PartTestSupport.signInAs(user.get("id").getAsInt());
+
+        ResolveActivity resolve = searched("诉讼时效");
+        View page = page(resolve);
+        PartTestSupport.click(((ViewGroup) page.findViewById(R.id.answer_container)).getChildAt(2));
+        PartTestSupport.click(page.findViewById(R.id.question_btn));
+        PartTestSupport.waitFor(() -> page.findViewById(R.id.question_layout).getVisibility() == View.VISIBLE);
+        assertEquals("20", text(page, R.id.times));
+        ((EditText) page.findViewById(R.id.edit_content)).setText("为什么不是二年？");
+        PartTestSupport.click(page.findViewById(R.id.submit_question));
+        PartTestSupport.waitFor(() -> "你的疑问已经提交".equals(PartTestSupport.toast()));
+        assertEquals("你的疑问已经提交", PartTestSupport.toast());
+
+        PartTestSupport.click(page.findViewById(R.id.history_question));
+        QuestionHistoryListActivity history = Robolectric.buildActivity(QuestionHistoryListActivity.class,
+                PracticeTestSupport.started(resolve, QuestionHistoryListActivity.class)).setup().get();
+        RecyclerView list = history.findViewById(R.id.list_view);
+        PartTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(row, 0);
+        assertEquals("提问：为什么不是二年？", text(row.itemView, R.id.question));
+    }
+
+    /** 我的 → 答疑: the questions marked by their replies; a topic's opens with its key, resolve and reply, a subjective one with its case. */
+    @Test
+    public void myQuestionsAreMarkedByTheirRepliesAndOpenWithThem() throws Exception {
+        ask(1, 3, "为什么不是二年？", "普通诉讼时效期间为三年。");
+        ask(3, 2, "追认的期限是多久？", "");
+        MainActivity main = PracticeTestSupport.myTab();
+        PartTestSupport.click(main.findViewById(R.id.clear_error_boot));
+        QuestionListActivity questions = Robolectric.buildActivity(QuestionListActivity.class,
+                PracticeTestSupport.started(main, QuestionListActivity.class)).setup().get();
+        ListView list = questions.findViewById(R.id.recycler_view);
+        assertEquals("题目提问   已回复", row(list, 0));
+        assertEquals("主观题提问   待回复", row(list, 1));
+
+        PracticeTestSupport.click(list, 0);
+        TopicQuestionDetailActivity topic = Robolectric.buildActivity(TopicQuestionDetailActivity.class,
+                PracticeTestSupport.started(questions, TopicQuestionDetailActivity.class)).setup().get();
+        assertEquals("诉讼时效期间一般为几年？", text(topic.getWindow().getDecorView(), R.id.content));
+        assertEquals("正确答案：C", text(topic.getWindow().getDecorView(), R.id.answer));
+        assertEquals("提问：为什么不是二年？\n回答：普通诉讼时效期间为三年。", text(topic.getWindow().getDecorView(), R.id.reply));
+
+        PracticeTestSupport.click(list, 1);
+        TopicQuestionDetailActivity subjective = Robolectric.buildActivity(TopicQuestionDetailActivity.class,
+                PracticeTestSupport.started(questions, TopicQuestionDetailActivity.class)).setup().get();
+        assertTrue(text(subjective.getWindow().getDecorView(), R.id.content).startsWith("15岁的甲用压岁钱购买了一台"));
+    }
+
+    private void ask(int type, int topicId, String content, String reply) {
+        JsonObject q = new JsonObject();
+        q.addProperty("type", type);
+        q.addProperty("topicId", topicId);
+        q.addProperty("questContent", content);
+        q.addProperty("answerContent", reply);
+        q = PartTestSupport.own("handoutQuestions", user, q);
+        q.addProperty("questId", q.get("id").getAsInt());
+    }
+
+    private static String row(ListView list, int position) {
+        return ((TextView) ((ViewGroup) list.getAdapter().getView(position, null, list)).getChildAt(1)).getText().toString();
+    }
+}
