@@ -599,7 +599,7 @@ final class ShopEndpoints {
         }
     }
 
-    private static String html(String text) {
+    static String html(String text) {
         return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
