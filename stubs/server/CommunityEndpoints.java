@@ -980,14 +980,10 @@ final class CommunityEndpoints {
 
     /** One page ("pageNum" from 1, "pageRow" rows) as {"list", "totalCount"}. */
     private static JsonObject page(Request r, List<JsonObject> all) {
-        int row = Math.max(1, r.integer("pageRow", 20));
-        int from = Math.max(0, (r.integer("pageNum", 1) - 1) * row);
         JsonArray list = new JsonArray();
-        for (int i = from; i < all.size() && i < from + row; i++) {
-            list.add(all.get(i));
-        }
+        all.forEach(list::add);
         JsonObject out = new JsonObject();
-        out.add("list", list);
+        out.add("list", Store.page(list, r.integer("pageNum", 1), Math.max(1, r.integer("pageRow", 20))));
         out.addProperty("totalCount", all.size());
         return out;
     }

@@ -648,13 +648,9 @@ final class CourseEndpoints {
     private static JsonObject page(JsonArray all, Request r) {
         int pageNum = Math.max(1, r.integer("pageNum", 1));
         int pageRow = Math.max(1, r.integer("pageRow", 20));
-        JsonArray page = new JsonArray();
-        for (int i = (pageNum - 1) * pageRow; i < Math.min(all.size(), pageNum * pageRow); i++) {
-            page.add(all.get(i));
-        }
         JsonObject out = new JsonObject();
         out.addProperty("totalPage", (all.size() + pageRow - 1) / pageRow);
-        out.add("list", page);
+        out.add("list", Store.page(all, pageNum, pageRow));
         return out;
     }
 

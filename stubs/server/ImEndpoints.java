@@ -806,14 +806,8 @@ public final class ImEndpoints {
 
     /** pageNum from 1, pageRow rows: {"list": [...], "totalCount": n} */
     private static JsonObject page(JsonArray all, Request r) {
-        int row = r.integer("pageRow", 20);
-        int num = Math.max(1, r.integer("pageNum", 1));
-        JsonArray list = new JsonArray();
-        for (int i = (num - 1) * row; i < all.size() && i < num * row; i++) {
-            list.add(all.get(i));
-        }
         JsonObject out = new JsonObject();
-        out.add("list", list);
+        out.add("list", Store.page(all, Math.max(1, r.integer("pageNum", 1)), r.integer("pageRow", 20)));
         out.addProperty("totalCount", all.size());
         return out;
     }

@@ -191,7 +191,7 @@ final class MainEndpoints {
 
         server.on("studyapi/home/listStudyRotationByType", r -> {
             JsonArray all = store.where("studyRotations", "type", r.integer("type", 2));
-            return page(all, r.integer("page", 1), r.integer("size", 10));
+            return Store.page(all, r.integer("page", 1), r.integer("size", 10));
         });
 
         server.on("studyapi/recite/getReciteRuserAuth", r -> {
@@ -263,7 +263,7 @@ final class MainEndpoints {
                 items.add(item);
             }
             JsonObject resp = new JsonObject();
-            resp.add("list", page(items, r.integer("pageNum", 1), r.integer("pageRow", 10)));
+            resp.add("list", Store.page(items, r.integer("pageNum", 1), r.integer("pageRow", 10)));
             return resp;
         });
 
@@ -481,7 +481,7 @@ final class MainEndpoints {
                 item.addProperty("img", str(honor, "img"));
                 out.add(item);
             }
-            return page(out, 1, r.integer("size", out.size()));
+            return Store.page(out, 1, r.integer("size", out.size()));
         });
 
         // ---- the 我的 tab's dots: a handout question answered since the user last looked ----
@@ -532,15 +532,6 @@ final class MainEndpoints {
 
     private static float share(int done, int standard) {
         return standard <= 0 ? 0f : Math.min(1f, done / (float) standard);
-    }
-
-    private static JsonArray page(JsonArray all, int page, int size) {
-        JsonArray out = new JsonArray();
-        int from = Math.max(0, (page - 1) * size);
-        for (int i = from; i < all.size() && i < from + size; i++) {
-            out.add(all.get(i));
-        }
-        return out;
     }
 
     private static boolean hasCourse(Store store, int userId, int pkgId) {

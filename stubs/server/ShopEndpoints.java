@@ -682,10 +682,6 @@ final class ShopEndpoints {
         if (pageRow <= 0) {
             return list(items);
         }
-        JsonArray out = new JsonArray();
-        for (int i = (pageNum - 1) * pageRow; i < Math.min(items.size(), pageNum * pageRow); i++) {
-            out.add(items.get(i));
-        }
-        return list(out);
+        return list(Store.page(items, pageNum, pageRow));
     }
 }

@@ -37,6 +37,17 @@ public final class Store {
     private final Map<String, String> codes = new HashMap<>();
     private final Random random = new Random();
 
+    /**
+     * One page of the records: pageNum from 1, pageRow records a page.
+     */
+    public static JsonArray page(JsonArray all, int pageNum, int pageRow) {
+        JsonArray out = new JsonArray();
+        for (int i = Math.max(0, (pageNum - 1) * pageRow); i < Math.min(all.size(), pageNum * pageRow); i++) {
+            out.add(all.get(i));
+        }
+        return out;
+    }
+
     public static Store load() throws IOException {
         Store store = new Store();
         JsonObject seed;

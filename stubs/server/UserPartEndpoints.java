@@ -75,13 +75,7 @@ final class UserPartEndpoints {
     }
 
     private static JsonArray page(JsonArray all, Request r, int rowsFallback) {
-        int rows = Math.max(1, r.integer("pageRow", rowsFallback));
-        int from = (Math.max(1, r.integer("pageNum", 1)) - 1) * rows;
-        JsonArray out = new JsonArray();
-        for (int i = from; i < Math.min(all.size(), from + rows); i++) {
-            out.add(all.get(i));
-        }
-        return out;
+        return Store.page(all, Math.max(1, r.integer("pageNum", 1)), Math.max(1, r.integer("pageRow", rowsFallback)));
     }
 
     /** A record of the kind with that id that belongs to the user; else the app's error. */

@@ -247,7 +247,7 @@ public class ForumTest {
         second.findViewById(R.id.reply_button).performClick();
         ((EditText) second.findViewById(R.id.edit_content)).setText("同意，第二轮再看一遍");
         second.findViewById(R.id.submit).performClick();
-        waitFor(() -> replies.getAdapter().getItemCount() > before);
+        waitFor(() -> replies.getAdapter().getItemCount() > before && "提交成功".equals(PartTestSupport.toast()));
         assertEquals("提交成功", PartTestSupport.toast());
         JsonObject added = stored("replies", "showContent", "同意，第二轮再看一遍");
         org.junit.Assert.assertNotNull(added);

@@ -128,15 +128,16 @@ public class ImTest {
     @Test
     public void chatSendsTextIntoBothConversations() throws Exception {
         ChatActivity act = chat("20002", 1, "李华");
+        TIMConversation mine = TIMManager.getInstance().getConversation(TIMConversationType.C2C, "20002");
+        TIMMessage before = mine.getLastMsg();
         // an empty text is refused and nothing is sent
         act.findViewById(R.id.send).performClick();
         idle();
-        TIMConversation mine = TIMManager.getInstance().getConversation(TIMConversationType.C2C, "20002");
-        assertEquals(null, mine.getLastMsg());
+        assertEquals(before, mine.getLastMsg());
 
         ((EditText) act.findViewById(R.id.edit_content)).setText("周六一起去图书馆");
         act.findViewById(R.id.send).performClick();
-        waitFor(() -> mine.getLastMsg() != null);
+        waitFor(() -> mine.getLastMsg() != before);
         assertEquals("周六一起去图书馆", new CustomMessage(mine.getLastMsg()).getNormalMessage().getContent());
         TIMManager.getInstance().login("20002", "sig-user2", null);
         TIMConversation peers = TIMManager.getInstance().getConversation(TIMConversationType.C2C, "20001");
@@ -146,13 +147,14 @@ public class ImTest {
     @Test
     public void chatSendsAFileThroughTheOssBucket() throws Exception {
         ChatActivity chat = chat("20003", 1, "王芳");
+        TIMConversation conv = TIMManager.getInstance().getConversation(TIMConversationType.C2C, "20003");
+        TIMMessage before = conv.getLastMsg();
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "民法笔记.txt");
         Files.write(file.toPath(), "第二十条 正当防卫".getBytes(StandardCharsets.UTF_8));
         // what the file picker (request 1003) hands back
         chat.onActivityResult(1003, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("paths", new ArrayList<>(Collections.singletonList(file.getPath()))));
-        TIMConversation conv = TIMManager.getInstance().getConversation(TIMConversationType.C2C, "20003");
-        waitFor(() -> conv.getLastMsg() != null);
+        waitFor(() -> conv.getLastMsg() != before);
         CustomMessage.NormalMessage sent = new CustomMessage(conv.getLastMsg()).getNormalMessage();
         assertEquals("民法笔记.txt", sent.getContent());
         // the bytes went to the bucket on the server, under the key that the message's url names
