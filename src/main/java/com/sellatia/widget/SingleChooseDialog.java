@@ -4,13 +4,12 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -52,31 +51,22 @@ public class SingleChooseDialog extends Dialog {
         super(context);
         this.items = items;
         this.listener = listener;
-        int background = showDn ? ContextCompat.getColor(context, R.color.dn_white_d1a) : Color.WHITE;
-        textColor = showDn ? ContextCompat.getColor(context, R.color.dn_dark333_d80) : Color.parseColor("#333333");
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.dialog_single_choose);
+        textColor = ContextCompat.getColor(context, showDn ? R.color.dn_dark333_d80 : R.color.text_333333);
+        if (showDn) {
+            findViewById(R.id.dialog_layout).setBackgroundColor(ContextCompat.getColor(context, R.color.dn_white_d1a));
+        }
 
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(background);
-
-        topLayout = new LinearLayout(context);
-        topLayout.setOrientation(LinearLayout.HORIZONTAL);
-        topLayout.setVisibility(View.GONE);
-        TextView cancelTv = text(context, "取消", Color.parseColor("#999999"));
-        cancelTv.setOnClickListener(v -> dismiss());
-        topLayout.addView(cancelTv, new LinearLayout.LayoutParams(dp(80), dp(48)));
-        View space = new View(context);
-        topLayout.addView(space, new LinearLayout.LayoutParams(0, 1, 1));
-        okTv = text(context, "确定", Color.parseColor("#1A8FF6"));
+        topLayout = findViewById(R.id.top_layout);
+        findViewById(R.id.top_cancel).setOnClickListener(v -> dismiss());
+        okTv = findViewById(R.id.ok);
         okTv.setOnClickListener(v -> report(choosePosition));
-        topLayout.addView(okTv, new LinearLayout.LayoutParams(dp(80), dp(48)));
-        root.addView(topLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        LinearLayout list = new LinearLayout(context);
-        list.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout list = findViewById(R.id.list);
         for (int i = 0; i < items.length; i++) {
             final int position = i;
-            TextView row = text(context, items[i], textColor);
+            TextView row = (TextView) LayoutInflater.from(context).inflate(R.layout.item_single_choose, list, false);
             row.setOnClickListener(v -> {
                 choosePosition = position;
                 refresh();
@@ -84,22 +74,14 @@ public class SingleChooseDialog extends Dialog {
                     report(position);
                 }
             });
-            list.addView(row, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(50)));
+            list.addView(row);
             rows.add(row);
         }
-        ScrollView scroll = new ScrollView(context);
-        scroll.addView(list);
-        root.addView(scroll, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         // The bottom 取消 gives way to the top bar's once that is shown.
-        bottomCancel = text(context, "取消", Color.parseColor("#999999"));
+        bottomCancel = findViewById(R.id.cancel);
         bottomCancel.setOnClickListener(v -> dismiss());
-        LinearLayout.LayoutParams cancelParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(50));
-        cancelParams.topMargin = dp(8);
-        root.addView(bottomCancel, cancelParams);
 
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(root);
         Window window = getWindow();
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -145,18 +127,5 @@ public class SingleChooseDialog extends Dialog {
             row.setText(chosen && showCheck ? items[i] + "  ✓" : items[i]);
             row.setTextColor(chosen ? checkColor : textColor);
         }
-    }
-
-    private TextView text(Context context, String text, int color) {
-        TextView tv = new TextView(context);
-        tv.setText(text);
-        tv.setTextColor(color);
-        tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        tv.setGravity(Gravity.CENTER);
-        return tv;
-    }
-
-    private int dp(float value) {
-        return (int) (value * getContext().getResources().getDisplayMetrics().density + 0.5f);
     }
 }

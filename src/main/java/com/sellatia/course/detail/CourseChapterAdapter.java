@@ -2,18 +2,16 @@ package com.sellatia.course.detail;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.util.TypedValue;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.ExpandableListView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.ConvertUtils;
 import com.sellatia.bean.ChapterBean;
 import com.sellatia.bean.ChapterCardsBean;
+import com.sellatia.course.R;
 
 import java.util.List;
 
@@ -77,44 +75,30 @@ public class CourseChapterAdapter extends BaseExpandableListAdapter {
         return false;
     }
 
-    private LinearLayout row(View convertView, int left) {
-        if (convertView instanceof LinearLayout) {
-            return (LinearLayout) convertView;
+    private Holder row(View convertView, ViewGroup parent, int layout) {
+        if (convertView != null) {
+            return (Holder) convertView.getTag();
         }
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-        int pad = ConvertUtils.dp2px(12);
-        root.setPadding(ConvertUtils.dp2px(left), pad, pad, pad);
-        root.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        TextView name = new TextView(context);
-        name.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        root.addView(name);
-        TextView hint = new TextView(context);
-        hint.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-        root.addView(hint);
-        return root;
+        Holder holder = new Holder(LayoutInflater.from(context).inflate(layout, parent, false));
+        holder.itemView.setTag(holder);
+        return holder;
     }
 
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        LinearLayout root = row(convertView, 12);
-        TextView name = (TextView) root.getChildAt(0);
-        name.setText(getGroup(groupPosition).getChapterName());
-        name.setTextColor(Color.parseColor("#333333"));
-        TextView hint = (TextView) root.getChildAt(1);
-        hint.setText(String.format("共%s节", getChildrenCount(groupPosition)));
-        hint.setTextColor(Color.parseColor("#999999"));
-        return root;
+        Holder holder = row(convertView, parent, R.layout.item_course_chapter);
+        holder.name.setText(getGroup(groupPosition).getChapterName());
+        holder.info.setText(String.format("共%s节", getChildrenCount(groupPosition)));
+        return holder.itemView;
     }
 
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-        LinearLayout root = row(convertView, 28);
+        Holder holder = row(convertView, parent, R.layout.item_course_chapter_card);
         ChapterCardsBean card = getChild(groupPosition, childPosition);
         boolean selected = card.getId() != null && card.getId() == selCardId;
-        TextView name = (TextView) root.getChildAt(0);
-        name.setText(card.getName());
-        name.setTextColor(Color.parseColor(selected ? "#2F7CF6" : "#333333"));
+        holder.name.setText(card.getName());
+        holder.name.setTextColor(Color.parseColor(selected ? "#2F7CF6" : "#333333"));
         String kind = card.getCardType() != null && card.getCardType() == 2 ? "讲义" : "听课";
         String state;
         int color;
@@ -131,14 +115,25 @@ public class CourseChapterAdapter extends BaseExpandableListAdapter {
             state = "未学";
             color = Color.parseColor("#666666");
         }
-        TextView hint = (TextView) root.getChildAt(1);
-        hint.setText(selected ? kind + " · " + state + " · 正在学习" : kind + " · " + state);
-        hint.setTextColor(color);
-        return root;
+        holder.info.setText(selected ? kind + " · " + state + " · 正在学习" : kind + " · " + state);
+        holder.info.setTextColor(color);
+        return holder.itemView;
     }
 
     @Override
     public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
+    }
+
+    static class Holder {
+        final View itemView;
+        final TextView name;
+        final TextView info;
+
+        Holder(View view) {
+            itemView = view;
+            name = view.findViewById(R.id.name);
+            info = view.findViewById(R.id.info);
+        }
     }
 }

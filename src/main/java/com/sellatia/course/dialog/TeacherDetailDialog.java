@@ -2,15 +2,10 @@ package com.sellatia.course.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.ConvertUtils;
+import com.sellatia.course.R;
 import com.sellatia.course.bean.TeacherInfo;
 import com.sellatia.image.ImageLoad;
 
@@ -24,25 +19,10 @@ public class TeacherDetailDialog extends Dialog {
 
     public TeacherDetailDialog(Context context, TeacherInfo teacherInfo) {
         super(context);
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setGravity(Gravity.CENTER_HORIZONTAL);
-        root.setBackgroundColor(Color.WHITE);
-        int pad = ConvertUtils.dp2px(20);
-        root.setPadding(pad, pad, pad, pad);
-        avatarIv = new ImageView(context);
-        root.addView(avatarIv, new LinearLayout.LayoutParams(ConvertUtils.dp2px(64), ConvertUtils.dp2px(64)));
-        nameTv = new TextView(context);
-        nameTv.setTextColor(Color.parseColor("#333333"));
-        nameTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
-        root.addView(nameTv);
-        ScrollView scroll = new ScrollView(context);
-        descTv = new TextView(context);
-        descTv.setTextColor(Color.parseColor("#666666"));
-        descTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        scroll.addView(descTv);
-        root.addView(scroll);
-        setContentView(root);
+        setContentView(R.layout.dialog_teacher_detail);
+        avatarIv = findViewById(R.id.avatar);
+        nameTv = findViewById(R.id.name);
+        descTv = findViewById(R.id.desc);
         setCanceledOnTouchOutside(true);
         setData(teacherInfo);
     }

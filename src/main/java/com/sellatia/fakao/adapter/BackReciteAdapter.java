@@ -1,17 +1,15 @@
 package com.sellatia.fakao.adapter;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.ExpandableListView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
+import com.sellatia.fakao.R;
 import com.sellatia.fakao.entry.ReciteBackCategory;
-import com.sellatia.fakao.util.DeviceUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,30 +74,21 @@ public class BackReciteAdapter extends BaseExpandableListAdapter {
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         ReciteBackCategory category = categoryList.get(groupPosition);
-        return row(category.getName(), category.isLock() ? "未解锁" : (isExpanded ? "收起" : "展开"), 16, "#333333", 14);
+        RowHolder holder = RowHolder.of(convertView, parent, R.layout.item_back_recite_group);
+        holder.name.setText(category.getName());
+        holder.info.setText(category.isLock() ? "未解锁" : (isExpanded ? "收起" : "展开"));
+        return holder.itemView;
     }
 
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         ReciteBackCategory.ChildrenBean child = categoryList.get(groupPosition).getChildren().get(childPosition);
         boolean open = categoryIdList != null && categoryIdList.contains(child.getCategoryId());
-        return row(child.getName(), open ? "去背诵" : "", 14, open ? "#333333" : "#999999", 30);
-    }
-
-    private View row(String name, String state, int sp, String color, int leftDp) {
-        LinearLayout row = new LinearLayout(context);
-        int pad = DeviceUtil.dp2px(context, 12);
-        row.setPadding(DeviceUtil.dp2px(context, leftDp), pad, pad, pad);
-        TextView nameTv = new TextView(context);
-        nameTv.setText(name == null ? "" : name);
-        nameTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
-        nameTv.setTextColor(Color.parseColor(color));
-        row.addView(nameTv, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        TextView stateTv = new TextView(context);
-        stateTv.setText(state);
-        stateTv.setTextColor(Color.parseColor("#3C7BF6"));
-        row.addView(stateTv);
-        return row;
+        RowHolder holder = RowHolder.of(convertView, parent, R.layout.item_back_recite_child);
+        holder.name.setText(child.getName());
+        holder.name.setTextColor(ContextCompat.getColor(context, open ? R.color.text_333333 : R.color.gray999999));
+        holder.info.setVisibility(open ? View.VISIBLE : View.GONE);
+        return holder.itemView;
     }
 
     @Override

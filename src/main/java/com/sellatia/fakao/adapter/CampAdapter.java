@@ -1,11 +1,9 @@
 package com.sellatia.fakao.adapter;
 
 import android.app.Activity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.activity.camp.CampActivity;
@@ -44,20 +42,13 @@ public class CampAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        Holder holder;
-        if (convertView == null) {
-            convertView = LayoutInflater.from(activity).inflate(R.layout.item_camp, parent, false);
-            holder = new Holder(convertView);
-            convertView.setTag(holder);
-        } else {
-            holder = (Holder) convertView.getTag();
-        }
+        RowHolder holder = RowHolder.of(convertView, parent, R.layout.item_camp);
         show(holder, list.get(position));
-        return convertView;
+        return holder.itemView;
     }
 
     /** Fills a row with a bought camp (a Goods): its name and price. */
-    void show(Holder holder, Object item) {
+    void show(RowHolder holder, Object item) {
         final Goods goods = (Goods) item;
         holder.name.setText(goods.getGoodsName() == null ? "" : goods.getGoodsName());
         holder.info.setText("¥" + DeviceUtil.getFloatString(goods.getFinalPrice(), 2));
@@ -67,17 +58,5 @@ public class CampAdapter extends BaseAdapter {
                 CampActivity.startInstanceActivity(activity, goods);
             }
         });
-    }
-
-    static class Holder {
-        View itemView;
-        TextView name;
-        TextView info;
-
-        Holder(View view) {
-            itemView = view;
-            name = view.findViewById(R.id.name);
-            info = view.findViewById(R.id.info);
-        }
     }
 }

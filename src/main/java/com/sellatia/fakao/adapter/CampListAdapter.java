@@ -21,7 +21,7 @@ public class CampListAdapter extends CampAdapter {
     }
 
     @Override
-    void show(Holder holder, Object item) {
+    void show(RowHolder holder, Object item) {
         final Camp camp = (Camp) item;
         holder.name.setText(camp.getName() == null ? "" : camp.getName());
         holder.info.setText(DateUtil.getDateString(camp.getStartTime(), "yyyy.MM.dd") + " 开营  ¥" + DeviceUtil.getFloatString(camp.getPrice(), 2));

@@ -1,17 +1,16 @@
 package com.sellatia.fakao.adapter;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.util.TypedValue;
-import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
+import com.sellatia.fakao.R;
 import com.sellatia.fakao.entry.Coupon;
-import com.sellatia.fakao.util.DeviceUtil;
 
 import java.util.List;
 
@@ -62,32 +61,27 @@ public class CouponAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        LinearLayout row = new LinearLayout(context);
-        row.setGravity(Gravity.CENTER_VERTICAL);
-        int pad = DeviceUtil.dp2px(context, 14);
-        row.setPadding(pad, pad, pad, pad);
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_coupon, parent, false);
+            convertView.setTag(new Holder(convertView, type == typeCantUse || type == typeHistory));
+        }
+        Holder holder = (Holder) convertView.getTag();
         Coupon coupon = couponList.get(position);
-        boolean gray = type == typeCantUse || type == typeHistory;
-        TextView price = text("¥" + coupon.getPrice(), 22, gray ? "#999999" : "#E85A5A");
-        row.addView(price);
-        TextView name = text(coupon.getName(), 15, gray ? "#999999" : "#333333");
-        name.setPadding(pad, 0, 0, 0);
-        row.addView(name, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        holder.price.setText("¥" + coupon.getPrice());
+        holder.name.setText(coupon.getName());
         String btn = type == typeMy ? "去使用" : type == typeFree ? "领取" : null;
         if (type == typeCanUse) {
             btn = isDefault(coupon) ? "已选择" : "选择";
         }
-        if (btn != null) {
-            TextView button = text(btn, 14, "#3C7BF6");
-            button.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    click(position);
-                }
-            });
-            row.addView(button);
-        }
-        return row;
+        holder.button.setVisibility(btn == null ? View.GONE : View.VISIBLE);
+        holder.button.setText(btn);
+        holder.button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                click(position);
+            }
+        });
+        return convertView;
     }
 
     private boolean isDefault(Coupon coupon) {
@@ -106,15 +100,25 @@ public class CouponAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    private TextView text(String s, int sp, String color) {
-        TextView tv = new TextView(context);
-        tv.setText(s);
-        tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
-        tv.setTextColor(Color.parseColor(color));
-        return tv;
-    }
-
     public interface OnCouponBtnClickListener {
         void onCouponClick(int position);
+    }
+
+    static class Holder {
+        TextView price;
+        TextView name;
+        TextView button;
+
+        /** gray: a row of the history or unusable list, shown in grey. */
+        Holder(View view, boolean gray) {
+            price = view.findViewById(R.id.price);
+            name = view.findViewById(R.id.name);
+            button = view.findViewById(R.id.button);
+            if (gray) {
+                int color = ContextCompat.getColor(view.getContext(), R.color.gray999999);
+                price.setTextColor(color);
+                name.setTextColor(color);
+            }
+        }
     }
 }

@@ -2,18 +2,14 @@ package com.sellatia.fakao.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.ExpandableListView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
+import com.sellatia.fakao.R;
 import com.sellatia.fakao.entry.Card;
 import com.sellatia.fakao.entry.Chapter;
-import com.sellatia.fakao.util.DeviceUtil;
 
 import java.util.List;
 
@@ -62,22 +58,6 @@ public class CourseChapterAdapter extends BaseExpandableListAdapter {
         }
     }
 
-    static LinearLayout row(Context context, int left) {
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-        int pad = DeviceUtil.dp2px(context, 12);
-        root.setPadding(DeviceUtil.dp2px(context, left), pad, pad, pad);
-        root.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        TextView name = new TextView(context);
-        name.setTextColor(Color.parseColor("#333333"));
-        name.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        root.addView(name);
-        TextView hint = new TextView(context);
-        hint.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-        root.addView(hint);
-        return root;
-    }
-
     @Override
     public int getGroupCount() {
         return chapterList == null ? 0 : chapterList.size();
@@ -116,29 +96,25 @@ public class CourseChapterAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        LinearLayout root = convertView instanceof LinearLayout ? (LinearLayout) convertView : row(context, 12);
-        Chapter chapter = getGroup(groupPosition);
-        ((TextView) root.getChildAt(0)).setText(chapter.getName());
-        TextView hint = (TextView) root.getChildAt(1);
-        hint.setTextColor(Color.parseColor("#999999"));
-        hint.setText(String.format("共%s张卡片", getChildrenCount(groupPosition)));
-        return root;
+        RowHolder holder = RowHolder.of(convertView, parent, R.layout.item_course_chapter);
+        holder.name.setText(getGroup(groupPosition).getName());
+        holder.info.setText(String.format("共%s张卡片", getChildrenCount(groupPosition)));
+        return holder.itemView;
     }
 
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-        LinearLayout root = convertView instanceof LinearLayout ? (LinearLayout) convertView : row(context, 28);
+        RowHolder holder = RowHolder.of(convertView, parent, R.layout.item_course_chapter_card);
         Card card = getChild(groupPosition, childPosition);
-        ((TextView) root.getChildAt(0)).setText(card.getName());
-        TextView hint = (TextView) root.getChildAt(1);
+        holder.name.setText(card.getName());
         if (type == typeRecommend) {
-            hint.setVisibility(View.GONE);
+            holder.info.setVisibility(View.GONE);
         } else {
-            hint.setVisibility(View.VISIBLE);
-            hint.setText(statusText(card));
-            hint.setTextColor(statusColor(card));
+            holder.info.setVisibility(View.VISIBLE);
+            holder.info.setText(statusText(card));
+            holder.info.setTextColor(statusColor(card));
         }
-        return root;
+        return holder.itemView;
     }
 
     @Override

@@ -5,9 +5,8 @@ import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
+import com.sellatia.fakao.R;
 import com.sellatia.fakao.entry.Card;
 
 import java.util.List;
@@ -44,18 +43,17 @@ public class CourseChapterFlatAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        LinearLayout root = convertView instanceof LinearLayout ? (LinearLayout) convertView : CourseChapterAdapter.row(context, 12);
+        RowHolder holder = RowHolder.of(convertView, parent, R.layout.item_course_chapter);
         Card card = getItem(position);
-        ((TextView) root.getChildAt(0)).setText(card.getName());
-        TextView hint = (TextView) root.getChildAt(1);
+        holder.name.setText(card.getName());
         String chapter = card.getChapterName() == null ? "" : card.getChapterName() + "  ";
         if (type == CourseChapterAdapter.typeRecommend) {
-            hint.setText(chapter);
-            hint.setTextColor(Color.parseColor("#999999"));
+            holder.info.setText(chapter);
+            holder.info.setTextColor(Color.parseColor("#999999"));
         } else {
-            hint.setText(chapter + CourseChapterAdapter.statusText(card));
-            hint.setTextColor(CourseChapterAdapter.statusColor(card));
+            holder.info.setText(chapter + CourseChapterAdapter.statusText(card));
+            holder.info.setTextColor(CourseChapterAdapter.statusColor(card));
         }
-        return root;
+        return holder.itemView;
     }
 }

@@ -1,19 +1,17 @@
 package com.sellatia.fakao.adapter;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.text.TextUtils;
-import android.util.TypedValue;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sellatia.fakao.R;
 import com.sellatia.fakao.entry.Course;
-import com.sellatia.fakao.util.DeviceUtil;
 
 import java.util.List;
 
@@ -48,12 +46,7 @@ public class CourseItemAdapter extends RecyclerView.Adapter<CourseItemAdapter.Ho
     @NonNull
     @Override
     public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-        int pad = DeviceUtil.dp2px(context, 14);
-        root.setPadding(pad, pad, pad, pad);
-        root.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        return new Holder(root);
+        return new Holder(LayoutInflater.from(context).inflate(R.layout.item_course, parent, false));
     }
 
     @Override
@@ -85,19 +78,11 @@ public class CourseItemAdapter extends RecyclerView.Adapter<CourseItemAdapter.Ho
     static class Holder extends RecyclerView.ViewHolder {
         TextView name, sub, tag;
 
-        Holder(LinearLayout root) {
-            super(root);
-            name = add(root, 16, "#333333");
-            sub = add(root, 13, "#999999");
-            tag = add(root, 12, "#3C7BF6");
-        }
-
-        private static TextView add(LinearLayout root, int sp, String color) {
-            TextView tv = new TextView(root.getContext());
-            tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
-            tv.setTextColor(Color.parseColor(color));
-            root.addView(tv);
-            return tv;
+        Holder(View itemView) {
+            super(itemView);
+            name = itemView.findViewById(R.id.name);
+            sub = itemView.findViewById(R.id.sub);
+            tag = itemView.findViewById(R.id.tag);
         }
     }
 }

@@ -1,18 +1,14 @@
 package com.sellatia.fakao.adapter;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.ExpandableListView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
+import com.sellatia.fakao.R;
 import com.sellatia.fakao.entry.Category;
-import com.sellatia.fakao.util.DeviceUtil;
 
 import java.util.List;
 
@@ -130,31 +126,20 @@ public class ErrorAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        Category category = groups().get(groupPosition);
-        return row(category, 16, "#333333", DeviceUtil.dp2px(context, 14));
+        return row(groups().get(groupPosition), convertView, parent, R.layout.item_error_group);
     }
 
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-        Category category = groups().get(groupPosition).getChildren().get(childPosition);
-        return row(category, 14, "#666666", DeviceUtil.dp2px(context, 30));
+        return row(groups().get(groupPosition).getChildren().get(childPosition), convertView, parent, R.layout.item_error_child);
     }
 
-    private View row(Category category, int sp, String color, int left) {
-        LinearLayout row = new LinearLayout(context);
-        int pad = DeviceUtil.dp2px(context, 12);
-        row.setPadding(left, pad, pad, pad);
-        TextView name = new TextView(context);
-        name.setText(category.getName());
-        name.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
-        name.setTextColor(Color.parseColor(color));
-        row.addView(name, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        TextView count = new TextView(context);
+    private View row(Category category, View convertView, ViewGroup parent, int layout) {
+        RowHolder holder = RowHolder.of(convertView, parent, layout);
+        holder.name.setText(category.getName());
         Integer num = category.getTopicNum();
-        count.setText((num == null ? 0 : num) + "题");
-        count.setTextColor(Color.parseColor("#999999"));
-        row.addView(count);
-        return row;
+        holder.info.setText((num == null ? 0 : num) + "题");
+        return holder.itemView;
     }
 
     @Override

@@ -2,21 +2,19 @@ package com.sellatia.fakao.adapter;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Color;
 import android.text.TextUtils;
-import android.util.TypedValue;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.sellatia.fakao.R;
 import com.sellatia.fakao.entry.MainPost;
 import com.sellatia.fakao.entry.PlantBean;
 import com.sellatia.fakao.net.BbsTools;
-import com.sellatia.fakao.util.DeviceUtil;
 
 import java.util.List;
 
@@ -25,7 +23,7 @@ import java.util.List;
  * Type 1 is a plain list, 2 the user's own posts (with a delete button, function 1), 3 another
  * user's posts.
  */
-public class PostAdapter extends RecyclerView.Adapter<PostAdapter.Holder> {
+public class PostAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     public static final int FUC_DELETE = 1;
 
@@ -48,17 +46,12 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.Holder> {
 
     @NonNull
     @Override
-    public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-        int pad = DeviceUtil.dp2px(context, 14);
-        root.setPadding(pad, pad, pad, pad);
-        root.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        return new Holder(root);
+    public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new BaseViewHolder(LayoutInflater.from(context).inflate(R.layout.item_post, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull Holder holder, int position) {
+    public void onBindViewHolder(@NonNull BaseViewHolder holder, int position) {
         final MainPost post = mainPostList.get(position);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -66,18 +59,18 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.Holder> {
                 new BbsTools((Activity) context).getPostDetail(post.getId(), false);
             }
         });
-        holder.author.setText(post.getRuserName() + "  " + (post.getCreateTimeStr() == null ? "" : post.getCreateTimeStr()));
         String plant = !TextUtils.isEmpty(post.getPlantName()) ? post.getPlantName() : plantBean != null ? plantBean.getName() : null;
-        holder.plant.setText(plant == null ? "" : plant);
-        holder.plant.setVisibility(TextUtils.isEmpty(plant) ? View.GONE : View.VISIBLE);
-        holder.title.setText(post.getTitle());
-        holder.title.setVisibility(TextUtils.isEmpty(post.getTitle()) ? View.GONE : View.VISIBLE);
-        holder.content.setText(post.getSubContent());
-        holder.content.setVisibility(TextUtils.isEmpty(post.getSubContent()) ? View.GONE : View.VISIBLE);
-        holder.count.setText("赞 " + post.getGoodCount() + "   回复 " + (post.getReplyCountString() == null ? "0" : post.getReplyCountString()));
-        holder.delete.setVisibility(type == 2 ? View.VISIBLE : View.GONE);
+        holder.setText(R.id.author, post.getRuserName() + "  " + (post.getCreateTimeStr() == null ? "" : post.getCreateTimeStr()))
+                .setText(R.id.plant, plant == null ? "" : plant)
+                .setGone(R.id.plant, TextUtils.isEmpty(plant))
+                .setText(R.id.title, post.getTitle())
+                .setGone(R.id.title, TextUtils.isEmpty(post.getTitle()))
+                .setText(R.id.content, post.getSubContent())
+                .setGone(R.id.content, TextUtils.isEmpty(post.getSubContent()))
+                .setText(R.id.count, "赞 " + post.getGoodCount() + "   回复 " + (post.getReplyCountString() == null ? "0" : post.getReplyCountString()))
+                .setGone(R.id.delete, type != 2);
         final int pos = holder.getAdapterPosition();
-        holder.delete.setOnClickListener(new View.OnClickListener() {
+        holder.getView(R.id.delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) listener.onPostFucClick(FUC_DELETE, pos);
@@ -92,31 +85,5 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.Holder> {
 
     public interface OnPostFucClickListener {
         void onPostFucClick(int type, int pos);
-    }
-
-    static class Holder extends RecyclerView.ViewHolder {
-        TextView author, plant, title, content, count, delete;
-
-        Holder(LinearLayout root) {
-            super(root);
-            author = add(root, 13, "#999999");
-            plant = add(root, 12, "#3C7BF6");
-            title = add(root, 16, "#333333");
-            title.getPaint().setFakeBoldText(true);
-            content = add(root, 14, "#666666");
-            content.setMaxLines(3);
-            count = add(root, 12, "#999999");
-            delete = add(root, 13, "#E85A5A");
-            delete.setText("删除");
-        }
-
-        private static TextView add(LinearLayout root, int sp, String color) {
-            TextView tv = new TextView(root.getContext());
-            tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
-            tv.setTextColor(Color.parseColor(color));
-            tv.setPadding(0, 4, 0, 4);
-            root.addView(tv);
-            return tv;
-        }
     }
 }

@@ -3,11 +3,13 @@ package com.sellatia.fakao.dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.sellatia.fakao.R;
 import com.sellatia.fakao.util.DeviceUtil;
 
 /**
@@ -17,16 +19,11 @@ public class FreeMainPlanCalendarPop extends PopupWindow {
 
     public FreeMainPlanCalendarPop(Context context, String[] cellArray) {
         super(context);
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.parseColor("#333333"));
-        int pad = DeviceUtil.dp2px(context, 4);
-        root.setPadding(pad, pad, pad, pad);
+        LayoutInflater inflater = LayoutInflater.from(context);
+        LinearLayout root = (LinearLayout) inflater.inflate(R.layout.pop_free_main_plan_calendar, null);
         for (String cell : cellArray) {
-            TextView tv = new TextView(context);
+            TextView tv = (TextView) inflater.inflate(R.layout.item_free_main_plan_calendar, root, false);
             tv.setText(cell);
-            tv.setTextSize(11);
-            tv.setTextColor(Color.WHITE);
             root.addView(tv);
         }
         setContentView(root);

@@ -5,13 +5,10 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.sellatia.fakao.R;
@@ -41,15 +38,9 @@ public class PrayDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.dialog_pray);
         Context context = getContext();
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setGravity(Gravity.CENTER_HORIZONTAL);
-        ImageView img = new ImageView(context);
-        img.setAdjustViewBounds(true);
-        img.setBackgroundColor(Color.parseColor("#EEEEEE"));
-        img.setMinimumHeight(DeviceUtil.dp2px(context, 200));
-        root.addView(img, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        ImageView img = findViewById(R.id.img);
         img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -58,20 +49,15 @@ public class PrayDialog extends Dialog {
             }
         });
         if (showClose) {
-            TextView close = new TextView(context);
-            close.setText("×");
-            close.setTextSize(30);
-            close.setTextColor(Color.WHITE);
-            close.setGravity(Gravity.CENTER);
+            View close = findViewById(R.id.close);
+            close.setVisibility(View.VISIBLE);
             close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dismiss();
                 }
             });
-            root.addView(close);
         }
-        setContentView(root);
         if (getWindow() != null) {
             getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             ViewGroup.LayoutParams params = getWindow().getAttributes();

@@ -2,18 +2,14 @@ package com.sellatia.fakao.version;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.sellatia.fakao.R;
 import com.sellatia.fakao.net.BaseResponse;
 import com.sellatia.fakao.net.RestClient;
 import com.sellatia.fakao.util.APKVersionCodeUtils;
@@ -89,40 +85,13 @@ public class UpgradeDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int pad = DeviceUtil.dp2px(getContext(), 20);
-        LinearLayout root = new LinearLayout(getContext());
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.WHITE);
-        root.setPadding(pad, pad, pad, pad);
-
-        TextView title = new TextView(getContext());
-        title.setTextSize(18);
-        title.setTextColor(Color.BLACK);
-        title.setGravity(Gravity.CENTER);
-        title.setText(TextUtils.isEmpty(mVersion.getVersionName()) ? "发现新版本" : "发现新版本 " + mVersion.getVersionName());
-        root.addView(title);
-
-        TextView content = new TextView(getContext());
-        content.setTextColor(Color.DKGRAY);
-        content.setPadding(0, pad / 2, 0, pad / 2);
-        content.setText(TextUtils.isEmpty(mVersion.getContent()) ? "新版本已发布，请更新后使用。" : mVersion.getContent());
-        root.addView(content);
-
-        LinearLayout buttons = new LinearLayout(getContext());
-        buttons.setOrientation(LinearLayout.HORIZONTAL);
-        if (!mForce) {
-            buttons.addView(button("以后再说", CLICK_CANCEL), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        }
-        buttons.addView(button("立即更新", CLICK_UPDATE), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        root.addView(buttons);
-        setContentView(root);
-    }
-
-    private Button button(String text, int clickValue) {
-        Button button = new Button(getContext());
-        button.setText(text);
-        button.setOnClickListener((View v) -> onButton(clickValue));
-        return button;
+        setContentView(R.layout.dialog_upgrade);
+        ((TextView) findViewById(R.id.title)).setText(TextUtils.isEmpty(mVersion.getVersionName()) ? "发现新版本" : "发现新版本 " + mVersion.getVersionName());
+        ((TextView) findViewById(R.id.content)).setText(TextUtils.isEmpty(mVersion.getContent()) ? "新版本已发布，请更新后使用。" : mVersion.getContent());
+        View cancel = findViewById(R.id.cancel);
+        cancel.setVisibility(mForce ? View.GONE : View.VISIBLE);
+        cancel.setOnClickListener((View v) -> onButton(CLICK_CANCEL));
+        findViewById(R.id.update).setOnClickListener((View v) -> onButton(CLICK_UPDATE));
     }
 
     private void onButton(int clickValue) {

@@ -1,14 +1,15 @@
 package com.sellatia.plan.detail;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sellatia.plan.R;
 import com.sellatia.plan.http.course.StepEntity;
 
 import java.util.List;
@@ -28,12 +29,7 @@ public class DetailAdapter extends RecyclerView.Adapter<DetailAdapter.Holder> {
 
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LinearLayout layout = new LinearLayout(mContext);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        int pad = (int) (16 * mContext.getResources().getDisplayMetrics().density);
-        layout.setPadding(pad, pad / 2, pad, pad / 2);
-        layout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        return new Holder(layout);
+        return new Holder(LayoutInflater.from(mContext).inflate(R.layout.item_plan_detail_step, parent, false));
     }
 
     @Override
@@ -53,13 +49,10 @@ public class DetailAdapter extends RecyclerView.Adapter<DetailAdapter.Holder> {
         final TextView titleTv;
         final TextView contentTv;
 
-        Holder(LinearLayout layout) {
-            super(layout);
-            titleTv = new TextView(layout.getContext());
-            titleTv.setTypeface(Typeface.DEFAULT_BOLD);
-            layout.addView(titleTv);
-            contentTv = new TextView(layout.getContext());
-            layout.addView(contentTv);
+        Holder(View itemView) {
+            super(itemView);
+            titleTv = itemView.findViewById(R.id.title);
+            contentTv = itemView.findViewById(R.id.content);
         }
     }
 }

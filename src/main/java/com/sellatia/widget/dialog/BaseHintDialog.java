@@ -5,15 +5,11 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.CheckBox;
-import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -39,7 +35,7 @@ public class BaseHintDialog extends Dialog {
     public TextView messageTv;
     public TextView yes;
     public TextView no;
-    private final LinearLayout root;
+    private final View root;
     private final TextView titleTv;
     private final TextView tipsTv;
     private final CheckBox todayShowBox;
@@ -50,54 +46,17 @@ public class BaseHintDialog extends Dialog {
 
     public BaseHintDialog(Context context) {
         super(context);
-        root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-
-        titleTv = text(context, 17, Color.parseColor("#333333"));
-        titleTv.setTypeface(Typeface.DEFAULT_BOLD);
-        titleTv.setText("提示");
-        titleTv.setPadding(dp(20), dp(20), dp(20), 0);
-        root.addView(titleTv, matchWrap());
-
-        messageScroll = new ScrollView(context);
-        messageTv = text(context, 15, Color.parseColor("#666666"));
-        messageTv.setPadding(dp(20), dp(16), dp(20), dp(16));
-        messageTv.setLineSpacing(dp(4), 1.0f);
-        messageScroll.addView(messageTv, new ScrollView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        root.addView(messageScroll, matchWrap());
-
-        tipsTv = text(context, 12, Color.parseColor("#999999"));
-        tipsTv.setPadding(dp(20), 0, dp(20), dp(12));
-        tipsTv.setVisibility(View.GONE);
-        root.addView(tipsTv, matchWrap());
-
-        todayShowBox = new CheckBox(context);
-        todayShowBox.setText("今日不再提示");
-        todayShowBox.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-        todayShowBox.setTextColor(Color.parseColor("#999999"));
-        todayShowBox.setVisibility(View.GONE);
-        LinearLayout.LayoutParams boxParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        boxParams.gravity = Gravity.CENTER_HORIZONTAL;
-        boxParams.bottomMargin = dp(8);
-        root.addView(todayShowBox, boxParams);
-
-        View lineTop = new View(context);
-        lineTop.setBackgroundColor(Color.parseColor("#EEEEEE"));
-        root.addView(lineTop, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
-
-        LinearLayout buttons = new LinearLayout(context);
-        buttons.setOrientation(LinearLayout.HORIZONTAL);
-        no = text(context, 16, Color.parseColor("#999999"));
-        no.setText("取消");
-        buttons.addView(no, new LinearLayout.LayoutParams(0, dp(48), 1));
-        buttonDivider = new View(context);
-        buttonDivider.setBackgroundColor(Color.parseColor("#EEEEEE"));
-        buttons.addView(buttonDivider, new LinearLayout.LayoutParams(1, ViewGroup.LayoutParams.MATCH_PARENT));
-        yes = text(context, 16, Color.parseColor("#1A8FF6"));
-        yes.setText("确定");
-        yes.setTypeface(Typeface.DEFAULT_BOLD);
-        buttons.addView(yes, new LinearLayout.LayoutParams(0, dp(48), 1));
-        root.addView(buttons, matchWrap());
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.dialog_base_hint);
+        root = findViewById(R.id.dialog_layout);
+        titleTv = findViewById(R.id.title);
+        messageScroll = findViewById(R.id.message_scroll);
+        messageTv = findViewById(R.id.message);
+        tipsTv = findViewById(R.id.tips);
+        todayShowBox = findViewById(R.id.today_show);
+        no = findViewById(R.id.no);
+        buttonDivider = findViewById(R.id.split);
+        yes = findViewById(R.id.yes);
 
         no.setOnClickListener(v -> {
             dismiss();
@@ -112,9 +71,6 @@ public class BaseHintDialog extends Dialog {
             }
         });
 
-        setBackgroundColor(Color.WHITE);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(root);
         Window window = getWindow();
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -125,15 +81,15 @@ public class BaseHintDialog extends Dialog {
     /** Night mode takes the day/night colours, which follow the app's theme. */
     public BaseHintDialog setNightMode(boolean nightMode) {
         if (nightMode) {
-            setBackgroundColor(color(R.color.dn_white_d1a));
+            root.setBackgroundResource(R.drawable.shape_dialog_card_dn);
             titleTv.setTextColor(color(R.color.dn_dark333_d80));
             messageTv.setTextColor(color(R.color.dn_gray666_d40));
             yes.setTextColor(color(R.color.dn_bluef6_bluec9));
         } else {
-            setBackgroundColor(Color.WHITE);
-            titleTv.setTextColor(Color.parseColor("#333333"));
-            messageTv.setTextColor(Color.parseColor("#666666"));
-            yes.setTextColor(Color.parseColor("#1A8FF6"));
+            root.setBackgroundResource(R.drawable.shape_dialog_card);
+            titleTv.setTextColor(color(R.color.text_333333));
+            messageTv.setTextColor(color(R.color.text_666666));
+            yes.setTextColor(color(R.color.text_1a8ff6));
         }
         return this;
     }
@@ -225,30 +181,7 @@ public class BaseHintDialog extends Dialog {
         return this;
     }
 
-    private void setBackgroundColor(int color) {
-        GradientDrawable background = new GradientDrawable();
-        background.setColor(color);
-        background.setCornerRadius(dp(8));
-        root.setBackground(background);
-    }
-
     private int color(int res) {
         return ContextCompat.getColor(getContext(), res);
-    }
-
-    private TextView text(Context context, float sp, int color) {
-        TextView tv = new TextView(context);
-        tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
-        tv.setTextColor(color);
-        tv.setGravity(Gravity.CENTER);
-        return tv;
-    }
-
-    private LinearLayout.LayoutParams matchWrap() {
-        return new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-    }
-
-    private int dp(float value) {
-        return (int) (value * getContext().getResources().getDisplayMetrics().density + 0.5f);
     }
 }

@@ -5,11 +5,15 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.sellatia.fakao.R;
 
 import java.util.List;
 
@@ -25,34 +29,26 @@ public class BottomChooseCommonDialog extends Dialog {
 
     public BottomChooseCommonDialog(Context context, List<String> names, int selected, OnChooseListener listener) {
         super(context);
-        LinearLayout list = new LinearLayout(context);
-        list.setOrientation(LinearLayout.VERTICAL);
-        list.setBackgroundColor(Color.parseColor("#F5F5F5"));
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.dialog_bottom_choose_common);
+        LinearLayout list = findViewById(R.id.list);
         for (int i = 0; i < names.size(); i++) {
             final int position = i;
             boolean checked = i == selected;
-            TextView item = BottomChooseDialog.row(context, checked ? "✓ " + names.get(i) : names.get(i),
-                    checked ? Color.parseColor("#1A8FF6") : Color.parseColor("#333333"));
+            TextView item = (TextView) LayoutInflater.from(context).inflate(R.layout.item_bottom_choose, list, false);
+            item.setText(checked ? "✓ " + names.get(i) : names.get(i));
+            if (checked) {
+                item.setTextColor(ContextCompat.getColor(context, R.color.text_1a8ff6));
+            }
             item.setOnClickListener(v -> {
                 dismiss();
                 if (listener != null) {
                     listener.onChoose(position);
                 }
             });
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, BottomChooseDialog.dp(context, 50));
-            params.bottomMargin = 1;
-            list.addView(item, params);
+            list.addView(item);
         }
-        TextView cancel = BottomChooseDialog.row(context, "取消", Color.parseColor("#999999"));
-        cancel.setOnClickListener(v -> dismiss());
-        LinearLayout.LayoutParams cancelParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, BottomChooseDialog.dp(context, 50));
-        cancelParams.topMargin = BottomChooseDialog.dp(context, 8);
-        list.addView(cancel, cancelParams);
-
-        ScrollView scroll = new ScrollView(context);
-        scroll.addView(list);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(scroll);
+        findViewById(R.id.cancel).setOnClickListener(v -> dismiss());
         Window window = getWindow();
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

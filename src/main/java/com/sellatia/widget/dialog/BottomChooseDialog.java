@@ -4,13 +4,13 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.sellatia.fakao.R;
 
 /**
  * A sheet at the bottom of the screen with up to three choices and 取消. A null choice is left out;
@@ -32,53 +32,32 @@ public class BottomChooseDialog extends Dialog {
 
     public BottomChooseDialog(Context context, String first, String second, String third, OnOKClickListener listener) {
         super(context);
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.parseColor("#F5F5F5"));
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.dialog_bottom_choose);
         String[] choices = {first, second, third};
+        int[] ids = {R.id.first, R.id.second, R.id.third};
         for (int i = 0; i < choices.length; i++) {
+            TextView item = findViewById(ids[i]);
             if (choices[i] == null) {
+                item.setVisibility(View.GONE);
                 continue;
             }
             final int which = i;
-            TextView item = row(context, choices[i], Color.parseColor("#333333"));
+            item.setText(choices[i]);
             item.setOnClickListener(v -> {
                 dismiss();
                 if (listener != null) {
                     listener.onClick(which);
                 }
             });
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(context, 50));
-            params.bottomMargin = 1;
-            root.addView(item, params);
         }
-        TextView cancel = row(context, "取消", Color.parseColor("#999999"));
-        cancel.setOnClickListener(v -> dismiss());
-        LinearLayout.LayoutParams cancelParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(context, 50));
-        cancelParams.topMargin = dp(context, 8);
-        root.addView(cancel, cancelParams);
+        findViewById(R.id.cancel).setOnClickListener(v -> dismiss());
 
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(root);
         Window window = getWindow();
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setGravity(Gravity.BOTTOM);
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
-    }
-
-    static TextView row(Context context, String text, int color) {
-        TextView row = new TextView(context);
-        row.setText(text);
-        row.setTextColor(color);
-        row.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        row.setGravity(Gravity.CENTER);
-        row.setBackgroundColor(Color.WHITE);
-        return row;
-    }
-
-    static int dp(Context context, float value) {
-        return (int) (value * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 }

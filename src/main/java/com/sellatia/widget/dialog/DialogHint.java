@@ -4,12 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.sellatia.fakao.R;
 
 import java.util.List;
 
@@ -77,13 +73,10 @@ public class DialogHint {
                 itemListener.onItemClick(a, view, position);
             }
         });
-        RecyclerView list = new RecyclerView(context);
+        RecyclerView list = dialog.findViewById(R.id.list);
+        list.setVisibility(View.VISIBLE);
         list.setLayoutManager(new LinearLayoutManager(context));
         list.setAdapter(adapter);
-        // The list goes right under the message, before the tips.
-        ViewGroup box = (ViewGroup) dialog.messageTv.getParent().getParent();
-        int index = box.indexOfChild((View) dialog.messageTv.getParent()) + 1;
-        box.addView(list, index, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         dialog.show();
     }
 
@@ -91,26 +84,15 @@ public class DialogHint {
         int selected;
 
         ChoiceAdapter(List<String> items, int selected) {
-            super(0, items);
+            super(R.layout.item_hint_choice, items);
             this.selected = selected;
         }
 
         @Override
-        protected BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
-            TextView row = new TextView(parent.getContext());
-            float density = parent.getContext().getResources().getDisplayMetrics().density;
-            row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (44 * density)));
-            row.setGravity(Gravity.CENTER);
-            row.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-            return createBaseViewHolder(row);
-        }
-
-        @Override
         protected void convert(BaseViewHolder holder, String item) {
-            TextView row = (TextView) holder.itemView;
             boolean checked = holder.getAdapterPosition() - getHeaderLayoutCount() == selected;
-            row.setText(checked ? "✓ " + item : item);
-            row.setTextColor(checked ? Color.parseColor("#1A8FF6") : Color.parseColor("#333333"));
+            holder.setText(R.id.name, checked ? "✓ " + item : item);
+            holder.setTextColor(R.id.name, checked ? Color.parseColor("#1A8FF6") : Color.parseColor("#333333"));
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.sellatia.main.view.adapter;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
@@ -7,6 +8,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.sellatia.base.BaseActivity;
+import com.sellatia.main.R;
 import com.sellatia.main.bean.SubCategoryResult;
 
 import java.util.ArrayList;
@@ -73,17 +75,21 @@ public class SubCategoryAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        TextView tv = convertView instanceof TextView ? (TextView) convertView : new TextView(mAct);
+        TextView tv = convertView != null ? (TextView) convertView : row(parent);
         tv.setText(mList.get(groupPosition).getName());
         return tv;
     }
 
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-        TextView tv = convertView instanceof TextView ? (TextView) convertView : new TextView(mAct);
+        TextView tv = convertView != null ? (TextView) convertView : row(parent);
         SubCategoryResult.SubjectiveMTypeListBean kind = kinds(groupPosition).get(childPosition);
         tv.setText(String.format("    %s（%s道）", kind.getMtypeName(), kind.getTopicNum()));
         return tv;
+    }
+
+    private TextView row(ViewGroup parent) {
+        return (TextView) LayoutInflater.from(mAct).inflate(R.layout.item_sub_category, parent, false);
     }
 
     @Override
