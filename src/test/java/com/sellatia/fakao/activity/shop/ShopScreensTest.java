@@ -231,10 +231,18 @@ public class ShopScreensTest {
         return detail;
     }
 
+    /** The view showing the text in one of the dialogs shown (a later loading dialog may cover the one asked for). */
     private static View dialogText(String text) throws InterruptedException {
-        PartTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && PartTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
-        return PartTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        View[] found = new View[1];
+        PartTestSupport.waitFor(() -> {
+            for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && (found[0] = PartTestSupport.findText(d.getWindow().getDecorView(), text)) != null) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
     }
 
     @Test
