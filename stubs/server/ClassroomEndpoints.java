@@ -502,7 +502,8 @@ final class ClassroomEndpoints {
 
     /**
      * The user's classes as the login answer carries them (the user info's batchList): the main
-     * screen opens the class of the exam kind whose status is 2 (studying in it).
+     * screen opens the class of the exam kind whose status is 2 (studying in it); the daily task
+     * reads its batch (the class) and the user's place in it (vipId: the student's record).
      */
     static JsonArray batches(Store store, int userId) {
         JsonArray out = new JsonArray();
@@ -512,6 +513,8 @@ final class ClassroomEndpoints {
                 continue;
             }
             JsonObject batch = new JsonObject();
+            batch.add("batch", cls.get("classId"));
+            batch.add("vipId", e.getAsJsonObject().get("id"));
             batch.add("classId", cls.get("classId"));
             batch.add("classNikeName", cls.get("nikeName"));
             batch.add("batchName", cls.get("nikeName"));

@@ -1,5 +1,6 @@
 package com.sellatia.address;
 
+import static com.sellatia.user.PartTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -35,7 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
-import java.util.function.BooleanSupplier;
 
 import server.AppServer;
 
@@ -45,10 +45,6 @@ import server.AppServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        PartTestSupport.waitFor(done);
-    }
 
     private static JsonArray stored(int userId) {
         return AppServer.current().store().where("addresses", "ruserId", userId);
@@ -175,7 +171,7 @@ public class AddressTest {
         PartTestSupport.newUser();
         EditAddressActivity activity = openEdit(1, null);
         PartTestSupport.click(activity.findViewById(R.id.province));
-        PartTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CityChooseDialog
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CityChooseDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         CityChooseDialog dialog = (CityChooseDialog) ShadowDialog.getLatestDialog();
         ViewPager pager = dialog.findViewById(R.id.pager);

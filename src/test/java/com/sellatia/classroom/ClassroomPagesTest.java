@@ -3,9 +3,9 @@ package com.sellatia.classroom;
 import static com.sellatia.classroom.ClassroomTest.classmate;
 import static com.sellatia.classroom.ClassroomTest.count;
 import static com.sellatia.classroom.ClassroomTest.newClass;
-import static com.sellatia.classroom.ClassroomTest.open;
-import static com.sellatia.classroom.ClassroomTest.signIn;
-import static com.sellatia.classroom.ClassroomTest.waitFor;
+import static com.sellatia.user.PartTestSupport.open;
+import static com.sellatia.user.PartTestSupport.signInAs;
+import static com.sellatia.user.PartTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -57,7 +57,7 @@ public class ClassroomPagesTest {
         other = classmate(classId, "赵强", "forecastCore", 250, "useTime", 30, "topicNum", 200, "scoreRate", 0.5);
         classmate(classId, "钱敏", "forecastCore", 180, "useTime", 150, "topicNum", 20, "scoreRate", 0.6);
         me = classmate(classId, "孙丽", "forecastCore", 200, "useTime", 90, "topicNum", 50, "scoreRate", 0.8);
-        signIn(me);
+        signInAs(me.get("id").getAsInt());
     }
 
     @Test

@@ -1,14 +1,15 @@
 package com.sellatia.classroom;
 
+import static com.sellatia.user.PartTestSupport.open;
+import static com.sellatia.user.PartTestSupport.signInAs;
+import static com.sellatia.user.PartTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -36,11 +37,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.function.BooleanSupplier;
 
 import server.AppServer;
 
@@ -52,20 +50,7 @@ public class ClassroomTest {
 
     @Before
     public void signIn() throws Exception {
-        AppServer.startLocal();
-        PartTestSupport.resetClicks();
-        signInAs(1);
-    }
-
-    static void signInAs(int id) {
-        PartTestSupport.signInAs(id);
-    }
-
-    /**
-     * Signs the user in again through the app's login, whose answer now names the classes the user joined (batches).
-     */
-    static void signIn(JsonObject user) {
-        PartTestSupport.signInAs(user.get("id").getAsInt());
+        PartTestSupport.start(1);
     }
 
     /**
@@ -98,19 +83,6 @@ public class ClassroomTest {
         return user;
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static <T extends Activity> T open(Class<T> cls, Intent extras) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls).putExtras(extras);
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
     static int count(RecyclerView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
@@ -130,7 +102,7 @@ public class ClassroomTest {
         classmate(classId, "赵强", "forecastCore", 250, "useTime", 30, "topicNum", 200, "scoreRate", 0.5);
         // one who joined and has not studied yet
         classmate(classId, "钱敏");
-        signIn(classmate(classId, "孙丽", "forecastCore", 200, "useTime", 90, "topicNum", 50, "scoreRate", 0.8));
+        signInAs(classmate(classId, "孙丽", "forecastCore", 200, "useTime", 90, "topicNum", 50, "scoreRate", 0.8).get("id").getAsInt());
         DetailActivity activity = open(DetailActivity.class, new Intent().putExtra("classId", classId).putExtra("teacherId", 900)
                 .putExtra("planType", 1).putExtra("className", "客观题冲刺一班"));
         RecyclerView list = activity.findViewById(R.id.student_recycler);
@@ -171,7 +143,7 @@ public class ClassroomTest {
         JsonObject first = classmate(classId, "赵强");
         JsonObject last = classmate(classId, "钱敏");
         JsonObject me = classmate(classId, "孙丽");
-        signIn(me);
+        signInAs(me.get("id").getAsInt());
         endedPk(me, first, "2025-01-07", 10);
         endedPk(me, last, "2025-03-07", 90);
         Intent extras = new Intent().putExtra("classId", classId).putExtra("teacherId", 900).putExtra("planType", 1);
@@ -219,7 +191,7 @@ public class ClassroomTest {
         JsonObject follow = new JsonObject();
         follow.addProperty("focusId", other.get("id").getAsInt());
         PartTestSupport.own("follows", me, follow);
-        signIn(me);
+        signInAs(me.get("id").getAsInt());
 
         PkUserActivity activity = open(PkUserActivity.class, new Intent());
         RecyclerView classmates = opponents(activity, 0);
@@ -245,7 +217,7 @@ public class ClassroomTest {
         JsonObject opponent = classmate(classId, "赵强");
         JsonObject other = classmate(classId, "钱敏");
         JsonObject me = classmate(classId, "孙丽");
-        signIn(me);
+        signInAs(me.get("id").getAsInt());
         PKActivity pk = open(PKActivity.class, new Intent().putExtra("type", 0));
         waitFor(() -> ((TextView) pk.findViewById(R.id.pk_count_tv)).getText().length() > 0);
         PartTestSupport.click(pk.findViewById(R.id.start_pk_tv));

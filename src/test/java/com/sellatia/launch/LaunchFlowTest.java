@@ -1,5 +1,6 @@
 package com.sellatia.launch;
 
+import static com.sellatia.user.PartTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -114,10 +115,7 @@ public class LaunchFlowTest {
         ((EditText) login.findViewById(com.sellatia.user.R.id.phone_et)).setText("13800000001");
         ((EditText) login.findViewById(com.sellatia.user.R.id.pwd_et)).setText("study123");
         login.findViewById(com.sellatia.user.R.id.commit_tv).performClick();
-        for (int i = 0; i < 200 && !login.isFinishing(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(login::isFinishing);
         assertTrue(UserRouterService.isUserLogin());
         // the login goes back to the main screen once the user's info is in
         for (int i = 0; i < 40; i++) {

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -29,7 +28,6 @@ import com.sellatia.main.main.HomeRecommendAdapter;
 import com.sellatia.main.main.StudyMainFragment;
 import com.sellatia.routercore.moduleservice.UserRouterService;
 import com.sellatia.user.PartTestSupport;
-import com.sellatia.user.login.LoginActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -63,19 +61,6 @@ public class MainTabsTest {
     @Before
     public void signedOut() throws Exception {
         SignedOut.start();
-    }
-
-    private static void logIn() throws InterruptedException {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)
-                .putExtra("type", 1003).putExtra("isFastEnter", true);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-        ((EditText) login.findViewById(com.sellatia.user.R.id.phone_et)).setText("13800000001");
-        ((EditText) login.findViewById(com.sellatia.user.R.id.pwd_et)).setText("study123");
-        login.findViewById(com.sellatia.user.R.id.commit_tv).performClick();
-        for (int i = 0; i < 200 && !login.isFinishing(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private static void texts(View view, List<String> out) {
@@ -138,7 +123,7 @@ public class MainTabsTest {
 
     @Test
     public void homeAndResourceTabsShowTheServersData() throws Exception {
-        logIn();
+        PartTestSupport.signInAs(1);
         Activity main = openMain();
 
         // home: the user's plan, the open class still to come, the exam count-down, the days
@@ -212,7 +197,7 @@ public class MainTabsTest {
     @Test
     @SuppressWarnings("unchecked")
     public void homeArticleOpensAndCountsItsReader() throws Exception {
-        logIn();
+        PartTestSupport.signInAs(1);
         ActivityController<? extends Activity> main = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(MAIN),
                 new Intent().setClassName(RuntimeEnvironment.getApplication(), MAIN)).setup();
         StudyMainFragment page = new StudyMainFragment();

@@ -5,6 +5,7 @@ import static com.sellatia.user.PartTestSupport.findText;
 import static com.sellatia.user.PartTestSupport.newUser;
 import static com.sellatia.user.PartTestSupport.open;
 import static com.sellatia.user.PartTestSupport.own;
+import static com.sellatia.user.PartTestSupport.signInAs;
 import static com.sellatia.user.PartTestSupport.started;
 import static com.sellatia.user.PartTestSupport.tapDialog;
 import static com.sellatia.user.PartTestSupport.waitFor;
@@ -28,7 +29,6 @@ import com.sellatia.plan.taskhistorydetail.TaskHistoryDetailActivity;
 import com.sellatia.plan.teacher.TeacherActivity;
 import com.sellatia.plan.teacherlist.TeacherListActivity;
 import com.sellatia.plan.viewtask.ViewTaskActivity;
-import com.sellatia.routercore.moduleservice.UserRouterService;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -38,8 +38,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import server.AppServer;
 
 /**
  * The learner's daily task (/PLAN/TASK_ACT_MAP) and what it opens: checking a day in, its versions with
@@ -124,25 +122,25 @@ public class PlanTaskTest {
     }
 
     /**
-     * A new learner of batch 1 (vip 1) following version 1 of the first task from today; with history,
-     * version 2 was followed before.
+     * A new learner of the 法硕 class (3), signed in again so that the login names it, following version 1 of the
+     * first task from today; with history, version 2 was followed before.
      */
     private static JsonObject learnerWithTask(boolean history) throws Exception {
         JsonObject user = newUser();
-        int id = user.get("id").getAsInt();
+        JsonObject place = new JsonObject();
+        place.addProperty("classId", 3);
+        int vipId = own("classStudents", user, place).get("id").getAsInt();
+        signInAs(user.get("id").getAsInt());
         if (history) {
-            own("planUserTasks", user, task(2, 1709251200000L, false));
+            own("planUserTasks", user, task(vipId, 2, 1709251200000L, false));
         }
-        JsonObject task = own("planUserTasks", user, task(1, new SimpleDateFormat("yyyy-MM-dd")
+        return own("planUserTasks", user, task(vipId, 1, new SimpleDateFormat("yyyy-MM-dd")
                 .parse(new SimpleDateFormat("yyyy-MM-dd").format(new Date())).getTime(), true));
-        UserRouterService.saveUserInfo("{\"id\":" + id + ",\"token\":\"" + AppServer.current().store().newToken(id)
-                + "\",\"batchList\":[{\"batch\":1,\"vipId\":1,\"mockType\":2}]}");
-        return task;
     }
 
-    private static JsonObject task(int versionId, long beginTime, boolean current) {
+    private static JsonObject task(int vipId, int versionId, long beginTime, boolean current) {
         JsonObject task = new JsonObject();
-        task.addProperty("vipId", 1);
+        task.addProperty("vipId", vipId);
         task.addProperty("baseId", 1);
         task.addProperty("versionId", versionId);
         task.addProperty("beginTime", beginTime);

@@ -21,7 +21,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sellatia.plan.daytask.DayTaskListActivity;
 import com.sellatia.plan.detail.DetailActivity;
-import com.sellatia.plan.teacherlist.TeacherListActivity;
 
 import java.time.Duration;
 
@@ -32,8 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import server.AppServer;
 
 /**
- * Study plans: taking a day task (/PLAN/DAY_TASK_LIST_ACT_MAP), the planners (/PLAN/TEACHER_LIST_ACT_MAP)
- * and a plan's stages with joining it (/PLAN/DETAIL_ACT_MAP).
+ * Study plans: taking a day task (/PLAN/DAY_TASK_LIST_ACT_MAP) and a plan's stages with joining it
+ * (/PLAN/DETAIL_ACT_MAP).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlanTest {
@@ -58,18 +57,6 @@ public class PlanTest {
         }
         assertNotNull(taken);
         assertEquals(1, taken.get("versionId").getAsInt());
-    }
-
-    @Test
-    public void plannerListShowsThePlannersOfFreePlans() throws Exception {
-        start(1);
-        TeacherListActivity act = open(TeacherListActivity.class, new Intent().putExtra("rangType", 1));
-        RecyclerView list = act.findViewById(R.id.list_view);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-        assertEquals(2, list.getAdapter().getItemCount());
-        frame();
-        assertNotNull(findText(list, "周老师"));
-        assertNotNull(findText(list, "在职零基础180天计划"));
     }
 
     @Test

@@ -1,11 +1,10 @@
 package com.sellatia.recite;
 
+import static com.sellatia.user.PartTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import com.sellatia.user.PartTestSupport;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -21,8 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import server.AppServer;
-
 /**
  * Recitation: the learner's figures (/RECITE/DATA_ACT_MAP) and a catalogue filtered by marks
  * (/RECITE/CATALOGUE_ACT_MAP), answered by the server from its seed and the learner's records.
@@ -32,8 +29,7 @@ public class ReciteTest {
 
     @Before
     public void setUp() throws Exception {
-        AppServer.startLocal();
-        PartTestSupport.signInAs(1);
+        PartTestSupport.start(1);
     }
 
     @Test
@@ -60,12 +56,5 @@ public class ReciteTest {
         waitFor(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() > 0);
         assertEquals(1, list.getExpandableListAdapter().getGroupCount());
         assertEquals(1, list.getExpandableListAdapter().getChildrenCount(0));
-    }
-
-    static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 }

@@ -1,12 +1,11 @@
 package com.sellatia.report;
 
+import static com.sellatia.user.PartTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.Postcard;
@@ -26,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -46,14 +44,6 @@ public class ReportTest {
     private static void handIn() throws Exception {
         String paper = "{\"type\":3,\"categoryId\":1,\"costTime\":5,\"data\":[{\"topicId\":1,\"answer\":\"B\"},{\"topicId\":3,\"answer\":\"A\"}]}";
         RestClient.getNewStudyApi().submitPractice(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paper)).execute();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** What the interceptor decided: the postcard it let through, or why it stopped. */

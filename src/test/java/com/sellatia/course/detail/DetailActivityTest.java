@@ -1,5 +1,6 @@
 package com.sellatia.course.detail;
 
+import static com.sellatia.user.PartTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import com.sellatia.user.PartTestSupport;
@@ -26,8 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.function.BooleanSupplier;
-
 import server.AppServer;
 
 /**
@@ -39,16 +38,7 @@ public class DetailActivityTest {
 
     @Before
     public void signIn() throws Exception {
-        AppServer.startLocal();
-        PartTestSupport.signInAs(1);
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        PartTestSupport.start(1);
     }
 
     private static DetailActivity open(int coursePkgId, int courseId) {
@@ -58,16 +48,18 @@ public class DetailActivityTest {
         return Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
     }
 
-    /**
-     * A user of the test's own who has bought 民法精讲学习包: its goods (11) by an activation code the test adds,
-     * redeemed on the app's code page.
-     */
+    /** A user of the test's own who has bought 民法精讲学习包 (its goods, 11: see {@link #redeem}). */
     public static void signInOwningTheCivilPackage() throws Exception {
-        JsonObject user = PartTestSupport.newUser();
+        PartTestSupport.newUser();
+        redeem(11);
+    }
+
+    /** The signed-in user buys the goods by an activation code the test adds, redeemed on the app's code page. */
+    public static void redeem(int goodsId) throws Exception {
         JsonObject code = new JsonObject();
-        code.addProperty("code", "PACKAGE-" + user.get("id").getAsInt());
+        code.addProperty("code", "GOODS-" + AppServer.current().store().list("activationCodes").size());
         code.addProperty("checkType", 2);
-        code.addProperty("goodsId", 11);
+        code.addProperty("goodsId", goodsId);
         code.addProperty("mockType", 2);
         code.addProperty("used", 0);
         AppServer.current().store().add("activationCodes", code);
@@ -123,6 +115,9 @@ public class DetailActivityTest {
     }
 
     private static String records() {
-        return AppServer.current().store().list("studyRecords").toString();
+        // the server adds to the list on its own threads
+        synchronized (AppServer.current().store()) {
+            return AppServer.current().store().list("studyRecords").toString();
+        }
     }
 }

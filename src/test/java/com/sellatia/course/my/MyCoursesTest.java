@@ -17,7 +17,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sellatia.course.R;
+import com.sellatia.course.detail.DetailActivityTest;
 import com.sellatia.course.search.SearchActivity;
 import com.sellatia.user.PartTestSupport;
 
@@ -30,6 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
+import server.AppServer;
+
 /**
  * The user's courses as "我的课程" of the user's page opens them (/COURSE/MY_ACT_MAP): the tabs filter by the
  * package's type, an expired course opens nothing; the search box there (/COURSE/SEARCH_ACT_MAP) finds the
@@ -38,13 +42,16 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class MyCoursesTest {
 
+    /** A user of the test's own who bought the two study packages (goods 11, 12) and a camp that has run out since. */
     @Before
     public void signIn() throws Exception {
-        JsonObject user = PartTestSupport.newUser();
-        for (int pkg = 1; pkg <= 3; pkg++) {
-            JsonObject mine = new JsonObject();
-            mine.addProperty("coursePackageId", pkg);
-            PartTestSupport.own("myCourses", user, mine);
+        PartTestSupport.newUser();
+        JsonObject goods = AppServer.current().store().add("goods", JsonParser.parseString("{\"name\":\"往期训练营\",\"type\":3,\"price\":99}").getAsJsonObject());
+        JsonObject camp = JsonParser.parseString("{\"packageName\":\"往期训练营\",\"type\":2,\"state\":2,\"typeIds\":[3,4]}").getAsJsonObject();
+        camp.add("goodsId", goods.get("id"));
+        AppServer.current().store().add("coursePackages", camp);
+        for (int bought : new int[]{11, 12, goods.get("id").getAsInt()}) {
+            DetailActivityTest.redeem(bought);
         }
     }
 

@@ -14,7 +14,6 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
@@ -42,9 +41,9 @@ import okhttp3.Response;
 import server.AppServer;
 
 /**
- * A net-disk course (/COURSE/NET_DISK_COURSE_ACT_MAP, with the extras the home page sends): its catalogue asks to
- * sign in to the net disk first (the net disk's authorisation page, AuthActivity); once authorised it lists the
- * disk's folders and opens one, and "全部视频" lists the videos of all its folders (VideoListActivity).
+ * A net-disk course (/COURSE/NET_DISK_COURSE_ACT_MAP, with the extras the home page sends): its cards clocked in,
+ * and, signed in to the net disk (its authorisation page, AuthActivity; the folders it then lists are
+ * ControlsShowTest's), "全部视频" lists the videos of all its folders (VideoListActivity).
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetDiskCourseActivityTest {
@@ -62,37 +61,6 @@ public class NetDiskCourseActivityTest {
             }
         }
         return null;
-    }
-
-    @Test
-    public void signsInToTheNetDiskAndListsItsFolders() throws Exception {
-        PartTestSupport.start(1);
-        BaiduNetDiskManager.getInstance().exitLogin();
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), NetDiskCourseActivity.class)
-                .putExtra("coursePkgId", 1).putExtra("courseId", 1);
-        NetDiskCourseActivity act = Robolectric.buildActivity(NetDiskCourseActivity.class, open).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        View catalog = null;
-        for (Fragment f : act.getSupportFragmentManager().getFragments()) {
-            if (f instanceof NetDiskCourseCatalogFragment) {
-                catalog = f.getView();
-            }
-        }
-        View login = catalog.findViewById(R.id.tv_login_baidu);
-        assertTrue(login.isShown());
-
-        login.performClick();
-        signInAtTheAuthPage();
-        RecyclerView files = findList(catalog.findViewById(R.id.baidu_net_disk_view));
-        PartTestSupport.waitFor(() -> files.getAdapter().getItemCount() == 2);
-        assertEquals(2, files.getAdapter().getItemCount());
-
-        // "民法课程/" holds a video and its handout
-        files.measure(0, 0);
-        files.layout(0, 0, 1080, 2000);
-        files.findViewHolderForAdapterPosition(0).itemView.performClick();
-        PartTestSupport.waitFor(() -> PartTestSupport.findText(files, "第一讲 讲义.pdf") != null);
-        assertEquals(2, files.getAdapter().getItemCount());
     }
 
     /**

@@ -1,11 +1,10 @@
 package com.sellatia.course.pkg;
 
+import static com.sellatia.user.PartTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import com.sellatia.user.PartTestSupport;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -18,10 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
-
-import server.AppServer;
-
 /**
  * A study package's page (/COURSE/PACKAGE_ACT_MAP with the package's data, as the goods page hands it on): the
  * learners' comments on the package are shown.
@@ -31,21 +26,12 @@ public class PackageActivityTest {
 
     @Before
     public void signIn() throws Exception {
-        AppServer.startLocal();
-        PartTestSupport.signInAs(1);
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        PartTestSupport.start(1);
     }
 
     @Test
     public void packageShowsItsComments() throws Exception {
-        String data = "{\"id\":1,\"packageName\":\"民法精讲学习包\",\"packAuthDto\":{\"status\":2},"
+        String data = "{\"id\":1,\"packageName\":\"民法精讲学习包\","
                 + "\"packageMappers\":[{\"objectId\":1,\"type\":1,\"shellName\":\"民法精讲\",\"teacherName\":\"陈老师\"}]}";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PackageActivity.class)
                 .putExtra("data", data).putExtra("coursePkgId", 1);

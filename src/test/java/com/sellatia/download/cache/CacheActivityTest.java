@@ -1,5 +1,6 @@
 package com.sellatia.download.cache;
 
+import static com.sellatia.user.PartTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 /**
  * A course's cache (/DOWNLOAD/CACHE_ACT_MAP as the course's page opens it): its audio is listed and "缓存全部音频"
@@ -45,14 +45,6 @@ public class CacheActivityTest {
     @Before
     public void signIn() throws Exception {
         DetailActivityTest.signInOwningTheCivilPackage();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 800 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static boolean downloaded(String cardId) {

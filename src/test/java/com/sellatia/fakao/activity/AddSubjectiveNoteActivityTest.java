@@ -1,6 +1,7 @@
 package com.sellatia.fakao.activity;
 
-import static com.sellatia.fakao.activity.study.PracticeTestSupport.waitFor;
+import static com.sellatia.user.PartTestSupport.start;
+import static com.sellatia.user.PartTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,7 +35,7 @@ public class AddSubjectiveNoteActivityTest {
 
     @Before
     public void signIn() throws Exception {
-        PracticeTestSupport.signIn();
+        start(1);
     }
 
     @After

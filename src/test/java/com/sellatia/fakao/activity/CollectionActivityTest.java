@@ -1,6 +1,7 @@
 package com.sellatia.fakao.activity;
 
-import static com.sellatia.fakao.activity.study.PracticeTestSupport.waitFor;
+import static com.sellatia.user.PartTestSupport.start;
+import static com.sellatia.user.PartTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,7 +34,7 @@ public class CollectionActivityTest {
 
     @Before
     public void signIn() throws Exception {
-        PracticeTestSupport.signIn();
+        start(1);
     }
 
     @After

@@ -19,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.alibaba.fastjson.JSON;
 import com.google.gson.JsonObject;
 import com.sellatia.Constant;
+import com.sellatia.course.detail.DetailActivityTest;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.activity.account.OffWorkActivity;
 import com.sellatia.fakao.activity.camp.CampDetailActivity;
@@ -74,13 +75,8 @@ public class CourseSideScreensTest {
     /** A camp paid for through WeChat: "前往我的课程" opens my courses on the camp tab, with the plan courses beside it. */
     @Test
     public void boughtCampLeadsToMyCourses() throws Exception {
-        JsonObject order = new JsonObject();
-        order.addProperty("goodsId", 2);
-        order.addProperty("status", 2);
-        PartTestSupport.own("orders", user, order);
-        JsonObject mine = new JsonObject();
-        mine.addProperty("coursePackageId", 1);
-        PartTestSupport.own("myCourses", user, mine);
+        DetailActivityTest.redeem(2);   // the camp (主观题福利带背课 is sold with it)
+        DetailActivityTest.redeem(11);  // a study package
 
         Intent toCamp = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), CampDetailActivity.class)
                 .putExtra("camp", JSON.parseObject("{\"id\":2,\"name\":\"主观题专项\",\"type\":2,\"price\":299,\"payStatus\":1}", Camp.class));
@@ -97,8 +93,9 @@ public class CourseSideScreensTest {
         assertEquals(1, ((ViewPager) my.findViewById(R.id.pager)).getCurrentItem());
         ListView camps = page(my, MyPurchasedCampFragment.class, 0).findViewById(R.id.list_view);
         RecyclerView plans = page(my, MyCourseFragment.class, 0).findViewById(R.id.list_view);
-        PartTestSupport.waitFor(() -> camps.getAdapter().getCount() == 1 && plans.getAdapter().getItemCount() == 1);
-        assertEquals(1, camps.getAdapter().getCount());
+        // what was bought, the camp first
+        PartTestSupport.waitFor(() -> camps.getAdapter().getCount() == 2 && plans.getAdapter().getItemCount() == 1);
+        assertEquals(2, camps.getAdapter().getCount());
         assertTrue(PartTestSupport.findText(camps.getAdapter().getView(0, null, camps), "主观题福利带背课") != null);
         assertEquals(1, plans.getAdapter().getItemCount());
     }

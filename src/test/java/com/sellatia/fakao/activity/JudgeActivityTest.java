@@ -44,7 +44,7 @@ public class JudgeActivityTest {
 
     @Test
     public void userWhoHasNotJudgedGetsThePageWhichClosesWhenDone() throws Exception {
-        PracticeTestSupport.signIn(2);      // 李华 has not judged yet
+        PartTestSupport.start(2);      // 李华 has not judged yet
         MainActivity main = PracticeTestSupport.myTab();
         PartTestSupport.click(main.findViewById(R.id.judge));
         Intent open = PracticeTestSupport.started(main, JudgeActivity.class);
@@ -76,10 +76,10 @@ public class JudgeActivityTest {
 
     @Test
     public void userWhoHasJudgedIsToldSoAndStays() throws Exception {
-        PracticeTestSupport.signIn(1);      // 张明 has judged
+        PartTestSupport.start(1);      // 张明 has judged
         MainActivity main = PracticeTestSupport.myTab();
         PartTestSupport.click(main.findViewById(R.id.judge));
-        PracticeTestSupport.waitFor(() -> "成功".equals(PartTestSupport.toast()));
+        PartTestSupport.waitFor(() -> "成功".equals(PartTestSupport.toast()));
         assertEquals("成功", PartTestSupport.toast());
         for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
             assertFalse(JudgeActivity.class.getName().equals(String.valueOf(next.getComponent() == null ? null : next.getComponent().getClassName())));

@@ -39,7 +39,7 @@ public class RankActivityTest {
 
     @Test
     public void myTabRankShowsTheServersRankingWithTheUsersOwnPlace() throws Exception {
-        PracticeTestSupport.signIn(2);      // 李华 and 王芳 have handed in papers
+        PartTestSupport.start(2);      // 李华 and 王芳 have handed in papers
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         PartTestSupport.click(main.findViewById(R.id.my_info_btn));
         while (shadowOf(main).getNextStartedActivity() != null) {

@@ -1,5 +1,6 @@
 package com.sellatia.user.login;
 
+import static com.sellatia.user.PartTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,7 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
 import server.AppServer;
 
@@ -67,14 +67,6 @@ public class LoginActivityTest {
                 .putExtra("type", 1003).putExtra("isFastEnter", true);
         ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class, intent);
         return controller.setup().get();
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

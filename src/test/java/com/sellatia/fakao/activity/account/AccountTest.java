@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.AppUtils;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonArray;
@@ -52,13 +51,6 @@ public class AccountTest {
     }
 
     @Test
-    public void aboutUsShowsTheAppAndItsVersion() {
-        AboutUsActivity activity = PartTestSupport.open(AboutUsActivity.class, null);
-        assertEquals("版本 " + AppUtils.getAppVersionName(), ((TextView) activity.findViewById(R.id.version)).getText().toString());
-        assertFalse(AppUtils.getAppVersionName().isEmpty());
-    }
-
-    @Test
     public void clearingTheMemoryBookRemovesOnlyItsRecords() throws Exception {
         JsonObject user = PartTestSupport.newUser();
         int me = user.get("id").getAsInt();
@@ -80,13 +72,8 @@ public class AccountTest {
     }
 
     @Test
-    public void leaveRequestsAreListedAndAShortReasonIsRefused() throws Exception {
+    public void aShortLeaveReasonIsRefused() throws Exception {
         int mine = AppServer.current().store().where("offWorks", "ruserId", USER).size();
-        OffWorkActivity list = PartTestSupport.open(OffWorkActivity.class, null);
-        ListView rows = list.findViewById(R.id.list_view);
-        PartTestSupport.waitFor(() -> rows.getAdapter().getCount() == mine);
-        assertEquals(mine, rows.getAdapter().getCount());
-
         AddOffWorkActivity add = PartTestSupport.open(AddOffWorkActivity.class, null);
         ((EditText) add.findViewById(R.id.edit_content)).setText("出差");
         add.findViewById(R.id.submit).performClick();

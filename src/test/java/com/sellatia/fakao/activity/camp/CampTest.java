@@ -1,7 +1,7 @@
 package com.sellatia.fakao.activity.camp;
 
 import static com.sellatia.fakao.activity.study.PracticeTestSupport.rows;
-import static com.sellatia.fakao.activity.study.PracticeTestSupport.waitFor;
+import static com.sellatia.user.PartTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,6 +1,6 @@
 package com.sellatia.fakao.activity.diary;
 
-import static com.sellatia.fakao.activity.study.PracticeTestSupport.waitFor;
+import static com.sellatia.user.PartTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -50,7 +50,7 @@ public class DiaryTest {
 
     @Before
     public void signIn() throws Exception {
-        PracticeTestSupport.signIn();
+        PartTestSupport.start(1);
     }
 
     /** /APP/HONOR_ACT_MAP lists the user's certificates; a certificate's share opens its share screen. */

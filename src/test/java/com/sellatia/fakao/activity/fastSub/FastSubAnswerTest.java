@@ -3,7 +3,7 @@ package com.sellatia.fakao.activity.fastSub;
 import static com.sellatia.fakao.activity.study.PracticeTestSupport.click;
 import static com.sellatia.fakao.activity.study.PracticeTestSupport.rows;
 import static com.sellatia.fakao.activity.study.PracticeTestSupport.started;
-import static com.sellatia.fakao.activity.study.PracticeTestSupport.waitFor;
+import static com.sellatia.user.PartTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;

@@ -1,6 +1,7 @@
 package com.sellatia.fakao.activity.fastSub;
 
-import static com.sellatia.fakao.activity.study.PracticeTestSupport.waitFor;
+import static com.sellatia.user.PartTestSupport.newUser;
+import static com.sellatia.user.PartTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +26,7 @@ public class FastSubListActivityTest {
 
     @Before
     public void signIn() throws Exception {
-        PracticeTestSupport.signIn(2);   // not a subjective VIP: on trial
+        newUser();   // not a VIP: the trial begins at this first look
     }
 
     @After
@@ -33,7 +34,7 @@ public class FastSubListActivityTest {
         PracticeTestSupport.signOut();
     }
 
-    /** Quick subjective tests (/APP/FAST_SUB_LIST_ACT_MAP): the subjects with their tests, and the trial left. */
+    /** Quick subjective tests (/APP/FAST_SUB_LIST_ACT_MAP): the subjects with their tests, and a new user's trial. */
     @Test
     public void listsSubjectsAndTheTrialLeft() throws Exception {
         FastSubListActivity activity = Robolectric.buildActivity(FastSubListActivity.class,

@@ -2,7 +2,8 @@ package com.sellatia.fakao.activity.fastSub;
 
 import static com.sellatia.fakao.activity.study.PracticeTestSupport.click;
 import static com.sellatia.fakao.activity.study.PracticeTestSupport.rows;
-import static com.sellatia.fakao.activity.study.PracticeTestSupport.waitFor;
+import static com.sellatia.user.PartTestSupport.start;
+import static com.sellatia.user.PartTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,7 +32,7 @@ public class FastSubTopicListActivityTest {
 
     @Before
     public void signIn() throws Exception {
-        PracticeTestSupport.signIn();
+        start(1);
     }
 
     @After

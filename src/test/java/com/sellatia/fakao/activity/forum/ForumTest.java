@@ -1,6 +1,6 @@
 package com.sellatia.fakao.activity.forum;
 
-import static com.sellatia.fakao.activity.study.PracticeTestSupport.waitFor;
+import static com.sellatia.user.PartTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sellatia.fakao.R;
-import com.sellatia.fakao.activity.study.PracticeTestSupport;
 import com.sellatia.fakao.entry.Reply;
 import com.sellatia.fakao.net.BbsTools;
 
@@ -39,13 +38,12 @@ import java.nio.file.Files;
 
 import server.AppServer;
 
-
 @RunWith(RobolectricTestRunner.class)
 public class ForumTest {
 
     @Before
     public void signIn() throws Exception {
-        PracticeTestSupport.signIn();
+        PartTestSupport.start(1);
     }
 
     /** A post as the lists open it (BbsTools.getPostDetail); returns the screen it starts, or null. */

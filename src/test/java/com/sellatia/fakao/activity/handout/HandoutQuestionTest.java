@@ -1,12 +1,11 @@
 package com.sellatia.fakao.activity.handout;
 
+import static com.sellatia.user.PartTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import com.sellatia.user.PartTestSupport;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,8 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
-
 import server.AppServer;
 
 /**
@@ -35,16 +32,7 @@ public class HandoutQuestionTest {
 
     @Before
     public void signIn() throws Exception {
-        AppServer.startLocal();
-        PartTestSupport.signInAs(1);
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        PartTestSupport.start(1);
     }
 
     @Test

@@ -66,9 +66,8 @@ public class ImTest {
     }
 
     /**
-     * 张明 (user 1, IM 20001) signed in through the app's login as a 法硕 VIP, to whom the server gives the chat's
-     * identity: an inner-class code of the test's own redeemed on the app's activation screen, then signed in again;
-     * the IM service set up and logged in with the identity that the app holds.
+     * 张明 (user 1, IM 20001) signed in through the app's login as a 法硕 VIP (see fashuoVip), to whom the server gives
+     * the chat's identity; the IM service set up and logged in with the identity that the app holds.
      */
     static void signIn() throws Exception {
         // the screens of earlier tests are never destroyed: LocalBroadcastManager, made once for the process, would
@@ -77,12 +76,24 @@ public class ImTest {
         broadcasts.setAccessible(true);
         broadcasts.set(null, null);
         PartTestSupport.start(1);
+        fashuoVip(1);
+        assertEquals("20001", UserRouterService.getUserIdentifier());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        MyApplication.getMyApplication().initIm(null, true);
+        TIMManager.getInstance().login(UserRouterService.getUserIdentifier(), UserRouterService.getUserSig(), null);
+        idle();
+    }
+
+    /**
+     * The signed-in user made a 法硕 VIP: an inner-class code of the test's own redeemed on the app's activation form
+     * (as the code page opens it for a 法硕 code, with the study times the server answered), then signed in again.
+     */
+    public static void fashuoVip(int userId) throws Exception {
         JsonObject code = new JsonObject();
         code.addProperty("code", "IM-VIP-" + AppServer.current().store().list("activationCodes").size());
         code.addProperty("checkType", 1);
         code.addProperty("mockType", 2);
         AppServer.current().store().add("activationCodes", code);
-        // as the code page opens it for a 法硕 code (toActivationAct), with the study times the server answered
         ActivationActivity act = PartTestSupport.open(ActivationActivity.class, new Intent().putExtra("title", "法硕VIP激活")
                 .putExtra("code", code.get("code").getAsString()).putExtra("time", "[\"60\",\"120\"]").putExtra("mockType", 2));
         ((EditText) act.findViewById(R.id.user_name)).setText("张明");
@@ -101,12 +112,7 @@ public class ImTest {
         }
         act.findViewById(R.id.submit).performClick();
         waitFor(act::isFinishing);
-        PartTestSupport.signInAs(1);
-        assertEquals("20001", UserRouterService.getUserIdentifier());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        MyApplication.getMyApplication().initIm(null, true);
-        TIMManager.getInstance().login(UserRouterService.getUserIdentifier(), UserRouterService.getUserSig(), null);
-        idle();
+        PartTestSupport.signInAs(userId);
     }
 
     @Test
@@ -128,15 +134,16 @@ public class ImTest {
     @Test
     public void chatSendsTextIntoBothConversations() throws Exception {
         ChatActivity act = chat("20002", 1, "李华");
-        // an empty text is refused and nothing is sent
+        // an empty text is refused and nothing is sent (other tests of the process may have written before)
+        TIMConversation mine = TIMManager.getInstance().getConversation(TIMConversationType.C2C, "20002");
+        TIMMessage before = mine.getLastMsg();
         act.findViewById(R.id.send).performClick();
         idle();
-        TIMConversation mine = TIMManager.getInstance().getConversation(TIMConversationType.C2C, "20002");
-        assertEquals(null, mine.getLastMsg());
+        assertEquals(before, mine.getLastMsg());
 
         ((EditText) act.findViewById(R.id.edit_content)).setText("周六一起去图书馆");
         act.findViewById(R.id.send).performClick();
-        waitFor(() -> mine.getLastMsg() != null);
+        waitFor(() -> mine.getLastMsg() != before);
         assertEquals("周六一起去图书馆", new CustomMessage(mine.getLastMsg()).getNormalMessage().getContent());
         TIMManager.getInstance().login("20002", "sig-user2", null);
         TIMConversation peers = TIMManager.getInstance().getConversation(TIMConversationType.C2C, "20001");
@@ -146,13 +153,14 @@ public class ImTest {
     @Test
     public void chatSendsAFileThroughTheOssBucket() throws Exception {
         ChatActivity chat = chat("20003", 1, "王芳");
+        TIMConversation conv = TIMManager.getInstance().getConversation(TIMConversationType.C2C, "20003");
+        TIMMessage before = conv.getLastMsg();
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "民法笔记.txt");
         Files.write(file.toPath(), "第二十条 正当防卫".getBytes(StandardCharsets.UTF_8));
         // what the file picker (request 1003) hands back
         chat.onActivityResult(1003, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("paths", new ArrayList<>(Collections.singletonList(file.getPath()))));
-        TIMConversation conv = TIMManager.getInstance().getConversation(TIMConversationType.C2C, "20003");
-        waitFor(() -> conv.getLastMsg() != null);
+        waitFor(() -> conv.getLastMsg() != before);
         CustomMessage.NormalMessage sent = new CustomMessage(conv.getLastMsg()).getNormalMessage();
         assertEquals("民法笔记.txt", sent.getContent());
         // the bytes went to the bucket on the server, under the key that the message's url names

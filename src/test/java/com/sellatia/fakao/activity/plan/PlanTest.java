@@ -1,6 +1,6 @@
 package com.sellatia.fakao.activity.plan;
 
-import static com.sellatia.fakao.activity.study.PracticeTestSupport.waitFor;
+import static com.sellatia.user.PartTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sellatia.fakao.R;
-import com.sellatia.fakao.activity.study.PracticeTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,13 +35,12 @@ import server.AppServer;
 import java.util.ArrayList;
 import java.util.List;
 
-
 @RunWith(RobolectricTestRunner.class)
 public class PlanTest {
 
     @Before
     public void signIn() throws Exception {
-        PracticeTestSupport.signIn();
+        PartTestSupport.start(1);
     }
 
     private static void texts(View v, List<String> out) {

@@ -1,5 +1,7 @@
 package com.sellatia.fakao.activity.recite;
 
+import static com.sellatia.user.PartTestSupport.start;
+import static com.sellatia.user.PartTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,7 +27,7 @@ public class ReciteBackListTest {
 
     @Before
     public void setUp() throws Exception {
-        PracticeTestSupport.signIn();
+        start(1);
     }
 
     @Test
@@ -34,7 +36,7 @@ public class ReciteBackListTest {
         start.setClassName("com.sellatia.kaoyan", ReciteBackTreeActivity.class.getName());
         ReciteBackTreeActivity tree = Robolectric.buildActivity(ReciteBackTreeActivity.class, start).setup().get();
         ExpandableListView groups = tree.findViewById(R.id.expandable_list_view);
-        PracticeTestSupport.waitFor(() -> groups.getExpandableListAdapter().getGroupCount() > 0);
+        waitFor(() -> groups.getExpandableListAdapter().getGroupCount() > 0);
         assertEquals(2, groups.getExpandableListAdapter().getGroupCount());
         groups.expandGroup(0);
         groups.performItemClick(null, 2, 0); // the group's second child: 代理
@@ -43,7 +45,7 @@ public class ReciteBackListTest {
         assertEquals(ReciteBackListActivity.class.getName(), listIntent.getComponent().getClassName());
         ReciteBackListActivity list = Robolectric.buildActivity(ReciteBackListActivity.class, listIntent).setup().get();
         ListView rows = list.findViewById(R.id.list_view);
-        PracticeTestSupport.waitFor(() -> rows.getAdapter().getCount() > 0);
+        waitFor(() -> rows.getAdapter().getCount() > 0);
         List<String> shown = PracticeTestSupport.rows(rows);
         assertEquals(1, shown.size());
         assertTrue(shown.get(0), shown.get(0).contains("表见代理的构成"));
@@ -66,7 +68,7 @@ public class ReciteBackListTest {
         intent.setClassName("com.sellatia.kaoyan", ReciteReportActivity.class.getName());
         ReciteReportActivity report = Robolectric.buildActivity(ReciteReportActivity.class, intent).setup().get();
         android.widget.TextView topics = report.findViewById(R.id.topic_count_tv);
-        PracticeTestSupport.waitFor(() -> topics.getText().length() > 0);
+        waitFor(() -> topics.getText().length() > 0);
         assertEquals("背诵题目：4/4题", topics.getText().toString());
         assertTrue(post("newstudy/getReciteCourseInfo", "{\"ruserId\":1,\"recitationCourseId\":\"R1\"}").contains("\"reportTurns\":[]"));
     }

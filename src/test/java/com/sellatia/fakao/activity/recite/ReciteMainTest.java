@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.sellatia.course.detail.DetailActivityTest;
 import com.sellatia.fakao.R;
 import com.sellatia.user.PartTestSupport;
 
@@ -41,10 +42,7 @@ public class ReciteMainTest {
 
     @Test
     public void boughtCourseOpensItsRoundsAndContinuesTheRound() throws Exception {
-        JsonObject order = new JsonObject();
-        order.addProperty("goodsId", 1);
-        order.addProperty("status", 2);
-        PartTestSupport.own("orders", user, order);
+        DetailActivityTest.redeem(1);   // the goods of 民法五轮背诵课
         ReciteActivity courses = Robolectric.buildActivity(ReciteActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ReciteActivity.class)).setup().get();
         View decor = courses.getWindow().getDecorView();

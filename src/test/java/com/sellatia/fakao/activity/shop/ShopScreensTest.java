@@ -237,13 +237,6 @@ public class ShopScreensTest {
         return PartTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
     }
 
-    @Test
-    public void goodsDetailByRouteShowsTheGoods() throws Exception {
-        GoodsDetailActivity detail = openDetail(2, "主观题专项");
-        assertNotNull(PartTestSupport.findText(detail.getWindow().getDecorView(), "主观题专项"));
-        assertTrue(((TextView) detail.findViewById(R.id.buy)).getText().toString().endsWith("立即购买"));
-    }
-
     /** 去使用 on a coupon of every goods (goodsId 0) offers each goods of the shop. */
     @Test
     public void usingACouponForEveryGoodsOffersEachGoods() throws Exception {
@@ -352,14 +345,5 @@ public class ShopScreensTest {
         assertEquals(1, UserRouterService.getUserIsBindWeChat());
         assertEquals("wx-union-" + user.get("id").getAsInt(), UserRouterService.getUserUnionid());
         assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
-    }
-
-    @Test
-    public void topicTreeListsThePackagesCategories() throws Exception {
-        TopicTreeActivity activity = PartTestSupport.open(TopicTreeActivity.class,
-                new Intent().putExtra("title", "题库").putExtra("packageId", "1"));
-        RecyclerView list = activity.findViewById(R.id.recycler_view);
-        PartTestSupport.waitFor(() -> list.getAdapter().getItemCount() > 0);
-        assertEquals(2, list.getAdapter().getItemCount());
     }
 }

@@ -64,13 +64,13 @@ public class HybridPaperTest {
                 .putExtra("goods", "{\"goodsId\":1,\"goodsName\":\"民法小课\"}");
         SmallCourseActivity courses = Robolectric.buildActivity(SmallCourseActivity.class, open).setup().get();
         ListView list = courses.findViewById(R.id.list_view);
-        PracticeTestSupport.waitFor(() -> list.getAdapter() != null);
+        PartTestSupport.waitFor(() -> list.getAdapter() != null);
         assertEquals("[民法总则随堂练习, 物权编随堂练习（未开通）]", PracticeTestSupport.rows(list).toString());
 
         PracticeTestSupport.click(list, 1);
         assertEquals("该课程尚未开通", PartTestSupport.toast());
         PracticeTestSupport.click(list, 0);
-        PracticeTestSupport.waitFor(() -> shadowOf(courses).peekNextStartedActivity() != null);
+        PartTestSupport.waitFor(() -> shadowOf(courses).peekNextStartedActivity() != null);
         Intent paperIntent = shadowOf(courses).getNextStartedActivity();
         assertEquals(HybridPaperActivity.class.getName(), paperIntent.getComponent().getClassName());
         int examId = paperIntent.getIntExtra("examId", 0);

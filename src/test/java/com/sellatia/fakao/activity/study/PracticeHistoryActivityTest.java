@@ -59,7 +59,7 @@ public class PracticeHistoryActivityTest {
                 PracticeTestSupport.started(main, PracticeHistoryActivity.class)).setup().get();
 
         List<Fragment> pages = history.getSupportFragmentManager().getFragments();
-        PracticeTestSupport.waitFor(() -> texts(page(pages, 0)).size() > 0 && texts(page(pages, 1)).size() > 0
+        PartTestSupport.waitFor(() -> texts(page(pages, 0)).size() > 0 && texts(page(pages, 1)).size() > 0
                 && texts(page(pages, 2)).size() > 0);
         List<String> papers = texts(page(pages, 0));
         assertEquals(2, papers.size());

@@ -1,6 +1,6 @@
 package com.sellatia.fakao.activity.study;
 
-import static com.sellatia.fakao.activity.study.PracticeTestSupport.waitFor;
+import static com.sellatia.user.PartTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,8 +38,7 @@ public class PracticePaperTest {
 
     @Before
     public void signIn() throws Exception {
-        PartTestSupport.resetClicks();
-        PracticeTestSupport.signIn();
+        PartTestSupport.start(1);
     }
 
     @After

@@ -1,9 +1,9 @@
 package com.sellatia.fakao.activity.study;
 
+import static com.sellatia.user.PartTestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 import com.sellatia.user.PartTestSupport;
 
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.sellatia.fakao.R;
@@ -14,37 +14,15 @@ import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import server.AppServer;
-
-/** The practice tests' shared steps: the server, a signed-in seeded user, waiting for answers, a list's rows. */
+/** The practice tests' shared steps: signing out, a list's rows, the 我的 tab, the next screen. */
 public final class PracticeTestSupport {
     private PracticeTestSupport() {
-    }
-
-    /** The server, and seeded user 1 signed in (the application must exist: call it from @Before). */
-    public static void signIn() throws Exception {
-        signIn(1);
-    }
-
-    /** The server, and seeded user 1, 2 or 3 signed in. */
-    public static void signIn(int userId) throws Exception {
-        AppServer.startLocal();
-        PartTestSupport.signInAs(userId);
     }
 
     /** Leaves no one signed in for the tests that follow in this process. */
     public static void signOut() {
         UserRouterService.saveUserInfo("");
-    }
-
-    public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static List<String> rows(ListView listView) {

@@ -42,7 +42,7 @@ public class StudyRecordActivityTest {
         StudyRecordActivity records = Robolectric.buildActivity(StudyRecordActivity.class,
                 PracticeTestSupport.started(main, StudyRecordActivity.class)).setup().get();
         ListView list = records.findViewById(R.id.list_view);
-        PracticeTestSupport.waitFor(() -> list.getAdapter().getCount() == 2);
+        PartTestSupport.waitFor(() -> list.getAdapter().getCount() == 2);
 
         View latest = list.getAdapter().getView(0, null, list);
         assertEquals("自然人的民事能力", text(latest, R.id.sub_name));

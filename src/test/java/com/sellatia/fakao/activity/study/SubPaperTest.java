@@ -64,7 +64,7 @@ public class SubPaperTest {
                 .putExtra("goods", "{\"goodsId\":" + (900 + paperId) + ",\"goodsName\":\"主观题小课\"}");
         SmallCourseActivity courses = Robolectric.buildActivity(SmallCourseActivity.class, open).setup().get();
         ListView list = courses.findViewById(R.id.list_view);
-        PracticeTestSupport.waitFor(() -> list.getAdapter() != null);
+        PartTestSupport.waitFor(() -> list.getAdapter() != null);
         PracticeTestSupport.click(list, 0);
         Intent paperIntent = PracticeTestSupport.started(courses, SubPaperActivity.class);
         int examId = paperIntent.getIntExtra("examId", 0);

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.activity.MainActivity;
-import com.sellatia.fakao.activity.account.ActivationActivity;
+import com.sellatia.fakao.activity.im.ImTest;
 import com.sellatia.fakao.fragment.ResolveDetailFragment;
 import com.sellatia.search.search.SearchActivity;
 import com.sellatia.user.PartTestSupport;
@@ -28,9 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-
-import server.AppServer;
 
 /** Questions to the teachers on topics: a searched topic resolved whole, asked about, and the questions read with their replies. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,28 +85,7 @@ public class TopicQuestionTest {
 
     @Test
     public void vipAsksAboutATopicAndFindsTheQuestionOnIt() throws Exception {
-        // a 法硕 VIP by an inner-class code of the test's own, redeemed on the activation form; then signed in again
-        JsonObject code = new JsonObject();
-        code.addProperty("code", "Q-VIP-" + user.get("id").getAsInt());
-        code.addProperty("checkType", 1);
-        code.addProperty("mockType", 2);
-        code.addProperty("used", 0);
-        AppServer.current().store().add("activationCodes", code);
-        ActivationActivity form = PartTestSupport.open(ActivationActivity.class, new Intent().putExtra("title", "法硕VIP激活")
-                .putExtra("code", code.get("code").getAsString()).putExtra("time", "[60]").putExtra("mockType", 2));
-        ((EditText) form.findViewById(R.id.user_name)).setText("王小明");
-        String[] choices = {"法学专业", "在校学生"};
-        int[] layouts = {R.id.study_law_layout, R.id.study_status_layout};
-        for (int i = 0; i < layouts.length; i++) {
-            PartTestSupport.click(form.findViewById(layouts[i]));
-            String choice = choices[i];
-            PartTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                    && PartTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), choice) != null);
-            PartTestSupport.tapDialog(choice);
-        }
-        PartTestSupport.click(form.findViewById(R.id.submit));
-        PartTestSupport.waitFor(form::isFinishing);
-        PartTestSupport.signInAs(user.get("id").getAsInt());
+        ImTest.fashuoVip(user.get("id").getAsInt());
 
         ResolveActivity resolve = searched("诉讼时效");
         View page = page(resolve);
