@@ -1,7 +1,7 @@
 package com.sellatia.widget;
 
 import android.content.Context;
-import android.graphics.Color;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.sellatia.fakao.R;
 
 /**
  * Square thumbnails of the given image addresses for a grid, each itemWidth pixels wide.
@@ -44,9 +45,7 @@ public class ImgAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ImageView image = (ImageView) convertView;
         if (image == null) {
-            image = new ImageView(context);
-            image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            image.setBackgroundColor(Color.parseColor("#EEEEEE"));
+            image = (ImageView) LayoutInflater.from(context).inflate(R.layout.item_img, parent, false);
             image.setLayoutParams(new AbsListView.LayoutParams(itemWidth, itemWidth));
         }
         Glide.with(context).load(urls[position]).into(image);

@@ -19,6 +19,7 @@ import com.sellatia.baidunetdisk.bean.NetFile;
 import com.sellatia.baidunetdisk.bean.VideoAdBean;
 import com.sellatia.baidunetdisk.model.EventListener;
 import com.sellatia.baidunetdisk.ui.VideoListActivity;
+import com.sellatia.fakao.R;
 import com.sellatia.routercore.Config;
 
 import java.io.File;
@@ -215,27 +216,19 @@ public class BaiduNetDiskView extends FrameLayout implements EventListener {
         }
     }
 
-    private class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private class FileAdapter extends RecyclerView.Adapter<FileRowHolder> {
 
         @NonNull
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            LinearLayout row = new LinearLayout(parent.getContext());
-            row.setPadding(30, 24, 30, 24);
-            row.addView(new TextView(parent.getContext()), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-            row.addView(new CheckBox(parent.getContext()));
-            row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            return new RecyclerView.ViewHolder(row) {
-            };
+        public FileRowHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            return new FileRowHolder(parent, R.layout.item_net_disk_file);
         }
 
         @Override
-        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        public void onBindViewHolder(@NonNull FileRowHolder holder, int position) {
             NetFile file = files.get(position);
-            LinearLayout row = (LinearLayout) holder.itemView;
-            TextView name = (TextView) row.getChildAt(0);
-            CheckBox check = (CheckBox) row.getChildAt(1);
-            name.setText(file.isDir() ? file.getServerFilename() + "/" : file.getServerFilename());
+            CheckBox check = holder.check;
+            holder.name.setText(file.isDir() ? file.getServerFilename() + "/" : file.getServerFilename());
             check.setOnCheckedChangeListener(null);
             check.setVisibility(file.isDir() ? View.GONE : View.VISIBLE);
             check.setChecked(selected.contains(file));
@@ -247,7 +240,7 @@ public class BaiduNetDiskView extends FrameLayout implements EventListener {
                 }
                 notifySelection();
             });
-            row.setOnClickListener(v -> open(file));
+            holder.itemView.setOnClickListener(v -> open(file));
         }
 
         @Override

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -15,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sellatia.baidunetdisk.BaiduNetDiskManager;
 import com.sellatia.baidunetdisk.model.EventListener;
+import com.sellatia.fakao.R;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -122,26 +122,19 @@ public class BaiduNetDownLoadView extends FrameLayout implements EventListener {
         }
     }
 
-    private class Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private class Adapter extends RecyclerView.Adapter<FileRowHolder> {
 
         @NonNull
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            LinearLayout row = new LinearLayout(parent.getContext());
-            row.setPadding(30, 24, 30, 24);
-            row.addView(new CheckBox(parent.getContext()));
-            row.addView(new TextView(parent.getContext()), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-            row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            return new RecyclerView.ViewHolder(row) {
-            };
+        public FileRowHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            return new FileRowHolder(parent, R.layout.item_net_disk_download);
         }
 
         @Override
-        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        public void onBindViewHolder(@NonNull FileRowHolder holder, int position) {
             File file = files.get(position);
-            LinearLayout row = (LinearLayout) holder.itemView;
-            CheckBox check = (CheckBox) row.getChildAt(0);
-            ((TextView) row.getChildAt(1)).setText(file.getName());
+            CheckBox check = holder.check;
+            holder.name.setText(file.getName());
             check.setOnCheckedChangeListener(null);
             check.setVisibility(selectMode ? View.VISIBLE : View.GONE);
             check.setChecked(selected.contains(file));
@@ -153,7 +146,7 @@ public class BaiduNetDownLoadView extends FrameLayout implements EventListener {
                 }
                 notifySelection();
             });
-            row.setOnClickListener(v -> {
+            holder.itemView.setOnClickListener(v -> {
                 if (selectMode) {
                     check.setChecked(!check.isChecked());
                 } else {

@@ -1,20 +1,18 @@
 package com.sellatia.download.manager;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.BaseExpandableListAdapter;
-import android.widget.LinearLayout;
-import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.blankj.utilcode.util.ConvertUtils;
 import com.sellatia.download.cachesave.CacheClassEntity;
 import com.sellatia.download.cachesave.CacheCourseEntity;
 import com.sellatia.download.cachesave.CacheSaveManager;
+import com.sellatia.download.R;
+import com.sellatia.fakao.adapter.RowHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -160,41 +158,30 @@ public class ManagerNormalAdapter extends BaseExpandableListAdapter {
         return false;
     }
 
-    private TextView row(View convertView, int left, int sp) {
-        if (convertView instanceof TextView) return (TextView) convertView;
-        TextView tv = new TextView(context);
-        int pad = ConvertUtils.dp2px(14);
-        tv.setPadding(ConvertUtils.dp2px(left), pad, pad, pad);
-        tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
-        tv.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        return tv;
-    }
-
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        TextView tv = row(convertView, 14, 16);
+        RowHolder holder = RowHolder.of(convertView, parent, R.layout.item_manager_group);
         List<CacheClassEntity> classes = children.get(groupPosition);
         boolean all = edit && selected.containsAll(classes);
-        tv.setText((edit ? (all ? "☑ " : "☐ ") : "") + getGroup(groupPosition).getCourseName() + "（" + classes.size() + "门课程）");
-        tv.setTextColor(Color.parseColor("#333333"));
-        tv.setOnClickListener(edit ? v -> {
+        holder.name.setText((edit ? (all ? "☑ " : "☐ ") : "") + getGroup(groupPosition).getCourseName() + "（" + classes.size() + "门课程）");
+        holder.itemView.setOnClickListener(edit ? v -> {
             if (all) selected.removeAll(classes);
             else for (CacheClassEntity c : classes) if (!selected.contains(c)) selected.add(c);
             notifySelection();
         } : null);
-        tv.setClickable(edit);
-        return tv;
+        holder.itemView.setClickable(edit);
+        return holder.itemView;
     }
 
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-        TextView tv = row(convertView, 32, 14);
+        RowHolder holder = RowHolder.of(convertView, parent, R.layout.item_manager_child);
         CacheClassEntity entity = getChild(groupPosition, childPosition);
         CacheCourseEntity course = getGroup(groupPosition);
-        tv.setText((edit ? (selected.contains(entity) ? "☑ " : "☐ ") : "") + entity.getCourseName()
+        holder.name.setText((edit ? (selected.contains(entity) ? "☑ " : "☐ ") : "") + entity.getCourseName()
                 + "  " + CacheSaveManager.countCachedFiles(entity.getClassId()) + "个文件");
-        tv.setTextColor(Color.parseColor(edit && selected.contains(entity) ? "#2F7CF6" : "#666666"));
-        tv.setOnClickListener(v -> {
+        holder.name.setTextColor(ContextCompat.getColor(context, edit && selected.contains(entity) ? R.color.blue_2f7cf6 : R.color.text_666666));
+        holder.itemView.setOnClickListener(v -> {
             if (edit) {
                 toggle(entity);
             } else {
@@ -207,7 +194,7 @@ public class ManagerNormalAdapter extends BaseExpandableListAdapter {
                         .navigation(context);
             }
         });
-        return tv;
+        return holder.itemView;
     }
 
     @Override

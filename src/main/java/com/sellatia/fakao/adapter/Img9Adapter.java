@@ -1,6 +1,7 @@
 package com.sellatia.fakao.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -9,6 +10,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.sellatia.fakao.R;
 import com.sellatia.image.GlideOption;
 
 /**
@@ -46,10 +48,10 @@ public class Img9Adapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ImageView img = convertView instanceof ImageView ? (ImageView) convertView : new ImageView(context);
+        ImageView img = (ImageView) (convertView != null ? convertView
+                : LayoutInflater.from(context).inflate(R.layout.item_grid_image, parent, false));
         int size = gridView.getWidth() > 0 ? gridView.getWidth() / 3 - 8 : ViewGroup.LayoutParams.WRAP_CONTENT;
         img.setLayoutParams(new AbsListView.LayoutParams(size, size));
-        img.setScaleType(ImageView.ScaleType.CENTER_CROP);
         Glide.with(context).load(urls[position]).apply(GlideOption.getRoundOpt(5)).into(img);
         return img;
     }

@@ -9,12 +9,13 @@ import com.sellatia.fakao.R;
 
 /**
  * A list row of two texts, its name (id name) and the line beside or under it (id info), kept in
- * the row's tag so that a recycled row is filled again without looking its views up.
+ * the row's tag so that a recycled row is filled again without looking its views up; a row of one text has
+ * no info.
  */
-class RowHolder {
-    final View itemView;
-    final TextView name;
-    final TextView info;
+public class RowHolder {
+    public final View itemView;
+    public final TextView name;
+    public final TextView info;
 
     private RowHolder(View view) {
         itemView = view;
@@ -23,7 +24,7 @@ class RowHolder {
     }
 
     /** The holder of convertView, or of a new row of layout when there is none to reuse. */
-    static RowHolder of(View convertView, ViewGroup parent, int layout) {
+    public static RowHolder of(View convertView, ViewGroup parent, int layout) {
         if (convertView != null) {
             return (RowHolder) convertView.getTag();
         }

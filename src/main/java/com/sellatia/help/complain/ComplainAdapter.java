@@ -1,6 +1,7 @@
 package com.sellatia.help.complain;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -53,8 +54,7 @@ class ComplainAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         ImageView imageView = (ImageView) convertView;
         if (imageView == null) {
-            imageView = new ImageView(mContext);
-            imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            imageView = (ImageView) LayoutInflater.from(mContext).inflate(R.layout.item_grid_image, parent, false);
             imageView.setLayoutParams(new AbsListView.LayoutParams(mView.getWidth(), mView.getWidth()));
         }
         if (position < mFileList.size()) {

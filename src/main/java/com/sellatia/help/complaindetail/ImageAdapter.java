@@ -1,6 +1,7 @@
 package com.sellatia.help.complaindetail;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,6 +9,7 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.sellatia.help.R;
 import com.sellatia.image.ImageLoad;
 
 import java.util.ArrayList;
@@ -55,8 +57,7 @@ class ImageAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ImageView imageView = (ImageView) convertView;
         if (imageView == null) {
-            imageView = new ImageView(mContext);
-            imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            imageView = (ImageView) LayoutInflater.from(mContext).inflate(R.layout.item_grid_image, parent, false);
             imageView.setLayoutParams(new AbsListView.LayoutParams(mSize, mSize));
         }
         ImageLoad.load(mContext, mUrls.get(position), imageView);

@@ -1,11 +1,14 @@
 package com.sellatia.user.label;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.sellatia.fakao.adapter.RowHolder;
+import com.sellatia.user.R;
 
 import java.util.List;
 
@@ -49,15 +52,14 @@ public class LabelAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        TextView tv = convertView instanceof TextView ? (TextView) convertView : new TextView(mContext);
-        tv.setPadding(32, 28, 32, 28);
-        tv.setText(getItem(position).getName());
+        RowHolder holder = RowHolder.of(convertView, parent, R.layout.item_label);
+        holder.name.setText(getItem(position).getName());
         boolean chosen = position == mChoosedPosition;
-        tv.setTextColor(chosen ? Color.parseColor("#1A8FF6") : Color.parseColor("#333333"));
-        tv.setOnClickListener(v -> {
+        holder.name.setTextColor(ContextCompat.getColor(mContext, chosen ? R.color.text_1a8ff6 : R.color.text_333333));
+        holder.itemView.setOnClickListener(v -> {
             mChoosedPosition = position;
             notifyDataSetChanged();
         });
-        return tv;
+        return holder.itemView;
     }
 }

@@ -1,13 +1,14 @@
 package com.sellatia.user.ring;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
+import com.sellatia.fakao.adapter.RowHolder;
+import com.sellatia.user.R;
 import com.sellatia.user.http.badge.BadgeResp;
 
 import java.util.List;
@@ -51,14 +52,12 @@ public class RingAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        TextView tv = convertView instanceof TextView ? (TextView) convertView : new TextView(mContext);
-        tv.setGravity(Gravity.CENTER);
-        tv.setPadding(8, 24, 8, 24);
+        RowHolder holder = RowHolder.of(convertView, parent, R.layout.item_ring);
         BadgeResp badge = getItem(position);
-        tv.setText(badge.getName() != null ? badge.getName() : "头像框" + (position + 1));
+        holder.name.setText(badge.getName() != null ? badge.getName() : "头像框" + (position + 1));
         boolean chosen = position == mChePosition;
-        tv.setBackgroundColor(chosen ? Color.parseColor("#1A8FF6") : Color.parseColor("#F2F2F2"));
-        tv.setTextColor(chosen ? Color.WHITE : Color.parseColor("#333333"));
-        return tv;
+        holder.name.setBackgroundColor(ContextCompat.getColor(mContext, chosen ? R.color.text_1a8ff6 : R.color.gray_f2f2f2));
+        holder.name.setTextColor(ContextCompat.getColor(mContext, chosen ? R.color.white : R.color.text_333333));
+        return holder.itemView;
     }
 }

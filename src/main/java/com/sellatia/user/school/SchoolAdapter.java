@@ -4,8 +4,9 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.TextView;
 
+import com.sellatia.fakao.adapter.RowHolder;
+import com.sellatia.user.R;
 import com.sellatia.user.http.school.SchoolResp;
 
 import java.util.ArrayList;
@@ -48,9 +49,8 @@ public class SchoolAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        TextView tv = convertView instanceof TextView ? (TextView) convertView : new TextView(mContext);
-        tv.setPadding(32, 28, 32, 28);
-        tv.setText(getItem(position).getName());
-        return tv;
+        RowHolder holder = RowHolder.of(convertView, parent, R.layout.item_school);
+        holder.name.setText(getItem(position).getName());
+        return holder.itemView;
     }
 }

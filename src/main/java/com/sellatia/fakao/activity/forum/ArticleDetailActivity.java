@@ -24,6 +24,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.sellatia.fakao.MyApplication;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.activity.BaseActivity;
+import com.sellatia.fakao.adapter.RowHolder;
 import com.sellatia.fakao.entry.MainPost;
 import com.sellatia.fakao.entry.Reply;
 import com.sellatia.fakao.net.BaseResponse;
@@ -284,22 +285,14 @@ public class ArticleDetailActivity extends BaseActivity {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            TextView tv = (TextView) convertView;
-            if (tv == null) {
-                tv = new TextView(ArticleDetailActivity.this);
-                int pad = DeviceUtil.dp2px(ArticleDetailActivity.this, 12);
-                tv.setPadding(pad, pad, pad, pad);
-                tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-                tv.setTextColor(Color.parseColor("#333333"));
-                tv.setLayoutParams(new ListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            }
+            RowHolder holder = RowHolder.of(convertView, parent, R.layout.item_article_reply);
             Reply reply = getItem(position);
             String text = reply.getRuserName() + "：" + reply.getShowContent();
             if (reply.getSubReplyCount() > 0) {
                 text += "\n" + reply.getSubReplyCount() + "条回复";
             }
-            tv.setText(text);
-            return tv;
+            holder.name.setText(text);
+            return holder.itemView;
         }
     }
 }

@@ -5,18 +5,15 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.fastjson.JSON;
@@ -27,9 +24,9 @@ import com.sellatia.fakao.MyApplication;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.activity.BaseActivity;
 import com.sellatia.fakao.activity.HandoutQuestionDetailActivity;
+import com.sellatia.fakao.adapter.RowHolder;
 import com.sellatia.fakao.net.BaseResponse;
 import com.sellatia.fakao.net.RestClient;
-import com.sellatia.fakao.util.DeviceUtil;
 import com.sellatia.fakao.util.ResponseDeal;
 import com.sellatia.fakao.widget.TitleView;
 import com.sellatia.routercore.moduleservice.UserRouterService;
@@ -166,28 +163,15 @@ public class PublishedHandoutQuestionActivity extends BaseActivity {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            LinearLayout root = convertView instanceof LinearLayout ? (LinearLayout) convertView : null;
-            if (root == null) {
-                root = new LinearLayout(context);
-                root.setOrientation(LinearLayout.VERTICAL);
-                int pad = DeviceUtil.dp2px(context, 14);
-                root.setPadding(pad, pad, pad, pad);
-                root.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                for (int i = 0; i < 3; i++) {
-                    TextView tv = new TextView(context);
-                    tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, i == 0 ? 15 : 13);
-                    tv.setTextColor(Color.parseColor(i == 0 ? "#333333" : i == 1 ? "#666666" : "#2E9E5B"));
-                    root.addView(tv);
-                }
-            }
+            RowHolder holder = RowHolder.of(convertView, parent, R.layout.item_handout_question);
             JSONObject row = getItem(position);
-            ((TextView) root.getChildAt(0)).setText(String.format("【P%s】%s", row.getString("pageNum"), row.getString("bookName")));
-            ((TextView) root.getChildAt(1)).setText(row.getString("questContent"));
+            holder.name.setText(String.format("【P%s】%s", row.getString("pageNum"), row.getString("bookName")));
+            holder.info.setText(row.getString("questContent"));
             String answer = row.getString("answerContent");
-            TextView answerTv = (TextView) root.getChildAt(2);
+            TextView answerTv = holder.itemView.findViewById(R.id.answer);
             answerTv.setText(TextUtils.isEmpty(answer) ? "老师还未回答" : "答：" + answer);
-            answerTv.setTextColor(Color.parseColor(TextUtils.isEmpty(answer) ? "#999999" : "#2E9E5B"));
-            return root;
+            answerTv.setTextColor(ContextCompat.getColor(context, TextUtils.isEmpty(answer) ? R.color.gray999999 : R.color.green_2e9e5b));
+            return holder.itemView;
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.sellatia.main.view.adapter;
 
+import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -8,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sellatia.base.BaseActivity;
 import com.sellatia.fakao.entry.TopicListBean;
+import com.sellatia.main.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,13 +34,13 @@ public class TopicPkgAdapter extends RecyclerView.Adapter<TopicPkgAdapter.Holder
     @NonNull
     @Override
     public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new Holder(new TextView(mAct));
+        return new Holder(LayoutInflater.from(mAct).inflate(R.layout.item_topic_pkg, parent, false));
     }
 
     @Override
     public void onBindViewHolder(@NonNull Holder holder, int position) {
         TopicListBean.TopicPackageListBean item = mList.get(position);
-        ((TextView) holder.itemView).setText(item.getShowName() + (item.getIsPay() == 1 ? "（已拥有）" : ""));
+        holder.name.setText(item.getShowName() + (item.getIsPay() == 1 ? "（已拥有）" : ""));
     }
 
     @Override
@@ -46,8 +49,11 @@ public class TopicPkgAdapter extends RecyclerView.Adapter<TopicPkgAdapter.Holder
     }
 
     static class Holder extends RecyclerView.ViewHolder {
-        Holder(TextView itemView) {
+        final TextView name;
+
+        Holder(View itemView) {
             super(itemView);
+            name = itemView.findViewById(R.id.name);
         }
     }
 }
