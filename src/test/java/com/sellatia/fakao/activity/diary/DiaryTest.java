@@ -118,6 +118,8 @@ public class DiaryTest {
         DiaryActivity1 diary = Robolectric.buildActivity(DiaryActivity1.class, shadowOf(host).getNextStartedActivity()).setup().get();
         waitFor(() -> diary.diaryData != null);
         diary.findViewById(R.id.share).performClick();
+        // the share draws the pages on a thread of its own: the main looper waits until it is done
+        diary.createShareThread.join(20000);
         Intent preview = PracticeTestSupport.started(diary, ShareDiaryPreviewActivity.class);
         assertEquals(3, preview.getStringArrayListExtra("filePaths").size());
     }
