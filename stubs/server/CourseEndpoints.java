@@ -74,8 +74,13 @@ final class CourseEndpoints {
         server.on("courseapi/course/updateMyCourseList", r -> {
             int userId = r.needUser().get("id").getAsInt();
             int pkgId = r.integer("coursePackageId", 0);
-            if (store.find("coursePackages", "id", pkgId) == null) {
+            JsonObject pkg = store.find("coursePackages", "id", pkgId);
+            if (pkg == null) {
                 throw new AppServer.ApiError("学习包不存在");
+            }
+            // a package sold by goods becomes the user's only by its purchase (ShopEndpoints.paid)
+            if (pkg.get("goodsId").getAsInt() > 0) {
+                return null;
             }
             for (JsonElement e : store.where("myCourses", "ruserId", userId)) {
                 if (e.getAsJsonObject().get("coursePackageId").getAsInt() == pkgId) {

@@ -214,11 +214,13 @@ final class MainEndpoints {
         server.on("studyapi/coursePackage/updateMyCourseList", r -> {
             JsonObject user = r.needUser();
             int pkgId = r.integer("coursePackageId", 0);
-            if (store.find("coursePackages", "id", pkgId) == null) {
+            JsonObject pkg = store.find("coursePackages", "id", pkgId);
+            if (pkg == null) {
                 throw new AppServer.ApiError("学习包不存在");
             }
             synchronized (store) {
-                if (!hasCourse(store, id(user), pkgId)) {
+                // a package sold by goods becomes the user's only by its purchase (ShopEndpoints.paid)
+                if (!hasCourse(store, id(user), pkgId) && pkg.get("goodsId").getAsInt() <= 0) {
                     JsonObject mine = new JsonObject();
                     mine.addProperty("ruserId", id(user));
                     mine.addProperty("coursePackageId", pkgId);
