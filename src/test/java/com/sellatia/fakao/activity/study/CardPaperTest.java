@@ -1,24 +1,20 @@
 package com.sellatia.fakao.activity.study;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.JsonObject;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.activity.CardStudyActivity;
 import com.sellatia.fakao.activity.RecommendCourseActivity;
-import com.sellatia.fakao.entry.LocalDrawTopic;
 import com.sellatia.fakao.entry.SubjectiveCache;
 import com.sellatia.fakao.net.RequestTool;
 import com.sellatia.fakao.net.RestClient;
-import com.sellatia.fakao.provider.DBManager;
 import com.sellatia.user.PartTestSupport;
 
 import org.junit.After;
@@ -28,11 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 
 import server.AppServer;
 
@@ -98,18 +89,7 @@ public class CardPaperTest {
         // the answers as the card paper's choice and subjective screens keep them: topic 1 right (B), topic 3
         // wrong (key C), the subjective answer naming one of its two key points
         int cardId = card.get("id").getAsInt();
-        List<LocalDrawTopic> drawn = new ArrayList<>();
-        drawn.add(drawn(1, 1, "B"));
-        drawn.add(drawn(3, 2, "A"));
-        DBManager.getInstance().saveSmallCourseDrawTopicList(RuntimeEnvironment.getApplication(), drawn, cardId);
-        SubjectiveCache cache = new SubjectiveCache();
-        Map<Integer, SubjectiveCache.AnswerBean> answers = new HashMap<>();
-        SubjectiveCache.AnswerBean answer = new SubjectiveCache.AnswerBean();
-        answer.setqId(1);
-        answer.setAnswer("房屋归丙所有。");
-        answers.put(1, answer);
-        cache.setAnswerBeanMap(answers);
-        DBManager.getInstance().saveSubjectiveAnswer(RuntimeEnvironment.getApplication(), SubjectiveCache.typeCardPractice, 1, 1, JSON.toJSONString(cache));
+        PracticeTestSupport.answered(cardId, SubjectiveCache.typeCardPractice, "房屋归丙所有。");
 
         HybridPaperActivity paper = Robolectric.buildActivity(HybridPaperActivity.class, paperIntent).setup().get();
         assertEquals("已完成2/2", ((TextView) paper.findViewById(R.id.ob_count)).getText().toString());
@@ -121,14 +101,5 @@ public class CardPaperTest {
         assertEquals(6.0, exam.get("score").getAsDouble(), 0.001);   // one choice right + 5 of the subjective's 10
         PracticeResultActivity result = Robolectric.buildActivity(PracticeResultActivity.class, resultIntent).setup().get();
         assertEquals("1", ((TextView) result.findViewById(R.id.correct)).getText().toString());
-    }
-
-    private static LocalDrawTopic drawn(int topicId, int number, String answer) {
-        LocalDrawTopic draw = new LocalDrawTopic();
-        draw.setTopicId(topicId);
-        draw.setTopicNum(number);
-        draw.setAnswer(answer);
-        draw.setPaperId(1);
-        return draw;
     }
 }

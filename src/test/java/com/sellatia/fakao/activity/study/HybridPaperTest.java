@@ -9,14 +9,11 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sellatia.fakao.R;
-import com.sellatia.fakao.entry.LocalDrawTopic;
 import com.sellatia.fakao.entry.SubjectiveCache;
 import com.sellatia.fakao.entry.Topic;
-import com.sellatia.fakao.provider.DBManager;
 import com.sellatia.user.PartTestSupport;
 
 import org.junit.Before;
@@ -25,11 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 
 import server.AppServer;
 
@@ -46,15 +38,6 @@ public class HybridPaperTest {
     @Before
     public void signIn() throws Exception {
         user = PartTestSupport.newUser();
-    }
-
-    private static LocalDrawTopic drawn(int topicId, int number, String answer) {
-        LocalDrawTopic draw = new LocalDrawTopic();
-        draw.setTopicId(topicId);
-        draw.setTopicNum(number);
-        draw.setAnswer(answer);
-        draw.setPaperId(1);
-        return draw;
     }
 
     @Test
@@ -78,18 +61,7 @@ public class HybridPaperTest {
 
         // the answers as the paper's choice and subjective screens keep them: topic 1 right (B), topic 3 wrong
         // (key C), the subjective answer holding both key points
-        List<LocalDrawTopic> drawn = new ArrayList<>();
-        drawn.add(drawn(1, 1, "B"));
-        drawn.add(drawn(3, 2, "A"));
-        DBManager.getInstance().saveSmallCourseDrawTopicList(RuntimeEnvironment.getApplication(), drawn, Topic.topicPaperSmallCourse);
-        SubjectiveCache cache = new SubjectiveCache();
-        Map<Integer, SubjectiveCache.AnswerBean> answers = new HashMap<>();
-        SubjectiveCache.AnswerBean answer = new SubjectiveCache.AnswerBean();
-        answer.setqId(1);
-        answer.setAnswer("房屋归丙所有，因为丙已经办理了过户登记。");
-        answers.put(1, answer);
-        cache.setAnswerBeanMap(answers);
-        DBManager.getInstance().saveSubjectiveAnswer(RuntimeEnvironment.getApplication(), SubjectiveCache.typeSmallCourse, 1, 1, JSON.toJSONString(cache));
+        PracticeTestSupport.answered(Topic.topicPaperSmallCourse, SubjectiveCache.typeSmallCourse, "房屋归丙所有，因为丙已经办理了过户登记。");
 
         HybridPaperActivity paper = Robolectric.buildActivity(HybridPaperActivity.class, paperIntent).setup().get();
         assertEquals("试卷总题目数量：3", ((TextView) paper.findViewById(R.id.count)).getText().toString());

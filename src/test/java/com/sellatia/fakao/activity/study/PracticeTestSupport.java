@@ -2,18 +2,25 @@ package com.sellatia.fakao.activity.study;
 
 import static com.sellatia.user.PartTestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
-import com.sellatia.user.PartTestSupport;
 
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSON;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.activity.MainActivity;
+import com.sellatia.fakao.entry.LocalDrawTopic;
+import com.sellatia.fakao.entry.SubjectiveCache;
+import com.sellatia.fakao.provider.DBManager;
 import com.sellatia.routercore.moduleservice.UserRouterService;
+import com.sellatia.user.PartTestSupport;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** The practice tests' shared steps: signing out, a list's rows, the 我的 tab, the next screen. */
 public final class PracticeTestSupport {
@@ -64,4 +71,31 @@ public final class PracticeTestSupport {
         return found[0];
     }
 
+    /**
+     * A hybrid paper answered as its screens keep it: topics 1 and 3 drawn B and A under the paper's key, subjective 1
+     * answered with the text, kept under the subjective cache's type.
+     */
+    public static void answered(int drawKey, int subjectiveType, String subjectiveAnswer) {
+        List<LocalDrawTopic> drawn = new ArrayList<>();
+        drawn.add(drawn(1, 1, "B"));
+        drawn.add(drawn(3, 2, "A"));
+        DBManager.getInstance().saveSmallCourseDrawTopicList(RuntimeEnvironment.getApplication(), drawn, drawKey);
+        SubjectiveCache cache = new SubjectiveCache();
+        Map<Integer, SubjectiveCache.AnswerBean> answers = new HashMap<>();
+        SubjectiveCache.AnswerBean answer = new SubjectiveCache.AnswerBean();
+        answer.setqId(1);
+        answer.setAnswer(subjectiveAnswer);
+        answers.put(1, answer);
+        cache.setAnswerBeanMap(answers);
+        DBManager.getInstance().saveSubjectiveAnswer(RuntimeEnvironment.getApplication(), subjectiveType, 1, 1, JSON.toJSONString(cache));
+    }
+
+    private static LocalDrawTopic drawn(int topicId, int number, String answer) {
+        LocalDrawTopic draw = new LocalDrawTopic();
+        draw.setTopicId(topicId);
+        draw.setTopicNum(number);
+        draw.setAnswer(answer);
+        draw.setPaperId(1);
+        return draw;
+    }
 }
