@@ -261,7 +261,8 @@ public class ShopScreensTest {
     @Test
     public void freeCouponClaimedOnTheDetailIsListedInMyCoupons() throws Exception {
         GoodsDetailActivity detail = openDetail(1, "全年VIP");
-        PartTestSupport.waitFor(() -> detail.findViewById(R.id.free_coupon_layout).getVisibility() == View.VISIBLE);
+        // the layout shows before the goods' coupons come; its line is written once they have
+        PartTestSupport.waitFor(() -> ((TextView) detail.findViewById(R.id.free_coupon_tv)).getText().toString().startsWith("购买此商品赠送"));
         detail.findViewById(R.id.free_coupon_layout).performClick();
         dialogText("领取").performClick();
         PartTestSupport.waitFor(() -> "领取成功".equals(PartTestSupport.toast()));
