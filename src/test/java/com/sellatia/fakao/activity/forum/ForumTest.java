@@ -250,6 +250,8 @@ public class ForumTest {
         JsonObject added = stored("replies", "showContent", "同意，第二轮再看一遍");
         org.junit.Assert.assertNotNull(added);
 
+        // the list is loaded again after the reply: its row is there once the new page has come
+        waitFor(() -> second.replyList.stream().anyMatch(r -> r.getId() == added.get("id").getAsInt()));
         int at = 0;
         while (second.replyList.get(at).getId() != added.get("id").getAsInt()) at++;
         RecyclerView.ViewHolder row = replies.getAdapter().createViewHolder(replies, replies.getAdapter().getItemViewType(at));
