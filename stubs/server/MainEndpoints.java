@@ -195,7 +195,8 @@ final class MainEndpoints {
         });
 
         server.on("studyapi/recite/getReciteRuserAuth", r -> {
-            return UserEndpoints.isVip(r.needUser(), r.integer("lawType", 1));
+            // lawType is the subject (法学 1, 非法学 2); the VIP is this 法硕 app's kind
+            return UserEndpoints.isVip(r.needUser(), 2);
         });
 
         // ---- courses ----

@@ -1077,7 +1077,15 @@ final class MockPlanReciteEndpoints {
             if (card == null) {
                 throw new AppServer.ApiError("卡片不存在");
             }
-            return card;
+            // bought once the caller has a paid order of the card's package (goods)
+            JsonObject out = card.deepCopy();
+            boolean bought = false;
+            for (JsonElement e : store.where("orders", "ruserId", id(r.needUser()))) {
+                JsonObject o = e.getAsJsonObject();
+                bought |= o.get("goodsId").getAsInt() == card.get("packageId").getAsInt() && o.get("status").getAsInt() == 2;
+            }
+            out.addProperty("bought", bought);
+            return out;
         });
         // the learner's latest after-class paper of this id, if any
         server.on("userapi/plan/recentlyExam", r -> {

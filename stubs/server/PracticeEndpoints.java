@@ -277,13 +277,13 @@ final class PracticeEndpoints {
                     groups.add(group);
                 }
             }
-            return new AppServer.WithExtra(groups, fastCaseVip(store, user));
+            return new AppServer.WithExtra(groups, fastCaseVip(store, user, true));
         });
         // a quick test handed in: each question scored by how many of its key points ("keyPoints") the answer holds
         server.on("newstudy/postFastSub", r -> {
             JsonObject user = r.needUser();
             int userId = user.get("id").getAsInt();
-            JsonObject vip = fastCaseVip(store, user);
+            JsonObject vip = fastCaseVip(store, user, true);
             if (vip.get("caseVip").getAsInt() != 2) {
                 throw new AppServer.ApiError("体验次数已用完，请开通权限");
             }
@@ -1188,9 +1188,10 @@ final class PracticeEndpoints {
 
     /**
      * What the user may do in quick tests: caseVip 2 while a VIP or within the trial (trialTimes tests in
-     * trialDays days from the user's first look), 3 once the VIP has run out, else 1 (must buy).
+     * trialDays days from the user's first look), 3 once the VIP has run out, else 1 (must buy). Without
+     * {@code trial} only what was bought counts: a trial answers 1.
      */
-    static JsonObject fastCaseVip(Store store, JsonObject user) {
+    static JsonObject fastCaseVip(Store store, JsonObject user, boolean trial) {
         boolean vip = UserEndpoints.isVip(user, 1);
         int used = 0;
         for (JsonElement e : store.where("exams", "ruserId", user.get("id").getAsInt())) {
@@ -1207,6 +1208,8 @@ final class PracticeEndpoints {
         } else if (deadline > 0) {
             out.addProperty("caseVip", 3);
             out.addProperty("caseDeadTime", deadline);
+        } else if (!trial) {
+            out.addProperty("caseVip", 1);
         } else {
             synchronized (user) {
                 if (!user.has("caseTrialStart")) {

@@ -200,9 +200,9 @@ final class ShopEndpoints {
         server.on("shop/getVIpGroupBuyId", groupBuy);
         server.on("shopapi/goodsOrderDetail/getVIpGroupBuyId", groupBuy);
 
-        // the user's case-practice rights as the quick tests have them; the goods of types 5 and 6 show them
-        server.on("newstudy/getCaseVip", r -> PracticeEndpoints.fastCaseVip(store, r.needUser()));
-        server.on("studyNewApi/caseTopic/selectCaseInfo", r -> PracticeEndpoints.fastCaseVip(store, r.needUser()));
+        // the user's case-practice rights as bought (a trial is none); the goods of types 5 and 6 show them
+        server.on("newstudy/getCaseVip", r -> PracticeEndpoints.fastCaseVip(store, r.needUser(), false));
+        server.on("studyNewApi/caseTopic/selectCaseInfo", r -> PracticeEndpoints.fastCaseVip(store, r.needUser(), false));
 
         // a refund application ("applyId", under review) that the user withdraws: the order is as before it
         server.on("shop/cancelReturn", r -> {
@@ -303,7 +303,7 @@ final class ShopEndpoints {
         // the activation screen's intro page: the one stored for the app's type ("mockType", which every call carries)
         server.on("shopapi/goodsActivation/getActivationIntro", r -> {
             JsonObject intro = store.find("activationIntros", "mockType", r.integer("mockType", 1));
-            return intro == null ? "" : intro.get("url").getAsString();
+            return intro == null ? "" : server.baseUrl() + "shoppingMall/activation?mockType=" + intro.get("mockType").getAsInt();
         });
 
         // an activation code: checked against the stored codes; a wrong or used code is refused
@@ -569,6 +569,10 @@ final class ShopEndpoints {
                         + "<button onclick=\"sellatiaAndroid.navigationCourseDetail(JSON.stringify(paid))\">去学习</button>"
                         + "<script>\nvar paid = " + done + ";\n</script>";
             }
+        } else if ("activation".equals(name)) {
+            // the activation screen's intro: the one stored for the app's type
+            JsonObject intro = pages.find("activationIntros", "mockType", parse(q.get("mockType")));
+            body = intro == null ? "<p>没有这个页面</p>" : "<h3>激活码使用说明</h3><p>" + html(intro.get("content").getAsString()) + "</p>";
         } else if ("vip".equals(name)) {
             // how to become a VIP (the chat's 我要成为VIP opens it): the shop's VIP goods and their prices
             StringBuilder list = new StringBuilder("<h3>成为VIP</h3>");

@@ -784,7 +784,7 @@ final class SubjectiveEndpoints {
         // guided (back) recitation: the category tree, a category's topics page by page, collections
         server.on("newstudy/backReciteCategory", r -> tree(store, r.need("reciteId"), null));
         server.on("newstudy/reciteCollectCategory", r -> {
-            int userId = Integer.parseInt(r.need("ruserId"));
+            int userId = r.needUser().get("id").getAsInt();
             return tree(store, r.need("reciteId"), collected(store, userId, r.need("reciteId")));
         });
         server.on("newstudy/backReciteList", r -> page(store, r, null));
@@ -792,7 +792,7 @@ final class SubjectiveEndpoints {
         server.on("newstudy/reciteCollection", r -> collect(store, r, true));
         server.on("newstudy/reciteUnCollection", r -> collect(store, r, false));
         server.on("newstudy/backReciteLearnTimes", r -> {
-            int userId = Integer.parseInt(r.need("ruserId"));
+            int userId = r.needUser().get("id").getAsInt();
             int time = 0;
             for (JsonElement e : records(store, userId, r.need("reciteId"))) {
                 if ("back".equals(e.getAsJsonObject().get("kind").getAsString())) {
@@ -803,7 +803,7 @@ final class SubjectiveEndpoints {
         });
         // the page of the topic last recited in guided mode (the first topic when none)
         server.on("newstudy/backReciteContinueStudy", r -> {
-            int userId = Integer.parseInt(r.need("ruserId"));
+            int userId = r.needUser().get("id").getAsInt();
             String reciteId = r.need("reciteId");
             int topicId = 0;
             for (JsonElement e : records(store, userId, reciteId)) {
@@ -865,7 +865,7 @@ final class SubjectiveEndpoints {
 
         // self-review (turns from 100): the learner's current config, or a new one to fill in
         server.on("newstudy/extensionConfig", r -> {
-            int userId = Integer.parseInt(r.need("ruserId"));
+            int userId = r.needUser().get("id").getAsInt();
             String reciteId = r.need("reciteId");
             JsonObject current = currentConfig(store, userId, reciteId);
             if (current != null) {
@@ -945,7 +945,7 @@ final class SubjectiveEndpoints {
         });
         // the review ended: finished when every topic of it was reviewed, else not finished
         server.on("newstudy/setConfigStatus", r -> {
-            int userId = Integer.parseInt(r.need("ruserId"));
+            int userId = r.needUser().get("id").getAsInt();
             JsonObject config = store.find("reciteConfigs", "id", r.integer("configId", 0));
             if (config == null || config.get("ruserId").getAsInt() != userId) {
                 throw new AppServer.ApiError("复习计划不存在");
@@ -955,7 +955,7 @@ final class SubjectiveEndpoints {
             config.addProperty("endTime", System.currentTimeMillis());
             return config;
         });
-        server.on("newstudy/extensionRecord", r -> configs(store, Integer.parseInt(r.need("ruserId")), r.need("reciteId")));
+        server.on("newstudy/extensionRecord", r -> configs(store, r.needUser().get("id").getAsInt(), r.need("reciteId")));
         server.on("newstudy/getConfigInfo", r -> {
             JsonObject config = store.find("reciteConfigs", "id", r.integer("id", 0));
             if (config == null) {

@@ -288,7 +288,7 @@ final class UserPartEndpoints {
         o.addProperty("name", user == null ? "" : text(user, "name"));
         o.addProperty("avatar", user == null ? "" : text(user, "avatar"));
         o.addProperty("badgeAvatar", user == null ? "" : text(user, "badgeAvatar"));
-        o.addProperty("userIsVip", user == null ? 0 : num(user, "isVip", 0));
+        o.addProperty("userIsVip", user != null && (UserEndpoints.isVip(user, 1) || UserEndpoints.isVip(user, 2)) ? 1 : 0);
         o.addProperty("followCount", count(store, "ruserId", userId));
         o.addProperty("followMeCount", count(store, "followId", userId));
         o.addProperty("alreadyFollow", follows(store, me, userId) ? 1 : 0);

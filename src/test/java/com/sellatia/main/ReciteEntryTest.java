@@ -6,8 +6,7 @@ import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.sellatia.fakao.activity.MainActivity;
-import com.sellatia.fakao.activity.account.AccountTest;
-import com.sellatia.fakao.activity.account.ActivationActivity;
+import com.sellatia.fakao.activity.im.ImTest;
 import com.sellatia.recite.data.DataActivity;
 import com.sellatia.user.PartTestSupport;
 
@@ -16,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The main screen's 主观题背诵 entry (法学 tab): it opens the recitation data for a VIP of that kind, and no longer
+ * The main screen's 主观题背诵 entry (法学 tab): it opens the recitation data for a VIP of the app's kind, and no longer
  * once the VIP's deadline has passed.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -26,11 +25,8 @@ public class ReciteEntryTest {
     @Test
     public void entryOpensForACurrentVipAndRefusesOnePastTheDeadline() throws Exception {
         JsonObject user = PartTestSupport.newUser();
-        // a 法考 VIP through an inner-class code of the test's own, redeemed on the activation form
-        ActivationActivity activation = AccountTest.fill(PartTestSupport.open(ActivationActivity.class,
-                AccountTest.innerClassCode(user)), 60);
-        activation.findViewById(com.sellatia.fakao.R.id.submit).performClick();
-        PartTestSupport.waitFor(activation::isFinishing);
+        // a VIP of this 法硕 app's kind through an inner-class code of the test's own, redeemed on the activation form
+        ImTest.fashuoVip(user.get("id").getAsInt());
 
         MainActivity main = PartTestSupport.open(MainActivity.class, null);
         PartTestSupport.waitFor(() -> main.findViewById(R.id.recite_layout) != null);

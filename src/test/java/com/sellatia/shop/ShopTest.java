@@ -73,13 +73,9 @@ public class ShopTest {
     }
 
     private static String code(int checkType, int goodsId) {
-        JsonObject c = new JsonObject();
-        c.addProperty("code", "T" + checkType + "-" + System.nanoTime());
-        c.addProperty("checkType", checkType);
+        JsonObject c = PartTestSupport.activationCode(checkType, 2);
         c.addProperty("goodsId", goodsId);
-        c.addProperty("mockType", 2);
-        c.addProperty("used", 0);
-        return AppServer.current().store().add("activationCodes", c).get("code").getAsString();
+        return c.get("code").getAsString();
     }
 
     private static GoodsDetailActivity detailFromList(String name) throws Exception {
@@ -170,6 +166,9 @@ public class ShopTest {
         ((PayWebActivity.JavaScriptInterface) shadowOf(web).getJavascriptInterface("sellatiaAndroid")).navigationCourseDetail(paid);
         waitFor(() -> pay.isFinishing() && detail.isFinishing());
         assertTrue(pay.isFinishing() && detail.isFinishing());
+        // signed in again: a VIP of this 法硕 app
+        PartTestSupport.signInAs(user.get("id").getAsInt());
+        assertEquals(1, com.sellatia.routercore.moduleservice.UserRouterService.getIsVip2());
     }
 
     @Test
@@ -225,7 +224,10 @@ public class ShopTest {
     @Test
     public void couponCodeAddsACouponOnce() throws Exception {
         ActivateCodeActivity activity = open(ActivateCodeActivity.class);
-        ((EditText) activity.findViewById(R.id.edit_content)).setText("COUPON-2024-0001");
+        JsonObject coupon = PartTestSupport.activationCode(3, 2);
+        coupon.addProperty("couponName", "激活码优惠券");
+        coupon.addProperty("couponPrice", 100);
+        ((EditText) activity.findViewById(R.id.edit_content)).setText(coupon.get("code").getAsString());
         PartTestSupport.click(activity.findViewById(R.id.submit));
         waitFor(() -> couponCount("激活码优惠券") > 0);
         assertEquals(1, couponCount("激活码优惠券"));
@@ -256,8 +258,7 @@ public class ShopTest {
     public void activationScreenLoadsTheIntroOfTheAppsType() throws Exception {
         WebView intro = web(open(ActivateCodeActivity.class));
         waitFor(() -> shadowOf(intro).getLastLoadedUrl() != null);
-        assertEquals(AppServer.current().store().find("activationIntros", "mockType", 2).get("url").getAsString(),
-                shadowOf(intro).getLastLoadedUrl());
+        assertEquals(AppServer.current().baseUrl() + "shoppingMall/activation?mockType=2", shadowOf(intro).getLastLoadedUrl());
     }
 
     private int couponCount(String name) {

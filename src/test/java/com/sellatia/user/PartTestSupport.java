@@ -96,6 +96,16 @@ public final class PartTestSupport {
         return user;
     }
 
+    /** An unused activation code of the test's own (the server seeds none); the caller adds what it opens. */
+    public static JsonObject activationCode(int checkType, int mockType) {
+        JsonObject code = new JsonObject();
+        code.addProperty("code", "T" + checkType + "-" + System.nanoTime());
+        code.addProperty("checkType", checkType);
+        code.addProperty("mockType", mockType);
+        code.addProperty("used", 0);
+        return AppServer.current().store().add("activationCodes", code);
+    }
+
     /** Adds a record of the kind that belongs to the user. */
     public static JsonObject own(String kind, JsonObject user, JsonObject record) {
         record.addProperty("ruserId", user.get("id").getAsInt());

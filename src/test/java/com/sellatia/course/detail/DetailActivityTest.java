@@ -56,13 +56,8 @@ public class DetailActivityTest {
 
     /** The signed-in user buys the goods by an activation code the test adds, redeemed on the app's code page. */
     public static void redeem(int goodsId) throws Exception {
-        JsonObject code = new JsonObject();
-        code.addProperty("code", "GOODS-" + AppServer.current().store().list("activationCodes").size());
-        code.addProperty("checkType", 2);
+        JsonObject code = PartTestSupport.activationCode(2, 2);
         code.addProperty("goodsId", goodsId);
-        code.addProperty("mockType", 2);
-        code.addProperty("used", 0);
-        AppServer.current().store().add("activationCodes", code);
         ActivateCodeActivity page = PartTestSupport.open(ActivateCodeActivity.class, null);
         ((EditText) page.findViewById(R.id.edit_content)).setText(code.get("code").getAsString());
         PartTestSupport.click(page.findViewById(R.id.submit));

@@ -176,12 +176,7 @@ public class AccountTest {
      * (toActivationAct): with the study times the server answered for the code.
      */
     public static Intent innerClassCode(JsonObject user) {
-        JsonObject code = new JsonObject();
-        code.addProperty("code", "CLASS-TEST-" + user.get("id").getAsInt());
-        code.addProperty("checkType", 1);
-        code.addProperty("mockType", 1);
-        code.addProperty("used", 0);
-        AppServer.current().store().add("activationCodes", code);
+        JsonObject code = PartTestSupport.activationCode(1, 1);
         JsonArray times = new JsonArray();
         for (JsonElement e : AppServer.current().store().where("baseData", "name", "每日学习时长")) {
             times.add(e.getAsJsonObject().get("content").getAsString());

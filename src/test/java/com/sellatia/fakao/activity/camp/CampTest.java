@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
+import com.sellatia.course.detail.DetailActivityTest;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.activity.study.PracticeTestSupport;
 import com.sellatia.fakao.entry.Camp;
@@ -46,11 +47,13 @@ public class CampTest {
 
     /**
      * A new user signed in with a token of the server's, ARouter and ButterKnife pointed at this test's
-     * application: the JVM is shared with the other test classes, and seeded user 1 is theirs too.
+     * application (the JVM is shared with the other test classes, and seeded user 1 is theirs too), who
+     * has bought the camp 主观题专项 (goods 2) by a code of the test's own.
      */
     @Before
     public void signIn() throws Exception {
         user = PartTestSupport.newUser();
+        DetailActivityTest.redeem(2);
     }
 
     private static ListView open(Class<? extends YesterdayBestActivity> screen) throws InterruptedException {

@@ -89,11 +89,7 @@ public class ImTest {
      * (as the code page opens it for a 法硕 code, with the study times the server answered), then signed in again.
      */
     public static void fashuoVip(int userId) throws Exception {
-        JsonObject code = new JsonObject();
-        code.addProperty("code", "IM-VIP-" + AppServer.current().store().list("activationCodes").size());
-        code.addProperty("checkType", 1);
-        code.addProperty("mockType", 2);
-        AppServer.current().store().add("activationCodes", code);
+        JsonObject code = PartTestSupport.activationCode(1, 2);
         ActivationActivity act = PartTestSupport.open(ActivationActivity.class, new Intent().putExtra("title", "法硕VIP激活")
                 .putExtra("code", code.get("code").getAsString()).putExtra("time", "[\"60\",\"120\"]").putExtra("mockType", 2));
         ((EditText) act.findViewById(R.id.user_name)).setText("张明");

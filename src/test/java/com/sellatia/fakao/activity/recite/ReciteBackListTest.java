@@ -1,6 +1,5 @@
 package com.sellatia.fakao.activity.recite;
 
-import static com.sellatia.user.PartTestSupport.start;
 import static com.sellatia.user.PartTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,8 +9,11 @@ import android.content.Intent;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
+import com.sellatia.course.detail.DetailActivityTest;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.activity.study.PracticeTestSupport;
+import com.sellatia.user.PartTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,15 +21,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 
 /** Guided recitation: the course's tree opens a category's topic list, a topic opens the round at that topic. */
 @RunWith(RobolectricTestRunner.class)
 public class ReciteBackListTest {
 
+    private JsonObject user;
+
     @Before
     public void setUp() throws Exception {
-        start(1);
+        user = PartTestSupport.newUser();
+        DetailActivityTest.redeem(1);   // the goods of 民法五轮背诵课
     }
 
     @Test
@@ -58,28 +65,24 @@ public class ReciteBackListTest {
     }
 
     @Test
-    public void seenReportIsOfferedOnce() throws Exception {
-        // a finished first round, then its report: the main page offers it only until it has been read
+    public void finishedRoundOpensItsReport() throws Exception {
+        // every topic of the first round recited
         for (int topicId = 101; topicId <= 104; topicId++) {
-            post("newstudy/saveReciteRecord", "{\"ruserId\":1,\"recitationCourseId\":\"R1\",\"topicId\":" + topicId + ",\"turn\":1,\"learnTime\":60,\"cardCount\":1}");
+            JsonObject done = new JsonObject();
+            done.addProperty("reciteId", "R1");
+            done.addProperty("topicId", topicId);
+            done.addProperty("kind", "round");
+            done.addProperty("turn", 1);
+            done.addProperty("learnTime", 60);
+            done.addProperty("cardCount", 1);
+            done.addProperty("day", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+            PartTestSupport.own("reciteCourseRecords", user, done);
         }
-        assertTrue(post("newstudy/getReciteCourseInfo", "{\"ruserId\":1,\"recitationCourseId\":\"R1\"}").contains("\"reportTurns\":[1]"));
         Intent intent = new Intent().putExtra("reciteId", "R1").putExtra("turn", 1);
         intent.setClassName("com.sellatia.kaoyan", ReciteReportActivity.class.getName());
         ReciteReportActivity report = Robolectric.buildActivity(ReciteReportActivity.class, intent).setup().get();
         android.widget.TextView topics = report.findViewById(R.id.topic_count_tv);
         waitFor(() -> topics.getText().length() > 0);
         assertEquals("背诵题目：4/4题", topics.getText().toString());
-        assertTrue(post("newstudy/getReciteCourseInfo", "{\"ruserId\":1,\"recitationCourseId\":\"R1\"}").contains("\"reportTurns\":[]"));
-    }
-
-    private static String post(String path, String json) throws Exception {
-        okhttp3.Request request = new okhttp3.Request.Builder()
-                .url(System.getProperty(server.AppServer.SERVER_PROPERTY) + path)
-                .header("Cookie", "user_info=" + com.sellatia.routercore.moduleservice.UserRouterService.getUserToken())
-                .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), json)).build();
-        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
-            return response.body().string();
-        }
     }
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.sellatia.course.detail.DetailActivityTest;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.widget.TitleView;
 import com.sellatia.user.PartTestSupport;
@@ -42,6 +43,7 @@ public class ReciteSelfReviewTest {
     @Before
     public void setUp() throws Exception {
         user = PartTestSupport.newUser();
+        DetailActivityTest.redeem(1);   // the goods of 民法五轮背诵课
     }
 
     @Test

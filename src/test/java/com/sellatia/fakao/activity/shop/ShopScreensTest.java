@@ -302,14 +302,14 @@ public class ShopScreensTest {
         assertEquals(2, groups.get(0).getAsJsonObject().get("remainNum").getAsInt());
     }
 
-    /** Case goods (type 6) open with the user's case rights: in the trial, not bought, so still for sale. */
+    /** Case goods (type 5) open with the user's case rights: a new user's trial is no purchase, so still for sale. */
     @Test
     public void caseGoodsOpenWithTheUsersCaseRights() throws Exception {
         MyApplication.fastCaseVip = null;
-        JsonObject g = goods("{\"name\":\"案例速练包\",\"type\":6,\"price\":99.0,\"originalPrice\":129.0}");
+        JsonObject g = goods("{\"name\":\"案例速练包\",\"type\":5,\"price\":99.0,\"originalPrice\":129.0}");
         GoodsDetailActivity detail = openDetail(g.get("id").getAsInt(), "案例速练包");
         PartTestSupport.waitFor(() -> MyApplication.fastCaseVip != null);
-        assertNotNull(MyApplication.fastCaseVip.getLeftTimes());
+        assertEquals(1, MyApplication.fastCaseVip.getCaseVip());
         assertTrue(((TextView) detail.findViewById(R.id.buy)).getText().toString().endsWith("立即购买"));
     }
 
