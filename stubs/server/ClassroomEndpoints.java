@@ -205,7 +205,7 @@ final class ClassroomEndpoints {
             int userId = r.needUser().get("id").getAsInt();
             int pageNum = Math.max(1, r.integer("pageNum", 1));
             int pageRow = Math.max(1, r.integer("pageRow", 10));
-            List<JsonObject> all = new ArrayList<>();
+            JsonArray all = new JsonArray();
             for (JsonObject pk : pksOf(store, userId)) {
                 if (r.integer("queryType", 2) != 1 || pk.get("ruserId").getAsInt() == userId) {
                     JsonObject view = pkView(store, pk, userId);
@@ -213,15 +213,11 @@ final class ClassroomEndpoints {
                     all.add(view);
                 }
             }
-            JsonArray page = new JsonArray();
-            for (int i = (pageNum - 1) * pageRow; i < Math.min(all.size(), pageNum * pageRow); i++) {
-                page.add(all.get(i));
-            }
             JsonObject out = new JsonObject();
             out.addProperty("pageNum", pageNum);
             out.addProperty("pageRow", pageRow);
             out.addProperty("total", all.size());
-            out.add("list", page);
+            out.add("list", Store.page(all, pageNum, pageRow));
             return out;
         });
         // ended PKs of the user only
@@ -437,14 +433,10 @@ final class ClassroomEndpoints {
                 rows.add(e.getAsJsonObject());
             }
             rows.sort(Comparator.comparingDouble((JsonObject o) -> o.get("total").getAsDouble()).reversed());
-            int pageNum = Math.max(1, r.integer("pageNum", 1));
-            int pageRow = Math.max(1, r.integer("pageRow", 10));
-            JsonArray page = new JsonArray();
-            for (int i = (pageNum - 1) * pageRow; i < Math.min(rows.size(), pageNum * pageRow); i++) {
-                page.add(rows.get(i));
-            }
+            JsonArray sorted = new JsonArray();
+            rows.forEach(sorted::add);
             JsonObject out = new JsonObject();
-            out.add("list", page);
+            out.add("list", Store.page(sorted, Math.max(1, r.integer("pageNum", 1)), Math.max(1, r.integer("pageRow", 10))));
             return out;
         });
 

@@ -59,15 +59,9 @@ final class CourseEndpoints {
                 }
                 all.add(pkg);
             }
-            int pageNum = Math.max(1, r.integer("pageNum", 1));
-            int pageRow = Math.max(1, r.integer("pageRow", 10));
-            JsonArray page = new JsonArray();
-            for (int i = (pageNum - 1) * pageRow; i < Math.min(all.size(), pageNum * pageRow); i++) {
-                page.add(all.get(i));
-            }
             JsonObject out = new JsonObject();
             out.addProperty("total", all.size());
-            out.add("list", page);
+            out.add("list", Store.page(all, Math.max(1, r.integer("pageNum", 1)), Math.max(1, r.integer("pageRow", 10))));
             return out;
         });
 

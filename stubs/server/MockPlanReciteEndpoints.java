@@ -309,8 +309,8 @@ final class MockPlanReciteEndpoints {
             int pageNum = Math.max(1, r.integer("pageNum", 1)), pageRow = Math.max(1, r.integer("pageRow", 10));
             JsonArray all = store.where("mocks", "listType", listType);
             JsonArray list = new JsonArray();
-            for (int i = (pageNum - 1) * pageRow; i < Math.min(all.size(), pageNum * pageRow); i++) {
-                list.add(mock(store, all.get(i).getAsJsonObject(), user));
+            for (JsonElement e : Store.page(all, pageNum, pageRow)) {
+                list.add(mock(store, e.getAsJsonObject(), user));
             }
             JsonObject out = new JsonObject();
             out.add("list", list);

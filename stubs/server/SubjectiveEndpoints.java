@@ -1223,8 +1223,8 @@ final class SubjectiveEndpoints {
 
     private static JsonObject pageOf(Store store, int userId, String reciteId, JsonArray topics, int pageNum, int pageRow) {
         JsonArray list = new JsonArray();
-        for (int i = (pageNum - 1) * pageRow; i < Math.min(pageNum * pageRow, topics.size()); i++) {
-            list.add(detail(store, userId, reciteId, topics.get(i).getAsJsonObject().get("id").getAsInt(), 1));
+        for (JsonElement t : Store.page(topics, pageNum, pageRow)) {
+            list.add(detail(store, userId, reciteId, t.getAsJsonObject().get("id").getAsInt(), 1));
         }
         JsonObject out = new JsonObject();
         out.addProperty("totalPage", Math.max(1, (topics.size() + pageRow - 1) / pageRow));
