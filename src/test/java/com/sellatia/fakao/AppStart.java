@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sellatia.launch.welcom.WelcomActivity;
 import com.sellatia.routercore.moduleservice.UserRouterService;
+import com.sellatia.user.PartTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,7 +100,7 @@ public class AppStart {
             }
             click(screen, "shop_btn");
             settle(screen, 40);
-            View row = findText(screen.getWindow().getDecorView(), "全年VIP");
+            View row = PartTestSupport.findText(screen.getWindow().getDecorView(), "全年VIP");
             while (row != null && !(row.getParent() instanceof RecyclerView)) {
                 row = (View) row.getParent();
             }
@@ -117,7 +118,7 @@ public class AppStart {
             if (mocks != null) {
                 Activity list = open(mocks).get();
                 print(list, null);
-                ListView mockList = visibleList(list.getWindow().getDecorView());
+                ListView mockList = PartTestSupport.find(list.getWindow().getDecorView(), ListView.class);
                 for (int i = 0; mockList != null && i < mockList.getAdapter().getCount(); i++) {
                     StringBuilder shown = new StringBuilder();
                     texts(mockList.getAdapter().getView(i, null, mockList), shown);
@@ -170,36 +171,6 @@ public class AppStart {
     private static View find(Activity screen, String id) {
         int res = screen.getResources().getIdentifier(id, "id", screen.getPackageName());
         return screen.findViewById(res);
-    }
-
-    private static ListView visibleList(View view) {
-        if (view instanceof ListView && view.isShown()) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = visibleList(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static void click(Activity screen, String id) {

@@ -148,7 +148,7 @@ public class ControlsShowTest {
         NetDiskCourseActivityTest.signInAtTheAuthPage();
 
         // the download bar comes with a ticked file: the handout in "民法课程/"
-        RecyclerView files = NetDiskCourseActivityTest.findList(catalog.findViewById(R.id.baidu_net_disk_view));
+        RecyclerView files = PartTestSupport.find(catalog.findViewById(R.id.baidu_net_disk_view), RecyclerView.class);
         PartTestSupport.waitFor(() -> files.getAdapter().getItemCount() == 2);
         files.measure(0, 0);
         files.layout(0, 0, 1080, 2000);

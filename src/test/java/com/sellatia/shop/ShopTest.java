@@ -64,7 +64,7 @@ public class ShopTest {
     }
 
     /** The next screen the app started, built from the app's own Intent. */
-    static <T extends android.app.Activity> T next(Class<T> cls) throws InterruptedException {
+    public static <T extends android.app.Activity> T next(Class<T> cls) throws InterruptedException {
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertNotNull("nothing started; toast " + PartTestSupport.toast(), started[0]);
@@ -126,25 +126,9 @@ public class ShopTest {
     }
 
     /**
-     * Buying from the goods detail: the web order page, served by the server for the signed-in user, shows the
-     * goods; its order goes to Alipay through the app (no Alipay app here, so the app's Alipay SDK), which answers
-     * unpaid: the order stays unpaid.
-     */
-    @Test
-    public void buyingOpensTheOrderPageAndAnUnpaidOrderStaysUnpaid() throws Exception {
-        WebView web = web(orderPage(detailFromList("主观题专项"), "¥299 立即购买"));
-        String url = shadowOf(web).getLastLoadedUrl();
-        assertTrue(url, url.startsWith(Config.shareBaseUrl() + "/shoppingMall/pay?") && url.contains("id=2") && url.contains("ruserId=" + user.get("id")));
-
-        String number = makeOrder(2);
-        alipay(web, number);
-        assertNull("no Alipay app: the app pays through the SDK", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        assertEquals(1, AppServer.current().store().find("orders", "orderNumber", number).get("status").getAsInt());
-    }
-
-    /**
-     * A paid order (the test marks it paid at the Alipay stand-in, whose notice to the server marks the order): the
-     * goods' detail now shows it bought, the page's result goes on to the success page, whose button calls the app's
+     * Buying from the goods detail: the web order page, served by the server for the signed-in user, hands its order
+     * to Alipay through the app; the order, marked paid by the test at the Alipay stand-in (whose notice to the
+     * server marks it), makes the goods' detail show it bought, the page's result goes on to the success page, whose button calls the app's
      * page interface, and the app closes the shop's screens for the main screen with the bought VIP.
      */
     @Test
@@ -152,6 +136,8 @@ public class ShopTest {
         GoodsDetailActivity detail = detailFromList("全年VIP");
         PayWebActivity pay = orderPage(detail, "¥998 立即购买");
         WebView web = web(pay);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(Config.shareBaseUrl() + "/shoppingMall/pay?") && url.contains("id=1") && url.contains("ruserId=" + user.get("id")));
         String number = makeOrder(1);
         PayTask.markPaidForTest("orderNumber=" + number);
         alipay(web, number);

@@ -48,21 +48,6 @@ import server.AppServer;
 @RunWith(RobolectricTestRunner.class)
 public class NetDiskCourseActivityTest {
 
-    public static RecyclerView findList(View v) {
-        if (v instanceof RecyclerView) {
-            return (RecyclerView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                RecyclerView found = findList(((ViewGroup) v).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /**
      * The user signs in on the page AuthActivity loads: the net disk (the server stand-in) grants a token to the
      * app key the page names, and the page redirects with it in its fragment.

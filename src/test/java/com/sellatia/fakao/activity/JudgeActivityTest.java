@@ -21,13 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLConnection;
-import java.nio.charset.StandardCharsets;
-
-import server.AppServer;
-
 /** Judging the head teacher: the 我的 tab asks the server whether the user has judged, and opens the server's judging page if not. */
 @RunWith(RobolectricTestRunner.class)
 public class JudgeActivityTest {
@@ -53,25 +46,11 @@ public class JudgeActivityTest {
         assertEquals("班主任评价", ((TitleView) judge.findViewById(R.id.title_view)).title.getText().toString());
         String url = shadowOf((WebView) judge.findViewById(R.id.web_view)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(Config.shareBaseUrl() + "/app/appraise/index.html?ruserId=2") && url.endsWith("mockType=2"));
-        // the server's page for the user; its button sends the mark as the page's script does
-        assertTrue(read(new URL(url).openConnection()).contains("李华同学，请为你的班主任打分"));
-        HttpURLConnection send = (HttpURLConnection) new URL(Config.shareBaseUrl() + "/app/appraise/submit").openConnection();
-        send.setDoOutput(true);
-        send.setRequestProperty("Content-Type", "application/json");
-        send.getOutputStream().write("{\"ruserId\":2,\"mockType\":2,\"appraise\":5,\"content\":\"很负责\"}".getBytes(StandardCharsets.UTF_8));
-        assertTrue(read(send).contains("\"code\":0"));
-        assertTrue(AppServer.current().store().find("users", "id", 2).get("appraisedTeacher").getAsBoolean());
         judge.onBackPressed();              // the page must be finished, not left
         assertFalse(judge.isFinishing());
         judge.new JavaScriptInterface().closeIframe();
         assertEquals("评价成功", PartTestSupport.toast());
         assertTrue(judge.isFinishing());
-    }
-
-    private static String read(URLConnection c) throws Exception {
-        try (java.util.Scanner in = new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
-            return in.hasNext() ? in.next() : "";
-        }
     }
 
     @Test

@@ -83,7 +83,6 @@ public class ReciteMainTest {
         assertEquals("可撤销的民事法律行为", title.getText().toString());
         Thread.sleep(1100); // a tap right after the page opened is taken as a double tap
         round.findViewById(R.id.next_tv).performClick();
-        PartTestSupport.waitFor(() -> false);
         if (org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()) {
             PartTestSupport.tapDialog("确定"); // "确认进入下一题吗？"
         }

@@ -58,7 +58,8 @@ public class ReciteSelfReviewTest {
         Intent open = PartTestSupport.started(RecitePlanActivity.class);
         assertEquals(100, open.getIntExtra("turn", 0));
         RecitePlanActivity plan = Robolectric.buildActivity(RecitePlanActivity.class, open).setup().get();
-        PartTestSupport.waitFor(() -> false);
+        // the plan's answer closes its loading dialog
+        PartTestSupport.waitFor(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         ((TitleView) plan.findViewById(R.id.title_view)).right1.performClick();
         Intent toConfig = PartTestSupport.started(ReciteConfigActivity.class);
         assertNotNull(toConfig);

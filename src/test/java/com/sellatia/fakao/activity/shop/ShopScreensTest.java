@@ -1,5 +1,6 @@
 package com.sellatia.fakao.activity.shop;
 
+import static com.sellatia.shop.ShopTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -85,14 +86,6 @@ public class ShopScreensTest {
     }
 
     /** The next screen the app started, built from the app's own Intent. */
-    private static <T extends Activity> T next(Class<T> cls) throws InterruptedException {
-        Intent[] started = new Intent[1];
-        PartTestSupport.waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        assertNotNull("nothing started", started[0]);
-        assertEquals(cls.getName(), started[0].getComponent().getClassName());
-        return Robolectric.buildActivity(cls, started[0]).setup().get();
-    }
-
     /** An order of the user's as "my orders" opens it. */
     private OrderDetailActivity openOrder(String number) throws InterruptedException {
         MyOrderActivity orders = PartTestSupport.open(MyOrderActivity.class, null);
@@ -342,7 +335,8 @@ public class ShopScreensTest {
         BindWxActivity bind = controller.get();
         PartTestSupport.click(bind.findViewById(R.id.bind_tv));
         assertEquals("请安装或升级微信到最新版本", PartTestSupport.toast());
-        PartTestSupport.waitFor(() -> false);
+        // the server's answer on the binding closes the screen's loading dialog
+        PartTestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(0, UserRouterService.getUserIsBindWeChat());
         assertTrue(!bind.isFinishing());
 

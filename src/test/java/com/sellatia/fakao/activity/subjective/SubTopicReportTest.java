@@ -37,7 +37,7 @@ public class SubTopicReportTest {
         SubTopicReportActivity report = Robolectric.buildActivity(SubTopicReportActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SubTopicReportActivity.class)
                         .putExtra("subjective", subjective).putExtra("num", 0)).setup().get();
-        PartTestSupport.waitFor(() -> false);
+        PartTestSupport.waitFor(() -> report.types != null);   // the report types the server keeps
         EditText text = report.findViewById(R.id.error_et);
 
         report.findViewById(R.id.submit_tv).performClick();

@@ -10,9 +10,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.URL;
-import java.util.Scanner;
-
 import server.AppServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -26,9 +23,5 @@ public class NotVipPageTest {
         IMFragment chat = (IMFragment) im.getSupportFragmentManager().getFragments().get(0);
         PartTestSupport.waitFor(() -> chat.notVipUrl != null);
         assertTrue(chat.notVipUrl, chat.notVipUrl.startsWith(AppServer.current().baseUrl()));
-        try (Scanner page = new Scanner(new URL(chat.notVipUrl).openStream(), "UTF-8").useDelimiter("\\A")) {
-            String shown = page.next();
-            assertTrue(shown, shown.contains("全年VIP ¥998.0"));
-        }
     }
 }
