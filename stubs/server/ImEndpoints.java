@@ -106,6 +106,13 @@ public final class ImEndpoints {
             rec.addProperty("timestamp", String.valueOf(msg.timestamp() * 1000));
             store.add("imRecords", rec);
         };
+        // the members removed through the IM service, as its callback tells the server
+        TIMGroupManager.removedListener = (groupId, members) -> {
+            JsonObject g = store.find("imGroups", "groupId", groupId);
+            for (int i = 0; g != null && i < members.size(); i++) {
+                g.getAsJsonArray("members").remove(new JsonPrimitive(members.get(i)));
+            }
+        };
 
         // ---- the conversation list ----
         // class ids (the group ids, numeric) of the caller's classes
@@ -497,7 +504,7 @@ public final class ImEndpoints {
             JsonObject user = r.needUser();
             JsonObject out = new JsonObject();
             JsonObject mine = q == null ? null : answerOf(store, q, user);
-            out.add("answer", mine == null ? null : q.get("answer"));
+            out.add("answer", mine == null ? null : mine.get("answer"));
             out.add("myAnswer", mine == null ? null : mine.get("answer"));
             return out;
         });
@@ -674,9 +681,13 @@ public final class ImEndpoints {
                         }
                     }
                     if (latest && list.size() > 20) {
+                        // the latest 20 with the rest of the first one's second: the pull-down asks for those before its st
+                        long from = list.get(list.size() - 20).getAsJsonObject().get("st").getAsLong();
                         JsonArray last = new JsonArray();
-                        for (int i = list.size() - 20; i < list.size(); i++) {
-                            last.add(list.get(i));
+                        for (JsonElement e : list) {
+                            if (e.getAsJsonObject().get("st").getAsLong() >= from) {
+                                last.add(e);
+                            }
                         }
                         return last;
                     }

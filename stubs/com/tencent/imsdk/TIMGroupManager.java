@@ -35,6 +35,14 @@ public class TIMGroupManager {
     private static final TIMGroupManager INSTANCE = new TIMGroupManager();
     private static final Map<String, Group> GROUPS = new LinkedHashMap<>();
 
+    /** Told of members removed from a group (the app's server keeps its groups' members from it). */
+    public interface RemovedListener {
+        void onRemoved(String groupId, List<String> members);
+    }
+
+    /** The one listener of removals, or null. */
+    public static volatile RemovedListener removedListener;
+
     protected TIMGroupManager() {
     }
 
@@ -110,6 +118,10 @@ public class TIMGroupManager {
                 tips(g, TIMGroupTipsType.Kick, me, removed, null);
                 for (String id : removed) {
                     g.members.remove(id);
+                }
+                RemovedListener listener = removedListener;
+                if (listener != null) {
+                    listener.onRemoved(g.id, removed);
                 }
             }
         }

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.sellatia.fakao.R;
 import com.sellatia.user.PartTestSupport;
@@ -21,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
 
 /**
  * A group's history from its detail screen's history categories: by time, a message sent in the group after the
@@ -76,6 +79,29 @@ public class ImGroupHistoryTest {
         categories.findViewById(R.id.sender).performClick();
         String shown = records("债权人撤销权的行使期间");
         assertTrue(shown, shown.contains("债权人撤销权的行使期间"));
+    }
+
+    @Test
+    public void theHistoryBySenderPagesBackThroughEveryRecord() throws Exception {
+        // more than a page, most of it sent in one second (named by this run: a rerun finds the first run's too)
+        String run = System.currentTimeMillis() + "第";
+        for (int i = 1; i <= 25; i++) {
+            say(run + i + "条");
+        }
+        categories.findViewById(R.id.sender).performClick();
+        ImHistoryActivity history = Robolectric.buildActivity(ImHistoryActivity.class,
+                PartTestSupport.started(ImHistoryActivity.class)).setup().get();
+        RecyclerView records = history.findViewById(R.id.recycler_view);
+        waitFor(() -> allTexts(records).contains(run + "25条"));
+        // the pull-down
+        SwipeRefreshLayout refresh = history.findViewById(R.id.refresh);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        waitFor(() -> allTexts(records).contains("今晚刑法直播别忘了"));
+        for (int i = 1; i <= 25; i++) {
+            assertTrue(run + i + "条", allTexts(records).contains(run + i + "条"));
+        }
     }
 
     private void say(String text) {

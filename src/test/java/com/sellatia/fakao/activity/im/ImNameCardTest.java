@@ -3,15 +3,19 @@ package com.sellatia.fakao.activity.im;
 import static com.sellatia.fakao.activity.im.ImTest.idle;
 import static com.sellatia.user.PartTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonPrimitive;
 import com.sellatia.fakao.R;
 import com.sellatia.user.PartTestSupport;
 import com.sellatia.user.modify.ModifyActivity;
@@ -28,8 +32,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
+
+import server.AppServer;
 
 /**
  * Name cards in the group 2024法考一班 (10001) of its owner 张明 (20001): his own card and the group's name renamed
@@ -128,6 +135,38 @@ public class ImNameCardTest {
             TIMGroupManager.ModifyMemberInfoParam lift = new TIMGroupManager.ModifyMemberInfoParam("10001", "20002");
             lift.setSilence(0);
             TIMGroupManager.getInstance().modifyMemberInfo(lift, (TIMCallBack) null);
+            idle();
+        }
+    }
+
+    @Test
+    public void aMemberRemovedFromHisCardLeavesTheServersGroup() throws Exception {
+        // the owner opens 王芳's card from the member list and removes her (移出群聊)
+        detail.findViewById(R.id.group_number).performClick();
+        Intent members = PartTestSupport.started(GroupMemberListActivity.class);
+        assertNotNull(members);
+        GroupMemberListActivity list = Robolectric.buildActivity(GroupMemberListActivity.class, members).setup().get();
+        idle();
+        for (int i = 0; i < list.adapter.getCount(); i++) {
+            if ("20003".equals(list.adapter.getItem(i).getMemberInfo().getUser())) {
+                list.listView.performItemClick(null, i, i);
+            }
+        }
+        NameCardActivity card = Robolectric.buildActivity(NameCardActivity.class,
+                PartTestSupport.started(NameCardActivity.class)).setup().get();
+        idle();
+        waitFor(() -> card.findViewById(R.id.btn3).getVisibility() == View.VISIBLE);
+        card.findViewById(R.id.btn3).performClick();
+        waitFor(card::isFinishing);
+        JsonArray group = AppServer.current().store().find("imGroups", "groupId", "10001").getAsJsonArray("members");
+        try {
+            assertEquals("删除成功", PartTestSupport.toast());
+            assertFalse(group.toString(), group.contains(new JsonPrimitive("20003")));
+        } finally {
+            if (!group.contains(new JsonPrimitive("20003"))) {
+                group.add("20003");
+            }
+            TIMGroupManager.adminAddMembers("10001", Collections.singletonList("20003"));
             idle();
         }
     }

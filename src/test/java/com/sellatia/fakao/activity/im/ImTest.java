@@ -183,7 +183,7 @@ public class ImTest {
         waitFor(() -> again.questionList.size() >= 2);
         DailyQuestionDetailActivity answered = open(act, "紧急避险能否损害第三人利益？");
         waitFor(() -> answered.findViewById(R.id.bottom_sheet).getVisibility() == View.VISIBLE);
-        assertEquals("可以，但须不超过必要限度", ((TextView) answered.findViewById(R.id.my_answer)).getText().toString());
+        assertEquals("可以", ((TextView) answered.findViewById(R.id.my_answer)).getText().toString());
         assertEquals(View.GONE, answered.findViewById(R.id.answer_layout).getVisibility());
     }
 
