@@ -285,28 +285,36 @@ final class CommunityEndpoints {
             out.addProperty("curDay", day);
             JsonObject dayInfo = dayInfo(store, me, day);
             JsonArray recent = new JsonArray();
+            for (String d : lastDays(7)) {
+                JsonObject info = dayInfo(store, me, d);
+                info.remove("diary");
+                info.addProperty("day", d);
+                recent.add(info);
+            }
             int totalTime = 0;
             int totalTopics = 0;
             int totalRight = 0;
             for (JsonElement e : store.where("studyRecords", "ruserId", me)) {
                 JsonObject rec = e.getAsJsonObject();
-                int topics = rec.get("topicNum").getAsInt();
-                JsonObject rd = new JsonObject();
-                rd.addProperty("day", text(rec, "day"));
-                rd.addProperty("useTime", rec.get("studyTime").getAsInt());
-                rd.addProperty("topicNum", topics);
-                rd.addProperty("scoreRate", topics == 0 ? 0 : rec.get("rightNum").getAsInt() * 100 / topics);
-                recent.add(rd);
+                // a card played (courseapi/record/saveStudyRecord) is kept beside them with no day: not a day of study
+                if (!rec.has("day")) continue;
                 totalTime += rec.get("studyTime").getAsInt();
-                totalTopics += topics;
+                totalTopics += rec.get("topicNum").getAsInt();
                 totalRight += rec.get("rightNum").getAsInt();
+            }
+            int reciteTime = 0;
+            JsonArray recited = store.where("reciteRecords", "ruserId", me);
+            for (JsonElement e : recited) {
+                reciteTime += e.getAsJsonObject().has("learnTime") ? e.getAsJsonObject().get("learnTime").getAsInt() : 0;
             }
             out.add("dayInfo", dayInfo);
             out.add("recentData", recent);
             JsonObject total = new JsonObject();
-            total.addProperty("totalUseTime", String.valueOf(totalTime + uploadedMinutes(store, me, null)));
-            total.addProperty("totalTopicNum", String.valueOf(totalTopics));
-            total.addProperty("totalScoreRate", totalTopics == 0 ? 0 : totalRight * 100 / totalTopics);
+            total.addProperty("totalUseTime", totalTime + uploadedMinutes(store, me, null));
+            total.addProperty("totalTopicNum", totalTopics);
+            total.addProperty("totalScoreRate", totalTopics == 0 ? 0 : (double) totalRight / totalTopics);
+            total.addProperty("recitationTotStudyTime", reciteTime);
+            total.addProperty("recitationTotTopicNum", recited.size());
             out.add("totalInfo", total);
             JsonObject month = new JsonObject();
             month.add("monthList", new JsonArray());
@@ -518,8 +526,8 @@ final class CommunityEndpoints {
             out.add("timetable", store.list("planStages"));
             return out;
         });
-        // after a course: is its stage of the plan done (every course of it completed)? A stage
-        // done for the first time asks for the user's review.
+        // after a course: is its stage of the plan done (every course of it completed: each card of the
+        // course its entry names learned by the user)? A stage done for the first time asks for the user's review.
         server.on("course/checkNeedReviewTimetable", r -> {
             int me = r.needUser().get("id").getAsInt();
             int courseId = r.integer("courseId", 0);
@@ -531,7 +539,11 @@ final class CommunityEndpoints {
                 for (JsonElement c : stage.getAsJsonArray("childList")) {
                     JsonObject course = c.getAsJsonObject();
                     holds |= course.get("id").getAsInt() == courseId;
-                    done &= course.get("completeStatus").getAsInt() == 3;
+                    JsonObject named = store.find("courses", "name", text(course, "content"));
+                    done &= named != null;
+                    for (JsonElement card : named == null ? new JsonArray() : store.where("courseCards", "courseId", named.get("id").getAsInt())) {
+                        done &= findPair(store, "learnedCards", "ruserId", me, "cardId", card.getAsJsonObject().get("id").getAsInt()) != null;
+                    }
                 }
                 if (!holds) continue;
                 out.addProperty("stageComplete", done ? 1 : 0);
@@ -629,6 +641,7 @@ final class CommunityEndpoints {
                 record.add("answers", answers);
                 record.addProperty("score", score);
                 record.addProperty("status", 1);
+                record.addProperty("submitTime", System.currentTimeMillis());
             }
             JsonObject out = new JsonObject();
             out.addProperty("score", score);
@@ -799,7 +812,8 @@ final class CommunityEndpoints {
 
     /**
      * A camp's missions (by its course) as one user stands in them: userStatus 0 none of the cards
-     * handed in, 1 some, 2 all; and the user's summary.
+     * handed in, 1 some, 2 all; scoreChange what the card handed in last added; and the user's
+     * summary, with the score rate of all handed in against the papers' full scores.
      */
     static JsonObject campMissions(Store store, Request r) {
         JsonObject user = r.needUser();
@@ -807,21 +821,33 @@ final class CommunityEndpoints {
         JsonArray missions = new JsonArray();
         int done = 0;
         int score = 0;
+        int full = 0;
         for (JsonElement e : store.where("campMissions", "courseId", r.integer("courseId", 0))) {
             JsonObject m = e.getAsJsonObject().deepCopy();
             JsonArray cards = missionCards(store, m, me);
             int handedIn = 0;
             int missionScore = 0;
+            long lastAt = -1;
+            int change = 0;
             for (JsonElement c : cards) {
                 JsonObject record = store.find("campRecords", "id", c.getAsJsonObject().get("recordId").getAsInt());
                 if (record != null && record.get("status").getAsInt() == 1) {
                     handedIn++;
                     missionScore += record.get("score").getAsInt();
+                    for (JsonElement t : store.where("campTopics", "paperId", record.get("paperId").getAsInt())) {
+                        full += t.getAsJsonObject().has("score") ? t.getAsJsonObject().get("score").getAsInt() : 1;
+                    }
+                    long at = record.has("submitTime") ? record.get("submitTime").getAsLong() : 0;
+                    if (at >= lastAt) {
+                        lastAt = at;
+                        change = record.get("score").getAsInt();
+                    }
                 }
             }
             m.remove("cards");
             m.addProperty("userStatus", handedIn == 0 ? 0 : handedIn < cards.size() ? 1 : 2);
             m.addProperty("curScore", missionScore);
+            m.addProperty("scoreChange", change);
             m.addProperty("scoreString", missionScore + "分");
             missions.add(m);
             if (handedIn == cards.size() && handedIn > 0) done++;
@@ -832,6 +858,7 @@ final class CommunityEndpoints {
         info.addProperty("avatar", text(user, "avatar"));
         info.addProperty("completeMission", done + "/" + missions.size());
         info.addProperty("scoreString", String.valueOf(score));
+        info.addProperty("scoreRateString", (full == 0 ? 0 : Math.round(score * 100f / full)) + "%");
         JsonObject out = new JsonObject();
         out.add("userInfo", info);
         out.add("missionList", missions);

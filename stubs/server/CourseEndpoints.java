@@ -160,6 +160,24 @@ final class CourseEndpoints {
             }
             return null;
         });
+        // a tick of the study-time clock (ruserId, courseId, cardId, ...): the app takes a minute off the card's
+        // time once it is answered, so a minute is added here as uploadAll adds its minutes
+        server.on("studyapi/cardTime/heart", r -> {
+            int userId = r.needUser().get("id").getAsInt();
+            JsonObject sent = new JsonObject();
+            sent.addProperty("cardId", Integer.parseInt(r.need("cardId")));
+            String day = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+            synchronized (store) {
+                JsonObject today = cardRecord(store, "cardTimes", userId, sent, day);
+                today.addProperty("mockType", r.integer("mockType", 1));
+                for (JsonObject rec : new JsonObject[]{cardRecord(store, "learnedCards", userId, sent, null), today}) {
+                    rec.addProperty("courseId", r.integer("courseId", 0));
+                    rec.addProperty("useTime", (rec.has("useTime") ? rec.get("useTime").getAsInt() : 0) + 1);
+                    rec.addProperty("updateTime", System.currentTimeMillis());
+                }
+            }
+            return null;
+        });
 
         // the user's latest attempt at a paper, an empty answer if none
         server.on("courseapi/exam/recently", r -> {

@@ -464,13 +464,23 @@ final class ShopEndpoints {
         return out;
     }
 
-    /** The goods as the user sees it: bought (alreadyPay 1, no more to buy) once the user has a paid order of it. */
+    /**
+     * The goods as the user sees it: bought (alreadyPay 1, no more to buy) once the user has a paid order of it; its
+     * specialStatus then 2 while the camp of its course has not opened (no mission planned up to today), 3 once open.
+     */
     private static JsonObject bought(Store store, JsonObject g, JsonObject user) {
         JsonObject out = goods(g);
         for (JsonElement e : user == null ? new JsonArray() : store.where("orders", "ruserId", user.get("id").getAsInt())) {
             if (e.getAsJsonObject().get("goodsId").getAsInt() == g.get("id").getAsInt() && e.getAsJsonObject().get("status").getAsInt() == 2) {
                 out.addProperty("alreadyPay", 1);
                 out.addProperty("canPayMore", 2);
+                out.addProperty("specialStatus", 2);
+                String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA).format(new java.util.Date());
+                for (JsonElement m : store.where("campMissions", "courseId", g.has("courseId") ? g.get("courseId").getAsInt() : 0)) {
+                    if (m.getAsJsonObject().get("planDay").getAsString().compareTo(today) <= 0) {
+                        out.addProperty("specialStatus", 3);
+                    }
+                }
             }
         }
         return out;

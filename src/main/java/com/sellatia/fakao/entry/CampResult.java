@@ -15,8 +15,16 @@ public class CampResult implements Serializable {
         return lastScore;
     }
 
+    public void setLastScore(int lastScore) {
+        this.lastScore = lastScore;
+    }
+
     public String getAvatar() {
         return avatar;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
     }
 
     public int getApplyStatus() {
@@ -31,15 +39,31 @@ public class CampResult implements Serializable {
         return crashParam;
     }
 
+    public void setCrashParam(int crashParam) {
+        this.crashParam = crashParam;
+    }
+
     public double getPrice() {
         return price;
+    }
+
+    public void setPrice(double price) {
+        this.price = price;
     }
 
     public int getGrade() {
         return grade;
     }
 
+    public void setGrade(int grade) {
+        this.grade = grade;
+    }
+
     public String getFailedMsg() {
         return failedMsg;
+    }
+
+    public void setFailedMsg(String failedMsg) {
+        this.failedMsg = failedMsg;
     }
 }

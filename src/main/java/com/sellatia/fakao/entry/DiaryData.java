@@ -291,29 +291,29 @@ public class DiaryData implements Serializable {
     }
 
     public static class TotalInfo implements Serializable {
-        private String totalUseTime;
-        private String totalTopicNum;
-        private int totalScoreRate;
-        private String recitationTotStudyTime;
-        private String recitationTotTopicNum;
+        private int totalUseTime;
+        private int totalTopicNum;
+        private double totalScoreRate;
+        private int recitationTotStudyTime;
+        private int recitationTotTopicNum;
 
-        public String getTotalUseTime() {
+        public int getTotalUseTime() {
             return totalUseTime;
         }
 
-        public String getTotalTopicNum() {
+        public int getTotalTopicNum() {
             return totalTopicNum;
         }
 
-        public int getTotalScoreRate() {
+        public double getTotalScoreRate() {
             return totalScoreRate;
         }
 
-        public String getRecitationTotStudyTime() {
+        public int getRecitationTotStudyTime() {
             return recitationTotStudyTime;
         }
 
-        public String getRecitationTotTopicNum() {
+        public int getRecitationTotTopicNum() {
             return recitationTotTopicNum;
         }
     }

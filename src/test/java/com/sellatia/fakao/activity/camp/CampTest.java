@@ -3,6 +3,7 @@ package com.sellatia.fakao.activity.camp;
 import static com.sellatia.fakao.activity.study.PracticeTestSupport.rows;
 import static com.sellatia.user.PartTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,9 +11,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 import com.sellatia.course.detail.DetailActivityTest;
 import com.sellatia.fakao.R;
+import com.sellatia.fakao.activity.shop.GoodsDetailActivity;
 import com.sellatia.fakao.activity.study.PracticeTestSupport;
 import com.sellatia.fakao.entry.Camp;
 import com.sellatia.fakao.entry.CampMission;
@@ -113,6 +116,22 @@ public class CampTest {
         assertEquals(AppServer.current().baseUrl() + "files/civil.pdf", cm.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
+    /** The camp bought opens from its goods detail with its missions, the rate of the card handed in and what it added. */
+    @Test
+    public void boughtCampOpensFromItsDetail() throws Exception {
+        PartTestSupport.own("campRecords", user, JsonParser.parseString(
+                "{\"paperId\":1,\"missionId\":5,\"status\":1,\"score\":2}").getAsJsonObject());
+        ARouter.getInstance().build("/APP/GOODS_DETAIL_ACT_MAP").withInt("goodsId", 2).navigation();
+        GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class, PartTestSupport.started(GoodsDetailActivity.class)).setup().get();
+        TextView buy = detail.findViewById(R.id.buy);
+        waitFor(() -> "查看(已购买)".contentEquals(buy.getText()));
+        buy.performClick();
+        CampActivity camp = Robolectric.buildActivity(CampActivity.class, PartTestSupport.started(CampActivity.class)).setup().get();
+        waitFor(() -> camp.getCampMissionList().size() == 2);
+        assertEquals("正确率：50%", ((TextView) camp.findViewById(R.id.correct_rate)).getText().toString());
+        assertEquals(2.0, camp.getCampMissionList().get(0).getScoreChange(), 0);
+    }
+
     /** The certificate of a finished camp takes the cash-back account once; an empty account is refused. */
     @Test
     public void certificateTakesTheCashBackAccount() throws Exception {
@@ -122,6 +141,8 @@ public class CampTest {
         camp.onCampClick(camp.findViewById(R.id.check_cer));
         waitFor(() -> shadowOf(camp).peekNextStartedActivity() != null);
         CampCertActivity cert = Robolectric.buildActivity(CampCertActivity.class, shadowOf(camp).getNextStartedActivity()).setup().get();
+        assertEquals("恭喜你以90分的成绩结业", ((TextView) cert.findViewById(R.id.final_score)).getText().toString());
+        assertTrue(((TextView) cert.findViewById(R.id.hint)).getText().toString().contains("第一档返现资格在下方输入你的支 付宝账号,我们会在3个工作日内将¥199打入"));
         cert.findViewById(R.id.submit).performClick();
         assertEquals("请输入支付宝账号", PartTestSupport.toast());
 

@@ -35,6 +35,9 @@ import server.AppServer;
 import com.sellatia.http.ApiManager;
 import com.sellatia.merge.MergeHttpService;
 import com.sellatia.util.record.time.AllRequest;
+import com.sellatia.util.record.time.HeartRequest;
+import com.sellatia.course.http.CourseHttpService;
+import com.sellatia.course.http.detail.StudyRecordReq;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -167,6 +170,36 @@ public class DiaryTest {
         TextView time = diary.findViewById(R.id.my_time);
         waitFor(() -> "45".contentEquals(time.getText()));
         assertEquals("45", time.getText().toString());
+    }
+
+    /**
+     * The diary's totals after a course card was played and a study-time tick sent: the minutes (the tick's with
+     * the day's), the score rate as a percent, the recitation; the recent days hold the tick too.
+     */
+    @Test
+    public void diaryTotalsCountTheTickAfterACardPlayed() throws Exception {
+        JsonObject user = PartTestSupport.newUser();
+        int me = user.get("id").getAsInt();
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+        PartTestSupport.own("studyRecords", user, JsonParser.parseString("{\"mockType\":2,\"day\":\"" + today
+                + "\",\"studyTime\":30,\"topicNum\":10,\"rightNum\":8}").getAsJsonObject());
+        PartTestSupport.own("reciteRecords", user, JsonParser.parseString("{\"topicId\":1,\"num\":1,\"day\":\"" + today + "\"}").getAsJsonObject());
+        StudyRecordReq played = new StudyRecordReq();
+        played.setRuserId(me);
+        played.setCourseId(1);
+        played.setCardId(101);
+        ApiManager.getInstance().getService(CourseHttpService.class).saveStudyRecord(played).blockingFirst();
+        ApiManager.getInstance().getService(MergeHttpService.class).heart(new HeartRequest(me, 0, 11, "民法精讲学习包", 1, 101, 60, 600, 60)).blockingFirst();
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DiaryActivity1.startInstanceActivity(host, new HomeData.DayTarget());
+        DiaryActivity1 diary = Robolectric.buildActivity(DiaryActivity1.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        View all = diary.findViewById(R.id.study_layout);
+        waitFor(() -> all.findViewById(R.id.count_tv) != null);
+        assertEquals("31", ((TextView) all.findViewById(R.id.count_tv)).getText().toString());
+        assertEquals("80", ((TextView) diary.findViewById(R.id.study_layout_4).findViewById(R.id.count_tv)).getText().toString());
+        assertEquals("1", ((TextView) diary.findViewById(R.id.study_layout_5).findViewById(R.id.count_tv)).getText().toString());
+        assertEquals(31, diary.recentDataBeanList.get(diary.recentDataBeanList.size() - 1).getUseTime());
     }
 
     /** A badge of the diary opens the badge pages; wearing an earned one opens the rings the user has won. */

@@ -25,6 +25,7 @@ import android.widget.ListView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sellatia.fakao.entry.DiyFreePlanBean;
 import com.sellatia.user.PartTestSupport;
 
@@ -138,24 +139,21 @@ public class PlanTest {
         assertEquals(120, saved.get("learnTime").getAsInt());
     }
 
-    /** A course that completes its stage shows the review notice, then the stage's end screen. */
+    /** A course that completes its stage (every card of its courses learned by the user) shows the review notice, then the stage's end screen. */
     @Test
     public void finishedStageOpensItsScreen() throws Exception {
-        PartTestSupport.newUser();
-        JsonObject second = AppServer.current().store().find("planStages", "id", 1)
-                .getAsJsonArray("childList").get(1).getAsJsonObject();
-        int was = second.get("completeStatus").getAsInt();
-        second.addProperty("completeStatus", 3);
-        try {
-            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-            new com.sellatia.fakao.net.AutoCreateNet(null).checkFinishStage(host, 12, data -> { });
-            waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.sellatia.fakao.dialog.FinishStageDialog);
-            ShadowDialog.getLatestDialog().dismiss();
-            FinishStageActivity finished = next(host, FinishStageActivity.class);
-            assertEquals("恭喜你完成了基础阶段的主课程学习", ((TextView) finished.findViewById(R.id.hint)).getText().toString());
-        } finally {
-            second.addProperty("completeStatus", was);
+        JsonObject user = PartTestSupport.newUser();
+        for (int courseId : new int[]{1, 2}) {
+            for (com.google.gson.JsonElement card : AppServer.current().store().where("courseCards", "courseId", courseId)) {
+                PartTestSupport.own("learnedCards", user, JsonParser.parseString("{\"cardId\":" + card.getAsJsonObject().get("id") + "}").getAsJsonObject());
+            }
         }
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new com.sellatia.fakao.net.AutoCreateNet(null).checkFinishStage(host, 12, data -> { });
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.sellatia.fakao.dialog.FinishStageDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+        FinishStageActivity finished = next(host, FinishStageActivity.class);
+        assertEquals("恭喜你完成了基础阶段的主课程学习", ((TextView) finished.findViewById(R.id.hint)).getText().toString());
     }
 
     /** The review of a stage's plan lists its courses; confirming it is stored for the user. */
