@@ -727,7 +727,7 @@ final class CommunityEndpoints {
         JsonObject out = new JsonObject();
         out.addProperty("useTime", time + uploadedMinutes(store, me, day));
         out.addProperty("topicNum", topics);
-        out.addProperty("scoreRate", topics == 0 ? 0 : right * 100 / topics);
+        out.addProperty("scoreRate", topics == 0 ? 0 : (double) right / topics);
         JsonObject d = findPair(store, "diaries", "ruserId", me, "day", day);
         out.addProperty("diary", d == null ? "" : text(d, "diary"));
         return out;

@@ -183,7 +183,7 @@ public class DiaryData implements Serializable {
         private String day;
         private int useTime;
         private int topicNum;
-        private int scoreRate;
+        private double scoreRate;
 
         public String getDay() {
             return day;
@@ -197,7 +197,7 @@ public class DiaryData implements Serializable {
             return topicNum;
         }
 
-        public int getScoreRate() {
+        public double getScoreRate() {
             return scoreRate;
         }
     }
@@ -205,7 +205,7 @@ public class DiaryData implements Serializable {
     public static class DayInfoBean implements Serializable {
         private int useTime;
         private int topicNum;
-        private int scoreRate;
+        private double scoreRate;
         private long firstTime;
         private long lastTime;
         private long topicTime;
@@ -223,7 +223,7 @@ public class DiaryData implements Serializable {
             return topicNum;
         }
 
-        public int getScoreRate() {
+        public double getScoreRate() {
             return scoreRate;
         }
 

@@ -200,6 +200,7 @@ public class DiaryTest {
         assertEquals("80", ((TextView) diary.findViewById(R.id.study_layout_4).findViewById(R.id.count_tv)).getText().toString());
         assertEquals("1", ((TextView) diary.findViewById(R.id.study_layout_5).findViewById(R.id.count_tv)).getText().toString());
         assertEquals(31, diary.recentDataBeanList.get(diary.recentDataBeanList.size() - 1).getUseTime());
+        assertEquals("80", ((TextView) diary.findViewById(R.id.my_percent)).getText().toString());   // today's rate
     }
 
     /** A badge of the diary opens the badge pages; wearing an earned one opens the rings the user has won. */
