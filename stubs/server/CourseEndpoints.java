@@ -560,7 +560,7 @@ final class CourseEndpoints {
             out.add("questions", questions);
             return out;
         });
-        // a question on a subjective topic answers the topic with the question ("userQuestions")
+        // a question on a subjective topic answers the topic with the question and its reply ("userQuestions")
         server.on("faq/getSubjectiveQuestionDetail", r -> {
             JsonObject q = myQuestion(store, r);
             JsonObject subjective = q == null || !q.has("topicId") ? null : store.find("subjectives", "id", q.get("topicId").getAsInt());
@@ -569,6 +569,13 @@ final class CourseEndpoints {
             }
             JsonObject asked = new JsonObject();
             asked.add("questContent", q.get("questContent"));
+            JsonArray answers = new JsonArray();
+            if (q.has("answerContent") && !q.get("answerContent").getAsString().isEmpty()) {
+                JsonObject answer = new JsonObject();
+                answer.add("appraiseContent", q.get("answerContent"));
+                answers.add(answer);
+            }
+            asked.add("answers", answers);
             JsonArray questions = new JsonArray();
             questions.add(asked);
             JsonObject out = subjective.deepCopy();

@@ -259,6 +259,7 @@ final class PracticeEndpoints {
             for (JsonElement g : store.where("categories", "parentId", 0)) {
                 JsonObject group = g.getAsJsonObject().deepCopy();
                 JsonArray children = new JsonArray();
+                int groupNum = 0, groupDone = 0;
                 for (JsonElement c : store.where("categories", "parentId", group.get("id").getAsInt())) {
                     JsonObject child = c.getAsJsonObject().deepCopy();
                     int num = 0, done = 0;
@@ -268,11 +269,15 @@ final class PracticeEndpoints {
                     }
                     child.addProperty("subjectiveTopicNum", num);
                     child.addProperty("doneSubjectiveNum", done);
+                    groupNum += num;
+                    groupDone += done;
                     if (num > 0) {
                         children.add(child);
                     }
                 }
                 group.add("children", children);
+                group.addProperty("subjectiveTopicNum", groupNum); // a group counts its children's
+                group.addProperty("doneSubjectiveNum", groupDone);
                 if (children.size() > 0) {
                     groups.add(group);
                 }
@@ -622,7 +627,7 @@ final class PracticeEndpoints {
                 }
                 JsonObject named = kind == 3 ? store.find("courseCards", "id", exam.get("cardId").getAsInt())
                         : kind == 1 ? store.find("hybridPapers", "id", exam.get("paperId").getAsInt())
-                        : store.find("categories", "id", exam.has("categoryId") ? exam.get("categoryId").getAsInt() : 0);
+                        : store.find(exam.has("law") ? "lawCategories" : "categories", "id", exam.has("categoryId") ? exam.get("categoryId").getAsInt() : 0);
                 JsonObject row = new JsonObject();
                 row.addProperty("id", exam.get("id").getAsInt());
                 row.addProperty("name", named == null ? "练习" : named.has("title") ? named.get("title").getAsString() : named.get("name").getAsString());
@@ -1187,21 +1192,22 @@ final class PracticeEndpoints {
     private static final long DAY = 24L * 3600 * 1000;
 
     /**
-     * What the user may do in quick tests: caseVip 2 while a VIP or within the trial (trialTimes tests in
+     * What the user may do in quick tests: caseVip 2 while a VIP, while the case goods bought last or within the trial (trialTimes tests in
      * trialDays days from the user's first look), 3 once the VIP has run out, else 1 (must buy). Without
      * {@code trial} only what was bought counts: a trial answers 1.
      */
     static JsonObject fastCaseVip(Store store, JsonObject user, boolean trial) {
         boolean vip = UserEndpoints.isVip(user, 1);
+        boolean bought = !vip && user.has("caseDeadline"); // the case goods bought (ShopEndpoints.paid)
         int used = 0;
         for (JsonElement e : store.where("exams", "ruserId", user.get("id").getAsInt())) {
             used += e.getAsJsonObject().has("subjectiveId") ? 1 : 0;
         }
         long now = System.currentTimeMillis();
-        long deadline = user.has("vipDeadline") ? user.get("vipDeadline").getAsLong() : 0;
+        long deadline = bought ? user.get("caseDeadline").getAsLong() : user.has("vipDeadline") ? user.get("vipDeadline").getAsLong() : 0;
         JsonObject out = new JsonObject();
         out.addProperty("isSubjectiveVip", vip ? 1 : 0);
-        if (vip) {
+        if (vip || bought && deadline > now) {
             out.addProperty("caseVip", 2);
             out.addProperty("caseDeadTime", deadline);
             out.addProperty("countDownDay", (int) Math.ceil((deadline - now) / (double) DAY));

@@ -203,6 +203,12 @@ final class ShopEndpoints {
         // the user's case-practice rights as bought (a trial is none); the goods of types 5 and 6 show them
         server.on("newstudy/getCaseVip", r -> PracticeEndpoints.fastCaseVip(store, r.needUser(), false));
         server.on("studyNewApi/caseTopic/selectCaseInfo", r -> PracticeEndpoints.fastCaseVip(store, r.needUser(), false));
+        // the case goods of the type asked (6 the case-practice rights) that the case-practice list offers
+        server.on("shop/fastSubGoods", r -> {
+            r.needUser();
+            JsonObject g = store.find("goods", "type", r.integer("type", 0));
+            return g == null ? null : goods(g);
+        });
 
         // a refund application ("applyId", under review) that the user withdraws: the order is as before it
         server.on("shop/cancelReturn", r -> {
@@ -410,6 +416,9 @@ final class ShopEndpoints {
             order.addProperty("payCreateTime", System.currentTimeMillis());
             if (g != null && g.get("type").getAsInt() == 1) {
                 UserEndpoints.makeVip(user, g.has("mockType") ? g.get("mockType").getAsInt() : 1);
+            }
+            if (g != null && (g.get("type").getAsInt() == 5 || g.get("type").getAsInt() == 6)) {
+                user.addProperty("caseDeadline", System.currentTimeMillis() + 365L * 24 * 3600 * 1000); // case practice for a year
             }
             for (JsonElement e : g == null ? new JsonArray() : store.where("coursePackages", "goodsId", g.get("id").getAsInt())) {
                 JsonObject mine = new JsonObject();

@@ -221,7 +221,13 @@ final class SubjectiveEndpoints {
             JsonObject out = new JsonObject();
             out.add("chapterCards", chapterCards);
             out.addProperty("lockedCount", locked);
-            out.add("courseInfo", course);
+            JsonObject info = course.deepCopy();
+            boolean rated = false;
+            for (JsonElement e : store.where("courseComments", "ruserId", userId)) {
+                rated |= e.getAsJsonObject().get("courseId").getAsInt() == courseId;
+            }
+            info.addProperty("alreadyAppraise", rated ? 1 : 0); // whether the user has rated the course
+            out.add("courseInfo", info);
             out.addProperty("isInActiveBatch", active ? 1 : 0);
             return out;
         });

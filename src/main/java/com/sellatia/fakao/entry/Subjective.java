@@ -286,6 +286,10 @@ public class Subjective implements Serializable {
             public String getAppraiseContent() {
                 return appraiseContent;
             }
+
+            public void setAppraiseContent(String appraiseContent) {
+                this.appraiseContent = appraiseContent;
+            }
         }
     }
 

@@ -17,7 +17,7 @@ import com.sellatia.fakao.widget.TitleView;
 
 /**
  * The topic a question was asked about: an objective topic (typeTopic) with its key, resolve and the question with its
- * reply, or a subjective one (typeSub). The two types also tell the collection broadcasts apart.
+ * reply, or a subjective one (typeSub) with the question and its reply. The two types also tell the collection broadcasts apart.
  */
 public class TopicQuestionDetailActivity extends BaseActivity {
     public static final int typeTopic = 1;
@@ -55,6 +55,12 @@ public class TopicQuestionDetailActivity extends BaseActivity {
         if (getIntent().getIntExtra("type", typeTopic) == typeSub) {
             Subjective subjective = (Subjective) getIntent().getSerializableExtra("subjective");
             if (subjective != null) content.setText(html(subjective.getContent()));
+            // the user's question on the subjective, with the teacher's reply
+            if (subjective != null && subjective.getUserQuestions() != null && !subjective.getUserQuestions().isEmpty()) {
+                Subjective.UserQuestionsBean asked = subjective.getUserQuestions().get(0);
+                reply.setText(String.format("提问：%s\n回答：%s", asked.getQuestContent(), asked.getAnswers() == null
+                        || asked.getAnswers().isEmpty() ? "待回复" : asked.getAnswers().get(0).getAppraiseContent()));
+            }
             answer.setVisibility(View.GONE);
             resolve.setVisibility(View.GONE);
         } else {

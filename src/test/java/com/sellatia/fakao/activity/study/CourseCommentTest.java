@@ -1,6 +1,7 @@
 package com.sellatia.fakao.activity.study;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,10 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.AppServer;
 
-/** Rating a course from its page: the server's rating template, each of its items marked, and the comment stored. */
+/** Rating a course from its page: the server's rating template, each of its items marked, the comment stored, and the course then rated. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseCommentTest {
 
@@ -65,5 +67,14 @@ public class CourseCommentTest {
         JsonObject first = stored.getAsJsonArray("subArray").get(0).getAsJsonObject();
         assertEquals(2, first.get("templateId").getAsInt());
         assertEquals(5, first.get("appraise").getAsInt());
+
+        // the course opened again: rated, it asks before the form
+        CourseDetailActivity2.startInstanceActivity(host, course, 1);
+        CourseDetailActivity2 again = Robolectric.buildActivity(CourseDetailActivity2.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        TextView learned = again.findViewById(R.id.teacher);
+        PartTestSupport.waitFor(() -> learned.getText().toString().contains("已学"));
+        PartTestSupport.click(((TitleView) again.findViewById(R.id.title_view)).rightText1);
+        assertNotNull(PartTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "你已经评价过此课程，是否再次评价？"));
     }
 }

@@ -23,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import server.AppServer;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,6 +50,10 @@ public class PracticeHistoryActivityTest {
         exam("paperId", 2, 2, 1, 1720000000000L);        // 物权编随堂练习
         exam("categoryId", 3, 2, 2, 1715000000000L);     // 总则
         exam("paperId", 1, 1, 0, 1730000000000L);        // begun, not handed in: no record
+        JsonObject law = new JsonObject();              // a law category of the test's own, its id an objective one's (总则)
+        law.addProperty("name", "宪法");
+        int lawId = AppServer.current().store().add("lawCategories", law).get("id").getAsInt();
+        exam("categoryId", lawId, 2, 4, 1712000000000L).addProperty("law", true);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         PartTestSupport.click(main.findViewById(R.id.my_info_btn));
@@ -61,21 +67,23 @@ public class PracticeHistoryActivityTest {
         List<Fragment> pages = history.getSupportFragmentManager().getFragments();
         PartTestSupport.waitFor(() -> texts(page(pages, 0)).size() > 0 && texts(page(pages, 1)).size() > 0
                 && texts(page(pages, 2)).size() > 0);
+        AppServer.current().store().remove("lawCategories", lawId);
         List<String> papers = texts(page(pages, 0));
         assertEquals(2, papers.size());
         assertTrue(papers.get(0), papers.get(0).startsWith("物权编随堂练习\n得分 1   2024.07.0"));
         assertTrue(papers.get(1), papers.get(1).startsWith("民法总则随堂练习\n得分 3.5   2024.03.0"));
         assertEquals("总则", texts(page(pages, 1)).get(0).split("\n")[0]);
+        assertEquals("宪法", texts(page(pages, 1)).get(1).split("\n")[0]);
         assertEquals("暂无做题记录", texts(page(pages, 2)).get(0));
     }
 
-    private void exam(String field, int value, int status, Number score, long time) {
+    private JsonObject exam(String field, int value, int status, Number score, long time) {
         JsonObject exam = new JsonObject();
         exam.addProperty(field, value);
         exam.addProperty("status", status);
         exam.addProperty("score", score);
         exam.addProperty("updateTime", time);
-        PartTestSupport.own("exams", user, exam);
+        return PartTestSupport.own("exams", user, exam);
     }
 
     private static View page(List<Fragment> pages, int type) {

@@ -108,11 +108,12 @@ public class TopicQuestionTest {
         assertEquals("提问：为什么不是二年？", text(row.itemView, R.id.question));
     }
 
-    /** 我的 → 答疑: the questions marked by their replies; a topic's opens with its key, resolve and reply, a subjective one with its case. */
+    /** 我的 → 答疑: the questions marked by their replies; a topic's opens with its key, resolve and reply, a subjective one with its case, question and reply. */
     @Test
     public void myQuestionsAreMarkedByTheirRepliesAndOpenWithThem() throws Exception {
         ask(1, 3, "为什么不是二年？", "普通诉讼时效期间为三年。");
         ask(3, 2, "追认的期限是多久？", "");
+        ask(3, 2, "善意相对人能撤销吗？", "在追认前可以撤销。");
         MainActivity main = PracticeTestSupport.myTab();
         PartTestSupport.click(main.findViewById(R.id.clear_error_boot));
         QuestionListActivity questions = Robolectric.buildActivity(QuestionListActivity.class,
@@ -132,6 +133,11 @@ public class TopicQuestionTest {
         TopicQuestionDetailActivity subjective = Robolectric.buildActivity(TopicQuestionDetailActivity.class,
                 PracticeTestSupport.started(questions, TopicQuestionDetailActivity.class)).setup().get();
         assertTrue(text(subjective.getWindow().getDecorView(), R.id.content).startsWith("15岁的甲用压岁钱购买了一台"));
+        assertEquals("提问：追认的期限是多久？\n回答：待回复", text(subjective.getWindow().getDecorView(), R.id.reply));
+        PracticeTestSupport.click(list, 2);
+        TopicQuestionDetailActivity replied = Robolectric.buildActivity(TopicQuestionDetailActivity.class,
+                PracticeTestSupport.started(questions, TopicQuestionDetailActivity.class)).setup().get();
+        assertEquals("提问：善意相对人能撤销吗？\n回答：在追认前可以撤销。", text(replied.getWindow().getDecorView(), R.id.reply));
     }
 
     private void ask(int type, int topicId, String content, String reply) {
