@@ -4,13 +4,13 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
-import android.graphics.Color;
 import android.util.AttributeSet;
-import android.util.TypedValue;
-import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+
+import com.sellatia.fakao.R;
 
 /**
  * A box for long content that can be folded to a fixed height and unfolded to the content's full
@@ -49,15 +49,9 @@ public class CollapsibleHeightRelativeLayout extends RelativeLayout {
         foldable = true;
         expanded = false;
         if (toggle == null) {
-            toggle = new TextView(getContext());
-            toggle.setGravity(Gravity.CENTER);
-            toggle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-            toggle.setTextColor(Color.parseColor("#1A8FF6"));
-            toggle.setBackgroundColor(Color.parseColor("#E6FFFFFF"));
+            toggle = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.view_collapsible_toggle, this, false);
             toggle.setOnClickListener(v -> animateTo(!expanded));
-            LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(40));
-            params.addRule(ALIGN_PARENT_BOTTOM);
-            addView(toggle, params);
+            addView(toggle);
         }
         applyHeight(fullHeight > 0 ? Math.min(fullHeight, foldHeight) : foldHeight);
         refreshToggle();

@@ -2,10 +2,9 @@ package com.sellatia.widget;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.graphics.Color;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -45,21 +44,10 @@ public class EmptyView extends LinearLayout {
         int pad = dp(16);
         setPadding(pad, pad, pad, pad);
 
-        mProgress = new ProgressBar(context);
-        addView(mProgress, new LayoutParams(dp(36), dp(36)));
-
-        mImage = new ImageView(context);
-        mImage.setAdjustViewBounds(true);
-        LayoutParams imageParams = new LayoutParams(dp(120), dp(120));
-        addView(mImage, imageParams);
-
-        mText = new TextView(context);
-        mText.setTextColor(Color.parseColor("#999999"));
-        mText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        mText.setGravity(Gravity.CENTER);
-        LayoutParams textParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        textParams.topMargin = dp(12);
-        addView(mText, textParams);
+        LayoutInflater.from(context).inflate(R.layout.view_empty, this);
+        mProgress = findViewById(R.id.empty_progress);
+        mImage = findViewById(R.id.empty_img);
+        mText = findViewById(R.id.empty_tv);
 
         // Only the network-problem state answers a tap, by asking the owner to load again.
         setOnClickListener(v -> {

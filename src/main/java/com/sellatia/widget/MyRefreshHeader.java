@@ -1,13 +1,13 @@
 package com.sellatia.widget;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
-import android.widget.TextView;
+
+import com.sellatia.fakao.R;
 
 /**
  * The header shown above a list while it is pulled down to refresh: a small spinner and 刷新中.
@@ -29,14 +29,6 @@ public class MyRefreshHeader extends LinearLayout {
         setGravity(Gravity.CENTER);
         float density = context.getResources().getDisplayMetrics().density;
         setMinimumHeight((int) (50 * density));
-        ProgressBar progress = new ProgressBar(context);
-        addView(progress, new LayoutParams((int) (20 * density), (int) (20 * density)));
-        TextView text = new TextView(context);
-        text.setText("刷新中...");
-        text.setTextColor(Color.parseColor("#999999"));
-        text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-        LayoutParams textParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        textParams.leftMargin = (int) (8 * density);
-        addView(text, textParams);
+        LayoutInflater.from(context).inflate(R.layout.view_refresh_header, this);
     }
 }

@@ -3,13 +3,12 @@ package com.sellatia.widget;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Typeface;
-import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
+
+import com.sellatia.fakao.R;
 
 /**
  * The strip put under a shared picture: a line of text inviting to scan, and the app's QR code.
@@ -21,29 +20,12 @@ public class ShareBottomView extends LinearLayout {
         super(context);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
-        setBackgroundColor(Color.WHITE);
+        setBackgroundColor(getResources().getColor(R.color.white));
         int pad = dp(16);
         setPadding(pad, pad, pad, pad);
 
-        LinearLayout texts = new LinearLayout(context);
-        texts.setOrientation(VERTICAL);
-        TextView title = new TextView(context);
-        title.setText("长按识别二维码");
-        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        title.setTypeface(Typeface.DEFAULT_BOLD);
-        title.setTextColor(Color.parseColor("#333333"));
-        texts.addView(title);
-        TextView sub = new TextView(context);
-        sub.setText("下载APP，和我一起学习");
-        sub.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-        sub.setTextColor(Color.parseColor("#999999"));
-        texts.addView(sub);
-        addView(texts, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-
-        ImageView qr = new ImageView(context);
-        qr.setImageResource(qrImageRes);
-        qr.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        addView(qr, new LayoutParams(dp(64), dp(64)));
+        LayoutInflater.from(context).inflate(R.layout.view_share_bottom, this);
+        ((ImageView) findViewById(R.id.share_bottom_qr)).setImageResource(qrImageRes);
     }
 
     public Bitmap createViewImage() {

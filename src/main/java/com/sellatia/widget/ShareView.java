@@ -3,14 +3,14 @@ package com.sellatia.widget;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.sellatia.fakao.R;
 import com.sellatia.share.QQShareManager;
 import com.sellatia.utils.BitmapUtil;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -44,7 +44,7 @@ public class ShareView extends LinearLayout {
     private void initView(Context context) {
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER);
-        setBackgroundColor(Color.WHITE);
+        setBackgroundColor(getResources().getColor(R.color.white));
         addButton(context, "微信好友", () -> shareWx(SendMessageToWX.Req.WXSceneSession));
         addButton(context, "朋友圈", () -> shareWx(SendMessageToWX.Req.WXSceneTimeline));
         addButton(context, "QQ", () -> {
@@ -69,19 +69,14 @@ public class ShareView extends LinearLayout {
     }
 
     private void addButton(Context context, String text, Runnable action) {
-        TextView button = new TextView(context);
+        TextView button = (TextView) LayoutInflater.from(context).inflate(R.layout.item_share_button, this, false);
         button.setText(text);
-        button.setGravity(Gravity.CENTER);
-        button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-        button.setTextColor(Color.parseColor("#333333"));
-        int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
-        button.setPadding(0, pad, 0, pad);
         button.setOnClickListener(v -> {
             if (bitmap != null && activity != null) {
                 action.run();
             }
         });
-        addView(button, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        addView(button);
     }
 
     private String save() {

@@ -3,6 +3,7 @@ package com.sellatia.baidunetdisk.widget;
 import android.content.Context;
 import android.content.Intent;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -68,22 +69,14 @@ public class BaiduNetDiskView extends FrameLayout implements EventListener {
 
     public BaiduNetDiskView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        content = new LinearLayout(context);
-        content.setOrientation(LinearLayout.VERTICAL);
-        pathView = new TextView(context);
-        pathView.setPadding(30, 20, 30, 20);
+        LayoutInflater.from(context).inflate(R.layout.view_baidu_net_disk, this);
+        content = findViewById(R.id.net_disk_content);
+        pathView = findViewById(R.id.net_disk_path_tv);
         pathView.setOnClickListener(v -> up());
-        list = new RecyclerView(context);
+        list = findViewById(R.id.net_disk_list);
         list.setLayoutManager(new LinearLayoutManager(context));
         list.setAdapter(new FileAdapter());
-        TextView videosView = new TextView(context);
-        videosView.setPadding(30, 20, 30, 20);
-        videosView.setText("全部视频");
-        videosView.setOnClickListener(v -> context.startActivity(new Intent(context, VideoListActivity.class)));
-        content.addView(pathView);
-        content.addView(videosView);
-        content.addView(list, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        addView(content, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        findViewById(R.id.net_disk_videos_tv).setOnClickListener(v -> context.startActivity(new Intent(context, VideoListActivity.class)));
     }
 
     public void setNotAuthView(View view) {

@@ -2,6 +2,7 @@ package com.sellatia.baidunetdisk.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -46,14 +47,11 @@ public class BaiduNetDownLoadView extends FrameLayout implements EventListener {
 
     public BaiduNetDownLoadView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        list = new RecyclerView(context);
+        LayoutInflater.from(context).inflate(R.layout.view_baidu_net_download, this);
+        list = findViewById(R.id.net_download_list);
         list.setLayoutManager(new LinearLayoutManager(context));
         list.setAdapter(new Adapter());
-        emptyView = new TextView(context);
-        emptyView.setText("暂无下载的文件");
-        emptyView.setPadding(30, 30, 30, 30);
-        addView(list, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        addView(emptyView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        emptyView = findViewById(R.id.net_download_empty_tv);
         reload();
     }
 

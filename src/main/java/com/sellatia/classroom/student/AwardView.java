@@ -3,10 +3,12 @@ package com.sellatia.classroom.student;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.sellatia.classroom.R;
 import com.sellatia.classroom.http.student.AwardInfo;
 import com.sellatia.image.ImageLoad;
 
@@ -27,13 +29,10 @@ public class AwardView extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER_HORIZONTAL);
-        mImageView = new ImageView(context);
-        int size = (int) (48 * getResources().getDisplayMetrics().density);
-        addView(mImageView, new LayoutParams(size, size));
-        mNameTv = new TextView(context);
-        addView(mNameTv);
-        mRemarkTv = new TextView(context);
-        addView(mRemarkTv);
+        LayoutInflater.from(context).inflate(R.layout.view_award, this);
+        mImageView = findViewById(R.id.award_img);
+        mNameTv = findViewById(R.id.award_name_tv);
+        mRemarkTv = findViewById(R.id.award_remark_tv);
     }
 
     public void setHonorInfo(AwardInfo info, boolean isMySelf) {

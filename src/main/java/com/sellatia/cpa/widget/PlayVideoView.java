@@ -6,10 +6,11 @@ import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
 import android.text.TextUtils;
 import android.util.AttributeSet;
-import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.sellatia.fakao.R;
 
 /**
  * The course's video player view: a title, the state of the player (Android's MediaPlayer) and a
@@ -37,20 +38,14 @@ public class PlayVideoView extends FrameLayout {
 
     public PlayVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        LinearLayout bar = new LinearLayout(context);
-        TextView back = new TextView(context);
-        back.setText("返回");
-        back.setPadding(20, 20, 20, 20);
-        back.setOnClickListener(v -> {
+        LayoutInflater.from(context).inflate(R.layout.view_play_video, this);
+        findViewById(R.id.play_video_back).setOnClickListener(v -> {
             if (onBackClick != null) {
                 onBackClick.onBack();
             }
         });
-        titleView = new TextView(context);
-        titleView.setPadding(20, 20, 20, 20);
-        bar.addView(back);
-        bar.addView(titleView);
-        stateView = new TextView(context);
+        titleView = findViewById(R.id.play_video_title);
+        stateView = findViewById(R.id.play_video_state);
         stateView.setOnClickListener(v -> {
             if (isPlaying()) {
                 pauseVideo();
@@ -58,8 +53,6 @@ public class PlayVideoView extends FrameLayout {
                 startVideo();
             }
         });
-        addView(bar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        addView(stateView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         showState("");
     }
 

@@ -6,11 +6,12 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+
+import com.sellatia.fakao.R;
 
 /**
  * A page that shows one (HTML) text, scrolling when it is long.
@@ -28,15 +29,10 @@ public class SimpleTextFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        ScrollView scrollView = new ScrollView(getContext());
-        TextView textView = new TextView(getContext());
-        int pad = (int) (15 * getResources().getDisplayMetrics().density);
-        textView.setPadding(pad, pad, pad, pad);
-        textView.setTextSize(16);
-        textView.setTextColor(0xFF333333);
+        View scrollView = inflater.inflate(R.layout.fragment_simple_text, container, false);
+        TextView textView = scrollView.findViewById(R.id.simple_text_tv);
         String text = getArguments() == null ? null : getArguments().getString("text");
         textView.setText(TextUtils.isEmpty(text) ? "暂无内容" : Html.fromHtml(text));
-        scrollView.addView(textView);
         return scrollView;
     }
 }

@@ -2,10 +2,10 @@ package com.sellatia.fakao.widget;
 
 import android.content.Context;
 
+import com.sellatia.fakao.R;
 import com.sellatia.fakao.entry.Subjective;
-import android.graphics.Color;
 import android.text.Html;
-import android.util.TypedValue;
+import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -20,17 +20,11 @@ public class FastSubResolveView extends LinearLayout {
         setOrientation(VERTICAL);
         int pad = (int) (12 * getResources().getDisplayMetrics().density);
         setPadding(0, pad / 2, 0, pad / 2);
-        TextView title = new TextView(context);
+        LayoutInflater.from(context).inflate(R.layout.view_fast_sub_resolve, this);
+        TextView title = findViewById(R.id.fast_sub_resolve_title);
         title.setText(index >= 0 ? "参考答案" + (index + 1) : "参考答案");
-        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        title.setTextColor(Color.parseColor("#3C7BF6"));
         title.getPaint().setFakeBoldText(true);
-        addView(title);
-        TextView content = new TextView(context);
+        TextView content = findViewById(R.id.fast_sub_resolve_content);
         content.setText(Html.fromHtml(answer == null || answer.getAnswerContent() == null ? "" : answer.getAnswerContent()));
-        content.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        content.setTextColor(Color.parseColor("#333333"));
-        content.setLineSpacing(0, 1.3f);
-        addView(content);
     }
 }

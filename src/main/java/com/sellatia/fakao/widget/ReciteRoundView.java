@@ -1,13 +1,14 @@
 package com.sellatia.fakao.widget;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.sellatia.fakao.R;
 import com.sellatia.fakao.activity.recite.RecitePlanActivity;
 import com.sellatia.fakao.entry.ReciteCourseInfoBean;
 import com.sellatia.fakao.util.DeviceUtil;
@@ -20,7 +21,6 @@ public class ReciteRoundView extends LinearLayout {
 
     ReciteCourseInfoBean.TurnInfosBean turn;
     String reciteId;
-    int position;
 
     public ReciteRoundView(Context context) {
         super(context);
@@ -33,10 +33,9 @@ public class ReciteRoundView extends LinearLayout {
     public void setData(ReciteCourseInfoBean.TurnInfosBean turn, String reciteId, int position) {
         this.turn = turn;
         this.reciteId = reciteId;
-        this.position = position;
         removeAllViews();
         boolean studying = (turn.getStatus() == 2 && turn.getTurn() < 100) || (turn.getTurn() >= 100 && turn.isBegin());
-        TextView name = text(turn.getTurn() >= 100 ? "复习轮" : "第" + turn.getTurn() + "轮", 16, studying ? "#3C7BF6" : "#333333");
+        TextView name = text(turn.getTurn() >= 100 ? "复习轮" : "第" + turn.getTurn() + "轮", 16, studying ? R.color.text_3c7bf6 : R.color.text_333333);
         addView(name, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         String state;
         if (studying) {
@@ -46,7 +45,7 @@ public class ReciteRoundView extends LinearLayout {
         } else {
             state = "未开始";
         }
-        addView(text(state, 14, studying ? "#3C7BF6" : "#999999"));
+        addView(text(state, 14, studying ? R.color.text_3c7bf6 : R.color.gray999999));
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -55,11 +54,11 @@ public class ReciteRoundView extends LinearLayout {
         });
     }
 
-    private TextView text(String s, int sp, String color) {
-        TextView tv = new TextView(getContext());
+    private TextView text(String s, int sp, int color) {
+        TextView tv = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.item_recite_round, this, false);
         tv.setText(s);
         tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
-        tv.setTextColor(Color.parseColor(color));
+        tv.setTextColor(getResources().getColor(color));
         return tv;
     }
 }

@@ -3,13 +3,13 @@ package com.sellatia.fakao.widget;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Typeface;
 import android.util.TypedValue;
-import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.sellatia.fakao.R;
 import com.sellatia.fakao.entry.CampMission;
 import com.sellatia.fakao.entry.CampResult;
 import com.sellatia.fakao.entry.MyInfoInCamp;
@@ -34,13 +34,8 @@ public class ShareMokaoView extends LinearLayout {
         this.activity = activity;
         this.listener = listener;
         setOrientation(VERTICAL);
-        setBackgroundColor(Color.WHITE);
-        card = new LinearLayout(activity);
-        card.setOrientation(VERTICAL);
-        card.setGravity(Gravity.CENTER_HORIZONTAL);
-        card.setBackgroundColor(Color.parseColor("#3C7BF6"));
-        int pad = dp(24);
-        card.setPadding(pad, pad, pad, pad);
+        setBackgroundColor(getResources().getColor(R.color.white));
+        card = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.view_share_mokao, this, false);
         addView(card);
         addView(new ShareBottomView(activity));
     }
@@ -73,13 +68,10 @@ public class ShareMokaoView extends LinearLayout {
     }
 
     private void addLine(String s, int sp, boolean bold) {
-        TextView tv = new TextView(getContext());
+        TextView tv = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.item_share_mokao_line, card, false);
         tv.setText(s == null ? "" : s);
         tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
-        tv.setTextColor(Color.WHITE);
-        tv.setGravity(Gravity.CENTER);
         if (bold) tv.setTypeface(Typeface.DEFAULT_BOLD);
-        tv.setPadding(0, dp(4), 0, dp(4));
         card.addView(tv);
     }
 
@@ -102,10 +94,6 @@ public class ShareMokaoView extends LinearLayout {
         Bitmap bitmap = Bitmap.createBitmap(width, Math.max(1, view.getMeasuredHeight()), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         return bitmap;
-    }
-
-    private int dp(float value) {
-        return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
     }
 
     public interface OnImgLoadCompleteListener {

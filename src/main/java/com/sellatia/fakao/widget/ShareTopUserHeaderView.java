@@ -3,12 +3,11 @@ package com.sellatia.fakao.widget;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Typeface;
-import android.util.TypedValue;
+import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.sellatia.fakao.R;
 import com.sellatia.routercore.moduleservice.UserRouterService;
 
 import java.text.SimpleDateFormat;
@@ -24,20 +23,12 @@ public class ShareTopUserHeaderView extends LinearLayout {
     public ShareTopUserHeaderView(Context context) {
         super(context);
         setOrientation(VERTICAL);
-        setBackgroundColor(Color.WHITE);
+        setBackgroundColor(getResources().getColor(R.color.white));
         int pad = dp(16);
         setPadding(pad, pad, pad, pad);
-        TextView name = new TextView(context);
-        name.setText(UserRouterService.getUserShowName());
-        name.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
-        name.setTypeface(Typeface.DEFAULT_BOLD);
-        name.setTextColor(Color.parseColor("#333333"));
-        addView(name);
-        TextView date = new TextView(context);
-        date.setText(new SimpleDateFormat("yyyy年MM月dd日 学习日记", Locale.CHINA).format(new Date()));
-        date.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-        date.setTextColor(Color.parseColor("#999999"));
-        addView(date);
+        LayoutInflater.from(context).inflate(R.layout.view_share_top_user_header, this);
+        ((TextView) findViewById(R.id.share_top_user_name)).setText(UserRouterService.getUserShowName());
+        ((TextView) findViewById(R.id.share_top_user_date)).setText(new SimpleDateFormat("yyyy年MM月dd日 学习日记", Locale.CHINA).format(new Date()));
     }
 
     public Bitmap createViewImage() {

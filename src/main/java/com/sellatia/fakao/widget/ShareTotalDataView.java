@@ -3,12 +3,12 @@ package com.sellatia.fakao.widget;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Typeface;
-import android.util.TypedValue;
-import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.sellatia.fakao.R;
 
 import java.util.List;
 
@@ -21,36 +21,24 @@ public class ShareTotalDataView extends LinearLayout {
     public ShareTotalDataView(Context context, List<Data> datas) {
         super(context);
         setOrientation(VERTICAL);
-        setBackgroundColor(Color.WHITE);
+        setBackgroundColor(getResources().getColor(R.color.white));
         int pad = dp(12);
         setPadding(pad, pad, pad, pad);
         LinearLayout row = null;
         for (int i = 0; i < datas.size(); i++) {
             if (i % 3 == 0) {
-                row = new LinearLayout(context);
+                row = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.item_share_total_data_row, this, false);
                 addView(row);
             }
             Data data = datas.get(i);
-            LinearLayout cell = new LinearLayout(context);
-            cell.setOrientation(VERTICAL);
-            cell.setGravity(Gravity.CENTER);
-            cell.setPadding(0, pad, 0, pad);
-            TextView count = new TextView(context);
-            count.setText(data.getCount() + data.getUnit());
-            count.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
-            count.setTypeface(Typeface.DEFAULT_BOLD);
-            count.setTextColor(Color.parseColor("#3C7BF6"));
-            cell.addView(count);
-            TextView name = new TextView(context);
-            name.setText(data.getName());
-            name.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-            name.setTextColor(Color.parseColor("#666666"));
-            cell.addView(name);
-            row.addView(cell, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+            View cell = LayoutInflater.from(context).inflate(R.layout.item_share_total_data, row, false);
+            ((TextView) cell.findViewById(R.id.share_total_data_count)).setText(data.getCount() + data.getUnit());
+            ((TextView) cell.findViewById(R.id.share_total_data_name)).setText(data.getName());
+            row.addView(cell);
         }
         // Pads the last row so every cell keeps a third of the width.
         for (int i = datas.size(); row != null && i % 3 != 0; i++) {
-            row.addView(new LinearLayout(context), new LayoutParams(0, 1, 1));
+            row.addView(new View(context), new LayoutParams(0, 1, 1));
         }
     }
 

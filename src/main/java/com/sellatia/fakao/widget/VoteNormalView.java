@@ -1,10 +1,10 @@
 package com.sellatia.fakao.widget;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
+import com.sellatia.fakao.R;
 import com.sellatia.fakao.entry.MainPost;
 
 import java.util.List;
@@ -22,7 +22,7 @@ public class VoteNormalView extends VoteView {
     protected void showOptions(int totalNum, List<MainPost.VoteInfo.VoteListBean> voteList) {
         for (MainPost.VoteInfo.VoteListBean bean : voteList) {
             int p = percent(bean.getVoteNum(), totalNum);
-            addText(bean.getContent() + "  " + p + "%", 14, Color.parseColor("#333333"));
+            addText(bean.getContent() + "  " + p + "%", 14, R.color.text_333333);
             ProgressBar bar = new ProgressBar(getContext(), null, android.R.attr.progressBarStyleHorizontal);
             bar.setMax(100);
             bar.setProgress(p);

@@ -1,11 +1,11 @@
 package com.sellatia.fakao.widget;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.view.ViewGroup;
+import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.sellatia.fakao.R;
 import com.sellatia.fakao.entry.MainPost;
 import com.sellatia.fakao.util.DeviceUtil;
 
@@ -33,12 +33,12 @@ public abstract class VoteView extends LinearLayout {
 
     public void setData(String title, int totalNum, long endTime, List<MainPost.VoteInfo.VoteListBean> voteList) {
         removeAllViews();
-        if (title != null) addText(title, 15, Color.parseColor("#333333"));
+        if (title != null) addText(title, 15, R.color.text_333333);
         showOptions(totalNum, voteList);
         String end = endTime > System.currentTimeMillis()
                 ? new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(new Date(endTime)) + " 截止"
                 : "已结束";
-        addText(totalNum + "人参与 · " + end, 12, Color.parseColor("#999999"));
+        addText(totalNum + "人参与 · " + end, 12, R.color.gray999999);
     }
 
     protected abstract void showOptions(int totalNum, List<MainPost.VoteInfo.VoteListBean> voteList);
@@ -48,11 +48,11 @@ public abstract class VoteView extends LinearLayout {
     }
 
     protected TextView addText(CharSequence s, int sp, int color) {
-        TextView tv = new TextView(getContext());
+        TextView tv = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.item_vote_text, this, false);
         tv.setText(s);
         tv.setTextSize(sp);
-        tv.setTextColor(color);
-        addView(tv, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        tv.setTextColor(getResources().getColor(color));
+        addView(tv);
         return tv;
     }
 }

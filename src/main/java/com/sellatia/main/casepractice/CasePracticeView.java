@@ -1,5 +1,6 @@
 package com.sellatia.main.casepractice;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -11,6 +12,7 @@ import com.sellatia.base.BaseActivity;
 import com.sellatia.fakao.entry.Category;
 import com.sellatia.http.ApiObserver;
 import com.sellatia.http.BaseResponse;
+import com.sellatia.main.R;
 import com.sellatia.main.http.ExtraResponse;
 import com.sellatia.main.http.MainHttp;
 import com.sellatia.main.http.main.PracticeExtra;
@@ -40,16 +42,9 @@ public class CasePracticeView {
 
     private CasePracticeView(BaseActivity act) {
         mAct = act;
-        mView = new LinearLayout(act);
-        mView.setOrientation(LinearLayout.VERTICAL);
-        TextView titleTv = new TextView(act);
-        titleTv.setText("案例速练");
-        mView.addView(titleTv);
-        mPermissionTv = new TextView(act);
-        mView.addView(mPermissionTv);
-        mListLayout = new LinearLayout(act);
-        mListLayout.setOrientation(LinearLayout.VERTICAL);
-        mView.addView(mListLayout);
+        mView = (LinearLayout) LayoutInflater.from(act).inflate(R.layout.view_case_practice, null);
+        mPermissionTv = mView.findViewById(R.id.case_practice_permission_tv);
+        mListLayout = mView.findViewById(R.id.case_practice_list);
         refreshPermission();
     }
 
@@ -85,7 +80,7 @@ public class CasePracticeView {
                 continue;
             }
             for (Category category : volume.getContentArray()) {
-                TextView item = new TextView(mAct);
+                TextView item = (TextView) LayoutInflater.from(mAct).inflate(R.layout.item_case_practice, mListLayout, false);
                 item.setText(category.getName());
                 item.setOnClickListener(v -> {
                     if (!UserRouterService.isUserLogin()) {

@@ -2,9 +2,12 @@ package com.sellatia.main.kaoyanmain;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+
+import com.sellatia.main.R;
 
 /**
  * Today's study against the daily standard on the home page: score rate, topics and minutes, each
@@ -28,27 +31,15 @@ public class TargetView extends LinearLayout {
     public TargetView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
-        mDaysTv = addText();
-        mRateTv = addText();
-        mRateBar = addBar();
-        mTopicTv = addText();
-        mTopicBar = addBar();
-        mTimeTv = addText();
-        mTimeBar = addBar();
+        LayoutInflater.from(context).inflate(R.layout.view_target, this);
+        mDaysTv = findViewById(R.id.target_days_tv);
+        mRateTv = findViewById(R.id.target_rate_tv);
+        mRateBar = findViewById(R.id.target_rate_bar);
+        mTopicTv = findViewById(R.id.target_topic_tv);
+        mTopicBar = findViewById(R.id.target_topic_bar);
+        mTimeTv = findViewById(R.id.target_time_tv);
+        mTimeBar = findViewById(R.id.target_time_bar);
         reset();
-    }
-
-    private TextView addText() {
-        TextView tv = new TextView(getContext());
-        addView(tv, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        return tv;
-    }
-
-    private ProgressBar addBar() {
-        ProgressBar bar = new ProgressBar(getContext(), null, android.R.attr.progressBarStyleHorizontal);
-        bar.setMax(MAX);
-        addView(bar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        return bar;
     }
 
     private static int share(float rate) {

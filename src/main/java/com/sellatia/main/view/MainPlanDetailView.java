@@ -1,5 +1,6 @@
 package com.sellatia.main.view;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -9,6 +10,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.sellatia.base.BaseActivity;
 import com.sellatia.http.ApiObserver;
 import com.sellatia.http.BaseResponse;
+import com.sellatia.main.R;
 import com.sellatia.main.bean.HomePlan;
 import com.sellatia.main.http.MainHttp;
 import com.sellatia.routercore.moduleservice.UserRouterService;
@@ -32,12 +34,9 @@ public class MainPlanDetailView {
     private MainPlanDetailView(BaseActivity act, int type) {
         mAct = act;
         mType = type;
-        mView = new LinearLayout(act);
-        mView.setOrientation(LinearLayout.VERTICAL);
-        mPlanNameTv = new TextView(act);
-        mCardNameTv = new TextView(act);
-        mView.addView(mPlanNameTv);
-        mView.addView(mCardNameTv);
+        mView = (LinearLayout) LayoutInflater.from(act).inflate(R.layout.view_main_plan_detail, null);
+        mPlanNameTv = mView.findViewById(R.id.main_plan_name_tv);
+        mCardNameTv = mView.findViewById(R.id.main_plan_card_name_tv);
         showPlan(null);
     }
 

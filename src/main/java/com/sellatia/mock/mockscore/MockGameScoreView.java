@@ -2,6 +2,7 @@ package com.sellatia.mock.mockscore;
 
 import android.content.Context;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -30,10 +31,8 @@ public class MockGameScoreView extends LinearLayout {
     }
 
     private TextView add(Context context, int sp) {
-        TextView tv = new TextView(context);
+        TextView tv = (TextView) LayoutInflater.from(context).inflate(R.layout.item_mock_game_score, this, false);
         tv.setTextSize(sp);
-        tv.setTextColor(getResources().getColor(R.color.text_dark111));
-        tv.setGravity(Gravity.CENTER);
         addView(tv);
         return tv;
     }

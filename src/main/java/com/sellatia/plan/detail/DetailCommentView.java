@@ -1,8 +1,11 @@
 package com.sellatia.plan.detail;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
+
+import com.sellatia.plan.R;
 
 import java.util.List;
 
@@ -17,9 +20,7 @@ public class DetailCommentView {
 
     public DetailCommentView(Context context, List<String> comments) {
         mComments = comments;
-        int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
-        mView = new TextView(context);
-        mView.setPadding(pad, pad / 2, pad, pad / 2);
+        mView = (TextView) LayoutInflater.from(context).inflate(R.layout.item_detail_comment, null);
         mView.setText(comments.get(0));
     }
 

@@ -1,9 +1,12 @@
 package com.sellatia.plan.detail;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.sellatia.plan.R;
 
 import java.util.List;
 
@@ -16,18 +19,10 @@ public class DetailGroupView {
     private final TextView mGroupTv;
 
     public DetailGroupView(List<String> groups, String planName, Context context, DetailContract.Presenter presenter) {
-        int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
-        mView = new LinearLayout(context);
-        mView.setOrientation(LinearLayout.VERTICAL);
-        mView.setPadding(pad, pad, pad, 0);
-        TextView nameTv = new TextView(context);
-        nameTv.setTextSize(18);
-        nameTv.setText(planName);
-        mView.addView(nameTv);
-        mGroupTv = new TextView(context);
-        mGroupTv.setPadding(0, pad / 2, 0, 0);
+        mView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.view_detail_group, null);
+        ((TextView) mView.findViewById(R.id.detail_group_plan_name_tv)).setText(planName);
+        mGroupTv = mView.findViewById(R.id.detail_group_tv);
         mGroupTv.setOnClickListener(v -> presenter.joinGroup());
-        mView.addView(mGroupTv);
         update(groups);
     }
 

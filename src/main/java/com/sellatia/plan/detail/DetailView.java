@@ -3,10 +3,12 @@ package com.sellatia.plan.detail;
 import android.content.Context;
 import android.text.Html;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.sellatia.plan.R;
 import com.sellatia.widget.NoAutoNestedScrollView;
 
 /**
@@ -23,21 +25,16 @@ public class DetailView {
 
     public DetailView(NoAutoNestedScrollView scrollView, String describe, String richContent, boolean joined,
                       Context context, LoadFinishCall call) {
-        int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
-        mView = new LinearLayout(context);
-        mView.setOrientation(LinearLayout.VERTICAL);
-        mView.setPadding(pad, pad, pad, pad);
+        mView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.view_plan_detail_content, null);
         if (!TextUtils.isEmpty(describe)) {
-            TextView describeTv = new TextView(context);
-            describeTv.setTextSize(15);
+            TextView describeTv = mView.findViewById(R.id.plan_detail_describe_tv);
             describeTv.setText(describe);
-            mView.addView(describeTv);
+            describeTv.setVisibility(View.VISIBLE);
         }
         if (!TextUtils.isEmpty(richContent)) {
-            TextView richTv = new TextView(context);
-            richTv.setPadding(0, pad / 2, 0, 0);
+            TextView richTv = mView.findViewById(R.id.plan_detail_rich_tv);
             richTv.setText(Html.fromHtml(richContent));
-            mView.addView(richTv);
+            richTv.setVisibility(View.VISIBLE);
         }
         mView.post(call::loadFinish);
     }

@@ -29,25 +29,15 @@ public class TaskPresenter implements TaskContract.Presenter {
 
     @Override
     public void taskInfoNew(int vipId) {
-        mView.showCurLoading();
-        PlanHttp.taskInfo(mView.getSelfLifeCycle(new TaskInfo()), vipId, null)
-                .subscribe(new ApiObserver<BaseResponse<TaskInfo>>() {
-                    @Override
-                    public void apiSuc(BaseResponse<TaskInfo> response) {
-                        mView.disCurLoading();
-                        mView.taskInfo(response.getData(), response.getCurrent());
-                    }
-
-                    @Override
-                    public void apiError(BaseResponse<Object> response) {
-                        mView.disCurLoading();
-                        ResponseCodeDeal.dealHttpResponse(response);
-                    }
-                });
+        taskInfo(vipId, null);
     }
 
     @Override
     public void taskInfoNew(int vipId, int versionId) {
+        taskInfo(vipId, versionId);
+    }
+
+    private void taskInfo(int vipId, Integer versionId) {
         mView.showCurLoading();
         PlanHttp.taskInfo(mView.getSelfLifeCycle(new TaskInfo()), vipId, versionId)
                 .subscribe(new ApiObserver<BaseResponse<TaskInfo>>() {

@@ -1,11 +1,12 @@
 package com.sellatia.plan.teacher;
 
 import android.content.Context;
-import android.graphics.Typeface;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.sellatia.plan.R;
 import com.sellatia.plan.http.teacher.TeacherEntity;
 
 import java.util.List;
@@ -21,19 +22,12 @@ public class ChooseContentView {
         if (infoVos == null || infoVos.isEmpty()) {
             return;
         }
-        int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
-        mView = new LinearLayout(context);
-        mView.setOrientation(LinearLayout.VERTICAL);
-        mView.setPadding(pad, pad / 2, pad, pad / 2);
+        mView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.view_choose_content, null);
         for (TeacherEntity.InfoVo info : infoVos) {
-            TextView title = new TextView(context);
-            title.setTypeface(Typeface.DEFAULT_BOLD);
-            title.setText(info.title);
-            mView.addView(title);
-            TextView content = new TextView(context);
-            content.setPadding(0, 0, 0, pad / 2);
-            content.setText(info.content);
-            mView.addView(content);
+            View item = LayoutInflater.from(context).inflate(R.layout.item_choose_content, mView, false);
+            ((TextView) item.findViewById(R.id.choose_content_title_tv)).setText(info.title);
+            ((TextView) item.findViewById(R.id.choose_content_tv)).setText(info.content);
+            mView.addView(item);
         }
     }
 

@@ -3,6 +3,7 @@ package com.sellatia.plan.widget;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -34,20 +35,12 @@ public class TaskCalenderView extends LinearLayout {
         int width = (int) (52 * getResources().getDisplayMetrics().density);
         setLayoutParams(new LayoutParams(width, LayoutParams.WRAP_CONTENT));
         setPadding(0, width / 8, 0, width / 8);
-        mDayTv = new TextView(context);
-        mDayTv.setGravity(Gravity.CENTER);
+        LayoutInflater.from(context).inflate(R.layout.view_task_calender, this);
+        mDayTv = findViewById(R.id.task_calender_day_tv);
         String day = ruserDetails.getDay();
         mDayTv.setText(isToday ? "今" : DateUtil.getDateString(day, "yyyy-MM-dd", "dd"));
-        addView(mDayTv);
-        TextView indexTv = new TextView(context);
-        indexTv.setGravity(Gravity.CENTER);
-        indexTv.setTextSize(10);
-        indexTv.setText("第" + (position + 1) + "天");
-        addView(indexTv);
-        mStateTv = new TextView(context);
-        mStateTv.setGravity(Gravity.CENTER);
-        mStateTv.setTextSize(10);
-        addView(mStateTv);
+        ((TextView) findViewById(R.id.task_calender_index_tv)).setText("第" + (position + 1) + "天");
+        mStateTv = findViewById(R.id.task_calender_state_tv);
         setComplete(ruserDetails.getCompleteType());
     }
 
@@ -76,7 +69,7 @@ public class TaskCalenderView extends LinearLayout {
 
     private void refresh() {
         setBackgroundColor(mSelected ? getResources().getColor(R.color.theme_blue) : Color.TRANSPARENT);
-        int text = mSelected ? Color.WHITE : mComplete == 0 ? Color.parseColor("#262937") : Color.parseColor("#1A8FF6");
+        int text = getResources().getColor(mSelected ? R.color.white : mComplete == 0 ? R.color.text_black_262937 : R.color.text_1a8ff6);
         for (int i = 0; i < getChildCount(); i++) {
             ((TextView) getChildAt(i)).setTextColor(text);
         }

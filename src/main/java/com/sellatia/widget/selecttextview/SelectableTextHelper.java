@@ -13,8 +13,8 @@ import android.text.Layout;
 import android.text.Spannable;
 import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
-import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +22,8 @@ import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import com.sellatia.fakao.R;
 
 /**
  * Lets the user select part of a TextView's text: a long press selects the character under the
@@ -169,9 +171,9 @@ public class SelectableTextHelper {
 
     private PopupWindow operateBar() {
         Context context = textView.getContext();
-        LinearLayout bar = new LinearLayout(context);
+        LinearLayout bar = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.view_select_text_bar, null);
         GradientDrawable background = new GradientDrawable();
-        background.setColor(Color.parseColor("#E6333333"));
+        background.setColor(context.getResources().getColor(R.color.select_text_bar_bg));
         background.setCornerRadius(handleSize / 4f);
         bar.setBackground(background);
         bar.addView(barButton(context, "复制", v -> {
@@ -196,10 +198,8 @@ public class SelectableTextHelper {
     }
 
     private TextView barButton(Context context, String text, View.OnClickListener click) {
-        TextView button = new TextView(context);
+        TextView button = (TextView) LayoutInflater.from(context).inflate(R.layout.item_select_text_button, null);
         button.setText(text);
-        button.setTextColor(Color.WHITE);
-        button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         int pad = handleSize / 2;
         button.setPadding(pad, pad / 2, pad, pad / 2);
         button.setOnClickListener(click);

@@ -2,10 +2,12 @@ package com.sellatia.classroom.detail.dialog;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.blankj.utilcode.util.ToastUtils;
+import com.sellatia.classroom.R;
 import com.sellatia.widget.dialog.BaseHintDialog;
 
 /**
@@ -23,13 +25,12 @@ public class EditTipDialog extends BaseHintDialog {
     public EditTipDialog(Context context, String tip) {
         super(context);
         setTitle("修改宣言");
-        editText = new EditText(context);
-        editText.setText(tip);
-        editText.setMaxLines(3);
         // The edit box takes the message's place.
         ViewGroup parent = (ViewGroup) messageTv.getParent();
         parent.removeView(messageTv);
-        parent.addView(editText);
+        parent.addView(LayoutInflater.from(context).inflate(R.layout.dialog_edit_tip, parent, false));
+        editText = parent.findViewById(R.id.edit_tip_et);
+        editText.setText(tip);
         setNoOnclickListener("取消", this::dismiss);
         setYesOnclickListener("保存", () -> {
             String content = editText.getText().toString().trim();

@@ -3,7 +3,6 @@ package com.sellatia.fakao.activity.diary;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.adapter.HonorAdapter;
@@ -26,8 +25,7 @@ public class ShareAwardActivity extends BaseShareActivity {
     @Override
     protected View createContentView() {
         DiaryData.HonorInfo honorInfo = (DiaryData.HonorInfo) getIntent().getSerializableExtra("honorInfo");
-        LinearLayout parent = new LinearLayout(this);
-        View certificate = new HonorAdapter(Collections.singletonList(honorInfo), this).getView(0, null, parent);
+        View certificate = new HonorAdapter(Collections.singletonList(honorInfo), this).getView(0, null, ll_content);
         certificate.findViewById(R.id.share).setVisibility(View.GONE);
         certificate.findViewById(R.id.get_price).setVisibility(View.GONE);
         return certificate;

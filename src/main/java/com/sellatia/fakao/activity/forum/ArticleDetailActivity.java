@@ -2,11 +2,9 @@ package com.sellatia.fakao.activity.forum;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
-import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -29,7 +27,6 @@ import com.sellatia.fakao.entry.MainPost;
 import com.sellatia.fakao.entry.Reply;
 import com.sellatia.fakao.net.BaseResponse;
 import com.sellatia.fakao.net.RestClient;
-import com.sellatia.fakao.util.DeviceUtil;
 import com.sellatia.fakao.util.ResponseDeal;
 import com.sellatia.fakao.widget.TitleView;
 import com.sellatia.routercore.moduleservice.UserRouterService;
@@ -112,11 +109,7 @@ public class ArticleDetailActivity extends BaseActivity {
             }
         });
 
-        header = new TextView(this);
-        int pad = DeviceUtil.dp2px(this, 16);
-        header.setPadding(pad, pad, pad, pad);
-        header.setTextColor(Color.parseColor("#333333"));
-        header.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+        header = (TextView) getLayoutInflater().inflate(R.layout.item_article_header, listView, false);
         StringBuilder sb = new StringBuilder();
         if (!TextUtils.isEmpty(mainPost.getTitle())) {
             sb.append("<b>").append(TextUtils.htmlEncode(mainPost.getTitle())).append("</b><br/>");

@@ -1883,7 +1883,7 @@ public class GoodsDetailActivity extends BaseActivity {
     }
 
     /**
-     * Claims one coupon by its collectId (the free-coupon sheet's 领取).
+     * Claims one coupon by its collectId.
      */
     public void getCoupon(Coupon coupon) {
         if (!remindDialog.isShowing()) {

@@ -145,8 +145,7 @@ public class PracticeResultActivity extends BaseActivity {
         JSONArray array = JSON.parseArray(json);
         for (int i = 0; i < array.size(); i++) {
             JSONObject item = array.getJSONObject(i);
-            TextView row = new TextView(this);
-            row.setPadding(0, 8, 0, 8);
+            TextView row = (TextView) getLayoutInflater().inflate(R.layout.item_practice_result_category, categoryLayout, false);
             row.setText(String.format("%s：答对 %d / %d", item.getString("name"),
                     item.getIntValue("correctTopic"), item.getIntValue("totalTopic")));
             categoryLayout.addView(row);

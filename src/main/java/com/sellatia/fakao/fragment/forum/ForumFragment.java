@@ -1,13 +1,9 @@
 package com.sellatia.fakao.fragment.forum;
 
-import android.graphics.Color;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -16,11 +12,11 @@ import androidx.annotation.NonNull;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.sellatia.fakao.MyApplication;
+import com.sellatia.fakao.R;
 import com.sellatia.fakao.entry.PlantBean;
 import com.sellatia.fakao.fragment.BaseFragment;
 import com.sellatia.fakao.net.BaseResponse;
 import com.sellatia.fakao.net.RestClient;
-import com.sellatia.fakao.util.DeviceUtil;
 import com.sellatia.fakao.util.ResponseDeal;
 
 import java.util.ArrayList;
@@ -55,45 +51,26 @@ public class ForumFragment extends BaseFragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LinearLayout root = new LinearLayout(getContext());
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.WHITE);
-        LinearLayout header = new LinearLayout(getContext());
-        header.setGravity(Gravity.CENTER_VERTICAL);
-        int pad = DeviceUtil.dp2px(getContext(), 10);
-        header.setPadding(pad, pad, pad, pad);
+        View root = inflater.inflate(R.layout.fragment_forum, container, false);
         if (getArguments() != null && getArguments().getBoolean("showBack")) {
-            TextView back = tab("‹ ");
-            back.setTextSize(22);
+            View back = root.findViewById(R.id.forum_back);
+            back.setVisibility(View.VISIBLE);
             back.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (getActivity() != null) getActivity().onBackPressed();
                 }
             });
-            header.addView(back);
         }
-        HorizontalScrollView scroll = new HorizontalScrollView(getContext());
-        scroll.setHorizontalScrollBarEnabled(false);
-        tabRow = new LinearLayout(getContext());
-        scroll.addView(tabRow);
-        header.addView(scroll);
-        root.addView(header);
-        FrameLayout content = new FrameLayout(getContext());
-        containerId = View.generateViewId();
-        content.setId(containerId);
-        root.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        tabRow = root.findViewById(R.id.forum_tab_row);
+        containerId = R.id.forum_content;
         getPlant();
         return root;
     }
 
     private TextView tab(String s) {
-        TextView tv = new TextView(getContext());
+        TextView tv = (TextView) getLayoutInflater().inflate(R.layout.item_forum_tab, tabRow, false);
         tv.setText(s);
-        tv.setTextSize(16);
-        tv.setTextColor(Color.parseColor("#666666"));
-        int pad = DeviceUtil.dp2px(getContext(), 8);
-        tv.setPadding(pad, 0, pad, 0);
         return tv;
     }
 
@@ -151,7 +128,7 @@ public class ForumFragment extends BaseFragment {
         if (index == currentTab) return;
         currentTab = index;
         for (int i = 0; i < tabs.size(); i++) {
-            tabs.get(i).setTextColor(Color.parseColor(i == index ? "#3C7BF6" : "#666666"));
+            tabs.get(i).setTextColor(getResources().getColor(i == index ? R.color.text_3c7bf6 : R.color.text_666666));
             tabs.get(i).getPaint().setFakeBoldText(i == index);
             tabs.get(i).invalidate();
         }

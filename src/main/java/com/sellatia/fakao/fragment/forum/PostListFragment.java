@@ -1,12 +1,9 @@
 package com.sellatia.fakao.fragment.forum;
 
-import android.graphics.Color;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -17,6 +14,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sellatia.fakao.MyApplication;
+import com.sellatia.fakao.R;
 import com.sellatia.fakao.adapter.PostAdapter;
 import com.sellatia.fakao.entry.MainPost;
 import com.sellatia.fakao.entry.PlantBean;
@@ -67,8 +65,8 @@ abstract class PostListFragment extends BaseFragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        FrameLayout root = new FrameLayout(getContext());
-        recyclerView = new RecyclerView(getContext());
+        View root = inflater.inflate(R.layout.fragment_post_list, container, false);
+        recyclerView = root.findViewById(R.id.post_list_recycler);
         final LinearLayoutManager manager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(manager);
         postAdapter = new PostAdapter(getContext(), mainPostList, plantBean(), adapterType());
@@ -81,12 +79,7 @@ abstract class PostListFragment extends BaseFragment {
                 }
             }
         });
-        root.addView(recyclerView);
-        emptyView = new TextView(getContext());
-        emptyView.setGravity(Gravity.CENTER);
-        emptyView.setTextColor(Color.parseColor("#999999"));
-        emptyView.setText("加载中…");
-        root.addView(emptyView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        emptyView = root.findViewById(R.id.post_list_empty_tv);
         refresh();
         return root;
     }

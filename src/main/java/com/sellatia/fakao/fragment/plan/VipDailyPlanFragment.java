@@ -1,13 +1,11 @@
 package com.sellatia.fakao.fragment.plan;
 
-import android.graphics.Color;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -15,11 +13,11 @@ import androidx.annotation.NonNull;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.sellatia.fakao.MyApplication;
+import com.sellatia.fakao.R;
 import com.sellatia.fakao.entry.PlanCard;
 import com.sellatia.fakao.fragment.BaseFragment;
 import com.sellatia.fakao.net.BaseResponse;
 import com.sellatia.fakao.net.RestClient;
-import com.sellatia.fakao.util.DeviceUtil;
 import com.sellatia.fakao.util.ResponseDeal;
 import com.sellatia.routercore.moduleservice.UserRouterService;
 import com.sellatia.utils.DateUtil;
@@ -47,12 +45,8 @@ public class VipDailyPlanFragment extends BaseFragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ScrollView scrollView = new ScrollView(getContext());
-        list = new LinearLayout(getContext());
-        list.setOrientation(LinearLayout.VERTICAL);
-        int pad = DeviceUtil.dp2px(getContext(), 16);
-        list.setPadding(pad, pad, pad, pad);
-        scrollView.addView(list);
+        View scrollView = inflater.inflate(R.layout.fragment_vip_daily_plan, container, false);
+        list = scrollView.findViewById(R.id.vip_daily_plan_list);
         load();
         return scrollView;
     }
@@ -68,17 +62,17 @@ public class VipDailyPlanFragment extends BaseFragment {
             public void onResponse(Call<BaseResponse> c, Response<BaseResponse> response) {
                 if (list == null) return;
                 list.removeAllViews();
-                add("今日计划", 17, "#333333");
+                add("今日计划", 17, R.color.text_333333);
                 if (response.isSuccessful() && response.body() != null) {
                     if (response.body().getCode() == 0) {
                         List<PlanCard> cards = JSON.parseArray(response.body().getData(), PlanCard.class);
                         if (cards == null || cards.isEmpty()) {
-                            add("今天没有学习任务", 14, "#999999");
+                            add("今天没有学习任务", 14, R.color.gray999999);
                             return;
                         }
                         for (PlanCard card : cards) {
                             add((card.getCourseName() == null ? "" : card.getCourseName() + " · ") + card.getName()
-                                    + (card.getStatus() == 3 ? "  已完成" : "  未完成"), 15, card.getStatus() == 3 ? "#3C7BF6" : "#666666");
+                                    + (card.getStatus() == 3 ? "  已完成" : "  未完成"), 15, card.getStatus() == 3 ? R.color.text_3c7bf6 : R.color.text_666666);
                         }
                     } else {
                         ResponseDeal.dealResponse(response.body());
@@ -96,12 +90,11 @@ public class VipDailyPlanFragment extends BaseFragment {
         });
     }
 
-    private void add(String s, int sp, String color) {
-        TextView tv = new TextView(getContext());
+    private void add(String s, int sp, int color) {
+        TextView tv = (TextView) getLayoutInflater().inflate(R.layout.item_vip_daily_plan, list, false);
         tv.setText(s);
         tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
-        tv.setTextColor(Color.parseColor(color));
-        tv.setPadding(0, DeviceUtil.dp2px(getContext(), 8), 0, DeviceUtil.dp2px(getContext(), 8));
+        tv.setTextColor(getResources().getColor(color));
         list.addView(tv);
     }
 

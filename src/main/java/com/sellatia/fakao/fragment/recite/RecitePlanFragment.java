@@ -1,20 +1,18 @@
 package com.sellatia.fakao.fragment.recite;
 
-import android.graphics.Color;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.sellatia.fakao.R;
 import com.sellatia.fakao.entry.RecitePlan;
 import com.sellatia.fakao.fragment.BaseFragment;
-import com.sellatia.fakao.util.DeviceUtil;
 
 /**
  * One day of a recite plan: its date, round and the topics to recite that day. setData swaps in
@@ -46,12 +44,8 @@ public class RecitePlanFragment extends BaseFragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ScrollView scrollView = new ScrollView(getContext());
-        list = new LinearLayout(getContext());
-        list.setOrientation(LinearLayout.VERTICAL);
-        int pad = DeviceUtil.dp2px(getContext(), 16);
-        list.setPadding(pad, pad, pad, pad);
-        scrollView.addView(list);
+        View scrollView = inflater.inflate(R.layout.fragment_recite_plan, container, false);
+        list = scrollView.findViewById(R.id.recite_plan_list);
         show();
         return scrollView;
     }
@@ -59,22 +53,21 @@ public class RecitePlanFragment extends BaseFragment {
     private void show() {
         if (list == null || plan == null) return;
         list.removeAllViews();
-        add(plan.getDate() + "  第" + (plan.getTurn() > 0 ? plan.getTurn() : turn) + "轮", 16, "#333333");
+        add(plan.getDate() + "  第" + (plan.getTurn() > 0 ? plan.getTurn() : turn) + "轮", 16, R.color.text_333333);
         if (plan.getTopics() == null || plan.getTopics().isEmpty()) {
-            add("今日无背诵任务", 14, "#999999");
+            add("今日无背诵任务", 14, R.color.gray999999);
             return;
         }
         for (int i = 0; i < plan.getTopics().size(); i++) {
-            add((i + 1) + ". " + plan.getTopics().get(i).getTitle(), 15, "#666666");
+            add((i + 1) + ". " + plan.getTopics().get(i).getTitle(), 15, R.color.text_666666);
         }
     }
 
-    private void add(String s, int sp, String color) {
-        TextView tv = new TextView(getContext());
+    private void add(String s, int sp, int color) {
+        TextView tv = (TextView) getLayoutInflater().inflate(R.layout.item_recite_plan, list, false);
         tv.setText(s);
         tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
-        tv.setTextColor(Color.parseColor(color));
-        tv.setPadding(0, DeviceUtil.dp2px(getContext(), 6), 0, DeviceUtil.dp2px(getContext(), 6));
+        tv.setTextColor(getResources().getColor(color));
         list.addView(tv);
     }
 }

@@ -1,6 +1,5 @@
 package com.sellatia.fakao.fragment.study;
 
-import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
@@ -9,16 +8,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.sellatia.fakao.R;
 import com.sellatia.fakao.activity.camp.CampPracticeActivity;
 import com.sellatia.fakao.entry.LocalDrawTopic;
 import com.sellatia.fakao.entry.Topic;
 import com.sellatia.fakao.fragment.BaseFragment;
-import com.sellatia.fakao.util.DeviceUtil;
 
 import java.util.Arrays;
 import java.util.List;
@@ -44,28 +42,22 @@ public class CampPracticeFragment extends BaseFragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ScrollView scrollView = new ScrollView(getContext());
-        LinearLayout root = new LinearLayout(getContext());
-        root.setOrientation(LinearLayout.VERTICAL);
-        int pad = DeviceUtil.dp2px(getContext(), 16);
-        root.setPadding(pad, pad, pad, pad);
-        scrollView.addView(root);
-        time = new TextView(getContext());
-        time.setTextColor(Color.parseColor("#999999"));
-        root.addView(time);
+        View scrollView = inflater.inflate(R.layout.fragment_camp_practice, container, false);
+        LinearLayout root = scrollView.findViewById(R.id.camp_practice_root);
+        time = scrollView.findViewById(R.id.camp_practice_time);
         int position = getArguments().getInt("position");
         List<Topic> topics = ((CampPracticeActivity) getActivity()).getTopicList();
         if (topics == null || position >= topics.size()) return scrollView;
         Topic topic = topics.get(position);
-        add(root, (position + 1) + "/" + topics.size() + "  " + (topic.getTypeName() == null ? "" : topic.getTypeName()), 14, "#3C7BF6");
-        add(root, Html.fromHtml(topic.getTitle() == null ? "" : topic.getTitle()), 16, "#333333");
+        add(root, (position + 1) + "/" + topics.size() + "  " + (topic.getTypeName() == null ? "" : topic.getTypeName()), 14, R.color.text_3c7bf6);
+        add(root, Html.fromHtml(topic.getTitle() == null ? "" : topic.getTitle()), 16, R.color.text_333333);
         if (getArguments().getInt("type") == typeResolve) {
-            if (!TextUtils.isEmpty(topic.getItem())) add(root, topic.getItem(), 15, "#333333");
-            add(root, "答案：" + (topic.getAnswer() == null ? "" : topic.getAnswer()), 15, "#3C7BF6");
-            add(root, Html.fromHtml("解析：" + (topic.getResolve() == null ? "" : topic.getResolve())), 15, "#666666");
+            if (!TextUtils.isEmpty(topic.getItem())) add(root, topic.getItem(), 15, R.color.text_333333);
+            add(root, "答案：" + (topic.getAnswer() == null ? "" : topic.getAnswer()), 15, R.color.text_3c7bf6);
+            add(root, Html.fromHtml("解析：" + (topic.getResolve() == null ? "" : topic.getResolve())), 15, R.color.text_666666);
         } else {
             addChoices(root, topic, position);
-            add(root, "答题卡", 15, "#3C7BF6").setOnClickListener(v -> ((CampPracticeActivity) getActivity()).showAnswerFragment());
+            add(root, "答题卡", 15, R.color.text_3c7bf6).setOnClickListener(v -> ((CampPracticeActivity) getActivity()).showAnswerFragment());
         }
         return scrollView;
     }
@@ -84,7 +76,7 @@ public class CampPracticeFragment extends BaseFragment {
         TextView[] rows = new TextView[labels.length];
         for (int i = 0; i < labels.length; i++) {
             labels[i] = topic.getType() == 4 ? items[i] : String.valueOf((char) ('A' + i));
-            rows[i] = add(root, items[i], 15, "#333333");
+            rows[i] = add(root, items[i], 15, R.color.text_333333);
             final int index = i;
             rows[i].setOnClickListener(v -> {
                 LocalDrawTopic answer = host.getLocalDrawTopic().get(topic.getId());
@@ -112,7 +104,7 @@ public class CampPracticeFragment extends BaseFragment {
     private static void showChosen(TextView[] rows, String[] labels, String answer) {
         List<String> chosen = Arrays.asList(TextUtils.isEmpty(answer) ? new String[0] : answer.split(","));
         for (int i = 0; i < rows.length; i++) {
-            rows[i].setTextColor(Color.parseColor(chosen.contains(labels[i]) ? "#3C7BF6" : "#333333"));
+            rows[i].setTextColor(rows[i].getResources().getColor(chosen.contains(labels[i]) ? R.color.text_3c7bf6 : R.color.text_333333));
         }
     }
 
@@ -130,13 +122,11 @@ public class CampPracticeFragment extends BaseFragment {
         return false;
     }
 
-    private TextView add(LinearLayout root, CharSequence s, int sp, String color) {
-        TextView tv = new TextView(getContext());
+    private TextView add(LinearLayout root, CharSequence s, int sp, int color) {
+        TextView tv = (TextView) getLayoutInflater().inflate(R.layout.item_camp_practice_row, root, false);
         tv.setText(s);
         tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
-        tv.setTextColor(Color.parseColor(color));
-        tv.setLineSpacing(0, 1.3f);
-        tv.setPadding(0, DeviceUtil.dp2px(getContext(), 6), 0, DeviceUtil.dp2px(getContext(), 6));
+        tv.setTextColor(getResources().getColor(color));
         root.addView(tv);
         return tv;
     }

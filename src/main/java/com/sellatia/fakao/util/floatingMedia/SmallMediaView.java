@@ -2,12 +2,12 @@ package com.sellatia.fakao.util.floatingMedia;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.drawable.GradientDrawable;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.sellatia.fakao.R;
 import com.sellatia.fakao.entry.Card;
 import com.sellatia.fakao.entry.Course;
 
@@ -34,16 +34,10 @@ public class SmallMediaView extends LinearLayout {
         super(context);
         setOrientation(VERTICAL);
         setPadding(24, 16, 24, 16);
-        GradientDrawable bg = new GradientDrawable();
-        bg.setColor(0xEE333333);
-        bg.setCornerRadius(24);
-        setBackground(bg);
-        name = new TextView(context);
-        name.setTextColor(Color.WHITE);
-        progress = new TextView(context);
-        progress.setTextColor(0xFFCCCCCC);
-        addView(name);
-        addView(progress);
+        setBackgroundResource(R.drawable.shape_small_media);
+        LayoutInflater.from(context).inflate(R.layout.view_small_media, this);
+        name = findViewById(R.id.small_media_name);
+        progress = findViewById(R.id.small_media_progress);
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

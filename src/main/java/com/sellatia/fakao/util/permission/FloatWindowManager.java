@@ -3,16 +3,16 @@ package com.sellatia.fakao.util.permission;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
 import android.graphics.PixelFormat;
-import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.TextView;
+
+import com.sellatia.fakao.R;
 
 /**
  * The small "通话中" window that floats over other apps while a voice call runs in the background;
@@ -47,14 +47,7 @@ public class FloatWindowManager {
         }
         final Context app = activity.getApplicationContext();
         windowManager = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
-        TextView view = new TextView(app);
-        view.setText("通话中");
-        view.setTextColor(Color.WHITE);
-        view.setPadding(30, 20, 30, 20);
-        GradientDrawable bg = new GradientDrawable();
-        bg.setColor(0xFF2BB673);
-        bg.setCornerRadius(40);
-        view.setBackground(bg);
+        View view = LayoutInflater.from(app).inflate(R.layout.view_float_window, null);
         final Class<?> callScreen = activity.getClass();
         view.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -3,7 +3,6 @@ package com.sellatia.fakao.widget.tiankong;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.graphics.Color;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextPaint;
@@ -12,11 +11,13 @@ import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.UnderlineSpan;
 import android.util.AttributeSet;
-import android.util.TypedValue;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.sellatia.fakao.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,12 +39,9 @@ public class FillBlankView extends LinearLayout {
 
     public FillBlankView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        textView = new TextView(context);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        textView.setTextColor(Color.parseColor("#333333"));
-        textView.setLineSpacing(0, 1.4f);
+        LayoutInflater.from(context).inflate(R.layout.view_fill_blank, this);
+        textView = findViewById(R.id.fill_blank_tv);
         textView.setMovementMethod(LinkMovementMethod.getInstance());
-        addView(textView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
     public void setData(String content, List<AnswerRange> ranges) {
@@ -75,7 +73,7 @@ public class FillBlankView extends LinearLayout {
 
                 @Override
                 public void updateDrawState(TextPaint ds) {
-                    ds.setColor(Color.parseColor("#3C7BF6"));
+                    ds.setColor(getResources().getColor(R.color.text_3c7bf6));
                     ds.setUnderlineText(true);
                 }
             }, s, sb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -86,7 +84,7 @@ public class FillBlankView extends LinearLayout {
     }
 
     private void ask(final int index) {
-        final EditText editText = new EditText(getContext());
+        final EditText editText = (EditText) LayoutInflater.from(getContext()).inflate(R.layout.dialog_fill_blank, null);
         if (answers.get(index) != null) editText.setText(answers.get(index));
         new AlertDialog.Builder(getContext())
                 .setTitle("填写第" + (index + 1) + "空")

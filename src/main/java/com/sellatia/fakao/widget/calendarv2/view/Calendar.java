@@ -1,10 +1,12 @@
 package com.sellatia.fakao.widget.calendarv2.view;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.sellatia.fakao.R;
 import com.sellatia.fakao.widget.calendarv2.component.CalendarAttr;
 import com.sellatia.fakao.widget.calendarv2.component.CalendarViewAdapter;
 import com.sellatia.fakao.widget.calendarv2.component.State;
@@ -64,7 +66,7 @@ public class Calendar extends LinearLayout {
         int rows = attr.getCalendarType() == CalendarAttr.CalendarType.MONTH ? 6 : 1;
         CalendarDate date = firstShown();
         for (int r = 0; r < rows; r++) {
-            LinearLayout row = new LinearLayout(getContext());
+            LinearLayout row = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.item_calendar_row, this, false);
             for (int c = 0; c < COLUMNS; c++) {
                 final CalendarDate cellDate = date;
                 final State state = stateOf(cellDate);
@@ -81,7 +83,7 @@ public class Calendar extends LinearLayout {
                 row.addView(cell, new LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
                 date = date.addDays(1);
             }
-            addView(row, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+            addView(row);
         }
     }
 
