@@ -1118,7 +1118,8 @@ final class MockPlanReciteEndpoints {
             JsonArray out = new JsonArray();
             for (JsonElement e : store.where("plans", "teacherId", r.integer("teacherId", 0))) {
                 JsonObject plan = e.getAsJsonObject();
-                if (plan.get("rangType").getAsInt() == r.integer("rangType", 1)) {
+                // a class plan (hasFree false) opens only by its class (DetailActivity's class lists)
+                if (plan.get("hasFree").getAsBoolean() && plan.get("rangType").getAsInt() == r.integer("rangType", 1)) {
                     JsonObject row = new JsonObject();
                     row.addProperty("id", id(plan));
                     row.addProperty("planName", plan.get("planName").getAsString());

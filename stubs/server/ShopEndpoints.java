@@ -446,6 +446,7 @@ final class ShopEndpoints {
     private static JsonObject appointState(Store store, JsonObject user, JsonObject g) {
         JsonObject out = new JsonObject();
         out.addProperty("alreadyAddGoodsNotify", appointment(store, user, g) == null ? 2 : 1);
+        out.addProperty("appointmentHint", "");
         for (String f : new String[]{"appointCrashPrice", "orderPrice", "appointmentHint", "hasIm"}) {
             if (g.has(f)) {
                 out.add(f, g.get(f));

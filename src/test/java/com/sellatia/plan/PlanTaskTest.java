@@ -11,6 +11,7 @@ import static com.sellatia.user.PartTestSupport.tapDialog;
 import static com.sellatia.user.PartTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.sellatia.plan.dayhistory.DayHistoryActivity;
 import com.sellatia.plan.daytaskversion.DayTaskVersionActivity;
+import com.sellatia.plan.detail.DetailActivity;
 import com.sellatia.plan.task.TaskActivity;
 import com.sellatia.plan.taskhistorydetail.TaskHistoryDetailActivity;
 import com.sellatia.plan.teacher.TeacherActivity;
@@ -115,10 +117,12 @@ public class PlanTaskTest {
         RecyclerView plans = teacher.findViewById(R.id.teacher_detail_recycler);
         waitFor(() -> {
             frame();
-            return findText(plans, "内部班规划") != null;
+            return findText(plans, "在职零基础180天计划") != null;
         });
-        assertNotNull(findText(plans, "在职零基础180天计划"));
-        assertNotNull(findText(plans, "内部班规划"));
+        // a class plan (内部班规划) opens only by its class, so the planner offers the free plans, which open
+        assertNull(findText(plans, "内部班规划"));
+        click(itemOf(findText(plans, "在职零基础180天计划")));
+        assertEquals(1, next(DetailActivity.class).getIntent().getIntExtra("planId", 0));
     }
 
     /**

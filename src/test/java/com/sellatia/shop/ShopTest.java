@@ -212,6 +212,19 @@ public class ShopTest {
         assertEquals(1, list.getAdapter().getItemCount());
     }
 
+    /** 纸质讲义 is sold as a course package (type 9): found by search, it opens its goods detail with its package. */
+    @Test
+    public void searchedHandoutOpensItsPackagesDetail() throws Exception {
+        SearchGoodsActivity activity = open(SearchGoodsActivity.class);
+        EditText key = activity.findViewById(R.id.key_et);
+        key.setText("纸质讲义");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView list = activity.findViewById(R.id.list_view);
+        waitFor(() -> list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0);
+        PartTestSupport.click(list.getChildAt(0));
+        assertTrue(!next(GoodsDetailActivity.class).isFinishing());
+    }
+
     @Test
     public void wrongActivationCodeIsRefused() throws Exception {
         ActivateCodeActivity activity = open(ActivateCodeActivity.class);

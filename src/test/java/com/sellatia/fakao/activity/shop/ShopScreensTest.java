@@ -254,7 +254,9 @@ public class ShopScreensTest {
         PartTestSupport.waitFor(() -> PartTestSupport.findText(mine.getWindow().getDecorView(), "去使用") != null);
         PartTestSupport.findText(mine.getWindow().getDecorView(), "去使用").performClick();
         assertNotNull(dialogText("全年VIP"));
-        assertNotNull(dialogText("纸质讲义"));
+        dialogText("纸质讲义").performClick();
+        // a course package (type 9): its goods detail opens with the package
+        assertTrue(!next(com.sellatia.shop.goods.detail.GoodsDetailActivity.class).isFinishing());
     }
 
     /** 领取 on a coupon that the goods' detail offers: the coupon becomes the user's and shows in my coupons. */
@@ -282,6 +284,14 @@ public class ShopScreensTest {
         assertEquals(1, AppServer.current().store().where("appointments", "goodsId", g.get("id").getAsInt()).size());
         detail.findViewById(R.id.buy).performClick();
         assertNotNull(dialogText("您的账号已预约成功，请到个人中心-商城中查看预约记录"));
+    }
+
+    /** Goods that set no booking hint: the success dialog shows none (no "null"). */
+    @Test
+    public void bookingGoodsWithoutAHintShowsNoNull() throws Exception {
+        JsonObject g = goods("{\"name\":\"次年VIP预售\",\"type\":1,\"payStatus\":1,\"price\":1098.0,\"originalPrice\":1298.0}");
+        openDetail(g.get("id").getAsInt(), "次年VIP预售").findViewById(R.id.buy).performClick();
+        assertNotNull(dialogText("预约成功\n\n"));
     }
 
     /** VIP goods in their group-buy time: sharing starts the user's group once and shares it. */
