@@ -159,7 +159,7 @@ public class AddressTest {
         assertEquals("漕溪北路10号", AppServer.current().store().find("addresses", "id", id).get("address").getAsString());
 
         EditAddressActivity delete = openEdit(2, data);
-        PartTestSupport.click(delete.findViewById(R.id.submit));
+        PartTestSupport.click(PartTestSupport.findText(delete.getWindow().getDecorView(), "删除地址"));
         ((BaseHintDialog) ShadowDialog.getLatestDialog()).yes.performClick();
         waitFor(delete::isFinishing);
         assertEquals(null, AppServer.current().store().find("addresses", "id", id));

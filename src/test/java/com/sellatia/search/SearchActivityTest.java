@@ -65,7 +65,7 @@ public class SearchActivityTest {
 
     @Test
     public void lawSearchListsTheLawsThenTheirArticles() throws Exception {
-        PartTestSupport.click(activity.findViewById(R.id.item3));
+        PartTestSupport.click(PartTestSupport.findText(activity.getWindow().getDecorView(), "法条"));
         search("民事权利");
         int articles = stored("lawArticles", "content", "民事权利");
         assertTrue(articles > 0);
@@ -87,7 +87,7 @@ public class SearchActivityTest {
 
     @Test
     public void subjectiveFoundIsOpenedToAnswer() throws Exception {
-        PartTestSupport.click(activity.findViewById(R.id.item2));
+        PartTestSupport.click(PartTestSupport.findText(activity.getWindow().getDecorView(), "主观题"));
         search("房屋");
         PartTestSupport.waitFor(() -> list.getAdapter().getCount() > 0);
         assertEquals(stored("subjectives", "content", "房屋"), list.getAdapter().getCount());

@@ -43,12 +43,13 @@ public class SettingTest {
         UserRouterService.updateModdeIsLaw(0);
         RangActivity activity = PartTestSupport.open(RangActivity.class, null);
         PartTestSupport.waitFor(() -> UserRouterService.getModeIsLaw() > 0);
-        PartTestSupport.click(activity.findViewById(R.id.law_tv));
+        // the choices by their words: 非法学 is scope 2
+        PartTestSupport.click(PartTestSupport.findText(activity.getWindow().getDecorView(), "非法学"));
         ((TitleView) activity.findViewById(R.id.title_view)).rightText1.performClick();
         PartTestSupport.waitFor(activity::isFinishing);
 
         assertTrue(activity.isFinishing());
-        assertEquals(1, user().get("modeIsLaw").getAsInt());
+        assertEquals(2, user().get("modeIsLaw").getAsInt());
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.sellatia.routercore.moduleservice.UserRouterService;
 import com.sellatia.user.destroy.DestroyActivity;
 import com.sellatia.user.editstudytime.EditStudyTimeActivity;
+import com.sellatia.user.info.InfoActivity;
 import com.sellatia.user.modify.ModifyActivity;
 import com.sellatia.user.modifyphone.ModifyPhoneActivity;
 
@@ -82,6 +83,11 @@ public class UserScreensTest {
         PartTestSupport.click(check.findViewById(R.id.ok));
         PartTestSupport.waitFor(check::isFinishing);
         assertEquals("13655556666", user.get("phone").getAsString());
+
+        // the profile's phone row, as InfoActivity_ViewBinding binds it
+        TextView shown = PartTestSupport.open(InfoActivity.class, null).findViewById(R.id.phone);
+        PartTestSupport.waitFor(() -> "13655556666".contentEquals(shown.getText()));
+        assertEquals("13655556666", shown.getText().toString());
     }
 
     @Test

@@ -128,6 +128,10 @@ public class UserRouterService {
         return getService().getUserBindPhone();
     }
 
+    public static void updateUserBindPhone(String userBindPhone) {
+        getService().updateUserBindPhone(userBindPhone);
+    }
+
     public static boolean hasSubVip() {
         return getService().hasSubVip();
     }

@@ -60,6 +60,7 @@ public class ModifyPhonePresenter implements ModifyPhoneContract.Presenter {
     public void checkSecondCode(String newPhone, String code) {
         send(service().newCheckSecondCodeAndUpdatePhone(new CheckSecondPhoneCodeReq(UserRouterService.getUserId(), newPhone, code)), () -> {
             UserRouterService.setUserTelephone(newPhone);
+            UserRouterService.updateUserBindPhone(newPhone);
             mView.closeAct();
         });
     }

@@ -120,7 +120,7 @@ public class ProfileEditsTest {
         assertEquals("保存成功", PartTestSupport.toast());
     }
 
-    /** Binding Alipay: the server's auth info goes to Alipay, whose auth code the server keeps. */
+    /** Binding Alipay: the server's auth info goes to Alipay, whose auth code the server keeps; the bound row's 解绑 unbinds. */
     @Test
     public void alipayIsBoundWithTheAuthCodeAlipayGave() throws Exception {
         AuthTask.markGrantedForTest("apiname=com.alipay.account.auth&target_id=" + user.get("id").getAsInt());
@@ -133,6 +133,12 @@ public class ProfileEditsTest {
         assertEquals("已绑定", bound.getText().toString());
         assertEquals(1, user.get("isBindZfb").getAsInt());
         assertFalse(user.get("zfbAuthCode").getAsString().isEmpty());
+
+        PartTestSupport.click(info.findViewById(R.id.bind_ali_layout));
+        PartTestSupport.tapDialog("解绑");
+        PartTestSupport.waitFor(() -> "未绑定".contentEquals(bound.getText()));
+        assertEquals("支付宝解绑成功", PartTestSupport.toast());
+        assertEquals(0, user.get("isBindZfb").getAsInt());
     }
 
     @Test
