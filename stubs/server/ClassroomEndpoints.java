@@ -532,7 +532,7 @@ final class ClassroomEndpoints {
      * The topics the user answered that count for a report of the mock type, one row a topic, in the order handed
      * in: its paper ("exams": the practice, law and card papers handed in), when, its report category and whether it
      * was right. A topic counts for each report category of the type that names its subject (the question bank's
-     * top category, "categoryId"); one left blank is not answered.
+     * top category, "categoryId"; a law paper's topic, its law category); one left blank is not answered.
      */
     private static List<JsonObject> answered(Store store, int userId, int mockType) {
         List<JsonObject> rows = new ArrayList<>();
@@ -540,11 +540,11 @@ final class ClassroomEndpoints {
             JsonObject exam = e.getAsJsonObject();
             for (JsonElement a : exam.has("answers") ? exam.getAsJsonArray("answers") : new JsonArray()) {
                 JsonObject answer = a.getAsJsonObject();
-                JsonObject topic = store.find("topics", "id", answer.get("topicId").getAsInt());
+                JsonObject topic = store.find(exam.has("law") ? "lawTopics" : "topics", "id", answer.get("topicId").getAsInt());
                 if (topic == null || answer.get("answer").getAsString().isEmpty()) {
                     continue;
                 }
-                int subject = topic.get("parentId").getAsInt() > 0 ? topic.get("parentId").getAsInt() : topic.get("categoryId").getAsInt();
+                int subject = topic.has("parentId") && topic.get("parentId").getAsInt() > 0 ? topic.get("parentId").getAsInt() : topic.get("categoryId").getAsInt();
                 for (JsonElement c : store.where("reportCategories", "categoryId", subject)) {
                     if (c.getAsJsonObject().get("mockType").getAsInt() == mockType) {
                         JsonObject row = new JsonObject();
@@ -592,15 +592,21 @@ final class ClassroomEndpoints {
     }
 
     /**
-     * The mock papers the user handed in and had marked: the mock games are the objective exam's (卷一, 卷二), so
-     * they count for its report (mock type 1); the time is the minutes each took.
+     * The mock papers the user handed in and had marked: each counts for the mock type that the user signed up to
+     * its mock for (the app sends its type with the sign-up); the time is the minutes each took.
      */
     private static JsonObject mockData(Store store, int userId, int mockType) {
+        java.util.Set<Integer> games = new java.util.HashSet<>();
+        for (JsonElement e : store.where("mockSigns", "ruserId", userId)) {
+            if (e.getAsJsonObject().has("mockType") && e.getAsJsonObject().get("mockType").getAsInt() == mockType) {
+                games.add(e.getAsJsonObject().get("gameId").getAsInt());
+            }
+        }
         int count = 0;
         double time = 0, max = 0, min = 0;
         for (JsonElement e : store.where("mockExams", "ruserId", userId)) {
             JsonObject m = e.getAsJsonObject();
-            if (mockType != 1 || m.get("status").getAsInt() != MockPlanReciteEndpoints.MARKED) {
+            if (!games.contains(m.get("gameId").getAsInt()) || m.get("status").getAsInt() != MockPlanReciteEndpoints.MARKED) {
                 continue;
             }
             double score = MockPlanReciteEndpoints.paperScore(store, m);

@@ -338,6 +338,7 @@ final class MockPlanReciteEndpoints {
             JsonObject sign = new JsonObject();
             sign.addProperty("ruserId", id(user));
             sign.addProperty("gameId", id(mock));
+            sign.addProperty("mockType", r.integer("mockType", 1));
             sign.addProperty("createTime", System.currentTimeMillis());
             store.add("mockSigns", sign);
             return status(store, mock, user);

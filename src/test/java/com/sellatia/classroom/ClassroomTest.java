@@ -253,6 +253,18 @@ public class ClassroomTest {
         assertEquals("你已有进行中的PK", PartTestSupport.toast());
     }
 
+    @Test
+    public void pkScreenShowsEachControlOnceAndItsStartActs() throws Exception {
+        PKActivity pk = open(PKActivity.class, new Intent().putExtra("type", 0));
+        waitFor(() -> ((TextView) pk.findViewById(R.id.pk_count_tv)).getText().length() > 0);
+        View screen = pk.getWindow().getDecorView();
+        // the first view that shows each word is the bound one: no unbound copy shows it before
+        assertSame(pk.findViewById(R.id.pk_history_tv), PartTestSupport.findText(screen, "PK历史"));
+        assertSame(pk.findViewById(R.id.pk_count_layout), PartTestSupport.findText(screen, "PK记录").getParent());
+        PartTestSupport.click(PartTestSupport.findText(screen, "开始PK"));
+        assertEquals("请先选择PK对手", PartTestSupport.toast());
+    }
+
     private static JsonObject runningPkOf(int userId) {
         for (JsonElement e : AppServer.current().store().where("pks", "ruserId", userId)) {
             if (e.getAsJsonObject().get("pkStatus").getAsInt() == 1) return e.getAsJsonObject();

@@ -11,7 +11,10 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.callback.InterceptorCallback;
 import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sellatia.fakao.net.RestClient;
+import com.sellatia.mock.mockdesc.MockDescActivity;
 import com.sellatia.report.data.DataActivity;
 import com.sellatia.report.fakaodatareport.FakaoDataReportActivity;
 import com.sellatia.report.fashuostudydata.FashuoStudyDataActivity;
@@ -26,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 
+import server.AppServer;
+
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
@@ -35,15 +40,29 @@ import okhttp3.RequestBody;
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
 
+    private JsonObject user;
+
     @Before
     public void signIn() throws Exception {
-        PartTestSupport.newUser();
+        user = PartTestSupport.newUser();
     }
 
     /** A practice paper of 民法 handed in through the app's client: topic 1 right, topic 3 wrong. */
     private static void handIn() throws Exception {
         String paper = "{\"type\":3,\"categoryId\":1,\"costTime\":5,\"data\":[{\"topicId\":1,\"answer\":\"B\"},{\"topicId\":3,\"answer\":\"A\"}]}";
         RestClient.getNewStudyApi().submitPractice(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paper)).execute();
+    }
+
+    private static RequestBody json(String body) {
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body);
+    }
+
+    /** The 法硕 study data report, opened as its route opens it. */
+    private static FashuoStudyDataActivity fashuoReport() {
+        Outcome outcome = intercept("/REPORT/FASHUO_STUDY_DATA_ACT_MAP", "REPORT");
+        assertNull(outcome.stopped);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FashuoStudyDataActivity.class).putExtras(outcome.passed.getExtras());
+        return Robolectric.buildActivity(FashuoStudyDataActivity.class, intent).setup().get();
     }
 
     /** What the interceptor decided: the postcard it let through, or why it stopped. */
@@ -123,5 +142,36 @@ public class ReportTest {
         Outcome outcome = intercept("/REPORT/FASHUO_STUDY_DATA_ACT_MAP", "REPORT");
         assertNull(outcome.passed);
         assertEquals("暂无学习数据，先去做题吧", outcome.stopped.getMessage());
+    }
+
+    @Test
+    public void aLawPaperCountsUnderItsLawCategory() throws Exception {
+        // a 刑法 law article of the test's own, filled in right on a law memory paper
+        int topic = AppServer.current().store().add("lawTopics", JsonParser.parseString(
+                "{\"categoryId\":2,\"title\":\"《刑法》第二十一条\",\"answer\":\"[input]\",\"correctAnswer\":\"紧急避险\"}").getAsJsonObject()).get("id").getAsInt();
+        RestClient.getTopicApi().lawSubmitPaper(json("{\"objectId\":2,\"type\":1,\"costTime\":60,\"data\":[{\"topicId\":" + topic + ",\"answer\":\"紧急避险\"}]}")).execute();
+
+        FashuoStudyDataActivity activity = fashuoReport();
+        PartTestSupport.click(PartTestSupport.findText(activity.findViewById(R.id.category_name_ll), "刑法学"));
+        assertEquals("1", ((TextView) activity.findViewById(R.id.category_count_tv)).getText().toString());
+    }
+
+    @Test
+    public void aMockSignedUpToAndHandedInShowsOnTheDataPageAndTheFashuoReport() throws Exception {
+        MockDescActivity desc = PartTestSupport.open(MockDescActivity.class, new Intent().putExtra("mokaoBean", "{\"id\":1}"));
+        TextView status = desc.findViewById(com.sellatia.mock.R.id.status_tv);
+        waitFor(() -> "立即报名".contentEquals(status.getText()));
+        PartTestSupport.click(status);
+        waitFor(() -> AppServer.current().store().where("mockSigns", "ruserId", user.get("id").getAsInt()).size() == 1);
+        RestClient.getNewStudyApi().saveExam(json("{\"paperId\":101,\"gameId\":1,\"isForce\":0}")).execute();
+        JsonObject exam = AppServer.current().store().find("mockExams", "ruserId", user.get("id").getAsInt());
+        RestClient.getNewStudyApi().postMockAnswer(json("{\"examId\":" + exam.get("id") + ",\"randomNumber\":" + exam.get("randomNumber")
+                + ",\"costTime\":3,\"topicList\":[{\"topicId\":1001,\"answer\":\"A\"}]}")).execute();
+        handIn();
+
+        TextView mocks = studyData().findViewById(R.id.mock_num_tv);
+        waitFor(() -> "1".contentEquals(mocks.getText()));
+        assertEquals("1", mocks.getText().toString());
+        assertEquals("1次", ((TextView) fashuoReport().findViewById(R.id.mock_times_tv)).getText().toString());
     }
 }

@@ -1,6 +1,7 @@
 package com.sellatia.course.netdisk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.sellatia.baidunetdisk.BaiduNetDiskManager;
 import com.sellatia.baidunetdisk.ui.VideoListActivity;
 import com.sellatia.routercore.Config;
 import com.sellatia.course.R;
+import com.sellatia.download.course.CourseDownloadActivity;
 import com.sellatia.user.PartTestSupport;
 
 import org.junit.Test;
@@ -133,5 +135,22 @@ public class NetDiskCourseActivityTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertTrue(PartTestSupport.findText(list, "第一讲 总则.mp4") != null);
         assertTrue(PartTestSupport.findText(list, "大小: 5 MB") != null);
+    }
+
+    @Test
+    public void myDownloadsShowAndOpenWithNothingTicked() throws Exception {
+        PartTestSupport.start(1);
+        BaiduNetDiskManager.getInstance().exitLogin();
+        NetDiskCourseActivity act = PartTestSupport.open(NetDiskCourseActivity.class,
+                new Intent().putExtra("coursePkgId", 1).putExtra("courseId", 1));
+        PartTestSupport.click(act.findViewById(R.id.tv_login_baidu));
+        signInAtTheAuthPage();
+        RecyclerView files = findList(act.findViewById(R.id.baidu_net_disk_view));
+        PartTestSupport.waitFor(() -> files.getAdapter().getItemCount() == 2);
+
+        View mine = act.findViewById(R.id.tv_my_download);
+        assertTrue(mine.isShown());
+        PartTestSupport.click(mine);
+        assertNotNull(PartTestSupport.started(CourseDownloadActivity.class));
     }
 }

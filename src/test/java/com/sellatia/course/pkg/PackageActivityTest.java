@@ -2,6 +2,7 @@ package com.sellatia.course.pkg;
 
 import static com.sellatia.user.PartTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import com.sellatia.user.PartTestSupport;
 
 import android.content.Intent;
@@ -41,5 +42,7 @@ public class PackageActivityTest {
 
         assertEquals(2, comments.getChildCount());
         assertEquals(View.VISIBLE, act.findViewById(R.id.comment_container).getVisibility());
+        // 邀请好友 shows once: the first view with the word is the one the page binds
+        assertSame(act.findViewById(R.id.gb_members_invite_tv), PartTestSupport.findText(act.getWindow().getDecorView(), "邀请好友"));
     }
 }
