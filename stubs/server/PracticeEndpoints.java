@@ -28,9 +28,11 @@ final class PracticeEndpoints {
         Store store = server.store();
         pages = store;
 
-        // the category tree in its tab ("客观题"), each category with how many topics it and its children hold;
+        // the category tree in its tab ("客观题"), each category with how many topics it and its children hold, then
+        // the subjective tab ("主观题") unless needSubjectTree is false;
         // law memory's (isLaw 1): its categories with their types (1 practice, 2 game) and topic counts
-        server.on("topic/listTreeCategoryAndTopicNum", r -> volumes(r.integer("isLaw", 0) == 1 ? lawCategories(store) : tree(store, 0)));
+        server.on("topic/listTreeCategoryAndTopicNum", r -> r.integer("isLaw", 0) == 1 ? volumes(lawCategories(store))
+                : "false".equals(r.str("needSubjectTree")) ? volumes(tree(store, 0)) : withSubjectives(store, volumes(tree(store, 0)), s -> true));
 
         // a practice paper of one category (its children's topics too), at most topicNum / num topics; law memory's
         // (isLaw 1) are blanks to fill in: "answer" the sentences with their [input] blanks, "correctAnswer" the fills
@@ -175,25 +177,29 @@ final class PracticeEndpoints {
             return out;
         });
 
-        // collections: a topic collected once per user; the tree counts them, a category opens them for resolving
+        // collections: a topic collected once per user (type 2: a subjective topic's, kept apart); the tree counts
+        // them, a category opens them for resolving
         server.on("newstudy/addCollection", r -> {
             JsonObject user = r.needUser();
             int topicId = Integer.parseInt(r.need("topicId"));
-            if (store.find("topics", "id", topicId) == null) {
+            boolean subjective = r.integer("type", 1) == 2;
+            if (store.find(subjective ? "subjectives" : "topics", "id", topicId) == null) {
                 throw new AppServer.ApiError("题目不存在");
             }
-            if (mine(store, "collections", user.get("id").getAsInt(), topicId) != null) {
+            if (mine(store, subjective ? "subCollections" : "collections", user.get("id").getAsInt(), topicId) != null) {
                 throw new AppServer.ApiError("已经收藏过了");
             }
             JsonObject c = new JsonObject();
             c.addProperty("ruserId", user.get("id").getAsInt());
             c.addProperty("topicId", topicId);
-            return store.add("collections", c);
+            c.addProperty("type", subjective ? 2 : 1);
+            return store.add(subjective ? "subCollections" : "collections", c);
         });
-        server.on("newstudy/deleteCollection", r -> drop(store, "collections", r));
+        server.on("newstudy/deleteCollection", r -> drop(store, r.integer("type", 1) == 2 ? "subCollections" : "collections", r));
         server.on("newstudy/listTreeCategoryAndCollNum", r -> {
             int user = r.needUser().get("id").getAsInt();
-            return volumes(tree(store, 0, t -> mine(store, "collections", user, t.get("id").getAsInt()) != null));
+            return withSubjectives(store, volumes(tree(store, 0, t -> mine(store, "collections", user, t.get("id").getAsInt()) != null)),
+                    s -> mine(store, "subCollections", user, s.get("id").getAsInt()) != null);
         });
         server.on("newstudy/collCategoryTopic", r -> {
             int user = r.needUser().get("id").getAsInt();
@@ -230,8 +236,13 @@ final class PracticeEndpoints {
         server.on("newstudy/updateNote", saveNote);
         server.on("newstudy/listTreeCategoryAndNoteNum", r -> {
             int user = r.needUser().get("id").getAsInt();
-            return volumes(tree(store, 0, t -> mine(store, "notes", user, t.get("id").getAsInt()) != null));
+            return withSubjectives(store, volumes(tree(store, 0, t -> mine(store, "notes", user, t.get("id").getAsInt()) != null)),
+                    s -> mine(store, "subNotes", user, s.get("id").getAsInt()) != null);
         });
+        // a subject's subjective topics of one type ("mtype"): all of them, or those the user collected / noted; paged
+        server.on("newstudy/getSubjectiveByCategory", r -> subjectivesOf(store, r, null));
+        server.on("newstudy/getSubCollCategoryTopic", r -> subjectivesOf(store, r, "subCollections"));
+        server.on("newstudy/getSubNoteCategoryTopic", r -> subjectivesOf(store, r, "subNotes"));
         server.on("newstudy/noteCategoryTopic", r -> {
             int user = r.needUser().get("id").getAsInt();
             return paper(topicsOf(store, r.integer("categoryId", 0), "notes", user, 0));
@@ -1070,6 +1081,63 @@ final class PracticeEndpoints {
         volume.add("contentArray", tree);
         JsonArray out = new JsonArray();
         out.add(volume);
+        return out;
+    }
+
+    /** The trees with the subjective tab ("主观题"): the subjects holding kept subjectives, each with their counts by type. */
+    private static JsonArray withSubjectives(Store store, JsonArray volumes, java.util.function.Predicate<JsonObject> keep) {
+        JsonArray subjects = new JsonArray();
+        for (JsonElement g : store.where("categories", "parentId", 0)) {
+            JsonObject subject = g.getAsJsonObject().deepCopy();
+            Map<String, Integer> counts = new java.util.LinkedHashMap<>();
+            for (JsonElement e : store.list("subjectives")) {
+                if (inSubject(store, e.getAsJsonObject(), subject.get("id").getAsInt()) && keep.test(e.getAsJsonObject())) {
+                    counts.merge(e.getAsJsonObject().get("typeName").getAsString(), 1, Integer::sum);
+                }
+            }
+            JsonArray types = new JsonArray();
+            int num = 0;
+            for (Map.Entry<String, Integer> c : counts.entrySet()) {
+                JsonObject type = new JsonObject();
+                type.addProperty("mtype", c.getKey());
+                type.addProperty("mtypeName", c.getKey());
+                type.addProperty("topicNum", c.getValue());
+                types.add(type);
+                num += c.getValue();
+            }
+            subject.add("subjectiveMTypeList", types);
+            subject.addProperty("topicNum", num);
+            if (num > 0) {
+                subjects.add(subject);
+            }
+        }
+        JsonObject volume = new JsonObject();
+        volume.addProperty("name", "主观题");
+        volume.add("contentArray", subjects);
+        volumes.add(volume);
+        return volumes;
+    }
+
+    private static boolean inSubject(Store store, JsonObject subjective, int subject) {
+        JsonObject category = store.find("categories", "id", subjective.get("categoryId").getAsInt());
+        return subjective.get("categoryId").getAsInt() == subject || category != null && category.get("parentId").getAsInt() == subject;
+    }
+
+    /** The subjectives of a subject ("subject") and type ("mtype") that the user holds in kind (null: all), a page of them. */
+    private static JsonObject subjectivesOf(Store store, Request r, String kind) {
+        int userId = r.needUser().get("id").getAsInt();
+        JsonArray all = new JsonArray();
+        for (JsonElement e : store.list("subjectives")) {
+            JsonObject s = e.getAsJsonObject();
+            if (inSubject(store, s, r.integer("subject", 0)) && s.get("typeName").getAsString().equals(r.str("mtype"))
+                    && (kind == null || mine(store, kind, userId, s.get("id").getAsInt()) != null)) {
+                JsonObject t = s.deepCopy();
+                t.addProperty("isDone", store.find("subAnswers", "key", userId + ":" + s.get("id").getAsInt()) != null ? 1 : 0);
+                all.add(t);
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.add("list", r.integer("pageRow", 0) <= 0 ? all : Store.page(all, Math.max(1, r.integer("pageNum", 1)), r.integer("pageRow", 0)));
         return out;
     }
 

@@ -252,7 +252,7 @@ final class SubjectiveEndpoints {
         return list;
     }
 
-    /** A topic with its questions, whether the learner answered it and the learner's note. */
+    /** A topic with its questions, whether the learner answered and collected it and the learner's note. */
     private static JsonObject topic(Store store, int userId, int topicId) {
         JsonObject subjective = store.find("subjectives", "id", topicId);
         if (subjective == null) {
@@ -261,6 +261,11 @@ final class SubjectiveEndpoints {
         JsonObject s = subjective.deepCopy();
         s.addProperty("topicId", s.get("id").getAsInt());
         s.addProperty("isDone", store.find("subAnswers", "key", userId + ":" + s.get("id").getAsInt()) != null ? 1 : 0);
+        for (JsonElement e : store.where("subCollections", "topicId", s.get("id").getAsInt())) {
+            if (e.getAsJsonObject().get("ruserId").getAsInt() == userId) {
+                s.addProperty("collectionStatus", 1);
+            }
+        }
         // the learner's own note on the topic, if any
         for (JsonElement e : store.where("subNotes", "topicId", s.get("id").getAsInt())) {
             if (e.getAsJsonObject().get("ruserId").getAsInt() == userId) {
@@ -662,7 +667,8 @@ final class SubjectiveEndpoints {
             setting(store, userId, r.need("recitationCourseId")).addProperty("learnHour", hours);
             return hours;
         });
-        // the round's plan: its topics two a day from today on; the review (turn 6) holds the topics recited
+        // the round's plan: its topics two a day from today on, each day with its topic count and study time (the
+        // topics' suggested seconds); the review (turn 6) holds the topics recited
         server.on("newstudy/getRecitePlan", r -> {
             int userId = r.needUser().get("id").getAsInt();
             String reciteId = r.need("recitationCourseId");
@@ -693,14 +699,17 @@ final class SubjectiveEndpoints {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
             for (int i = 0; i < topics.size(); i += 2) {
                 JsonObject plan = new JsonObject();
-                long time = System.currentTimeMillis() + (i / 2) * 86400000L;
-                plan.addProperty("time", time);
-                plan.addProperty("date", format.format(new Date(time)));
+                long date = System.currentTimeMillis() + (i / 2) * 86400000L;
+                plan.addProperty("date", format.format(new Date(date)));
                 plan.addProperty("turn", turn);
                 JsonArray day = new JsonArray();
+                long time = 0;
                 for (int j = i; j < Math.min(i + 2, topics.size()); j++) {
                     day.add(topics.get(j));
+                    time += store.find("reciteCourseTopics", "id", topics.get(j).getAsJsonObject().get("topicId").getAsInt()).get("time").getAsLong();
                 }
+                plan.addProperty("topicCount", day.size());
+                plan.addProperty("time", time);
                 plan.add("topics", day);
                 plans.add(plan);
             }

@@ -14,7 +14,8 @@ import java.util.List;
 
 /**
  * The category tree of one volume (errors, collections or notes): subjects as groups, their
- * chapters as children, each with its topic count. Taps and long taps go to the child listener.
+ * chapters (in the subjective volume, "主观题": their topic types) as children, each with its
+ * topic count. Taps and long taps go to the child listener.
  */
 public class ErrorAdapter extends BaseExpandableListAdapter {
 
@@ -95,6 +96,10 @@ public class ErrorAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
+        if ("主观题".equals(title)) { // the subjective volume: a subject's topic types
+            List<Category.SubjectiveMType> types = groups().get(groupPosition).getSubjectiveMTypeList();
+            return types == null ? 0 : types.size();
+        }
         List<Category> children = groups().get(groupPosition).getChildren();
         return children == null ? 0 : children.size();
     }
@@ -106,6 +111,9 @@ public class ErrorAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
+        if ("主观题".equals(title)) {
+            return groups().get(groupPosition).getSubjectiveMTypeList().get(childPosition);
+        }
         return groups().get(groupPosition).getChildren().get(childPosition);
     }
 
@@ -131,6 +139,13 @@ public class ErrorAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
+        if ("主观题".equals(title)) {
+            Category.SubjectiveMType type = groups().get(groupPosition).getSubjectiveMTypeList().get(childPosition);
+            RowHolder holder = RowHolder.of(convertView, parent, R.layout.item_error_child);
+            holder.name.setText(type.getMtypeName());
+            holder.info.setText(type.getTopicNum() + "题");
+            return holder.itemView;
+        }
         return row(groups().get(groupPosition).getChildren().get(childPosition), convertView, parent, R.layout.item_error_child);
     }
 

@@ -4,13 +4,13 @@ import java.io.Serializable;
 import java.util.List;
 
 public class RecitePlan implements Serializable {
-    private boolean topicCount;
+    private int topicCount;
     private long time;
     private String date;
     private int turn;
     private List<TopicsBean> topics;
 
-    public boolean getTopicCount() {
+    public int getTopicCount() {
         return topicCount;
     }
 

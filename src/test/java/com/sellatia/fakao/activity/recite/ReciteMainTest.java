@@ -28,7 +28,7 @@ import server.AppServer;
 
 /**
  * The recitation courses bought (as the order page opens them), a course's main page with its five rounds and its review,
- * and continuing the round being studied: the next topic not recited opens and moving on records it.
+ * and continuing the round being studied: the next topic not recited opens and moving on records it; a round's plan.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReciteMainTest {
@@ -89,6 +89,17 @@ public class ReciteMainTest {
         }
         PartTestSupport.waitFor(() -> rounds(102) > 0);
         assertEquals(1, rounds(102));
+    }
+
+    @Test
+    public void planTipShowsTheDaysTopicsAndMinutes() throws Exception {
+        DetailActivityTest.redeem(1);
+        RecitePlanActivity plan = Robolectric.buildActivity(RecitePlanActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                RecitePlanActivity.class).putExtra("reciteId", "R1").putExtra("turn", 1)).setup().get();
+        TextView tip = plan.findViewById(R.id.tip_tv);
+        PartTestSupport.waitFor(() -> tip.getText().length() > 0);
+        // the day's two topics of five minutes each
+        assertEquals("计划学习题目数量2，预计学习时间10分钟", tip.getText().toString());
     }
 
     @Test

@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.google.gson.JsonObject;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.entry.Subjective;
+import com.sellatia.fakao.entry.SubjectiveResult;
 import com.sellatia.user.PartTestSupport;
 
 import org.junit.Before;
@@ -20,7 +22,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.AppServer;
 
-/** Reporting an error in a subjective topic from its resolve: a type is chosen, a too short text is refused. */
+/**
+ * Reporting an error in a subjective topic from its resolve: a type is chosen, a too short text is refused; a marking
+ * error reported against the key point chosen by its row.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SubTopicReportTest {
 
@@ -55,5 +60,25 @@ public class SubTopicReportTest {
         JsonObject saved = AppServer.current().store().find("errorReports", "ruserId", user.get("id").getAsInt());
         assertEquals(2, saved.get("errorType").getAsInt());
         assertEquals(2, saved.get("topicId").getAsInt());
+    }
+
+    @Test
+    public void markingErrorIsReportedAgainstTheChosenKeyPoint() throws Exception {
+        JsonObject record = PartTestSupport.own("subRecords", user, new JsonObject());
+        SubjectiveResult result = JSON.parseObject("{\"conluse\":\"房屋所有权归丙\",\"conluseId\":11,"
+                + "\"keyDetail\":[{\"keyword\":\"登记\",\"keyId\":12}]}", SubjectiveResult.class);
+        SubReportActivity report = Robolectric.buildActivity(SubReportActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                SubReportActivity.class).putExtra("recordId", record.get("id").getAsInt()).putExtra("subjectiveResult", result)
+                .putExtra("questionsBean", JSON.parseObject("{\"questionId\":1}", Subjective.QuestionsBean.class))).setup().get();
+        ListView rows = report.findViewById(R.id.list_view);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        rows.getChildAt(1).performClick(); // 登记
+        ((EditText) report.findViewById(R.id.edit_content)).setText("答案写了登记却没有得分");
+        report.findViewById(R.id.submit).performClick();
+        PartTestSupport.waitFor(() -> "提交成功".equals(PartTestSupport.toast()));
+        JsonObject saved = AppServer.current().store().find("subFeedbacks", "ruserId", user.get("id").getAsInt());
+        assertEquals(12, saved.get("proofId").getAsInt());
+        assertEquals("答案写了登记却没有得分", saved.get("proofContent").getAsString());
     }
 }

@@ -26,12 +26,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import server.AppServer;
 
 /**
  * The subjective topics of a course's special card: the course page (as "my courses" opens it) lists the card, and
- * tapping it lists the topics the card names; a special card naming none stays on the page with "暂无题目".
+ * tapping it lists the topics the card names; a special card naming none stays on the page with "暂无题目"; a card's
+ * topics listed with their states.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubjectiveListBySpCardTest {
@@ -113,5 +115,18 @@ public class SubjectiveListBySpCardTest {
         } finally {
             AppServer.current().store().remove("courseCards", empty.get("id").getAsInt());
         }
+    }
+
+    @Test
+    public void cardListShowsEachTopicsState() throws Exception {
+        SubjectiveListByCardActivity list = Robolectric.buildActivity(SubjectiveListByCardActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SubjectiveListByCardActivity.class)
+                        .putExtra("data", "[{\"id\":1,\"typeName\":\"案例分析\",\"content\":\"甲将房屋出卖给乙\",\"isDone\":1},"
+                                + "{\"id\":2,\"typeName\":\"案例分析\",\"content\":\"15岁的甲用压岁钱购买电脑\"}]")).setup().get();
+        RecyclerView rows = list.findViewById(R.id.list_view);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        assertEquals("已作答", ((TextView) rows.getChildAt(0).findViewById(R.id.status)).getText().toString());
+        assertEquals("未作答", ((TextView) rows.getChildAt(1).findViewById(R.id.status)).getText().toString());
     }
 }

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +19,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sellatia.fakao.R;
+import com.sellatia.fakao.activity.MainActivity;
 import com.sellatia.fakao.activity.shop.TopicTreeActivity;
 import com.sellatia.fakao.activity.study.PracticeTestSupport;
 import com.sellatia.fakao.entry.Subjective;
@@ -37,7 +40,7 @@ import server.AppServer;
 
 /**
  * A subjective topic reached from the search, answered, and its marked record's result and resolve pages;
- * a chapter's list loading its next page at its end.
+ * a chapter's list loading its next page at its end; a subject's list opened from the practice tab, paging.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubjectiveReachedTest {
@@ -118,5 +121,35 @@ public class SubjectiveReachedTest {
         rows.layout(0, 0, 1080, 1920);
         PartTestSupport.waitFor(() -> rows.getAdapter().getItemCount() == 25);
         assertEquals(25, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void practiceTabOpensASubjectsTopicsPageByPage() throws Exception {
+        for (int i = 1; i <= 20; i++) { // 民法 · 总则's 案例分析: the two seeded and 20 of the test's own
+            JsonObject topic = new JsonObject();
+            topic.addProperty("categoryId", 3);
+            topic.addProperty("typeName", "案例分析");
+            topic.addProperty("content", "分页题目" + i);
+            topic.add("questions", new JsonArray());
+            AppServer.current().store().add("subjectives", topic);
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        PartTestSupport.click(main.findViewById(R.id.practice_btn));
+        View decor = main.getWindow().getDecorView();
+        PartTestSupport.waitFor(() -> PartTestSupport.findText(decor, "主观题") != null);
+        PartTestSupport.findText(decor, "主观题").performClick();
+        ExpandableListView subjects = main.findViewById(R.id.expandable_list_view);
+        subjects.expandGroup(0);
+        subjects.performItemClick(null, 1, 0);
+        SubjectiveListActivity list = Robolectric.buildActivity(SubjectiveListActivity.class,
+                PracticeTestSupport.started(main, SubjectiveListActivity.class)).setup().get();
+        RecyclerView rows = list.findViewById(R.id.list_view);
+        assertEquals(20, rows.getAdapter().getItemCount());
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        rows.scrollToPosition(19);
+        rows.layout(0, 0, 1080, 1920);
+        PartTestSupport.waitFor(() -> rows.getAdapter().getItemCount() == 22);
+        assertEquals(22, rows.getAdapter().getItemCount());
     }
 }

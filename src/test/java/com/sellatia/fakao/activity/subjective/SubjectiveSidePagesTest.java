@@ -2,16 +2,20 @@ package com.sellatia.fakao.activity.subjective;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.sellatia.fakao.R;
+import com.sellatia.fakao.activity.CollectionActivity;
 import com.sellatia.fakao.entry.Subjective;
 import com.sellatia.user.PartTestSupport;
 
@@ -26,7 +30,7 @@ import server.AppServer;
 
 /**
  * The pages a subjective topic opens beside its answer: the learner's note (from the notes list)
- * and the related-laws picture (from the resolve page).
+ * and the related-laws picture (from the resolve page); a topic collected from its resolve page, in the collections.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubjectiveSidePagesTest {
@@ -64,5 +68,29 @@ public class SubjectiveSidePagesTest {
         SubjectiveNoteActivity page = Robolectric.buildActivity(SubjectiveNoteActivity.class, opened).setup().get();
         assertEquals("限制行为能力人的合同须追认", ((TextView) page.findViewById(R.id.note)).getText().toString());
         assertEquals("合同效力待定，须经其法定代理人追认后才有效。", ((TextView) page.findViewById(R.id.resolve)).getText().toString());
+    }
+
+    @Test
+    public void collectedTopicIsListedInTheCollections() throws Exception {
+        Subjective topic = JSON.parseObject(AppServer.current().store().find("subjectives", "id", 1).toString(), Subjective.class);
+        SubjectiveResolveActivity resolve = Robolectric.buildActivity(SubjectiveResolveActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SubjectiveResolveActivity.class).putExtra("subjective", topic)).setup().get();
+        resolve.titleView.right1.performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.collection).performClick();
+        int userId = user.get("id").getAsInt();
+        PartTestSupport.waitFor(() -> AppServer.current().store().find("subCollections", "ruserId", userId) != null);
+        assertEquals(1, AppServer.current().store().find("subCollections", "ruserId", userId).get("topicId").getAsInt());
+        assertNull(AppServer.current().store().find("collections", "ruserId", userId)); // not objective topic 1
+
+        // the collections' 主观题 tab: 民法's 案例分析 opens the topic collected
+        CollectionActivity collections = PartTestSupport.open(CollectionActivity.class, new Intent().putExtra("type", CollectionActivity.typeCollection));
+        PartTestSupport.waitFor(() -> PartTestSupport.findText(collections.getWindow().getDecorView(), "主观题") != null);
+        PartTestSupport.findText(collections.getWindow().getDecorView(), "主观题").performClick();
+        ExpandableListView list = ((PullToRefreshExpandableListView) collections.findViewById(R.id.expandable_list_view)).getRefreshableView();
+        list.expandGroup(0);
+        list.performItemClick(null, 1, 0);
+        Intent opened = PartTestSupport.started(SubjectiveListActivity.class);
+        assertEquals(SubjectiveListActivity.typeCollection, opened.getIntExtra("type", 0));
+        assertEquals(1, JSON.parseArray(opened.getStringExtra("data"), Subjective.class).size());
     }
 }
