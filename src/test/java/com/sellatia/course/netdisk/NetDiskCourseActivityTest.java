@@ -130,7 +130,7 @@ public class NetDiskCourseActivityTest {
                 new Intent().putExtra("coursePkgId", 1).putExtra("courseId", 1));
         PartTestSupport.click(act.findViewById(R.id.tv_login_baidu));
         signInAtTheAuthPage();
-        RecyclerView files = findList(act.findViewById(R.id.baidu_net_disk_view));
+        RecyclerView files = PartTestSupport.find(act.findViewById(R.id.baidu_net_disk_view), RecyclerView.class);
         PartTestSupport.waitFor(() -> files.getAdapter().getItemCount() == 2);
 
         View mine = act.findViewById(R.id.tv_my_download);
