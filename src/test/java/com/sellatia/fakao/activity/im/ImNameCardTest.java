@@ -102,19 +102,7 @@ public class ImNameCardTest {
     @Test
     public void aMemberForbiddenForAnHourCannotSpeak() throws Exception {
         // the member list opens 李华's card, which opens the silencing time
-        detail.findViewById(R.id.group_number).performClick();
-        Intent members = PartTestSupport.started(GroupMemberListActivity.class);
-        assertNotNull(members);
-        GroupMemberListActivity list = Robolectric.buildActivity(GroupMemberListActivity.class, members).setup().get();
-        idle();
-        for (int i = 0; i < list.adapter.getCount(); i++) {
-            if ("20002".equals(list.adapter.getItem(i).getMemberInfo().getUser())) {
-                list.listView.performItemClick(null, i, i);
-            }
-        }
-        NameCardActivity card = Robolectric.buildActivity(NameCardActivity.class,
-                PartTestSupport.started(NameCardActivity.class)).setup().get();
-        idle();
+        NameCardActivity card = card("20002");
         card.findViewById(R.id.group_silent).performClick();
         Intent time = PartTestSupport.started(SilentTimeActivity.class);
         assertNotNull(time);
@@ -142,19 +130,7 @@ public class ImNameCardTest {
     @Test
     public void aMemberRemovedFromHisCardLeavesTheServersGroup() throws Exception {
         // the owner opens 王芳's card from the member list and removes her (移出群聊)
-        detail.findViewById(R.id.group_number).performClick();
-        Intent members = PartTestSupport.started(GroupMemberListActivity.class);
-        assertNotNull(members);
-        GroupMemberListActivity list = Robolectric.buildActivity(GroupMemberListActivity.class, members).setup().get();
-        idle();
-        for (int i = 0; i < list.adapter.getCount(); i++) {
-            if ("20003".equals(list.adapter.getItem(i).getMemberInfo().getUser())) {
-                list.listView.performItemClick(null, i, i);
-            }
-        }
-        NameCardActivity card = Robolectric.buildActivity(NameCardActivity.class,
-                PartTestSupport.started(NameCardActivity.class)).setup().get();
-        idle();
+        NameCardActivity card = card("20003");
         waitFor(() -> card.findViewById(R.id.btn3).getVisibility() == View.VISIBLE);
         card.findViewById(R.id.btn3).performClick();
         waitFor(card::isFinishing);
@@ -169,6 +145,24 @@ public class ImNameCardTest {
             TIMGroupManager.adminAddMembers("10001", Collections.singletonList("20003"));
             idle();
         }
+    }
+
+    /** The member's card, opened from the group's member list. */
+    private NameCardActivity card(String who) throws InterruptedException {
+        detail.findViewById(R.id.group_number).performClick();
+        Intent members = PartTestSupport.started(GroupMemberListActivity.class);
+        assertNotNull(members);
+        GroupMemberListActivity list = Robolectric.buildActivity(GroupMemberListActivity.class, members).setup().get();
+        idle();
+        for (int i = 0; i < list.adapter.getCount(); i++) {
+            if (who.equals(list.adapter.getItem(i).getMemberInfo().getUser())) {
+                list.listView.performItemClick(null, i, i);
+            }
+        }
+        NameCardActivity card = Robolectric.buildActivity(NameCardActivity.class,
+                PartTestSupport.started(NameCardActivity.class)).setup().get();
+        idle();
+        return card;
     }
 
     private static TIMGroupMemberInfo member(String who) throws InterruptedException {

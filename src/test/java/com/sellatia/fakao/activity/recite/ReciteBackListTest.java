@@ -21,8 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
 
 /** Guided recitation: the course's tree opens a category's topic list, a topic opens the round at that topic. */
@@ -68,15 +66,7 @@ public class ReciteBackListTest {
     public void finishedRoundOpensItsReport() throws Exception {
         // every topic of the first round recited
         for (int topicId = 101; topicId <= 104; topicId++) {
-            JsonObject done = new JsonObject();
-            done.addProperty("reciteId", "R1");
-            done.addProperty("topicId", topicId);
-            done.addProperty("kind", "round");
-            done.addProperty("turn", 1);
-            done.addProperty("learnTime", 60);
-            done.addProperty("cardCount", 1);
-            done.addProperty("day", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
-            PartTestSupport.own("reciteCourseRecords", user, done);
+            ReciteMainTest.recited(user, topicId);
         }
         Intent intent = new Intent().putExtra("reciteId", "R1").putExtra("turn", 1);
         intent.setClassName("com.sellatia.kaoyan", ReciteReportActivity.class.getName());

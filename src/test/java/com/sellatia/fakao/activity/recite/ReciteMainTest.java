@@ -59,15 +59,7 @@ public class ReciteMainTest {
         assertEquals("请从正在学习的轮次开始学习。", ((TextView) main.findViewById(R.id.study_days_tv)).getText().toString());
 
         // one topic of round one recited today: the page offers to continue, with the next topic
-        JsonObject done = new JsonObject();
-        done.addProperty("reciteId", "R1");
-        done.addProperty("topicId", 101);
-        done.addProperty("kind", "round");
-        done.addProperty("turn", 1);
-        done.addProperty("learnTime", 60);
-        done.addProperty("cardCount", 1);
-        done.addProperty("day", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
-        PartTestSupport.own("reciteCourseRecords", user, done);
+        recited(user, 101);
         main = Robolectric.buildActivity(ReciteMainActivity.class, toMain).setup().get();
         TextView days = main.findViewById(R.id.study_days_tv);
         PartTestSupport.waitFor(() -> days.getText().toString().contains("1天"));
@@ -114,6 +106,19 @@ public class ReciteMainTest {
         PartTestSupport.waitFor(() -> groups.getExpandableListAdapter() != null && groups.getExpandableListAdapter().getGroupCount() > 0);
         assertEquals(1, groups.getExpandableListAdapter().getGroupCount()); // 物权编 of the two groups
         assertEquals(1, groups.getExpandableListAdapter().getChildrenCount(0));
+    }
+
+    /** The user's record of the topic of R1 recited today in round one. */
+    static void recited(JsonObject user, int topicId) {
+        JsonObject done = new JsonObject();
+        done.addProperty("reciteId", "R1");
+        done.addProperty("topicId", topicId);
+        done.addProperty("kind", "round");
+        done.addProperty("turn", 1);
+        done.addProperty("learnTime", 60);
+        done.addProperty("cardCount", 1);
+        done.addProperty("day", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+        PartTestSupport.own("reciteCourseRecords", user, done);
     }
 
     private int rounds(int topicId) {

@@ -96,14 +96,7 @@ public class SubjectiveReachedTest {
         chapter.addProperty("name", "分页章节");
         chapter.addProperty("topicNum", 25);
         AppServer.current().store().add("topicTrees", chapter).addProperty("id", 9001);
-        for (int i = 1; i <= 25; i++) {
-            JsonObject topic = new JsonObject();
-            topic.addProperty("categoryId", 9001);
-            topic.addProperty("typeName", "案例分析");
-            topic.addProperty("content", "分页题目" + i);
-            topic.add("questions", new JsonArray());
-            AppServer.current().store().add("subjectives", topic);
-        }
+        addTopics(9001, 25);
         TopicTreeActivity tree = PartTestSupport.open(TopicTreeActivity.class,
                 new Intent().putExtra("title", "题库").putExtra("packageId", "9001"));
         RecyclerView chapters = tree.findViewById(R.id.recycler_view);
@@ -113,26 +106,12 @@ public class SubjectiveReachedTest {
         chapters.getChildAt(0).performClick();
         SubjectiveListActivity list = Robolectric.buildActivity(SubjectiveListActivity.class,
                 PartTestSupport.started(SubjectiveListActivity.class)).setup().get();
-        RecyclerView rows = list.findViewById(R.id.list_view);
-        assertEquals(20, rows.getAdapter().getItemCount());
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1080, 1920);
-        rows.scrollToPosition(19);
-        rows.layout(0, 0, 1080, 1920);
-        PartTestSupport.waitFor(() -> rows.getAdapter().getItemCount() == 25);
-        assertEquals(25, rows.getAdapter().getItemCount());
+        assertPagesTo(list, 25);
     }
 
     @Test
     public void practiceTabOpensASubjectsTopicsPageByPage() throws Exception {
-        for (int i = 1; i <= 20; i++) { // 民法 · 总则's 案例分析: the two seeded and 20 of the test's own
-            JsonObject topic = new JsonObject();
-            topic.addProperty("categoryId", 3);
-            topic.addProperty("typeName", "案例分析");
-            topic.addProperty("content", "分页题目" + i);
-            topic.add("questions", new JsonArray());
-            AppServer.current().store().add("subjectives", topic);
-        }
+        addTopics(3, 20); // 民法 · 总则's 案例分析: the two seeded and 20 of the test's own
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         PartTestSupport.click(main.findViewById(R.id.practice_btn));
         View decor = main.getWindow().getDecorView();
@@ -143,13 +122,30 @@ public class SubjectiveReachedTest {
         subjects.performItemClick(null, 1, 0);
         SubjectiveListActivity list = Robolectric.buildActivity(SubjectiveListActivity.class,
                 PracticeTestSupport.started(main, SubjectiveListActivity.class)).setup().get();
+        assertPagesTo(list, 22);
+    }
+
+    /** Case-analysis topics of the test's own in the category. */
+    private static void addTopics(int categoryId, int count) {
+        for (int i = 1; i <= count; i++) {
+            JsonObject topic = new JsonObject();
+            topic.addProperty("categoryId", categoryId);
+            topic.addProperty("typeName", "案例分析");
+            topic.addProperty("content", "分页题目" + i);
+            topic.add("questions", new JsonArray());
+            AppServer.current().store().add("subjectives", topic);
+        }
+    }
+
+    /** The list shows its first page of 20, and the rest once scrolled to its end. */
+    private static void assertPagesTo(SubjectiveListActivity list, int total) throws InterruptedException {
         RecyclerView rows = list.findViewById(R.id.list_view);
         assertEquals(20, rows.getAdapter().getItemCount());
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 1920);
         rows.scrollToPosition(19);
         rows.layout(0, 0, 1080, 1920);
-        PartTestSupport.waitFor(() -> rows.getAdapter().getItemCount() == 22);
-        assertEquals(22, rows.getAdapter().getItemCount());
+        PartTestSupport.waitFor(() -> rows.getAdapter().getItemCount() == total);
+        assertEquals(total, rows.getAdapter().getItemCount());
     }
 }
