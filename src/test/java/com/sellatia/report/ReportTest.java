@@ -149,11 +149,15 @@ public class ReportTest {
         // a 刑法 law article of the test's own, filled in right on a law memory paper
         int topic = AppServer.current().store().add("lawTopics", JsonParser.parseString(
                 "{\"categoryId\":2,\"title\":\"《刑法》第二十一条\",\"answer\":\"[input]\",\"correctAnswer\":\"紧急避险\"}").getAsJsonObject()).get("id").getAsInt();
-        RestClient.getTopicApi().lawSubmitPaper(json("{\"objectId\":2,\"type\":1,\"costTime\":60,\"data\":[{\"topicId\":" + topic + ",\"answer\":\"紧急避险\"}]}")).execute();
+        try {
+            RestClient.getTopicApi().lawSubmitPaper(json("{\"objectId\":2,\"type\":1,\"costTime\":60,\"data\":[{\"topicId\":" + topic + ",\"answer\":\"紧急避险\"}]}")).execute();
 
-        FashuoStudyDataActivity activity = fashuoReport();
-        PartTestSupport.click(PartTestSupport.findText(activity.findViewById(R.id.category_name_ll), "刑法学"));
-        assertEquals("1", ((TextView) activity.findViewById(R.id.category_count_tv)).getText().toString());
+            FashuoStudyDataActivity activity = fashuoReport();
+            PartTestSupport.click(PartTestSupport.findText(activity.findViewById(R.id.category_name_ll), "刑法学"));
+            assertEquals("1", ((TextView) activity.findViewById(R.id.category_count_tv)).getText().toString());
+        } finally {
+            AppServer.current().store().remove("lawTopics", topic);   // the law papers of the other tests stay as seeded
+        }
     }
 
     @Test

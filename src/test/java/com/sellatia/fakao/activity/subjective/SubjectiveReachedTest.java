@@ -36,6 +36,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
+import java.util.ArrayList;
+import java.util.List;
+
 import server.AppServer;
 
 /**
@@ -111,30 +114,36 @@ public class SubjectiveReachedTest {
 
     @Test
     public void practiceTabOpensASubjectsTopicsPageByPage() throws Exception {
-        addTopics(3, 20); // 民法 · 总则's 案例分析: the two seeded and 20 of the test's own
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        PartTestSupport.click(main.findViewById(R.id.practice_btn));
-        View decor = main.getWindow().getDecorView();
-        PartTestSupport.waitFor(() -> PartTestSupport.findText(decor, "主观题") != null);
-        PartTestSupport.findText(decor, "主观题").performClick();
-        ExpandableListView subjects = main.findViewById(R.id.expandable_list_view);
-        subjects.expandGroup(0);
-        subjects.performItemClick(null, 1, 0);
-        SubjectiveListActivity list = Robolectric.buildActivity(SubjectiveListActivity.class,
-                PracticeTestSupport.started(main, SubjectiveListActivity.class)).setup().get();
-        assertPagesTo(list, 22);
+        List<Integer> added = addTopics(3, 20); // 民法 · 总则's 案例分析: the two seeded and 20 of the test's own
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            PartTestSupport.click(main.findViewById(R.id.practice_btn));
+            View decor = main.getWindow().getDecorView();
+            PartTestSupport.waitFor(() -> PartTestSupport.findText(decor, "主观题") != null);
+            PartTestSupport.findText(decor, "主观题").performClick();
+            ExpandableListView subjects = main.findViewById(R.id.expandable_list_view);
+            subjects.expandGroup(0);
+            subjects.performItemClick(null, 1, 0);
+            SubjectiveListActivity list = Robolectric.buildActivity(SubjectiveListActivity.class,
+                    PracticeTestSupport.started(main, SubjectiveListActivity.class)).setup().get();
+            assertPagesTo(list, 22);
+        } finally {
+            added.forEach(id -> AppServer.current().store().remove("subjectives", id));   // the seeded subject as it was
+        }
     }
 
     /** Case-analysis topics of the test's own in the category. */
-    private static void addTopics(int categoryId, int count) {
+    private static List<Integer> addTopics(int categoryId, int count) {
+        List<Integer> added = new ArrayList<>();
         for (int i = 1; i <= count; i++) {
             JsonObject topic = new JsonObject();
             topic.addProperty("categoryId", categoryId);
             topic.addProperty("typeName", "案例分析");
             topic.addProperty("content", "分页题目" + i);
             topic.add("questions", new JsonArray());
-            AppServer.current().store().add("subjectives", topic);
+            added.add(AppServer.current().store().add("subjectives", topic).get("id").getAsInt());
         }
+        return added;
     }
 
     /** The list shows its first page of 20, and the rest once scrolled to its end. */
