@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.callback.InterceptorCallback;
 import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sellatia.fakao.net.RestClient;
@@ -156,7 +157,11 @@ public class ReportTest {
             PartTestSupport.click(PartTestSupport.findText(activity.findViewById(R.id.category_name_ll), "刑法学"));
             assertEquals("1", ((TextView) activity.findViewById(R.id.category_count_tv)).getText().toString());
         } finally {
-            AppServer.current().store().remove("lawTopics", topic);   // the law papers of the other tests stay as seeded
+            // the law papers and the 刑法 game's ranking of the other tests stay as seeded
+            AppServer.current().store().remove("lawTopics", topic);
+            for (JsonElement e : AppServer.current().store().where("exams", "ruserId", user.get("id").getAsInt())) {
+                AppServer.current().store().remove("exams", e.getAsJsonObject().get("id").getAsInt());
+            }
         }
     }
 
