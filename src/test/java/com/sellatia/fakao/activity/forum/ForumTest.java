@@ -240,7 +240,8 @@ public class ForumTest {
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         SecondReplyActivity second = Robolectric.buildActivity(SecondReplyActivity.class, shadowOf(article).getNextStartedActivity()).setup().get();
         RecyclerView replies = second.findViewById(R.id.recycler_view);
-        waitFor(() -> replies.getAdapter() != null && replies.getAdapter().getItemCount() > 0);
+        // the head row is there at once; the first page has come once the list stops refreshing
+        waitFor(() -> replies.getAdapter() != null && !second.refresh.isRefreshing());
         int before = replies.getAdapter().getItemCount();
         second.findViewById(R.id.reply_button).performClick();
         ((EditText) second.findViewById(R.id.edit_content)).setText("同意，第二轮再看一遍");
@@ -250,7 +251,7 @@ public class ForumTest {
         JsonObject added = stored("replies", "showContent", "同意，第二轮再看一遍");
         org.junit.Assert.assertNotNull(added);
 
-        // the list is loaded again after the reply: its row is there once the new page has come
+        // the sent reply is put under the head row
         waitFor(() -> second.replyList.stream().anyMatch(r -> r.getId() == added.get("id").getAsInt()));
         int at = 0;
         while (second.replyList.get(at).getId() != added.get("id").getAsInt()) at++;
