@@ -135,8 +135,10 @@ public class MainTabsTest {
 
         // resources: the server's tabs and the goods of the first one
         main.findViewById(com.sellatia.fakao.R.id.shop_btn).performClick();
-        waitForTexts(main, "全部", "会员", "图书", "全年VIP");
-        shown = waitForTexts(main, true, "全部", "会员", "图书", "全年VIP", "纸质讲义");
+        // the first row before the list is scrolled, as goods that other tests add may push it out of sight after
+        List<String> top = waitForTexts(main, "全部", "会员", "图书", "全年VIP");
+        shown = waitForTexts(main, true, "全部", "会员", "图书", "纸质讲义");
+        shown.addAll(top);
         for (String w : new String[]{"全部", "会员", "图书", "全年VIP", "纸质讲义"}) {
             assertTrue(w + " not in " + shown, shown.contains(w));
         }

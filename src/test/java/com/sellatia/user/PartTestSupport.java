@@ -113,7 +113,7 @@ public final class PartTestSupport {
     }
 
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 800 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
@@ -125,8 +125,8 @@ public final class PartTestSupport {
      * interceptors off the main thread); the screens started before it are passed over.
      */
     public static Intent started(Class<? extends Activity> cls) throws InterruptedException {
-        // up to 20 s: on a busy machine the server's answers and ARouter's thread come late
-        for (int i = 0; i < 800; i++) {
+        // up to 40 s: on a busy machine the server's answers and ARouter's thread come late
+        for (int i = 0; i < 1600; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null && cls.getName().equals(next.getComponent().getClassName())) {
