@@ -85,7 +85,7 @@ public class MockSitTest {
         choose(paper, "下列属于物权的有？", 0);                                            // A, the key is AC
         waitFor(() -> paper.getExamId() > 0);   // the hand-in needs the exam the server began
         for (Fragment f : paper.getSupportFragmentManager().getFragments()) {
-            if (f instanceof AnswerFragment && f.getView() != null) {
+            if (f instanceof AnswerFragment && f.isVisible()) {   // the sheet shown, not the hidden one beside it
                 f.getView().findViewById(R.id.commit).performClick();
             }
         }

@@ -69,7 +69,7 @@ public class PracticePaperTest {
     /** Taps the answer sheet's hand-in button. */
     private static void commit(PracticeActivity paper) {
         for (Fragment f : paper.getSupportFragmentManager().getFragments()) {
-            if (f instanceof AnswerFragment && f.getView() != null) {
+            if (f instanceof AnswerFragment && f.isVisible()) {   // the sheet shown, not the hidden one beside it
                 f.getView().findViewById(R.id.commit).performClick();
             }
         }
