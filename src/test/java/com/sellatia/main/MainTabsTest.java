@@ -74,15 +74,19 @@ public class MainTabsTest {
         }
     }
 
-    /** Scrolls the goods lists to their last rows, as a person does to see the rest. */
-    private static void scrollToEnd(View view) {
+    /** Scrolls the goods lists row by row, as a person does to see the rest, gathering the texts on the way. */
+    private static void scrollThrough(View view, List<String> out) {
         if (view instanceof RecyclerView && view.getId() == R.id.list_view) {
             RecyclerView list = (RecyclerView) view;
-            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            for (int row = 0; row < list.getAdapter().getItemCount(); row++) {
+                list.scrollToPosition(row);
+                shadowOf(Looper.getMainLooper()).idle();
+                texts(list, out);
+            }
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                scrollToEnd(((ViewGroup) view).getChildAt(i));
+                scrollThrough(((ViewGroup) view).getChildAt(i), out);
             }
         }
     }
@@ -92,17 +96,16 @@ public class MainTabsTest {
         return waitForTexts(activity, false, wanted);
     }
 
-    /** The same, scrolling the goods lists to their ends each time, as rows may come after the first scroll. */
+    /** The same, scrolling through the goods lists each time, as rows that other tests add may push some out of sight. */
     private static List<String> waitForTexts(Activity activity, boolean scroll, String... wanted) throws InterruptedException {
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (scroll) {
-                scrollToEnd(activity.getWindow().getDecorView());
-                shadowOf(Looper.getMainLooper()).idle();
-            }
             shown.clear();
             texts(activity.getWindow().getDecorView(), shown);
+            if (scroll) {
+                scrollThrough(activity.getWindow().getDecorView(), shown);
+            }
             boolean all = true;
             for (String w : wanted) {
                 all &= shown.contains(w);
@@ -135,10 +138,8 @@ public class MainTabsTest {
 
         // resources: the server's tabs and the goods of the first one
         main.findViewById(com.sellatia.fakao.R.id.shop_btn).performClick();
-        // the first row before the list is scrolled, as goods that other tests add may push it out of sight after
-        List<String> top = waitForTexts(main, "全部", "会员", "图书", "全年VIP");
-        shown = waitForTexts(main, true, "全部", "会员", "图书", "纸质讲义");
-        shown.addAll(top);
+        waitForTexts(main, "全部", "会员", "图书");
+        shown = waitForTexts(main, true, "全部", "会员", "图书", "全年VIP", "纸质讲义");
         for (String w : new String[]{"全部", "会员", "图书", "全年VIP", "纸质讲义"}) {
             assertTrue(w + " not in " + shown, shown.contains(w));
         }

@@ -2,6 +2,7 @@ package com.sellatia.mock;
 
 import static com.sellatia.user.PartTestSupport.click;
 import static com.sellatia.user.PartTestSupport.findText;
+import static com.sellatia.user.PartTestSupport.newUser;
 import static com.sellatia.user.PartTestSupport.open;
 import static com.sellatia.user.PartTestSupport.start;
 import static com.sellatia.user.PartTestSupport.waitFor;
@@ -36,7 +37,7 @@ public class MockTest {
 
     @Test
     public void listShowsTheMocksOfTheChosenTab() throws Exception {
-        start(1);
+        newUser();   // user 1 is made a VIP by the chat tests
         MockActivity act = open(MockActivity.class, new Intent().putExtra("defaultTabPosition", 1));
         waitFor(() -> visibleList(act) != null && visibleList(act).getCount() == 2);
         ListView list = visibleList(act);
@@ -46,7 +47,7 @@ public class MockTest {
         assertTrue(name.getText().toString().endsWith("2023年客观题真题卷"));
         assertEquals("180分钟", ((TextView) list.getChildAt(0).findViewById(R.id.time)).getText().toString());
 
-        // 2022's paper is not free; for the signed-in user, who has bought nothing, it opens the VIP dialog
+        // 2022's paper is not free; for the new user, who has bought nothing, it opens the VIP dialog
         list.performItemClick(list.getChildAt(1), 1, 1);
         assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "当前考试为内部班VIP专用。是否前往了解？"));
     }
