@@ -174,13 +174,19 @@ public class ReportTest {
         waitFor(() -> AppServer.current().store().where("mockSigns", "ruserId", user.get("id").getAsInt()).size() == 1);
         RestClient.getNewStudyApi().saveExam(json("{\"paperId\":101,\"gameId\":1,\"isForce\":0}")).execute();
         JsonObject exam = AppServer.current().store().find("mockExams", "ruserId", user.get("id").getAsInt());
-        RestClient.getNewStudyApi().postMockAnswer(json("{\"examId\":" + exam.get("id") + ",\"randomNumber\":" + exam.get("randomNumber")
-                + ",\"costTime\":3,\"topicList\":[{\"topicId\":1001,\"answer\":\"A\"}]}")).execute();
-        handIn();
+        try {
+            RestClient.getNewStudyApi().postMockAnswer(json("{\"examId\":" + exam.get("id") + ",\"randomNumber\":" + exam.get("randomNumber")
+                    + ",\"costTime\":3,\"topicList\":[{\"topicId\":1001,\"answer\":\"A\"}]}")).execute();
+            handIn();
 
-        TextView mocks = studyData().findViewById(R.id.mock_num_tv);
-        waitFor(() -> "1".contentEquals(mocks.getText()));
-        assertEquals("1", mocks.getText().toString());
-        assertEquals("1次", ((TextView) fashuoReport().findViewById(R.id.mock_times_tv)).getText().toString());
+            TextView mocks = studyData().findViewById(R.id.mock_num_tv);
+            waitFor(() -> "1".contentEquals(mocks.getText()));
+            assertEquals("1", mocks.getText().toString());
+            assertEquals("1次", ((TextView) fashuoReport().findViewById(R.id.mock_times_tv)).getText().toString());
+        } finally {
+            // the first game's sign-ups and ranking of the other tests stay as seeded
+            AppServer.current().store().remove("mockExams", exam.get("id").getAsInt());
+            AppServer.current().store().remove("mockSigns", AppServer.current().store().find("mockSigns", "ruserId", user.get("id").getAsInt()).get("id").getAsInt());
+        }
     }
 }

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 
@@ -64,8 +65,13 @@ public class ImContactTest {
         assertNotNull(intent);
         Activity groups = Robolectric.buildActivity(MyGroupActivity.class, intent).setup().get();
         idle();
-        String names = texts(groups.findViewById(R.id.list_view));
-        assertTrue(names, names.contains("2024法考一班") && names.contains("主观题冲刺群"));
+        // every row, as groups that other tests make may push some out of sight
+        ListView rows = groups.findViewById(R.id.list_view);
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            names.append(texts(rows.getAdapter().getView(i, null, rows)));
+        }
+        assertTrue(names.toString(), names.toString().contains("2024法考一班") && names.toString().contains("主观题冲刺群"));
     }
 
     @Test
