@@ -995,6 +995,7 @@ final class PracticeEndpoints {
                 continue;
             }
             JsonObject topic = forApp(t, out.size() + 1);
+            topic.add("correctAnswer", topic.get("answer"));
             topic.addProperty("collectionStatus", mine(store, "collections", userId, id) != null ? 1 : 0);
             JsonObject note = mine(store, "notes", userId, id);
             if (note != null) {
@@ -1112,6 +1113,7 @@ final class PracticeEndpoints {
             }
             subject.add("subjectiveMTypeList", types);
             subject.addProperty("topicNum", num);
+            subject.addProperty("subjectiveTopicNum", num); // the practice tab's 主观题 reads this
             if (num > 0) {
                 subjects.add(subject);
             }
@@ -1269,10 +1271,11 @@ final class PracticeEndpoints {
         boolean bought = !vip && user.has("caseDeadline"); // the case goods bought (ShopEndpoints.paid)
         int used = 0;
         for (JsonElement e : store.where("exams", "ruserId", user.get("id").getAsInt())) {
-            used += e.getAsJsonObject().has("subjectiveId") ? 1 : 0;
+            used += e.getAsJsonObject().has("fastSub") && e.getAsJsonObject().get("fastSub").getAsBoolean() ? 1 : 0;
         }
         long now = System.currentTimeMillis();
-        long deadline = bought ? user.get("caseDeadline").getAsLong() : user.has("vipDeadline") ? user.get("vipDeadline").getAsLong() : 0;
+        // a VIP of the 法考 kind (isVip) has case rights, which run out with its vipDeadline; the 法硕 kind (isVip2) has none
+        long deadline = bought ? user.get("caseDeadline").getAsLong() : user.has("isVip") && user.get("isVip").getAsInt() == 1 ? user.get("vipDeadline").getAsLong() : 0;
         JsonObject out = new JsonObject();
         out.addProperty("isSubjectiveVip", vip ? 1 : 0);
         if (vip || bought && deadline > now) {

@@ -972,11 +972,11 @@ final class SubjectiveEndpoints {
         });
         server.on("newstudy/extensionRecord", r -> configs(store, r.needUser().get("id").getAsInt(), r.need("reciteId")));
         server.on("newstudy/getConfigInfo", r -> {
+            int userId = r.needUser().get("id").getAsInt();
             JsonObject config = store.find("reciteConfigs", "id", r.integer("id", 0));
-            if (config == null) {
+            if (config == null || config.get("ruserId").getAsInt() != userId) {
                 throw new AppServer.ApiError("复习计划不存在");
             }
-            int userId = config.get("ruserId").getAsInt();
             int total = configTopics(store, userId, config.get("recitationCourseId").getAsString(), config, true).size();
             Set<Integer> done = reviewed(store, config);
             long learnTime = 0;
@@ -1324,6 +1324,7 @@ final class SubjectiveEndpoints {
         JsonObject exam = new JsonObject();
         exam.addProperty("ruserId", userId);
         exam.addProperty("subjectiveId", subjective.get("id").getAsInt());
+        exam.addProperty("fastSub", reading); // a quick test (newstudy/postFastSub), which uses up the case trial
         exam.addProperty("recordId", record.get("recordId").getAsInt());
         exam.addProperty("score", score);
         exam.addProperty("totalCore", total);

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
@@ -15,6 +17,7 @@ import com.sellatia.fakao.R;
 import com.sellatia.fakao.activity.study.PracticeActivity;
 import com.sellatia.fakao.activity.study.PracticeTestSupport;
 import com.sellatia.fakao.activity.study.ResolveActivity;
+import com.sellatia.fakao.activity.study.TopicQuestionTest;
 import com.sellatia.fakao.entry.Category;
 import com.sellatia.fakao.entry.Topic;
 
@@ -88,5 +91,8 @@ public class CollectionActivityTest {
         Intent resolve = shadowOf(activity).getNextStartedActivity();
         assertEquals(ResolveActivity.class.getName(), resolve.getComponent().getClassName());
         assertEquals(ResolveActivity.typeNote, resolve.getIntExtra("type", 0));
+        // topic 2 shows its key
+        View page = TopicQuestionTest.page(Robolectric.buildActivity(ResolveActivity.class, resolve).setup().get());
+        assertEquals("正确答案\nA,B,C", ((TextView) page.findViewById(R.id.correct_answer)).getText().toString());
     }
 }

@@ -60,6 +60,10 @@ public class FastSubAnswerTest {
         assertEquals("5", ((TextView) result.findViewById(R.id.my_score)).getText().toString());
         assertEquals("/10", ((TextView) result.findViewById(R.id.total_score)).getText().toString());
         assertNotNull(PartTestSupport.findText(result.getWindow().getDecorView(), "房屋归丙所有。"));
+        // the quick test used one of the trial's three
+        TextView trial = PartTestSupport.open(FastSubListActivity.class, null).findViewById(R.id.buy_hint);
+        waitFor(() -> trial.getText().toString().startsWith("体验次数"));
+        assertTrue(trial.getText().toString(), trial.getText().toString().startsWith("体验次数还剩2次"));
 
         result.findViewById(R.id.check).performClick();
         FastSubResolveActivity resolve = Robolectric.buildActivity(FastSubResolveActivity.class,

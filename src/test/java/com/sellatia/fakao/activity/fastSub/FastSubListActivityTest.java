@@ -11,9 +11,11 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.sellatia.course.detail.DetailActivityTest;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.dialog.BuyCaseVipDialog;
+import com.sellatia.fakao.activity.im.ImTest;
 import com.sellatia.fakao.activity.study.PracticeTestSupport;
 import com.sellatia.shop.goods.detail.GoodsDetailActivity;
 import com.sellatia.user.PartTestSupport;
@@ -30,9 +32,11 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class FastSubListActivityTest {
 
+    private JsonObject user;
+
     @Before
     public void signIn() throws Exception {
-        newUser();   // not a VIP: the trial begins at this first look
+        user = newUser();   // not a VIP: the trial begins at this first look
     }
 
     @After
@@ -60,6 +64,18 @@ public class FastSubListActivityTest {
         Intent topics = shadowOf(activity).getNextStartedActivity();
         assertEquals(FastSubTopicListActivity.class.getName(), topics.getComponent().getClassName());
         assertEquals(FastSubTopicListActivity.typeTopic, topics.getIntExtra("type", 0));
+    }
+
+    /** A 法硕 VIP (the app's kind) has no case rights of it: the list offers the trial, as to an unpaid user. */
+    @Test
+    public void fashuoVipKeepsTheTrial() throws Exception {
+        ImTest.fashuoVip(user.get("id").getAsInt());
+        FastSubListActivity activity = Robolectric.buildActivity(FastSubListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FastSubListActivity.class)).setup().get();
+        TextView hint = activity.findViewById(R.id.buy_hint);
+        waitFor(() -> hint.getText().length() > 0);
+        assertTrue(hint.getText().toString(), hint.getText().toString().startsWith("体验次数还剩3次"));
+        assertEquals("开通权限", ((TextView) activity.findViewById(R.id.buy_btn)).getText().toString());
     }
 
     /** 开通权限: the case goods offered and opened on its detail; once bought, the list shows the rights' end. */

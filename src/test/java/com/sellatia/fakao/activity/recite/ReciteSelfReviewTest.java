@@ -105,5 +105,12 @@ public class ReciteSelfReviewTest {
         TextView total = detail.findViewById(R.id.total_count_tv);
         PartTestSupport.waitFor(() -> total.getText().length() > 0);
         assertEquals("/3  题", total.getText().toString());
+
+        // another user asking for this review by its id is refused
+        PartTestSupport.newUser();
+        ReciteExtensionActivity other = Robolectric.buildActivity(ReciteExtensionActivity.class, toDetail).setup().get();
+        PartTestSupport.waitFor(() -> "复习计划不存在".equals(PartTestSupport.toast()));
+        assertEquals("复习计划不存在", PartTestSupport.toast());
+        assertEquals("", ((TextView) other.findViewById(R.id.total_count_tv)).getText().toString());
     }
 }

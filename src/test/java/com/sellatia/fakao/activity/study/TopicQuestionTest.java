@@ -58,7 +58,8 @@ public class TopicQuestionTest {
         return Robolectric.buildActivity(ResolveActivity.class, PracticeTestSupport.started(search, ResolveActivity.class)).setup().get();
     }
 
-    private static View page(ResolveActivity resolve) {
+    /** The topic page that the resolve screen shows. */
+    public static View page(ResolveActivity resolve) {
         for (Fragment f : resolve.getSupportFragmentManager().getFragments()) {
             if (f instanceof ResolveDetailFragment) {
                 return f.getView();

@@ -2,18 +2,21 @@ package com.sellatia.fakao.activity.subjective;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sellatia.fakao.R;
+import com.sellatia.fakao.activity.fastSub.FastSubListActivity;
 import com.sellatia.user.PartTestSupport;
 
 import org.junit.Before;
@@ -82,6 +85,11 @@ public class SubjectiveAnswerTest {
         PartTestSupport.waitFor(() -> PartTestSupport.findText(resolve.getWindow().getDecorView(), "房屋所有权归丙。") != null);
         assertNotNull(PartTestSupport.findText(resolve.getWindow().getDecorView(), "房屋所有权归丙。"));
         assertNotNull(PartTestSupport.findText(resolve.getWindow().getDecorView(), "参考答案"));
+
+        // no quick test was handed in: the case-practice trial is whole
+        TextView trial = PartTestSupport.open(FastSubListActivity.class, null).findViewById(R.id.buy_hint);
+        PartTestSupport.waitFor(() -> trial.getText().toString().startsWith("体验次数"));
+        assertTrue(trial.getText().toString(), trial.getText().toString().startsWith("体验次数还剩3次"));
     }
 
     /** The first question answered on its answer page, then the topic handed in. */

@@ -123,6 +123,13 @@ public class SubjectiveReachedTest {
             PartTestSupport.findText(decor, "主观题").performClick();
             ExpandableListView subjects = main.findViewById(R.id.expandable_list_view);
             subjects.expandGroup(0);
+            // the subject (民法) shows as many topics as its types together
+            android.widget.ExpandableListAdapter rows = subjects.getExpandableListAdapter();
+            int sum = 0;
+            for (int i = 0; i < rows.getChildrenCount(0); i++) {
+                sum += Integer.parseInt(((TextView) rows.getChildView(0, i, false, null, subjects).findViewById(R.id.topic_num)).getText().toString().replace("题", ""));
+            }
+            assertEquals(sum + "题", ((TextView) rows.getGroupView(0, true, null, subjects).findViewById(R.id.topic_num)).getText().toString());
             subjects.performItemClick(null, 1, 0);
             SubjectiveListActivity list = Robolectric.buildActivity(SubjectiveListActivity.class,
                     PracticeTestSupport.started(main, SubjectiveListActivity.class)).setup().get();
