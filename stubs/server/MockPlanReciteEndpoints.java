@@ -916,11 +916,7 @@ final class MockPlanReciteEndpoints {
             out.add("rankInfo", rankInfo);
             all.add(out);
         }
-        JsonArray page = new JsonArray();
-        for (int i = (pageNum - 1) * pageRow; i < Math.min(all.size(), pageNum * pageRow); i++) {
-            page.add(all.get(i));
-        }
-        return page;
+        return Store.page(all, pageNum, pageRow);
     }
 
     // ---- study plans -----------------------------------------------------------------------

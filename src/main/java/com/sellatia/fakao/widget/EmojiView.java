@@ -3,6 +3,7 @@ package com.sellatia.fakao.widget;
 import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,6 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.sellatia.fakao.R;
 import com.sellatia.fakao.fragment.im.EmojiFragment;
 import com.sellatia.fakao.util.DeviceUtil;
 import com.sellatia.fakao.util.SharedPreferencesUtil;
@@ -33,11 +35,13 @@ public class EmojiView extends FrameLayout {
     int kbHeight;
 
     public EmojiView(@NonNull Context context) {
-        super(context);
+        this(context, null);
     }
 
     public EmojiView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
+        LayoutInflater.from(context).inflate(R.layout.view_emoji, this);
+        pager = findViewById(R.id.emoji_pager);
     }
 
     public void setListener(EmojiFragment.OnEmojiClickListener listener) {
@@ -50,10 +54,7 @@ public class EmojiView extends FrameLayout {
     }
 
     public void showEmojiView(FragmentActivity activity) {
-        if (pager == null) {
-            pager = new ViewPager(getContext());
-            pager.setId(View.generateViewId());
-            addView(pager, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        if (pager.getAdapter() == null) {
             pager.setAdapter(new FragmentPagerAdapter(activity.getSupportFragmentManager()) {
                 @NonNull
                 @Override

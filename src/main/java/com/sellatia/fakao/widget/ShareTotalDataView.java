@@ -38,7 +38,7 @@ public class ShareTotalDataView extends LinearLayout {
         }
         // Pads the last row so every cell keeps a third of the width.
         for (int i = datas.size(); row != null && i % 3 != 0; i++) {
-            row.addView(new View(context), new LayoutParams(0, 1, 1));
+            row.addView(LayoutInflater.from(context).inflate(R.layout.item_share_total_data_space, row, false));
         }
     }
 

@@ -1,7 +1,7 @@
 package com.sellatia.fakao.widget;
 
 import android.content.Context;
-import android.view.ViewGroup;
+import android.view.LayoutInflater;
 import android.widget.ProgressBar;
 
 import com.sellatia.fakao.R;
@@ -23,10 +23,9 @@ public class VoteNormalView extends VoteView {
         for (MainPost.VoteInfo.VoteListBean bean : voteList) {
             int p = percent(bean.getVoteNum(), totalNum);
             addText(bean.getContent() + "  " + p + "%", 14, R.color.text_333333);
-            ProgressBar bar = new ProgressBar(getContext(), null, android.R.attr.progressBarStyleHorizontal);
-            bar.setMax(100);
+            ProgressBar bar = (ProgressBar) LayoutInflater.from(getContext()).inflate(R.layout.item_vote_progress, this, false);
             bar.setProgress(p);
-            addView(bar, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            addView(bar);
         }
     }
 }

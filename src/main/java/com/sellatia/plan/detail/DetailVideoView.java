@@ -2,11 +2,12 @@ package com.sellatia.plan.detail;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.sellatia.cpa.widget.PlayVideoView;
+import com.sellatia.plan.R;
 
 /**
  * The plan's introduction video by its planner; nothing shows when the plan has none.
@@ -18,15 +19,13 @@ public class DetailVideoView {
 
     public DetailVideoView(Context context, String videoUrl, String audioUrl, String teacherName, int objectId,
                            String planName, int planId) {
-        mView = new FrameLayout(context);
+        mView = (FrameLayout) LayoutInflater.from(context).inflate(R.layout.view_detail_video, null);
         if (TextUtils.isEmpty(videoUrl)) {
             mView.setVisibility(View.GONE);
             return;
         }
-        mPlayVideoView = new PlayVideoView(context);
+        mPlayVideoView = mView.findViewById(R.id.detail_video_play_view);
         mPlayVideoView.setVideoAndAudioUrl(TextUtils.isEmpty(teacherName) ? planName : teacherName + "：" + planName, videoUrl, audioUrl);
-        int height = (int) (200 * context.getResources().getDisplayMetrics().density);
-        mView.addView(mPlayVideoView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
     }
 
     public View getVideoView() {
