@@ -131,7 +131,7 @@ public class MockSitTest {
     private static void choosePaper() throws Exception {
         MockActivity act = open(MockActivity.class, new Intent().putExtra("defaultTabPosition", 1));
         ListView[] list = new ListView[1];
-        waitFor(() -> (list[0] = visibleList(act)) != null && list[0].getChildCount() > 0);
+        waitFor(() -> (list[0] = MockTest.visibleList(act)) != null && list[0].getChildCount() > 0);
         for (int i = 0; i < list[0].getChildCount(); i++) {
             TextView name = list[0].getChildAt(i).findViewById(R.id.name);
             if (name.getText().toString().endsWith("2023年客观题真题卷")) {
@@ -155,14 +155,5 @@ public class MockSitTest {
             }
         }
         return out;
-    }
-
-    private static ListView visibleList(MockActivity act) {
-        for (androidx.fragment.app.Fragment f : act.getSupportFragmentManager().getFragments()) {
-            if (f.getArguments().getInt("type") == 2 && f.getView() != null) {
-                return f.getView().findViewById(R.id.list_view);
-            }
-        }
-        return null;
     }
 }

@@ -83,7 +83,8 @@ public class MockTest {
         assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), dates));
     }
 
-    private static ListView visibleList(MockActivity act) {
+    /** The list of the mock tab that shows (type 2). */
+    static ListView visibleList(MockActivity act) {
         for (androidx.fragment.app.Fragment f : act.getSupportFragmentManager().getFragments()) {
             if (f.getArguments().getInt("type") == 2 && f.getView() != null) {
                 return f.getView().findViewById(R.id.list_view);

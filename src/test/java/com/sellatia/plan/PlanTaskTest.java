@@ -3,10 +3,10 @@ package com.sellatia.plan;
 import static com.sellatia.user.PartTestSupport.click;
 import static com.sellatia.user.PartTestSupport.findText;
 import static com.sellatia.user.PartTestSupport.newUser;
+import static com.sellatia.user.PartTestSupport.next;
 import static com.sellatia.user.PartTestSupport.open;
 import static com.sellatia.user.PartTestSupport.own;
 import static com.sellatia.user.PartTestSupport.signInAs;
-import static com.sellatia.user.PartTestSupport.started;
 import static com.sellatia.user.PartTestSupport.tapDialog;
 import static com.sellatia.user.PartTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -155,12 +155,6 @@ public class PlanTaskTest {
 
     private static TaskActivity openTask() {
         return open(TaskActivity.class, new Intent());
-    }
-
-    private static <T extends Activity> T next(Class<T> cls) throws Exception {
-        Intent intent = started(cls);
-        assertNotNull(intent);
-        return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
     private static void frame() {

@@ -1,5 +1,6 @@
 package com.sellatia.shop;
 
+import static com.sellatia.user.PartTestSupport.next;
 import static com.sellatia.user.PartTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -61,15 +62,6 @@ public class ShopTest {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // what earlier tests started
         }
-    }
-
-    /** The next screen the app started, built from the app's own Intent. */
-    public static <T extends android.app.Activity> T next(Class<T> cls) throws InterruptedException {
-        Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        assertNotNull("nothing started; toast " + PartTestSupport.toast(), started[0]);
-        assertEquals(cls.getName(), started[0].getComponent().getClassName());
-        return Robolectric.buildActivity(cls, started[0]).setup().get();
     }
 
     private static String code(int checkType, int goodsId) {
@@ -187,26 +179,19 @@ public class ShopTest {
         return Robolectric.buildActivity(cls, new Intent(RuntimeEnvironment.getApplication(), cls)).setup().get();
     }
 
+    /**
+     * Search finds goods by name; 纸质讲义 is sold as a course package (type 9): found by search, it opens its goods
+     * detail with its package.
+     */
     @Test
-    public void searchFindsGoodsByName() throws Exception {
-        SearchGoodsActivity activity = open(SearchGoodsActivity.class);
-        EditText key = activity.findViewById(R.id.key_et);
-        key.setText("主观题");
-        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        RecyclerView list = activity.findViewById(R.id.list_view);
-        waitFor(() -> list.getAdapter().getItemCount() > 0);
-        assertEquals(1, list.getAdapter().getItemCount());
-    }
-
-    /** 纸质讲义 is sold as a course package (type 9): found by search, it opens its goods detail with its package. */
-    @Test
-    public void searchedHandoutOpensItsPackagesDetail() throws Exception {
+    public void searchFindsGoodsByNameAndTheHandoutOpensItsPackagesDetail() throws Exception {
         SearchGoodsActivity activity = open(SearchGoodsActivity.class);
         EditText key = activity.findViewById(R.id.key_et);
         key.setText("纸质讲义");
         key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView list = activity.findViewById(R.id.list_view);
         waitFor(() -> list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0);
+        assertEquals(1, list.getAdapter().getItemCount());
         PartTestSupport.click(list.getChildAt(0));
         assertTrue(!next(GoodsDetailActivity.class).isFinishing());
     }

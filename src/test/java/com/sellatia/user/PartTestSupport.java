@@ -122,7 +122,8 @@ public final class PartTestSupport {
 
     /**
      * The Intent of the next screen started of that class, waited for (ARouter runs its
-     * interceptors off the main thread); the screens started before it are passed over.
+     * interceptors off the main thread); the screens started before it are passed over. Fails when
+     * none is started.
      */
     public static Intent started(Class<? extends Activity> cls) throws InterruptedException {
         // up to 40 s: on a busy machine the server's answers and ARouter's thread come late
@@ -136,7 +137,12 @@ public final class PartTestSupport {
                 Thread.sleep(25);
             }
         }
-        return null;
+        throw new AssertionError(cls.getSimpleName() + " not started; toast " + toast());
+    }
+
+    /** The next screen of that class that the app started, built from the app's own Intent. */
+    public static <T extends Activity> T next(Class<T> cls) throws InterruptedException {
+        return Robolectric.buildActivity(cls, started(cls)).setup().get();
     }
 
     public static <T extends Activity> T open(Class<T> cls, Intent extras) {

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sellatia.baidunetdisk.BaiduNetDiskManager;
 import com.sellatia.download.R;
+import com.sellatia.user.PartTestSupport;
 import com.sellatia.widget.TitleView;
 
 import org.junit.Test;
@@ -36,7 +37,7 @@ public class CourseDownloadActivityTest {
 
         CourseDownloadActivity act = Robolectric.buildActivity(CourseDownloadActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = findList(act.findViewById(R.id.download_view));
+        RecyclerView list = PartTestSupport.find(act.findViewById(R.id.download_view), RecyclerView.class);
         assertEquals(2, list.getAdapter().getItemCount());
 
         TitleView title = act.findViewById(R.id.title_view);
@@ -57,15 +58,5 @@ public class CourseDownloadActivityTest {
             w.write(name);
         }
         return f;
-    }
-
-    private static RecyclerView findList(android.view.View v) {
-        android.view.ViewGroup g = (android.view.ViewGroup) v;
-        for (int i = 0; i < g.getChildCount(); i++) {
-            if (g.getChildAt(i) instanceof RecyclerView) {
-                return (RecyclerView) g.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no list");
     }
 }

@@ -40,7 +40,7 @@ public class JudgeActivityTest {
         PartTestSupport.start(2);      // 李华 has not judged yet
         MainActivity main = PracticeTestSupport.myTab();
         PartTestSupport.click(main.findViewById(R.id.judge));
-        Intent open = PracticeTestSupport.started(main, JudgeActivity.class);
+        Intent open = PartTestSupport.started(JudgeActivity.class);
 
         JudgeActivity judge = Robolectric.buildActivity(JudgeActivity.class, open).setup().get();
         assertEquals("班主任评价", ((TitleView) judge.findViewById(R.id.title_view)).title.getText().toString());

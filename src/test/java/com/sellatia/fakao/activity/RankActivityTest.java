@@ -46,7 +46,7 @@ public class RankActivityTest {
             // what the main screen starts by itself
         }
         PartTestSupport.click(main.findViewById(R.id.rank));
-        Intent open = PracticeTestSupport.started(main, RankActivity.class);
+        Intent open = PartTestSupport.started(RankActivity.class);
 
         RankActivity rank = Robolectric.buildActivity(RankActivity.class, open).setup().get();
         ListView list = rank.findViewById(R.id.list_view);

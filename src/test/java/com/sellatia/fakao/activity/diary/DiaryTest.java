@@ -123,7 +123,7 @@ public class DiaryTest {
         diary.findViewById(R.id.share).performClick();
         // the share draws the pages on a thread of its own: the main looper waits until it is done
         diary.createShareThread.join(20000);
-        Intent preview = PracticeTestSupport.started(diary, ShareDiaryPreviewActivity.class);
+        Intent preview = PartTestSupport.started(ShareDiaryPreviewActivity.class);
         assertEquals(3, preview.getStringArrayListExtra("filePaths").size());
     }
 

@@ -2,7 +2,6 @@ package com.sellatia.fakao.activity.fastSub;
 
 import static com.sellatia.fakao.activity.study.PracticeTestSupport.click;
 import static com.sellatia.fakao.activity.study.PracticeTestSupport.rows;
-import static com.sellatia.fakao.activity.study.PracticeTestSupport.started;
 import static com.sellatia.user.PartTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -121,7 +120,7 @@ public class FastSubAnswerTest {
         ListView rows = list.findViewById(R.id.list_view);
         waitFor(() -> rows.getAdapter() != null);
         click(rows, 0);
-        FastSubTestActivity test = Robolectric.buildActivity(FastSubTestActivity.class, started(list, FastSubTestActivity.class)).setup().get();
+        FastSubTestActivity test = PartTestSupport.next(FastSubTestActivity.class);
         assertEquals("分数：10", test.score.getText().toString());
 
         // handing in with the question unanswered is refused
@@ -132,7 +131,7 @@ public class FastSubAnswerTest {
         ((EditText) test.findViewById(R.id.edit_content)).setText(text);
         test.findViewById(R.id.save_answer).performClick();
         test.titleView.rightText1.performClick();
-        FastSubResultActivity result = Robolectric.buildActivity(FastSubResultActivity.class, started(test, FastSubResultActivity.class)).setup().get();
+        FastSubResultActivity result = PartTestSupport.next(FastSubResultActivity.class);
         assertTrue(test.isFinishing());
         return result;
     }
@@ -143,13 +142,12 @@ public class FastSubAnswerTest {
         waitFor(() -> rows.getAdapter() != null);
         assertTrue(rows(rows).get(0).startsWith("【已做】甲将房屋出卖给乙"));
         click(rows, 0);
-        FastSubSingleHistoryActivity history = Robolectric.buildActivity(FastSubSingleHistoryActivity.class,
-                started(done, FastSubSingleHistoryActivity.class)).setup().get();
+        FastSubSingleHistoryActivity history = PartTestSupport.next(FastSubSingleHistoryActivity.class);
         ListView exams = history.findViewById(R.id.list_view);
         waitFor(() -> exams.getAdapter().getCount() > 1);
         assertEquals(2, exams.getAdapter().getCount());   // the header and one answer
         click(exams, 1);
-        return Robolectric.buildActivity(FastSubResultActivity.class, started(history, FastSubResultActivity.class)).setup().get();
+        return PartTestSupport.next(FastSubResultActivity.class);
     }
 
     private String note() {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -35,21 +34,10 @@ public class ForumListsTest {
                 + "\",\"goodCount\":0,\"createTime\":0}").getAsJsonObject());
     }
 
-    private static RecyclerView list(View root) {
-        if (root instanceof RecyclerView) return (RecyclerView) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                RecyclerView found = list(((ViewGroup) root).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     private static int shown(Fragment fragment) throws InterruptedException {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        RecyclerView list = list(fragment.getView());
+        RecyclerView list = PartTestSupport.find(fragment.getView(), RecyclerView.class);
         waitFor(() -> list.getAdapter().getItemCount() > 0);
         return list.getAdapter().getItemCount();
     }
@@ -94,16 +82,18 @@ public class ForumListsTest {
 
         Fragment qa = AppRouterService.getMyQuestionAndAnswerFrag(user.get("id").getAsInt());
         assertEquals(1, shown(qa));
-        assertNotNull(PartTestSupport.findText(row(list(qa.getView()), 0), "表见代理和无权代理怎么区分？"));
+        assertNotNull(PartTestSupport.findText(row(PartTestSupport.find(qa.getView(), RecyclerView.class), 0), "表见代理和无权代理怎么区分？"));
+        // the answers' tab shows a list of its own
         PartTestSupport.click(qa.getView().findViewById(R.id.item2));
-        waitFor(() -> list(qa.getView()).getAdapter().getItemCount() > 0
-                && PartTestSupport.findText(row(list(qa.getView()), 0), "善意取得的构成要件有哪些？") != null);
-        assertEquals(1, list(qa.getView()).getAdapter().getItemCount());
-        assertNotNull(PartTestSupport.findText(row(list(qa.getView()), 0), "善意取得的构成要件有哪些？"));
+        waitFor(() -> PartTestSupport.find(qa.getView(), RecyclerView.class).getAdapter().getItemCount() > 0
+                && PartTestSupport.findText(row(PartTestSupport.find(qa.getView(), RecyclerView.class), 0), "善意取得的构成要件有哪些？") != null);
+        RecyclerView answers = PartTestSupport.find(qa.getView(), RecyclerView.class);
+        assertEquals(1, answers.getAdapter().getItemCount());
+        assertNotNull(PartTestSupport.findText(row(answers, 0), "善意取得的构成要件有哪些？"));
 
         Fragment comments = AppRouterService.getMyCommentFrag(user.get("id").getAsInt());
         assertEquals(1, shown(comments));
-        RecyclerView list = list(comments.getView());
+        RecyclerView list = PartTestSupport.find(comments.getView(), RecyclerView.class);
         View received = row(list, 0);
         assertEquals("写得很清楚", ((TextView) received.findViewById(R.id.content)).getText().toString());
         assertEquals(View.VISIBLE, received.findViewById(R.id.reply).getVisibility());
@@ -160,7 +150,7 @@ public class ForumListsTest {
         waitFor(() -> PartTestSupport.findText(forum.getWindow().getDecorView(), "债权编复习计划") != null);
         View title = PartTestSupport.findText(forum.getWindow().getDecorView(), "债权编复习计划");
         ((View) title.getParent()).performClick();
-        android.content.Intent opened = com.sellatia.fakao.activity.study.PracticeTestSupport.started(forum, ArticleDetailActivity.class);
+        android.content.Intent opened = PartTestSupport.started(ArticleDetailActivity.class);
         assertEquals("债权编复习计划", ((com.sellatia.fakao.entry.MainPost) opened.getSerializableExtra("mainPost")).getTitle());
     }
 }

@@ -27,7 +27,7 @@ import java.lang.reflect.Field;
 
 /**
  * A group's history from its detail screen's history categories: by time, a message sent in the group after the
- * picked time is found among the server's records; by sender, the group's latest records; as 张明 (20001) in
+ * picked time is found among the server's records; by sender, every record, paged back; as 张明 (20001) in
  * 2024法考一班 (10001).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -67,18 +67,10 @@ public class ImGroupHistoryTest {
         say("物权法定原则今晚讲");
 
         time.findViewById(R.id.search).performClick();
-        String shown = records("物权法定原则今晚讲");
+        String shown = allTexts(records("物权法定原则今晚讲"));
         assertTrue(shown, shown.contains("物权法定原则今晚讲"));
         // what was said before the picked time is not among them
         assertTrue(shown, !shown.contains("今晚刑法直播别忘了"));
-    }
-
-    @Test
-    public void theOwnersHistoryBySenderListsTheGroupsLatestRecords() throws Exception {
-        say("债权人撤销权的行使期间");
-        categories.findViewById(R.id.sender).performClick();
-        String shown = records("债权人撤销权的行使期间");
-        assertTrue(shown, shown.contains("债权人撤销权的行使期间"));
     }
 
     @Test
@@ -89,12 +81,9 @@ public class ImGroupHistoryTest {
             say(run + i + "条");
         }
         categories.findViewById(R.id.sender).performClick();
-        ImHistoryActivity history = Robolectric.buildActivity(ImHistoryActivity.class,
-                PartTestSupport.started(ImHistoryActivity.class)).setup().get();
-        RecyclerView records = history.findViewById(R.id.recycler_view);
-        waitFor(() -> allTexts(records).contains(run + "25条"));
+        RecyclerView records = records(run + "25条");
         // the pull-down
-        SwipeRefreshLayout refresh = history.findViewById(R.id.refresh);
+        SwipeRefreshLayout refresh = records.getRootView().findViewById(R.id.refresh);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
@@ -110,13 +99,11 @@ public class ImGroupHistoryTest {
         idle();
     }
 
-    /** The texts of the records of the history screen that the tap started, once they show the text. */
-    private static String records(String text) throws Exception {
-        Intent history = PartTestSupport.started(ImHistoryActivity.class);
-        assertNotNull(history);
-        RecyclerView records = Robolectric.buildActivity(ImHistoryActivity.class, history).setup().get().findViewById(R.id.recycler_view);
+    /** The records of the history screen that the tap started, once they show the text. */
+    private static RecyclerView records(String text) throws Exception {
+        RecyclerView records = PartTestSupport.next(ImHistoryActivity.class).findViewById(R.id.recycler_view);
         waitFor(() -> allTexts(records).contains(text));
-        return allTexts(records);
+        return records;
     }
 
     /**

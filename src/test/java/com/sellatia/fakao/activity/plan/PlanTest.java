@@ -84,13 +84,6 @@ public class PlanTest {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> screen) throws InterruptedException {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
     private static void tapWhenShown(String text) throws InterruptedException {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && PartTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
@@ -108,11 +101,11 @@ public class PlanTest {
         com.sellatia.fakao.fragment.study.HomeFragment.dayLeft = 90;
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         DiyPlanActivity.startInstanceActivity(host, 0, new DiyFreePlanBean());
-        DiyPlanActivity kind = next(host, DiyPlanActivity.class);
+        DiyPlanActivity kind = PartTestSupport.next(DiyPlanActivity.class);
         pick(kind.findViewById(R.id.list_view), 0);
         kind.findViewById(R.id.submit).performClick();
 
-        DiyPlanActivity time = next(kind, DiyPlanActivity.class);
+        DiyPlanActivity time = PartTestSupport.next(DiyPlanActivity.class);
         ListView times = time.findViewById(R.id.list_view);
         waitFor(() -> times.getAdapter().getCount() == 6);
         time.findViewById(R.id.submit).performClick();
@@ -121,17 +114,17 @@ public class PlanTest {
         time.findViewById(R.id.submit).performClick();
         tapWhenShown("开始选择科目");
 
-        DiyPlanActivity basics = next(time, DiyPlanActivity.class);
+        DiyPlanActivity basics = PartTestSupport.next(DiyPlanActivity.class);
         assertEquals("基础阶段选择（1/2）", ((TextView) basics.findViewById(R.id.title)).getText().toString());
         pick(basics.findViewById(R.id.list_view), 0);
         basics.findViewById(R.id.submit).performClick();
-        DiyPlanActivity advanced = next(basics, DiyPlanActivity.class);
+        DiyPlanActivity advanced = PartTestSupport.next(DiyPlanActivity.class);
         pick(advanced.findViewById(R.id.list_view), 0);
         advanced.findViewById(R.id.submit).performClick();
 
-        FashuoPlanTimeActivity shares = next(advanced, FashuoPlanTimeActivity.class);
+        FashuoPlanTimeActivity shares = PartTestSupport.next(FashuoPlanTimeActivity.class);
         shares.findViewById(R.id.submit).performClick();
-        FreeMainPlanActivity plan = next(shares, FreeMainPlanActivity.class);
+        FreeMainPlanActivity plan = PartTestSupport.next(FreeMainPlanActivity.class);
         plan.findViewById(R.id.confirm_plan).performClick();
         tapWhenShown("确定");
         waitFor(() -> AppServer.current().store().find("freePlans", "ruserId", user.get("id").getAsInt()) != null);
@@ -152,7 +145,7 @@ public class PlanTest {
         new com.sellatia.fakao.net.AutoCreateNet(null).checkFinishStage(host, 12, data -> { });
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.sellatia.fakao.dialog.FinishStageDialog);
         ShadowDialog.getLatestDialog().dismiss();
-        FinishStageActivity finished = next(host, FinishStageActivity.class);
+        FinishStageActivity finished = PartTestSupport.next(FinishStageActivity.class);
         assertEquals("恭喜你完成了基础阶段的主课程学习", ((TextView) finished.findViewById(R.id.hint)).getText().toString());
     }
 
@@ -163,7 +156,7 @@ public class PlanTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ReviewActivity.startInstanceActivity(host, 7, "{\"reviewName\":\"基础阶段复盘\",\"stageName\":\"基础阶段\",\"subjectList\":[{\"courseList\":"
                 + "[{\"name\":\"民法精讲\",\"totalCardTime\":40,\"chapterList\":[{\"cardList\":[{\"name\":\"民法总则第一讲\"}]}]}]}]}");
-        ReviewActivity review = next(host, ReviewActivity.class);
+        ReviewActivity review = PartTestSupport.next(ReviewActivity.class);
         RecyclerView courses = review.findViewById(R.id.recycler_view);
         assertEquals(1, courses.getAdapter().getItemCount());
         review.findViewById(R.id.commit).performClick();
@@ -178,7 +171,7 @@ public class PlanTest {
         JsonObject user = PartTestSupport.newUser();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         VipPlanActivity.startInstanceActivity(host);
-        VipPlanActivity vip = next(host, VipPlanActivity.class);
+        VipPlanActivity vip = PartTestSupport.next(VipPlanActivity.class);
         vip.onClick(vip.findViewById(R.id.time));
         tapWhenShown("3小时");
         tapWhenShown("确定");

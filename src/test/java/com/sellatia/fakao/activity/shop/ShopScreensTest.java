@@ -1,6 +1,6 @@
 package com.sellatia.fakao.activity.shop;
 
-import static com.sellatia.shop.ShopTest.next;
+import static com.sellatia.user.PartTestSupport.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -85,7 +85,6 @@ public class ShopScreensTest {
         return o;
     }
 
-    /** The next screen the app started, built from the app's own Intent. */
     /** An order of the user's as "my orders" opens it. */
     private OrderDetailActivity openOrder(String number) throws InterruptedException {
         MyOrderActivity orders = PartTestSupport.open(MyOrderActivity.class, null);

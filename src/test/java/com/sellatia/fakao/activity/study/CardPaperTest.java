@@ -78,13 +78,12 @@ public class CardPaperTest {
                 .putExtra("data", cards).putExtra("course", "{\"id\":1,\"name\":\"民法精讲\",\"type\":1}");
         RecommendCourseActivity recommend = Robolectric.buildActivity(RecommendCourseActivity.class, toRecommend).setup().get();
         ((ListView) recommend.findViewById(R.id.list_view)).performItemClick(null, 0, 0);
-        CardStudyActivity study = Robolectric.buildActivity(CardStudyActivity.class,
-                PracticeTestSupport.started(recommend, CardStudyActivity.class)).setup().get();
+        CardStudyActivity study = PartTestSupport.next(CardStudyActivity.class);
         assertEquals("随堂练习：民法总则", ((TextView) study.findViewById(R.id.title2)).getText().toString());
         assertEquals(View.VISIBLE, study.findViewById(R.id.start_study).getVisibility());
 
         study.findViewById(R.id.start_study).performClick();
-        Intent paperIntent = PracticeTestSupport.started(study, HybridPaperActivity.class);
+        Intent paperIntent = PartTestSupport.started(HybridPaperActivity.class);
 
         // the answers as the card paper's choice and subjective screens keep them: topic 1 right (B), topic 3
         // wrong (key C), the subjective answer naming one of its two key points
@@ -94,7 +93,7 @@ public class CardPaperTest {
         HybridPaperActivity paper = Robolectric.buildActivity(HybridPaperActivity.class, paperIntent).setup().get();
         assertEquals("已完成2/2", ((TextView) paper.findViewById(R.id.ob_count)).getText().toString());
         paper.titleView.rightText1.performClick();               // 交卷
-        Intent resultIntent = PracticeTestSupport.started(paper, PracticeResultActivity.class);
+        Intent resultIntent = PartTestSupport.started(PracticeResultActivity.class);
 
         JsonObject exam = AppServer.current().store().find("exams", "cardId", cardId);
         assertEquals(user.get("id").getAsInt(), exam.get("ruserId").getAsInt());

@@ -51,8 +51,7 @@ public class CourseCommentTest {
         CourseDetailActivity2 page = Robolectric.buildActivity(CourseDetailActivity2.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
         PartTestSupport.click(((TitleView) page.findViewById(R.id.title_view)).rightText1);
-        CommentCourseActivity rate = Robolectric.buildActivity(CommentCourseActivity.class,
-                PracticeTestSupport.started(page, CommentCourseActivity.class)).setup().get();
+        CommentCourseActivity rate = PartTestSupport.next(CommentCourseActivity.class);
         assertEquals("讲解清晰", ((TextView) rate.findViewById(R.id.item1)).getText().toString());
         assertEquals("节奏适中", ((TextView) rate.findViewById(R.id.item3)).getText().toString());
 

@@ -69,7 +69,7 @@ public class HybridPaperTest {
         assertEquals("已完成1/1", ((TextView) paper.findViewById(R.id.sub_count)).getText().toString());
 
         paper.titleView.rightText1.performClick();               // 交卷
-        Intent resultIntent = PracticeTestSupport.started(paper, PracticeResultActivity.class);
+        Intent resultIntent = PartTestSupport.started(PracticeResultActivity.class);
         JsonObject marked = null;
         for (JsonElement e : AppServer.current().store().where("exams", "ruserId", user.get("id").getAsInt())) {
             marked = e.getAsJsonObject();

@@ -50,14 +50,12 @@ public class LawMemoryActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         PartTestSupport.click(main.findViewById(R.id.practice_btn));
         PartTestSupport.click(main.findViewById(R.id.law_memory));
-        LawMemoryActivity law = Robolectric.buildActivity(LawMemoryActivity.class,
-                PracticeTestSupport.started(main, LawMemoryActivity.class)).setup().get();
+        LawMemoryActivity law = PartTestSupport.next(LawMemoryActivity.class);
         ListView list = law.findViewById(R.id.list_view);
         waitFor(() -> list.getAdapter() != null);
         assertEquals("[民法（3题）, 刑法（2题）]", rows(list).toString());
         click(list, category);
-        return Robolectric.buildActivity(LawMemoryPracticeActivity.class,
-                PracticeTestSupport.started(law, LawMemoryPracticeActivity.class)).setup().get();
+        return PartTestSupport.next(LawMemoryPracticeActivity.class);
     }
 
     /** Fills the blanks of a topic's page in turn, as the user taps each and types. */
@@ -88,8 +86,7 @@ public class LawMemoryActivityTest {
         fill(practice, 1, "二");
         handIn(practice);
 
-        LawPracticeResultActivity result = Robolectric.buildActivity(LawPracticeResultActivity.class,
-                PracticeTestSupport.started(practice, LawPracticeResultActivity.class)).setup().get();
+        LawPracticeResultActivity result = PartTestSupport.next(LawPracticeResultActivity.class);
         assertEquals("1", ((TextView) result.findViewById(R.id.correct)).getText().toString());
         assertEquals("2", ((TextView) result.findViewById(R.id.answered)).getText().toString());
         assertEquals("1", ((TextView) result.findViewById(R.id.unanswered)).getText().toString());
@@ -102,8 +99,7 @@ public class LawMemoryActivityTest {
         fill(practice, 1, "刑事");
         handIn(practice);
 
-        LawRankActivity rank = Robolectric.buildActivity(LawRankActivity.class,
-                PracticeTestSupport.started(practice, LawRankActivity.class)).setup().get();
+        LawRankActivity rank = PartTestSupport.next(LawRankActivity.class);
         ListView list = rank.findViewById(R.id.list_view);
         waitFor(() -> list.getAdapter() != null);
         assertEquals("我的排名：第1名  2分", rows(list).get(0));

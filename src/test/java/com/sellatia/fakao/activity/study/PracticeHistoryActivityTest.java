@@ -61,8 +61,7 @@ public class PracticeHistoryActivityTest {
             // what the main screen starts by itself
         }
         PartTestSupport.click(main.findViewById(R.id.history));
-        PracticeHistoryActivity history = Robolectric.buildActivity(PracticeHistoryActivity.class,
-                PracticeTestSupport.started(main, PracticeHistoryActivity.class)).setup().get();
+        PracticeHistoryActivity history = PartTestSupport.next(PracticeHistoryActivity.class);
 
         List<Fragment> pages = history.getSupportFragmentManager().getFragments();
         PartTestSupport.waitFor(() -> texts(page(pages, 0)).size() > 0 && texts(page(pages, 1)).size() > 0

@@ -106,7 +106,7 @@ public class PracticePaperTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(rows(list).toString(), rows(list).contains("犯罪构成"));
         list.performItemClick(list.getAdapter().getView(2, null, list), 2, list.getAdapter().getItemId(2));
-        Intent open = PracticeTestSupport.started(main, PracticeActivity.class);
+        Intent open = PartTestSupport.started(PracticeActivity.class);
         assertEquals(PracticeActivity.class.getName(), open.getComponent().getClassName());
         List<Topic> topics = JSON.parseArray(open.getStringExtra("topicList"), Topic.class);
         assertEquals(2, topics.size());
@@ -119,7 +119,7 @@ public class PracticePaperTest {
         PartTestSupport.tapDialog("继续答题");        // "你还有1道题未作答，确定交卷吗？"
         choose(paper, "正当防卫明显超过必要限度造成重大损害的，应当负刑事责任。", 1);  // B, the key is A
         commit(paper);
-        Intent resultIntent = PracticeTestSupport.started(paper, PracticeResultActivity.class);
+        Intent resultIntent = PartTestSupport.started(PracticeResultActivity.class);
         assertEquals(PracticeResultActivity.class.getName(), resultIntent.getComponent().getClassName());
 
         PracticeResultActivity result = Robolectric.buildActivity(PracticeResultActivity.class, resultIntent).setup().get();

@@ -55,22 +55,6 @@ public final class PracticeTestSupport {
         return main;
     }
 
-    /** Waits for the screen that the app starts next, passing over what the main screen starts beside it. */
-    public static android.content.Intent started(android.app.Activity from, Class<?> screen) throws InterruptedException {
-        android.content.Intent[] found = new android.content.Intent[1];
-        waitFor(() -> {
-            android.content.Intent next;
-            while (found[0] == null && (next = shadowOf(from).getNextStartedActivity()) != null) {
-                if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
-                    found[0] = next;
-                }
-            }
-            return found[0] != null;
-        });
-        org.junit.Assert.assertTrue(screen.getSimpleName() + " not started", found[0] != null);
-        return found[0];
-    }
-
     /**
      * A hybrid paper answered as its screens keep it: topics 1 and 3 drawn B and A under the paper's key, subjective 1
      * answered with the text, kept under the subjective cache's type.

@@ -39,8 +39,7 @@ public class StudyRecordActivityTest {
     public void myTabRecordsListTheCardsLatestFirst() throws Exception {
         MainActivity main = PracticeTestSupport.myTab();
         PartTestSupport.click(main.findViewById(R.id.record));
-        StudyRecordActivity records = Robolectric.buildActivity(StudyRecordActivity.class,
-                PracticeTestSupport.started(main, StudyRecordActivity.class)).setup().get();
+        StudyRecordActivity records = PartTestSupport.next(StudyRecordActivity.class);
         ListView list = records.findViewById(R.id.list_view);
         PartTestSupport.waitFor(() -> list.getAdapter().getCount() == 2);
 

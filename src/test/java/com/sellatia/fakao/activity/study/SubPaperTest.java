@@ -66,7 +66,7 @@ public class SubPaperTest {
         ListView list = courses.findViewById(R.id.list_view);
         PartTestSupport.waitFor(() -> list.getAdapter() != null);
         PracticeTestSupport.click(list, 0);
-        Intent paperIntent = PracticeTestSupport.started(courses, SubPaperActivity.class);
+        Intent paperIntent = PartTestSupport.started(SubPaperActivity.class);
         int examId = paperIntent.getIntExtra("examId", 0);
         assertEquals(1, store.find("exams", "id", examId).get("status").getAsInt());
 
@@ -84,7 +84,7 @@ public class SubPaperTest {
         assertEquals("试卷总题目数量：1", ((TextView) sub.findViewById(R.id.count)).getText().toString());
         assertEquals("交卷", sub.titleView.rightText1.getText().toString());
         sub.titleView.rightText1.performClick();
-        PracticeTestSupport.started(sub, PracticeResultActivity.class);
+        PartTestSupport.started(PracticeResultActivity.class);
         JsonObject marked = null;
         for (JsonElement e : store.where("exams", "ruserId", user.get("id").getAsInt())) {
             marked = e.getAsJsonObject();

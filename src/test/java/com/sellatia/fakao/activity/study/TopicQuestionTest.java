@@ -55,7 +55,7 @@ public class TopicQuestionTest {
         ListView list = search.findViewById(R.id.list_view);
         PartTestSupport.waitFor(() -> list.getAdapter().getCount() == 1);
         PracticeTestSupport.click(list, 0);
-        return Robolectric.buildActivity(ResolveActivity.class, PracticeTestSupport.started(search, ResolveActivity.class)).setup().get();
+        return PartTestSupport.next(ResolveActivity.class);
     }
 
     private static View page(ResolveActivity resolve) {
@@ -99,8 +99,7 @@ public class TopicQuestionTest {
         assertEquals("你的疑问已经提交", PartTestSupport.toast());
 
         PartTestSupport.click(page.findViewById(R.id.history_question));
-        QuestionHistoryListActivity history = Robolectric.buildActivity(QuestionHistoryListActivity.class,
-                PracticeTestSupport.started(resolve, QuestionHistoryListActivity.class)).setup().get();
+        QuestionHistoryListActivity history = PartTestSupport.next(QuestionHistoryListActivity.class);
         RecyclerView list = history.findViewById(R.id.list_view);
         PartTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 1);
         RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
@@ -116,27 +115,23 @@ public class TopicQuestionTest {
         ask(3, 2, "善意相对人能撤销吗？", "在追认前可以撤销。");
         MainActivity main = PracticeTestSupport.myTab();
         PartTestSupport.click(main.findViewById(R.id.clear_error_boot));
-        QuestionListActivity questions = Robolectric.buildActivity(QuestionListActivity.class,
-                PracticeTestSupport.started(main, QuestionListActivity.class)).setup().get();
+        QuestionListActivity questions = PartTestSupport.next(QuestionListActivity.class);
         ListView list = questions.findViewById(R.id.recycler_view);
         assertEquals("题目提问   已回复", row(list, 0));
         assertEquals("主观题提问   待回复", row(list, 1));
 
         PracticeTestSupport.click(list, 0);
-        TopicQuestionDetailActivity topic = Robolectric.buildActivity(TopicQuestionDetailActivity.class,
-                PracticeTestSupport.started(questions, TopicQuestionDetailActivity.class)).setup().get();
+        TopicQuestionDetailActivity topic = PartTestSupport.next(TopicQuestionDetailActivity.class);
         assertEquals("诉讼时效期间一般为几年？", text(topic.getWindow().getDecorView(), R.id.content));
         assertEquals("正确答案：C", text(topic.getWindow().getDecorView(), R.id.answer));
         assertEquals("提问：为什么不是二年？\n回答：普通诉讼时效期间为三年。", text(topic.getWindow().getDecorView(), R.id.reply));
 
         PracticeTestSupport.click(list, 1);
-        TopicQuestionDetailActivity subjective = Robolectric.buildActivity(TopicQuestionDetailActivity.class,
-                PracticeTestSupport.started(questions, TopicQuestionDetailActivity.class)).setup().get();
+        TopicQuestionDetailActivity subjective = PartTestSupport.next(TopicQuestionDetailActivity.class);
         assertTrue(text(subjective.getWindow().getDecorView(), R.id.content).startsWith("15岁的甲用压岁钱购买了一台"));
         assertEquals("提问：追认的期限是多久？\n回答：待回复", text(subjective.getWindow().getDecorView(), R.id.reply));
         PracticeTestSupport.click(list, 2);
-        TopicQuestionDetailActivity replied = Robolectric.buildActivity(TopicQuestionDetailActivity.class,
-                PracticeTestSupport.started(questions, TopicQuestionDetailActivity.class)).setup().get();
+        TopicQuestionDetailActivity replied = PartTestSupport.next(TopicQuestionDetailActivity.class);
         assertEquals("提问：善意相对人能撤销吗？\n回答：在追认前可以撤销。", text(replied.getWindow().getDecorView(), R.id.reply));
     }
 

@@ -124,8 +124,7 @@ public class SubjectiveReachedTest {
             ExpandableListView subjects = main.findViewById(R.id.expandable_list_view);
             subjects.expandGroup(0);
             subjects.performItemClick(null, 1, 0);
-            SubjectiveListActivity list = Robolectric.buildActivity(SubjectiveListActivity.class,
-                    PracticeTestSupport.started(main, SubjectiveListActivity.class)).setup().get();
+            SubjectiveListActivity list = PartTestSupport.next(SubjectiveListActivity.class);
             assertPagesTo(list, 22);
         } finally {
             added.forEach(id -> AppServer.current().store().remove("subjectives", id));   // the seeded subject as it was
