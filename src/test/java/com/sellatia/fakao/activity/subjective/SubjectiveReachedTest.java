@@ -131,8 +131,7 @@ public class SubjectiveReachedTest {
             }
             assertEquals(sum + "题", ((TextView) rows.getGroupView(0, true, null, subjects).findViewById(R.id.topic_num)).getText().toString());
             subjects.performItemClick(null, 1, 0);
-            SubjectiveListActivity list = Robolectric.buildActivity(SubjectiveListActivity.class,
-                    PracticeTestSupport.started(main, SubjectiveListActivity.class)).setup().get();
+            SubjectiveListActivity list = PartTestSupport.next(SubjectiveListActivity.class);
             assertPagesTo(list, 22);
         } finally {
             added.forEach(id -> AppServer.current().store().remove("subjectives", id));   // the seeded subject as it was
