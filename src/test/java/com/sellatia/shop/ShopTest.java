@@ -237,12 +237,13 @@ public class ShopTest {
         assertEquals(goods.get("id").getAsInt(), mine.get(0).getAsJsonObject().get("goodsId").getAsInt());
     }
 
-    /** The activation screen shows the intro page that the server keeps for the app's type. */
+    /** The activation screen shows the intro page that the server keeps for the app's type (法硕). */
     @Test
-    public void activationScreenLoadsTheIntroOfTheAppsType() throws Exception {
+    public void activationScreenShowsTheIntroOfTheAppsType() throws Exception {
         WebView intro = web(open(ActivateCodeActivity.class));
         waitFor(() -> shadowOf(intro).getLastLoadedUrl() != null);
-        assertEquals(AppServer.current().baseUrl() + "shoppingMall/activation?mockType=2", shadowOf(intro).getLastLoadedUrl());
+        String page = read(new URL(shadowOf(intro).getLastLoadedUrl()).openConnection());
+        assertTrue(page, page.contains("法硕激活码"));
     }
 
     private int couponCount(String name) {

@@ -62,15 +62,15 @@ public class ReciteBackListTest {
         assertEquals(0, round.getIntExtra("backPosition", -1));
     }
 
+    /** The course's main page opens the report of a round whose every topic was recited. */
     @Test
     public void finishedRoundOpensItsReport() throws Exception {
         // every topic of the first round recited
         for (int topicId = 101; topicId <= 104; topicId++) {
             ReciteMainTest.recited(user, topicId);
         }
-        Intent intent = new Intent().putExtra("reciteId", "R1").putExtra("turn", 1);
-        intent.setClassName("com.sellatia.kaoyan", ReciteReportActivity.class.getName());
-        ReciteReportActivity report = Robolectric.buildActivity(ReciteReportActivity.class, intent).setup().get();
+        ReciteMainTest.boughtCourse();
+        ReciteReportActivity report = PartTestSupport.next(ReciteReportActivity.class);
         android.widget.TextView topics = report.findViewById(R.id.topic_count_tv);
         waitFor(() -> topics.getText().length() > 0);
         assertEquals("背诵题目：4/4题", topics.getText().toString());

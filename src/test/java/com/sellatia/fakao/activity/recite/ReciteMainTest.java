@@ -43,18 +43,10 @@ public class ReciteMainTest {
     @Test
     public void boughtCourseOpensItsRoundsAndContinuesTheRound() throws Exception {
         DetailActivityTest.redeem(1);   // the goods of 民法五轮背诵课
-        ReciteActivity courses = Robolectric.buildActivity(ReciteActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ReciteActivity.class)).setup().get();
-        View decor = courses.getWindow().getDecorView();
-        PartTestSupport.waitFor(() -> PartTestSupport.findText(decor, "民法五轮背诵课") != null);
-        assertNull(PartTestSupport.findText(decor, "主观题福利带背课")); // not bought
-        PartTestSupport.findText(decor, "民法五轮背诵课").performClick();
-        Intent toMain = PartTestSupport.started(ReciteMainActivity.class);
+        ReciteMainActivity main = boughtCourse();
+        Intent toMain = main.getIntent();
         assertEquals("R1", toMain.getStringExtra("reciteId"));
-
-        ReciteMainActivity main = Robolectric.buildActivity(ReciteMainActivity.class, toMain).setup().get();
         ViewGroup rounds = main.findViewById(R.id.content_layout);
-        PartTestSupport.waitFor(() -> rounds.getChildCount() == 6);
         assertEquals(6, rounds.getChildCount()); // the five rounds and the self-review
         assertEquals("请从正在学习的轮次开始学习。", ((TextView) main.findViewById(R.id.study_days_tv)).getText().toString());
 
@@ -75,18 +67,17 @@ public class ReciteMainTest {
         assertEquals("可撤销的民事法律行为", title.getText().toString());
         Thread.sleep(1100); // a tap right after the page opened is taken as a double tap
         round.findViewById(R.id.next_tv).performClick();
-        if (org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()) {
-            PartTestSupport.tapDialog("确定"); // "确认进入下一题吗？"
-        }
+        PartTestSupport.tapDialog("确定"); // round one asks "确认进入下一题吗？" once a day
         PartTestSupport.waitFor(() -> rounds(102) > 0);
         assertEquals(1, rounds(102));
     }
 
+    /** Round one's row opens its plan. */
     @Test
     public void planTipShowsTheDaysTopicsAndMinutes() throws Exception {
         DetailActivityTest.redeem(1);
-        RecitePlanActivity plan = Robolectric.buildActivity(RecitePlanActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                RecitePlanActivity.class).putExtra("reciteId", "R1").putExtra("turn", 1)).setup().get();
+        ((ViewGroup) boughtCourse().findViewById(R.id.content_layout)).getChildAt(0).performClick();
+        RecitePlanActivity plan = PartTestSupport.next(RecitePlanActivity.class);
         TextView tip = plan.findViewById(R.id.tip_tv);
         PartTestSupport.waitFor(() -> tip.getText().length() > 0);
         // the day's two topics of five minutes each
@@ -106,6 +97,23 @@ public class ReciteMainTest {
         PartTestSupport.waitFor(() -> groups.getExpandableListAdapter() != null && groups.getExpandableListAdapter().getGroupCount() > 0);
         assertEquals(1, groups.getExpandableListAdapter().getGroupCount()); // 物权编 of the two groups
         assertEquals(1, groups.getExpandableListAdapter().getChildrenCount(0));
+    }
+
+    /**
+     * The main page of 民法五轮背诵课 as the list of bought courses opens it, once its rounds show; the course not
+     * bought (主观题福利带背课) is not listed.
+     */
+    static ReciteMainActivity boughtCourse() throws Exception {
+        ReciteActivity courses = Robolectric.buildActivity(ReciteActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ReciteActivity.class)).setup().get();
+        View decor = courses.getWindow().getDecorView();
+        PartTestSupport.waitFor(() -> PartTestSupport.findText(decor, "民法五轮背诵课") != null);
+        assertNull(PartTestSupport.findText(decor, "主观题福利带背课"));
+        PartTestSupport.findText(decor, "民法五轮背诵课").performClick();
+        ReciteMainActivity main = PartTestSupport.next(ReciteMainActivity.class);
+        ViewGroup rounds = main.findViewById(R.id.content_layout);
+        PartTestSupport.waitFor(() -> rounds.getChildCount() == 6);
+        return main;
     }
 
     /** The user's record of the topic of R1 recited today in round one. */

@@ -304,15 +304,22 @@ public class ShopScreensTest {
         assertEquals(2, groups.get(0).getAsJsonObject().get("remainNum").getAsInt());
     }
 
-    /** Case goods (type 5) open with the user's case rights: a new user's trial is no purchase, so still for sale. */
+    /**
+     * Case goods (type 5) open with the user's case rights: a new user's trial is no purchase, so still for sale;
+     * once bought, they open as bought.
+     */
     @Test
     public void caseGoodsOpenWithTheUsersCaseRights() throws Exception {
         MyApplication.fastCaseVip = null;
         JsonObject g = goods("{\"name\":\"案例速练包\",\"type\":5,\"price\":99.0,\"originalPrice\":129.0}");
         GoodsDetailActivity detail = openDetail(g.get("id").getAsInt(), "案例速练包");
         PartTestSupport.waitFor(() -> MyApplication.fastCaseVip != null);
-        assertEquals(1, MyApplication.fastCaseVip.getCaseVip());
         assertTrue(((TextView) detail.findViewById(R.id.buy)).getText().toString().endsWith("立即购买"));
+
+        buy(g.get("id").getAsInt(), "案例速练包");
+        TextView bought = openDetail(g.get("id").getAsInt(), "案例速练包").findViewById(R.id.buy);
+        PartTestSupport.waitFor(() -> "查看(已购买)".contentEquals(bought.getText()));
+        assertEquals("查看(已购买)", bought.getText().toString());
     }
 
     /** A refund application under review (made with customer service), withdrawn on the order's after-sale page. */
