@@ -148,7 +148,7 @@ final class ClassroomEndpoints {
             }
             return ended == null ? null : pkView(store, ended, userId);
         });
-        server.on("userapi/classroom/pkCount", r -> pksOf(store, r.needUser().get("id").getAsInt()).size());
+        server.on("userapi/classroom/pkCount", r -> pksOf(store, r.needUser().get("id").getAsInt()).stream().filter(pk -> pk.get("pkStatus").getAsInt() == 1).count());
         server.on("userapi/classroom/startPk", r -> {
             int userId = r.needUser().get("id").getAsInt();
             int other = r.integer("pkRuserId", 0);
@@ -446,12 +446,13 @@ final class ClassroomEndpoints {
         server.on("userapi/report/topicData", r -> topicData(store, r.needUser().get("id").getAsInt(), r.integer("mockType", 1)));
         server.on("userapi/report/categories", r -> store.where("reportCategories", "mockType", r.integer("mockType", 1)));
         server.on("userapi/report/monthData", r -> monthData(store, r.needUser().get("id").getAsInt(), r.integer("mockType", 1), r.integer("categoryId", 0)));
-        // the whole report of one mock type; a user who has answered nothing has none
+        // the whole report of one mock type; a user who has answered nothing and handed in no mock has none
         server.on("userapi/report/dataReport", r -> {
             int userId = r.needUser().get("id").getAsInt();
             int mockType = r.integer("mockType", 1);
             JsonObject topic = topicData(store, userId, mockType);
-            if (topic.get("done").getAsInt() == 0) {
+            JsonObject mock = mockData(store, userId, mockType);
+            if (topic.get("done").getAsInt() == 0 && mock.get("mockCount").getAsInt() == 0) {
                 throw new AppServer.ApiError("暂无学习数据，先去做题吧");
             }
             JsonObject out = new JsonObject();
@@ -469,7 +470,6 @@ final class ClassroomEndpoints {
             for (String key : new String[]{"done", "correctRate", "maxDone", "dayCount", "times", "cosTime", "rankPercent"}) {
                 out.add(key, topic.get(key));
             }
-            JsonObject mock = mockData(store, userId, mockType);
             out.add("mockCount", mock.get("mockCount"));
             out.addProperty("mockAvgTime", Math.round(mock.get("mockAvgTime").getAsDouble()));
             out.addProperty("maxMockScore", (int) mock.get("maxMockScore").getAsDouble());
@@ -585,20 +585,23 @@ final class ClassroomEndpoints {
 
     /**
      * The mock papers the user handed in and had marked: each counts for the mock type that the user signed up to
-     * its mock for (the app sends its type with the sign-up); the time is the minutes each took.
+     * its mock for (the app sends its type with the sign-up), else for the mock's own type (that of the app whose
+     * mock list shows it: past papers and the seeded sign-ups have no type); the time is the minutes each took.
      */
     private static JsonObject mockData(Store store, int userId, int mockType) {
-        java.util.Set<Integer> games = new java.util.HashSet<>();
+        java.util.Map<Integer, Integer> kinds = new java.util.HashMap<>();
         for (JsonElement e : store.where("mockSigns", "ruserId", userId)) {
-            if (e.getAsJsonObject().has("mockType") && e.getAsJsonObject().get("mockType").getAsInt() == mockType) {
-                games.add(e.getAsJsonObject().get("gameId").getAsInt());
+            if (e.getAsJsonObject().has("mockType")) {
+                kinds.put(e.getAsJsonObject().get("gameId").getAsInt(), e.getAsJsonObject().get("mockType").getAsInt());
             }
         }
         int count = 0;
         double time = 0, max = 0, min = 0;
         for (JsonElement e : store.where("mockExams", "ruserId", userId)) {
             JsonObject m = e.getAsJsonObject();
-            if (!games.contains(m.get("gameId").getAsInt()) || m.get("status").getAsInt() != MockPlanReciteEndpoints.MARKED) {
+            int gameId = m.get("gameId").getAsInt();
+            int kind = kinds.containsKey(gameId) ? kinds.get(gameId) : store.find("mocks", "id", gameId).get("mockType").getAsInt();
+            if (kind != mockType || m.get("status").getAsInt() != MockPlanReciteEndpoints.MARKED) {
                 continue;
             }
             double score = MockPlanReciteEndpoints.paperScore(store, m);

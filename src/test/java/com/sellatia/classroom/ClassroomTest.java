@@ -257,6 +257,8 @@ public class ClassroomTest {
     public void pkScreenShowsEachControlOnceAndItsStartActs() throws Exception {
         PKActivity pk = open(PKActivity.class, new Intent().putExtra("type", 0));
         waitFor(() -> ((TextView) pk.findViewById(R.id.pk_count_tv)).getText().length() > 0);
+        // learner 1's PK with learner 2 runs, the one with learner 3 has ended
+        assertEquals("有1个同学正在与我进行学习PK", ((TextView) pk.findViewById(R.id.pk_count_tv)).getText().toString());
         View screen = pk.getWindow().getDecorView();
         // the first view that shows each word is the bound one: no unbound copy shows it before
         assertSame(pk.findViewById(R.id.pk_history_tv), PartTestSupport.findText(screen, "PK历史"));

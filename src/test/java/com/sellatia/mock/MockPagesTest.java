@@ -26,6 +26,7 @@ import com.sellatia.mock.mockgame.MockGameActivity;
 import com.sellatia.mock.mockmy.MockMyActivity;
 import com.sellatia.mock.mockrank.MockRankActivity;
 import com.sellatia.mock.mockrecord.MockRecordActivity;
+import com.sellatia.report.data.DataActivity;
 
 import java.time.Duration;
 
@@ -73,6 +74,10 @@ public class MockPagesTest {
         assertNotNull(findText(list, "第一次全真模考大赛"));
         assertNotNull(findText(list, "/12"));
         assertNotNull(findText(list, "4.0"));
+        // both marked papers count on the data page, by the game's own kind (the seeded sign-up has none)
+        TextView mocks = open(DataActivity.class, new Intent()).findViewById(com.sellatia.report.R.id.mock_num_tv);
+        waitFor(() -> "2".contentEquals(mocks.getText()));
+        assertEquals("2", mocks.getText().toString());
     }
 
     @Test

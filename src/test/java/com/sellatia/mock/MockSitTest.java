@@ -31,6 +31,7 @@ import com.sellatia.fakao.fragment.TopicDetailFragment;
 import com.sellatia.fakao.dialog.MockNoticeDialog;
 import com.sellatia.fakao.service.MockTimeService;
 import com.sellatia.mock.mock.MockActivity;
+import com.sellatia.report.data.DataActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,6 +96,10 @@ public class MockSitTest {
         assertEquals(3, exam.get("status").getAsInt());
         PracticeResultActivity shown = Robolectric.buildActivity(PracticeResultActivity.class, result).setup().get();
         assertEquals("1", ((TextView) shown.findViewById(R.id.correct)).getText().toString());
+        // the past paper, sat without a sign-up, counts on the data page
+        TextView mocks = open(DataActivity.class, new Intent()).findViewById(com.sellatia.report.R.id.mock_num_tv);
+        waitFor(() -> "1".contentEquals(mocks.getText()));
+        assertEquals("1", mocks.getText().toString());
     }
 
     /** Taps option {@code option} (0 = A) of the page that shows the topic titled {@code title}. */

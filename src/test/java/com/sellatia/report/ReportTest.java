@@ -177,7 +177,6 @@ public class ReportTest {
         try {
             RestClient.getNewStudyApi().postMockAnswer(json("{\"examId\":" + exam.get("id") + ",\"randomNumber\":" + exam.get("randomNumber")
                     + ",\"costTime\":3,\"topicList\":[{\"topicId\":1001,\"answer\":\"A\"}]}")).execute();
-            handIn();
 
             TextView mocks = studyData().findViewById(R.id.mock_num_tv);
             waitFor(() -> "1".contentEquals(mocks.getText()));
