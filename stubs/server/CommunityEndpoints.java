@@ -302,18 +302,14 @@ final class CommunityEndpoints {
                 totalTopics += rec.get("topicNum").getAsInt();
                 totalRight += rec.get("rightNum").getAsInt();
             }
-            int reciteTime = 0;
             JsonArray recited = store.where("reciteRecords", "ruserId", me);
-            for (JsonElement e : recited) {
-                reciteTime += e.getAsJsonObject().has("learnTime") ? e.getAsJsonObject().get("learnTime").getAsInt() : 0;
-            }
             out.add("dayInfo", dayInfo);
             out.add("recentData", recent);
             JsonObject total = new JsonObject();
-            total.addProperty("totalUseTime", totalTime + uploadedMinutes(store, me, null));
+            total.addProperty("totalUseTime", totalTime + uploadedMinutes(store, "cardTimes", me, null));
             total.addProperty("totalTopicNum", totalTopics);
             total.addProperty("totalScoreRate", totalTopics == 0 ? 0 : (double) totalRight / totalTopics);
-            total.addProperty("recitationTotStudyTime", reciteTime);
+            total.addProperty("recitationTotStudyTime", uploadedMinutes(store, "reciteTimes", me, null));
             total.addProperty("recitationTotTopicNum", recited.size());
             out.add("totalInfo", total);
             JsonObject month = new JsonObject();
@@ -384,19 +380,11 @@ final class CommunityEndpoints {
             int me = r.needUser().get("id").getAsInt();
             JsonArray out = new JsonArray();
             for (String day : lastDays(r.integer("dayCount", 7))) {
-                int count = 0;
-                int minutes = 0;
-                for (JsonElement e : store.where("reciteRecords", "ruserId", me)) {
-                    JsonObject rec = e.getAsJsonObject();
-                    if (day.equals(text(rec, "day"))) {
-                        count++;
-                        minutes += rec.has("learnTime") ? rec.get("learnTime").getAsInt() : 0;
-                    }
-                }
+                JsonObject d = dayInfo(store, me, day);
                 JsonObject point = new JsonObject();
                 point.addProperty("recordDay", day);
-                point.addProperty("learnTime", minutes);
-                point.addProperty("topicCount", count);
+                point.add("learnTime", d.get("recitationStudyTime"));
+                point.add("topicCount", d.get("recitationStudyTopicNum"));
                 out.add(point);
             }
             return out;
@@ -711,7 +699,7 @@ final class CommunityEndpoints {
         return findPair(store, "studyTargets", "ruserId", me, "mockType", DIARY_MOCK_TYPE);
     }
 
-    /** One day's study summed over its records, with the day's diary. */
+    /** One day's study and recitation (its minutes, the topics last recited that day) summed over its records, with the day's diary. */
     private static JsonObject dayInfo(Store store, int me, String day) {
         int time = 0;
         int topics = 0;
@@ -724,22 +712,28 @@ final class CommunityEndpoints {
                 right += rec.get("rightNum").getAsInt();
             }
         }
+        int recited = 0;
+        for (JsonElement e : store.where("reciteRecords", "ruserId", me)) {
+            recited += day.equals(text(e.getAsJsonObject(), "day")) ? 1 : 0;
+        }
         JsonObject out = new JsonObject();
-        out.addProperty("useTime", time + uploadedMinutes(store, me, day));
+        out.addProperty("useTime", time + uploadedMinutes(store, "cardTimes", me, day));
         out.addProperty("topicNum", topics);
         out.addProperty("scoreRate", topics == 0 ? 0 : (double) right / topics);
+        out.addProperty("recitationStudyTime", uploadedMinutes(store, "reciteTimes", me, day));
+        out.addProperty("recitationStudyTopicNum", recited);
         JsonObject d = findPair(store, "diaries", "ruserId", me, "day", day);
         out.addProperty("diary", d == null ? "" : text(d, "diary"));
         return out;
     }
 
     /**
-     * The study minutes that the app uploaded (studyapi/cardTime/uploadAll, kind cardTimes) on the
-     * day, or on all days for a null day.
+     * The minutes that the app uploaded (studyapi/cardTime/uploadAll and heart, kind cardTimes for study,
+     * reciteTimes for recitation) on the day, or on all days for a null day.
      */
-    private static int uploadedMinutes(Store store, int me, String day) {
+    private static int uploadedMinutes(Store store, String kind, int me, String day) {
         int minutes = 0;
-        for (JsonElement e : store.where("cardTimes", "ruserId", me)) {
+        for (JsonElement e : store.where(kind, "ruserId", me)) {
             if (day == null || day.equals(text(e.getAsJsonObject(), "day"))) {
                 minutes += e.getAsJsonObject().get("useTime").getAsInt();
             }

@@ -135,7 +135,9 @@ final class CourseEndpoints {
 
         // study time and clock-ins (cardArray: cardId, courseId, useTime in minutes): each card becomes the user's
         // learned card with the time added, and the time is added to the user's time of the card that day
-        // ("cardTimes": ruserId, cardId, courseId, useTime, day, mockType), which the diary reads day by day
+        // ("cardTimes": ruserId, cardId, courseId, useTime, day, mockType), which the diary reads day by day;
+        // the reciting timer (TimeRecordManager.startType) sends its subject type as both course and card: its
+        // minutes are the day's recitation ("reciteTimes", the type as cardId), no card's
         server.on("studyapi/cardTime/uploadAll", r -> {
             int userId = r.needUser().get("id").getAsInt();
             r.need("cardArray");
@@ -143,9 +145,10 @@ final class CourseEndpoints {
             synchronized (store) {
                 for (JsonElement e : r.params.getAsJsonArray("cardArray")) {
                     JsonObject sent = e.getAsJsonObject();
-                    JsonObject today = cardRecord(store, "cardTimes", userId, sent, day);
+                    boolean recite = sent.get("courseId").getAsInt() == sent.get("cardId").getAsInt();
+                    JsonObject today = cardRecord(store, recite ? "reciteTimes" : "cardTimes", userId, sent, day);
                     today.addProperty("mockType", r.integer("mockType", 1));
-                    for (JsonObject rec : new JsonObject[]{cardRecord(store, "learnedCards", userId, sent, null), today}) {
+                    for (JsonObject rec : recite ? new JsonObject[]{today} : new JsonObject[]{cardRecord(store, "learnedCards", userId, sent, null), today}) {
                         rec.add("courseId", sent.get("courseId"));
                         rec.addProperty("useTime", (rec.has("useTime") ? rec.get("useTime").getAsInt() : 0) + sent.get("useTime").getAsInt());
                         rec.addProperty("updateTime", System.currentTimeMillis());
@@ -155,16 +158,18 @@ final class CourseEndpoints {
             return null;
         });
         // a tick of the study-time clock (ruserId, courseId, cardId, ...): the app takes a minute off the card's
-        // time once it is answered, so a minute is added here as uploadAll adds its minutes
+        // time once it is answered, so a minute is added here as uploadAll adds its minutes (the reciting timer's
+        // to the day's recitation)
         server.on("studyapi/cardTime/heart", r -> {
             int userId = r.needUser().get("id").getAsInt();
             JsonObject sent = new JsonObject();
             sent.addProperty("cardId", Integer.parseInt(r.need("cardId")));
+            boolean recite = r.integer("courseId", 0) == sent.get("cardId").getAsInt();
             String day = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
             synchronized (store) {
-                JsonObject today = cardRecord(store, "cardTimes", userId, sent, day);
+                JsonObject today = cardRecord(store, recite ? "reciteTimes" : "cardTimes", userId, sent, day);
                 today.addProperty("mockType", r.integer("mockType", 1));
-                for (JsonObject rec : new JsonObject[]{cardRecord(store, "learnedCards", userId, sent, null), today}) {
+                for (JsonObject rec : recite ? new JsonObject[]{today} : new JsonObject[]{cardRecord(store, "learnedCards", userId, sent, null), today}) {
                     rec.addProperty("courseId", r.integer("courseId", 0));
                     rec.addProperty("useTime", (rec.has("useTime") ? rec.get("useTime").getAsInt() : 0) + 1);
                     rec.addProperty("updateTime", System.currentTimeMillis());

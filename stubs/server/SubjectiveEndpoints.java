@@ -851,7 +851,8 @@ final class SubjectiveEndpoints {
             return out;
         });
 
-        // the goods of the learner's paid orders; with reciteType, the recitation courses of that kind among them
+        // the goods of the learner's paid orders (我的训练营); with reciteType, the recitation courses of that kind among
+        // them, under the courses' names
         server.on("shop/getMyPurchased", r -> {
             int userId = r.needUser().get("id").getAsInt();
             JsonArray list = new JsonArray();
@@ -865,9 +866,9 @@ final class SubjectiveEndpoints {
                 if (r.has("reciteType") && (course == null || course.get("reciteType").getAsInt() != r.integer("reciteType", 0))) {
                     continue;
                 }
-                JsonObject row = goods.deepCopy();
-                row.addProperty("goodsName", course == null ? goods.get("name").getAsString() : course.get("goodsName").getAsString());
-                if (course != null) {
+                JsonObject row = ShopEndpoints.goods(goods);
+                if (course != null && r.has("reciteType")) {
+                    row.addProperty("goodsName", course.get("goodsName").getAsString());
                     row.addProperty("reciteId", course.get("reciteId").getAsString());
                 }
                 list.add(row);

@@ -302,7 +302,8 @@ final class UserPartEndpoints {
     }
 
     private static void forum(AppServer server, Store store) {
-        server.on("bbsapi/bbsUserBaseLabel/listBBSUserBaseLabel", r -> store.list("bbsLabels"));
+        // the identity labels (labelType 1; 2 are the report reasons)
+        server.on("bbsapi/bbsUserBaseLabel/listBBSUserBaseLabel", r -> store.where("bbsLabels", "labelType", 1));
         server.on("bbsapi/bbsUserInfo/updateUserLabel", r -> {
             int me = uid(r);
             List<String> names = new ArrayList<>();
@@ -958,7 +959,7 @@ final class UserPartEndpoints {
             Map<String, String[]> kinds = new LinkedHashMap<>();
             kinds.put("1", new String[]{"wrongTopics", "exams"});
             kinds.put("2", new String[]{"subRecords"});
-            kinds.put("3", new String[]{"reciteRecords"});
+            kinds.put("3", new String[]{"memoryRecords", "memoryCardRecords", "memoryPaperRecords"});
             for (String type : types.split(",")) {
                 String[] list = kinds.get(type.trim());
                 if (list == null) {

@@ -1,12 +1,14 @@
 package com.sellatia.infomation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.sellatia.infomation.detail.DetailActivity;
+import com.sellatia.shop.goods.detail.GoodsDetailActivity;
 import com.sellatia.user.PartTestSupport;
 
 import org.junit.Before;
@@ -18,7 +20,7 @@ import server.AppServer;
 
 /**
  * An information article as the home page's recommendations open it (/INFOMATION/DETAIL_ACT_MAP,
- * infoId).
+ * infoId); a course recommended under it opens its goods.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DetailActivityTest {
@@ -39,5 +41,7 @@ public class DetailActivityTest {
         assertEquals("共" + (readers + 1) + "人看过", ((TextView) activity.findViewById(R.id.num_tv)).getText().toString());
         // the plan block and the course block
         assertEquals(2, ((LinearLayout) activity.findViewById(R.id.detail_layout)).getChildCount());
+        PartTestSupport.click(PartTestSupport.findText(activity.findViewById(R.id.detail_layout), "主观题专项  ￥299.0"));
+        assertTrue(PartTestSupport.started(GoodsDetailActivity.class).getStringExtra("goods").contains("主观题专项"));
     }
 }

@@ -10,18 +10,22 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.sellatia.fakao.activity.diary.DiaryActivity1;
 import com.sellatia.recite.catalogue.CatalogueActivity;
 import com.sellatia.recite.catalogue.CatalogueContract;
 import com.sellatia.recite.detail.ReciteCompleteDialog;
 import com.sellatia.recite.detail.ReciteDetailActivity;
+import com.sellatia.routercore.moduleservice.AppRouterService;
 
 import java.time.Duration;
 
@@ -29,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.AppServer;
@@ -36,7 +41,7 @@ import server.AppServer;
 /**
  * Reciting a section: from the study catalogue (/RECITE/CATALOGUE_ACT_MAP) into the section's topics
  * (/RECITE/RECITE_DETAIL_ACT_MAP); each topic read for three seconds is recorded as it is left, and
- * leaving the last one offers to finish.
+ * leaving the last one offers to finish; the diary shows the time and the topics as recitation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReciteStudyTest {
@@ -52,14 +57,16 @@ public class ReciteStudyTest {
         assertNotNull(findText(section, "第一节 罪刑法定原则"));
         section.performClick();
 
-        ReciteDetailActivity act = Robolectric.buildActivity(ReciteDetailActivity.class,
-                started(ReciteDetailActivity.class)).setup().get();
+        ActivityController<ReciteDetailActivity> detail = Robolectric.buildActivity(ReciteDetailActivity.class,
+                started(ReciteDetailActivity.class)).setup();
+        ReciteDetailActivity act = detail.get();
         View root = act.getWindow().getDecorView();
         // the title comes with the screen; the topics come from the server after it
         androidx.viewpager.widget.ViewPager pager = act.findViewById(R.id.view_pager);
         waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
         waitFor(() -> findText(root, "第一节 罪刑法定原则 1/2") != null);
-        read();
+        // a minute on the first topic: the reciting timer ticks once
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         swipeOn(act.findViewById(R.id.view_pager));
         waitFor(() -> findText(root, "第一节 罪刑法定原则 2/2") != null);
         read();
@@ -70,6 +77,27 @@ public class ReciteStudyTest {
         waitFor(() -> AppServer.current().store().where("reciteRecords", "ruserId", id).size() == 2);
         assertEquals(2, AppServer.current().store().where("reciteRecords", "ruserId", id).size());
         assertTrue(act.isFinishing());
+
+        // the diary, from the "my" page's study calendar: 背诵时长 and 背题 today and in total, no 学习时长
+        waitFor(() -> AppServer.current().store().where("reciteTimes", "ruserId", id).size() == 1);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AppRouterService.getHomePlanToDiary(host);
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        DiaryActivity1 diary = Robolectric.buildActivity(DiaryActivity1.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        View page = diary.getWindow().getDecorView();
+        TextView reciteTime = page.findViewById(com.sellatia.fakao.R.id.my_recite_time);
+        waitFor(() -> "1".contentEquals(reciteTime.getText()));
+        assertEquals("1", reciteTime.getText().toString());
+        assertEquals("2", shown(page, com.sellatia.fakao.R.id.my_recite_num));
+        assertEquals("0", shown(page, com.sellatia.fakao.R.id.my_time));
+        assertEquals("0", shown(page.findViewById(com.sellatia.fakao.R.id.study_layout_1), com.sellatia.fakao.R.id.count_tv));
+        assertEquals("1", shown(page.findViewById(com.sellatia.fakao.R.id.study_layout_2), com.sellatia.fakao.R.id.count_tv));
+        assertEquals("2", shown(page.findViewById(com.sellatia.fakao.R.id.study_layout_5), com.sellatia.fakao.R.id.count_tv));
+        detail.pause();
+    }
+
+    private static String shown(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Stays on the topic long enough for it to count as read. */

@@ -36,7 +36,7 @@ public class InfomationViewManager {
                 @Override
                 public void onClick(View v) {
                     if (context instanceof BaseActivity) {
-                        AppRouterService.goodsGetItemDetail((BaseActivity) context, String.valueOf(goods.id), null, "", "");
+                        AppRouterService.goodsGetItemDetail((BaseActivity) context, "", goods.id, "", "");
                     }
                 }
             });

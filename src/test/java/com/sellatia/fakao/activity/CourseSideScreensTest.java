@@ -96,7 +96,9 @@ public class CourseSideScreensTest {
         // what was bought, the camp first
         PartTestSupport.waitFor(() -> camps.getAdapter().getCount() == 2 && plans.getAdapter().getItemCount() == 1);
         assertEquals(2, camps.getAdapter().getCount());
-        assertTrue(PartTestSupport.findText(camps.getAdapter().getView(0, null, camps), "主观题福利带背课") != null);
+        View row = camps.getAdapter().getView(0, null, camps);
+        assertEquals("主观题专项", ((TextView) row.findViewById(R.id.name)).getText().toString());
+        assertEquals("¥299", ((TextView) row.findViewById(R.id.info)).getText().toString());
         assertEquals(1, plans.getAdapter().getItemCount());
     }
 

@@ -80,5 +80,7 @@ public class ClassesActivityTest {
         CertificateActivity certificate = org.robolectric.Robolectric.buildActivity(CertificateActivity.class, next).setup().get();
         TextView detail = certificate.findViewById(R.id.detail_tv);
         assertTrue(detail.getText().toString(), detail.getText().toString().contains(name));
+        assertTrue(detail.getText().toString(), detail.getText().toString().endsWith("一起学习，通过"
+                + (appType == 1 ? "法律职业资格考试后可上传证书" : "法律硕士考试后可上传录取证明")));
     }
 }

@@ -199,6 +199,8 @@ public class ProfileEditsTest {
         assertEquals("请选择", PartTestSupport.toast());
 
         ListView list = labels.findViewById(R.id.list_view);
+        // the identity labels only, not the report reasons
+        assertEquals(2, list.getAdapter().getCount());
         list.getAdapter().getView(1, null, list).performClick();
         ((TitleView) labels.findViewById(R.id.title_view)).rightText1.performClick();
         shadowOf(page).receiveResult(request, Activity.RESULT_OK, shadowOf(labels).getResultIntent());

@@ -22,6 +22,7 @@ import com.sellatia.address.dialog.CityChooseDialog;
 import com.sellatia.address.dialog.CityListView;
 import com.sellatia.fakao.adapter.SimpleViewPagerAdapter;
 import com.sellatia.fakao.R;
+import com.sellatia.fakao.activity.memory.MemoryMainActivity;
 import com.sellatia.fakao.dialog.BeginEndChooseDialog;
 import com.sellatia.user.classes.ClassesActivity;
 import com.sellatia.widget.TitleView;
@@ -54,10 +55,18 @@ public class AccountTest {
     public void clearingTheMemoryBookRemovesOnlyItsRecords() throws Exception {
         JsonObject user = PartTestSupport.newUser();
         int me = user.get("id").getAsInt();
+        JsonObject plan = new JsonObject();
+        plan.addProperty("categoryId", 2);
+        plan.addProperty("perNum", 5);
+        PartTestSupport.own("memoryPlans", user, plan);
+        JsonObject done = new JsonObject();
+        done.addProperty("topicId", 4);
+        done.addProperty("answer", true);
+        done.addProperty("day", "2024-01-01");
+        PartTestSupport.own("memoryRecords", user, done);
         JsonObject recite = new JsonObject();
         recite.addProperty("topicId", 1);
         PartTestSupport.own("reciteRecords", user, recite);
-        PartTestSupport.own("reciteRecords", user, recite.deepCopy());
         JsonObject wrongTopic = new JsonObject();
         wrongTopic.addProperty("topicId", 2);
         PartTestSupport.own("wrongTopics", user, wrongTopic);
@@ -65,9 +74,15 @@ public class AccountTest {
         ((CheckBox) activity.findViewById(R.id.reset_memory)).setChecked(true);
         activity.findViewById(R.id.submit).performClick();
         PartTestSupport.tapDialog("确定清空");
-        PartTestSupport.waitFor(() -> AppServer.current().store().where("reciteRecords", "ruserId", me).size() == 0);
+        PartTestSupport.waitFor(() -> "清空成功".equals(PartTestSupport.toast()));
+        assertEquals("清空成功", PartTestSupport.toast());
 
-        assertEquals(0, AppServer.current().store().where("reciteRecords", "ruserId", me).size());
+        // the memory book's subject is undone again; the recitation and the wrong topics stay
+        MemoryMainActivity memory = PartTestSupport.open(MemoryMainActivity.class, null);
+        TextView progress = memory.findViewById(R.id.study_progress_tv);
+        PartTestSupport.waitFor(() -> progress.getText().length() > 0);
+        assertEquals("0/1", progress.getText().toString());
+        assertEquals(1, AppServer.current().store().where("reciteRecords", "ruserId", me).size());
         assertEquals(1, AppServer.current().store().where("wrongTopics", "ruserId", me).size());
     }
 
