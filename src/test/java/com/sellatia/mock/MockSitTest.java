@@ -84,12 +84,7 @@ public class MockSitTest {
         shadowOf(Looper.getMainLooper()).idle();
         choose(paper, "民事诉讼中，当事人对自己提出的主张，有责任提供证据，这是？", 3);   // D, the key
         choose(paper, "下列属于物权的有？", 0);                                            // A, the key is AC
-        waitFor(() -> paper.getExamId() > 0);   // the hand-in needs the exam the server began
-        for (Fragment f : paper.getSupportFragmentManager().getFragments()) {
-            if (f instanceof AnswerFragment && f.isVisible()) {   // the sheet shown, not the hidden one beside it
-                f.getView().findViewById(R.id.commit).performClick();
-            }
-        }
+        handIn(paper);
         Intent result = started(PracticeResultActivity.class);
         assertNotNull(result);
         JsonObject exam = AppServer.current().store().where("mockExams", "ruserId", user.get("id").getAsInt()).get(0).getAsJsonObject();
@@ -100,6 +95,16 @@ public class MockSitTest {
         TextView mocks = open(DataActivity.class, new Intent()).findViewById(com.sellatia.report.R.id.mock_num_tv);
         waitFor(() -> "1".contentEquals(mocks.getText()));
         assertEquals("1", mocks.getText().toString());
+    }
+
+    /** Hands the paper in from its answer sheet, once the server has begun its exam. */
+    public static void handIn(PracticeActivity paper) throws InterruptedException {
+        waitFor(() -> paper.getExamId() > 0);   // the hand-in needs the exam the server began
+        for (Fragment f : paper.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AnswerFragment && f.isVisible()) {   // the sheet shown, not the hidden one beside it
+                f.getView().findViewById(R.id.commit).performClick();
+            }
+        }
     }
 
     /** Taps option {@code option} (0 = A) of the page that shows the topic titled {@code title}. */

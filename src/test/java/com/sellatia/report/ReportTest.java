@@ -13,8 +13,13 @@ import com.alibaba.android.arouter.facade.callback.InterceptorCallback;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.sellatia.fakao.activity.study.LawMemoryActivityTest;
+import com.sellatia.fakao.activity.study.LawMemoryPracticeActivity;
+import com.sellatia.fakao.activity.study.LawRankActivity;
+import com.sellatia.fakao.activity.study.PracticeActivity;
+import com.sellatia.fakao.dialog.MockNoticeDialog;
 import com.sellatia.fakao.net.RestClient;
+import com.sellatia.mock.MockSitTest;
 import com.sellatia.mock.mockdesc.MockDescActivity;
 import com.sellatia.report.data.DataActivity;
 import com.sellatia.report.fakaodatareport.FakaoDataReportActivity;
@@ -27,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 
@@ -52,10 +58,6 @@ public class ReportTest {
     private static void handIn() throws Exception {
         String paper = "{\"type\":3,\"categoryId\":1,\"costTime\":5,\"data\":[{\"topicId\":1,\"answer\":\"B\"},{\"topicId\":3,\"answer\":\"A\"}]}";
         RestClient.getNewStudyApi().submitPractice(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paper)).execute();
-    }
-
-    private static RequestBody json(String body) {
-        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body);
     }
 
     /** The 法硕 study data report, opened as its route opens it. */
@@ -147,18 +149,17 @@ public class ReportTest {
 
     @Test
     public void aLawPaperCountsUnderItsLawCategory() throws Exception {
-        // a 刑法 law article of the test's own, filled in right on a law memory paper
-        int topic = AppServer.current().store().add("lawTopics", JsonParser.parseString(
-                "{\"categoryId\":2,\"title\":\"《刑法》第二十一条\",\"answer\":\"[input]\",\"correctAnswer\":\"紧急避险\"}").getAsJsonObject()).get("id").getAsInt();
+        // the 刑法 law memory paper, its one blank filled in right
+        LawMemoryPracticeActivity practice = LawMemoryActivityTest.paper(1);
+        LawMemoryActivityTest.fill(practice, 0, "十六");
+        LawMemoryActivityTest.handIn(practice);
         try {
-            RestClient.getTopicApi().lawSubmitPaper(json("{\"objectId\":2,\"type\":1,\"costTime\":60,\"data\":[{\"topicId\":" + topic + ",\"answer\":\"紧急避险\"}]}")).execute();
-
+            PartTestSupport.started(LawRankActivity.class);
             FashuoStudyDataActivity activity = fashuoReport();
             PartTestSupport.click(PartTestSupport.findText(activity.findViewById(R.id.category_name_ll), "刑法学"));
             assertEquals("1", ((TextView) activity.findViewById(R.id.category_count_tv)).getText().toString());
         } finally {
-            // the law papers and the 刑法 game's ranking of the other tests stay as seeded
-            AppServer.current().store().remove("lawTopics", topic);
+            // the 刑法 game's ranking of the other tests stays as seeded
             for (JsonElement e : AppServer.current().store().where("exams", "ruserId", user.get("id").getAsInt())) {
                 AppServer.current().store().remove("exams", e.getAsJsonObject().get("id").getAsInt());
             }
@@ -171,13 +172,18 @@ public class ReportTest {
         TextView status = desc.findViewById(com.sellatia.mock.R.id.status_tv);
         waitFor(() -> "立即报名".contentEquals(status.getText()));
         PartTestSupport.click(status);
-        waitFor(() -> AppServer.current().store().where("mockSigns", "ruserId", user.get("id").getAsInt()).size() == 1);
-        RestClient.getNewStudyApi().saveExam(json("{\"paperId\":101,\"gameId\":1,\"isForce\":0}")).execute();
+        // signed up, the game's 卷一 is sat and handed in
+        waitFor(() -> "参加考试".contentEquals(status.getText()));
+        PartTestSupport.click(status);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && PartTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "卷一（120分钟）") != null);
+        PartTestSupport.tapDialog("卷一（120分钟）");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MockNoticeDialog);
+        PartTestSupport.tapDialog("确定");
+        MockSitTest.handIn(PartTestSupport.next(PracticeActivity.class));
+        PartTestSupport.tapDialog("交卷");   // 你还有3道题未作答，确定交卷吗？
         JsonObject exam = AppServer.current().store().find("mockExams", "ruserId", user.get("id").getAsInt());
         try {
-            RestClient.getNewStudyApi().postMockAnswer(json("{\"examId\":" + exam.get("id") + ",\"randomNumber\":" + exam.get("randomNumber")
-                    + ",\"costTime\":3,\"topicList\":[{\"topicId\":1001,\"answer\":\"A\"}]}")).execute();
-
             TextView mocks = studyData().findViewById(R.id.mock_num_tv);
             waitFor(() -> "1".contentEquals(mocks.getText()));
             assertEquals("1", mocks.getText().toString());

@@ -35,9 +35,9 @@ import server.AppServer;
 import com.sellatia.http.ApiManager;
 import com.sellatia.merge.MergeHttpService;
 import com.sellatia.util.record.time.AllRequest;
-import com.sellatia.util.record.time.HeartRequest;
-import com.sellatia.course.http.CourseHttpService;
-import com.sellatia.course.http.detail.StudyRecordReq;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.sellatia.course.detail.DetailActivity;
+import com.sellatia.course.detail.DetailActivityTest;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -173,33 +173,33 @@ public class DiaryTest {
     }
 
     /**
-     * The diary's totals after a course card was played and a study-time tick sent: the minutes (the tick's with
-     * the day's), the score rate as a percent, the recitation; the recent days hold the tick too.
+     * The diary's totals after a course card was played (its study record, kept with no day, is no day of study):
+     * the day's minutes, the score rate as a percent, the recitation; the recent days hold the day's minutes too.
      */
     @Test
-    public void diaryTotalsCountTheTickAfterACardPlayed() throws Exception {
+    public void diaryTotalsAfterACardPlayed() throws Exception {
         JsonObject user = PartTestSupport.newUser();
         int me = user.get("id").getAsInt();
+        DetailActivityTest.redeem(11);   // 民法精讲学习包
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
         PartTestSupport.own("studyRecords", user, JsonParser.parseString("{\"mockType\":2,\"day\":\"" + today
                 + "\",\"studyTime\":30,\"topicNum\":10,\"rightNum\":8}").getAsJsonObject());
         PartTestSupport.own("reciteRecords", user, JsonParser.parseString("{\"topicId\":1,\"num\":1,\"day\":\"" + today + "\"}").getAsJsonObject());
-        StudyRecordReq played = new StudyRecordReq();
-        played.setRuserId(me);
-        played.setCourseId(1);
-        played.setCardId(101);
-        ApiManager.getInstance().getService(CourseHttpService.class).saveStudyRecord(played).blockingFirst();
-        ApiManager.getInstance().getService(MergeHttpService.class).heart(new HeartRequest(me, 0, 11, "民法精讲学习包", 1, 101, 60, 600, 60)).blockingFirst();
+        // its first card taken up on the course's page, opened as the home plan opens it
+        ARouter.getInstance().build("/COURSE/DETAIL_ACT_MAP").withInt("planId", 0).withInt("coursePkgId", 1)
+                .withString("coursePkgName", "民法精讲学习包").withInt("courseId", 1).withInt("cardId", 0).navigation();
+        PartTestSupport.next(DetailActivity.class);
+        waitFor(() -> AppServer.current().store().where("studyRecords", "ruserId", me).size() == 2);
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         DiaryActivity1.startInstanceActivity(host, new HomeData.DayTarget());
         DiaryActivity1 diary = Robolectric.buildActivity(DiaryActivity1.class, shadowOf(host).getNextStartedActivity()).setup().get();
         View all = diary.findViewById(R.id.study_layout);
         waitFor(() -> all.findViewById(R.id.count_tv) != null);
-        assertEquals("31", ((TextView) all.findViewById(R.id.count_tv)).getText().toString());
+        assertEquals("30", ((TextView) all.findViewById(R.id.count_tv)).getText().toString());
         assertEquals("80", ((TextView) diary.findViewById(R.id.study_layout_4).findViewById(R.id.count_tv)).getText().toString());
         assertEquals("1", ((TextView) diary.findViewById(R.id.study_layout_5).findViewById(R.id.count_tv)).getText().toString());
-        assertEquals(31, diary.recentDataBeanList.get(diary.recentDataBeanList.size() - 1).getUseTime());
+        assertEquals(30, diary.recentDataBeanList.get(diary.recentDataBeanList.size() - 1).getUseTime());
         assertEquals("80", ((TextView) diary.findViewById(R.id.my_percent)).getText().toString());   // today's rate
     }
 

@@ -46,7 +46,7 @@ public class LawMemoryActivityTest {
     }
 
     /** The practice home's 法条记忆: the categories, then a paper of the one chosen. */
-    private static LawMemoryPracticeActivity paper(int category) throws Exception {
+    public static LawMemoryPracticeActivity paper(int category) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         PartTestSupport.click(main.findViewById(R.id.practice_btn));
         PartTestSupport.click(main.findViewById(R.id.law_memory));
@@ -59,7 +59,7 @@ public class LawMemoryActivityTest {
     }
 
     /** Fills the blanks of a topic's page in turn, as the user taps each and types. */
-    private static void fill(LawMemoryPracticeActivity practice, int topic, String... fills) {
+    public static void fill(LawMemoryPracticeActivity practice, int topic, String... fills) {
         ((ViewPager) practice.findViewById(R.id.pager)).setCurrentItem(topic);
         shadowOf(Looper.getMainLooper()).idle();
         View page = practice.fragmentList.get(topic).getView();
@@ -73,7 +73,7 @@ public class LawMemoryActivityTest {
     }
 
     /** Hands the paper in from its answer card. */
-    private static void handIn(LawMemoryPracticeActivity practice) {
+    public static void handIn(LawMemoryPracticeActivity practice) {
         PartTestSupport.click(practice.fragmentList.get(0).getView().findViewById(R.id.answer_card));
         PartTestSupport.click(practice.answerFragment.getView().findViewById(R.id.commit));
     }
