@@ -113,6 +113,15 @@ public final class ImEndpoints {
                 g.getAsJsonArray("members").remove(new JsonPrimitive(members.get(i)));
             }
         };
+        // the members who joined through the IM service, as its callback tells the server
+        TIMGroupManager.joinedListener = (groupId, members) -> {
+            JsonObject g = store.find("imGroups", "groupId", groupId);
+            for (int i = 0; g != null && i < members.size(); i++) {
+                if (!contains(g.getAsJsonArray("members"), members.get(i))) {
+                    g.getAsJsonArray("members").add(members.get(i));
+                }
+            }
+        };
 
         // ---- the conversation list ----
         // class ids (the group ids, numeric) of the caller's classes

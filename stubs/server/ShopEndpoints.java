@@ -334,6 +334,9 @@ final class ShopEndpoints {
                     throw new AppServer.ApiError(70138, "请填写收货地址");
                 }
                 answer.add("goods", goods(g));
+                if (g.get("type").getAsInt() == 1) { // a VIP's name without the VIP that the success screen puts after it
+                    answer.getAsJsonObject("goods").addProperty("goodsName", g.get("name").getAsString().replaceFirst("VIP$", ""));
+                }
                 JsonObject o = new JsonObject();
                 o.addProperty("ruserId", user.get("id").getAsInt());
                 o.addProperty("goodsId", g.get("id").getAsInt());

@@ -1038,7 +1038,7 @@ final class UserPartEndpoints {
                     if (r.integer("learnTime", 0) > 0) {
                         user.addProperty("learnTime", r.integer("learnTime", 0));
                     }
-                    return two ? "法硕VIP" : "法考VIP";
+                    return two ? "法硕" : "法考"; // the success screen puts VIP after it
                 }
                 JsonObject order = store.find("orders", "orderNumber", orderNo.trim());
                 if (order == null || num(order, "status", 0) != 2) {
@@ -1056,7 +1056,7 @@ final class UserPartEndpoints {
                     user.addProperty("learnTime", r.integer("learnTime", 0));
                 }
                 JsonObject goods = store.find("goods", "id", num(order, "goodsId", 0));
-                return goods == null ? "" : text(goods, "name");
+                return goods == null ? "" : text(goods, "name").replaceFirst("VIP$", "");
             }
         });
     }

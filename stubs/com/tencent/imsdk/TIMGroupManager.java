@@ -43,6 +43,14 @@ public class TIMGroupManager {
     /** The one listener of removals, or null. */
     public static volatile RemovedListener removedListener;
 
+    /** Told of members who joined a group, as removedListener is of those who left it. */
+    public interface JoinedListener {
+        void onJoined(String groupId, List<String> members);
+    }
+
+    /** The one listener of joins, or null. */
+    public static volatile JoinedListener joinedListener;
+
     protected TIMGroupManager() {
     }
 
@@ -67,6 +75,10 @@ public class TIMGroupManager {
                 g.members.put(me, new TIMGroupMemberInfo(me, MEMBER));
             }
             tips(g, TIMGroupTipsType.Join, me, list(me), null);
+            JoinedListener listener = joinedListener;
+            if (listener != null) {
+                listener.onJoined(g.id, list(me));
+            }
         }
         TIMManager.success(callBack);
     }
@@ -87,6 +99,10 @@ public class TIMGroupManager {
             }
             tips(g, TIMGroupTipsType.Quit, me, list(me), null);
             g.members.remove(me);
+            RemovedListener listener = removedListener;
+            if (listener != null) {
+                listener.onRemoved(g.id, list(me));
+            }
         }
         TIMManager.success(callBack);
     }

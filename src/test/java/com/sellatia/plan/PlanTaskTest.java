@@ -12,10 +12,12 @@ import static com.sellatia.user.PartTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -59,6 +61,16 @@ public class PlanTaskTest {
         status.performClick();
         waitFor(() -> "已打卡".contentEquals(status.getText()));
         assertEquals(1, task.getAsJsonObject("done").get(new SimpleDateFormat("yyyy-MM-dd").format(new Date())).getAsInt());
+        // the day's cards show on the host's screen, and the course card opens the course at that card
+        RecyclerView cards = act.findViewById(R.id.task_detail_recycler);
+        waitFor(() -> {
+            frame();
+            return findText(cards, "民法基本原则") != null;
+        });
+        View card = findText(cards, "民法基本原则");
+        assertTrue("no card shown", card != null && card.getGlobalVisibleRect(new Rect()));
+        click(itemOf(card));
+        assertEquals(501, started(com.sellatia.course.detail.DetailActivity.class).getIntExtra("cardId", 0));
     }
 
     @Test

@@ -164,6 +164,11 @@ public class ShopTest {
         PartTestSupport.click(activity.findViewById(R.id.submit));
         ActivationSucActivity suc = next(ActivationSucActivity.class);
         assertNotNull(PartTestSupport.findText(suc.getWindow().getDecorView(), "恭喜你，已拥有了训练营《主观题专项》"));
+        // a VIP's code (goods 1, 全年VIP): the VIP is named once
+        ((EditText) activity.findViewById(R.id.edit_content)).setText(code(2, 1));
+        PartTestSupport.click(activity.findViewById(R.id.submit));
+        ActivationSucActivity vip = next(ActivationSucActivity.class);
+        assertNotNull(PartTestSupport.findText(vip.getWindow().getDecorView(), "恭喜你，已经激活成功全年VIP"));
     }
 
     @Test

@@ -202,6 +202,11 @@ public class AccountTest {
         assertEquals(1, user.get("isVip").getAsInt());
         assertEquals("王小明", user.get("name").getAsString());
         assertEquals(minutes, user.get("learnTime").getAsInt());
+        // the success screen names the VIP once
+        com.sellatia.shop.activationsuc.ActivationSucActivity suc = Robolectric.buildActivity(
+                com.sellatia.shop.activationsuc.ActivationSucActivity.class,
+                PartTestSupport.started(com.sellatia.shop.activationsuc.ActivationSucActivity.class)).setup().get();
+        assertEquals("恭喜你，已经激活成功法考VIP", ((TextView) suc.findViewById(R.id.suc_detail_tv)).getText().toString());
 
         // the same code a second time: the server's refusal is shown and the form stays
         ActivationActivity again = fill(PartTestSupport.open(ActivationActivity.class, intent), minutes);

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
@@ -104,10 +105,14 @@ public class ImForwardCallTest {
                     grid.performItemClick(item, i, i);
                 }
             }
+            // the host decodes no sound: the media player is told the ring's length
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(540, 0));
             Intent started = PartTestSupport.started(VoiceCallActivity.class);
             assertNotNull(started);
             VoiceCallActivity call = Robolectric.buildActivity(VoiceCallActivity.class, started).setup().get();
             int room = started.getIntExtra("roomNumber", 0);
+            // the caller hears the ring (the app's own ring.mp3) while it waits
+            assertTrue(call.player != null && call.player.isPlaying());
 
             // in the room, the caller's server invites 李华 by a message from 张明 that names the room
             TIMManager.getInstance().login("20002", "sig-user2", null);

@@ -12,11 +12,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonPrimitive;
 import com.sellatia.fakao.R;
+import com.sellatia.fakao.entry.IMGroup;
+import com.sellatia.fakao.fragment.im.IMFragment;
 import com.sellatia.user.PartTestSupport;
 import com.sellatia.user.modify.ModifyActivity;
 import com.tencent.imsdk.TIMCallBack;
@@ -31,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
 import java.util.List;
@@ -40,7 +44,8 @@ import server.AppServer;
 
 /**
  * Name cards in the group 2024法考一班 (10001) of its owner 张明 (20001): his own card and the group's name renamed
- * through /USER/MODIFY_ACT_MAP, and a member (李华, 20002) forbidden to speak for a time from the member's card.
+ * through /USER/MODIFY_ACT_MAP, a member (李华, 20002) forbidden to speak for a time from the member's card, and
+ * the group 主观题冲刺群 (10002) left and joined again from its own card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImNameCardTest {
@@ -145,6 +150,63 @@ public class ImNameCardTest {
             TIMGroupManager.adminAddMembers("10001", Collections.singletonList("20003"));
             idle();
         }
+    }
+
+    @Test
+    public void aMemberWhoLeavesAndJoinsAgainLeavesAndJoinsTheServersGroup() throws Exception {
+        // 张明 leaves 主观题冲刺群 (10002, 李华's) from its card (退出该群), then applies to join it again (申请入群)
+        JsonArray group = AppServer.current().store().find("imGroups", "groupId", "10002").getAsJsonArray("members");
+        // the chat tab holds the groups he is in, which the card reads
+        ActivityController<ImActivity> im = Robolectric.buildActivity(ImActivity.class).setup();
+        waitFor(() -> inGroup("10002"));
+        try {
+            NameCardActivity card = groupCard("10002");
+            TextView quit = card.findViewById(R.id.btn2);
+            waitFor(() -> "退出该群".contentEquals(quit.getText()));
+            quit.performClick();
+            waitFor(card::isFinishing);
+            assertEquals("已退出该群", PartTestSupport.toast());
+            assertFalse(group.toString(), group.contains(new JsonPrimitive("20001")));
+            waitFor(() -> !inGroup("10002"));
+
+            NameCardActivity again = groupCard("10002");
+            TextView apply = again.findViewById(R.id.btn2);
+            waitFor(() -> "申请入群".contentEquals(apply.getText()));
+            apply.performClick();
+            waitFor(again::isFinishing);
+            assertEquals("申请成功", PartTestSupport.toast());
+            assertTrue(group.toString(), group.contains(new JsonPrimitive("20001")));
+        } finally {
+            if (!group.contains(new JsonPrimitive("20001"))) {
+                group.add("20001");
+            }
+            TIMGroupManager.adminAddMembers("10002", Collections.singletonList("20001"));
+            im.pause().stop().destroy();
+            idle();
+        }
+    }
+
+    private static boolean inGroup(String gid) {
+        for (IMGroup g : new java.util.ArrayList<>(IMFragment.groupList)) {
+            if (gid.equals(g.getId())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The group's card, found by its number on the search's 找群 tab. */
+    private static NameCardActivity groupCard(String gid) throws InterruptedException {
+        IMSearchActivity search = Robolectric.buildActivity(IMSearchActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.edit_content)).setText(gid);
+        PartTestSupport.findText(search.findViewById(R.id.tab_layout), "找群").performClick();
+        ListView list = search.findViewById(R.id.list_view);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        list.performItemClick(null, 0, 0);
+        NameCardActivity card = Robolectric.buildActivity(NameCardActivity.class,
+                PartTestSupport.started(NameCardActivity.class)).setup().get();
+        idle();
+        return card;
     }
 
     /** The member's card, opened from the group's member list. */
