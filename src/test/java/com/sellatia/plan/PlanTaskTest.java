@@ -5,6 +5,7 @@ import static com.sellatia.user.PartTestSupport.findText;
 import static com.sellatia.user.PartTestSupport.newUser;
 import static com.sellatia.user.PartTestSupport.next;
 import static com.sellatia.user.PartTestSupport.open;
+import static com.sellatia.user.PartTestSupport.started;
 import static com.sellatia.user.PartTestSupport.own;
 import static com.sellatia.user.PartTestSupport.signInAs;
 import static com.sellatia.user.PartTestSupport.tapDialog;
