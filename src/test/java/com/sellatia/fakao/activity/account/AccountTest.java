@@ -26,6 +26,7 @@ import com.sellatia.fakao.activity.memory.MemoryMainActivity;
 import com.sellatia.fakao.dialog.BeginEndChooseDialog;
 import com.sellatia.user.classes.ClassesActivity;
 import com.sellatia.widget.TitleView;
+import com.sellatia.fakao.activity.memory.MemoryTrainingTest;
 import com.sellatia.user.PartTestSupport;
 
 import org.junit.Before;
@@ -55,15 +56,7 @@ public class AccountTest {
     public void clearingTheMemoryBookRemovesOnlyItsRecords() throws Exception {
         JsonObject user = PartTestSupport.newUser();
         int me = user.get("id").getAsInt();
-        JsonObject plan = new JsonObject();
-        plan.addProperty("categoryId", 2);
-        plan.addProperty("perNum", 5);
-        PartTestSupport.own("memoryPlans", user, plan);
-        JsonObject done = new JsonObject();
-        done.addProperty("topicId", 4);
-        done.addProperty("answer", true);
-        done.addProperty("day", "2024-01-01");
-        PartTestSupport.own("memoryRecords", user, done);
+        MemoryTrainingTest.finishedSubject(user);
         JsonObject recite = new JsonObject();
         recite.addProperty("topicId", 1);
         PartTestSupport.own("reciteRecords", user, recite);

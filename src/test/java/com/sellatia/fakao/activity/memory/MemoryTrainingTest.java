@@ -101,8 +101,8 @@ public class MemoryTrainingTest {
         assertEquals("今日目标进度：2/2", ((TextView) main.findViewById(R.id.today_target_tv)).getText().toString());
     }
 
-    @Test
-    public void finishedSubjectOffersTheMemoryCardInsteadOfATest() throws Exception {
+    /** The user's memory plan of subject 2, whose one topic is done: the subject finished. */
+    public static void finishedSubject(JsonObject user) {
         JsonObject plan = new JsonObject();
         plan.addProperty("categoryId", 2);
         plan.addProperty("perNum", 5);
@@ -112,6 +112,11 @@ public class MemoryTrainingTest {
         done.addProperty("answer", true);
         done.addProperty("day", "2024-01-01");
         PartTestSupport.own("memoryRecords", user, done);
+    }
+
+    @Test
+    public void finishedSubjectOffersTheMemoryCardInsteadOfATest() throws Exception {
+        finishedSubject(user);
 
         MemoryMainActivity main = Robolectric.buildActivity(MemoryMainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MemoryMainActivity.class)).setup().get();
