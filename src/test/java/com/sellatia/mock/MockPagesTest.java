@@ -3,6 +3,7 @@ package com.sellatia.mock;
 import static com.sellatia.user.PartTestSupport.click;
 import static com.sellatia.user.PartTestSupport.findText;
 import static com.sellatia.user.PartTestSupport.start;
+import static com.sellatia.user.PartTestSupport.next;
 import static com.sellatia.user.PartTestSupport.started;
 import static com.sellatia.user.PartTestSupport.open;
 import static com.sellatia.user.PartTestSupport.waitFor;
@@ -85,7 +86,7 @@ public class MockPagesTest {
         start(1);
         MockActivity list = open(MockActivity.class, new Intent());
         list.findViewById(R.id.my_mock_tv).performClick();
-        MockMyActivity act = Robolectric.buildActivity(MockMyActivity.class, started(MockMyActivity.class)).setup().get();
+        MockMyActivity act = next(MockMyActivity.class);
         View papers = pageOf(act, 1);
         waitFor(() -> findText(papers, "2023年客观题真题卷") != null);
         android.widget.ListView rows = papers.findViewById(R.id.list_view);

@@ -3,6 +3,7 @@ package com.sellatia.mock;
 import static com.sellatia.user.PartTestSupport.findText;
 import static com.sellatia.user.PartTestSupport.newUser;
 import static com.sellatia.user.PartTestSupport.open;
+import static com.sellatia.user.PartTestSupport.next;
 import static com.sellatia.user.PartTestSupport.started;
 import static com.sellatia.user.PartTestSupport.tapDialog;
 import static com.sellatia.user.PartTestSupport.waitFor;
@@ -80,7 +81,7 @@ public class MockSitTest {
         choosePaper();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof MockNoticeDialog);
         tapDialog("确定");
-        PracticeActivity paper = Robolectric.buildActivity(PracticeActivity.class, started(PracticeActivity.class)).setup().get();
+        PracticeActivity paper = next(PracticeActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         choose(paper, "民事诉讼中，当事人对自己提出的主张，有责任提供证据，这是？", 3);   // D, the key
         choose(paper, "下列属于物权的有？", 0);                                            // A, the key is AC

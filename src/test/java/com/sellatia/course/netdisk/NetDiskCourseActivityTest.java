@@ -111,8 +111,7 @@ public class NetDiskCourseActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         PartTestSupport.findText(act.getWindow().getDecorView(), "全部视频").performClick();
-        VideoListActivity videos = Robolectric.buildActivity(VideoListActivity.class,
-                PartTestSupport.started(VideoListActivity.class)).setup().get();
+        VideoListActivity videos = PartTestSupport.next(VideoListActivity.class);
         RecyclerView list = videos.findViewById(R.id.mRecyclerView);
         PartTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 2);
         list.measure(0, 0);

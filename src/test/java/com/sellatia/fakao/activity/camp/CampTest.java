@@ -122,11 +122,11 @@ public class CampTest {
         PartTestSupport.own("campRecords", user, JsonParser.parseString(
                 "{\"paperId\":1,\"missionId\":5,\"status\":1,\"score\":2}").getAsJsonObject());
         ARouter.getInstance().build("/APP/GOODS_DETAIL_ACT_MAP").withInt("goodsId", 2).navigation();
-        GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class, PartTestSupport.started(GoodsDetailActivity.class)).setup().get();
+        GoodsDetailActivity detail = PartTestSupport.next(GoodsDetailActivity.class);
         TextView buy = detail.findViewById(R.id.buy);
         waitFor(() -> "查看(已购买)".contentEquals(buy.getText()));
         buy.performClick();
-        CampActivity camp = Robolectric.buildActivity(CampActivity.class, PartTestSupport.started(CampActivity.class)).setup().get();
+        CampActivity camp = PartTestSupport.next(CampActivity.class);
         waitFor(() -> camp.getCampMissionList().size() == 2);
         assertEquals("正确率：50%", ((TextView) camp.findViewById(R.id.correct_rate)).getText().toString());
         assertEquals(2.0, camp.getCampMissionList().get(0).getScoreChange(), 0);

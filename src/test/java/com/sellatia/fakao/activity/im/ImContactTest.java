@@ -51,8 +51,7 @@ public class ImContactTest {
         Activity im = Robolectric.buildActivity(ImActivity.class).setup().get();
         waitFor(() -> IMFragment.friendList.size() == 2 && IMFragment.groupList.size() >= 2);
         im.findViewById(R.id.contact).performClick();
-        Activity contacts = Robolectric.buildActivity(ContactActivity.class,
-                PartTestSupport.started(ContactActivity.class)).setup().get();
+        Activity contacts = PartTestSupport.next(ContactActivity.class);
         idle();
         View friends = contacts.findViewById(R.id.pager);
         String shown = texts(friends);

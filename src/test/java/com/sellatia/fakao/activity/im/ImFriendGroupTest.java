@@ -89,8 +89,7 @@ public class ImFriendGroupTest {
     private static ContactActivity contacts(Activity im) throws Exception {
         PartTestSupport.resetClicks();
         im.findViewById(R.id.contact).performClick();
-        ContactActivity contacts = Robolectric.buildActivity(ContactActivity.class,
-                PartTestSupport.started(ContactActivity.class)).setup().get();
+        ContactActivity contacts = PartTestSupport.next(ContactActivity.class);
         ((ViewPager) contacts.findViewById(R.id.pager)).setCurrentItem(1);
         idle();
         return contacts;

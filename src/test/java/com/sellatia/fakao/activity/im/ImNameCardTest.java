@@ -144,10 +144,7 @@ public class ImNameCardTest {
             assertEquals("删除成功", PartTestSupport.toast());
             assertFalse(group.toString(), group.contains(new JsonPrimitive("20003")));
         } finally {
-            if (!group.contains(new JsonPrimitive("20003"))) {
-                group.add("20003");
-            }
-            TIMGroupManager.adminAddMembers("10001", Collections.singletonList("20003"));
+            restore(group, "10001", "20003");
             idle();
         }
     }
@@ -177,13 +174,18 @@ public class ImNameCardTest {
             assertEquals("申请成功", PartTestSupport.toast());
             assertTrue(group.toString(), group.contains(new JsonPrimitive("20001")));
         } finally {
-            if (!group.contains(new JsonPrimitive("20001"))) {
-                group.add("20001");
-            }
-            TIMGroupManager.adminAddMembers("10002", Collections.singletonList("20001"));
+            restore(group, "10002", "20001");
             im.pause().stop().destroy();
             idle();
         }
+    }
+
+    /** Puts the member back into the group, on the server and in the IM service, as the seed has it. */
+    private static void restore(JsonArray group, String gid, String member) {
+        if (!group.contains(new JsonPrimitive(member))) {
+            group.add(member);
+        }
+        TIMGroupManager.adminAddMembers(gid, Collections.singletonList(member));
     }
 
     private static boolean inGroup(String gid) {
@@ -203,8 +205,7 @@ public class ImNameCardTest {
         ListView list = search.findViewById(R.id.list_view);
         waitFor(() -> list.getAdapter().getCount() == 1);
         list.performItemClick(null, 0, 0);
-        NameCardActivity card = Robolectric.buildActivity(NameCardActivity.class,
-                PartTestSupport.started(NameCardActivity.class)).setup().get();
+        NameCardActivity card = PartTestSupport.next(NameCardActivity.class);
         idle();
         return card;
     }
@@ -221,8 +222,7 @@ public class ImNameCardTest {
                 list.listView.performItemClick(null, i, i);
             }
         }
-        NameCardActivity card = Robolectric.buildActivity(NameCardActivity.class,
-                PartTestSupport.started(NameCardActivity.class)).setup().get();
+        NameCardActivity card = PartTestSupport.next(NameCardActivity.class);
         idle();
         return card;
     }

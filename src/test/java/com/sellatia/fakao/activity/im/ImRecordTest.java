@@ -40,8 +40,7 @@ public class ImRecordTest {
         // from the conversation list's search
         Activity im = Robolectric.buildActivity(ImActivity.class).setup().get();
         im.findViewById(R.id.search).performClick();
-        Activity act = Robolectric.buildActivity(SearchImHistoryActivity.class,
-                PartTestSupport.started(SearchImHistoryActivity.class)).setup().get();
+        Activity act = PartTestSupport.next(SearchImHistoryActivity.class);
         EditText edit = act.findViewById(R.id.edit_content);
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         idle();

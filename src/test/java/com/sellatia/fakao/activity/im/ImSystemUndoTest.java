@@ -77,8 +77,7 @@ public class ImSystemUndoTest {
             AppServer.current().store().remove("imNotices", e.getAsJsonObject().get("id").getAsInt());
         }
         ImTest.groupDetail().findViewById(R.id.homework).performClick();
-        GroupActionListActivity list = Robolectric.buildActivity(GroupActionListActivity.class,
-                PartTestSupport.started(GroupActionListActivity.class)).setup().get();
+        GroupActionListActivity list = PartTestSupport.next(GroupActionListActivity.class);
         ListView rows = list.findViewById(R.id.list_view);
         waitFor(() -> PartTestSupport.findText(rows, "作业：侵权责任构成") != null);
         for (int i = 0; i < rows.getCount(); i++) {

@@ -195,8 +195,7 @@ public class ImTest {
                 list.performItemClick(null, i, i);
             }
         }
-        return Robolectric.buildActivity(DailyQuestionDetailActivity.class,
-                PartTestSupport.started(DailyQuestionDetailActivity.class)).setup().get();
+        return PartTestSupport.next(DailyQuestionDetailActivity.class);
     }
 
     /** A chat as the conversation list opens it: with a friend (type 1) or a group (type 2). */

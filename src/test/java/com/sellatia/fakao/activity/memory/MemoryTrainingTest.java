@@ -161,7 +161,7 @@ public class MemoryTrainingTest {
         rows.layout(0, 0, 1080, 1920);
         assertEquals(name, ((TextView) rows.getChildAt(row).findViewById(R.id.category_name_tv)).getText().toString());
         rows.getChildAt(row).performClick();
-        return Robolectric.buildActivity(MemoryTestActivity.class, PartTestSupport.started(MemoryTestActivity.class)).setup().get();
+        return PartTestSupport.next(MemoryTestActivity.class);
     }
 
     private int mine(String kind) {

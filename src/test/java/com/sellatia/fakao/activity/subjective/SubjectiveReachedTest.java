@@ -66,8 +66,7 @@ public class SubjectiveReachedTest {
         ListView results = search.findViewById(R.id.list_view);
         PartTestSupport.waitFor(() -> results.getAdapter().getCount() > 0);
         PracticeTestSupport.click(results, 0);
-        SubjectiveTestActivity test = Robolectric.buildActivity(SubjectiveTestActivity.class,
-                PartTestSupport.started(SubjectiveTestActivity.class)).setup().get();
+        SubjectiveTestActivity test = PartTestSupport.next(SubjectiveTestActivity.class);
         assertFalse(test.isFinishing());
 
         SubjectiveAnswerTest.answerAndHandIn(test, "房屋所有权归丙。");
@@ -85,8 +84,7 @@ public class SubjectiveReachedTest {
                 new Intent().putExtra("recordId", exam.get("recordId").getAsInt()));
         assertEquals("5.0/10.0", ((TextView) result.findViewById(R.id.total_score)).getText().toString());
         result.findViewById(R.id.check_resolve).performClick();
-        SubjectiveResolveActivity1 resolve = Robolectric.buildActivity(SubjectiveResolveActivity1.class,
-                PartTestSupport.started(SubjectiveResolveActivity1.class)).setup().get();
+        SubjectiveResolveActivity1 resolve = PartTestSupport.next(SubjectiveResolveActivity1.class);
         PartTestSupport.waitFor(() -> PartTestSupport.findText(resolve.getWindow().getDecorView(), "房屋所有权归丙。") != null);
         assertNotNull(PartTestSupport.findText(resolve.getWindow().getDecorView(), "房屋所有权归丙。"));
     }
@@ -107,8 +105,7 @@ public class SubjectiveReachedTest {
         chapters.measure(0, 0);
         chapters.layout(0, 0, 1080, 1920);
         chapters.getChildAt(0).performClick();
-        SubjectiveListActivity list = Robolectric.buildActivity(SubjectiveListActivity.class,
-                PartTestSupport.started(SubjectiveListActivity.class)).setup().get();
+        SubjectiveListActivity list = PartTestSupport.next(SubjectiveListActivity.class);
         assertPagesTo(list, 25);
     }
 
