@@ -157,21 +157,11 @@ public class ImNameCardTest {
         ActivityController<ImActivity> im = Robolectric.buildActivity(ImActivity.class).setup();
         waitFor(() -> inGroup("10002"));
         try {
-            NameCardActivity card = groupCard("10002");
-            TextView quit = card.findViewById(R.id.btn2);
-            waitFor(() -> "退出该群".contentEquals(quit.getText()));
-            quit.performClick();
-            waitFor(card::isFinishing);
-            assertEquals("已退出该群", PartTestSupport.toast());
+            assertEquals("已退出该群", tapOnGroupCard("10002", "退出该群"));
             assertFalse(group.toString(), group.contains(new JsonPrimitive("20001")));
             waitFor(() -> !inGroup("10002"));
 
-            NameCardActivity again = groupCard("10002");
-            TextView apply = again.findViewById(R.id.btn2);
-            waitFor(() -> "申请入群".contentEquals(apply.getText()));
-            apply.performClick();
-            waitFor(again::isFinishing);
-            assertEquals("申请成功", PartTestSupport.toast());
+            assertEquals("申请成功", tapOnGroupCard("10002", "申请入群"));
             assertTrue(group.toString(), group.contains(new JsonPrimitive("20001")));
         } finally {
             restore(group, "10002", "20001");
@@ -195,6 +185,16 @@ public class ImNameCardTest {
             }
         }
         return false;
+    }
+
+    /** Taps the group card's button once it reads the label; the toast shown when the card has closed. */
+    private static String tapOnGroupCard(String gid, String label) throws InterruptedException {
+        NameCardActivity card = groupCard(gid);
+        TextView button = card.findViewById(R.id.btn2);
+        waitFor(() -> label.contentEquals(button.getText()));
+        button.performClick();
+        waitFor(card::isFinishing);
+        return PartTestSupport.toast();
     }
 
     /** The group's card, found by its number on the search's 找群 tab. */
