@@ -309,6 +309,7 @@ final class PracticeEndpoints {
             }
             JsonArray answers = r.params.has("answers") ? r.params.getAsJsonArray("answers") : new JsonArray();
             JsonObject exam = SubjectiveEndpoints.answer(store, userId, subjective, answers, r.integer("costTime", 1), true);
+            user.addProperty("caseTrialUsed", (user.has("caseTrialUsed") ? user.get("caseTrialUsed").getAsInt() : 0) + 1);
             JsonObject out = new JsonObject();
             out.addProperty("examId", exam.get("id").getAsInt());
             out.addProperty("needContinue", 0);
@@ -1269,10 +1270,7 @@ final class PracticeEndpoints {
     static JsonObject fastCaseVip(Store store, JsonObject user, boolean trial) {
         boolean vip = UserEndpoints.isVip(user, 1);
         boolean bought = !vip && user.has("caseDeadline"); // the case goods bought (ShopEndpoints.paid)
-        int used = 0;
-        for (JsonElement e : store.where("exams", "ruserId", user.get("id").getAsInt())) {
-            used += e.getAsJsonObject().has("fastSub") && e.getAsJsonObject().get("fastSub").getAsBoolean() ? 1 : 0;
-        }
+        int used = user.has("caseTrialUsed") ? user.get("caseTrialUsed").getAsInt() : 0; // the quick tests taken, whatever is cleared
         long now = System.currentTimeMillis();
         // a VIP of the 法考 kind (isVip) has case rights, which run out with its vipDeadline; the 法硕 kind (isVip2) has none
         long deadline = bought ? user.get("caseDeadline").getAsLong() : user.has("isVip") && user.get("isVip").getAsInt() == 1 ? user.get("vipDeadline").getAsLong() : 0;

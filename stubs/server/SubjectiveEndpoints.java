@@ -1325,7 +1325,7 @@ final class SubjectiveEndpoints {
         JsonObject exam = new JsonObject();
         exam.addProperty("ruserId", userId);
         exam.addProperty("subjectiveId", subjective.get("id").getAsInt());
-        exam.addProperty("fastSub", reading); // a quick test (newstudy/postFastSub), which uses up the case trial
+        exam.addProperty("fastSub", reading); // a quick test (newstudy/postFastSub), counted on the user for the case trial
         exam.addProperty("recordId", record.get("recordId").getAsInt());
         exam.addProperty("score", score);
         exam.addProperty("totalCore", total);
@@ -1337,6 +1337,7 @@ final class SubjectiveEndpoints {
         if (store.find("subAnswers", "key", key) == null) {
             JsonObject done = new JsonObject();
             done.addProperty("key", key);
+            done.addProperty("ruserId", userId);
             store.add("subAnswers", done);
         }
         return exam;

@@ -958,7 +958,7 @@ final class UserPartEndpoints {
             }
             Map<String, String[]> kinds = new LinkedHashMap<>();
             kinds.put("1", new String[]{"wrongTopics", "exams"});
-            kinds.put("2", new String[]{"subRecords"});
+            kinds.put("2", new String[]{"subRecords", "subAnswers"});
             kinds.put("3", new String[]{"memoryRecords", "memoryCardRecords", "memoryPaperRecords"});
             for (String type : types.split(",")) {
                 String[] list = kinds.get(type.trim());

@@ -112,6 +112,17 @@ public class DiaryTest {
         assertEquals("背完了合同编。", diary.getText().toString());
     }
 
+    /** The 法考 diary (DiaryActivity, as the home page opens it for the 法考 app) opens on today. */
+    @Test
+    public void fakaoDiaryOpensOnToday() throws Exception {
+        PartTestSupport.newUser();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DiaryActivity.startInstanceActivity(host, new HomeData.DayTarget());
+        DiaryActivity diary = Robolectric.buildActivity(DiaryActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        assertEquals(new SimpleDateFormat("yyyy年M月d日", Locale.CHINA).format(new Date()),
+                ((TextView) diary.findViewById(R.id.choose_date)).getText().toString());
+    }
+
     /** The diary's share draws the day's page, its records and calendar, and opens their preview. */
     @Test
     public void diaryDaySharedToItsPreview() throws Exception {

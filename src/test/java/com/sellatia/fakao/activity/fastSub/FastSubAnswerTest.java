@@ -10,13 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.GsonUtils;
 import com.google.gson.JsonObject;
 import com.sellatia.fakao.R;
+import com.sellatia.fakao.activity.account.ResetActivity;
 import com.sellatia.fakao.activity.study.EditNoteActivity;
 import com.sellatia.fakao.activity.study.PracticeTestSupport;
 import com.sellatia.fakao.entry.Category;
@@ -110,6 +113,25 @@ public class FastSubAnswerTest {
                 shadowOf(again).getNextStartedActivityForResult().intent).setup().get();
         assertEquals("登记生效主义：以过户登记为准", ((EditText) reopened.findViewById(R.id.edit_content_note)).getText().toString());
         assertEquals(View.VISIBLE, reopened.findViewById(R.id.note_spot).getVisibility());
+    }
+
+    /** Clearing every record (/APP/RESET_ACT_MAP) undoes what the quick tests' list counts as answered, not the trial used. */
+    @Test
+    public void clearingRecordsUndoesTheAnswersButNotTheTrialUsed() throws Exception {
+        answer("房屋归丙所有。");
+        ResetActivity reset = PartTestSupport.open(ResetActivity.class, null);
+        ((CheckBox) reset.findViewById(R.id.reset_objective)).setChecked(true);
+        ((CheckBox) reset.findViewById(R.id.reset_subjective)).setChecked(true);
+        reset.findViewById(R.id.submit).performClick();
+        PartTestSupport.tapDialog("确定清空");
+        waitFor(() -> "清空成功".equals(PartTestSupport.toast()));
+        FastSubListActivity list = PartTestSupport.open(FastSubListActivity.class, null);
+        TextView trial = list.findViewById(R.id.buy_hint);
+        waitFor(() -> trial.getText().toString().startsWith("体验次数"));
+        assertTrue(trial.getText().toString(), trial.getText().toString().startsWith("体验次数还剩2次"));
+        ExpandableListView groups = list.findViewById(R.id.list_view);
+        View group = groups.getExpandableListAdapter().getGroupView(0, false, null, groups);
+        assertEquals("你已作答：0", ((TextView) group.findViewById(R.id.done_num)).getText().toString());
     }
 
     /** Opens test 1 from its category's list, answers its one question and hands it in; the result it opens. */

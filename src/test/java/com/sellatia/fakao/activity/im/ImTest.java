@@ -2,6 +2,7 @@ package com.sellatia.fakao.activity.im;
 
 import static com.sellatia.user.PartTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +93,7 @@ public class ImTest {
         JsonObject code = PartTestSupport.activationCode(1, 2);
         ActivationActivity act = PartTestSupport.open(ActivationActivity.class, new Intent().putExtra("title", "法硕VIP激活")
                 .putExtra("code", code.get("code").getAsString()).putExtra("time", "[\"60\",\"120\"]").putExtra("mockType", 2));
+        assertNull(act.findViewById(R.id.study_area_layout));   // the 法硕 form asks for no 考区
         ((EditText) act.findViewById(R.id.user_name)).setText("张明");
         act.findViewById(R.id.study_time_layout).performClick();
         PartTestSupport.tapDialog("2小时");
