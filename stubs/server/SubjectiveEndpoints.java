@@ -1325,7 +1325,6 @@ final class SubjectiveEndpoints {
         JsonObject exam = new JsonObject();
         exam.addProperty("ruserId", userId);
         exam.addProperty("subjectiveId", subjective.get("id").getAsInt());
-        exam.addProperty("fastSub", reading); // a quick test (newstudy/postFastSub), counted on the user for the case trial
         exam.addProperty("recordId", record.get("recordId").getAsInt());
         exam.addProperty("score", score);
         exam.addProperty("totalCore", total);
