@@ -607,7 +607,7 @@ final class ClassroomEndpoints {
             double score = MockPlanReciteEndpoints.paperScore(store, m);
             max = count == 0 ? score : Math.max(max, score);
             min = count == 0 ? score : Math.min(min, score);
-            time += m.has("costTime") ? m.get("costTime").getAsDouble() : 0;
+            time += m.has("costTime") ? m.get("costTime").getAsDouble() / 60 : 0;
             count++;
         }
         JsonObject out = new JsonObject();

@@ -85,7 +85,7 @@ public final class ImEndpoints {
                 members.add(m.getAsString());
             }
             TIMGroupManager.adminCreateGroup(g.get("groupId").getAsString(), g.get("name").getAsString(),
-                    g.get("owner").getAsString(), members);
+                    g.get("owner").getAsString(), members, true);
         }
 
         // the chat records: every custom message the IM service carries, as the IM service's callback tells the server
@@ -232,7 +232,7 @@ public final class ImEndpoints {
             g.addProperty("isClass", 0);
             g.add("members", strings(members));
             store.add("imGroups", g);
-            TIMGroupManager.adminCreateGroup(String.valueOf(next), name, owner, members);
+            TIMGroupManager.adminCreateGroup(String.valueOf(next), name, owner, members, true);
             return String.valueOf(next);
         });
         server.on("im/invitIntoGroup", r -> {
@@ -739,7 +739,7 @@ public final class ImEndpoints {
             int roomId = store.add("imRooms", room).get("id").getAsInt() + 100000;
             // the call's own IM group (named by the room) holds who is in it; its owner may speak
             TIMGroupManager.adminCreateGroup(String.valueOf(roomId), "群语音通话", r.need("identifier"),
-                    java.util.Collections.singletonList(r.need("identifier")));
+                    java.util.Collections.singletonList(r.need("identifier")), false);
             // the group hears of the call as a message from its starter
             callMessage(r.need("identifier"), TIMConversationType.Group, r.need("groupId"), 14, roomId, roomId);
             return roomId;

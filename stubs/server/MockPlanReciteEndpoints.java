@@ -518,7 +518,7 @@ final class MockPlanReciteEndpoints {
             exam.add("answers", answers(r));
             exam.add("subjectiveList", r.params.has("subjectiveList") ? r.params.get("subjectiveList") : new JsonArray());
             exam.addProperty("status", MARKED);
-            exam.addProperty("costTime", r.integer("costTime", 1));
+            exam.addProperty("costTime", r.integer("costTime", 1) * 60);   // sent in minutes, kept in seconds as every exam's
             JsonObject out = new JsonObject();
             out.addProperty("examId", id(exam));
             out.addProperty("needContinue", 2);
@@ -1075,13 +1075,31 @@ final class MockPlanReciteEndpoints {
                 throw new AppServer.ApiError("卡片不存在");
             }
             // bought once the caller has a paid order of the card's package (goods)
+            JsonObject user = r.needUser();
             JsonObject out = card.deepCopy();
             boolean bought = false;
-            for (JsonElement e : store.where("orders", "ruserId", id(r.needUser()))) {
+            for (JsonElement e : store.where("orders", "ruserId", id(user))) {
                 JsonObject o = e.getAsJsonObject();
                 bought |= o.get("goodsId").getAsInt() == card.get("packageId").getAsInt() && o.get("status").getAsInt() == 2;
             }
             out.addProperty("bought", bought);
+            // its id is that of the caller's record of the card, which the app opens (newstudy/listResultForExamId):
+            // made from the card when first asked for, with no topics and nothing handed in (no paper list counts it)
+            JsonObject record = null;
+            for (JsonElement e : store.where("exams", "planCardId", id(card))) {
+                record = e.getAsJsonObject().get("ruserId").getAsInt() == id(user) ? e.getAsJsonObject() : record;
+            }
+            if (record == null) {
+                record = new JsonObject();
+                record.addProperty("ruserId", id(user));
+                record.addProperty("planCardId", id(card));
+                record.add("name", card.get("name"));
+                record.add("answers", new JsonArray());
+                record.addProperty("status", 1);
+                record.addProperty("updateTime", System.currentTimeMillis());
+                store.add("exams", record);
+            }
+            out.addProperty("id", id(record));
             return out;
         });
         // the learner's latest after-class paper of this id, if any

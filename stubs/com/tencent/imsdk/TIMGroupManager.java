@@ -8,6 +8,7 @@ import com.tencent.imsdk.ext.group.TIMGroupPendencyGetParam;
 import com.tencent.imsdk.ext.group.TIMGroupPendencyItem;
 import com.tencent.imsdk.ext.group.TIMGroupPendencyListGetSucc;
 import com.tencent.imsdk.ext.group.TIMGroupPendencyMeta;
+import com.tencent.imsdk.ext.group.TIMGroupPendencyType;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -18,8 +19,10 @@ import java.util.Map;
 /**
  * The groups and their members. Groups are made by the app's own server, so a group this service
  * has not seen yet comes into being when a user first joins it or speaks in it; that user owns it.
- * Joining is free. Every change is written into the group's conversation as a group tip, for all
- * members, and reported to the logged-in user's group listeners.
+ * Joining is free (a call's room), unless the server made the group with approval: then an
+ * application waits until its owner or an admin accepts it. Every change is written into the
+ * group's conversation as a group tip, for all members, and reported to the logged-in user's group
+ * listeners.
  */
 public class TIMGroupManager {
     static final int ERR_NO_PERMISSION = 10007;
@@ -34,6 +37,7 @@ public class TIMGroupManager {
 
     private static final TIMGroupManager INSTANCE = new TIMGroupManager();
     private static final Map<String, Group> GROUPS = new LinkedHashMap<>();
+    private static final List<TIMGroupPendencyItem> PENDENCIES = new ArrayList<>();
 
     /** Told of members removed from a group (the app's server keeps its groups' members from it). */
     public interface RemovedListener {
@@ -68,6 +72,11 @@ public class TIMGroupManager {
             Group g = GROUPS.get(groupId);
             if (g != null && g.members.containsKey(me)) {
                 TIMManager.error(callBack, ERR_ALREADY_MEMBER, "already a member of " + groupId);
+                return;
+            }
+            if (g != null && g.approval) {
+                PENDENCIES.add(new TIMGroupPendencyItem(groupId, me, g.owner(), TIMGroupPendencyType.APPLY_BY_SELF));
+                TIMManager.success(callBack);
                 return;
             }
             g = found(groupId, me);
@@ -199,14 +208,32 @@ public class TIMGroupManager {
         TIMManager.success(callBack, list);
     }
 
-    /** Requests to enter the user's groups; joining here needs no approval, so none are waiting. */
+    /**
+     * Requests to enter the groups that the user owns or helps manage, from param's timestamp on, one page of
+     * them; the next page starts at the first one left out.
+     */
     public void getGroupPendencyList(TIMGroupPendencyGetParam param, TIMValueCallBack<TIMGroupPendencyListGetSucc> callBack) {
-        if (TIMManager.getInstance().getLoginUser().isEmpty()) {
+        String me = TIMManager.getInstance().getLoginUser();
+        if (me.isEmpty()) {
             TIMManager.error(callBack, TIMManager.ERR_NOT_LOGGED_IN, "not logged in");
             return;
         }
-        TIMManager.success(callBack, new TIMGroupPendencyListGetSucc(new ArrayList<TIMGroupPendencyItem>(),
-                new TIMGroupPendencyMeta(0)));
+        List<TIMGroupPendencyItem> list = new ArrayList<>();
+        long next = 0;
+        synchronized (TIMManager.LOCK) {
+            for (TIMGroupPendencyItem p : PENDENCIES) {
+                Group g = GROUPS.get(p.getGroupId());
+                if (g == null || roleOf(g, me) < ADMIN || p.getAddTime() < param.getTimestamp()) {
+                    continue;
+                }
+                if (list.size() == param.getNumPerPage()) {
+                    next = p.getAddTime();
+                    break;
+                }
+                list.add(p);
+            }
+        }
+        TIMManager.success(callBack, new TIMGroupPendencyListGetSucc(list, new TIMGroupPendencyMeta(next)));
     }
 
     /** Changes what the param sets; the owner or an admin only. */
@@ -360,16 +387,24 @@ public class TIMGroupManager {
             if (!g.members.containsKey(user)) {
                 g.members.put(user, new TIMGroupMemberInfo(user, MEMBER));
                 tips(g, TIMGroupTipsType.Join, TIMManager.getInstance().getLoginUser(), list(user), null);
+                JoinedListener listener = joinedListener;
+                if (listener != null) {
+                    listener.onJoined(g.id, list(user));
+                }
             }
         }
         TIMManager.success(callBack);
     }
 
-    /** The service's admin side, which the app's server uses: a group made with its owner and members. */
-    public static void adminCreateGroup(String groupId, String name, String owner, List<String> members) {
+    /**
+     * The service's admin side, which the app's server uses: a group made with its owner and members; with
+     * approval, an application to it waits for the owner or an admin (else anyone joins at once, as a call's room).
+     */
+    public static void adminCreateGroup(String groupId, String name, String owner, List<String> members, boolean approval) {
         synchronized (TIMManager.LOCK) {
             Group g = INSTANCE.found(groupId, owner);
             g.name = name;
+            g.approval = approval;
             for (String user : members) {
                 if (!g.members.containsKey(user)) {
                     g.members.put(user, new TIMGroupMemberInfo(user, MEMBER));
@@ -480,6 +515,7 @@ public class TIMGroupManager {
         String name;
         String faceUrl = "";
         boolean silenceAll;
+        boolean approval;
         final Map<String, byte[]> custom = new HashMap<>();
         final Map<String, TIMGroupMemberInfo> members = new LinkedHashMap<>();
 

@@ -85,6 +85,7 @@ public class MockSitTest {
         shadowOf(Looper.getMainLooper()).idle();
         choose(paper, "民事诉讼中，当事人对自己提出的主张，有责任提供证据，这是？", 3);   // D, the key
         choose(paper, "下列属于物权的有？", 0);                                            // A, the key is AC
+        MockTimeService.mockTimeLeft = 60 * 60;   // 120 of its 180 minutes spent
         handIn(paper);
         Intent result = started(PracticeResultActivity.class);
         assertNotNull(result);
@@ -92,6 +93,7 @@ public class MockSitTest {
         assertEquals(3, exam.get("status").getAsInt());
         PracticeResultActivity shown = Robolectric.buildActivity(PracticeResultActivity.class, result).setup().get();
         assertEquals("1", ((TextView) shown.findViewById(R.id.correct)).getText().toString());
+        assertEquals("做题时间：2时0分0秒", ((TextView) shown.findViewById(R.id.cost_time)).getText().toString());
         // the past paper, sat without a sign-up, counts on the data page
         TextView mocks = open(DataActivity.class, new Intent()).findViewById(com.sellatia.report.R.id.mock_num_tv);
         waitFor(() -> "1".contentEquals(mocks.getText()));

@@ -44,6 +44,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import server.AppServer;
+
 /**
  * The learner's daily task (/PLAN/TASK_ACT_MAP) and what it opens: checking a day in, its versions with
  * the preview of one and switching to it, the task history with a past task's days, and a planner of the
@@ -72,6 +74,22 @@ public class PlanTaskTest {
         assertTrue("no card shown", card != null && card.getGlobalVisibleRect(new Rect()));
         click(itemOf(card));
         assertEquals(501, started(com.sellatia.course.detail.DetailActivity.class).getIntExtra("cardId", 0));
+    }
+
+    @Test
+    public void theDaysTextCardOpensItsRecord() throws Exception {
+        JsonObject task = learnerWithTask(false);
+        RecyclerView cards = openTask().findViewById(R.id.task_detail_recycler);
+        waitFor(() -> {
+            frame();
+            return findText(cards, "民事法律行为") != null;
+        });
+        click(itemOf(findText(cards, "民事法律行为")));
+        Intent record = started(com.sellatia.fakao.activity.study.PracticeResultActivity.class);
+        JsonObject exam = AppServer.current().store().find("exams", "id",
+                ((com.sellatia.fakao.entry.ExamDetail) record.getSerializableExtra("examDetail")).getId());
+        assertEquals(task.get("ruserId").getAsInt(), exam.get("ruserId").getAsInt());
+        assertEquals("民事法律行为", exam.get("name").getAsString());
     }
 
     @Test

@@ -45,7 +45,7 @@ import server.AppServer;
 /**
  * Name cards in the group 2024法考一班 (10001) of its owner 张明 (20001): his own card and the group's name renamed
  * through /USER/MODIFY_ACT_MAP, a member (李华, 20002) forbidden to speak for a time from the member's card, and
- * the group 主观题冲刺群 (10002) left and joined again from its own card.
+ * the group 主观题冲刺群 (10002) left and applied to again from its own card, the application admitted by its owner.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImNameCardTest {
@@ -161,9 +161,19 @@ public class ImNameCardTest {
             assertFalse(group.toString(), group.contains(new JsonPrimitive("20001")));
             waitFor(() -> !inGroup("10002"));
 
+            // the application waits for the owner 李华, who sees it in 系统消息's 群聊 tab and admits him with 同意
             assertEquals("申请成功", tapOnGroupCard("10002", "申请入群"));
+            assertFalse(group.toString(), group.contains(new JsonPrimitive("20001")));
+            TIMManager.getInstance().login("20002", "sig-user2", null);
+            Robolectric.buildActivity(ContactActivity.class).setup().get().findViewById(R.id.new_friend).performClick();
+            View requests = PartTestSupport.next(SystemMsgActivity.class).groupFragment.getView();
+            waitFor(() -> PartTestSupport.findText(requests, "同意") != null);
+            assertTrue(ImTest.texts(requests), ImTest.texts(requests).contains("申请加入主观题冲刺群"));
+            PartTestSupport.findText(requests, "同意").performClick();
+            waitFor(() -> PartTestSupport.findText(requests, "已加入") != null);
             assertTrue(group.toString(), group.contains(new JsonPrimitive("20001")));
         } finally {
+            TIMManager.getInstance().login("20001", "sig-user1", null);
             restore(group, "10002", "20001");
             im.pause().stop().destroy();
             idle();
