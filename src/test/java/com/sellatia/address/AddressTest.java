@@ -27,7 +27,6 @@ import com.sellatia.user.PartTestSupport;
 import com.sellatia.widget.TitleView;
 import com.sellatia.widget.dialog.BaseHintDialog;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;

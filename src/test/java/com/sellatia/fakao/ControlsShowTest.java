@@ -91,12 +91,12 @@ public class ControlsShowTest {
         View search = home.findViewById(R.id.search_iv);
         image(search);
         PartTestSupport.click(search);
-        assertNotNull(PartTestSupport.started(SearchActivity.class));
+        PartTestSupport.started(SearchActivity.class);
 
         View msg = home.findViewById(R.id.msg_iv);
         image(msg);
         PartTestSupport.click(msg);
-        assertNotNull(PartTestSupport.started(NoticeActivity.class));
+        PartTestSupport.started(NoticeActivity.class);
     }
 
     @Test
@@ -133,7 +133,7 @@ public class ControlsShowTest {
         View goGroup = list.getChildAt(0).findViewById(R.id.go_group);
         word(goGroup, "进群");
         PartTestSupport.click(goGroup);
-        assertNotNull(PartTestSupport.started(ChatActivity.class));
+        PartTestSupport.started(ChatActivity.class);
     }
 
     @Test
@@ -164,7 +164,7 @@ public class ControlsShowTest {
         View mine = catalog.findViewById(R.id.tv_my_download);
         word(mine, "我的下载");
         PartTestSupport.click(mine);
-        assertNotNull(PartTestSupport.started(CourseDownloadActivity.class));
+        PartTestSupport.started(CourseDownloadActivity.class);
 
         // the download service runs in the app's process: Robolectric binds no service of its own
         FileDownloadService.SeparateProcessService service = Robolectric.setupService(FileDownloadService.SeparateProcessService.class);
@@ -174,6 +174,6 @@ public class ControlsShowTest {
         word(download, "下载");
         PartTestSupport.click(download);
         assertEquals("已加入下载", PartTestSupport.toast());
-        assertNotNull(PartTestSupport.started(CourseDownloadActivity.class));
+        PartTestSupport.started(CourseDownloadActivity.class);
     }
 }

@@ -2,7 +2,6 @@ package com.sellatia.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,17 +62,6 @@ public class MainTabsTest {
         SignedOut.start();
     }
 
-    private static void texts(View view, List<String> out) {
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
     /** Scrolls the goods lists row by row, as a person does to see the rest, gathering the texts on the way. */
     private static void scrollThrough(View view, List<String> out) {
         if (view instanceof RecyclerView && view.getId() == R.id.list_view) {
@@ -81,7 +69,7 @@ public class MainTabsTest {
             for (int row = 0; row < list.getAdapter().getItemCount(); row++) {
                 list.scrollToPosition(row);
                 shadowOf(Looper.getMainLooper()).idle();
-                texts(list, out);
+                out.addAll(PartTestSupport.texts(list));
             }
         }
         if (view instanceof ViewGroup) {
@@ -102,7 +90,7 @@ public class MainTabsTest {
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             shown.clear();
-            texts(activity.getWindow().getDecorView(), shown);
+            shown.addAll(PartTestSupport.texts(activity.getWindow().getDecorView()));
             if (scroll) {
                 scrollThrough(activity.getWindow().getDecorView(), shown);
             }
@@ -163,9 +151,7 @@ public class MainTabsTest {
     public void questionnaireOffersTheExamsSubjectsAndIsAnsweredOnce() throws Exception {
         JsonObject user = PartTestSupport.newUser();
         openMain();
-        Intent asked = PartTestSupport.started(FirstKaoyanActivity.class);
-        assertNotNull(asked);
-        FirstKaoyanActivity first = Robolectric.buildActivity(FirstKaoyanActivity.class, asked).setup().get();
+        FirstKaoyanActivity first = PartTestSupport.next(FirstKaoyanActivity.class);
         // the options by their words: 法学, then 我有备考计划
         PartTestSupport.click((View) PartTestSupport.findText(first.getWindow().getDecorView(), "法学").getParent());
         PartTestSupport.click((View) PartTestSupport.findText(first.getWindow().getDecorView(), "我有备考计划").getParent());
@@ -216,9 +202,7 @@ public class MainTabsTest {
         home.scrollToPosition(at);
         PartTestSupport.waitFor(() -> home.findViewHolderForAdapterPosition(at) != null);
         PartTestSupport.click(home.findViewHolderForAdapterPosition(at).itemView);
-        Intent open = PartTestSupport.started(DetailActivity.class);
-        assertNotNull(open);
-        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, open).setup().get();
+        DetailActivity detail = PartTestSupport.next(DetailActivity.class);
         TextView count = detail.findViewById(com.sellatia.infomation.R.id.num_tv);
         PartTestSupport.waitFor(() -> count.getText().length() > 0);
         assertEquals("共" + (readers + 1) + "人看过", count.getText().toString());

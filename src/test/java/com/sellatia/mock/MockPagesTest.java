@@ -2,18 +2,16 @@ package com.sellatia.mock;
 
 import static com.sellatia.user.PartTestSupport.click;
 import static com.sellatia.user.PartTestSupport.findText;
+import static com.sellatia.user.PartTestSupport.frame;
 import static com.sellatia.user.PartTestSupport.start;
 import static com.sellatia.user.PartTestSupport.next;
-import static com.sellatia.user.PartTestSupport.started;
 import static com.sellatia.user.PartTestSupport.open;
 import static com.sellatia.user.PartTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,11 +27,8 @@ import com.sellatia.mock.mockrank.MockRankActivity;
 import com.sellatia.mock.mockrecord.MockRecordActivity;
 import com.sellatia.report.data.DataActivity;
 
-import java.time.Duration;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -61,7 +56,7 @@ public class MockPagesTest {
         assertEquals("3人", ((TextView) page.findViewById(R.id.answer_count_tv)).getText().toString());
         assertEquals(3, tiers.getAdapter().getItemCount());
         waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            frame();
             return findText(tiers, "我在第2名") != null;
         });
         assertNotNull(findText(tiers, "我在第2名"));
@@ -96,15 +91,13 @@ public class MockPagesTest {
     }
 
     /** Opens learner 1's first mock game, taps one of its rows and opens the screen it routes to. */
-    private static <T extends Activity> T fromGame(int row, Class<T> next) throws Exception {
+    private static <T extends Activity> T fromGame(int row, Class<T> screen) throws Exception {
         start(1);
         MockGameActivity game = open(MockGameActivity.class, new Intent().putExtra("mockId", 1));
         TextView name = game.findViewById(R.id.mock_name_tv);
         waitFor(() -> name.getText().length() > 0);
         click(game.findViewById(row));
-        Intent intent = started(next);
-        assertNotNull(intent);
-        return Robolectric.buildActivity(next, intent).setup().get();
+        return next(screen);
     }
 
     private static View pageOf(FragmentActivity act, int index) {

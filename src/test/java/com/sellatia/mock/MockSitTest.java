@@ -1,5 +1,6 @@
 package com.sellatia.mock;
 
+import static com.sellatia.fakao.activity.study.PracticeTestSupport.choose;
 import static com.sellatia.user.PartTestSupport.findText;
 import static com.sellatia.user.PartTestSupport.newUser;
 import static com.sellatia.user.PartTestSupport.open;
@@ -16,7 +17,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,7 +28,6 @@ import com.google.gson.JsonObject;
 import com.sellatia.fakao.activity.study.PracticeActivity;
 import com.sellatia.fakao.activity.study.PracticeResultActivity;
 import com.sellatia.fakao.fragment.AnswerFragment;
-import com.sellatia.fakao.fragment.TopicDetailFragment;
 import com.sellatia.fakao.dialog.MockNoticeDialog;
 import com.sellatia.fakao.service.MockTimeService;
 import com.sellatia.mock.mock.MockActivity;
@@ -36,7 +35,6 @@ import com.sellatia.report.data.DataActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -67,7 +65,6 @@ public class MockSitTest {
         // the notice taken, the paper opens with its two choices and its timer runs from the paper's 180 minutes
         tapDialog("确定");
         Intent paper = started(PracticeActivity.class);
-        assertNotNull(paper);
         assertEquals(exam.get("id").getAsInt(), paper.getIntExtra("examId", 0));
         assertEquals(2, JSON.parseArray(paper.getStringExtra("topicList")).size());
         Intent timer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -87,11 +84,9 @@ public class MockSitTest {
         choose(paper, "下列属于物权的有？", 0);                                            // A, the key is AC
         MockTimeService.mockTimeLeft = 60 * 60;   // 120 of its 180 minutes spent
         handIn(paper);
-        Intent result = started(PracticeResultActivity.class);
-        assertNotNull(result);
+        PracticeResultActivity shown = next(PracticeResultActivity.class);
         JsonObject exam = AppServer.current().store().where("mockExams", "ruserId", user.get("id").getAsInt()).get(0).getAsJsonObject();
         assertEquals(3, exam.get("status").getAsInt());
-        PracticeResultActivity shown = Robolectric.buildActivity(PracticeResultActivity.class, result).setup().get();
         assertEquals("1", ((TextView) shown.findViewById(R.id.correct)).getText().toString());
         assertEquals("做题时间：2时0分0秒", ((TextView) shown.findViewById(R.id.cost_time)).getText().toString());
         // the past paper, sat without a sign-up, counts on the data page
@@ -110,17 +105,6 @@ public class MockSitTest {
         }
     }
 
-    /** Taps option {@code option} (0 = A) of the page that shows the topic titled {@code title}. */
-    private static void choose(PracticeActivity paper, String title, int option) {
-        for (Fragment f : paper.getSupportFragmentManager().getFragments()) {
-            if (f instanceof TopicDetailFragment
-                    && title.equals(((TextView) f.getView().findViewById(R.id.topic_title)).getText().toString())) {
-                ((ViewGroup) f.getView().findViewById(R.id.answer_container)).getChildAt(option).performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no page shows " + title);
-    }
 
     @Test
     public void startingAgainWhileItRunsOffersToGoOnOrRestart() throws Exception {

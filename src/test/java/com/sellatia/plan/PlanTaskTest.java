@@ -2,6 +2,8 @@ package com.sellatia.plan;
 
 import static com.sellatia.user.PartTestSupport.click;
 import static com.sellatia.user.PartTestSupport.findText;
+import static com.sellatia.user.PartTestSupport.frame;
+import static com.sellatia.user.PartTestSupport.itemOf;
 import static com.sellatia.user.PartTestSupport.newUser;
 import static com.sellatia.user.PartTestSupport.next;
 import static com.sellatia.user.PartTestSupport.open;
@@ -14,12 +16,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -36,12 +35,10 @@ import com.sellatia.plan.teacherlist.TeacherListActivity;
 import com.sellatia.plan.viewtask.ViewTaskActivity;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Date;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import server.AppServer;
@@ -186,16 +183,5 @@ public class PlanTaskTest {
 
     private static TaskActivity openTask() {
         return open(TaskActivity.class, new Intent());
-    }
-
-    private static void frame() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    private static View itemOf(View view) {
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
     }
 }

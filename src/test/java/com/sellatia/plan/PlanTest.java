@@ -2,6 +2,8 @@ package com.sellatia.plan;
 
 import static com.sellatia.user.PartTestSupport.click;
 import static com.sellatia.user.PartTestSupport.findText;
+import static com.sellatia.user.PartTestSupport.frame;
+import static com.sellatia.user.PartTestSupport.itemOf;
 import static com.sellatia.user.PartTestSupport.open;
 import static com.sellatia.user.PartTestSupport.start;
 import static com.sellatia.user.PartTestSupport.tapDialog;
@@ -9,11 +11,7 @@ import static com.sellatia.user.PartTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,8 +19,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sellatia.plan.daytask.DayTaskListActivity;
 import com.sellatia.plan.detail.DetailActivity;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,18 +66,5 @@ public class PlanTest {
         tapDialog("是");
         waitFor(() -> AppServer.current().store().where("planJoins", "ruserId", 1).size() == 1);
         assertEquals(1, AppServer.current().store().where("planJoins", "ruserId", 1).get(0).getAsJsonObject().get("planId").getAsInt());
-    }
-
-    /** Lets the next frames draw what an answer changed. */
-    private static void frame() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    /** The row of a list that holds this view. */
-    private static View itemOf(View view) {
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
     }
 }

@@ -4,6 +4,7 @@ import static com.sellatia.user.PartTestSupport.findText;
 import static com.sellatia.user.PartTestSupport.newUser;
 import static com.sellatia.user.PartTestSupport.open;
 import static com.sellatia.user.PartTestSupport.started;
+import static com.sellatia.user.PartTestSupport.text;
 import static com.sellatia.user.PartTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -75,10 +76,10 @@ public class ReciteStudyTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.back_tv).performClick();
         int id = user.get("id").getAsInt();
         waitFor(() -> AppServer.current().store().where("reciteRecords", "ruserId", id).size() == 2);
-        assertEquals(2, AppServer.current().store().where("reciteRecords", "ruserId", id).size());
         assertTrue(act.isFinishing());
 
-        // the diary, from the "my" page's study calendar: 背诵时长 and 背题 today and in total, no 学习时长
+        // the diary, from the "my" page's study calendar: 背诵时长 and 背题 today and in total, no 学习时长, the
+        // recitation in 总学习时长
         waitFor(() -> AppServer.current().store().where("reciteTimes", "ruserId", id).size() == 1);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         AppRouterService.getHomePlanToDiary(host);
@@ -88,16 +89,13 @@ public class ReciteStudyTest {
         TextView reciteTime = page.findViewById(com.sellatia.fakao.R.id.my_recite_time);
         waitFor(() -> "1".contentEquals(reciteTime.getText()));
         assertEquals("1", reciteTime.getText().toString());
-        assertEquals("2", shown(page, com.sellatia.fakao.R.id.my_recite_num));
-        assertEquals("0", shown(page, com.sellatia.fakao.R.id.my_time));
-        assertEquals("0", shown(page.findViewById(com.sellatia.fakao.R.id.study_layout_1), com.sellatia.fakao.R.id.count_tv));
-        assertEquals("1", shown(page.findViewById(com.sellatia.fakao.R.id.study_layout_2), com.sellatia.fakao.R.id.count_tv));
-        assertEquals("2", shown(page.findViewById(com.sellatia.fakao.R.id.study_layout_5), com.sellatia.fakao.R.id.count_tv));
+        assertEquals("2", text(page, com.sellatia.fakao.R.id.my_recite_num));
+        assertEquals("0", text(page, com.sellatia.fakao.R.id.my_time));
+        assertEquals("0", text(page.findViewById(com.sellatia.fakao.R.id.study_layout_1), com.sellatia.fakao.R.id.count_tv));
+        assertEquals("1", text(page.findViewById(com.sellatia.fakao.R.id.study_layout_2), com.sellatia.fakao.R.id.count_tv));
+        assertEquals("2", text(page.findViewById(com.sellatia.fakao.R.id.study_layout_5), com.sellatia.fakao.R.id.count_tv));
+        assertEquals("1", text(page.findViewById(com.sellatia.fakao.R.id.study_layout), com.sellatia.fakao.R.id.count_tv));
         detail.pause();
-    }
-
-    private static String shown(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Stays on the topic long enough for it to count as read. */

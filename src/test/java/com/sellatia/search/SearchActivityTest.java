@@ -1,7 +1,6 @@
 package com.sellatia.search;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -93,7 +92,6 @@ public class SearchActivityTest {
         assertEquals(stored("subjectives", "content", "房屋"), list.getAdapter().getCount());
         list.performItemClick(null, 0, 0);
         Intent open = PartTestSupport.started(SubjectiveTestActivity.class);
-        assertNotNull(open);
         JsonObject shown = JsonParser.parseString(open.getStringExtra("subjective")).getAsJsonObject();
         JsonObject subjective = AppServer.current().store().find("subjectives", "id", shown.get("id").getAsInt());
         assertTrue(subjective.get("content").getAsString().contains("房屋"));

@@ -4,7 +4,6 @@ import static com.sellatia.user.PartTestSupport.next;
 import static com.sellatia.user.PartTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,11 +73,7 @@ public class ShopTest {
         android.app.Activity list = Robolectric.buildActivity(ShopListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ShopListActivity.class).putExtra("id", ShopListActivity.idVip)).setup().get();
         waitFor(() -> PartTestSupport.findText(list.getWindow().getDecorView(), name) != null);
-        android.view.View row = PartTestSupport.findText(list.getWindow().getDecorView(), name);
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (android.view.View) row.getParent();
-        }
-        row.performClick();
+        PartTestSupport.itemOf(PartTestSupport.findText(list.getWindow().getDecorView(), name)).performClick();
         return next(GoodsDetailActivity.class);
     }
 

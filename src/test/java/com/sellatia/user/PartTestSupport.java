@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
 import com.sellatia.bean.UserInfoResp;
 import com.sellatia.http.ApiManager;
@@ -28,14 +30,17 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import server.AppServer;
 
 /**
  * What the account, settings, help and search tests share: the server stand-in, a signed-in user,
- * waiting for the server's answer, opening a screen with its route's extras, tapping a dialog's
- * button by its text.
+ * waiting for the server's answer, opening a screen with its route's extras, what a screen shows,
+ * tapping a dialog's button by its text.
  */
 public final class PartTestSupport {
 
@@ -182,6 +187,38 @@ public final class PartTestSupport {
             }
         }
         return null;
+    }
+
+    /** The texts of the text views under root, in their order on the screen. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        if (root instanceof TextView) {
+            out.add(((TextView) root).getText().toString());
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    /** The text that the text view of the id under root shows. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The row of a list that holds this view. */
+    public static View itemOf(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** Lets the next frames draw what an answer changed. */
+    public static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /**

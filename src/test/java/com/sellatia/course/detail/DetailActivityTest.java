@@ -2,7 +2,6 @@ package com.sellatia.course.detail;
 
 import static com.sellatia.user.PartTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import com.sellatia.user.PartTestSupport;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,7 +60,7 @@ public class DetailActivityTest {
         ActivateCodeActivity page = PartTestSupport.open(ActivateCodeActivity.class, null);
         ((EditText) page.findViewById(R.id.edit_content)).setText(code.get("code").getAsString());
         PartTestSupport.click(page.findViewById(R.id.submit));
-        assertNotNull(PartTestSupport.started(ActivationSucActivity.class));
+        PartTestSupport.started(ActivationSucActivity.class);
     }
 
     @Test

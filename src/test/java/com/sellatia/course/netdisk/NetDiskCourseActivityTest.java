@@ -1,7 +1,6 @@
 package com.sellatia.course.netdisk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +8,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -55,8 +53,7 @@ public class NetDiskCourseActivityTest {
      * app key the page names, and the page redirects with it in its fragment.
      */
     public static void signInAtTheAuthPage() throws Exception {
-        Intent auth = PartTestSupport.started(AuthActivity.class);
-        AuthActivity page = Robolectric.buildActivity(AuthActivity.class, auth).setup().get();
+        AuthActivity page = PartTestSupport.next(AuthActivity.class);
         WebView web = page.findViewById(R.id.webview);
         String appKey = Uri.parse(shadowOf(web).getLastLoadedUrl()).getQueryParameter("client_id");
         JsonObject grant;
@@ -135,6 +132,6 @@ public class NetDiskCourseActivityTest {
         View mine = act.findViewById(R.id.tv_my_download);
         assertTrue(mine.isShown());
         PartTestSupport.click(mine);
-        assertNotNull(PartTestSupport.started(CourseDownloadActivity.class));
+        PartTestSupport.started(CourseDownloadActivity.class);
     }
 }

@@ -20,6 +20,7 @@ import com.sellatia.fakao.activity.study.ResolveActivity;
 import com.sellatia.fakao.activity.study.TopicQuestionTest;
 import com.sellatia.fakao.entry.Category;
 import com.sellatia.fakao.entry.Topic;
+import com.sellatia.user.PartTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,12 +46,12 @@ public class CollectionActivityTest {
         PracticeTestSupport.signOut();
     }
 
-    private static ExpandableListView list(CollectionActivity activity) {
+    public static ExpandableListView list(CollectionActivity activity) {
         return ((PullToRefreshExpandableListView) activity.findViewById(R.id.expandable_list_view)).getRefreshableView();
     }
 
     /** The screen as the practice home / my page open it (type 1 collections, 2 notes, 3 error book). */
-    private static CollectionActivity open(int type) throws InterruptedException {
+    public static CollectionActivity open(int type) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollectionActivity.class).putExtra("type", type);
         CollectionActivity activity = Robolectric.buildActivity(CollectionActivity.class, intent).setup().get();
         ExpandableListView list = list(activity);
@@ -68,9 +69,7 @@ public class CollectionActivityTest {
         assertEquals(2, civil.getTopicNum().intValue());
 
         list.performItemClick(null, 0, 0);
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent paper = shadowOf(activity).getNextStartedActivity();
-        assertEquals(PracticeActivity.class.getName(), paper.getComponent().getClassName());
+        Intent paper = PartTestSupport.started(PracticeActivity.class);
         List<Topic> topics = JSON.parseArray(paper.getStringExtra("topicList"), Topic.class);
         assertEquals(2, topics.size());
     }
@@ -87,12 +86,10 @@ public class CollectionActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         activity.getTopicFor((Category) list.getExpandableListAdapter().getChild(0, 0));
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent resolve = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ResolveActivity.class.getName(), resolve.getComponent().getClassName());
-        assertEquals(ResolveActivity.typeNote, resolve.getIntExtra("type", 0));
+        ResolveActivity resolve = PartTestSupport.next(ResolveActivity.class);
+        assertEquals(ResolveActivity.typeNote, resolve.getIntent().getIntExtra("type", 0));
         // topic 2 shows its key
-        View page = TopicQuestionTest.page(Robolectric.buildActivity(ResolveActivity.class, resolve).setup().get());
+        View page = TopicQuestionTest.page(resolve);
         assertEquals("正确答案\nA,B,C", ((TextView) page.findViewById(R.id.correct_answer)).getText().toString());
     }
 }

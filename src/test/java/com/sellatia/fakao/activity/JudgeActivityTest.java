@@ -18,7 +18,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Judging the head teacher: the 我的 tab asks the server whether the user has judged, and opens the server's judging page if not. */
@@ -40,9 +39,8 @@ public class JudgeActivityTest {
         PartTestSupport.start(2);      // 李华 has not judged yet
         MainActivity main = PracticeTestSupport.myTab();
         PartTestSupport.click(main.findViewById(R.id.judge));
-        Intent open = PartTestSupport.started(JudgeActivity.class);
 
-        JudgeActivity judge = Robolectric.buildActivity(JudgeActivity.class, open).setup().get();
+        JudgeActivity judge = PartTestSupport.next(JudgeActivity.class);
         assertEquals("班主任评价", ((TitleView) judge.findViewById(R.id.title_view)).title.getText().toString());
         String url = shadowOf((WebView) judge.findViewById(R.id.web_view)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(Config.shareBaseUrl() + "/app/appraise/index.html?ruserId=2") && url.endsWith("mockType=2"));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -20,7 +19,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -47,9 +45,8 @@ public class PhotosActivityTest {
                 "http://127.0.0.1:9/a.jpg", "http://127.0.0.1:9/b.jpg", "/sdcard/DCIM/c.jpg"));
         ARouter.getInstance().build("/APP/PHOTOS_ACT_MAP").withStringArrayList("imgList", photos)
                 .withInt("currentPosition", 1).navigation();
-        Intent open = PartTestSupport.started(PhotosActivity.class);
 
-        PhotosActivity viewer = Robolectric.buildActivity(PhotosActivity.class, open).setup().get();
+        PhotosActivity viewer = PartTestSupport.next(PhotosActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         ViewPager pager = viewer.findViewById(R.id.pager);
         assertEquals(1, pager.getCurrentItem());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -46,9 +45,8 @@ public class RankActivityTest {
             // what the main screen starts by itself
         }
         PartTestSupport.click(main.findViewById(R.id.rank));
-        Intent open = PartTestSupport.started(RankActivity.class);
 
-        RankActivity rank = Robolectric.buildActivity(RankActivity.class, open).setup().get();
+        RankActivity rank = PartTestSupport.next(RankActivity.class);
         ListView list = rank.findViewById(R.id.list_view);
         assertTrue(list.getAdapter().getCount() > 1);
         List<String> names = new ArrayList<>();

@@ -1,7 +1,6 @@
 package com.sellatia.user.classes;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -74,10 +73,8 @@ public class ClassesActivityTest {
         ViewPager pager = activity.findViewById(R.id.view_pager);
         PartTestSupport.waitFor(() -> pager.getAdapter() != null);
         ((TitleView) activity.findViewById(R.id.title_view)).right2.performClick();
-        Intent next = PartTestSupport.started(CertificateActivity.class);
-        assertNotNull(next);
 
-        CertificateActivity certificate = org.robolectric.Robolectric.buildActivity(CertificateActivity.class, next).setup().get();
+        CertificateActivity certificate = PartTestSupport.next(CertificateActivity.class);
         TextView detail = certificate.findViewById(R.id.detail_tv);
         assertTrue(detail.getText().toString(), detail.getText().toString().contains(name));
         assertTrue(detail.getText().toString(), detail.getText().toString().endsWith("一起学习，通过"

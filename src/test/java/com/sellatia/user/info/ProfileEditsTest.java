@@ -64,12 +64,6 @@ public class ProfileEditsTest {
         return user.getAsJsonObject("ruserMockInfo");
     }
 
-    private static <T extends Activity> T follow(Class<T> cls) throws InterruptedException {
-        Intent next = PartTestSupport.started(cls);
-        assertNotNull(next);
-        return Robolectric.buildActivity(cls, next).setup().get();
-    }
-
     @Test
     public void examRecordIsChosenFromTheServersList() throws Exception {
         InfoActivity info = PartTestSupport.open(InfoActivity.class, null);
@@ -145,7 +139,7 @@ public class ProfileEditsTest {
     public void targetSchoolIsSearchedAndChosenAndAnEmptySearchRefused() throws Exception {
         InfoActivity info = PartTestSupport.open(InfoActivity.class, null);
         PartTestSupport.click(info.findViewById(R.id.school_layout));
-        SchoolActivity school = follow(SchoolActivity.class);
+        SchoolActivity school = PartTestSupport.next(SchoolActivity.class);
         EditText search = school.findViewById(R.id.edit_content);
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("请填写目标院校", PartTestSupport.toast());
@@ -171,7 +165,7 @@ public class ProfileEditsTest {
         }
         InfoActivity info = PartTestSupport.open(InfoActivity.class, null);
         PartTestSupport.click(info.findViewById(R.id.ring_layout));
-        RingActivity ring = follow(RingActivity.class);
+        RingActivity ring = PartTestSupport.next(RingActivity.class);
         GridView grid = ring.findViewById(R.id.grid);
         assertEquals(2, grid.getAdapter().getCount());
         grid.performItemClick(null, 1, 1);

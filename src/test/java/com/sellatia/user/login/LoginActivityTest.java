@@ -130,10 +130,8 @@ public class LoginActivityTest {
         LoginActivity login = openCodeLogin();
         ((EditText) login.findViewById(R.id.phone_et)).setText(phone);
         PartTestSupport.click(login.findViewById(R.id.commit_tv));
-        Intent next = PartTestSupport.started(LoginCodeActivity.class);
-        assertNotNull(next);
 
-        LoginCodeActivity codePage = Robolectric.buildActivity(LoginCodeActivity.class, next).setup().get();
+        LoginCodeActivity codePage = PartTestSupport.next(LoginCodeActivity.class);
         String code = AppServer.current().store().codeFor(phone);
         ((EditText) codePage.findViewById(R.id.code_input_et)).setText(code);
         waitFor(codePage::isFinishing);

@@ -2,7 +2,6 @@ package com.sellatia.fakao.activity.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,12 +18,17 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sellatia.address.dialog.CityChooseDialog;
 import com.sellatia.address.dialog.CityListView;
 import com.sellatia.fakao.adapter.SimpleViewPagerAdapter;
 import com.sellatia.fakao.R;
+import com.sellatia.fakao.activity.CollectionActivity;
+import com.sellatia.fakao.activity.CollectionActivityTest;
 import com.sellatia.fakao.activity.memory.MemoryMainActivity;
 import com.sellatia.fakao.dialog.BeginEndChooseDialog;
+import com.sellatia.recite.catalogue.CatalogueActivity;
+import com.sellatia.recite.catalogue.CatalogueContract;
 import com.sellatia.user.classes.ClassesActivity;
 import com.sellatia.widget.TitleView;
 import com.sellatia.fakao.activity.memory.MemoryTrainingTest;
@@ -36,11 +41,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
+
 import server.AppServer;
 
 /**
  * About us (/APP/ABOUT_US_ACT_MAP, from the settings page) and clearing records (opened by
- * ResetActivity.startInstanceActivity from the memory book).
+ * ResetActivity.startInstanceActivity from the memory book): what stays shows on the recitation
+ * catalogue and the error book.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -55,14 +63,9 @@ public class AccountTest {
     @Test
     public void clearingTheMemoryBookRemovesOnlyItsRecords() throws Exception {
         JsonObject user = PartTestSupport.newUser();
-        int me = user.get("id").getAsInt();
         MemoryTrainingTest.finishedSubject(user);
-        JsonObject recite = new JsonObject();
-        recite.addProperty("topicId", 1);
-        PartTestSupport.own("reciteRecords", user, recite);
-        JsonObject wrongTopic = new JsonObject();
-        wrongTopic.addProperty("topicId", 2);
-        PartTestSupport.own("wrongTopics", user, wrongTopic);
+        PartTestSupport.own("reciteRecords", user, JsonParser.parseString("{\"topicId\":1,\"num\":1,\"day\":\"2024-03-01\"}").getAsJsonObject());
+        PartTestSupport.own("wrongTopics", user, JsonParser.parseString("{\"topicId\":2,\"wrongTimes\":1}").getAsJsonObject());
         ResetActivity activity = PartTestSupport.open(ResetActivity.class, null);
         ((CheckBox) activity.findViewById(R.id.reset_memory)).setChecked(true);
         activity.findViewById(R.id.submit).performClick();
@@ -70,13 +73,20 @@ public class AccountTest {
         PartTestSupport.waitFor(() -> "清空成功".equals(PartTestSupport.toast()));
         assertEquals("清空成功", PartTestSupport.toast());
 
-        // the memory book's subject is undone again; the recitation and the wrong topics stay
+        // the memory book's subject is undone again
         MemoryMainActivity memory = PartTestSupport.open(MemoryMainActivity.class, null);
         TextView progress = memory.findViewById(R.id.study_progress_tv);
         PartTestSupport.waitFor(() -> progress.getText().length() > 0);
         assertEquals("0/1", progress.getText().toString());
-        assertEquals(1, AppServer.current().store().where("reciteRecords", "ruserId", me).size());
-        assertEquals(1, AppServer.current().store().where("wrongTopics", "ruserId", me).size());
+        // the recitation stays: the recitation catalogue counts the topic recited in its section (罪刑法定原则)
+        ExpandableListView sections = PartTestSupport.open(CatalogueActivity.class, new Intent().putExtra("law_type", 1)
+                .putExtra("cata_type", CatalogueContract.TYPE_CATALOGUE_RECITE)).findViewById(com.sellatia.recite.R.id.catalogue_expandable_list);
+        PartTestSupport.waitFor(() -> sections.getExpandableListAdapter() != null && sections.getExpandableListAdapter().getGroupCount() > 0);
+        assertEquals(Arrays.asList("第一节 罪刑法定原则", "1/2题"),
+                PartTestSupport.texts(sections.getExpandableListAdapter().getChildView(0, 0, false, null, sections)));
+        // so does the wrong topic: the error book counts it in its subject
+        ExpandableListView subjects = CollectionActivityTest.list(CollectionActivityTest.open(CollectionActivity.typeError));
+        assertEquals(Arrays.asList("民法", "1题"), PartTestSupport.texts(subjects.getExpandableListAdapter().getGroupView(0, false, null, subjects)));
     }
 
     @Test
@@ -96,7 +106,6 @@ public class AccountTest {
         OffWorkActivity list = PartTestSupport.open(OffWorkActivity.class, null);
         PartTestSupport.click(list.findViewById(R.id.add));
         Intent request = PartTestSupport.started(AddOffWorkActivity.class);
-        assertNotNull(request);
         AddOffWorkActivity add = Robolectric.buildActivity(AddOffWorkActivity.class, request).setup().get();
         String reason = "家中有事需要回去处理三天";
         ((EditText) add.findViewById(R.id.edit_content)).setText(reason);
@@ -129,9 +138,7 @@ public class AccountTest {
         JsonObject user = PartTestSupport.newUser();
         ClassesActivity classes = PartTestSupport.open(ClassesActivity.class, new Intent().putExtra("showBatchId", 0));
         ((TitleView) classes.findViewById(R.id.title_view)).right1.performClick();
-        Intent open = PartTestSupport.started(ChangePhoneCallActivity.class);
-        assertNotNull(open);
-        ChangePhoneCallActivity change = Robolectric.buildActivity(ChangePhoneCallActivity.class, open).setup().get();
+        ChangePhoneCallActivity change = PartTestSupport.next(ChangePhoneCallActivity.class);
         EditText phone = change.findViewById(R.id.phone);
         phone.setText("1377");
         change.findViewById(R.id.get_code).performClick();
@@ -211,9 +218,7 @@ public class AccountTest {
         assertEquals("王小明", user.get("name").getAsString());
         assertEquals(minutes, user.get("learnTime").getAsInt());
         // the success screen names the VIP once
-        com.sellatia.shop.activationsuc.ActivationSucActivity suc = Robolectric.buildActivity(
-                com.sellatia.shop.activationsuc.ActivationSucActivity.class,
-                PartTestSupport.started(com.sellatia.shop.activationsuc.ActivationSucActivity.class)).setup().get();
+        com.sellatia.shop.activationsuc.ActivationSucActivity suc = PartTestSupport.next(com.sellatia.shop.activationsuc.ActivationSucActivity.class);
         assertEquals("恭喜你，已经激活成功法考VIP", ((TextView) suc.findViewById(R.id.suc_detail_tv)).getText().toString());
 
         // the same code a second time: the server's refusal is shown and the form stays

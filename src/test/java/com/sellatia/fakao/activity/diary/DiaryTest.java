@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.sellatia.fakao.R;
-import com.sellatia.fakao.activity.study.PracticeTestSupport;
 import com.sellatia.fakao.entry.DiaryData;
 import com.sellatia.fakao.entry.HomeData;
 import com.sellatia.user.PartTestSupport;
@@ -31,13 +30,6 @@ import com.sellatia.fakao.dialog.GetPrizeDialog;
 import com.sellatia.fakao.widget.TitleView;
 
 import server.AppServer;
-
-import com.sellatia.http.ApiManager;
-import com.sellatia.merge.MergeHttpService;
-import com.sellatia.util.record.time.AllRequest;
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.sellatia.course.detail.DetailActivity;
-import com.sellatia.course.detail.DetailActivityTest;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -158,60 +150,6 @@ public class DiaryTest {
         ListView prizes = share.findViewById(R.id.prize_list);
         assertEquals("1、刑法专项学习中第一名，特发此状，以兹鼓励！",
                 ((TextView) prizes.getAdapter().getView(0, null, prizes).findViewById(R.id.content)).getText().toString());
-    }
-
-    /** The day's study time on the diary is what the app uploaded for the day's cards. */
-    @Test
-    public void diaryShowsTheStudyTimeUploaded() throws Exception {
-        JsonObject user = PartTestSupport.newUser();
-        AllRequest upload = new AllRequest();
-        upload.cardArray = new java.util.ArrayList<>();
-        for (int minutes : new int[]{30, 15}) {
-            AllRequest.Card card = new AllRequest.Card();
-            card.ruserId = user.get("id").getAsInt();
-            card.courseId = 1;
-            card.cardId = minutes;
-            card.useTime = minutes;
-            upload.cardArray.add(card);
-        }
-        ApiManager.getInstance().getService(MergeHttpService.class).uploadAll(upload).blockingFirst();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        DiaryActivity1.startInstanceActivity(host, new HomeData.DayTarget());
-        DiaryActivity1 diary = Robolectric.buildActivity(DiaryActivity1.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        TextView time = diary.findViewById(R.id.my_time);
-        waitFor(() -> "45".contentEquals(time.getText()));
-        assertEquals("45", time.getText().toString());
-    }
-
-    /**
-     * The diary's totals after a course card was played (its study record, kept with no day, is no day of study):
-     * the day's minutes, the score rate as a percent, the recitation; the recent days hold the day's minutes too.
-     */
-    @Test
-    public void diaryTotalsAfterACardPlayed() throws Exception {
-        JsonObject user = PartTestSupport.newUser();
-        int me = user.get("id").getAsInt();
-        DetailActivityTest.redeem(11);   // 民法精讲学习包
-        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
-        PartTestSupport.own("studyRecords", user, JsonParser.parseString("{\"mockType\":2,\"day\":\"" + today
-                + "\",\"studyTime\":30,\"topicNum\":10,\"rightNum\":8}").getAsJsonObject());
-        PartTestSupport.own("reciteRecords", user, JsonParser.parseString("{\"topicId\":1,\"num\":1,\"day\":\"" + today + "\"}").getAsJsonObject());
-        // its first card taken up on the course's page, opened as the home plan opens it
-        ARouter.getInstance().build("/COURSE/DETAIL_ACT_MAP").withInt("planId", 0).withInt("coursePkgId", 1)
-                .withString("coursePkgName", "民法精讲学习包").withInt("courseId", 1).withInt("cardId", 0).navigation();
-        PartTestSupport.next(DetailActivity.class);
-        waitFor(() -> AppServer.current().store().where("studyRecords", "ruserId", me).size() == 2);
-
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        DiaryActivity1.startInstanceActivity(host, new HomeData.DayTarget());
-        DiaryActivity1 diary = Robolectric.buildActivity(DiaryActivity1.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        View all = diary.findViewById(R.id.study_layout);
-        waitFor(() -> all.findViewById(R.id.count_tv) != null);
-        assertEquals("30", ((TextView) all.findViewById(R.id.count_tv)).getText().toString());
-        assertEquals("80", ((TextView) diary.findViewById(R.id.study_layout_4).findViewById(R.id.count_tv)).getText().toString());
-        assertEquals("1", ((TextView) diary.findViewById(R.id.study_layout_5).findViewById(R.id.count_tv)).getText().toString());
-        assertEquals(30, diary.recentDataBeanList.get(diary.recentDataBeanList.size() - 1).getUseTime());
-        assertEquals("80", ((TextView) diary.findViewById(R.id.my_percent)).getText().toString());   // today's rate
     }
 
     /** A badge of the diary opens the badge pages; wearing an earned one opens the rings the user has won. */

@@ -1,7 +1,8 @@
 package com.sellatia.fakao.activity.im;
 
 import static com.sellatia.fakao.activity.im.ImTest.idle;
-import static com.sellatia.fakao.activity.im.ImTest.texts;
+import static com.sellatia.fakao.activity.im.ImTest.rowTexts;
+import static com.sellatia.user.PartTestSupport.texts;
 import static com.sellatia.user.PartTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -47,9 +48,7 @@ public class ImActionTest {
     private GroupActionListActivity list(int entry, String shown) throws Exception {
         PartTestSupport.resetClicks();
         detail.findViewById(entry).performClick();
-        Intent intent = PartTestSupport.started(GroupActionListActivity.class);
-        assertNotNull(intent);
-        GroupActionListActivity list = Robolectric.buildActivity(GroupActionListActivity.class, intent).setup().get();
+        GroupActionListActivity list = PartTestSupport.next(GroupActionListActivity.class);
         waitFor(() -> rowTexts(list.findViewById(R.id.list_view)).contains(shown));
         return list;
     }
@@ -82,7 +81,7 @@ public class ImActionTest {
 
     @Test
     public void homeworkIsHandedInWithItsText() throws Exception {
-        ImTest.homework(7001, "作业：物权变动", "说明物权变动的公示原则");
+        ImTest.homework(7001, "10001", "作业：物权变动", "说明物权变动的公示原则");
         JsonObject before = done(7001);
         if (before != null) {
             AppServer.current().store().remove("imDone", before.get("id").getAsInt());
@@ -91,7 +90,7 @@ public class ImActionTest {
         ListView rows = list.findViewById(R.id.list_view);
         int row = -1;
         for (int i = 0; i < rows.getCount(); i++) {
-            if (texts(rows.getAdapter().getView(i, null, rows)).contains("作业：物权变动")) {
+            if (texts(rows.getAdapter().getView(i, null, rows)).toString().contains("作业：物权变动")) {
                 row = i;
             }
         }
@@ -133,17 +132,6 @@ public class ImActionTest {
         assertTrue(rowTexts(rows), rowTexts(rows).contains("开班通知"));
     }
 
-    /**
-     * The texts of every row of the list, not only of those that fit on the screen: other classes of the JVM
-     * publish homework in the same group.
-     */
-    private static String rowTexts(ListView rows) {
-        StringBuilder out = new StringBuilder();
-        for (int i = 0; rows.getAdapter() != null && i < rows.getAdapter().getCount(); i++) {
-            out.append(texts(rows.getAdapter().getView(i, null, rows)));
-        }
-        return out.toString();
-    }
 
     private static JsonObject done(int swgId) {
         for (JsonElement e : AppServer.current().store().where("imDone", "swgId", swgId)) {

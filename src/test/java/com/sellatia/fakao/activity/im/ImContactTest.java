@@ -1,20 +1,17 @@
 package com.sellatia.fakao.activity.im;
 
 import static com.sellatia.fakao.activity.im.ImTest.idle;
-import static com.sellatia.fakao.activity.im.ImTest.texts;
+import static com.sellatia.user.PartTestSupport.texts;
 import static com.sellatia.user.PartTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 
@@ -54,23 +51,17 @@ public class ImContactTest {
         Activity contacts = PartTestSupport.next(ContactActivity.class);
         idle();
         View friends = contacts.findViewById(R.id.pager);
-        String shown = texts(friends);
+        String shown = texts(friends).toString();
         assertTrue(shown, shown.contains("李华") && shown.contains("王芳"));
-        String title = texts(contacts.findViewById(R.id.title_view_title));
+        String title = texts(contacts.findViewById(R.id.title_view_title)).toString();
         assertTrue(title, title.contains("联系人(2)"));
 
         contacts.findViewById(R.id.my_group).performClick();
-        Intent intent = PartTestSupport.started(MyGroupActivity.class);
-        assertNotNull(intent);
-        Activity groups = Robolectric.buildActivity(MyGroupActivity.class, intent).setup().get();
+        Activity groups = PartTestSupport.next(MyGroupActivity.class);
         idle();
         // every row, as groups that other tests make may push some out of sight
-        ListView rows = groups.findViewById(R.id.list_view);
-        StringBuilder names = new StringBuilder();
-        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-            names.append(texts(rows.getAdapter().getView(i, null, rows)));
-        }
-        assertTrue(names.toString(), names.toString().contains("2024法考一班") && names.toString().contains("主观题冲刺群"));
+        String names = ImTest.rowTexts(groups.findViewById(R.id.list_view));
+        assertTrue(names, names.contains("2024法考一班") && names.contains("主观题冲刺群"));
     }
 
     @Test

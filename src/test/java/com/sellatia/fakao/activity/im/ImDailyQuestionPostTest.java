@@ -1,7 +1,7 @@
 package com.sellatia.fakao.activity.im;
 
 import static com.sellatia.fakao.activity.im.ImTest.idle;
-import static com.sellatia.fakao.activity.im.ImTest.texts;
+import static com.sellatia.user.PartTestSupport.texts;
 import static com.sellatia.user.PartTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -44,7 +44,7 @@ public class ImDailyQuestionPostTest {
         Activity act = Robolectric.buildActivity(DailyQuestionPostActivity.class, intent).setup().get();
         ListView list = act.findViewById(R.id.list_view);
         waitFor(() -> list.getChildCount() == 3);
-        assertTrue(texts(list), texts(list).contains("犯罪中止的成立条件有哪些？"));
+        assertTrue(texts(list).toString(), texts(list).toString().contains("犯罪中止的成立条件有哪些？"));
 
         list.getChildAt(2).findViewById(R.id.publish).performClick();
         idle();

@@ -108,7 +108,6 @@ public class ImForwardCallTest {
             // the host decodes no sound: the media player is told the ring's length
             ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(540, 0));
             Intent started = PartTestSupport.started(VoiceCallActivity.class);
-            assertNotNull(started);
             VoiceCallActivity call = Robolectric.buildActivity(VoiceCallActivity.class, started).setup().get();
             int room = started.getIntExtra("roomNumber", 0);
             // the caller hears the ring (the app's own ring.mp3) while it waits
@@ -168,9 +167,9 @@ public class ImForwardCallTest {
         assertEquals(CollectionActivity.class.getName(), open.getComponent().getClassName());
         Activity kept = Robolectric.buildActivity(CollectionActivity.class, open).setup().get();
         View list = kept.findViewById(R.id.list_view);
-        waitFor(() -> ImTest.texts(list).contains("今晚八点直播"));
-        assertTrue(ImTest.texts(list), ImTest.texts(list).contains("请大家按时完成作业"));
-        assertTrue(ImTest.texts(list), ImTest.texts(list).contains("今晚八点直播"));
+        waitFor(() -> PartTestSupport.texts(list).toString().contains("今晚八点直播"));
+        assertTrue(PartTestSupport.texts(list).toString(), PartTestSupport.texts(list).toString().contains("请大家按时完成作业"));
+        assertTrue(PartTestSupport.texts(list).toString(), PartTestSupport.texts(list).toString().contains("今晚八点直播"));
     }
 
     private static GridView grid(View v) {

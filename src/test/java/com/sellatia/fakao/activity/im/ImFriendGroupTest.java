@@ -1,14 +1,13 @@
 package com.sellatia.fakao.activity.im;
 
 import static com.sellatia.fakao.activity.im.ImTest.idle;
-import static com.sellatia.fakao.activity.im.ImTest.texts;
+import static com.sellatia.user.PartTestSupport.texts;
 import static com.sellatia.user.PartTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -52,9 +51,7 @@ public class ImFriendGroupTest {
         ContactActivity contacts = contacts(im);
         // the groups page's head row starts a new group
         groupRows(contacts).getChildAt(0).performClick();
-        Intent intent = PartTestSupport.started(CreateFriendGroupActivity.class);
-        assertNotNull(intent);
-        CreateFriendGroupActivity create = Robolectric.buildActivity(CreateFriendGroupActivity.class, intent).setup().get();
+        CreateFriendGroupActivity create = PartTestSupport.next(CreateFriendGroupActivity.class);
         idle();
         TitleView title = create.findViewById(R.id.title_view);
         title.rightText1.performClick();
@@ -66,7 +63,7 @@ public class ImFriendGroupTest {
         assertEquals("请选择好友", PartTestSupport.toast());
 
         View li = row(create.findViewById(R.id.recycler_view), "李华");
-        assertNotNull(texts(create.findViewById(R.id.recycler_view)), li);
+        assertNotNull(texts(create.findViewById(R.id.recycler_view)).toString(), li);
         li.findViewById(R.id.check).performClick();
         title.rightText1.performClick();
         waitFor(create::isFinishing);
@@ -77,13 +74,11 @@ public class ImFriendGroupTest {
         RecyclerView rows = groupRows(contacts);
         waitFor(() -> row(rows, "民法学习组(1人)") != null);
         row(rows, "民法学习组(1人)").performClick();
-        Intent open = PartTestSupport.started(FriendGroupActivity.class);
-        assertNotNull(open);
-        Activity group = Robolectric.buildActivity(FriendGroupActivity.class, open).setup().get();
+        Activity group = PartTestSupport.next(FriendGroupActivity.class);
         View list = group.findViewById(R.id.list_view);
-        waitFor(() -> texts(list).contains("李华"));
-        assertTrue(texts(list), texts(list).contains("李华"));
-        assertTrue(texts(list), !texts(list).contains("王芳"));
+        waitFor(() -> texts(list).toString().contains("李华"));
+        assertTrue(texts(list).toString(), texts(list).toString().contains("李华"));
+        assertTrue(texts(list).toString(), !texts(list).toString().contains("王芳"));
     }
 
     private static ContactActivity contacts(Activity im) throws Exception {
@@ -112,7 +107,7 @@ public class ImFriendGroupTest {
         }
         for (int i = 0; i < ((ViewGroup) list).getChildCount(); i++) {
             View child = ((ViewGroup) list).getChildAt(i);
-            if (texts(child).contains(text)) {
+            if (texts(child).toString().contains(text)) {
                 return child;
             }
         }

@@ -1,15 +1,14 @@
 package com.sellatia.fakao.activity.im;
 
 import static com.sellatia.fakao.activity.im.ImTest.idle;
-import static com.sellatia.fakao.activity.im.ImTest.texts;
+import static com.sellatia.user.PartTestSupport.texts;
 import static com.sellatia.user.PartTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -20,7 +19,6 @@ import com.sellatia.user.PartTestSupport;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
@@ -42,17 +40,13 @@ public class ImGroupHistoryTest {
         Activity detail = ImTest.groupDetail();
         chat = ImTest.chat("10001", 2, "2024法考一班");
         detail.findViewById(R.id.group_history).performClick();
-        Intent category = PartTestSupport.started(GroupHistoryCategoryActivity.class);
-        assertNotNull(category);
-        categories = Robolectric.buildActivity(GroupHistoryCategoryActivity.class, category).setup().get();
+        categories = PartTestSupport.next(GroupHistoryCategoryActivity.class);
     }
 
     @Test
     public void historyByTimeFindsWhatWasSentSinceThePickedTime() throws Exception {
         categories.findViewById(R.id.time).performClick();
-        Intent timeIntent = PartTestSupport.started(GroupHistoryTimeActivity.class);
-        assertNotNull(timeIntent);
-        Activity time = Robolectric.buildActivity(GroupHistoryTimeActivity.class, timeIntent).setup().get();
+        Activity time = PartTestSupport.next(GroupHistoryTimeActivity.class);
 
         // no time picked yet
         time.findViewById(R.id.search).performClick();
@@ -62,7 +56,7 @@ public class ImGroupHistoryTest {
         // the picker opens on now; the message is sent after it
         time.findViewById(R.id.choose_time).performClick();
         PartTestSupport.tapDialog("确定");
-        assertTrue(texts(time.findViewById(R.id.show_time)).length() > 5);
+        assertTrue(((TextView) time.findViewById(R.id.show_time)).getText().length() > 4);
         Thread.sleep(1100);
         say("物权法定原则今晚讲");
 

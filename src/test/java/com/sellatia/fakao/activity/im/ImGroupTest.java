@@ -1,7 +1,7 @@
 package com.sellatia.fakao.activity.im;
 
 import static com.sellatia.fakao.activity.im.ImTest.idle;
-import static com.sellatia.fakao.activity.im.ImTest.texts;
+import static com.sellatia.user.PartTestSupport.texts;
 import static com.sellatia.user.PartTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -62,8 +62,8 @@ public class ImGroupTest {
     public void groupDetailShowsItsNameAndMembers() throws Exception {
         // the chat of the group loads its members; its detail screen shows them
         Activity act = ImTest.groupDetail();
-        waitFor(() -> texts(act.findViewById(R.id.grid)).contains("张明"));
-        String shown = texts(act.getWindow().getDecorView());
+        waitFor(() -> texts(act.findViewById(R.id.grid)).toString().contains("张明"));
+        String shown = texts(act.getWindow().getDecorView()).toString();
         assertTrue(shown, shown.contains("2024法考一班"));
         assertTrue(shown, shown.contains("查看3名群成员"));
         assertTrue(shown, shown.contains("张明"));
@@ -74,8 +74,8 @@ public class ImGroupTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupFileActivity.class).putExtra("gid", "10001");
         Activity act = Robolectric.buildActivity(GroupFileActivity.class, intent).setup().get();
         View list = act.findViewById(R.id.list_view);
-        waitFor(() -> texts(list).contains("讲义"));
-        assertTrue(texts(list), texts(list).contains("讲义"));
+        waitFor(() -> texts(list).toString().contains("讲义"));
+        assertTrue(texts(list).toString(), texts(list).toString().contains("讲义"));
     }
 
     @Test
@@ -89,8 +89,8 @@ public class ImGroupTest {
         edit.setText("20002");
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         View list = act.findViewById(R.id.list_view);
-        waitFor(() -> texts(list).contains("李华"));
-        assertTrue(texts(list), texts(list).contains("李华"));
+        waitFor(() -> texts(list).toString().contains("李华"));
+        assertTrue(texts(list).toString(), texts(list).toString().contains("李华"));
     }
 
     private static JsonObject group(String name) {

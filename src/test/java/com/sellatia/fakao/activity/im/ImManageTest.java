@@ -2,10 +2,7 @@ package com.sellatia.fakao.activity.im;
 
 import static com.sellatia.fakao.activity.im.ImTest.idle;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-
-import android.content.Intent;
 
 import com.sellatia.fakao.R;
 import com.sellatia.user.PartTestSupport;
@@ -13,7 +10,6 @@ import com.sellatia.user.PartTestSupport;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -33,9 +29,7 @@ public class ImManageTest {
         // the group's chat loads its members, the detail screen opens the silencing screen
         GroupDetailActivity act = ImTest.groupDetail();
         act.findViewById(R.id.forbid_speak_layout).performClick();
-        Intent forbid = PartTestSupport.started(ForbidSpeakActivity.class);
-        assertNotNull(forbid);
-        ForbidSpeakActivity silence = Robolectric.buildActivity(ForbidSpeakActivity.class, forbid).setup().get();
+        ForbidSpeakActivity silence = PartTestSupport.next(ForbidSpeakActivity.class);
         silence.findViewById(R.id.silent_ic).performClick();
         idle();
 

@@ -1,10 +1,9 @@
 package com.sellatia.fakao.activity.im;
 
 import static com.sellatia.fakao.activity.im.ImTest.idle;
+import static com.sellatia.user.PartTestSupport.texts;
 import static com.sellatia.user.PartTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +15,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.entry.IMGroup;
@@ -45,7 +46,8 @@ import server.AppServer;
 /**
  * Name cards in the group 2024法考一班 (10001) of its owner 张明 (20001): his own card and the group's name renamed
  * through /USER/MODIFY_ACT_MAP, a member (李华, 20002) forbidden to speak for a time from the member's card, and
- * the group 主观题冲刺群 (10002) left and applied to again from its own card, the application admitted by its owner.
+ * the group 主观题冲刺群 (10002) left and applied to again from its own card, the application admitted by its owner;
+ * who is in a group shows on the 未完成 list of its homework.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImNameCardTest {
@@ -62,7 +64,6 @@ public class ImNameCardTest {
     public void ownerRenamesHisCardAndTheGroup() throws Exception {
         detail.findViewById(R.id.my_card_layout).performClick();
         Intent edit = PartTestSupport.started(ModifyActivity.class);
-        assertNotNull(edit);
         ModifyActivity modify = Robolectric.buildActivity(ModifyActivity.class, edit).setup().get();
         EditText text = modify.findViewById(R.id.edit_text);
         text.setText("  ");
@@ -80,8 +81,7 @@ public class ImNameCardTest {
 
         // the group's name, from its name on the detail screen through the managing screen
         detail.findViewById(R.id.name).performClick();
-        Intent manageIntent = PartTestSupport.started(GroupManageActivity.class);
-        GroupManageActivity manage = Robolectric.buildActivity(GroupManageActivity.class, manageIntent).setup().get();
+        GroupManageActivity manage = PartTestSupport.next(GroupManageActivity.class);
         PartTestSupport.resetClicks();
         manage.findViewById(R.id.name_layout).performClick();
         Intent rename = PartTestSupport.started(ModifyActivity.class);
@@ -109,9 +109,7 @@ public class ImNameCardTest {
         // the member list opens 李华's card, which opens the silencing time
         NameCardActivity card = card("20002");
         card.findViewById(R.id.group_silent).performClick();
-        Intent time = PartTestSupport.started(SilentTimeActivity.class);
-        assertNotNull(time);
-        SilentTimeActivity silent = Robolectric.buildActivity(SilentTimeActivity.class, time).setup().get();
+        SilentTimeActivity silent = PartTestSupport.next(SilentTimeActivity.class);
         silent.findViewById(R.id.submit).performClick();
         idle();
         assertEquals("请选择禁言时长", PartTestSupport.toast());
@@ -133,55 +131,74 @@ public class ImNameCardTest {
     }
 
     @Test
-    public void aMemberRemovedFromHisCardLeavesTheServersGroup() throws Exception {
+    public void aMemberRemovedFromHisCardLeavesTheHomeworksUndoneList() throws Exception {
+        ImTest.homework(7102, "10001", "作业：缔约过失责任", "列出其构成要件");
         // the owner opens 王芳's card from the member list and removes her (移出群聊)
         NameCardActivity card = card("20003");
         waitFor(() -> card.findViewById(R.id.btn3).getVisibility() == View.VISIBLE);
         card.findViewById(R.id.btn3).performClick();
         waitFor(card::isFinishing);
-        JsonArray group = AppServer.current().store().find("imGroups", "groupId", "10001").getAsJsonArray("members");
         try {
             assertEquals("删除成功", PartTestSupport.toast());
-            assertFalse(group.toString(), group.contains(new JsonPrimitive("20003")));
+            // the homework's 未完成 list names the members left: 李华, no more 王芳
+            List<String> undone = ImTest.names(ImTest.undone(detail, "作业：缔约过失责任"));
+            assertTrue(undone.toString(), undone.contains("李华") && !undone.contains("王芳"));
         } finally {
-            restore(group, "10001", "20003");
+            restore("10001", "20003");
             idle();
         }
     }
 
     @Test
-    public void aMemberWhoLeavesAndJoinsAgainLeavesAndJoinsTheServersGroup() throws Exception {
+    public void aMemberWhoLeavesAndJoinsAgainLeavesAndJoinsTheHomeworksUndoneList() throws Exception {
         // 张明 leaves 主观题冲刺群 (10002, 李华's) from its card (退出该群), then applies to join it again (申请入群)
-        JsonArray group = AppServer.current().store().find("imGroups", "groupId", "10002").getAsJsonArray("members");
+        ImTest.homework(7103, "10002", "作业：主观题案例一", "写出案例分析");
+        JsonObject owner = AppServer.current().store().find("users", "id", 2);
+        JsonElement deadline = owner.get("vipDeadline");
         // the chat tab holds the groups he is in, which the card reads
         ActivityController<ImActivity> im = Robolectric.buildActivity(ImActivity.class).setup();
         waitFor(() -> inGroup("10002"));
         try {
             assertEquals("已退出该群", tapOnGroupCard("10002", "退出该群"));
-            assertFalse(group.toString(), group.contains(new JsonPrimitive("20001")));
             waitFor(() -> !inGroup("10002"));
-
-            // the application waits for the owner 李华, who sees it in 系统消息's 群聊 tab and admits him with 同意
             assertEquals("申请成功", tapOnGroupCard("10002", "申请入群"));
-            assertFalse(group.toString(), group.contains(new JsonPrimitive("20001")));
+
+            // 李华, the owner, signed in, a 法硕 VIP for the while (the chat is its VIPs'): the homework's 未完成 list holds
+            // her, not him
+            owner.addProperty("isVip2", 1);
+            owner.addProperty("vipDeadline", System.currentTimeMillis() + 3600_000L);
+            PartTestSupport.signInAs(2);
             TIMManager.getInstance().login("20002", "sig-user2", null);
+            List<String> waiting = undone(1);
+            assertTrue(waiting.toString(), waiting.contains("李华") && !waiting.contains("张明"));
+            // she sees the application in 系统消息's 群聊 tab and admits him with 同意
             Robolectric.buildActivity(ContactActivity.class).setup().get().findViewById(R.id.new_friend).performClick();
             View requests = PartTestSupport.next(SystemMsgActivity.class).groupFragment.getView();
             waitFor(() -> PartTestSupport.findText(requests, "同意") != null);
-            assertTrue(ImTest.texts(requests), ImTest.texts(requests).contains("申请加入主观题冲刺群"));
+            assertTrue(texts(requests).toString(), texts(requests).toString().contains("申请加入主观题冲刺群"));
             PartTestSupport.findText(requests, "同意").performClick();
             waitFor(() -> PartTestSupport.findText(requests, "已加入") != null);
-            assertTrue(group.toString(), group.contains(new JsonPrimitive("20001")));
+            List<String> joined = undone(2);
+            assertTrue(joined.toString(), joined.contains("张明"));
         } finally {
+            owner.remove("isVip2");
+            owner.add("vipDeadline", deadline);
+            PartTestSupport.signInAs(1);
             TIMManager.getInstance().login("20001", "sig-user1", null);
-            restore(group, "10002", "20001");
+            restore("10002", "20001");
             im.pause().stop().destroy();
             idle();
         }
     }
 
+    /** The names on the 未完成 list of 主观题冲刺群's homework, as its owner opens it once the group's members are loaded. */
+    private static List<String> undone(int members) throws Exception {
+        return ImTest.names(ImTest.undone(ImTest.groupDetail("10002", "主观题冲刺群", members), "作业：主观题案例一"));
+    }
+
     /** Puts the member back into the group, on the server and in the IM service, as the seed has it. */
-    private static void restore(JsonArray group, String gid, String member) {
+    private static void restore(String gid, String member) {
+        JsonArray group = AppServer.current().store().find("imGroups", "groupId", gid).getAsJsonArray("members");
         if (!group.contains(new JsonPrimitive(member))) {
             group.add(member);
         }
@@ -223,9 +240,7 @@ public class ImNameCardTest {
     /** The member's card, opened from the group's member list. */
     private NameCardActivity card(String who) throws InterruptedException {
         detail.findViewById(R.id.group_number).performClick();
-        Intent members = PartTestSupport.started(GroupMemberListActivity.class);
-        assertNotNull(members);
-        GroupMemberListActivity list = Robolectric.buildActivity(GroupMemberListActivity.class, members).setup().get();
+        GroupMemberListActivity list = PartTestSupport.next(GroupMemberListActivity.class);
         idle();
         for (int i = 0; i < list.adapter.getCount(); i++) {
             if (who.equals(list.adapter.getItem(i).getMemberInfo().getUser())) {

@@ -1,14 +1,12 @@
 package com.sellatia.fakao.activity.im;
 
 import static com.sellatia.fakao.activity.im.ImTest.idle;
-import static com.sellatia.fakao.activity.im.ImTest.texts;
+import static com.sellatia.user.PartTestSupport.texts;
 import static com.sellatia.user.PartTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -50,19 +48,17 @@ public class ImRecordTest {
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         ListView list = act.findViewById(R.id.list_view);
         waitFor(() -> list.getChildCount() == 2);
-        String shown = texts(list);
+        String shown = String.join("|", texts(list));
         // the group first, with its one match; then 李华, with two
         assertTrue(shown, shown.contains("2024法考一班|今晚刑法直播别忘了"));
         assertTrue(shown, shown.contains("李华|2条与\"刑法\"有关的聊天记录"));
 
         // the single match opens the group's history at its time
         list.getChildAt(0).performClick();
-        Intent history = PartTestSupport.started(ImHistoryActivity.class);
-        assertNotNull(history);
-        Activity his = Robolectric.buildActivity(ImHistoryActivity.class, history).setup().get();
+        Activity his = PartTestSupport.next(ImHistoryActivity.class);
         View records = his.findViewById(R.id.recycler_view);
-        waitFor(() -> texts(records).contains("收到"));
-        assertTrue(texts(records), texts(records).contains("今晚刑法直播别忘了"));
-        assertTrue(texts(records), texts(records).contains("收到"));
+        waitFor(() -> texts(records).toString().contains("收到"));
+        assertTrue(texts(records).toString(), texts(records).toString().contains("今晚刑法直播别忘了"));
+        assertTrue(texts(records).toString(), texts(records).toString().contains("收到"));
     }
 }

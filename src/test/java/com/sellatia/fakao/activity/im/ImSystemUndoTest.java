@@ -1,14 +1,12 @@
 package com.sellatia.fakao.activity.im;
 
 import static com.sellatia.fakao.activity.im.ImTest.idle;
-import static com.sellatia.fakao.activity.im.ImTest.texts;
+import static com.sellatia.user.PartTestSupport.texts;
 import static com.sellatia.user.PartTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -30,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
+import java.util.List;
 
 import server.AppServer;
 
@@ -55,15 +54,13 @@ public class ImSystemUndoTest {
             Activity contacts = Robolectric.buildActivity(ContactActivity.class).setup().get();
             idle();
             contacts.findViewById(R.id.new_friend).performClick();
-            Intent intent = PartTestSupport.started(SystemMsgActivity.class);
-            assertNotNull(intent);
-            Activity sys = Robolectric.buildActivity(SystemMsgActivity.class, intent).setup().get();
+            Activity sys = PartTestSupport.next(SystemMsgActivity.class);
             View pager = sys.findViewById(R.id.pager);
             waitFor(() -> PartTestSupport.findText(pager, "同意") != null);
-            assertTrue(texts(pager), texts(pager).contains("请求和你成为好友"));
+            assertTrue(texts(pager).toString(), texts(pager).toString().contains("请求和你成为好友"));
             PartTestSupport.findText(pager, "同意").performClick();
             waitFor(() -> PartTestSupport.findText(pager, "已添加") != null);
-            assertTrue(texts(pager), texts(pager).contains("与你已经成为好友"));
+            assertTrue(texts(pager).toString(), texts(pager).toString().contains("与你已经成为好友"));
         } finally {
             TIMFriendshipManager.getInstance().deleteFriends(Collections.singletonList("20008"), 2, null);
             idle();
@@ -72,32 +69,14 @@ public class ImSystemUndoTest {
 
     @Test
     public void theOwnerRemindsTheMembersWhoHaveNotHandedIn() throws Exception {
-        ImTest.homework(7101, "作业：侵权责任构成", "列出四要件");
+        ImTest.homework(7101, "10001", "作业：侵权责任构成", "列出四要件");
         for (JsonElement e : AppServer.current().store().where("imNotices", "swgId", 7101)) {
             AppServer.current().store().remove("imNotices", e.getAsJsonObject().get("id").getAsInt());
         }
-        ImTest.groupDetail().findViewById(R.id.homework).performClick();
-        GroupActionListActivity list = PartTestSupport.next(GroupActionListActivity.class);
-        ListView rows = list.findViewById(R.id.list_view);
-        waitFor(() -> PartTestSupport.findText(rows, "作业：侵权责任构成") != null);
-        for (int i = 0; i < rows.getCount(); i++) {
-            View row = rows.getAdapter().getView(i, null, rows);
-            if (texts(row).contains("作业：侵权责任构成")) {
-                assertTrue(texts(row), texts(row).contains("查看未完成学员"));
-                row.findViewById(R.id.check_undo).performClick();
-            }
-        }
-        Intent undoIntent = PartTestSupport.started(UndoListActivity.class);
-        assertNotNull(undoIntent);
-
-        UndoListActivity undo = Robolectric.buildActivity(UndoListActivity.class, undoIntent).setup().get();
+        UndoListActivity undo = ImTest.undone(ImTest.groupDetail(), "作业：侵权责任构成");
+        List<String> names = ImTest.names(undo);
+        assertTrue(names.toString(), names.contains("李华") && names.contains("王芳"));
         ListView users = undo.findViewById(R.id.list_view);
-        idle();
-        StringBuilder names = new StringBuilder();
-        for (int i = 0; i < users.getCount(); i++) {
-            names.append(texts(users.getAdapter().getView(i, null, users)));
-        }
-        assertTrue(names.toString(), names.toString().contains("李华") && names.toString().contains("王芳"));
         // 王芳 is left out of the reminder
         users.performItemClick(null, 2, 2);
         TitleView title = undo.findViewById(R.id.title_view);

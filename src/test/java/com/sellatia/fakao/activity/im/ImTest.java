@@ -1,5 +1,6 @@
 package com.sellatia.fakao.activity.im;
 
+import static com.sellatia.user.PartTestSupport.texts;
 import static com.sellatia.user.PartTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -11,7 +12,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -49,6 +49,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import server.AppServer;
@@ -103,7 +104,7 @@ public class ImTest {
             act.findViewById(rows[i]).performClick();
             String pick = picks[i];
             waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
-                    && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(pick));
+                    && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString().contains(pick));
             // the choice of an earlier activation comes marked
             View row = PartTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), pick);
             PartTestSupport.tapDialog(row != null ? pick : pick + "  ✓");
@@ -124,8 +125,8 @@ public class ImTest {
 
         Activity act = Robolectric.buildActivity(ImActivity.class).setup().get();
         RecyclerView list = act.findViewById(R.id.list_view);
-        waitFor(() -> texts(list).contains("明天一起背法条"));
-        assertTrue(texts(list), texts(list).contains("明天一起背法条"));
+        waitFor(() -> texts(list).toString().contains("明天一起背法条"));
+        assertTrue(texts(list).toString(), texts(list).toString().contains("明天一起背法条"));
         assertEquals("20001", TIMManager.getInstance().getLoginUser());
     }
 
@@ -171,8 +172,8 @@ public class ImTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DailyQuestionActivity.class).putExtra("gid", "10001");
         DailyQuestionActivity act = Robolectric.buildActivity(DailyQuestionActivity.class, intent).setup().get();
         ListView list = act.findViewById(R.id.list_view);
-        waitFor(() -> texts(list).contains("紧急避险"));
-        assertTrue(texts(list), texts(list).contains("正当防卫的起因条件是什么？"));
+        waitFor(() -> texts(list).toString().contains("紧急避险"));
+        assertTrue(texts(list).toString(), texts(list).toString().contains("正当防卫的起因条件是什么？"));
 
         DailyQuestionDetailActivity detail = open(act, "紧急避险能否损害第三人利益？");
         ((EditText) detail.findViewById(R.id.edit_content)).setText("可以");
@@ -211,13 +212,61 @@ public class ImTest {
 
     /** The detail screen of 2024法考一班 (10001), opened once the group's chat has loaded its three members. */
     static GroupDetailActivity groupDetail() throws Exception {
-        chat("10001", 2, "2024法考一班");
-        waitFor(() -> ChatActivity.groupMemberList != null && ChatActivity.groupMemberList.size() == 3);
+        return groupDetail("10001", "2024法考一班", 3);
+    }
+
+    /** The detail screen of the group, opened once the group's chat has loaded its members. */
+    static GroupDetailActivity groupDetail(String gid, String name, int members) throws Exception {
+        chat(gid, 2, name);
+        waitFor(() -> ChatActivity.groupMemberList != null && ChatActivity.groupMemberList.size() == members);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupDetailActivity.class)
-                .putExtra("gid", "10001").putExtra("name", "2024法考一班");
+                .putExtra("gid", gid).putExtra("name", name);
         GroupDetailActivity detail = Robolectric.buildActivity(GroupDetailActivity.class, intent).setup().get();
         idle();
         return detail;
+    }
+
+    /**
+     * The 未完成 list of the group's homework of that title: the homework list that the group's detail screen opens,
+     * where its owner taps 查看未完成学员.
+     */
+    static UndoListActivity undone(Activity detail, String title) throws Exception {
+        PartTestSupport.click(detail.findViewById(R.id.homework));
+        ListView rows = PartTestSupport.next(GroupActionListActivity.class).findViewById(R.id.list_view);
+        waitFor(() -> rowTexts(rows).contains(title));
+        for (int i = 0; i < rows.getCount(); i++) {
+            View row = rows.getAdapter().getView(i, null, rows);
+            String shown = texts(row).toString();
+            if (shown.contains(title)) {
+                assertTrue(shown, shown.contains("查看未完成学员"));
+                row.findViewById(R.id.check_undo).performClick();
+            }
+        }
+        UndoListActivity undo = PartTestSupport.next(UndoListActivity.class);
+        idle();
+        return undo;
+    }
+
+    /** The names that the 未完成 list shows, each row's. */
+    static List<String> names(UndoListActivity undo) {
+        ListView rows = undo.findViewById(R.id.list_view);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            names.add(PartTestSupport.text(rows.getAdapter().getView(i, null, rows), R.id.name));
+        }
+        return names;
+    }
+
+    /**
+     * The texts of every row of the list, not only of those that fit on the screen: other classes of the JVM
+     * publish homework in the same group.
+     */
+    static String rowTexts(ListView rows) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; rows.getAdapter() != null && i < rows.getAdapter().getCount(); i++) {
+            out.append(texts(rows.getAdapter().getView(i, null, rows)));
+        }
+        return out.toString();
     }
 
     /**
@@ -242,14 +291,14 @@ public class ImTest {
         idle();
     }
 
-    /** A homework of the group 10001 of the test's own, open for an hour, not handed in by 张明. */
-    static void homework(int swgId, String title, String content) {
+    /** A homework of the group of the test's own, open for an hour, not handed in by 张明. */
+    static void homework(int swgId, String gid, String title, String content) {
         if (AppServer.current().store().find("imActions", "swgId", swgId) != null) {
             return;
         }
         JsonObject work = new JsonObject();
         work.addProperty("swgId", swgId);
-        work.addProperty("groupId", "10001");
+        work.addProperty("groupId", gid);
         work.addProperty("type", 2);
         work.addProperty("title", title);
         work.addProperty("content", content);
@@ -279,19 +328,6 @@ public class ImTest {
         waitFor(() -> answer.get() != null);
         TIMManager.getInstance().login("20001", "sig-user1", null);
         return String.valueOf(answer.get());
-    }
-
-    static String texts(View v) {
-        StringBuilder out = new StringBuilder();
-        if (v instanceof TextView) {
-            out.append(((TextView) v).getText()).append('|');
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                out.append(texts(((ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return out.toString();
     }
 
     static void idle() {

@@ -81,9 +81,7 @@ public class MemoryTrainingTest {
         assertEquals("民法", ((TextView) main.findViewById(R.id.target_category_tv)).getText().toString());
         assertEquals("0/3", progress.getText().toString());
         main.findViewById(R.id.start_today_tv).performClick();
-        Intent toTest = PartTestSupport.started(MemoryTestActivity.class);
-        assertNotNull(toTest);
-        MemoryTestActivity test = Robolectric.buildActivity(MemoryTestActivity.class, toTest).setup().get();
+        MemoryTestActivity test = PartTestSupport.next(MemoryTestActivity.class);
         // topic 1's key is 正确: "说法正确" is right; topic 2's key is 错误: the same answer is wrong
         test.findViewById(R.id.know_layout).performClick();
         PartTestSupport.waitFor(() -> mine("memoryRecords") == 1);

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sellatia.fakao.R;
@@ -19,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import android.app.Dialog;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,7 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.AppServer;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,13 +39,6 @@ public class PlanTest {
     @Before
     public void signIn() throws Exception {
         PartTestSupport.start(1);
-    }
-
-    private static void texts(View v, List<String> out) {
-        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
-        }
     }
 
     /** The VIP plan's guide shows until the user enters the plan once; then the plan opens directly. */
@@ -70,12 +60,9 @@ public class PlanTest {
     @Test
     public void freeDailyPlanListsTodaysCards() throws Exception {
         FreeDailyPlanActivity activity = Robolectric.buildActivity(FreeDailyPlanActivity.class).setup().get();
-        List<String> shown = new ArrayList<>();
-        waitFor(() -> {
-            shown.clear();
-            texts(activity.findViewById(R.id.container), shown);
-            return shown.size() > 3;
-        });
+        View container = activity.findViewById(R.id.container);
+        waitFor(() -> PartTestSupport.texts(container).size() > 3);
+        List<String> shown = PartTestSupport.texts(container);
         assertTrue(shown.toString(), shown.contains("民法精讲 · 民法总则第一讲  已完成"));
         assertTrue(shown.toString(), shown.contains("刑法精讲 · 刑法总论第一讲  未完成"));
     }

@@ -1,7 +1,6 @@
 package com.sellatia.fakao.activity.recite;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
@@ -58,7 +57,6 @@ public class ReciteMainTest {
         assertEquals("您已坚持学习1天，请再接再厉！", days.getText().toString());
         main.findViewById(R.id.continue_tv).performClick();
         Intent toRound = PartTestSupport.started(ReciteRoundActivity.class);
-        assertNotNull(toRound);
         assertEquals(102, toRound.getIntExtra("topicId", 0));
 
         ReciteRoundActivity round = Robolectric.buildActivity(ReciteRoundActivity.class, toRound).setup().get();

@@ -1,7 +1,6 @@
 package com.sellatia.fakao.activity.recite;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -61,10 +60,8 @@ public class ReciteSelfReviewTest {
         // the plan's answer closes its loading dialog
         PartTestSupport.waitFor(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         ((TitleView) plan.findViewById(R.id.title_view)).right1.performClick();
-        Intent toConfig = PartTestSupport.started(ReciteConfigActivity.class);
-        assertNotNull(toConfig);
 
-        ReciteConfigActivity config = Robolectric.buildActivity(ReciteConfigActivity.class, toConfig).setup().get();
+        ReciteConfigActivity config = PartTestSupport.next(ReciteConfigActivity.class);
         GridView subjects = config.findViewById(R.id.category_grid);
         PartTestSupport.waitFor(() -> subjects.getAdapter().getCount() == 2);
         assertEquals(2, subjects.getAdapter().getCount());
@@ -83,9 +80,7 @@ public class ReciteSelfReviewTest {
         JsonObject saved = AppServer.current().store().find("reciteConfigs", "ruserId", user.get("id").getAsInt());
         assertEquals(1, saved.get("status").getAsInt());
         assertEquals("[1]", saved.get("courseIds").toString());
-
-        Intent toPlan = PartTestSupport.started(RecitePlanActivity.class);
-        RecitePlanActivity review = Robolectric.buildActivity(RecitePlanActivity.class, toPlan).setup().get();
+        RecitePlanActivity review = PartTestSupport.next(RecitePlanActivity.class);
         View main = review.findViewById(R.id.main_layout);
         PartTestSupport.waitFor(() -> main.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, main.getVisibility());

@@ -20,8 +20,8 @@ import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.sellatia.fakao.MyApplication;
 import com.sellatia.fakao.R;
+import com.sellatia.fakao.activity.fastSub.FastSubListActivity;
 import com.sellatia.fakao.activity.subjective.SubjectiveListActivity;
 import com.sellatia.fakao.dialog.ShareDialog;
 import com.sellatia.routercore.moduleservice.UserRouterService;
@@ -37,6 +37,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 import server.AppServer;
 
@@ -304,22 +308,17 @@ public class ShopScreensTest {
         assertEquals(2, groups.get(0).getAsJsonObject().get("remainNum").getAsInt());
     }
 
-    /**
-     * Case goods (type 5) open with the user's case rights: a new user's trial is no purchase, so still for sale;
-     * once bought, they open as bought.
-     */
+    /** Case goods (type 5) bought in the shop give the case rights for a year: the case-practice list shows their end. */
     @Test
-    public void caseGoodsOpenWithTheUsersCaseRights() throws Exception {
-        MyApplication.fastCaseVip = null;
+    public void caseGoodsBoughtShowTheirRightsOnTheCasePracticeList() throws Exception {
         JsonObject g = goods("{\"name\":\"案例速练包\",\"type\":5,\"price\":99.0,\"originalPrice\":129.0}");
-        GoodsDetailActivity detail = openDetail(g.get("id").getAsInt(), "案例速练包");
-        PartTestSupport.waitFor(() -> MyApplication.fastCaseVip != null);
-        assertTrue(((TextView) detail.findViewById(R.id.buy)).getText().toString().endsWith("立即购买"));
-
         buy(g.get("id").getAsInt(), "案例速练包");
-        TextView bought = openDetail(g.get("id").getAsInt(), "案例速练包").findViewById(R.id.buy);
-        PartTestSupport.waitFor(() -> "查看(已购买)".contentEquals(bought.getText()));
-        assertEquals("查看(已购买)", bought.getText().toString());
+        FastSubListActivity list = PartTestSupport.open(FastSubListActivity.class, null);
+        TextView rights = list.findViewById(R.id.buy_hint);
+        PartTestSupport.waitFor(() -> rights.getText().length() > 0);
+        String end = new SimpleDateFormat("yyyy.MM.dd", Locale.CHINA).format(new Date(System.currentTimeMillis() + 365L * 24 * 3600 * 1000));
+        assertEquals("案例速练权限到期时间：" + end, rights.getText().toString());
+        assertEquals(View.GONE, list.findViewById(R.id.buy_btn).getVisibility());
     }
 
     /** A refund application under review (made with customer service), withdrawn on the order's after-sale page. */

@@ -83,22 +83,19 @@ public class CardPaperTest {
         assertEquals(View.VISIBLE, study.findViewById(R.id.start_study).getVisibility());
 
         study.findViewById(R.id.start_study).performClick();
-        Intent paperIntent = PartTestSupport.started(HybridPaperActivity.class);
 
         // the answers as the card paper's choice and subjective screens keep them: topic 1 right (B), topic 3
         // wrong (key C), the subjective answer naming one of its two key points
         int cardId = card.get("id").getAsInt();
         PracticeTestSupport.answered(cardId, SubjectiveCache.typeCardPractice, "房屋归丙所有。");
 
-        HybridPaperActivity paper = Robolectric.buildActivity(HybridPaperActivity.class, paperIntent).setup().get();
+        HybridPaperActivity paper = PartTestSupport.next(HybridPaperActivity.class);
         assertEquals("已完成2/2", ((TextView) paper.findViewById(R.id.ob_count)).getText().toString());
         paper.titleView.rightText1.performClick();               // 交卷
-        Intent resultIntent = PartTestSupport.started(PracticeResultActivity.class);
-
+        PracticeResultActivity result = PartTestSupport.next(PracticeResultActivity.class);
         JsonObject exam = AppServer.current().store().find("exams", "cardId", cardId);
         assertEquals(user.get("id").getAsInt(), exam.get("ruserId").getAsInt());
         assertEquals(6.0, exam.get("score").getAsDouble(), 0.001);   // one choice right + 5 of the subjective's 10
-        PracticeResultActivity result = Robolectric.buildActivity(PracticeResultActivity.class, resultIntent).setup().get();
         assertEquals("1", ((TextView) result.findViewById(R.id.correct)).getText().toString());
     }
 }

@@ -69,7 +69,7 @@ public class HybridPaperTest {
         assertEquals("已完成1/1", ((TextView) paper.findViewById(R.id.sub_count)).getText().toString());
 
         paper.titleView.rightText1.performClick();               // 交卷
-        Intent resultIntent = PartTestSupport.started(PracticeResultActivity.class);
+        PracticeResultActivity result = PartTestSupport.next(PracticeResultActivity.class);
         JsonObject marked = null;
         for (JsonElement e : AppServer.current().store().where("exams", "ruserId", user.get("id").getAsInt())) {
             marked = e.getAsJsonObject();
@@ -77,7 +77,6 @@ public class HybridPaperTest {
         assertEquals(11.0, marked.get("score").getAsDouble(), 0.001);   // one choice right + 10 of the subjective's
         assertTrue(AppServer.current().store().find("exams", "id", examId) == null);
 
-        PracticeResultActivity result = Robolectric.buildActivity(PracticeResultActivity.class, resultIntent).setup().get();
         assertEquals("1", ((TextView) result.findViewById(R.id.correct)).getText().toString());
         LinearLayout categories = result.findViewById(R.id.category_layout);
         assertEquals("民法：答对 1 / 2", ((TextView) categories.getChildAt(0)).getText().toString());

@@ -1,12 +1,11 @@
 package com.sellatia.fakao.activity.study;
 
+import static com.sellatia.user.PartTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -25,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.AppServer;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** The 我的 tab's practice records: papers, practice and after-class papers handed in, each on its page, newest first. */
@@ -92,17 +90,5 @@ public class PracticeHistoryActivityTest {
             }
         }
         return null;
-    }
-
-    private static List<String> texts(View root) {
-        List<String> out = new ArrayList<>();
-        if (root instanceof TextView) {
-            out.add(((TextView) root).getText().toString());
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) root).getChildAt(i)));
-            }
-        }
-        return out;
     }
 }

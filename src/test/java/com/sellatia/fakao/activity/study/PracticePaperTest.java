@@ -1,14 +1,13 @@
 package com.sellatia.fakao.activity.study;
 
+import static com.sellatia.fakao.activity.study.PracticeTestSupport.choose;
 import static com.sellatia.user.PartTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -20,7 +19,6 @@ import com.sellatia.fakao.R;
 import com.sellatia.fakao.activity.MainActivity;
 import com.sellatia.fakao.entry.Topic;
 import com.sellatia.fakao.fragment.AnswerFragment;
-import com.sellatia.fakao.fragment.TopicDetailFragment;
 import com.sellatia.user.PartTestSupport;
 
 import org.junit.After;
@@ -46,22 +44,11 @@ public class PracticePaperTest {
         PracticeTestSupport.signOut();
     }
 
-    private static void texts(View view, List<String> out) {
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
     /** The texts of the rows the list shows (groups and their open children). */
     private static List<String> rows(ExpandableListView list) {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            texts(list.getAdapter().getView(i, null, list), out);
+            out.addAll(PartTestSupport.texts(list.getAdapter().getView(i, null, list)));
         }
         return out;
     }
@@ -74,18 +61,6 @@ public class PracticePaperTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Taps option {@code option} (0 = A) of the page that shows the topic titled {@code title}. */
-    private static void choose(PracticeActivity paper, String title, int option) {
-        for (Fragment f : paper.getSupportFragmentManager().getFragments()) {
-            if (f instanceof TopicDetailFragment
-                    && title.equals(((TextView) f.getView().findViewById(R.id.topic_title)).getText().toString())) {
-                ((ViewGroup) f.getView().findViewById(R.id.answer_container)).getChildAt(option).performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no page shows " + title);
     }
 
     /**
@@ -106,12 +81,9 @@ public class PracticePaperTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(rows(list).toString(), rows(list).contains("犯罪构成"));
         list.performItemClick(list.getAdapter().getView(2, null, list), 2, list.getAdapter().getItemId(2));
-        Intent open = PartTestSupport.started(PracticeActivity.class);
-        assertEquals(PracticeActivity.class.getName(), open.getComponent().getClassName());
-        List<Topic> topics = JSON.parseArray(open.getStringExtra("topicList"), Topic.class);
+        PracticeActivity paper = PartTestSupport.next(PracticeActivity.class);
+        List<Topic> topics = JSON.parseArray(paper.getIntent().getStringExtra("topicList"), Topic.class);
         assertEquals(2, topics.size());
-
-        PracticeActivity paper = Robolectric.buildActivity(PracticeActivity.class, open).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         choose(paper, "已满多少周岁的人犯罪应当负刑事责任？", 1);  // B, the key
         assertEquals("B", paper.getLocalDrawTopicMap().get(4).getAnswer());
@@ -119,10 +91,7 @@ public class PracticePaperTest {
         PartTestSupport.tapDialog("继续答题");        // "你还有1道题未作答，确定交卷吗？"
         choose(paper, "正当防卫明显超过必要限度造成重大损害的，应当负刑事责任。", 1);  // B, the key is A
         commit(paper);
-        Intent resultIntent = PartTestSupport.started(PracticeResultActivity.class);
-        assertEquals(PracticeResultActivity.class.getName(), resultIntent.getComponent().getClassName());
-
-        PracticeResultActivity result = Robolectric.buildActivity(PracticeResultActivity.class, resultIntent).setup().get();
+        PracticeResultActivity result = PartTestSupport.next(PracticeResultActivity.class);
         assertEquals("1", ((TextView) result.findViewById(R.id.correct)).getText().toString());
         assertEquals("0", ((TextView) result.findViewById(R.id.unanswered)).getText().toString());
         LinearLayout categories = result.findViewById(R.id.category_layout);
@@ -130,14 +99,11 @@ public class PracticePaperTest {
         assertEquals(View.VISIBLE, result.findViewById(R.id.error_resolve).getVisibility());
 
         result.findViewById(R.id.error_resolve).performClick();
-        Intent resolve = shadowOf(result).getNextStartedActivity();
-        assertEquals(ResolveActivity.class.getName(), resolve.getComponent().getClassName());
-        assertEquals(ResolveActivity.typeErrorResolve, resolve.getIntExtra("type", 0));
-        List<Topic> wrong = JSON.parseArray(resolve.getStringExtra("topicList"), Topic.class);
+        ResolveActivity resolve = PartTestSupport.next(ResolveActivity.class);
+        assertEquals(ResolveActivity.typeErrorResolve, resolve.getIntent().getIntExtra("type", 0));
+        List<Topic> wrong = JSON.parseArray(resolve.getIntent().getStringExtra("topicList"), Topic.class);
         assertEquals(1, wrong.size());
         assertEquals(5, wrong.get(0).getId().intValue());
-
-        ResolveActivity resolveScreen = Robolectric.buildActivity(ResolveActivity.class, resolve).setup().get();
-        assertEquals(1, resolveScreen.getTopicList().size());
+        assertEquals(1, resolve.getTopicList().size());
     }
 }

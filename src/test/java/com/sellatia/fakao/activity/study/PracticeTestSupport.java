@@ -1,15 +1,19 @@
 package com.sellatia.fakao.activity.study;
 
-import static com.sellatia.user.PartTestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.alibaba.fastjson.JSON;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.activity.MainActivity;
 import com.sellatia.fakao.entry.LocalDrawTopic;
 import com.sellatia.fakao.entry.SubjectiveCache;
+import com.sellatia.fakao.fragment.TopicDetailFragment;
 import com.sellatia.fakao.provider.DBManager;
 import com.sellatia.routercore.moduleservice.UserRouterService;
 import com.sellatia.user.PartTestSupport;
@@ -22,7 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The practice tests' shared steps: signing out, a list's rows, the 我的 tab, the next screen. */
+/** The practice tests' shared steps: signing out, a list's rows, the 我的 tab, an option chosen on a paper. */
 public final class PracticeTestSupport {
     private PracticeTestSupport() {
     }
@@ -53,6 +57,18 @@ public final class PracticeTestSupport {
             // what the main screen starts by itself
         }
         return main;
+    }
+
+    /** Taps option {@code option} (0 = A) of the page that shows the topic titled {@code title}. */
+    public static void choose(PracticeActivity paper, String title, int option) {
+        for (Fragment f : paper.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TopicDetailFragment
+                    && title.equals(((TextView) f.getView().findViewById(R.id.topic_title)).getText().toString())) {
+                ((ViewGroup) f.getView().findViewById(R.id.answer_container)).getChildAt(option).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no page shows " + title);
     }
 
     /**

@@ -39,7 +39,7 @@ public class ShareImgActivityTest {
         assertNotNull(PartTestSupport.findText(share.shareView, "总分 86.5"));
 
         share.findViewById(R.id.faxian).performClick();
-        assertEquals(PublishActivity.class.getName(), PartTestSupport.started(PublishActivity.class).getComponent().getClassName());
+        PartTestSupport.started(PublishActivity.class);
         String[][] apps = {{"qq", "com.tencent.mobileqq"}, {"qzone", "com.tencent.mobileqq"}, {"weibo", "com.sina.weibo"}};
         for (String[] app : apps) {
             share.findViewById(share.getResources().getIdentifier(app[0], "id", share.getPackageName())).performClick();

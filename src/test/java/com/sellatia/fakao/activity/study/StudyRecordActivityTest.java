@@ -1,11 +1,11 @@
 package com.sellatia.fakao.activity.study;
 
+import static com.sellatia.user.PartTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.sellatia.fakao.R;
@@ -16,7 +16,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** 我的 → 听课历史: the cards the user listened to, the latest first, each with its course, day and where it got to. */
@@ -59,9 +58,5 @@ public class StudyRecordActivityTest {
         record.addProperty("totalTime", totalTime);
         record.addProperty("updateTime", time);
         PartTestSupport.own("cardRecords", user, record);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

@@ -1,7 +1,6 @@
 package com.sellatia.fakao.activity.study;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;

@@ -1,5 +1,6 @@
 package com.sellatia.fakao.activity.study;
 
+import static com.sellatia.user.PartTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -26,7 +27,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Questions to the teachers on topics: a searched topic resolved whole, asked about, and the questions read with their replies. */
@@ -68,9 +68,6 @@ public class TopicQuestionTest {
         throw new AssertionError("no topic page");
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void searchedTopicIsResolvedWhole() throws Exception {

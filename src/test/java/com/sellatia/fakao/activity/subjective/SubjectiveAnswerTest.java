@@ -78,9 +78,7 @@ public class SubjectiveAnswerTest {
         assertNotNull(exam);
         assertEquals(5.0, exam.get("score").getAsDouble(), 0.001);
         assertEquals(10.0, exam.get("totalCore").getAsDouble(), 0.001);
-        Intent result = PartTestSupport.started(SubjectiveResolveActivity.class);
-        assertNotNull(result);
-        SubjectiveResolveActivity resolve = Robolectric.buildActivity(SubjectiveResolveActivity.class, result).setup().get();
+        SubjectiveResolveActivity resolve = PartTestSupport.next(SubjectiveResolveActivity.class);
         // the resolve shows the answer handed in beside the reference answer
         PartTestSupport.waitFor(() -> PartTestSupport.findText(resolve.getWindow().getDecorView(), "房屋所有权归丙。") != null);
         assertNotNull(PartTestSupport.findText(resolve.getWindow().getDecorView(), "房屋所有权归丙。"));

@@ -43,9 +43,7 @@ public class SubjectiveCardAndAnalysisTest {
         ARouter.getInstance().build("/APP/SUBJECTIVE_CHOOSE_CARD_ACT_MAP")
                 .withString("cardListJson", "[{\"id\":1,\"content\":\"物权变动\",\"num\":\"2\"},{\"id\":2,\"content\":\"合同效力\",\"num\":\"1\"}]")
                 .withInt("chooseCardId", 2).navigation();
-        Intent routed = PartTestSupport.started(SubjectiveChooseCardActivity.class);
-        assertNotNull(routed);
-        SubjectiveChooseCardActivity choose = Robolectric.buildActivity(SubjectiveChooseCardActivity.class, routed).setup().get();
+        SubjectiveChooseCardActivity choose = PartTestSupport.next(SubjectiveChooseCardActivity.class);
         RecyclerView cards = choose.findViewById(R.id.recycler_view);
         cards.measure(0, 0);
         cards.layout(0, 0, 1080, 1920);

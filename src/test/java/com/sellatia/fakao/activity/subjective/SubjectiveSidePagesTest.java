@@ -1,7 +1,6 @@
 package com.sellatia.fakao.activity.subjective;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,10 +61,7 @@ public class SubjectiveSidePagesTest {
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 1920);
         rows.getChildAt(1).performClick();
-
-        Intent opened = PartTestSupport.started(SubjectiveNoteActivity.class);
-        assertNotNull(opened);
-        SubjectiveNoteActivity page = Robolectric.buildActivity(SubjectiveNoteActivity.class, opened).setup().get();
+        SubjectiveNoteActivity page = PartTestSupport.next(SubjectiveNoteActivity.class);
         assertEquals("限制行为能力人的合同须追认", ((TextView) page.findViewById(R.id.note)).getText().toString());
         assertEquals("合同效力待定，须经其法定代理人追认后才有效。", ((TextView) page.findViewById(R.id.resolve)).getText().toString());
     }
