@@ -17,6 +17,7 @@ import com.sellatia.fakao.fragment.MyInfoFragment;
 import com.sellatia.routercore.moduleservice.UserRouterService;
 import com.sellatia.setting.globalset.GlobalSetActivity;
 import com.sellatia.setting.set.SetActivity;
+import com.sellatia.setting.yearinfo.YearInfoActivity;
 import com.sellatia.user.PartTestSupport;
 
 import org.junit.Before;
@@ -46,8 +47,7 @@ public class SettingPagesTest {
 
         // the year entry first loads the user's settings from the server, then opens the years page
         PartTestSupport.click(activity.findViewById(R.id.year));
-        PartTestSupport.waitFor(() -> UserRouterService.getUserInfo().contains("测试用户"));
-        assertTrue(UserRouterService.getUserInfo().contains("测试用户"));
+        PartTestSupport.started(YearInfoActivity.class);
     }
 
     /** The way a user gets here: the main screen's 我的 tab, its settings button, then a page of the settings. */
