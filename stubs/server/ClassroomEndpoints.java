@@ -526,7 +526,7 @@ final class ClassroomEndpoints {
      * was right. A topic counts for each report category of the type that names its subject (the question bank's
      * top category, "categoryId"; a law paper's topic, its law category); one left blank is not answered.
      */
-    private static List<JsonObject> answered(Store store, int userId, int mockType) {
+    static List<JsonObject> answered(Store store, int userId, int mockType) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonElement e : store.where("exams", "ruserId", userId)) {
             JsonObject exam = e.getAsJsonObject();
@@ -683,7 +683,7 @@ final class ClassroomEndpoints {
         return out;
     }
 
-    private static String day(long time) {
+    static String day(long time) {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(time));
     }
 

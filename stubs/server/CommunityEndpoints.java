@@ -302,6 +302,10 @@ final class CommunityEndpoints {
                 totalTopics += rec.get("topicNum").getAsInt();
                 totalRight += rec.get("rightNum").getAsInt();
             }
+            for (JsonObject row : ClassroomEndpoints.answered(store, me, DIARY_MOCK_TYPE)) {
+                totalTopics++;
+                totalRight += row.get("correct").getAsInt();
+            }
             JsonArray recited = store.where("reciteRecords", "ruserId", me);
             out.add("dayInfo", dayInfo);
             out.add("recentData", recent);
@@ -699,7 +703,10 @@ final class CommunityEndpoints {
         return findPair(store, "studyTargets", "ruserId", me, "mockType", DIARY_MOCK_TYPE);
     }
 
-    /** One day's study and recitation (its minutes, the topics last recited that day) summed over its records, with the day's diary. */
+    /**
+     * One day's study and recitation (its minutes, the topics last recited that day) summed over its records and the
+     * topics of the papers handed in that day (as the data report counts them), with the day's diary.
+     */
     private static JsonObject dayInfo(Store store, int me, String day) {
         int time = 0;
         int topics = 0;
@@ -710,6 +717,12 @@ final class CommunityEndpoints {
                 time += rec.get("studyTime").getAsInt();
                 topics += rec.get("topicNum").getAsInt();
                 right += rec.get("rightNum").getAsInt();
+            }
+        }
+        for (JsonObject row : ClassroomEndpoints.answered(store, me, DIARY_MOCK_TYPE)) {
+            if (day.equals(ClassroomEndpoints.day(row.get("time").getAsLong()))) {
+                topics++;
+                right += row.get("correct").getAsInt();
             }
         }
         int recited = 0;

@@ -26,6 +26,7 @@ import com.sellatia.http.ApiObserver;
 import com.sellatia.http.BaseResponse;
 import com.sellatia.routercore.moduleservice.DownloadRouterService;
 import com.sellatia.routercore.moduleservice.UserRouterService;
+import com.sellatia.util.record.time.TimeRecordManager;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
@@ -120,6 +121,15 @@ public class DetailActivity extends BaseActivity implements DetailContract.View 
             mPresenter.checkCourseAuth(coursePkgId, planId == 0 ? null : planId);
         }
         isFirst = false;
+        if (curCard != null) {
+            TimeRecordManager.getInstance().start(UserRouterService.getUserId(), coursePkgId, coursePkgName, courseId, cardId);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        TimeRecordManager.getInstance().end();
     }
 
     @Override
@@ -221,7 +231,8 @@ public class DetailActivity extends BaseActivity implements DetailContract.View 
     }
 
     /**
-     * A card chosen in the chapters (child of group): shown and played, its local file first, then recorded.
+     * A card chosen in the chapters (child of group): shown and played, its local file first, then recorded and timed
+     * while the page is shown (its clock ends in onPause).
      */
     public void getCardInfo(ChapterCardsBean card, int childPosition, int groupPosition) {
         curCard = card;
@@ -236,6 +247,7 @@ public class DetailActivity extends BaseActivity implements DetailContract.View 
             videoView.startVideo();
         }
         saveStudyRecord(card);
+        TimeRecordManager.getInstance().start(UserRouterService.getUserId(), coursePkgId, coursePkgName, courseId, cardId);
     }
 
     private void saveStudyRecord(ChapterCardsBean card) {

@@ -8,11 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.sellatia.fakao.R;
+import com.sellatia.fakao.activity.MainActivity;
+import com.sellatia.fakao.activity.study.PracticeActivity;
+import com.sellatia.fakao.activity.study.PracticeResultActivity;
+import com.sellatia.fakao.activity.study.PracticeTestSupport;
 import com.sellatia.fakao.entry.DiaryData;
 import com.sellatia.fakao.entry.HomeData;
 import com.sellatia.user.PartTestSupport;
@@ -23,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.sellatia.address.addresslist.AddressListActivity;
@@ -31,12 +38,17 @@ import com.sellatia.fakao.widget.TitleView;
 
 import server.AppServer;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.sellatia.course.detail.DetailActivity;
+import com.sellatia.course.detail.DetailActivityTest;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sellatia.routercore.moduleservice.AppRouterService;
 import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 import java.util.Locale;
 
@@ -150,6 +162,50 @@ public class DiaryTest {
         ListView prizes = share.findViewById(R.id.prize_list);
         assertEquals("1、刑法专项学习中第一名，特发此状，以兹鼓励！",
                 ((TextView) prizes.getAdapter().getView(0, null, prizes).findViewById(R.id.content)).getText().toString());
+    }
+
+    /**
+     * The day's figures on the diary come from the app's senders: the clock of the card taken up on the course page
+     * (a minute ticked, and the heart that it sends as the page is left: the server files a minute a heart) and a 刑法
+     * paper handed in on its screen, one of its two topics right.
+     */
+    @Test
+    public void diaryCountsTheCardClockAndAPaperHandedIn() throws Exception {
+        int me = PartTestSupport.newUser().get("id").getAsInt();
+        DetailActivityTest.redeem(11);   // 民法精讲学习包
+        ARouter.getInstance().build("/COURSE/DETAIL_ACT_MAP").withInt("planId", 0).withInt("coursePkgId", 1)
+                .withString("coursePkgName", "民法精讲学习包").withInt("courseId", 1).withInt("cardId", 0).navigation();
+        ActivityController<DetailActivity> course = Robolectric.buildActivity(DetailActivity.class, PartTestSupport.started(DetailActivity.class)).setup();
+        waitFor(() -> course.get().getCardId() > 0);   // its first card not learned, taken up
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));   // its clock ticks a minute
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        PartTestSupport.click(main.findViewById(R.id.practice_btn));
+        ExpandableListView chapters = main.findViewById(R.id.expandable_list_view);
+        waitFor(() -> chapters.getExpandableListAdapter() != null && chapters.getExpandableListAdapter().getGroupCount() == 2);
+        chapters.expandGroup(1);                             // 刑法, then its chapter 犯罪构成
+        shadowOf(Looper.getMainLooper()).idle();
+        chapters.performItemClick(chapters.getAdapter().getView(2, null, chapters), 2, chapters.getAdapter().getItemId(2));
+        PracticeActivity paper = PartTestSupport.next(PracticeActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        PracticeTestSupport.choose(paper, "已满多少周岁的人犯罪应当负刑事责任？", 1);                   // B, the key
+        PracticeTestSupport.choose(paper, "正当防卫明显超过必要限度造成重大损害的，应当负刑事责任。", 1);  // B, the key is A
+        PracticeTestSupport.commit(paper);
+        PartTestSupport.started(PracticeResultActivity.class);
+        // the course page is left once its tick was answered (left before, its clock's end would upload that minute
+        // once more with the seconds it keeps): the clock ends and sends its heart
+        course.pause();
+        waitFor(() -> AppServer.current().store().where("cardTimes", "ruserId", me).toString().contains("\"useTime\":2"));
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AppRouterService.getHomePlanToDiary(host);
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        View diary = Robolectric.buildActivity(DiaryActivity1.class, shadowOf(host).getNextStartedActivity()).setup().get().getWindow().getDecorView();
+        TextView time = diary.findViewById(R.id.my_time);
+        waitFor(() -> "2".contentEquals(time.getText()));
+        assertEquals("2", time.getText().toString());
+        assertEquals("2", PartTestSupport.text(diary, R.id.my_num));
+        assertEquals("50", PartTestSupport.text(diary, R.id.my_percent));
     }
 
     /** A badge of the diary opens the badge pages; wearing an earned one opens the rings the user has won. */

@@ -1,6 +1,7 @@
 package com.sellatia.fakao.activity.study;
 
 import static com.sellatia.fakao.activity.study.PracticeTestSupport.choose;
+import static com.sellatia.fakao.activity.study.PracticeTestSupport.commit;
 import static com.sellatia.user.PartTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -12,13 +13,10 @@ import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
 import com.alibaba.fastjson.JSON;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.activity.MainActivity;
 import com.sellatia.fakao.entry.Topic;
-import com.sellatia.fakao.fragment.AnswerFragment;
 import com.sellatia.user.PartTestSupport;
 
 import org.junit.After;
@@ -51,16 +49,6 @@ public class PracticePaperTest {
             out.addAll(PartTestSupport.texts(list.getAdapter().getView(i, null, list)));
         }
         return out;
-    }
-
-    /** Taps the answer sheet's hand-in button. */
-    private static void commit(PracticeActivity paper) {
-        for (Fragment f : paper.getSupportFragmentManager().getFragments()) {
-            if (f instanceof AnswerFragment && f.isVisible()) {   // the sheet shown, not the hidden one beside it
-                f.getView().findViewById(R.id.commit).performClick();
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

@@ -2,6 +2,7 @@ package com.sellatia.fakao.activity.study;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import com.sellatia.fakao.R;
 import com.sellatia.fakao.activity.MainActivity;
 import com.sellatia.fakao.entry.LocalDrawTopic;
 import com.sellatia.fakao.entry.SubjectiveCache;
+import com.sellatia.fakao.fragment.AnswerFragment;
 import com.sellatia.fakao.fragment.TopicDetailFragment;
 import com.sellatia.fakao.provider.DBManager;
 import com.sellatia.routercore.moduleservice.UserRouterService;
@@ -26,7 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The practice tests' shared steps: signing out, a list's rows, the 我的 tab, an option chosen on a paper. */
+/** The practice tests' shared steps: signing out, a list's rows, the 我的 tab, an option chosen on a paper, the hand-in. */
 public final class PracticeTestSupport {
     private PracticeTestSupport() {
     }
@@ -69,6 +71,16 @@ public final class PracticeTestSupport {
             }
         }
         throw new AssertionError("no page shows " + title);
+    }
+
+    /** Taps the answer sheet's hand-in button. */
+    public static void commit(PracticeActivity paper) {
+        for (Fragment f : paper.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AnswerFragment && f.isVisible()) {   // the sheet shown, not the hidden one beside it
+                f.getView().findViewById(R.id.commit).performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
