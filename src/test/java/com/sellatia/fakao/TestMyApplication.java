@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import com.sellatia.fakao.net.RestClient;
 import com.sellatia.http.ApiManager;
+import com.sellatia.util.record.time.TimeRecordManager;
 
 import okhttp3.OkHttpClient;
 
@@ -39,6 +40,11 @@ public class TestMyApplication extends MyApplication implements TestLifecycleApp
                 Thread.sleep(25);
                 quiet = running() == 0 ? quiet + 1 : 0;
             }
+            // the study-time clock is one for the process: the next test begins with none, as the app starts, so a
+            // course page that this test left open sends nothing in the next
+            Field clock = TimeRecordManager.class.getDeclaredField("mSelf");
+            clock.setAccessible(true);
+            clock.set(null, null);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -20,7 +20,6 @@ import com.sellatia.http.BaseResponse;
 import com.sellatia.user.http.UserHttp;
 import com.sellatia.user.http.UserHttpService;
 import com.sellatia.user.http.user.LoginReq;
-import com.sellatia.util.record.time.TimeRecordManager;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -88,11 +87,6 @@ public final class PartTestSupport {
         Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
         context.setAccessible(true);
         context.set(null, RuntimeEnvironment.getApplication());
-        // the study-time clock (TimeRecordManager) is one for the process too: each test begins with none running,
-        // as the app starts, so a course page that a test left open sends nothing in the next
-        Field clock = TimeRecordManager.class.getDeclaredField("mSelf");
-        clock.setAccessible(true);
-        clock.set(null, null);
     }
 
     /** A user of the test's own (phone 136..., password "pass1234"), signed in. */
