@@ -302,10 +302,9 @@ final class CommunityEndpoints {
                 totalTopics += rec.get("topicNum").getAsInt();
                 totalRight += rec.get("rightNum").getAsInt();
             }
-            for (JsonObject row : ClassroomEndpoints.answered(store, me, DIARY_MOCK_TYPE)) {
-                totalTopics++;
-                totalRight += row.get("correct").getAsInt();
-            }
+            int[] handedIn = handedIn(store, me, null);
+            totalTopics += handedIn[0];
+            totalRight += handedIn[1];
             JsonArray recited = store.where("reciteRecords", "ruserId", me);
             out.add("dayInfo", dayInfo);
             out.add("recentData", recent);
@@ -719,12 +718,9 @@ final class CommunityEndpoints {
                 right += rec.get("rightNum").getAsInt();
             }
         }
-        for (JsonObject row : ClassroomEndpoints.answered(store, me, DIARY_MOCK_TYPE)) {
-            if (day.equals(ClassroomEndpoints.day(row.get("time").getAsLong()))) {
-                topics++;
-                right += row.get("correct").getAsInt();
-            }
-        }
+        int[] handedIn = handedIn(store, me, day);
+        topics += handedIn[0];
+        right += handedIn[1];
         int recited = 0;
         for (JsonElement e : store.where("reciteRecords", "ruserId", me)) {
             recited += day.equals(text(e.getAsJsonObject(), "day")) ? 1 : 0;
@@ -752,6 +748,18 @@ final class CommunityEndpoints {
             }
         }
         return minutes;
+    }
+
+    /** The topics of the papers handed in on the day, or on all days for a null day, and how many were right. */
+    private static int[] handedIn(Store store, int me, String day) {
+        int[] out = new int[2];
+        for (JsonObject row : ClassroomEndpoints.answered(store, me, DIARY_MOCK_TYPE)) {
+            if (day == null || day.equals(ClassroomEndpoints.day(row.get("time").getAsLong()))) {
+                out[0]++;
+                out[1] += row.get("correct").getAsInt();
+            }
+        }
+        return out;
     }
 
     /** The last count days, oldest first, ending today. */

@@ -79,15 +79,7 @@ public class TIMGroupManager {
                 TIMManager.success(callBack);
                 return;
             }
-            g = found(groupId, me);
-            if (!g.members.containsKey(me)) {
-                g.members.put(me, new TIMGroupMemberInfo(me, MEMBER));
-            }
-            tips(g, TIMGroupTipsType.Join, me, list(me), null);
-            JoinedListener listener = joinedListener;
-            if (listener != null) {
-                listener.onJoined(g.id, list(me));
-            }
+            joined(found(groupId, me), me, me);
         }
         TIMManager.success(callBack);
     }
@@ -385,15 +377,22 @@ public class TIMGroupManager {
                 return;
             }
             if (!g.members.containsKey(user)) {
-                g.members.put(user, new TIMGroupMemberInfo(user, MEMBER));
-                tips(g, TIMGroupTipsType.Join, TIMManager.getInstance().getLoginUser(), list(user), null);
-                JoinedListener listener = joinedListener;
-                if (listener != null) {
-                    listener.onJoined(g.id, list(user));
-                }
+                joined(g, TIMManager.getInstance().getLoginUser(), user);
             }
         }
         TIMManager.success(callBack);
+    }
+
+    /** Makes user a member (if not one yet), tells the group who let them in, and tells the app's server. */
+    private void joined(Group g, String by, String user) {
+        if (!g.members.containsKey(user)) {
+            g.members.put(user, new TIMGroupMemberInfo(user, MEMBER));
+        }
+        tips(g, TIMGroupTipsType.Join, by, list(user), null);
+        JoinedListener listener = joinedListener;
+        if (listener != null) {
+            listener.onJoined(g.id, list(user));
+        }
     }
 
     /**
