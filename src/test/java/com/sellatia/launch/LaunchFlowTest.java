@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import com.sellatia.launch.first.FirstActivity;
 import com.sellatia.launch.privacy.PrivacyActivity;
 import com.sellatia.launch.welcom.WelcomActivity;
 import com.sellatia.routercore.moduleservice.UserRouterService;
+import com.sellatia.user.PartTestSupport;
 import com.sellatia.user.login.LoginActivity;
 
 import org.junit.Before;
@@ -117,11 +119,10 @@ public class LaunchFlowTest {
         login.findViewById(com.sellatia.user.R.id.commit_tv).performClick();
         waitFor(login::isFinishing);
         assertTrue(UserRouterService.isUserLogin());
-        // the login goes back to the main screen once the user's info is in
-        for (int i = 0; i < 40; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        // the login goes back to the main screen, which shows the user's plan once the user's info is in
+        View home = main.getWindow().getDecorView();
+        waitFor(() -> PartTestSupport.texts(home).contains("法考全程规划"));
+        assertTrue(PartTestSupport.texts(home).toString(), PartTestSupport.texts(home).contains("法考全程规划"));
 
         // the user leaves the app (its main screen, which would ask for permissions two seconds after
         // it opened, closes); the next start skips consent and first page and brings no login
