@@ -1,12 +1,14 @@
 package com.sellatia.mock;
 
 import static com.sellatia.fakao.activity.study.PracticeTestSupport.choose;
+import static com.sellatia.fakao.activity.study.PracticeTestSupport.commit;
 import static com.sellatia.user.PartTestSupport.findText;
 import static com.sellatia.user.PartTestSupport.newUser;
 import static com.sellatia.user.PartTestSupport.open;
 import static com.sellatia.user.PartTestSupport.next;
 import static com.sellatia.user.PartTestSupport.started;
 import static com.sellatia.user.PartTestSupport.tapDialog;
+import static com.sellatia.user.PartTestSupport.text;
 import static com.sellatia.user.PartTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -17,17 +19,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
 
 import com.alibaba.fastjson.JSON;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sellatia.fakao.activity.study.PracticeActivity;
 import com.sellatia.fakao.activity.study.PracticeResultActivity;
-import com.sellatia.fakao.fragment.AnswerFragment;
 import com.sellatia.fakao.dialog.MockNoticeDialog;
 import com.sellatia.fakao.service.MockTimeService;
 import com.sellatia.mock.mock.MockActivity;
@@ -84,11 +84,11 @@ public class MockSitTest {
         choose(paper, "下列属于物权的有？", 0);                                            // A, the key is AC
         MockTimeService.mockTimeLeft = 60 * 60;   // 120 of its 180 minutes spent
         handIn(paper);
-        PracticeResultActivity shown = next(PracticeResultActivity.class);
+        View shown = next(PracticeResultActivity.class).getWindow().getDecorView();
         JsonObject exam = AppServer.current().store().where("mockExams", "ruserId", user.get("id").getAsInt()).get(0).getAsJsonObject();
         assertEquals(3, exam.get("status").getAsInt());
-        assertEquals("1", ((TextView) shown.findViewById(R.id.correct)).getText().toString());
-        assertEquals("做题时间：2时0分0秒", ((TextView) shown.findViewById(R.id.cost_time)).getText().toString());
+        assertEquals("1", text(shown, R.id.correct));
+        assertEquals("做题时间：2时0分0秒", text(shown, R.id.cost_time));
         // the past paper, sat without a sign-up, counts on the data page
         TextView mocks = open(DataActivity.class, new Intent()).findViewById(com.sellatia.report.R.id.mock_num_tv);
         waitFor(() -> "1".contentEquals(mocks.getText()));
@@ -98,11 +98,7 @@ public class MockSitTest {
     /** Hands the paper in from its answer sheet, once the server has begun its exam. */
     public static void handIn(PracticeActivity paper) throws InterruptedException {
         waitFor(() -> paper.getExamId() > 0);   // the hand-in needs the exam the server began
-        for (Fragment f : paper.getSupportFragmentManager().getFragments()) {
-            if (f instanceof AnswerFragment && f.isVisible()) {   // the sheet shown, not the hidden one beside it
-                f.getView().findViewById(R.id.commit).performClick();
-            }
-        }
+        commit(paper);
     }
 
 

@@ -17,8 +17,9 @@ import com.sellatia.fakao.activity.study.LawMemoryActivityTest;
 import com.sellatia.fakao.activity.study.LawMemoryPracticeActivity;
 import com.sellatia.fakao.activity.study.LawRankActivity;
 import com.sellatia.fakao.activity.study.PracticeActivity;
+import com.sellatia.fakao.activity.study.PracticeResultActivity;
+import com.sellatia.fakao.activity.study.PracticeTestSupport;
 import com.sellatia.fakao.dialog.MockNoticeDialog;
-import com.sellatia.fakao.net.RestClient;
 import com.sellatia.mock.MockSitTest;
 import com.sellatia.mock.mockdesc.MockDescActivity;
 import com.sellatia.report.data.DataActivity;
@@ -38,9 +39,6 @@ import java.util.HashMap;
 
 import server.AppServer;
 
-import okhttp3.MediaType;
-import okhttp3.RequestBody;
-
 /**
  * The study data, and the data report that ReportIntercept fetches before its screen opens.
  */
@@ -54,10 +52,13 @@ public class ReportTest {
         user = PartTestSupport.newUser();
     }
 
-    /** A practice paper of 民法 handed in through the app's client: topic 1 right, topic 3 wrong. */
+    /** The practice tab's 刑法 paper handed in on its screen, its first topic right and its second wrong; its result opens. */
     private static void handIn() throws Exception {
-        String paper = "{\"type\":3,\"categoryId\":1,\"costTime\":5,\"data\":[{\"topicId\":1,\"answer\":\"B\"},{\"topicId\":3,\"answer\":\"A\"}]}";
-        RestClient.getNewStudyApi().submitPractice(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paper)).execute();
+        PracticeActivity paper = PracticeTestSupport.crimeChapterPaper();
+        PracticeTestSupport.choose(paper, "已满多少周岁的人犯罪应当负刑事责任？", 1);                   // B, the key
+        PracticeTestSupport.choose(paper, "正当防卫明显超过必要限度造成重大损害的，应当负刑事责任。", 1);  // B, the key is A
+        PracticeTestSupport.commit(paper);
+        PartTestSupport.started(PracticeResultActivity.class);
     }
 
     /** The 法硕 study data report, opened as its route opens it. */

@@ -8,12 +8,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
+import com.sellatia.address.dialog.CityChooseDialog;
+import com.sellatia.address.dialog.CityListView;
+import com.sellatia.fakao.adapter.SimpleViewPagerAdapter;
 import com.sellatia.bean.UserInfoResp;
 import com.sellatia.http.ApiManager;
 import com.sellatia.http.BaseResponse;
@@ -203,6 +208,18 @@ public final class PartTestSupport {
         return out;
     }
 
+    /**
+     * The texts of every row of the list (an expandable list's groups and their open children), not only of those
+     * that fit on the screen.
+     */
+    public static List<String> rowTexts(ListView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            out.addAll(texts(list.getAdapter().getView(i, null, list)));
+        }
+        return out;
+    }
+
     /** The text that the text view of the id under root shows. */
     public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
@@ -253,6 +270,22 @@ public final class PartTestSupport {
     public static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The city dialog shown last: a province, its city, its district, then 确定. */
+    public static void chooseArea(String... names) {
+        CityChooseDialog dialog = (CityChooseDialog) ShadowDialog.getLatestDialog();
+        ViewPager pager = dialog.findViewById(R.id.pager);
+        for (int level = 0; level < names.length; level++) {
+            CityListView page = (CityListView) ((SimpleViewPagerAdapter) pager.getAdapter()).instantiateItem(pager, level);
+            for (int i = 0; i < page.getAdapter().getCount(); i++) {
+                if (names[level].equals(text(page.getAdapter().getView(i, null, page), R.id.name))) {
+                    click(page.getAdapter().getView(i, null, page));
+                    break;
+                }
+            }
+        }
+        click(dialog.findViewById(R.id.ok));
     }
 
     /** Taps the button of the dialog shown last. */

@@ -1,8 +1,7 @@
 package com.sellatia.fakao.activity.im;
 
 import static com.sellatia.fakao.activity.im.ImTest.idle;
-import static com.sellatia.fakao.activity.im.ImTest.rowTexts;
-import static com.sellatia.user.PartTestSupport.texts;
+import static com.sellatia.user.PartTestSupport.rowTexts;
 import static com.sellatia.user.PartTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -44,18 +43,9 @@ public class ImActionTest {
         detail = ImTest.groupDetail();
     }
 
-    /** The list of the group's homework (homework) or notices (group_ann), opened from its detail screen. */
-    private GroupActionListActivity list(int entry, String shown) throws Exception {
-        PartTestSupport.resetClicks();
-        detail.findViewById(entry).performClick();
-        GroupActionListActivity list = PartTestSupport.next(GroupActionListActivity.class);
-        waitFor(() -> rowTexts(list.findViewById(R.id.list_view)).contains(shown));
-        return list;
-    }
-
     @Test
     public void ownerPublishesHomeworkAndTheListShowsIt() throws Exception {
-        GroupActionListActivity list = list(R.id.homework, "作业：案例分析一");
+        GroupActionListActivity list = ImTest.actions(detail, R.id.homework, "作业：案例分析一");
         ((TitleView) list.findViewById(R.id.title_view)).right1.performClick();
         Intent intent = shadowOf(list).getNextStartedActivity();
         assertEquals(CreateGroupActionActivity.class.getName(), intent.getComponent().getClassName());
@@ -75,8 +65,8 @@ public class ImActionTest {
         shadowOf(list).receiveResult(intent, Activity.RESULT_OK, null);
         ListView rows = list.findViewById(R.id.list_view);
         waitFor(() -> rowTexts(rows).contains("作业：合同效力案例"));
-        assertTrue(rowTexts(rows), rowTexts(rows).contains("作业：合同效力案例"));
-        assertTrue(rowTexts(rows), rowTexts(rows).contains("作业：案例分析一"));
+        assertTrue(rowTexts(rows).toString(), rowTexts(rows).contains("作业：合同效力案例"));
+        assertTrue(rowTexts(rows).toString(), rowTexts(rows).contains("作业：案例分析一"));
     }
 
     @Test
@@ -86,14 +76,9 @@ public class ImActionTest {
         if (before != null) {
             AppServer.current().store().remove("imDone", before.get("id").getAsInt());
         }
-        GroupActionListActivity list = list(R.id.homework, "作业：物权变动");
+        GroupActionListActivity list = ImTest.actions(detail, R.id.homework, "作业：物权变动");
         ListView rows = list.findViewById(R.id.list_view);
-        int row = -1;
-        for (int i = 0; i < rows.getCount(); i++) {
-            if (texts(rows.getAdapter().getView(i, null, rows)).toString().contains("作业：物权变动")) {
-                row = i;
-            }
-        }
+        int row = ImTest.rowOf(rows, "作业：物权变动");
         rows.performItemClick(null, row, row);
         Intent intent = shadowOf(list).getNextStartedActivity();
         assertEquals(HomeworkActivity.class.getName(), intent.getComponent().getClassName());
@@ -115,7 +100,7 @@ public class ImActionTest {
 
     @Test
     public void ownerPublishesTwoNoticesAndTheListShowsThem() throws Exception {
-        GroupActionListActivity notices = list(R.id.group_ann, "开班通知");
+        GroupActionListActivity notices = ImTest.actions(detail, R.id.group_ann, "开班通知");
         for (String title : new String[]{"公告：周日模考", "公告：讲义已上传"}) {
             ((TitleView) notices.findViewById(R.id.title_view)).right1.performClick();
             Intent intent = shadowOf(notices).getNextStartedActivity();
@@ -128,8 +113,8 @@ public class ImActionTest {
         }
         ListView rows = notices.findViewById(R.id.list_view);
         waitFor(() -> rowTexts(rows).contains("公告：讲义已上传"));
-        assertTrue(rowTexts(rows), rowTexts(rows).contains("公告：周日模考") && rowTexts(rows).contains("公告：讲义已上传"));
-        assertTrue(rowTexts(rows), rowTexts(rows).contains("开班通知"));
+        assertTrue(rowTexts(rows).toString(), rowTexts(rows).contains("公告：周日模考") && rowTexts(rows).contains("公告：讲义已上传"));
+        assertTrue(rowTexts(rows).toString(), rowTexts(rows).contains("开班通知"));
     }
 
 

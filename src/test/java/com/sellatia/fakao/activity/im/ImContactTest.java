@@ -5,11 +5,9 @@ import static com.sellatia.user.PartTestSupport.texts;
 import static com.sellatia.user.PartTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -27,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
+import java.util.List;
 
 /**
  * Contacts: the friends and the groups of 张明 (20001), opened from the conversation list, on the IM service
@@ -60,8 +58,8 @@ public class ImContactTest {
         Activity groups = PartTestSupport.next(MyGroupActivity.class);
         idle();
         // every row, as groups that other tests make may push some out of sight
-        String names = ImTest.rowTexts(groups.findViewById(R.id.list_view));
-        assertTrue(names, names.contains("2024法考一班") && names.contains("主观题冲刺群"));
+        List<String> names = PartTestSupport.rowTexts(groups.findViewById(R.id.list_view));
+        assertTrue(names.toString(), names.contains("2024法考一班") && names.contains("主观题冲刺群"));
     }
 
     @Test
@@ -83,7 +81,7 @@ public class ImContactTest {
                 ((EditText) send.findViewById(R.id.edit_content)).setText("今晚八点答疑");
                 send.findViewById(R.id.ok).performClick();
                 // the texts go out 50 ms apart
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                PartTestSupport.frame();
                 int times = i;
                 waitFor(() -> me.has("siliaoTimes") && me.get("siliaoTimes").getAsInt() == times);
             }

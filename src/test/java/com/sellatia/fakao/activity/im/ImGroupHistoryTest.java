@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -56,7 +55,7 @@ public class ImGroupHistoryTest {
         // the picker opens on now; the message is sent after it
         time.findViewById(R.id.choose_time).performClick();
         PartTestSupport.tapDialog("确定");
-        assertTrue(((TextView) time.findViewById(R.id.show_time)).getText().length() > 4);
+        assertTrue(PartTestSupport.text(time.getWindow().getDecorView(), R.id.show_time).length() > 4);
         Thread.sleep(1100);
         say("物权法定原则今晚讲");
 

@@ -1,5 +1,6 @@
 package com.sellatia.fakao.activity.im;
 
+import static com.sellatia.user.PartTestSupport.rowTexts;
 import static com.sellatia.user.PartTestSupport.texts;
 import static com.sellatia.user.PartTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -231,17 +232,10 @@ public class ImTest {
      * where its owner taps 查看未完成学员.
      */
     static UndoListActivity undone(Activity detail, String title) throws Exception {
-        PartTestSupport.click(detail.findViewById(R.id.homework));
-        ListView rows = PartTestSupport.next(GroupActionListActivity.class).findViewById(R.id.list_view);
-        waitFor(() -> rowTexts(rows).contains(title));
-        for (int i = 0; i < rows.getCount(); i++) {
-            View row = rows.getAdapter().getView(i, null, rows);
-            String shown = texts(row).toString();
-            if (shown.contains(title)) {
-                assertTrue(shown, shown.contains("查看未完成学员"));
-                row.findViewById(R.id.check_undo).performClick();
-            }
-        }
+        ListView rows = actions(detail, R.id.homework, title).findViewById(R.id.list_view);
+        View row = rows.getAdapter().getView(rowOf(rows, title), null, rows);
+        assertTrue(texts(row).toString(), texts(row).contains("查看未完成学员"));
+        row.findViewById(R.id.check_undo).performClick();
         UndoListActivity undo = PartTestSupport.next(UndoListActivity.class);
         idle();
         return undo;
@@ -258,15 +252,25 @@ public class ImTest {
     }
 
     /**
-     * The texts of every row of the list, not only of those that fit on the screen: other classes of the JVM
-     * publish homework in the same group.
+     * The list of the group's homework (R.id.homework) or notices (R.id.group_ann) that its detail screen opens, once
+     * it shows that title among all its rows (other classes of the JVM publish homework in the same group).
      */
-    static String rowTexts(ListView rows) {
-        StringBuilder out = new StringBuilder();
-        for (int i = 0; rows.getAdapter() != null && i < rows.getAdapter().getCount(); i++) {
-            out.append(texts(rows.getAdapter().getView(i, null, rows)));
+    static GroupActionListActivity actions(Activity detail, int entry, String title) throws Exception {
+        PartTestSupport.resetClicks();
+        detail.findViewById(entry).performClick();
+        GroupActionListActivity list = PartTestSupport.next(GroupActionListActivity.class);
+        waitFor(() -> rowTexts(list.findViewById(R.id.list_view)).contains(title));
+        return list;
+    }
+
+    /** The position of the row of the list that shows that title. */
+    static int rowOf(ListView rows, String title) {
+        for (int i = 0; i < rows.getCount(); i++) {
+            if (texts(rows.getAdapter().getView(i, null, rows)).contains(title)) {
+                return i;
+            }
         }
-        return out.toString();
+        throw new AssertionError(title + " not in " + rowTexts(rows));
     }
 
     /**

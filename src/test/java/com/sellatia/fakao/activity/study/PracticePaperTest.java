@@ -2,20 +2,14 @@ package com.sellatia.fakao.activity.study;
 
 import static com.sellatia.fakao.activity.study.PracticeTestSupport.choose;
 import static com.sellatia.fakao.activity.study.PracticeTestSupport.commit;
-import static com.sellatia.user.PartTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
-import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.sellatia.fakao.R;
-import com.sellatia.fakao.activity.MainActivity;
 import com.sellatia.fakao.entry.Topic;
 import com.sellatia.user.PartTestSupport;
 
@@ -23,10 +17,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,15 +34,6 @@ public class PracticePaperTest {
         PracticeTestSupport.signOut();
     }
 
-    /** The texts of the rows the list shows (groups and their open children). */
-    private static List<String> rows(ExpandableListView list) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            out.addAll(PartTestSupport.texts(list.getAdapter().getView(i, null, list)));
-        }
-        return out;
-    }
-
     /**
      * The practice tab of the main screen lists the server's categories; a chapter opens its paper, which is
      * answered by tapping options (handing in with one topic left open asks first), scored by the server
@@ -58,21 +41,9 @@ public class PracticePaperTest {
      */
     @Test
     public void practiceTabPaperIsAnsweredScoredAndResolved() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        PartTestSupport.click(main.findViewById(R.id.practice_btn));
-        ExpandableListView list = main.findViewById(R.id.expandable_list_view);
-        waitFor(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 2);
-        List<String> shown = rows(list);
-        assertTrue(shown.toString(), shown.contains("民法") && shown.contains("刑法"));
-
-        list.expandGroup(1);                             // 刑法, then its chapter 犯罪构成
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(rows(list).toString(), rows(list).contains("犯罪构成"));
-        list.performItemClick(list.getAdapter().getView(2, null, list), 2, list.getAdapter().getItemId(2));
-        PracticeActivity paper = PartTestSupport.next(PracticeActivity.class);
+        PracticeActivity paper = PracticeTestSupport.crimeChapterPaper();
         List<Topic> topics = JSON.parseArray(paper.getIntent().getStringExtra("topicList"), Topic.class);
         assertEquals(2, topics.size());
-        shadowOf(Looper.getMainLooper()).idle();
         choose(paper, "已满多少周岁的人犯罪应当负刑事责任？", 1);  // B, the key
         assertEquals("B", paper.getLocalDrawTopicMap().get(4).getAnswer());
         commit(paper);

@@ -1,11 +1,13 @@
 package com.sellatia.fakao.activity.study;
 
+import static com.sellatia.user.PartTestSupport.waitFor;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -28,7 +30,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The practice tests' shared steps: signing out, a list's rows, the 我的 tab, an option chosen on a paper, the hand-in. */
+/**
+ * The practice tests' shared steps: signing out, a list's rows, the 我的 tab, the 犯罪构成 paper, an option chosen on a
+ * paper, the hand-in.
+ */
 public final class PracticeTestSupport {
     private PracticeTestSupport() {
     }
@@ -61,11 +66,32 @@ public final class PracticeTestSupport {
         return main;
     }
 
+    /**
+     * The paper of the practice tab's chapter 犯罪构成 under 刑法, opened as the user opens it: the main screen's practice
+     * tab, which lists the server's categories (民法 and 刑法), 刑法 opened, then its chapter tapped.
+     */
+    public static PracticeActivity crimeChapterPaper() throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        PartTestSupport.click(main.findViewById(R.id.practice_btn));
+        ExpandableListView list = main.findViewById(R.id.expandable_list_view);
+        waitFor(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 2);
+        List<String> shown = PartTestSupport.rowTexts(list);
+        assertTrue(shown.toString(), shown.contains("民法") && shown.contains("刑法"));
+
+        list.expandGroup(1);                             // 刑法, then its chapter 犯罪构成
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(PartTestSupport.rowTexts(list).toString(), PartTestSupport.rowTexts(list).contains("犯罪构成"));
+        list.performItemClick(list.getAdapter().getView(2, null, list), 2, list.getAdapter().getItemId(2));
+        PracticeActivity paper = PartTestSupport.next(PracticeActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        return paper;
+    }
+
     /** Taps option {@code option} (0 = A) of the page that shows the topic titled {@code title}. */
     public static void choose(PracticeActivity paper, String title, int option) {
         for (Fragment f : paper.getSupportFragmentManager().getFragments()) {
             if (f instanceof TopicDetailFragment
-                    && title.equals(((TextView) f.getView().findViewById(R.id.topic_title)).getText().toString())) {
+                    && title.equals(PartTestSupport.text(f.getView(), R.id.topic_title))) {
                 ((ViewGroup) f.getView().findViewById(R.id.answer_container)).getChildAt(option).performClick();
                 return;
             }
