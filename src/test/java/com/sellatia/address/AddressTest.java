@@ -15,14 +15,11 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import androidx.viewpager.widget.ViewPager;
 
 import com.sellatia.address.addresslist.AddressListActivity;
 import com.sellatia.address.dialog.CityChooseDialog;
-import com.sellatia.address.dialog.CityListView;
 import com.sellatia.address.editaddress.EditAddressActivity;
 import com.sellatia.address.http.AddressEntity;
-import com.sellatia.fakao.adapter.SimpleViewPagerAdapter;
 import com.sellatia.user.PartTestSupport;
 import com.sellatia.widget.TitleView;
 import com.sellatia.widget.dialog.BaseHintDialog;
@@ -172,23 +169,8 @@ public class AddressTest {
         PartTestSupport.click(activity.findViewById(R.id.province));
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof CityChooseDialog
                 && ShadowDialog.getLatestDialog().isShowing());
-        CityChooseDialog dialog = (CityChooseDialog) ShadowDialog.getLatestDialog();
-        ViewPager pager = dialog.findViewById(R.id.pager);
         // province "广东省", then its city "深圳市", then the district "南山区"
-        String[] names = {"广东省", "深圳市", "南山区"};
-        for (int level = 0; level < names.length; level++) {
-            CityListView page = (CityListView) ((SimpleViewPagerAdapter) pager.getAdapter()).instantiateItem(pager, level);
-            int row = -1;
-            for (int i = 0; i < page.getAdapter().getCount(); i++) {
-                if (names[level].equals(((TextView) page.getAdapter().getView(i, null, page).findViewById(R.id.name)).getText().toString())) {
-                    row = i;
-                }
-            }
-            page.getAdapter().getView(row, null, page).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        dialog.findViewById(R.id.ok).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        PartTestSupport.chooseArea("广东省", "深圳市", "南山区");
         assertEquals("广东省 深圳市 南山区", ((TextView) activity.findViewById(R.id.province)).getText().toString());
     }
 }

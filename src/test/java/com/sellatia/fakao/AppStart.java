@@ -11,8 +11,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.sellatia.launch.welcom.WelcomActivity;
 import com.sellatia.routercore.moduleservice.UserRouterService;
 import com.sellatia.user.PartTestSupport;
@@ -101,11 +99,8 @@ public class AppStart {
             click(screen, "shop_btn");
             settle(screen, 40);
             View row = PartTestSupport.findText(screen.getWindow().getDecorView(), "全年VIP");
-            while (row != null && !(row.getParent() instanceof RecyclerView)) {
-                row = (View) row.getParent();
-            }
             if (row != null) {
-                row.performClick();
+                PartTestSupport.itemOf(row).performClick();
                 Intent detail = next(screen);
                 if (detail != null) {
                     print(open(detail).get(), "全年VIP");

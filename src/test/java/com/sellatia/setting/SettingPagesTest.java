@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -61,14 +60,9 @@ public class SettingPagesTest {
         }
         assertNotNull(my);
         PartTestSupport.click(my.getView().findViewById(com.sellatia.fakao.R.id.right1_));
-        Intent settings = PartTestSupport.started(SetActivity.class);
-        assertNotNull(settings);
-
-        SetActivity set = Robolectric.buildActivity(SetActivity.class, settings).setup().get();
+        SetActivity set = PartTestSupport.next(SetActivity.class);
         PartTestSupport.click(set.findViewById(R.id.about_us));
-        Intent about = PartTestSupport.started(AboutUsActivity.class);
-        assertNotNull(about);
-        AboutUsActivity page = Robolectric.buildActivity(AboutUsActivity.class, about).setup().get();
+        AboutUsActivity page = PartTestSupport.next(AboutUsActivity.class);
         assertEquals("版本 " + AppUtils.getAppVersionName(),
                 ((TextView) page.findViewById(com.sellatia.fakao.R.id.version)).getText().toString());
     }

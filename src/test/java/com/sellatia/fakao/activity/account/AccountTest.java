@@ -6,22 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.viewpager.widget.ViewPager;
-
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sellatia.address.dialog.CityChooseDialog;
-import com.sellatia.address.dialog.CityListView;
-import com.sellatia.fakao.adapter.SimpleViewPagerAdapter;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.activity.CollectionActivity;
 import com.sellatia.fakao.activity.CollectionActivityTest;
@@ -157,30 +152,12 @@ public class AccountTest {
         assertEquals("修改成功", PartTestSupport.toast());
     }
 
-    /** The city dialog of the activation form: a province, its city, its district, then 确定. */
-    private static void chooseArea(String... names) {
-        CityChooseDialog dialog = (CityChooseDialog) ShadowDialog.getLatestDialog();
-        ViewPager pager = dialog.findViewById(R.id.pager);
-        for (int level = 0; level < names.length; level++) {
-            CityListView page = (CityListView) ((SimpleViewPagerAdapter) pager.getAdapter()).instantiateItem(pager, level);
-            for (int i = 0; i < page.getAdapter().getCount(); i++) {
-                if (names[level].equals(((TextView) page.getAdapter().getView(i, null, page).findViewById(R.id.name)).getText().toString())) {
-                    page.getAdapter().getView(i, null, page).performClick();
-                    shadowOf(Looper.getMainLooper()).idle();
-                    break;
-                }
-            }
-        }
-        dialog.findViewById(R.id.ok).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Name, area and study time filled in as the user does; the submit button is enabled by them. */
     public static ActivationActivity fill(ActivationActivity activity, int minutes) throws Exception {
         ((EditText) activity.findViewById(R.id.user_name)).setText("王小明");
         activity.findViewById(R.id.study_area_layout).performClick();
         PartTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CityChooseDialog);
-        chooseArea("广东省", "深圳市", "南山区");
+        PartTestSupport.chooseArea("广东省", "深圳市", "南山区");
         activity.findViewById(R.id.study_time_layout).performClick();
         PartTestSupport.tapDialog(minutes / 60 + "小时");
         return activity;

@@ -131,7 +131,7 @@ public class FastSubAnswerTest {
         assertTrue(trial.getText().toString(), trial.getText().toString().startsWith("体验次数还剩2次"));
         ExpandableListView groups = list.findViewById(R.id.list_view);
         View group = groups.getExpandableListAdapter().getGroupView(0, false, null, groups);
-        assertEquals("你已作答：0", ((TextView) group.findViewById(R.id.done_num)).getText().toString());
+        assertEquals("你已作答：0", PartTestSupport.text(group, R.id.done_num));
     }
 
     /** Opens test 1 from its category's list, answers its one question and hands it in; the result it opens. */
