@@ -150,7 +150,13 @@ public final class ImEndpoints {
                     continue;
                 }
                 JsonObject status = new JsonObject();
-                status.addProperty("chatStatus", g.has("chatStatus") ? g.get("chatStatus").getAsInt() : 1);
+                int room = 0;   // the room of the group's call that has not ended, else 0
+                for (JsonElement c : store.where("imRooms", "groupId", gid)) {
+                    if (!"finished".equals(c.getAsJsonObject().get("state").getAsString())) {
+                        room = c.getAsJsonObject().get("id").getAsInt() + 100000;
+                    }
+                }
+                status.addProperty("chatStatus", room);
                 status.addProperty("signStatus", openAction(store, gid, 1, user) ? 1 : 0);
                 status.addProperty("workStatus", openAction(store, gid, 2, user) ? 1 : 0);
                 status.addProperty("anStatus", store.where("imAnns", "groupId", gid).size() > 0 ? 1 : 0);

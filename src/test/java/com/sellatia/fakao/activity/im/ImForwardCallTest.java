@@ -152,6 +152,54 @@ public class ImForwardCallTest {
     }
 
     @Test
+    public void aGroupShowsACallOnlyWhileItRunsAndItsBarEntersThatRoom() throws Exception {
+        // no call in 2024法考一班: its chat shows no call bar
+        assertEquals(View.GONE, groupChat().findViewById(R.id.chat_hint_layout).getVisibility());
+
+        // 张明, its owner, starts the group's call from the chat's more menu
+        ChatActivity mine = ImTest.chat("10001", 2, "2024法考一班");
+        waitFor(() -> mine.me != null);
+        mine.findViewById(R.id.more).performClick();
+        idle();
+        GridView grid = grid(mine.findViewById(R.id.more_view));
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View item = grid.getAdapter().getView(i, null, grid);
+            if ("群语音通话".equals(item.getTag())) {
+                grid.performItemClick(item, i, i);
+            }
+        }
+        Intent started = PartTestSupport.started(VoiceCallActivity.class);
+        VoiceCallActivity call = Robolectric.buildActivity(VoiceCallActivity.class, started).setup().get();
+        int room = started.getIntExtra("roomNumber", 0);
+
+        // 李华 sees the call in the group's chat, and its bar enters that room
+        PartTestSupport.signInAs(2);
+        TIMManager.getInstance().login("20002", "sig-user2", null);
+        ChatActivity his = groupChat();
+        waitFor(() -> "1人正在语音通话中".equals(PartTestSupport.text(his.getWindow().getDecorView(), R.id.chat_count)));
+        assertEquals(View.VISIBLE, his.findViewById(R.id.chat_hint_layout).getVisibility());
+        assertEquals("1人正在语音通话中", PartTestSupport.text(his.getWindow().getDecorView(), R.id.chat_count));
+        his.findViewById(R.id.chat_hint_layout).performClick();
+        assertEquals(room, PartTestSupport.started(VoiceCallActivity.class).getIntExtra("roomNumber", 0));
+
+        // 张明 ends it: the group's chat shows no call again
+        PartTestSupport.signInAs(1);
+        TIMManager.getInstance().login("20001", "sig-user1", null);
+        call.findViewById(R.id.cancel_call).performClick();
+        PartTestSupport.tapDialog("确定");
+        waitFor(call::isFinishing);
+        assertEquals(View.GONE, groupChat().findViewById(R.id.chat_hint_layout).getVisibility());
+    }
+
+    /** The chat of 2024法考一班 once the group's status has come. */
+    private static ChatActivity groupChat() throws Exception {
+        ChatActivity.statusBean = null;
+        ChatActivity chat = ImTest.chat("10001", 2, "2024法考一班");
+        waitFor(() -> ChatActivity.statusBean != null);
+        return chat;
+    }
+
+    @Test
     public void theChatsMoreMenuOpensTheCollections() throws Exception {
         ChatActivity chat = ImTest.chat("20002", 1, "李华");
         chat.findViewById(R.id.more).performClick();
