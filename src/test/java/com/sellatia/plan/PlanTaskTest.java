@@ -61,16 +61,19 @@ public class PlanTaskTest {
         status.performClick();
         waitFor(() -> "已打卡".contentEquals(status.getText()));
         assertEquals(1, task.getAsJsonObject("done").get(new SimpleDateFormat("yyyy-MM-dd").format(new Date())).getAsInt());
-        // the day's cards show on the host's screen, and the course card opens the course at that card
+        // the day's cards show on the host's screen, and the course card opens the course page on that card
         RecyclerView cards = act.findViewById(R.id.task_detail_recycler);
         waitFor(() -> {
             frame();
-            return findText(cards, "民法基本原则") != null;
+            return findText(cards, "民法的基本原则") != null;
         });
-        View card = findText(cards, "民法基本原则");
+        View card = findText(cards, "民法的基本原则");
         assertTrue("no card shown", card != null && card.getGlobalVisibleRect(new Rect()));
         click(itemOf(card));
-        assertEquals(501, started(com.sellatia.course.detail.DetailActivity.class).getIntExtra("cardId", 0));
+        com.sellatia.course.detail.DetailActivity course = next(com.sellatia.course.detail.DetailActivity.class);
+        TextView playing = course.findViewById(com.sellatia.course.R.id.tv_card_name);
+        waitFor(() -> "正在学习：民法的基本原则".contentEquals(playing.getText()));
+        assertEquals("正在学习：民法的基本原则", playing.getText().toString());
     }
 
     @Test
