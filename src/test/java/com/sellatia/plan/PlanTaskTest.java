@@ -13,6 +13,7 @@ import static com.sellatia.user.PartTestSupport.signInAs;
 import static com.sellatia.user.PartTestSupport.tapDialog;
 import static com.sellatia.user.PartTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -58,6 +59,7 @@ public class PlanTaskTest {
         TextView status = act.findViewById(R.id.status_tv);
         waitFor(() -> "打卡".contentEquals(status.getText()));
         assertEquals("3天速成版", ((TextView) act.findViewById(R.id.task_version_name_tv)).getText().toString());
+        assertFalse(act.findViewById(R.id.get_task_tv).isShown());   // a task taken offers no 领取任务
         status.performClick();
         waitFor(() -> "已打卡".contentEquals(status.getText()));
         assertEquals(1, task.getAsJsonObject("done").get(new SimpleDateFormat("yyyy-MM-dd").format(new Date())).getAsInt());

@@ -2,6 +2,7 @@ package com.sellatia.fakao.activity.diary;
 
 import static com.sellatia.user.PartTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -93,7 +94,10 @@ public class DiaryTest {
         assertEquals("今天把物权编过了一遍。", AppServer.current().store().find("diaries", "day", "2023-11-20").get("diary").getAsString());
     }
 
-    /** "My" page's study calendar opens the diary: the day's target, what was studied today and its diary. */
+    /**
+     * "My" page's study calendar opens the diary: the day's target, what was studied today and its diary; a day chosen
+     * without a diary (the first of the month before) shows its hint alone.
+     */
     @Test
     public void diaryReadFromMyPage() throws Exception {
         JsonObject user = PartTestSupport.newUser();
@@ -114,6 +118,13 @@ public class DiaryTest {
         waitFor(() -> diary.getText().length() > 0);
         assertEquals("学习时长：120分钟", ((TextView) activity.findViewById(R.id.target_time)).getText().toString());
         assertEquals("背完了合同编。", diary.getText().toString());
+
+        activity.findViewById(R.id.fore_month).performClick();
+        TextView hint = activity.findViewById(R.id.empty_diary_content);
+        waitFor(() -> hint.getText().length() > 0);
+        assertEquals("又是碌碌无为的一天，但是我相信坚持才能成功！", hint.getText().toString());
+        assertTrue(hint.isShown());
+        assertFalse(diary.isShown());
     }
 
     /** The 法考 diary (DiaryActivity, as the home page opens it for the 法考 app) opens on today. */

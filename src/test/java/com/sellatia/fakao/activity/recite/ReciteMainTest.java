@@ -1,6 +1,7 @@
 package com.sellatia.fakao.activity.recite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
@@ -48,6 +49,8 @@ public class ReciteMainTest {
         ViewGroup rounds = main.findViewById(R.id.content_layout);
         assertEquals(6, rounds.getChildCount()); // the five rounds and the self-review
         assertEquals("请从正在学习的轮次开始学习。", ((TextView) main.findViewById(R.id.study_days_tv)).getText().toString());
+        main.findViewById(R.id.recite_back_sel_ll).performClick();   // the 背记 tab shows no rounds
+        assertFalse(rounds.isShown());
 
         // one topic of round one recited today: the page offers to continue, with the next topic
         recited(user, 101);
