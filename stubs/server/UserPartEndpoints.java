@@ -949,7 +949,7 @@ final class UserPartEndpoints {
             return out;
         });
 
-        // 1 objective (wrong topics, papers), 2 subjective answers, 3 the memory book
+        // 1 objective (wrong topics, papers), 2 subjective answers (the quick tests' papers among them), 3 the memory book
         server.on("newstudy/resetRecord", r -> {
             int me = uid(r);
             String types = r.str("types");
@@ -958,7 +958,7 @@ final class UserPartEndpoints {
             }
             Map<String, String[]> kinds = new LinkedHashMap<>();
             kinds.put("1", new String[]{"wrongTopics", "exams"});
-            kinds.put("2", new String[]{"subRecords", "subAnswers"});
+            kinds.put("2", new String[]{"subRecords", "subAnswers", "exams"});
             kinds.put("3", new String[]{"memoryRecords", "memoryCardRecords", "memoryPaperRecords"});
             for (String type : types.split(",")) {
                 String[] list = kinds.get(type.trim());
@@ -967,7 +967,9 @@ final class UserPartEndpoints {
                 }
                 for (String kind : list) {
                     for (JsonElement e : store.where(kind, "ruserId", me)) {
-                        store.remove(kind, e.getAsJsonObject().get("id").getAsInt());
+                        if (!kind.equals("exams") || e.getAsJsonObject().has("subjectiveId") == type.trim().equals("2")) {
+                            store.remove(kind, e.getAsJsonObject().get("id").getAsInt());
+                        }
                     }
                 }
             }

@@ -115,16 +115,14 @@ public class FastSubAnswerTest {
         assertEquals(View.VISIBLE, reopened.findViewById(R.id.note_spot).getVisibility());
     }
 
-    /** Clearing every record (/APP/RESET_ACT_MAP) undoes what the quick tests' list counts as answered, not the trial used. */
+    /**
+     * Clearing 主观题 (/APP/RESET_ACT_MAP) undoes the quick tests' answers and their history, not the trial used; clearing
+     * 客观题 leaves them.
+     */
     @Test
-    public void clearingRecordsUndoesTheAnswersButNotTheTrialUsed() throws Exception {
+    public void clearingSubjectiveRecordsUndoesTheQuickTestsButObjectiveLeavesThem() throws Exception {
         answer("房屋归丙所有。");
-        ResetActivity reset = PartTestSupport.open(ResetActivity.class, null);
-        ((CheckBox) reset.findViewById(R.id.reset_objective)).setChecked(true);
-        ((CheckBox) reset.findViewById(R.id.reset_subjective)).setChecked(true);
-        reset.findViewById(R.id.submit).performClick();
-        PartTestSupport.tapDialog("确定清空");
-        waitFor(() -> "清空成功".equals(PartTestSupport.toast()));
+        clear(R.id.reset_subjective);
         FastSubListActivity list = PartTestSupport.open(FastSubListActivity.class, null);
         TextView trial = list.findViewById(R.id.buy_hint);
         waitFor(() -> trial.getText().toString().startsWith("体验次数"));
@@ -132,6 +130,23 @@ public class FastSubAnswerTest {
         ExpandableListView groups = list.findViewById(R.id.list_view);
         View group = groups.getExpandableListAdapter().getGroupView(0, false, null, groups);
         assertEquals("你已作答：0", ((TextView) group.findViewById(R.id.done_num)).getText().toString());
+
+        // answered again, then 客观题 cleared: the history lists the new answer alone, and still opens it
+        answer("甲乙之间合同有效，丙已登记，房屋归丙。");
+        clear(R.id.reset_objective);
+        FastSubResultActivity again = reopen(Robolectric.buildActivity(FastSubTopicListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FastSubTopicListActivity.class)
+                        .putExtra("type", FastSubTopicListActivity.typeHistory)).setup().get());
+        assertEquals("10", ((TextView) again.findViewById(R.id.my_score)).getText().toString());
+    }
+
+    /** Clears the kind of records of the box ticked on the reset screen. */
+    private static void clear(int box) throws Exception {
+        ResetActivity reset = PartTestSupport.open(ResetActivity.class, null);
+        ((CheckBox) reset.findViewById(box)).setChecked(true);
+        reset.findViewById(R.id.submit).performClick();
+        PartTestSupport.tapDialog("确定清空");
+        waitFor(() -> "清空成功".equals(PartTestSupport.toast()));
     }
 
     /** Opens test 1 from its category's list, answers its one question and hands it in; the result it opens. */
