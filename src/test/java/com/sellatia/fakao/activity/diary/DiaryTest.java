@@ -8,15 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.sellatia.fakao.R;
-import com.sellatia.fakao.activity.MainActivity;
 import com.sellatia.fakao.activity.study.PracticeActivity;
 import com.sellatia.fakao.activity.study.PracticeResultActivity;
 import com.sellatia.fakao.activity.study.PracticeTestSupport;
@@ -35,11 +34,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import com.sellatia.address.addresslist.AddressListActivity;
 import com.sellatia.fakao.dialog.GetPrizeDialog;
+import com.sellatia.fakao.dialog.TargetSettingDialog;
 import com.sellatia.fakao.widget.TitleView;
 
 import server.AppServer;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.blankj.utilcode.util.SPUtils;
 import com.sellatia.course.detail.DetailActivity;
 import com.sellatia.course.detail.DetailActivityTest;
 
@@ -52,6 +53,7 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 import java.util.Locale;
+import java.util.function.Supplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class DiaryTest {
@@ -95,28 +97,34 @@ public class DiaryTest {
     }
 
     /**
-     * "My" page's study calendar opens the diary: the day's target, what was studied today and its diary; a day chosen
-     * without a diary (the first of the month before) shows its hint alone.
+     * "My" page's study calendar opens the diary: the day's target, set on the dialog that the diary shows while none
+     * is set, and the day's diary, written from it, are read back as it opens again; a day chosen without a diary (the
+     * first of the month before) shows its hint alone.
      */
     @Test
     public void diaryReadFromMyPage() throws Exception {
-        JsonObject user = PartTestSupport.newUser();
-        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
-        PartTestSupport.own("studyTargets", user, JsonParser.parseString(
-                "{\"mockType\":2,\"useTime\":120,\"topicNum\":50,\"scoreRate\":0.8}").getAsJsonObject());
-        PartTestSupport.own("studyRecords", user, JsonParser.parseString("{\"mockType\":2,\"day\":\"" + today
-                + "\",\"studyTime\":30,\"topicNum\":10,\"rightNum\":8}").getAsJsonObject());
-        PartTestSupport.own("diaries", user, JsonParser.parseString("{\"day\":\"" + today
-                + "\",\"diary\":\"背完了合同编。\"}").getAsJsonObject());
-
+        PartTestSupport.newUser();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         AppRouterService.getHomePlanToDiary(host);
-        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        DiaryActivity1 activity = Robolectric.buildActivity(DiaryActivity1.class, intent).setup().get();
+        DiaryActivity1 first = PartTestSupport.next(DiaryActivity1.class);
+        // no target yet: the diary asks for one (its loading dialogs may show after it)
+        Supplier<Dialog> asked = () -> ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof TargetSettingDialog)
+                .findFirst().orElse(null);
+        waitFor(() -> asked.get() != null);
+        ((EditText) asked.get().findViewById(R.id.time_edit)).setText("120");
+        asked.get().findViewById(R.id.submit).performClick();
+        waitFor(() -> "学习时长：120分钟".contentEquals(((TextView) first.findViewById(R.id.target_time)).getText()));
+        first.findViewById(R.id.write_diary).performClick();
+        WriteDiaryActivity write = PartTestSupport.next(WriteDiaryActivity.class);
+        ((EditText) write.findViewById(R.id.edit_content)).setText("背完了合同编。");
+        write.findViewById(R.id.submit).performClick();
+        waitFor(write::isFinishing);
+
+        AppRouterService.getHomePlanToDiary(host);
+        DiaryActivity1 activity = PartTestSupport.next(DiaryActivity1.class);
         TextView diary = activity.findViewById(R.id.diary_content);
         waitFor(() -> diary.getText().length() > 0);
-        assertEquals("学习时长：120分钟", ((TextView) activity.findViewById(R.id.target_time)).getText().toString());
+        assertEquals("学习时长：120分钟", PartTestSupport.text(activity.getWindow().getDecorView(), R.id.target_time));
         assertEquals("背完了合同编。", diary.getText().toString());
 
         activity.findViewById(R.id.fore_month).performClick();
@@ -133,9 +141,9 @@ public class DiaryTest {
         PartTestSupport.newUser();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         DiaryActivity.startInstanceActivity(host, new HomeData.DayTarget());
-        DiaryActivity diary = Robolectric.buildActivity(DiaryActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        DiaryActivity diary = PartTestSupport.next(DiaryActivity.class);
         assertEquals(new SimpleDateFormat("yyyy年M月d日", Locale.CHINA).format(new Date()),
-                ((TextView) diary.findViewById(R.id.choose_date)).getText().toString());
+                PartTestSupport.text(diary.getWindow().getDecorView(), R.id.choose_date));
     }
 
     /** The diary's share draws the day's page, its records and calendar, and opens their preview. */
@@ -190,28 +198,21 @@ public class DiaryTest {
         waitFor(() -> course.get().getCardId() > 0);   // its first card not learned, taken up
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));   // its clock ticks a minute
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        PartTestSupport.click(main.findViewById(R.id.practice_btn));
-        ExpandableListView chapters = main.findViewById(R.id.expandable_list_view);
-        waitFor(() -> chapters.getExpandableListAdapter() != null && chapters.getExpandableListAdapter().getGroupCount() == 2);
-        chapters.expandGroup(1);                             // 刑法, then its chapter 犯罪构成
-        shadowOf(Looper.getMainLooper()).idle();
-        chapters.performItemClick(chapters.getAdapter().getView(2, null, chapters), 2, chapters.getAdapter().getItemId(2));
-        PracticeActivity paper = PartTestSupport.next(PracticeActivity.class);
-        shadowOf(Looper.getMainLooper()).idle();
+        PracticeActivity paper = PracticeTestSupport.crimeChapterPaper();
         PracticeTestSupport.choose(paper, "已满多少周岁的人犯罪应当负刑事责任？", 1);                   // B, the key
         PracticeTestSupport.choose(paper, "正当防卫明显超过必要限度造成重大损害的，应当负刑事责任。", 1);  // B, the key is A
         PracticeTestSupport.commit(paper);
         PartTestSupport.started(PracticeResultActivity.class);
-        // the course page is left once its tick was answered (left before, its clock's end would upload that minute
-        // once more with the seconds it keeps): the clock ends and sends its heart
+        // the course page is left once its tick was answered, the minute taken back from the card's seconds in the
+        // app's record (left before, its clock's end would upload that minute once more): the clock ends and sends
+        // its heart
+        String card = me + "_0_1_1_" + course.get().getCardId();   // its key: user, no plan, package 1, course 1, card
+        waitFor(() -> Integer.parseInt(SPUtils.getInstance("record_time").getString(card, "0").split("_")[0]) < 60);
         course.pause();
         waitFor(() -> AppServer.current().store().where("cardTimes", "ruserId", me).toString().contains("\"useTime\":2"));
 
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        AppRouterService.getHomePlanToDiary(host);
-        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
-        View diary = Robolectric.buildActivity(DiaryActivity1.class, shadowOf(host).getNextStartedActivity()).setup().get().getWindow().getDecorView();
+        AppRouterService.getHomePlanToDiary(Robolectric.buildActivity(Activity.class).setup().get());
+        View diary = PartTestSupport.next(DiaryActivity1.class).getWindow().getDecorView();
         TextView time = diary.findViewById(R.id.my_time);
         waitFor(() -> "2".contentEquals(time.getText()));
         assertEquals("2", time.getText().toString());
