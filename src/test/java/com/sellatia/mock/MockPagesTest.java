@@ -6,6 +6,7 @@ import static com.sellatia.user.PartTestSupport.frame;
 import static com.sellatia.user.PartTestSupport.start;
 import static com.sellatia.user.PartTestSupport.next;
 import static com.sellatia.user.PartTestSupport.open;
+import static com.sellatia.user.PartTestSupport.texts;
 import static com.sellatia.user.PartTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -83,7 +84,7 @@ public class MockPagesTest {
         list.findViewById(R.id.my_mock_tv).performClick();
         MockMyActivity act = next(MockMyActivity.class);
         View papers = pageOf(act, 1);
-        waitFor(() -> findText(papers, "2023年客观题真题卷") != null);
+        waitFor(() -> texts(papers).toString().contains("2023年客观题真题卷"));   // the name behind its tags
         android.widget.ListView rows = papers.findViewById(R.id.list_view);
         assertEquals(1, rows.getCount());
         rows.performItemClick(rows.getChildAt(0), 0, 0);

@@ -45,7 +45,7 @@ public class ImGroupHistoryTest {
     @Test
     public void historyByTimeFindsWhatWasSentSinceThePickedTime() throws Exception {
         categories.findViewById(R.id.time).performClick();
-        Activity time = PartTestSupport.next(GroupHistoryTimeActivity.class);
+        GroupHistoryTimeActivity time = PartTestSupport.next(GroupHistoryTimeActivity.class);
 
         // no time picked yet
         time.findViewById(R.id.search).performClick();
@@ -56,7 +56,7 @@ public class ImGroupHistoryTest {
         time.findViewById(R.id.choose_time).performClick();
         PartTestSupport.tapDialog("确定");
         assertTrue(PartTestSupport.text(time.getWindow().getDecorView(), R.id.show_time).length() > 4);
-        Thread.sleep(1100);
+        waitFor(() -> System.currentTimeMillis() / 1000 * 1000 > time.current.getTime());   // messages keep whole seconds
         say("物权法定原则今晚讲");
 
         time.findViewById(R.id.search).performClick();

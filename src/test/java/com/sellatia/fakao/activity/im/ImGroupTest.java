@@ -62,7 +62,6 @@ public class ImGroupTest {
     public void groupDetailShowsItsNameAndMembers() throws Exception {
         // the chat of the group loads its members; its detail screen shows them
         Activity act = ImTest.groupDetail();
-        waitFor(() -> texts(act.findViewById(R.id.grid)).toString().contains("张明"));
         String shown = texts(act.getWindow().getDecorView()).toString();
         assertTrue(shown, shown.contains("2024法考一班"));
         assertTrue(shown, shown.contains("查看3名群成员"));

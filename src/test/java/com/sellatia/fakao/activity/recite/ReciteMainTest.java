@@ -66,7 +66,6 @@ public class ReciteMainTest {
         TextView title = round.findViewById(R.id.topic_title_tv);
         PartTestSupport.waitFor(() -> title.getText().length() > 0);
         assertEquals("可撤销的民事法律行为", title.getText().toString());
-        Thread.sleep(1100); // a tap right after the page opened is taken as a double tap
         round.findViewById(R.id.next_tv).performClick();
         PartTestSupport.tapDialog("确定"); // round one asks "确认进入下一题吗？" once a day
         PartTestSupport.waitFor(() -> rounds(102) > 0);

@@ -72,10 +72,8 @@ public class ReciteSelfReviewTest {
         subjects.performItemClick(subjects.getAdapter().getView(0, null, subjects), 0, 0);
         assertEquals("总题量：3题", ((TextView) config.findViewById(R.id.topic_count_tv)).getText().toString());
         config.findViewById(R.id.save_config_tv).performClick();
-        for (int i = 0; i < 40 && !config.isFinishing(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));   // its progress dialog's three seconds
+        PartTestSupport.waitFor(config::isFinishing);
         assertEquals("计划设置成功", PartTestSupport.toast());
         JsonObject saved = AppServer.current().store().find("reciteConfigs", "ruserId", user.get("id").getAsInt());
         assertEquals(1, saved.get("status").getAsInt());

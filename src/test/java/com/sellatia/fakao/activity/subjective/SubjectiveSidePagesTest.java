@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import com.alibaba.fastjson.JSON;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.sellatia.fakao.R;
+import com.sellatia.fakao.activity.AddSubjectiveNoteActivity;
 import com.sellatia.fakao.activity.CollectionActivity;
 import com.sellatia.fakao.entry.Subjective;
 import com.sellatia.user.PartTestSupport;
@@ -46,10 +48,6 @@ public class SubjectiveSidePagesTest {
 
     @Test
     public void noteListOpensTheTopicWithTheLearnersNote() throws Exception {
-        JsonObject note = new JsonObject();
-        note.addProperty("topicId", 2);
-        note.addProperty("note", "限制行为能力人的合同须追认");
-        PartTestSupport.own("subNotes", user, note);
         // the notes list as the collection page opens it for a chapter's noted topics
         SubjectiveListActivity list = Robolectric.buildActivity(SubjectiveListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SubjectiveListActivity.class)
@@ -60,6 +58,13 @@ public class SubjectiveSidePagesTest {
         RecyclerView rows = list.findViewById(R.id.list_view);
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 1920);
+        // the learner writes the note from the topic's page (its note tapped), then opens the topic again
+        rows.getChildAt(1).performClick();
+        PartTestSupport.next(SubjectiveNoteActivity.class).findViewById(R.id.note).performClick();
+        AddSubjectiveNoteActivity write = PartTestSupport.next(AddSubjectiveNoteActivity.class);
+        ((EditText) write.findViewById(R.id.edit_content_note)).setText("限制行为能力人的合同须追认");
+        write.findViewById(R.id.save_note).performClick();
+        PartTestSupport.waitFor(write::isFinishing);
         rows.getChildAt(1).performClick();
         SubjectiveNoteActivity page = PartTestSupport.next(SubjectiveNoteActivity.class);
         assertEquals("限制行为能力人的合同须追认", ((TextView) page.findViewById(R.id.note)).getText().toString());
