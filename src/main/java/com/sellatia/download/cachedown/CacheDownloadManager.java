@@ -3,6 +3,7 @@ package com.sellatia.download.cachedown;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.Utils;
 import com.sellatia.download.cachesave.CacheClassEntity;
 import com.sellatia.download.cachesave.CacheCourseEntity;
@@ -54,13 +55,17 @@ public class CacheDownloadManager {
 
     /**
      * Sets, saves and reports a file's progress and state. The screens write what they are told into the same
-     * entity on the main thread, so the values travel with the report rather than being read back.
+     * entity on the main thread (without this lock), so the values travel with the report and are saved as given
+     * rather than read back from the entity.
      */
     private void report(CacheFileEntity file, int progress, int state) {
         synchronized (file) {
             file.setProgress(progress);
             file.setDownState(state);
-            CacheSaveManager.saveFile(file);
+            CacheFileEntity saved = GsonUtils.fromJson(GsonUtils.toJson(file), CacheFileEntity.class);
+            saved.setProgress(progress);
+            saved.setDownState(state);
+            CacheSaveManager.saveFile(saved);
         }
         DownCallBack cb = downCallBack;
         main.post(() -> {
