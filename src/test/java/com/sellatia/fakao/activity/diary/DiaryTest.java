@@ -123,7 +123,7 @@ public class DiaryTest {
         AppRouterService.getHomePlanToDiary(host);
         DiaryActivity1 activity = PartTestSupport.next(DiaryActivity1.class);
         TextView diary = activity.findViewById(R.id.diary_content);
-        waitFor(() -> diary.getText().length() > 0);
+        waitFor(() -> activity.diaryData != null);   // the page's data in (it selects today once more)
         assertEquals("学习时长：120分钟", PartTestSupport.text(activity.getWindow().getDecorView(), R.id.target_time));
         assertEquals("背完了合同编。", diary.getText().toString());
 
