@@ -96,15 +96,7 @@ public class ImForwardCallTest {
         JsonObject me = ImTest.teacher();
         try {
             ChatActivity chat = ImTest.chat("20002", 1, "李华");
-            chat.findViewById(R.id.more).performClick();
-            idle();
-            GridView grid = grid(chat.findViewById(R.id.more_view));
-            for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-                View item = grid.getAdapter().getView(i, null, grid);
-                if ("语音通话".equals(item.getTag())) {
-                    grid.performItemClick(item, i, i);
-                }
-            }
+            more(chat, "语音通话");
             // the host decodes no sound: the media player is told the ring's length
             ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(540, 0));
             Intent started = PartTestSupport.started(VoiceCallActivity.class);
@@ -159,15 +151,7 @@ public class ImForwardCallTest {
         // 张明, its owner, starts the group's call from the chat's more menu
         ChatActivity mine = ImTest.chat("10001", 2, "2024法考一班");
         waitFor(() -> mine.me != null);
-        mine.findViewById(R.id.more).performClick();
-        idle();
-        GridView grid = grid(mine.findViewById(R.id.more_view));
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            View item = grid.getAdapter().getView(i, null, grid);
-            if ("群语音通话".equals(item.getTag())) {
-                grid.performItemClick(item, i, i);
-            }
-        }
+        more(mine, "群语音通话");
         Intent started = PartTestSupport.started(VoiceCallActivity.class);
         VoiceCallActivity call = Robolectric.buildActivity(VoiceCallActivity.class, started).setup().get();
         int room = started.getIntExtra("roomNumber", 0);
@@ -202,15 +186,7 @@ public class ImForwardCallTest {
     @Test
     public void theChatsMoreMenuOpensTheCollections() throws Exception {
         ChatActivity chat = ImTest.chat("20002", 1, "李华");
-        chat.findViewById(R.id.more).performClick();
-        idle();
-        GridView grid = grid(chat.findViewById(R.id.more_view));
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            View item = grid.getAdapter().getView(i, null, grid);
-            if ("我的收藏".equals(item.getTag())) {
-                grid.performItemClick(item, i, i);
-            }
-        }
+        more(chat, "我的收藏");
         Intent open = shadowOf(chat).getNextStartedActivity();
         assertEquals(CollectionActivity.class.getName(), open.getComponent().getClassName());
         Activity kept = Robolectric.buildActivity(CollectionActivity.class, open).setup().get();
@@ -218,6 +194,19 @@ public class ImForwardCallTest {
         waitFor(() -> PartTestSupport.texts(list).toString().contains("今晚八点直播"));
         assertTrue(PartTestSupport.texts(list).toString(), PartTestSupport.texts(list).toString().contains("请大家按时完成作业"));
         assertTrue(PartTestSupport.texts(list).toString(), PartTestSupport.texts(list).toString().contains("今晚八点直播"));
+    }
+
+    /** Opens the chat's more menu and taps its entry of that tag. */
+    private static void more(ChatActivity chat, String tag) {
+        chat.findViewById(R.id.more).performClick();
+        idle();
+        GridView grid = grid(chat.findViewById(R.id.more_view));
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View item = grid.getAdapter().getView(i, null, grid);
+            if (tag.equals(item.getTag())) {
+                grid.performItemClick(item, i, i);
+            }
+        }
     }
 
     private static GridView grid(View v) {
