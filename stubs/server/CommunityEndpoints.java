@@ -12,8 +12,11 @@ import com.google.gson.JsonObject;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
 final class CommunityEndpoints {
 
@@ -302,17 +305,17 @@ final class CommunityEndpoints {
                 totalTopics += rec.get("topicNum").getAsInt();
                 totalRight += rec.get("rightNum").getAsInt();
             }
-            int[] handedIn = handedIn(store, me, null);
+            int[] handedIn = handedIn(store, me, null, null);
             totalTopics += handedIn[0];
             totalRight += handedIn[1];
             JsonArray recited = store.where("reciteRecords", "ruserId", me);
             out.add("dayInfo", dayInfo);
             out.add("recentData", recent);
             JsonObject total = new JsonObject();
-            total.addProperty("totalUseTime", totalTime + uploadedMinutes(store, "cardTimes", me, null));
+            total.addProperty("totalUseTime", totalTime + uploadedMinutes(store, "cardTimes", me, null, null, null));
             total.addProperty("totalTopicNum", totalTopics);
             total.addProperty("totalScoreRate", totalTopics == 0 ? 0 : (double) totalRight / totalTopics);
-            total.addProperty("recitationTotStudyTime", uploadedMinutes(store, "reciteTimes", me, null));
+            total.addProperty("recitationTotStudyTime", uploadedMinutes(store, "reciteTimes", me, null, null, null));
             total.addProperty("recitationTotTopicNum", recited.size());
             out.add("totalInfo", total);
             JsonObject month = new JsonObject();
@@ -704,33 +707,52 @@ final class CommunityEndpoints {
 
     /**
      * One day's study and recitation (its minutes, the topics last recited that day) summed over its records and the
-     * topics of the papers handed in that day (as the data report counts them), with the day's diary.
+     * topics of the papers handed in that day (as the data report counts them), with the day's diary; the first and
+     * last moment of those records, the minutes of those papers, the courses whose time was uploaded and the top
+     * categories of the topics recited.
      */
     private static JsonObject dayInfo(Store store, int me, String day) {
         int time = 0;
         int topics = 0;
         int right = 0;
+        long[] span = new long[2];
         for (JsonElement e : store.where("studyRecords", "ruserId", me)) {
             JsonObject rec = e.getAsJsonObject();
             if (day.equals(text(rec, "day"))) {
                 time += rec.get("studyTime").getAsInt();
                 topics += rec.get("topicNum").getAsInt();
                 right += rec.get("rightNum").getAsInt();
+                widen(span, at(day, text(rec, "firstTime")), at(day, text(rec, "lastTime")));
             }
         }
-        int[] handedIn = handedIn(store, me, day);
+        int[] handedIn = handedIn(store, me, day, span);
         topics += handedIn[0];
         right += handedIn[1];
         int recited = 0;
+        Set<String> chapters = new LinkedHashSet<>();
         for (JsonElement e : store.where("reciteRecords", "ruserId", me)) {
-            recited += day.equals(text(e.getAsJsonObject(), "day")) ? 1 : 0;
+            if (day.equals(text(e.getAsJsonObject(), "day"))) {
+                recited++;
+                JsonObject category = store.find("reciteCategories", "id",
+                        store.find("reciteTopics", "id", e.getAsJsonObject().get("topicId").getAsInt()).get("categoryId").getAsInt());
+                while (category.get("parentId").getAsInt() > 0) {
+                    category = store.find("reciteCategories", "id", category.get("parentId").getAsInt());
+                }
+                chapters.add(text(category, "content"));
+            }
         }
+        JsonArray courses = new JsonArray();
         JsonObject out = new JsonObject();
-        out.addProperty("useTime", time + uploadedMinutes(store, "cardTimes", me, day));
+        out.addProperty("useTime", time + uploadedMinutes(store, "cardTimes", me, day, span, courses));
         out.addProperty("topicNum", topics);
         out.addProperty("scoreRate", topics == 0 ? 0 : (double) right / topics);
-        out.addProperty("recitationStudyTime", uploadedMinutes(store, "reciteTimes", me, day));
+        out.addProperty("recitationStudyTime", uploadedMinutes(store, "reciteTimes", me, day, span, null));
         out.addProperty("recitationStudyTopicNum", recited);
+        out.addProperty("firstTime", span[0]);
+        out.addProperty("lastTime", span[1]);
+        out.addProperty("topicTime", handedIn[2]);
+        out.add("courseSubject", courses);
+        out.addProperty("recitationStudyCourse", String.join("、", chapters));
         JsonObject d = findPair(store, "diaries", "ruserId", me, "day", day);
         out.addProperty("diary", d == null ? "" : text(d, "diary"));
         return out;
@@ -738,28 +760,62 @@ final class CommunityEndpoints {
 
     /**
      * The minutes that the app uploaded (studyapi/cardTime/uploadAll and heart, kind cardTimes for study,
-     * reciteTimes for recitation) on the day, or on all days for a null day.
+     * reciteTimes for recitation) on the day, or on all days for a null day; a span given is widened to when each
+     * record was made and last added to, and courses given get the name of each record's course, once.
      */
-    private static int uploadedMinutes(Store store, String kind, int me, String day) {
+    private static int uploadedMinutes(Store store, String kind, int me, String day, long[] span, JsonArray courses) {
         int minutes = 0;
         for (JsonElement e : store.where(kind, "ruserId", me)) {
-            if (day == null || day.equals(text(e.getAsJsonObject(), "day"))) {
-                minutes += e.getAsJsonObject().get("useTime").getAsInt();
+            JsonObject rec = e.getAsJsonObject();
+            if (day == null || day.equals(text(rec, "day"))) {
+                minutes += rec.get("useTime").getAsInt();
+                widen(span, rec.has("createTime") ? rec.get("createTime").getAsLong() : rec.get("updateTime").getAsLong(),
+                        rec.get("updateTime").getAsLong());
+                JsonObject course = courses == null ? null : store.find("courses", "id", rec.get("courseId").getAsInt());
+                if (course != null) {
+                    JsonObject subject = new JsonObject();
+                    subject.add("content", course.get("name"));
+                    if (!courses.contains(subject)) {
+                        courses.add(subject);
+                    }
+                }
             }
         }
         return minutes;
     }
 
-    /** The topics of the papers handed in on the day, or on all days for a null day, and how many were right. */
-    private static int[] handedIn(Store store, int me, String day) {
-        int[] out = new int[2];
+    /**
+     * The topics of the papers handed in on the day, or on all days for a null day, how many were right and the
+     * minutes of those papers; a span given is widened to when each was handed in.
+     */
+    private static int[] handedIn(Store store, int me, String day, long[] span) {
+        int[] out = new int[3];
+        Set<Integer> papers = new HashSet<>();
         for (JsonObject row : ClassroomEndpoints.answered(store, me, DIARY_MOCK_TYPE)) {
             if (day == null || day.equals(ClassroomEndpoints.day(row.get("time").getAsLong()))) {
                 out[0]++;
                 out[1] += row.get("correct").getAsInt();
+                widen(span, row.get("time").getAsLong(), row.get("time").getAsLong());
+                if (papers.add(row.get("examId").getAsInt())) {
+                    out[2] += store.find("exams", "id", row.get("examId").getAsInt()).get("costTime").getAsInt() / 60;
+                }
             }
         }
         return out;
+    }
+
+    /** Widens the span (first and last moment, 0 while empty) to the moments from and to; no span, nothing. */
+    private static void widen(long[] span, long from, long to) {
+        if (span != null) {
+            span[0] = span[0] == 0 ? from : Math.min(span[0], from);
+            span[1] = Math.max(span[1], to);
+        }
+    }
+
+    /** The moment of the day at the time of day (HH:mm). */
+    private static long at(String day, String time) {
+        return java.time.LocalDateTime.parse(day + "T" + time).atZone(java.time.ZoneId.systemDefault()).toInstant()
+                .toEpochMilli();
     }
 
     /** The last count days, oldest first, ending today. */

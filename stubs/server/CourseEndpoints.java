@@ -135,8 +135,8 @@ final class CourseEndpoints {
 
         // study time and clock-ins (cardArray: cardId, courseId, useTime in minutes): each card becomes the user's
         // learned card with the time added, and the time is added to the user's time of the card that day
-        // ("cardTimes": ruserId, cardId, courseId, useTime, day, mockType), which the diary reads day by day;
-        // the reciting timer (TimeRecordManager.startType) sends its subject type as both course and card: its
+        // ("cardTimes": ruserId, cardId, courseId, useTime, day, mockType, createTime), which the diary reads day by
+        // day; the reciting timer (TimeRecordManager.startType) sends its subject type as both course and card: its
         // minutes are the day's recitation ("reciteTimes", the type as cardId), no card's
         server.on("studyapi/cardTime/uploadAll", r -> {
             int userId = r.needUser().get("id").getAsInt();
@@ -709,7 +709,8 @@ final class CourseEndpoints {
     }
 
     /**
-     * The user's record of the sent card in the kind (of the day, when one is given); a new one when there is none.
+     * The user's record of the sent card in the kind (of the day, when one is given, noting when it was made); a new
+     * one when there is none.
      */
     private static JsonObject cardRecord(Store store, String kind, int userId, JsonObject sent, String day) {
         for (JsonElement e : store.where(kind, "ruserId", userId)) {
@@ -723,6 +724,7 @@ final class CourseEndpoints {
         rec.add("cardId", sent.get("cardId"));
         if (day != null) {
             rec.addProperty("day", day);
+            rec.addProperty("createTime", System.currentTimeMillis());
         }
         return store.add(kind, rec);
     }

@@ -99,7 +99,7 @@ public class ReciteStudyTest {
     }
 
     /** Stays on the topic long enough for it to count as read. */
-    private static void read() {
+    public static void read() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
     }
 

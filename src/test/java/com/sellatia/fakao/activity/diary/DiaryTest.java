@@ -43,6 +43,9 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.SPUtils;
 import com.sellatia.course.detail.DetailActivity;
 import com.sellatia.course.detail.DetailActivityTest;
+import com.sellatia.recite.ReciteStudyTest;
+import com.sellatia.recite.detail.ReciteDetailActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -133,6 +136,9 @@ public class DiaryTest {
         assertEquals("又是碌碌无为的一天，但是我相信坚持才能成功！", hint.getText().toString());
         assertTrue(hint.isShown());
         assertFalse(diary.isShown());
+        for (int line : new int[]{R.id.today_earliest_time, R.id.today_course_layout, R.id.recite_category_view}) {
+            assertFalse(activity.findViewById(line).isShown());
+        }
     }
 
     /** The 法考 diary (DiaryActivity, as the home page opens it for the 法考 app) opens on today. */
@@ -184,12 +190,15 @@ public class DiaryTest {
     }
 
     /**
-     * The day's figures on the diary come from the app's senders: the clock of the card taken up on the course page
-     * (a minute ticked, and the heart that it sends as the page is left: the server files a minute a heart) and a 刑法
-     * paper handed in on its screen, one of its two topics right.
+     * The day's figures on the diary and on 写日记 come from the app's senders: the clock of the card taken up on the
+     * course page (a minute ticked, and the heart that it sends as the page is left: the server files a minute a
+     * heart), a 刑法 paper handed in on its screen, one of its two topics right, and a topic recited; the day shows
+     * when its study began and ended, its course and the chapter recited.
      */
     @Test
     public void diaryCountsTheCardClockAndAPaperHandedIn() throws Exception {
+        SimpleDateFormat clock = new SimpleDateFormat("HH:mm", Locale.CHINA);
+        String from = clock.format(new Date());
         int me = PartTestSupport.newUser().get("id").getAsInt();
         DetailActivityTest.redeem(11);   // 民法精讲学习包
         ARouter.getInstance().build("/COURSE/DETAIL_ACT_MAP").withInt("planId", 0).withInt("coursePkgId", 1)
@@ -210,14 +219,36 @@ public class DiaryTest {
         waitFor(() -> Integer.parseInt(SPUtils.getInstance("record_time").getString(card, "0").split("_")[0]) < 60);
         course.pause();
         waitFor(() -> AppServer.current().store().where("cardTimes", "ruserId", me).toString().contains("\"useTime\":2"));
+        // a topic of 第一节 罪刑法定原则 (as the study catalogue opens it) read past the seconds that count it, then left
+        ARouter.getInstance().build("/RECITE/RECITE_DETAIL_ACT_MAP").withString("categoryName", "第一节 罪刑法定原则")
+                .withInt("cataType", 1).withInt("lawType", 1).withInt("categoryId", 2).withInt("totalCount", 2).navigation();
+        ActivityController<ReciteDetailActivity> recite = Robolectric.buildActivity(ReciteDetailActivity.class, PartTestSupport.started(ReciteDetailActivity.class)).setup();
+        ViewPager topics = recite.get().findViewById(R.id.view_pager);
+        waitFor(() -> topics.getAdapter() != null && topics.getAdapter().getCount() == 2);
+        ReciteStudyTest.read();
+        recite.get().onBackPressed();
+        recite.pause();
+        waitFor(() -> AppServer.current().store().where("reciteRecords", "ruserId", me).size() == 1);
 
         AppRouterService.getHomePlanToDiary(Robolectric.buildActivity(Activity.class).setup().get());
-        View diary = PartTestSupport.next(DiaryActivity1.class).getWindow().getDecorView();
+        DiaryActivity1 page = PartTestSupport.next(DiaryActivity1.class);
+        View diary = page.getWindow().getDecorView();
         TextView time = diary.findViewById(R.id.my_time);
         waitFor(() -> "2".contentEquals(time.getText()));
         assertEquals("2", time.getText().toString());
         assertEquals("2", PartTestSupport.text(diary, R.id.my_num));
         assertEquals("50", PartTestSupport.text(diary, R.id.my_percent));
+        page.findViewById(R.id.write_diary).performClick();
+        View write = PartTestSupport.next(WriteDiaryActivity.class).getWindow().getDecorView();
+        String to = clock.format(new Date());
+        for (View day : new View[]{diary, write}) {
+            String times = PartTestSupport.text(day, R.id.today_earliest_time);
+            assertTrue(times, times.matches("最早学习时间：\\d\\d:\\d\\d\n最晚学习时间：\\d\\d:\\d\\d"));
+            String first = times.substring(7, 12), last = times.substring(20);
+            assertTrue(times, from.compareTo(first) <= 0 && first.compareTo(last) <= 0 && last.compareTo(to) <= 0);
+            assertEquals("     课程：一共学习了2分钟，主要学习了民法精讲。", PartTestSupport.text(day, R.id.today_course));
+            assertEquals("     主要背诵了第一章 刑法的基本原则", PartTestSupport.text(day, R.id.recite_category_tv));
+        }
     }
 
     /** A badge of the diary opens the badge pages; wearing an earned one opens the rings the user has won. */
