@@ -28,7 +28,7 @@ import com.sellatia.widget.RemindDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import retrofit2.Call;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Bottom-sheet picker that walks a three-level address tree (province, city, district) with one
@@ -62,7 +62,7 @@ public class CityChooseDialog extends BottomSheetDialog {
 
     private OnOkCLickListener onOkCLickListener;
     private RemindDialog remindDialog;
-    private Call<BaseResponse> getProvince;
+    private Disposable getProvince;
 
     private boolean showDefault;
     private String defaultProvince;
@@ -124,7 +124,7 @@ public class CityChooseDialog extends BottomSheetDialog {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if (getProvince != null) {
-                    getProvince.cancel();
+                    getProvince.dispose();
                 }
             }
         });
@@ -337,7 +337,7 @@ public class CityChooseDialog extends BottomSheetDialog {
     public void dismiss() {
         remindDialog.dismiss();
         if (getProvince != null) {
-            getProvince.cancel();
+            getProvince.dispose();
         }
         super.dismiss();
     }
@@ -359,13 +359,20 @@ public class CityChooseDialog extends BottomSheetDialog {
         }
         AddressHttp.getProvince(null).subscribe(new ApiObserver<BaseResponse<List<CommonAddress>>>() {
             @Override
+            public void onSubscribe(Disposable d) {
+                getProvince = d;
+            }
+
+            @Override
             public void apiSuc(BaseResponse<List<CommonAddress>> baseResponse) {
+                boolean cancelled = !remindDialog.isShowing();
                 remindDialog.dismiss();
                 baseAddressList = baseResponse.getData();
-                // A null response leaves the cache null, so the next showDialog fetches again.
+                // A null or empty response leaves the cache null, so the next showDialog fetches again.
                 if (baseAddressList == null || baseAddressList.size() == 0) {
+                    baseAddressList = null;
                     ToastUtils.showShort("获取省市列表失败");
-                } else {
+                } else if (!cancelled) {
                     show();
                 }
             }
