@@ -30,6 +30,8 @@ class VideoListActivity : AppCompatActivity() {
 
     private var listData: MutableList<FileInfo>? = null
 
+    private var videoListDisposable: Disposable? = null
+
     // Only sets up the list view; loading is started separately from onCreate.
     fun initView() {
         LogSaveManager.getInstance().record(Log.INFO, "/VideoListActivity", "method:initView")
@@ -113,6 +115,7 @@ class VideoListActivity : AppCompatActivity() {
 
                     override fun onSubscribe(d: Disposable) {
                         LogUtils.wTag("luo", "onSubscribe ")
+                        videoListDisposable = d
                     }
 
                     override fun onNext(result: NetFileListBean) {
@@ -130,6 +133,11 @@ class VideoListActivity : AppCompatActivity() {
                 })
     }
 
+
+    override fun onDestroy() {
+        videoListDisposable?.dispose()
+        super.onDestroy()
+    }
 
     internal fun goPlayVideo(data: FileInfo) {
         LogSaveManager.getInstance().record(Log.INFO, "/VideoListActivity", "method:goPlayVideo")
