@@ -24,6 +24,7 @@ import com.sellatia.widget.flowplay.MagnetViewListener;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 
@@ -164,6 +165,8 @@ public abstract class BaseActivity extends RxAppCompatActivity {
                 } else {
                     r = (HashMap<String, Object>) o;
                 }
+            } catch (InvocationTargetException e) {
+                throw new RuntimeException(e.getCause());
             } catch (Exception e) {
                 LogUtils.d(e.getMessage());
             }
@@ -199,6 +202,8 @@ public abstract class BaseActivity extends RxAppCompatActivity {
                 } else {
                     ret = (HashMap<String, Object>) o;
                 }
+            } catch (InvocationTargetException e) {
+                throw new RuntimeException(e.getCause());
             } catch (Exception e) {
                 LogUtils.d(e.getMessage());
             }
