@@ -351,7 +351,7 @@ public class UserInfoResp implements Serializable {
     private int id2;
     private int isVip2;
 
-    public static class Batch{
+    public static class Batch implements Serializable {
         private int batch;
         private int mockType;
         private int status;
@@ -726,7 +726,7 @@ public class UserInfoResp implements Serializable {
     private boolean hasReference = false;
 
 
-    public static class MockInfo{
+    public static class MockInfo implements Serializable {
         private int id;
         private int ruserId;
         private String mockTargetOne;
