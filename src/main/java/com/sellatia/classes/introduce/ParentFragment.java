@@ -100,6 +100,7 @@ public class ParentFragment extends BaseFragment {
         }
         mShowIndex = getArguments().getInt("showIndex");
         // Title i labels fragment i, one per entity.
+        mFragmentList.clear();
         mFragmentTitleList = new String[mPageList.size()];
         for (int i = 0; i < mPageList.size(); i++) {
             IntroduceEntity entity = mPageList.get(i);
