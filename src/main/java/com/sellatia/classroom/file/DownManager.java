@@ -98,7 +98,9 @@ public class DownManager {
     public int getState(DownFile file) {
         DownFile known = mFiles.get(file.id);
         if (known != null && known.state != DownState.STATE_DOWN_OK) return known.state;
-        return fileOf(file.id, file.url).exists() ? DownState.STATE_DOWN_OK : DownState.STATE_DOWN_NORMAL;
+        if (!fileOf(file.id, file.url).exists()) return DownState.STATE_DOWN_NORMAL;
+        mFiles.put(file.id, new DownFile(file.id, file.url, file.name, DownState.STATE_DOWN_OK));
+        return DownState.STATE_DOWN_OK;
     }
 
     public String getFilePath(String id) {
