@@ -314,6 +314,7 @@ public class PkHistoryActivity extends BaseActivity implements PkHistoryContract
             // The adapter was built on this same list instance. Page 1 therefore clears it in
             // place so new rows replace old ones, and dataList must never be reassigned.
             dataList.clear();
+            if (adapter != null) adapter.notifyDataSetChanged();
         }
         mPresenter.pkRecord(pageNum, pageRow, queryType);
     }
