@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.blankj.utilcode.util.GsonUtils;
 import com.sellatia.adapter.ViewPagerAdapter;
@@ -45,6 +46,7 @@ public class PkUserFragment extends BaseFragment {
     ViewPager pager;
 
     ViewPagerAdapter adapter;
+    private Unbinder unbinder;
     List<Fragment> fragmentList = new ArrayList<>();
 
     public static PkUserFragment createFragment(int type) {
@@ -67,7 +69,7 @@ public class PkUserFragment extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         LogSaveManager.getInstance().record(Log.INFO,"/PkUserFragment","method:onCreateView");
         View view = inflater.inflate(R.layout.fragment_pk_user, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         mType = getArguments().getInt("type", 0);
 
         initView();
@@ -181,6 +183,10 @@ public class PkUserFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         LogSaveManager.getInstance().record(Log.INFO,"/PkUserFragment","method:onDestroyView");
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
         super.onDestroyView();
     }
 }
