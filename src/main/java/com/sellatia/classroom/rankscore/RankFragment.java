@@ -237,9 +237,9 @@ public class RankFragment extends BaseFragment {
 
                 if (mType == TYPE_SCORE) {
                     baseViewHolder.setText(R.id.unit_tv, "分");
-                    // The (int) cast truncates, while the top three use Math.round. For example,
-                    // 89.6 shows here as 89 but as 90 on the podium.
-                    baseViewHolder.setText(R.id.time_tv, (int) rankInfo.getForecastCore() + "");
+                    // Math.round is used here as for the top three. For example,
+                    // 89.6 shows as 90 both here and on the podium.
+                    baseViewHolder.setText(R.id.time_tv, Math.round(rankInfo.getForecastCore()) + "");
                     ((TextView) baseViewHolder.getView(R.id.time_tv)).setTextColor(getContext().getResources().getColor(R.color.text_black_131936));
                 } else if (mType == TYPE_STUDY_TIME) {
                     baseViewHolder.setText(R.id.unit_tv, "分钟");
