@@ -10,6 +10,7 @@ import butterknife.ButterKnife;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.sellatia.base.BaseActivity;
 import com.sellatia.classroom.R;
+import com.sellatia.classroom.R2;
 import com.sellatia.http.BaseResponse;
 import com.sellatia.logsave.LogSaveManager;
 import com.sellatia.widget.TitleView;
@@ -22,9 +23,9 @@ import com.trello.rxlifecycle2.android.ActivityEvent;
  * button.
  */
 public class RankScoreActivity extends BaseActivity implements RankScoreContract.View {
-    @BindView(R.id.title_view)
+    @BindView(R2.id.title_view)
     TitleView mTitleView;
-    @BindView(R.id.content_layout)
+    @BindView(R2.id.content_layout)
     FrameLayout mContentLayout;
     private RankScoreContract.Presenter mPresenter;
     private RankFragment mFragment;
