@@ -424,8 +424,9 @@ public class CourseDetailFragment extends LazyFragment implements DetailFragment
         }
         // Items are copied into the fragment's own list. The adapter holds this.chapterList, so it
         // is refilled in place rather than replaced.
+        List<ChapterBean> source = new ArrayList<>(chapterList);
         this.chapterList.clear();
-        this.chapterList.addAll(chapterList);
+        this.chapterList.addAll(source);
         if (course == null) {
             return;
         }
@@ -519,11 +520,11 @@ public class CourseDetailFragment extends LazyFragment implements DetailFragment
             scroll(curGroupPosition, curChildPosition);
             // When checkAlreadyAppraise returns true, the restored card is expanded and scrolled
             // to but neither loaded nor highlighted.
-            if (((DetailActivity) getActivity()).checkAlreadyAppraise())
+            if (getActivity() instanceof DetailActivity && ((DetailActivity) getActivity()).checkAlreadyAppraise())
                 return;
             // Only a listening card that is unlocked or open for audition is loaded automatically
             // on restore.
-            if (chapterCardsBean.getCardType() == 1 &&
+            if (getActivity() instanceof DetailActivity && chapterCardsBean.getCardType() == 1 &&
                     (chapterCardsBean.getIsLock() != 1 || chapterCardsBean.getAbleAudition() == 1)) //是听课卡片且已解锁
                 ((DetailActivity) getActivity()).getCardInfo(chapterCardsBean, curChildPosition, curGroupPosition);//加载卡片信息
             if (chapterAdapter != null)
