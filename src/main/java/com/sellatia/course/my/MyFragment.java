@@ -78,6 +78,10 @@ public class MyFragment extends BaseFragment {
      */
     private boolean mIsLoadOver = false;
     private boolean mIsLoading = false;
+    /**
+     * Counts requests so that only the reply to the latest one updates the list.
+     */
+    private int mRequestSeq = 0;
 
     private List<CourseEntity> mCourseList = new ArrayList<>(0);
 
@@ -293,6 +297,7 @@ public class MyFragment extends BaseFragment {
     public void search(String keyword, int pageNum, int pageRow, Integer typeId) {
         LogSaveManager.getInstance().record(4,"/MyFragment", "method:search");
         ((BaseActivity) getActivity()).addLoading();
+        final int seq = ++mRequestSeq;
         // The host activity must be a BaseActivity. The request is dropped when the fragment
         // reaches DESTROY.
         CourseHttp
@@ -301,6 +306,9 @@ public class MyFragment extends BaseFragment {
                     @Override
                     public void apiSuc(BaseResponse<CourseSearchResp> searchRespBaseResponse) {
                         ((BaseActivity) getActivity()).removeLoading();
+                        if (seq != mRequestSeq) {
+                            return;
+                        }
                         updateSearchResult(searchRespBaseResponse.getData().list);
                     }
 
@@ -309,7 +317,9 @@ public class MyFragment extends BaseFragment {
                         ((BaseActivity) getActivity()).removeLoading();
                         // On error the page number is unchanged, so the next scroll to the bottom
                         // requests the same page again.
-                        updateSearchResult(null);
+                        if (seq == mRequestSeq) {
+                            updateSearchResult(null);
+                        }
                         ResponseCodeDeal.dealHttpResponse(bean);
                     }
                 });
