@@ -238,6 +238,7 @@ public class NetDiskCourseActivity extends BaseActivity implements DetailContrac
                 MergeHttp.uploadAll(allRequest).subscribe(new ApiObserver<BaseResponse<Object>>() {
                     @Override
                     public void apiError(BaseResponse<Object> data) {
+                        ResponseCodeDeal.dealHttpResponse(data);
                     }
 
                     @Override
