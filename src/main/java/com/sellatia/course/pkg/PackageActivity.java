@@ -803,7 +803,7 @@ public class PackageActivity extends BaseActivity implements PackageContract.Vie
             LogSaveManager.getInstance().record(4,"/PackageActivity","method:lambda$initView$7");
 
             //滑动到课程列表
-            scrollView.scrollTo(0, position3.getTop() + ConvertUtils.dp2px(104));
+            scrollView.scrollTo(0, position3.getTop() + courseListLayout.getTop() - ConvertUtils.dp2px(104));
 
         });
 
