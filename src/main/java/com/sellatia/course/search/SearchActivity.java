@@ -158,7 +158,13 @@ public class SearchActivity extends BaseActivity implements SearchContract.View 
                 super.onScrolled(recyclerView, dx, dy);
                 if (isSlideToBottom(mListView)) {
                     if (!mIsLoading && !mIsLoadOver) {
-                        preSearch(mKeyEt.getText().toString());
+                        String key = mKeyEt.getText().toString();
+                        if (mCurPageNum == 1 || TextUtils.isEmpty(key)) {
+                            preSearch(key);
+                        } else {
+                            mIsLoading = true;
+                            mPresenter.seach(key, mCurPageNum, mPageRow);
+                        }
                     }
                 }
             }
@@ -186,6 +192,7 @@ public class SearchActivity extends BaseActivity implements SearchContract.View 
     @Override
     protected void onDestroy() {
         LogSaveManager.getInstance().record(4, "/SearchActivity", "method:onDestroy");
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
         if (mPresenter != null) {
             mPresenter.destroy();
