@@ -73,7 +73,7 @@ public class SearchAdapter extends BaseMultiItemQuickAdapter<TempResult, BaseVie
             // item again gives the same result.
             if(TextUtils.isEmpty(item.course.tags)){
                 item.course.tags=item.course.getTypeStr();
-            }else{
+            }else if(!item.course.tags.equals(item.course.getTypeStr())){
                 String[] tags = item.course.tags.split(",");
                 item.course.tags=tags[0]+","+item.course.getTypeStr();
 
