@@ -66,7 +66,7 @@ public class PlayVideoView extends FrameLayout {
     public void setVideoAndAudioUrl(String title, String videoUrl, String audioUrl) {
         release();
         titleView.setText(title);
-        source = !TextUtils.isEmpty(videoUrl) ? videoUrl : audioUrl;
+        source = !TextUtils.isEmpty(videoUrl) ? videoUrl : (!TextUtils.isEmpty(audioUrl) ? audioUrl : null);
         showState(source == null ? "暂无视频" : "点击播放");
     }
 
@@ -90,6 +90,7 @@ public class PlayVideoView extends FrameLayout {
             });
             player.setOnCompletionListener(mp -> showState("播放完成"));
             player.setOnErrorListener((mp, what, extra) -> {
+                release();
                 showState("播放失败");
                 return true;
             });
@@ -98,6 +99,7 @@ public class PlayVideoView extends FrameLayout {
                 player.prepareAsync();
                 showState("加载中");
             } catch (Exception e) {
+                release();
                 showState("播放失败");
             }
         } else if (prepared) {
