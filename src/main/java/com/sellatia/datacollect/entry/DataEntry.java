@@ -215,7 +215,7 @@ public class DataEntry {
                 // Gives "<md5 of device id>_<current millis>".
                 DataCache.session_id = DataCache.md5(distinct_id) + "_" + System.currentTimeMillis();
             }
-            if (TextUtils.isEmpty(mProperty.getmJsonObj().getString("session_id"))) {
+            if (TextUtils.isEmpty(mProperty.getmJsonObj().optString("session_id"))) {
                 mProperty.getmJsonObj().put("session_id", DataCache.session_id);
             }
             //长度&&首字符决策
@@ -228,7 +228,7 @@ public class DataEntry {
                 while (it.hasNext()) {
                     key = it.next();
                     try {
-                        char ch = key.charAt(0);
+                        char ch = key.isEmpty() ? ' ' : key.charAt(0);
                         if (((ch < 'A' || ch > 'Z') && (ch < 'a' || ch > 'z'))
                                 || key.length() > 50 || !key.matches("^[0-9a-zA-Z_]{1,}$")) {
                             Log.d(TAG, key + "异常，已取消");
