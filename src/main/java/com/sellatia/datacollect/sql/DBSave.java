@@ -2,6 +2,7 @@ package com.sellatia.datacollect.sql;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteConstraintException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
@@ -69,7 +70,12 @@ public class DBSave extends SQLiteOpenHelper {
         }
         String sql = "insert into data_col(uuid, time, data, uploadCode) " + "values(?, ?, ?, ?)";
         // -99 表示未发送
-        mWriteDb.execSQL(sql, new Object[]{uuid, systime, data, -99});
+        try {
+            mWriteDb.execSQL(sql, new Object[]{uuid, systime, data, -99});
+        } catch (SQLiteConstraintException e) {
+            // uuid already taken by another row: let SQLite assign a free one
+            mWriteDb.execSQL(sql, new Object[]{null, systime, data, -99});
+        }
         Log.d(TAG, "insert data");
         return true;
     }
