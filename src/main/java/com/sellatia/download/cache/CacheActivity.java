@@ -102,7 +102,7 @@ public class CacheActivity extends BaseActivity implements CacheContract.View {
         // total and 20 GB available shows 44 GB used.
         long aviSize = FileUtils.getFsAvailableSize(Environment.getDataDirectory().getAbsolutePath());
 
-        mCacheCapacityTv.setText(Html.fromHtml("已使用<font color=#FA4518>" + TextViewUtil.formatFileSize(totalSize - aviSize) + "</font>，可用空间<font color=#FA4518>" + TextViewUtil.formatFileSize(totalSize) + "</font>"));
+        mCacheCapacityTv.setText(Html.fromHtml("已使用<font color=#FA4518>" + TextViewUtil.formatFileSize(totalSize - aviSize) + "</font>，可用空间<font color=#FA4518>" + TextViewUtil.formatFileSize(aviSize) + "</font>"));
         // Resumes downloads only after the new fragments exist. Each caller interrupts the manager
         // before rebuilding.
         CacheDownloadManager.getInstance().restore();
