@@ -93,7 +93,9 @@ public class CacheDownloadManager {
      */
     public synchronized void pause(CacheFileEntity file) {
         if (file.equals(current)) {
-            currentCall.cancel();
+            if (currentCall != null) {
+                currentCall.cancel();
+            }
             current = null;
             currentCall = null;
         } else if (!queue.remove(file)) {
@@ -186,7 +188,10 @@ public class CacheDownloadManager {
                         int progress = total > 0 ? (int) (done * 100 / total) : 0;
                         if (progress != lastProgress) {
                             lastProgress = progress;
-                            report(file, progress, 1);
+                            synchronized (this) {
+                                if (current != file) return;
+                                report(file, progress, 1);
+                            }
                         }
                     }
                 }
