@@ -107,8 +107,8 @@ public class CacheSaveManager {
                 ChildClassEntity child = new ChildClassEntity();
                 child.cardId = card.get("id").getAsString();
                 child.name = card.get("name").getAsString();
-                child.audioUrl = card.has("audioUrl") ? card.get("audioUrl").getAsString() : null;
-                child.videoUrl = card.has("videoUrl") ? card.get("videoUrl").getAsString() : null;
+                child.audioUrl = card.has("audioUrl") && !card.get("audioUrl").isJsonNull() ? card.get("audioUrl").getAsString() : null;
+                child.videoUrl = card.has("videoUrl") && !card.get("videoUrl").isJsonNull() ? card.get("videoUrl").getAsString() : null;
                 entity.getChapterCards().add(child);
                 if (child.audioUrl != null) files.add(file(child.cardId, 0, classId, child.name, child.audioUrl));
                 if (child.videoUrl != null) files.add(file(child.cardId, 1, classId, child.name, child.videoUrl));
