@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -147,7 +148,10 @@ public class CourseDownloadActivity extends BaseActivity implements CourseDownlo
 
         // This is the only page. Edit, select-all and delete all go to this fragment, so it must
         // exist before any of those clicks arrive.
-        mNetDiskDownloadFragment = new NetDiskDownloadFragment();
+        mNetDiskDownloadFragment = findRestoredDownloadFragment();
+        if (mNetDiskDownloadFragment == null) {
+            mNetDiskDownloadFragment = new NetDiskDownloadFragment();
+        }
         fragmentList.add(new FragmentPagerAdapter.PageItem("网盘课程", mNetDiskDownloadFragment));
 
         adapter = new FragmentPagerAdapter(getSupportFragmentManager(), fragmentList);
@@ -155,6 +159,15 @@ public class CourseDownloadActivity extends BaseActivity implements CourseDownlo
         viewPage.setAdapter(adapter);
         tabLayout.setViewPager(viewPage);
 
+    }
+
+    private NetDiskDownloadFragment findRestoredDownloadFragment() {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof NetDiskDownloadFragment) {
+                return (NetDiskDownloadFragment) fragment;
+            }
+        }
+        return null;
     }
 
     private void initPresenter() {
