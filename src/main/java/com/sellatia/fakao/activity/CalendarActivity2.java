@@ -69,6 +69,8 @@ public class CalendarActivity2 extends BaseActivity {
     Call<BaseResponse> getCourse;
     Call<BaseResponse> getDayPlan;
     Call<BaseResponse> getPlanByRange;
+    private boolean dayLoading;
+    private boolean rangeLoading;
     List<PlanCard> planCardList;
     Calendar current;
     CalendarDate chooseDay;
@@ -154,7 +156,7 @@ public class CalendarActivity2 extends BaseActivity {
                 blank = recyclerView.getTop();
             }
         });
-        if (planCardAdapter.getItemCount() == 0) {
+        if (planCardList.size() == 0) {
             emptyView.setVisibility(View.VISIBLE);
         } else {
             emptyView.setVisibility(View.GONE);
@@ -179,6 +181,12 @@ public class CalendarActivity2 extends BaseActivity {
     @Override
     protected void onDestroy() {
         canJumpTDetail = false;
+        if (getDayPlan != null) {
+            getDayPlan.cancel();
+        }
+        if (getPlanByRange != null) {
+            getPlanByRange.cancel();
+        }
         super.onDestroy();
     }
 
@@ -532,6 +540,7 @@ public class CalendarActivity2 extends BaseActivity {
         jsonObject.put("day", DateUtil.getDateString(current.getTimeInMillis(), "yyyy-MM-dd"));
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toJSONString());
+        dayLoading = true;
         getDayPlan = RestClient.getStudyApiInterface().getPlanByDay(body);
         getDayPlan.enqueue(new Callback<BaseResponse>() {
             @Override
@@ -540,7 +549,10 @@ public class CalendarActivity2 extends BaseActivity {
                 // The list is cleared before the result is checked, so an HTTP error or a null
                 // body leaves the day empty.
                 planCardList.clear();
-                remindDialog.dismiss();
+                dayLoading = false;
+                if (!rangeLoading) {
+                    remindDialog.dismiss();
+                }
                 if (response.isSuccessful()) {
                     BaseResponse result = response.body();
                     if (result != null) {
@@ -559,7 +571,7 @@ public class CalendarActivity2 extends BaseActivity {
                     ResponseDeal.dealHttpResponse("getPlan", response.code());
                 }
                 planCardAdapter.notifyDataSetChanged();
-                if (planCardAdapter.getItemCount() == 0) {
+                if (planCardList.size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
                 } else {
                     emptyView.setVisibility(View.GONE);
@@ -575,14 +587,17 @@ public class CalendarActivity2 extends BaseActivity {
 
                 planCardList.clear();
                 planCardAdapter.notifyDataSetChanged();
-                if (planCardAdapter.getItemCount() == 0) {
+                if (planCardList.size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
                 } else {
                     emptyView.setVisibility(View.GONE);
                 }
                 MyLog.e(TAG, "getDayPlan onFailure");
                 t.printStackTrace();
-                remindDialog.dismiss();
+                dayLoading = false;
+                if (!rangeLoading) {
+                    remindDialog.dismiss();
+                }
                 MyApplication.getMyApplication().toastNetFailure();
             }
         });
@@ -621,12 +636,16 @@ public class CalendarActivity2 extends BaseActivity {
         MyLog.d("zch", "seed=" + chooseDay.toString() + "   " + simpleDateFormat.format(calendar1.getTime()) + "~" + simpleDateFormat.format(calendar2.getTime()));
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), param.toJSONString());
+        rangeLoading = true;
         getPlanByRange = RestClient.getStudyApiInterface().getPlanByTimeRange(body);
         getPlanByRange.enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 MyLog.d(TAG, "Status Code = " + response.code());
-                remindDialog.dismiss();
+                rangeLoading = false;
+                if (!dayLoading) {
+                    remindDialog.dismiss();
+                }
                 // The map is replaced on every response, so dates missing from the new range lose
                 // their old plans.
                 calendarPlanList = new HashMap<>();
@@ -680,7 +699,10 @@ public class CalendarActivity2 extends BaseActivity {
 
                 MyLog.e(TAG, "onFailure");
                 t.printStackTrace();
-                remindDialog.dismiss();
+                rangeLoading = false;
+                if (!dayLoading) {
+                    remindDialog.dismiss();
+                }
                 MyApplication.getMyApplication().toastNetFailure();
                 calendarPlanList = new HashMap<>();
                 calendarAdapter.invalidateCurrentCalendar();
