@@ -890,6 +890,11 @@ public class CardStudyActivity extends BaseActivity implements View.OnClickListe
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             return;
         }
+        if (inType == RECITE_TYPE) {
+            setResult(card != null && !TextUtils.isEmpty(card.getAudioUrl()) ? RESULT_OK : RESULT_CANCELED);
+        } else if (inType == SUB_TYPE && AppRouterService.getCurAppType() == 1) {
+            setResult(RESULT_OK);
+        }
         if (!isFinishing() && !isDestroyed()) {
             super.onBackPressed();
         }
@@ -910,19 +915,16 @@ public class CardStudyActivity extends BaseActivity implements View.OnClickListe
             SmallMediaWindow.get().getView().setData(
                     course, card, inType, cardList, courseType, localCard, studyTime);
         } else if (inType == RECITE_TYPE) {
-            // A recite card returns OK and keeps playing in the floating window only if it has
-            // audio. Otherwise it returns cancelled.
+            // A recite card keeps playing in the floating window only if it has audio (its result
+            // was set above, before super.onBackPressed finished the screen).
             if (card != null && !TextUtils.isEmpty(card.getAudioUrl())) {
                 saveCurTime();
-                setResult(RESULT_OK);
                 SmallMediaWindow.get().add();
                 SmallMediaWindow.get().getView().refreshProgress(videoPlayerView.getCurrentPosition(), card);
-            } else {
-                setResult(RESULT_CANCELED);
             }
             ReciteRoundActivity.CARD_PLAY = false;
         } else if (inType == SUB_TYPE && AppRouterService.getCurAppType() == 1) {
-            setResult(RESULT_OK);
+            // result set above; the player is left as it is
         } else {
             // Every other case stops the shared player after saving the time.
             saveCurTime();
@@ -941,6 +943,7 @@ public class CardStudyActivity extends BaseActivity implements View.OnClickListe
                 SharedPreferencesUtil.saveInActivityTime(this, card.getId(), 0, videoPlayerView.getCurrentPosition() / 1000);
                 if (!MyVideoManager.getInstance(this).isPlayingOrLoading()) {
                     updateCampCard(card, (int) inActivityTime);
+                    unlockCard = null;
                 }
             } else {
                 SharedPreferencesUtil.saveInActivityTime(this, card.getId(), inActivityTime, videoPlayerView.getCurrentPosition() / 1000);
@@ -1786,9 +1789,9 @@ public class CardStudyActivity extends BaseActivity implements View.OnClickListe
                 long startTime = SystemClock.elapsedRealtime();
 
                 MediaPlayer mMediaPlayer = new MediaPlayer();
+                MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                 try {
                     String realUri = mUri;
-                    MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                     if (realUri.startsWith("http")) {
                         Map<String, String> headers = new HashMap<>();
                         headers.put("User-Agent", "Mozilla/5.0 (Linux; U; Android 4.4.2; zh-CN; MW-KW-001 Build/JRO03C) AppleWebKit/533.1 (KHTML, like Gecko) Version/4.0 UCBrowser/1.0.0.001 U4/0.8.0 Mobile Safari/533.1");
@@ -1807,8 +1810,6 @@ public class CardStudyActivity extends BaseActivity implements View.OnClickListe
                     // which holds back media records and makes learnPercent 0.
                     CardStudyActivity.this.duration = (Integer.parseInt(duration));
 
-                    mmr.release();
-
                     // For a card with lock state 2, the update call is posted to the main handler
                     // once the duration is known.
                     if (CardStudyActivity.this.card.getIsLock() == 2) {
@@ -1822,6 +1823,13 @@ public class CardStudyActivity extends BaseActivity implements View.OnClickListe
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    mMediaPlayer.release();
+                    try {
+                        mmr.release();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
                 MyLog.d("zch", "end Time: " + (SystemClock.elapsedRealtime() - startTime));
 
