@@ -248,6 +248,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
      */
     private void generateTab(final List<String> titleList) {
         if (titleList.size() <= 1) {
+            adapter.setCurVolume(0, titleList.isEmpty() ? "" : titleList.get(0));
             tabLayout.setVisibility(View.GONE);
             topLine.setVisibility(View.GONE);
         } else {
@@ -292,6 +293,9 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
             });
             if (currentTab >= 0 && currentTab < tabLayout.getTabCount()) {
                 tabLayout.setCurrentTab(currentTab);
+            } else {
+                tabLayout.setCurrentTab(0);
+                adapter.setCurVolume(0, titleList.get(0));
             }
         }
     }
@@ -390,7 +394,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
                         // Data is parsed as a JSON array of volumes, each with "name" and
                         // "contentArray".
                         JSONArray jsonArray = JSONArray.parseArray(response.body().getData());
-                        listCategoryTree(jsonArray);
+                        listCategoryTree(jsonArray != null ? jsonArray : new JSONArray());
                     } else {
                         MyLog.d(TAG, "listTreeCategoryAndCollNum result == null");
                     }
