@@ -100,7 +100,9 @@ public class JudgeActivity extends BaseActivity implements View.OnClickListener{
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                 super.onReceivedHttpError(view, request, errorResponse);
-                showError();
+                if (request.isForMainFrame()) {
+                    showError();
+                }
             }
 
             @Override
