@@ -660,7 +660,7 @@ public class MainActivity extends com.sellatia.base.BaseActivity {
     }
 
     /**
-     * Indexed directly by the guide type passed to showGuid.
+     * Indexed by the guide type passed to showGuid minus one.
      */
     int[] guideRes = new int[]{R.drawable.ic_guide_main_plan_card_1, R.drawable.ic_guide_main_plan_card_2,
             R.drawable.ic_guide_main_plan_card_3, R.drawable.ic_guide_main_plan_card_4};
@@ -713,6 +713,10 @@ public class MainActivity extends com.sellatia.base.BaseActivity {
         if (globalSetting != null) globalSetting.cancel();
         if (isAppraiseTeacher != null) isAppraiseTeacher.cancel();
         if (getUser != null) getUser.cancel();
+        if (getAdvert != null) getAdvert.cancel();
+        if (getOpenClass != null) getOpenClass.cancel();
+        if (getUserHoner != null) getUserHoner.cancel();
+        if (getmock != null) getmock.cancel();
         if (singleMediaScanner != null) {
             singleMediaScanner.disConnect();
         }
@@ -1592,6 +1596,7 @@ public class MainActivity extends com.sellatia.base.BaseActivity {
             showGuide = true;//切换回来需要显示
             return;
         }
+        if (guidType1 < 1 || guidType1 > guideRes.length) return;
         if (!com.sellatia.fakao.impl.AppKv.getIsFirst("guide_main_plan_card_" + guidType1))
             return;//不是第一次
         com.sellatia.fakao.impl.AppKv.saveIsFirst("guide_main_plan_card_" + guidType1, false);
@@ -1607,7 +1612,7 @@ public class MainActivity extends com.sellatia.base.BaseActivity {
                             .setPadding(0f)
                             .clipRadius(SmartUtils.dip2px(this, 8)))
                     .buildIntroPanel(() -> IntroPanel.newIntroPanel(this)
-                            .setIntroBmp(guideRes[guidType1])
+                            .setIntroBmp(guideRes[guidType1 - 1])
                             .setAlign(SmartGuide.AlignX.ALIGN_RIGHT, SmartGuide.AlignY.ALIGN_BOTTOM)
                             .setSize(SmartUtils.dip2px(this, 247), SmartUtils.dip2px(this, 64))
                             .setOffset(SmartUtils.dip2px(this, -247), SmartUtils.dip2px(this, 6))
