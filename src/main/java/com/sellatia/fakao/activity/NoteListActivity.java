@@ -137,6 +137,7 @@ public class NoteListActivity extends BaseActivity implements View.OnClickListen
                 noteTest.setTextColor(ContextCompat.getColor(this,R.color.text_dark));
                 noteTest.setBackgroundResource(R.drawable.shape_round2_grayddd);
                 viewPager.setCurrentItem(1);
+                titleView.setTitle("课程笔记");
                 showSetting(false);
                 break;
         }
