@@ -325,6 +325,7 @@ public class PhotosActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         if (backIc > 0) {
+            finish();
 
         } else {
             Intent intent = new Intent();
