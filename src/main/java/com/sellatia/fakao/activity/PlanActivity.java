@@ -224,6 +224,14 @@ public class PlanActivity extends BaseActivity implements View.OnClickListener{
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (getPlan != null) {
+            getPlan.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void changeTitleDate() {
         SimpleDateFormat sdf = new SimpleDateFormat("M月d日周",Locale.CHINA);
         currentDay.setText(sdf.format(calendar.getTime()));
