@@ -73,7 +73,7 @@ public class StudyReportActivity extends BaseActivity {
         rankSpan.setSpan(new ForegroundColorSpan(Color.WHITE),text.indexOf(result),text.indexOf(" 的同学"),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         rankInAll.setText(rankSpan);
 
-        int rank = (int) (report.getRankPercent()*20f);
+        int rank = Math.min((int) (report.getRankPercent()*5f), 4);
         switch (rank){
             case 0:
                 suggest.setText(R.string.study_suggest5);
