@@ -362,6 +362,7 @@ public class ActivationActivity extends BaseActivity implements TextWatcher{
                 }
 
                 updateTv();
+                afterTextChanged(null);
                 return true;
             }
         });
@@ -570,8 +571,8 @@ public class ActivationActivity extends BaseActivity implements TextWatcher{
         if (mockType != 2) {
             enable = userNameEdit.getText().length() > 0  && !TextUtils.isEmpty(area.getText().toString()) && !TextUtils.isEmpty(time.getText().toString());
         } else {
-            // isLawStr and statusStr do not trigger this watcher. The state is re-evaluated only
-            // when the name or time text changes.
+            // isLawStr and statusStr do not trigger this watcher. The keyed selection dialog
+            // re-evaluates the state after each choice.
             enable = userNameEdit.getText().length() > 0  && !TextUtils.isEmpty(time.getText().toString())
                     && !TextUtils.isEmpty(isLawStr)
                     && !TextUtils.isEmpty(statusStr);
