@@ -150,6 +150,7 @@ public class OffWorkActivity extends BaseActivity implements View.OnClickListene
         // Any OK result, whatever the request code, reloads from page 1.
         if (resultCode == RESULT_OK) {
             pageNum = 1;
+            isOver = false;
             getOffWork();
         }
     }
@@ -262,6 +263,7 @@ public class OffWorkActivity extends BaseActivity implements View.OnClickListene
                             // page 1. After more pages, the row is only dropped locally.
                             if (pageNum == 1 || pageNum == 2) {
                                 pageNum = 1;
+                                isOver = false;
                                 getOffWork();
                             }
                             adapter.notifyDataSetChanged();
@@ -277,7 +279,6 @@ public class OffWorkActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
 
-                isLoading = false;
                 if (call.isCanceled()) {
                     return;
                 }
