@@ -11,7 +11,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.animation.AccelerateDecelerateInterpolator;
+import android.view.animation.LinearInterpolator;
 import android.view.animation.Interpolator;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -680,7 +680,7 @@ public class CampActivity extends BaseActivity {
             }
         };
         //设置viewpager匀速滑动速度
-        Interpolator constantInterpolator = new AccelerateDecelerateInterpolator();
+        Interpolator constantInterpolator = new LinearInterpolator();
         try {
             // Replaces ViewPager's private mScroller by reflection. If the field is missing or
             // inaccessible, the exceptions are swallowed and the scroll speed stays as it was.
