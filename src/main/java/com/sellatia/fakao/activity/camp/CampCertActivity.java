@@ -253,8 +253,8 @@ public class CampCertActivity extends BaseActivity {
         JSONObject args = new JSONObject();
         args.put("ruserId", UserRouterService.getUserId());
         args.put("goodsId", camp.getId());
-        args.put("alipayId", account.getText().toString());
-        args.put("alipayName", name.getText().toString());
+        args.put("alipayId", account.getText().toString().trim());
+        args.put("alipayName", name.getText().toString().trim());
 
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(JSON, args.toJSONString());
