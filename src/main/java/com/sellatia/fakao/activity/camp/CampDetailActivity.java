@@ -223,8 +223,7 @@ public class CampDetailActivity extends BaseActivity {
                 price.setText(String.format("¥%s", DeviceUtil.getFloatString(camp.getPrice(), 2)));
             }
             oldPrice.setText(String.format("¥%s", camp.getPriceString(100)));
-            // setFlags replaces the paint's whole flag set rather than adding one flag to it.
-            oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            oldPrice.getPaint().setFlags(oldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             price.setVisibility(View.VISIBLE);
             oldPrice.setVisibility(View.VISIBLE);
             // Both conditions must hold for the camp to be buyable. For example, canBuy true with
@@ -305,6 +304,7 @@ public class CampDetailActivity extends BaseActivity {
                             "你可以到个人中心-我的课程-训练营课程查看购买的专题训练课程，训练营进行期间同样可以通过首页专题训练进入训练营。闭营后再学习考试，将不能参与返现。"
                     , "知道了", null);
             dialog.messageTv.setGravity(Gravity.LEFT);
+            camp.setPayStatus(2);
             refreshBtn();
         } else if (camp.getType() == 2) {
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(isBought ? "购买成功" : "领取成功");
