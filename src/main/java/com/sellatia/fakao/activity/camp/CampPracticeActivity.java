@@ -596,8 +596,8 @@ public class CampPracticeActivity extends BaseActivity {
             list.add(tempObject);
         }
         jsonObject.put("data", list);
-        // useTime is the configured exam length in seconds.
-        jsonObject.put("useTime", camp.getFinalExamTime() * 60);
+        // useTime is the elapsed time in seconds tracked on screen.
+        jsonObject.put("useTime", inActivityTime);
         jsonObject.put("recordId", campCard.getRecordId());
         jsonObject.put("paperId", campCard.getPaperId());
         jsonObject.put("randomNumber", randomNumber);
