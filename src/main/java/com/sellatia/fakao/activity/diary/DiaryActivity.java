@@ -404,6 +404,10 @@ public class DiaryActivity extends BaseActivity {
             getBadgeData.cancel();
         }
 
+        if (getRecentData != null) {
+            getRecentData.cancel();
+        }
+
         super.onDestroy();
     }
 
