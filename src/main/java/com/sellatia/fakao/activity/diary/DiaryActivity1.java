@@ -190,10 +190,13 @@ public class DiaryActivity1 extends BaseActivity {
   boolean isColls;
   Calendar today;
   /**
-   * Shared by the study chart and the recite chart; changing it on one affects the next redraw of
-   * the other.
+   * Type the study chart draws, set only by its own labels.
    */
   int currentChartType = 1; //1：时长 2：题量 3：正确率
+  /**
+   * Type the recite chart draws, set only by its own labels.
+   */
+  int currentReciteChartType = 1; //1：时长 2：题量
   ShareBean shareBean;
 
   /**
@@ -431,6 +434,12 @@ public class DiaryActivity1 extends BaseActivity {
     if (getBadgeData != null){
       getBadgeData.cancel();
     }
+    if (getRecentData != null){
+      getRecentData.cancel();
+    }
+    if (getRecentReciteData != null){
+      getRecentReciteData.cancel();
+    }
     super.onDestroy();
   }
 
@@ -497,7 +506,7 @@ public class DiaryActivity1 extends BaseActivity {
         resetChartType();
         break;
       case R.id.recite_chart_time:
-        currentChartType = 1;
+        currentReciteChartType = 1;
         initReciteChart();
         resetReciteChartType();
         break;
@@ -507,7 +516,7 @@ public class DiaryActivity1 extends BaseActivity {
         resetChartType();
         break;
       case R.id.recite_chart_num:
-        currentChartType = 2;
+        currentReciteChartType = 2;
         initReciteChart();
         resetReciteChartType();
         break;
@@ -531,6 +540,9 @@ public class DiaryActivity1 extends BaseActivity {
       case R.id.share:
         // Share images are rendered and written to files on a separate thread. Dialog changes
         // inside createShare are posted back to the UI thread.
+        if (createShareThread != null && createShareThread.isAlive()){
+          break;
+        }
         createShareThread = new Thread(new Runnable() {
           @Override
           public void run() {
@@ -689,15 +701,15 @@ public class DiaryActivity1 extends BaseActivity {
    */
   private void resetReciteChartType(){
     /*时长*/
-    Drawable timeDrawable = getResources().getDrawable(currentChartType == 1 ? R.drawable.diary_time_p : R.drawable.diary_time_n);
-    reciteChartTime.setTextColor(getResources().getColor(currentChartType == 1 ? R.color.text_dark : R.color.grayc9));
-    reciteChartTime.setTypeface(Typeface.defaultFromStyle(currentChartType == 1 ? Typeface.BOLD : Typeface.NORMAL));
+    Drawable timeDrawable = getResources().getDrawable(currentReciteChartType == 1 ? R.drawable.diary_time_p : R.drawable.diary_time_n);
+    reciteChartTime.setTextColor(getResources().getColor(currentReciteChartType == 1 ? R.color.text_dark : R.color.grayc9));
+    reciteChartTime.setTypeface(Typeface.defaultFromStyle(currentReciteChartType == 1 ? Typeface.BOLD : Typeface.NORMAL));
     timeDrawable.setBounds(0, 0, timeDrawable.getMinimumWidth(), timeDrawable.getMinimumHeight());
     reciteChartTime.setCompoundDrawables(timeDrawable, null, null , null );
       /*题量*/
-    Drawable numDrawable = getResources().getDrawable(currentChartType == 2 ? R.drawable.diary_done_num_p : R.drawable.diary_done_num_n);
-    reciteChartNum.setTextColor(getResources().getColor(currentChartType == 2 ? R.color.text_dark : R.color.grayc9));
-    reciteChartNum.setTypeface(Typeface.defaultFromStyle(currentChartType == 2 ? Typeface.BOLD : Typeface.NORMAL));
+    Drawable numDrawable = getResources().getDrawable(currentReciteChartType == 2 ? R.drawable.diary_done_num_p : R.drawable.diary_done_num_n);
+    reciteChartNum.setTextColor(getResources().getColor(currentReciteChartType == 2 ? R.color.text_dark : R.color.grayc9));
+    reciteChartNum.setTypeface(Typeface.defaultFromStyle(currentReciteChartType == 2 ? Typeface.BOLD : Typeface.NORMAL));
     numDrawable.setBounds(0, 0, numDrawable.getMinimumWidth(), numDrawable.getMinimumHeight());
     reciteChartNum.setCompoundDrawables(numDrawable, null, null , null );
   }
@@ -1586,12 +1598,11 @@ public class DiaryActivity1 extends BaseActivity {
       axisValues.add(axisValue);
       int y = 0;
       int targetY = 0;
-      // currentChartType is shared with the study chart. When it is 3 (set by chart_percent), no
-      // branch matches here, and y and targetY both stay 0.
-      if (currentChartType == 1){ //时长
+      // currentReciteChartType is set only by the recite labels, so it is always 1 or 2 here.
+      if (currentReciteChartType == 1){ //时长
         y = recentDataBean.getLearnTime();
         targetY = dayTarget.getRecitationLearnTime();
-      }else if (currentChartType == 2){ //题量
+      }else if (currentReciteChartType == 2){ //题量
         y = recentDataBean.getTopicCount();
         targetY = dayTarget.getRecitationTopicNum();
       }
@@ -1667,7 +1678,8 @@ public class DiaryActivity1 extends BaseActivity {
     /*
     背题专题
      */
-    Bitmap reciteViewImage = createReciteShareViewImage();
+    Bitmap reciteViewImage = reciteLayout.getMeasuredWidth() > 0 && reciteLayout.getMeasuredHeight() > 0 ? createReciteShareViewImage() : null;
+    isAddReciteData = isAddReciteData && reciteViewImage != null;
 
     /*
     底部提示
