@@ -127,7 +127,9 @@ public class WriteDiaryActivity extends BaseActivity {
             public void onClick(View v) {
                 // Copies the unsaved editor text into the bean so the share screen shows what is
                 // typed now. This changes the bean passed in with the intent.
-                dayInfoBean.setDiary(editContent.getText().toString());
+                if (null != dayInfoBean) {
+                    dayInfoBean.setDiary(editContent.getText().toString());
+                }
                 ShareDiaryActivity.startInstanceActivity(WriteDiaryActivity.this, dayTarget, dayInfoBean, date);
             }
         });
@@ -298,6 +300,9 @@ public class WriteDiaryActivity extends BaseActivity {
         postData.enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+                if (remindDialog.isShowing()) {
+                    remindDialog.dismiss();
+                }
                 if (response.isSuccessful()) {
                     BaseResponse responseBody = response.body();
                     if (null != responseBody) {
