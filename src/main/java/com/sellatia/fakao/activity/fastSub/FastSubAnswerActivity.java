@@ -152,6 +152,7 @@ public class FastSubAnswerActivity extends BaseActivity {
         // button or the back key. The user must delete the emoji first.
         if (DeviceUtil.containsEmoji(editContent.getText().toString().trim())) {
             MyApplication.getMyApplication().toast("内容不能包含表情字符", 0);
+            isSave = false;
         } else {
             if (editContent != null) {
                 DeviceUtil.hideSoftKeyboard(this, editContent);
