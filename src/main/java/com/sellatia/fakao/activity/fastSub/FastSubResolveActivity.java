@@ -465,6 +465,10 @@ public class FastSubResolveActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
+                // A call cancelled by a newer save or by onDestroy gets no error toast.
+                if(call.isCanceled()) {
+                    return;
+                }
                 t.printStackTrace();
                 remindDialog.dismiss();
                 MyApplication.getMyApplication().toastNetFailure();
