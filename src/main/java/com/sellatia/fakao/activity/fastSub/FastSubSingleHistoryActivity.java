@@ -11,6 +11,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
@@ -151,6 +152,21 @@ public class FastSubSingleHistoryActivity extends BaseActivity {
             }
         });
 
+        // The next page loads once the last row comes into view, until a short page ends paging.
+        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                if (!isOver && !isLoading && examDetailList.size() > 0
+                        && firstVisibleItem + visibleItemCount >= totalItemCount) {
+                    getList();
+                }
+            }
+        });
+
     }
 
     @Override
@@ -166,6 +182,18 @@ public class FastSubSingleHistoryActivity extends BaseActivity {
     protected void onDestroy() {
         if (createNet != null) {
             createNet.cancel();
+        }
+        if (timerHandler != null) {
+            timerHandler.removeCallbacks(timerRunnable);
+        }
+        if (getList != null) {
+            getList.cancel();
+        }
+        if (getSubExamStatus != null) {
+            getSubExamStatus.cancel();
+        }
+        for (int i = 0; i < adapter.countDownMap.size(); i++) {
+            adapter.countDownMap.valueAt(i).cancel();
         }
 
         super.onDestroy();
@@ -350,8 +378,10 @@ public class FastSubSingleHistoryActivity extends BaseActivity {
                                         // 批改完成
                                         if (examDataList.size() == 0) {
                                             // The polling loop stops once no exam is left to
-                                            // watch. timerHandler stays non-null afterwards.
+                                            // watch. timerHandler is reset so a later row can
+                                            // start the loop again.
                                             timerHandler.removeCallbacks(timerRunnable);
+                                            timerHandler = null;
                                         }
                                     }
                                 }
@@ -412,6 +442,12 @@ public class FastSubSingleHistoryActivity extends BaseActivity {
             holder.time.setText(String.format("%s", item.getCostTime()));
             holder.date.setText(DateUtil.getDateString(item.getUpdateTime(), "提交时间：yyyy.M.d HH:mm:ss"));
 
+            // Rows are recycled, so the timer a previous item started on this holder must
+            // be cancelled before the row is reused.
+            if (holder.countDownTimer != null) {
+                holder.countDownTimer.cancel();
+            }
+
             if (item.getStatus() == 1) {
                 holder.totalScore.setVisibility(View.GONE);
 
@@ -424,11 +460,6 @@ public class FastSubSingleHistoryActivity extends BaseActivity {
                 // shows the querying text.
                 long timeSec = (item.getComputeDeadlineTime() - item.getCurTime()) / 1000;
                 if (timeSec > 0) {
-                    // Rows are recycled, so the timer a previous item started on this holder must
-                    // be cancelled before a new one is attached.
-                    if (holder.countDownTimer != null) {
-                        holder.countDownTimer.cancel();
-                    }
                     // A positive remainder under 5 s is raised to 5 s. For example, 3 s left shows
                     // a 5 s countdown.
                     if (timeSec < 5) {
@@ -457,6 +488,7 @@ public class FastSubSingleHistoryActivity extends BaseActivity {
                 boolean isContain = false;
                 for (Map<String, Integer> itemMap : examDataList) {
                     if (itemMap.containsKey("" + item.getId())) {
+                        itemMap.put("" + item.getId(), position);
                         isContain = true;
                     }
                 }
