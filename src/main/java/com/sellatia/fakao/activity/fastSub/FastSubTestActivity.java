@@ -490,6 +490,13 @@ public class FastSubTestActivity extends BaseSubTestActivity {
         // showing any dialog.
         if (postSubjectiveAnswer != null)
             postSubjectiveAnswer.cancel();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        if (timerHandler != null) {
+            timerHandler.removeCallbacks(timerRunnable);
+            timerHandler = null;
+        }
         super.onDestroy();
     }
 
@@ -1009,6 +1016,7 @@ public class FastSubTestActivity extends BaseSubTestActivity {
                                                 // exam by id. When only one exam is tracked, polling
                                                 // stops as well.
                                                 if (examData.getExamStatus() == 2) {
+                                                    listT.remove(map);
                                                     if (revisingDialog != null && revisingDialog.isShowing()) {
                                                         revisingDialog.dismiss();
                                                     }
@@ -1022,7 +1030,7 @@ public class FastSubTestActivity extends BaseSubTestActivity {
                                         }
                                         examDataList.clear();
                                         examDataList.addAll(listT);
-                                        if (examDataList.size() == 0) {
+                                        if (examDataList.size() == 0 && timerHandler != null) {
                                             timerHandler.removeCallbacks(timerRunnable);
                                         }
                                     }
