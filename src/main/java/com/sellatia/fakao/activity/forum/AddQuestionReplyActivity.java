@@ -189,4 +189,12 @@ public class AddQuestionReplyActivity extends BaseActivity {
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        if (replyCall != null) {
+            replyCall.cancel();
+        }
+        super.onDestroy();
+    }
 }
