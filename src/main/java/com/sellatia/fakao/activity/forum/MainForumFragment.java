@@ -64,7 +64,9 @@ public class MainForumFragment extends BaseFragment {
         ButterKnife.bind(this, mView);
         // The child fragment manager ties ForumFragment's lifecycle to this fragment rather than
         // to the activity.
-        getChildFragmentManager().beginTransaction().add(R.id.root, ForumFragment.getInstance(position, false)).commit();
+        if (getChildFragmentManager().findFragmentById(R.id.root) == null) {
+            getChildFragmentManager().beginTransaction().add(R.id.root, ForumFragment.getInstance(position, false)).commit();
+        }
         // On M and above the layout is padded by the status bar height so content starts below it;
         // older versions get no padding.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -111,7 +113,7 @@ public class MainForumFragment extends BaseFragment {
                                 // Kept in a field because the dialog's click listener reads it
                                 // later through startJumpAction.
                                 advertBean = beans.get(0);
-                                if (advertBean != null && !TextUtils.isEmpty(advertBean.getImageUrl())) {
+                                if (advertBean != null && !TextUtils.isEmpty(advertBean.getImageUrl()) && getContext() != null) {
                                     PrayDialog dialog = new PrayDialog(getContext(), true, advertBean.getImageUrl());
                                     dialog.show();
                                     dialog.setOnClickImgListener(new PrayDialog.OnClickImgListener() {
@@ -263,7 +265,9 @@ public class MainForumFragment extends BaseFragment {
         getmock.enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
-                ((BaseActivity) getActivity()).removeLoading();
+                if (getActivity() != null) {
+                    ((BaseActivity) getActivity()).removeLoading();
+                }
                 if (response.isSuccessful()) {
                     BaseResponse baseResponse = response.body();
                     if (baseResponse != null) {
@@ -313,7 +317,9 @@ public class MainForumFragment extends BaseFragment {
                     return;
                 }
                 t.printStackTrace();
-                ((BaseActivity) getActivity()).removeLoading();
+                if (getActivity() != null) {
+                    ((BaseActivity) getActivity()).removeLoading();
+                }
                 MyApplication.getMyApplication().toastNetFailure();
             }
         });
