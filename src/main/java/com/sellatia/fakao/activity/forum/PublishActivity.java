@@ -365,6 +365,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
             getPlant.cancel();
         }
         executor.remove(runnable);
+        executor.shutdownNow();
         super.onDestroy();
     }
 
@@ -679,7 +680,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
         Matisse.from(PublishActivity.this)
                 .choose(MimeType.ofImage())
                 .countable(true)
-                .maxSelectable(maxPhotoNum - fileList.size())
+                .maxSelectable(maxPhotoNum - fileList.size() - alreadyList.size())
                 .imageEngine(new MyMatisseGlideEngine())
                 .forResult(1006);
     }
@@ -694,6 +695,9 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
         public boolean handleMessage(Message message) {
             switch (message.what) {
                 case 1:
+                    if (isFinishing() || isDestroyed()) {
+                        break;
+                    }
                     MyLog.d("zch", "准备发帖");
                     post();
                     break;
@@ -719,7 +723,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
             urlList.clear();
             MyLog.d("zch", "准备传图");
             for (File file : fileList) {
-                if (isFinishing() && isDestroyed()) {
+                if (isFinishing() || isDestroyed()) {
                     // 如果Activity已经结束，则直接返回
                     return;
                 }
@@ -1192,6 +1196,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                         withInt("defaultSearchType", 1).navigation(PublishActivity.this, 1021);
                 break;
             case R.id.publish:
+                isSaveCacheMode = false;
                 // With local images, checks run before the background upload and the post is made
                 // from the handler. Without them, post() validates directly.
                 if (fileList != null && fileList.size() > 0) {
