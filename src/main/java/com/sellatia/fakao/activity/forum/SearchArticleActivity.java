@@ -161,7 +161,7 @@ public class SearchArticleActivity extends BaseActivity {
                 if (mHandler.hasMessages(TYPE_SEARCH_AUTO)) {
                     mHandler.removeMessages(TYPE_SEARCH_AUTO);
                 }
-                if (s.length() > 0 && !s.equals(keyword)) {
+                if (s.length() > 0 && !s.toString().equals(keyword)) {
                     mHandler.sendEmptyMessageDelayed(TYPE_SEARCH_AUTO, 2000);
                 }
             }
