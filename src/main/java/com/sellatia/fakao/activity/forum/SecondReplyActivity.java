@@ -462,30 +462,49 @@ public class SecondReplyActivity extends BaseActivity implements View.OnClickLis
             json.put("postId", tiezi);
         }
         RequestBody bodyParam = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toJSONString());
-        // Cancelling a pending call lets a quick second tap replace the first if it has not
-        // finished yet.
-        if (likeCall != null) {
-            likeCall.cancel();
-        }
         if (isLike) {
             likeCall = RestClient.getBBSApi().addZan(bodyParam);
         } else {
             likeCall = RestClient.getBBSApi().deleteZan(bodyParam);
         }
-        // The success toast appears before the request completes. Both callbacks are empty, so a
-        // failure is never reported.
-        MyApplication.getMyApplication().toast(isLike ? "点赞成功" : "取消点赞成功", Toast.LENGTH_SHORT);
+        // The success toast appears once the server accepts the request. On failure the local
+        // like state is restored.
         likeCall.enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
-
+                BaseResponse baseResponse = response.body();
+                if (response.isSuccessful() && baseResponse != null && baseResponse.getCode() == 0) {
+                    MyApplication.getMyApplication().toast(isLike ? "点赞成功" : "取消点赞成功", Toast.LENGTH_SHORT);
+                    return;
+                }
+                if (!response.isSuccessful()) {
+                    ResponseDeal.dealHttpResponse("getSubjectiveExam", response.code());
+                } else if (baseResponse != null) {
+                    ResponseDeal.dealResponse(baseResponse);
+                }
+                revertLike(isLike, objectId);
             }
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
-
+                if (call.isCanceled()) {
+                    return;
+                }
+                revertLike(isLike, objectId);
+                t.printStackTrace();
+                MyApplication.getMyApplication().toastNetFailure();
             }
         });
+    }
+
+    private void revertLike(boolean isLike, int objectId) {
+        for (Reply item : replyList) {
+            if (item.getId() == objectId && (item.getAlreadyGood() == 1) == isLike) {
+                item.setAlreadyGood(isLike ? 0 : 1);
+                item.setGoodCount(item.getGoodCount() + (isLike ? -1 : 1));
+            }
+        }
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -499,13 +518,15 @@ public class SecondReplyActivity extends BaseActivity implements View.OnClickLis
             deleteReply.cancel();
         }
         JSONObject jsonObject = new JSONObject();
-        // The flag is set on the shared list object before the request is sent, and the payload
-        // carries the reply with isDelete already 2.
+        // The payload carries the reply with isDelete 2. The local flag is restored once the body
+        // is built and is set by the receiver after a successful delete.
+        int oldIsDelete = reply.getIsDelete();
         reply.setIsDelete(2);
         List<Reply> replies = new ArrayList<>();
         replies.add(reply);
         jsonObject.put("replyArray", replies);
         RequestBody bodyParam = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toJSONString());
+        reply.setIsDelete(oldIsDelete);
         deleteReply = RestClient.getBBSApi().deleteReply(bodyParam);
         deleteReply.enqueue(new Callback<BaseResponse>() {
             @Override
@@ -667,8 +688,8 @@ public class SecondReplyActivity extends BaseActivity implements View.OnClickLis
                 public void onClick(View v) {
                     // 点赞回复
                     likeComment(reply.getAlreadyGood() == 0, true, reply.getId());
-                    // The counters are changed locally right away. like() ignores the server's
-                    // answer, so this list is what the user sees whatever the request returns.
+                    // The counters are changed locally right away. like() restores them if the
+                    // request fails.
                     for (Reply item : replyList) {
                         if (item.getId() == reply.getId()) {
                             if (item.getAlreadyGood() == 0) {
