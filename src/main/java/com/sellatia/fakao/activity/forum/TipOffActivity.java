@@ -311,7 +311,8 @@ public class TipOffActivity extends BaseActivity {
                         }
                         // The adapter reads this field on every call, so reassigning it and
                         // notifying is enough to refresh the list.
-                        labelBeanList = JSON.parseArray(res.getData(), LabelBean.class);
+                        List<LabelBean> parsed = JSON.parseArray(res.getData(), LabelBean.class);
+                        labelBeanList = parsed != null ? parsed : new ArrayList<LabelBean>();
                         if(labelBeanList != null && labelBeanList.size() > 0){
                             adapter.notifyDataSetChanged();
                         }else{
@@ -335,6 +336,17 @@ public class TipOffActivity extends BaseActivity {
         });
 
     }
+    @Override
+    protected void onDestroy() {
+        if(getLabel != null){
+            getLabel.cancel();
+        }
+        if(sendTipOff != null){
+            sendTipOff.cancel();
+        }
+        super.onDestroy();
+    }
+
     class Adapter extends BaseAdapter{
 
         @Override
