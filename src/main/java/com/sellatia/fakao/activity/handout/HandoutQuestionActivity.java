@@ -502,7 +502,8 @@ public class HandoutQuestionActivity extends BaseActivity {
     protected void onDestroy() {
         // The pending request is cancelled so its callback does not run against a destroyed
         // activity.
-        executor.remove(runnable);
+        executor.shutdownNow();
+        handler.removeCallbacksAndMessages(null);
         if (null != addQuestion) {
             addQuestion.cancel();
         }
@@ -522,6 +523,9 @@ public class HandoutQuestionActivity extends BaseActivity {
     Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
+            if (isDestroyed()) {
+                return false;
+            }
             switch (msg.what) {
                 case DELETE_PHOTO:
                     remindDialog.dismiss();
