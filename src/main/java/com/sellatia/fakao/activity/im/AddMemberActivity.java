@@ -173,12 +173,21 @@ public class AddMemberActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onSuccess(List<TIMFriendResult> timFriendshipOperationResults) {
-                MyApplication.getMyApplication().toast("添加成功", 0);
+                TIMFriendResult failed = null;
                 for (TIMFriendResult result : timFriendshipOperationResults) {
+                    if (result.getResultCode() != 0) {
+                        failed = result;
+                        continue;
+                    }
                     IMUser user = IMFragment.userMap.get(result.getIdentifier());
                     if (user != null) {
                         user.setInGroup(true);
                     }
+                }
+                if (failed == null) {
+                    MyApplication.getMyApplication().toast("添加成功", 0);
+                } else {
+                    MyApplication.getMyApplication().toast("添加失败：" + failed.getResultCode(), 0);
                 }
                 finish();
             }
@@ -241,10 +250,10 @@ public class AddMemberActivity extends BaseActivity implements View.OnClickListe
 
                     @Override
                     public void onFailure(Call<BaseResponse> call, Throwable t) {
-                        remindDialog.dismiss();
                         if (call.isCanceled()) {
                             return;
                         }
+                        remindDialog.dismiss();
                         MyLog.e(TAG, "onFailure");
                         t.printStackTrace();
                         MyApplication.getMyApplication().toastNetFailure();
