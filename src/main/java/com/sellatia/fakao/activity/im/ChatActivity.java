@@ -300,7 +300,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
         Mp3RecorderUtil.init(this, false);
 
-        durationMap = new HashMap<>();
+        durationMap = Collections.synchronizedMap(new HashMap<>());
         TimConfig.getInstance().addObserver(this);
         IMFragment.currentConversation = id;
         root = findViewById(R.id.root);
@@ -898,11 +898,11 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         currentConversation.getMessage(getMsgPageRow(), lastMessage, new TIMValueCallBack<List<TIMMessage>>() {
             @Override
             public void onError(int i, String s) {
+                remindDialog.dismiss();
+                refreshLayout.setRefreshing(false);
                 // If local history fails, customer chats still fall back to server history.
                 if (isCustomer || isKefuAccount) {
                     getCustomerMessage(0);
-                } else {
-                    remindDialog.dismiss();
                 }
             }
 
