@@ -330,6 +330,14 @@ public class CollectionActivity extends BaseActivity {
                                         break;
                                     }
                                 }
+                                // Later pages moved up by one on the server, so paging restarts
+                                // from page 1.
+                                pageNum = 1;
+                                isOver = false;
+                                if (getData != null) {
+                                    getData.cancel();
+                                }
+                                getData();
                             }
                         } else {
                             ResponseDeal.dealHttpResponse("getSubjectiveExam", response.code());
