@@ -187,8 +187,9 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
-                // When the upload fails, no group is created and the errors go only to the log.
+                // When the upload fails, no group is created, the user is told and the errors go to the log.
                 remindDialog.dismiss();
+                ToastUtils.showShort("群头像上传失败");
                 if (clientException != null) {
                     clientException.printStackTrace();
                 }
@@ -284,17 +285,25 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFailure(Call<BaseResponse> call,Throwable t) {
-                remindDialog.dismiss();
-                // Cancellation comes from a newer createGroup call replacing this one, so no
-                // failure toast is shown.
+                // Cancellation comes from a newer createGroup call replacing this one or from
+                // leaving the screen, so the dialog is left alone and no failure toast is shown.
                 if(call.isCanceled()){
                     return;
                 }
+                remindDialog.dismiss();
                 MyLog.e(TAG, "onFailure");
                 t.printStackTrace();
                 MyApplication.getMyApplication().toastNetFailure();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if(createGroupCall != null){
+            createGroupCall.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
