@@ -181,6 +181,8 @@ public class DailyQuestionActivity extends BaseActivity {
                                 // A page shorter than pageRow is the last one. For example, 7 rows
                                 // with pageRow 20 ends paging.
                                 isOver =  jsonArray.size() < pageRow;
+                            } else {
+                                isOver = true;
                             }
                         }
                         // pageNum moves on only while more pages may follow.
