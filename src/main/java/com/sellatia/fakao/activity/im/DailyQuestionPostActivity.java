@@ -242,8 +242,10 @@ public class DailyQuestionPostActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
-                // isDownloading and the dialog are reset even for a cancelled call; only the list,
+                // A call replaced by a newer request leaves everything alone. For the current call,
+                // isDownloading and the dialog are reset even when cancelled; only the list,
                 // the empty view and the toast are skipped.
+                if (call != getDailyQuestion) return;
                 isDownloading = false;
                 remindDialog.dismiss();
                 if (call.isCanceled()) return;
