@@ -234,7 +234,8 @@ public class ForbidSpeakActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     remindDialog.show();
-                    TIMGroupManager.ModifyMemberInfoParam param = new TIMGroupManager.ModifyMemberInfoParam(gid, groupMemberList.get(position).getMemberInfo().getUser());
+                    final GroupMember target = groupMemberList.get(position);
+                    TIMGroupManager.ModifyMemberInfoParam param = new TIMGroupManager.ModifyMemberInfoParam(gid, target.getMemberInfo().getUser());
                     // A silence of 0 lifts the member's silence.
                     param.setSilence(0);
                     TIMGroupManager.getInstance().modifyMemberInfo(param, new TIMCallBack() {
@@ -250,7 +251,7 @@ public class ForbidSpeakActivity extends BaseActivity {
                             // The row is removed here right away; the broadcast asks other screens
                             // to reload members, and a later member-done broadcast rebuilds this
                             // list.
-                            groupMemberList.remove(position);
+                            groupMemberList.remove(target);
                             LocalBroadcastManager.getInstance(ForbidSpeakActivity.this).sendBroadcast(new Intent(Constant.ACTION_REFRESH_GROUP_MEMBER));
                             notifyDataSetChanged();
                         }
