@@ -304,10 +304,9 @@ public class FriendGroupActivity extends BaseActivity implements View.OnClickLis
 
             /*------------------------ 私聊开始 ------------------------*/
             holder.check.setVisibility(showSiliao ? View.VISIBLE : View.GONE);
-            // checkMap maps identifier to nickname, and a member counts as checked only when the
-            // stored nickname is non-empty. A member with a null or empty nickname therefore never
-            // shows as checked.
-            if (!TextUtils.isEmpty(checkMap.get(profile.getIdentifier()))) {
+            // checkMap maps identifier to nickname, and a member counts as checked when its
+            // identifier is a key in the map, whatever the stored nickname is.
+            if (checkMap.containsKey(profile.getIdentifier())) {
                 holder.check.setImageResource(R.drawable.check_ic_p);
             } else {
                 holder.check.setImageResource(R.drawable.check_ic_n);
@@ -318,7 +317,7 @@ public class FriendGroupActivity extends BaseActivity implements View.OnClickLis
             holder.check.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (TextUtils.isEmpty(checkMap.get(profile.getIdentifier()))) {
+                    if (!checkMap.containsKey(profile.getIdentifier())) {
                         checkMap.put(profile.getIdentifier(), profile.getNickName());
                     } else {
                         checkMap.remove(profile.getIdentifier());
@@ -441,7 +440,7 @@ public class FriendGroupActivity extends BaseActivity implements View.OnClickLis
             allSelect = false;
         }
         for (TIMUserProfile profile : userProfileList) {
-            if (TextUtils.isEmpty(checkMap.get(profile.getIdentifier()))) {
+            if (!checkMap.containsKey(profile.getIdentifier())) {
                 allSelect = false;
                 break;
             }
