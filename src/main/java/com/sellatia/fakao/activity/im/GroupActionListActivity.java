@@ -277,6 +277,7 @@ public class GroupActionListActivity extends BaseActivity {
                     adapter.notifyDataSetChanged();
                 } else {
                     //失败
+                    adapter.notifyDataSetChanged();
                     ResponseDeal.dealHttpResponse("getSubjectiveExam", response.code());
                 }
             }
@@ -445,8 +446,8 @@ public class GroupActionListActivity extends BaseActivity {
         if (!remindDialog.isShowing()) {
             remindDialog.show();
         }
-        if (getData != null) {
-            getData.cancel();
+        if (getUndoUser != null) {
+            getUndoUser.cancel();
         }
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("groupId",gid);
