@@ -288,7 +288,7 @@ public class GroupDetailActivity extends BaseActivity {
             case R.id.forbid_speak_layout:
                 boolean silence = isGroupSilence();
                 boolean owner = groupMember != null && groupMember.getMemberInfo().getRole() == 400;
-                ForbidSpeakActivity.startInstanceActivity(this, gid, silence, owner, (groupMember != null && (groupMember.getMemberInfo().getSilenceSeconds() <= System.currentTimeMillis())) ? false : true);
+                ForbidSpeakActivity.startInstanceActivity(this, gid, silence, owner, (groupMember != null && (groupMember.getMemberInfo().getSilenceSeconds() <= System.currentTimeMillis() / 1000)) ? false : true);
                 break;
             case R.id.daka_layout:
                 GroupActionListActivity.startInstanceActivity(this, gid, 1);
@@ -331,9 +331,10 @@ public class GroupDetailActivity extends BaseActivity {
 
             case R.id.silent_ic:
                 TIMGroupManager.ModifyMemberInfoParam param = new TIMGroupManager.ModifyMemberInfoParam(gid, UserRouterService.getUserIdentifier());
-                // The local flag and icon flip before the SDK call. Both callbacks are empty, so
-                // the local state stays as set however the call ends.
-                if (SharedPreferencesUtil.isGroupSilent(this, gid)) {
+                // The local flag and icon flip before the SDK call. If the call fails, the
+                // previous state is restored.
+                final boolean wasSilent = SharedPreferencesUtil.isGroupSilent(this, gid);
+                if (wasSilent) {
                     SharedPreferencesUtil.saveSilentGroup(this, gid, false);
                     silent.setImageResource(R.drawable.ic_close_x);
                     param.setReceiveMessageOpt(TIMGroupReceiveMessageOpt.ReceiveAndNotify);
@@ -345,6 +346,10 @@ public class GroupDetailActivity extends BaseActivity {
                 TIMGroupManager.getInstance().modifyMemberInfo(param, new TIMCallBack() {
                     @Override
                     public void onError(int code, String desc) {
+                        MyLog.d(TAG, "modifyMemberInfo failed: " + code + " " + desc);
+                        SharedPreferencesUtil.saveSilentGroup(GroupDetailActivity.this, gid, wasSilent);
+                        silent.setImageResource(wasSilent ? R.drawable.ic_open : R.drawable.ic_close_x);
+                        MyApplication.getMyApplication().toast("设置失败", 0);
                     }
 
                     @Override
