@@ -442,6 +442,7 @@ public class GroupFileActivity extends BaseActivity implements View.OnClickListe
                             }
                         } else {
                             ResponseDeal.dealResponse(result);
+                            adapter.notifyDataChange();
                             return;
                         }
                     } else {
