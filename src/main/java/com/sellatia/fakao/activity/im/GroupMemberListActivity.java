@@ -194,6 +194,9 @@ public class GroupMemberListActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+        if (atAllCall != null) {
+            atAllCall.cancel();
+        }
         super.onDestroy();
     }
 
@@ -330,7 +333,7 @@ public class GroupMemberListActivity extends BaseActivity {
         @Override
         public int getCount() {
             if (type == 1018) {
-                return inChatMember.size();
+                return manager.size() + normal.size() + getStepDiff();
             } else {
                 // The +1 is the @all row. Example: creator, 2 managers, 5 others, with @all
                 // allowed, gives 1+2+5+1 = 9.
@@ -402,7 +405,7 @@ public class GroupMemberListActivity extends BaseActivity {
                 holder.role.setBackgroundResource(R.drawable.guanliyuan_name_bg);
                 // With a creator row, the last manager sits at position manager.size(). Example: 2
                 // managers are at 1 and 2, so row 2 hides its divider.
-                holder.line.setVisibility(position == manager.size() ? View.GONE : View.VISIBLE);
+                holder.line.setVisibility(position == manager.size() + getStepDiff() - 1 ? View.GONE : View.VISIBLE);
                 holder.top.setVisibility(View.GONE);
             } else if (normal != null && normal.size() > position - manager.size() - getStepDiff()) {
                 name = normal.get(position - manager.size() - getStepDiff()).getName();
@@ -413,7 +416,7 @@ public class GroupMemberListActivity extends BaseActivity {
                 holder.role.setVisibility(View.GONE);
                 // The first ordinary member shows the top separator.
                 holder.top.setVisibility(position == manager.size() + getStepDiff() ? View.VISIBLE : View.GONE);
-                holder.line.setVisibility(position == getCount() - 1 ? View.GONE : View.VISIBLE);
+                holder.line.setVisibility(position == manager.size() + normal.size() + getStepDiff() - 1 ? View.GONE : View.VISIBLE);
             }
             if (userProfile != null) {
                 Map<String, byte[]> userInfo = userProfile.getCustomInfo();
