@@ -88,7 +88,7 @@ public class IMRecordActivity extends BaseActivity {//搜索聊天记录
         editContent.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // An empty keyword only toasts. A non-empty one is stored in keyWord. Returning
+                // An empty keyword only toasts. A non-empty one is stored in keyWord and searched. Returning
                 // false either way leaves default editor handling in place.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     if (TextUtils.isEmpty(editContent.getText().toString())) {
@@ -96,6 +96,7 @@ public class IMRecordActivity extends BaseActivity {//搜索聊天记录
                         return false;
                     }
                     keyWord = editContent.getText().toString();
+                    getRecord();
                 }
                 return false;
             }
@@ -146,5 +147,13 @@ public class IMRecordActivity extends BaseActivity {//搜索聊天记录
                 MyApplication.getMyApplication().toastNetFailure();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (recordCall != null) {
+            recordCall.cancel();
+        }
+        super.onDestroy();
     }
 }
