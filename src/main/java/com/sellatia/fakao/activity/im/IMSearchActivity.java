@@ -179,8 +179,8 @@ public class IMSearchActivity extends BaseActivity implements View.OnClickListen
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The position indexes whichever list matches the current tab.
-                if(currentSearchType == 0){
+                // The position indexes whichever list the adapter is currently showing.
+                if(adapter.type == 0){
                     TIMUserProfile item = imUserList.get(position).getUserProfile();
                     NameCardActivity.startInstanceActivity(IMSearchActivity.this,item.getIdentifier(),null,true);
                 }else {
@@ -277,6 +277,7 @@ public class IMSearchActivity extends BaseActivity implements View.OnClickListen
         emptyView.setLoading();
 
         mKeyword = editContent.getText().toString();
+        final String keyword = mKeyword;
         List<String> list = new ArrayList<>();
         list.add(mKeyword);
         TIMFriendshipManager.getInstance().getUsersProfile(list, true, new TIMValueCallBack<List<TIMUserProfile>>() {
@@ -292,6 +293,9 @@ public class IMSearchActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onSuccess(List<TIMUserProfile> timUserProfiles) {
                 MyLog.e(tag, "getUsersProfile succ");
+                if(!keyword.equals(mKeyword)){
+                    return;
+                }
                 // Cleared again because another search may have filled the list while this one was
                 // pending.
                 imUserList.clear();
