@@ -39,8 +39,13 @@ public class ImActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_im);
 
-        mImFragment = new IMFragment(true);
-        getSupportFragmentManager().beginTransaction().add(R.id.im_frame,mImFragment).commit();
+        if(savedInstanceState != null){
+            mImFragment = (IMFragment) getSupportFragmentManager().findFragmentById(R.id.im_frame);
+        }
+        if(mImFragment == null){
+            mImFragment = new IMFragment(true);
+            getSupportFragmentManager().beginTransaction().add(R.id.im_frame,mImFragment).commit();
+        }
     }
 
     @Override
