@@ -155,7 +155,9 @@ public class ImHistoryActivity extends BaseActivity implements ChatRecordAdapter
         }
 
         // Scrolls to the passed-in record before any network load.
-        adjustFirst();
+        if(!isOwner){
+            adjustFirst();
+        }
         if(isGroup){
             getGroupMember();
         }
@@ -167,7 +169,7 @@ public class ImHistoryActivity extends BaseActivity implements ChatRecordAdapter
 
         // Pulling down asks for records earlier than the first one in the list.
         swipeRefreshLayout.setOnRefreshListener(() -> {
-            getGroupMoreMsg(false,messageList.get(0));
+            getGroupMoreMsg(false,messageList.isEmpty() ? baseRecordMessage : messageList.get(0));
         });
 
         // With 1 to 7 records, pull-to-refresh is off. An empty list keeps it on.
