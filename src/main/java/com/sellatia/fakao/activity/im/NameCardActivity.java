@@ -144,6 +144,7 @@ public class NameCardActivity extends BaseActivity implements View.OnClickListen
         super.onDestroy();
         if (getGroup != null) getGroup.cancel();
         if (checkBind != null) checkBind.cancel();
+        if (get4King != null) get4King.cancel();
     }
 
     @Override
@@ -285,7 +286,7 @@ public class NameCardActivity extends BaseActivity implements View.OnClickListen
                     }
                 }
                 //移出群
-                if (me.getRole() == 400 || me.getRole() == 300) {
+                if (me != null && (me.getRole() == 400 || me.getRole() == 300)) {
                     if (other != null) {
                         if (other.getRole() != 400)
                             btn3.setVisibility(View.VISIBLE);
@@ -295,7 +296,7 @@ public class NameCardActivity extends BaseActivity implements View.OnClickListen
                 // Only the owner gets the admin switch, and never for the owner. The switch is set
                 // to the current role before the listener is attached, so this initial state sends
                 // nothing.
-                if (!me.getUser().equalsIgnoreCase(uid)) {//不能设置自己
+                if (me != null && !me.getUser().equalsIgnoreCase(uid)) {//不能设置自己
                     if (me.getRole() == 400) {
                         if (other != null) {
                             if (other.getRole() != 400) {
@@ -478,6 +479,9 @@ public class NameCardActivity extends BaseActivity implements View.OnClickListen
                             }
                         }
                     } else {
+                        if (isFinishing() || isDestroyed()) {
+                            return;
+                        }
                         name.setText(p.getGroupName());//显示群名
                         number.setText(String.format("%s%s", "觉晓群号：", p.getGroupId()));
                         Glide.with(NameCardActivity.this).load(p.getFaceUrl()).apply(GlideOption.getAvatarOpt()).into(avatar);
@@ -626,6 +630,7 @@ public class NameCardActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onSuccess(List<TIMFriendResult> timFriendResults) {
+                remindDialog.dismiss();
                 MyApplication.getMyApplication().toast("删除成功", 0);
                 finish();
             }
@@ -739,8 +744,13 @@ public class NameCardActivity extends BaseActivity implements View.OnClickListen
                             remindDialog.dismiss();
                             DialogUtil.showOnlyHint(NameCardActivity.this, "该用户还没有绑定后台权限哦\n请绑定后再设置管理员", "知道了", null, null, null);
                         }
+                    } else {
+                        aSwitch.setChecked(false);
+                        remindDialog.dismiss();
                     }
                 } else {
+                    aSwitch.setChecked(false);
+                    remindDialog.dismiss();
                     ResponseDeal.dealHttpResponse("checkBind", response.code());
                 }
             }
@@ -762,8 +772,8 @@ public class NameCardActivity extends BaseActivity implements View.OnClickListen
         JSONObject object = new JSONObject();
         MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(mediaType, object.toJSONString());
-        getGroup = RestClient.getImApiInterface().get4KingNumber(body);
-        getGroup.enqueue(new Callback<BaseResponse>() {
+        get4King = RestClient.getImApiInterface().get4KingNumber(body);
+        get4King.enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 remindDialog.dismiss();
