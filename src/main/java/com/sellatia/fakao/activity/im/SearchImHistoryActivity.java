@@ -158,6 +158,8 @@ public class SearchImHistoryActivity extends BaseActivity implements View.OnClic
         jsonObject.put("content", content);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toJSONString());
 
+        if(searchRecord != null)
+            searchRecord.cancel();
         searchRecord = RestClient.getImApiInterface().searchRecord(requestBody);
         searchRecord.enqueue(new Callback<BaseResponse>() {
             @Override
