@@ -185,7 +185,7 @@ public class SearchImHistoryWithKeywordActivity extends BaseActivity implements 
                 // Debounce: every edit cancels the pending auto search. Non-empty text schedules a
                 // new one 2 seconds later, so a search runs only after typing pauses.
                 if (mHandler.hasMessages(TYPE_SEARCH_AUTO)) mHandler.removeMessages(TYPE_SEARCH_AUTO);
-                if (s.length() > 0 && !s.equals(keyword)) mHandler.sendEmptyMessageDelayed(TYPE_SEARCH_AUTO, 2000);
+                if (s.length() > 0 && !s.toString().equals(keyword)) mHandler.sendEmptyMessageDelayed(TYPE_SEARCH_AUTO, 2000);
             }
         });
 
@@ -334,9 +334,9 @@ public class SearchImHistoryWithKeywordActivity extends BaseActivity implements 
         isOver = false;
         listView.setEmptyView(emptyView);
         emptyView.setLoading();
-        // The keyword is always re-read from the input box at request time, replacing the value
-        // taken from the intent.
-        keyword = editContent.getText().toString();
+        // When the search box is in use, the keyword is re-read from it at request time.
+        // Second-level entries keep the value taken from the intent.
+        if (type != typeFriendSecond && type != typeGroupSecond) keyword = editContent.getText().toString();
         JSONObject object = new JSONObject();
         object.put("ruserId", UserRouterService.getUserId());
         object.put("identifier", UserRouterService.getUserIdentifier());
@@ -356,6 +356,7 @@ public class SearchImHistoryWithKeywordActivity extends BaseActivity implements 
         }
 
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object.toJSONString());
+        if (searchRecord != null) searchRecord.cancel();
         if (type == typeGroupSecond || type == typeGroupSearch) {
             searchRecord = RestClient.getImApiInterface().getGroupRecordByParams(requestBody);
         } else {
@@ -479,6 +480,7 @@ public class SearchImHistoryWithKeywordActivity extends BaseActivity implements 
     @Override
     protected void onDestroy() {
         if (imTools != null) imTools.cancel();
+        if (searchRecord != null) searchRecord.cancel();
         // Drops a pending auto search so it cannot fire after the activity is destroyed.
         if (mHandler != null) mHandler.removeMessages(TYPE_SEARCH_AUTO);
         super.onDestroy();
