@@ -106,6 +106,8 @@ public class SilentTimeActivity extends BaseActivity {
                     if (finalI == items.length - 1) {
                         optionsPickerView.show();
                         optionsPickerView.setSelectOptions(2, 0, 0);
+                        tempTime = 60 * 60 * 24 * 2;
+                        tempTimeString = "2天";
                     } else {
 
                         for (int j = 0; j < checks.length; j++) {
