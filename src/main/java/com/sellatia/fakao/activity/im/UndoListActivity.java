@@ -352,7 +352,7 @@ public class UndoListActivity extends BaseActivity{
             long now=System.currentTimeMillis();
             // Selection icons show only while reminding is open: isRemind 1, and either before
             // endDate or type 2. Otherwise the icon shows whether this user was already reminded.
-            if(dakaAndHomework.getIsRemind()==1&&(now<dakaAndHomework.getEndDate()||type==2)){
+            if(dakaAndHomework!=null&&dakaAndHomework.getIsRemind()==1&&(now<dakaAndHomework.getEndDate()||type==2)){
                 if(checkMap.get(undoUsers.get(position).getAccount())==null)
                     holder.check.setImageResource(R.drawable.check_ic_p);
                 else
