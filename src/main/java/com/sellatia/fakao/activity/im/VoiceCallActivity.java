@@ -371,6 +371,7 @@ public class VoiceCallActivity extends BaseActivity {
         setSpeakerphoneOn(true);
         FloatWindowManager.getInstance().dismissWindow();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+        executor.shutdown();
         super.onDestroy();
     }
 
@@ -417,9 +418,8 @@ public class VoiceCallActivity extends BaseActivity {
         if (requestCode == 1018) {
             //发言权限已修改
             if (resultCode == RESULT_OK) {
-                // Command 1 makes the other clients refetch members and roles. It is sent from the
-                // executor, off the main thread.
-                executor.execute(sendCustomoMsg);
+                // Command 1 makes the other clients refetch members and roles. refreshManager sends
+                // it from the executor, off the main thread, once each role change is made.
                 refreshManager(data.getStringArrayListExtra("allowSpeak"));
                 adapter.notifyDataSetChanged();
             }
@@ -445,7 +445,11 @@ public class VoiceCallActivity extends BaseActivity {
         player.setLooping(true);
         try {
             AssetFileDescriptor afd = AssetsUtil.getRingStone(this);
-            player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            try {
+                player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            } finally {
+                afd.close();
+            }
             player.prepare();
             //设置扬声器外放
             setSpeakerphoneOn(true);
@@ -453,6 +457,8 @@ public class VoiceCallActivity extends BaseActivity {
             player.seekTo(1);
         } catch (IOException e) {
             e.printStackTrace();
+            player.release();
+            player = null;
         }
     }
 
@@ -499,6 +505,8 @@ public class VoiceCallActivity extends BaseActivity {
                         @Override
                         public void onSuccess() {
                             MyLog.d("zch", "modifyMemberInfo succ");
+                            if(!executor.isShutdown())
+                                executor.execute(sendCustomoMsg);
                         }
                     });
                 }
