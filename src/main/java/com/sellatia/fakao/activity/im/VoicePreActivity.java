@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.sellatia.fakao.MyApplication;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.activity.BaseActivity;
 import com.sellatia.fakao.widget.TitleView;
@@ -80,6 +81,10 @@ public class VoicePreActivity extends BaseActivity{
             progressBar.setMax(100);
         } catch (IOException e) {
             e.printStackTrace();
+            player.release();
+            player=null;
+            MyApplication.getMyApplication().toast("该音频无法播放", 0);
+            finish();
         }
 
         start.setOnClickListener(new View.OnClickListener() {
