@@ -53,6 +53,9 @@ public class MemoryCategoryActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if(getData != null){
+            getData.cancel();
+        }
         super.onDestroy();
     }
 
@@ -132,6 +135,13 @@ public class MemoryCategoryActivity extends BaseActivity {
                                 // categoryId -1 means no subject chosen yet: preselect the first one
                                 if(categoryId == -1){
                                     memoryCategoryList.get(0).setCurrent(1);
+                                }
+                            }
+                            curPosition = 0;
+                            for(int i = 0; i < memoryCategoryList.size(); i++){
+                                if(memoryCategoryList.get(i).getCurrent() == 1){
+                                    curPosition = i;
+                                    break;
                                 }
                             }
                             adapter.notifyDataSetChanged();
@@ -215,8 +225,8 @@ public class MemoryCategoryActivity extends BaseActivity {
             // Shown as completed over total, for example "3/10".
             holder.categoryProgressTv.setText(dataList.get(position).getProgressNum().getCompleteNum()+"/"+dataList.get(position).getProgressNum().getTotalNum());
             if(dataList.get(position).getCurrent() == 1){
-                // curPosition is set here, during binding, from whichever item the data marks as
-                // current, and onBackPressed reads it from here.
+                // curPosition is set when the data loads, and again here during binding, from
+                // whichever item the data marks as current; onBackPressed reads it.
                 curPosition = position;
                 holder.curCategoryTv.setVisibility(View.VISIBLE);
             }else{
