@@ -47,6 +47,7 @@ public class MemoryListActivity extends BaseActivity {
     int categoryId, type;
     final List<MemoryCategory> categoryList = new ArrayList<>();
     Call<BaseResponse> getData;
+    Call<BaseResponse> getTest;
 
     public static void startInstanceActivity(Activity activity, int categoryId, int type) {
         Intent intent = new Intent(activity, MemoryListActivity.class);
@@ -100,7 +101,8 @@ public class MemoryListActivity extends BaseActivity {
         json.put("pageSize", 20);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toJSONString());
         // the test as MemoryTestActivity.getTest asks for its pages: the first page is handed to it
-        Call<BaseResponse> getTest = type == typePaper ? RestClient.getNewStudyApi().getMemoryTest5(body, id)
+        if (getTest != null) getTest.cancel();
+        getTest = type == typePaper ? RestClient.getNewStudyApi().getMemoryTest5(body, id)
                 : type == typeMemoryCard ? RestClient.getNewStudyApi().getMemoryTest4(body, id, 0)
                 : RestClient.getNewStudyApi().getMemoryTest2(body, id, 20);
         getTest.enqueue(new Callback<BaseResponse>() {
@@ -156,6 +158,7 @@ public class MemoryListActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         if (getData != null) getData.cancel();
+        if (getTest != null) getTest.cancel();
         super.onDestroy();
     }
 
