@@ -367,7 +367,8 @@ public class MemoryMainActivity extends BaseActivity implements View.OnClickList
                             // memoryData loaded by getData(), so that load must have finished with
                             // current-category progress present.
                             String categoryTitle = baseResponse.getData();
-                            if (categoryTitle != null) {
+                            if (categoryTitle != null && memoryData != null
+                                    && memoryData.getCurrCategoryProgress() != null) {
                                 MemoryTestActivity.startInstanceActivity(MemoryMainActivity.this, categoryTitle, MemoryTestActivity.typeCategory,
                                         categoryId, memoryData.getToDayPlanProgress().getCompleteNum(), memoryData.getToDayPlanProgress().getTotalNum(),
                                         memoryData.getCurrCategoryProgress().getProgressNum().getTotalNum());
