@@ -77,6 +77,12 @@ public class MemoryPlanActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void onDestroy() {
+        if(getData!=null){
+            getData.cancel();
+        }
+        if(setPlan!=null){
+            setPlan.cancel();
+        }
         super.onDestroy();
     }
 
