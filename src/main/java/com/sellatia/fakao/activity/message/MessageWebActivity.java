@@ -374,6 +374,9 @@ public class MessageWebActivity extends BaseActivity {
         if (getMsgById != null) {
             getMsgById.cancel();
         }
+        if (getSubjective != null) {
+            getSubjective.cancel();
+        }
         if (webView != null) {
             webView.clearCache(true);
             webView.destroy();
@@ -469,6 +472,17 @@ public class MessageWebActivity extends BaseActivity {
         startActivityForResult(Intent.createChooser(intent, "File Browser"), 1002);
     }
 
+    private void showShareDialog(final ShareBean bean) {
+        mMainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!isFinishing() && !isDestroyed()) {
+                    new ShareDialog(MessageWebActivity.this, bean).show();
+                }
+            }
+        });
+    }
+
 
     public class JavaScriptInterface {
 
@@ -483,8 +497,7 @@ public class MessageWebActivity extends BaseActivity {
             } else {
                 shareBean.url = image;
             }
-            ShareDialog dialog = new ShareDialog(MessageWebActivity.this, shareBean);
-            dialog.show();
+            showShareDialog(shareBean);
         }
 
 
@@ -509,8 +522,7 @@ public class MessageWebActivity extends BaseActivity {
                 }
             }
 
-            ShareDialog dialog = new ShareDialog(MessageWebActivity.this, shareBean);
-            dialog.show();
+            showShareDialog(shareBean);
         }
 
         @JavascriptInterface
@@ -534,17 +546,17 @@ public class MessageWebActivity extends BaseActivity {
                 }
             }
 
-            ShareDialog dialog = new ShareDialog(MessageWebActivity.this, shareBean);
-            dialog.show();
+            showShareDialog(shareBean);
         }
 
         @JavascriptInterface
         public void shareFunWish(String title, String des, String image, String filePath, int shareType) {
             if (shareType == 1) {
                 shareBean = new ShareBean(4);
-            }
-            if (shareType == 2) {
+            } else if (shareType == 2) {
                 shareBean = new ShareBean(2);
+            } else {
+                return;
             }
             shareBean.title = title;
             shareBean.des = des;
@@ -564,8 +576,7 @@ public class MessageWebActivity extends BaseActivity {
                 }
             }
 
-            ShareDialog dialog = new ShareDialog(MessageWebActivity.this, shareBean);
-            dialog.show();
+            showShareDialog(shareBean);
         }
 
         @JavascriptInterface
@@ -613,7 +624,11 @@ public class MessageWebActivity extends BaseActivity {
         @JavascriptInterface
         public void jumpActivity(String url) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
 
         @JavascriptInterface
@@ -758,8 +773,8 @@ public class MessageWebActivity extends BaseActivity {
                             if (TextUtils.isEmpty(param)) {
                                 continue;
                             }
-                            String[] keyValue = param.split("=");
-                            if (keyValue.length > 1 && !TextUtils.isEmpty(keyValue[0]) && !TextUtils.isEmpty(keyValue[1])) {
+                            String[] keyValue = param.split("=", 2);
+                            if (keyValue.length > 1 && !TextUtils.isEmpty(keyValue[0])) {
                                 urlParams.put(keyValue[0], keyValue[1]);
                             }
                         }
