@@ -151,6 +151,7 @@ public class PayWebActivity extends BaseActivity {
                             Intent intent2 = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                             intent2.addCategory("android.intent.category.BROWSABLE");
                             intent2.setComponent(null);
+                            intent2.setSelector(null);
                             startActivity(intent2);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -187,7 +188,7 @@ public class PayWebActivity extends BaseActivity {
                     // 网页访问时候需要发送的referer消息头
                     extraHeaders.put("Referer", "http://pay.example");
                     view.loadUrl(url, extraHeaders);
-                    return super.shouldOverrideUrlLoading(view, url);
+                    return true;
                 }
             }
 
@@ -335,6 +336,9 @@ public class PayWebActivity extends BaseActivity {
         }
         if (getMsgById != null) {
             getMsgById.cancel();
+        }
+        if (getSubjective != null) {
+            getSubjective.cancel();
         }
         if (webView != null) {
             webView.clearCache(true);
@@ -613,8 +617,10 @@ public class PayWebActivity extends BaseActivity {
             } else {
                 shareBean.url = coverImg;
             }
-            ShareDialog shareDialog = new ShareDialog(PayWebActivity.this, shareBean);
-            shareDialog.show();
+            mMainHandler.post(() -> {
+                ShareDialog shareDialog = new ShareDialog(PayWebActivity.this, shareBean);
+                shareDialog.show();
+            });
         }
 
         @JavascriptInterface
@@ -773,7 +779,7 @@ public class PayWebActivity extends BaseActivity {
 
         @JavascriptInterface
         public void JumpDailyPractice(String topicId){
-            getSubjective(topicId);
+            mMainHandler.post(() -> getSubjective(topicId));
         }
 
         @JavascriptInterface
