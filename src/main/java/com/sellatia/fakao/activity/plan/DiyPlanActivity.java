@@ -259,6 +259,8 @@ public class DiyPlanActivity extends BaseActivity {
                 // Course screens replace their bean with the one the child screen returned. Checks
                 // made in later stages then show here and go on with any later submit.
                 diyFreePlanBean = (DiyFreePlanBean) data.getSerializableExtra("data");
+                intent.putExtra("data", diyFreePlanBean);
+                setResult(RESULT_OK, intent);
                 adapter.notifyDataSetChanged();
             }
         }
@@ -270,6 +272,8 @@ public class DiyPlanActivity extends BaseActivity {
             getCourse.cancel();
         if (createPlan != null)
             createPlan.cancel();
+        if (getTime != null)
+            getTime.cancel();
         super.onDestroy();
     }
 
