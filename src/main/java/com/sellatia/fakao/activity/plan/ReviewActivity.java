@@ -116,6 +116,7 @@ public class ReviewActivity extends BaseActivity {
                             // Starts a fresh list for each course so cards from earlier courses
                             // are not repeated in later rows.
                             cardList = new ArrayList<>();
+                            stringBuilder.setLength(0);
 
                             if(array != null && array.size() > 0) {
 
