@@ -267,6 +267,11 @@ public class VipPlanActivity extends BaseActivity implements View.OnClickListene
                     BaseResponse baseResponse = response.body();
                     if (baseResponse != null) {
                         if (baseResponse.getCode() == 0) {
+                            // The reply can arrive after the screen has closed, and the dialog
+                            // needs a live activity.
+                            if (isDestroyed() || isFinishing()) {
+                                return;
+                            }
                             SpannableStringBuilder sb = new SpannableStringBuilder();
                             sb.append(" 学习时间已修改为");
                             SpannableString spannableString = new SpannableString(String.valueOf(minutes / 60));
