@@ -163,6 +163,20 @@ public class ReciteBackTreeActivity extends BaseActivity {
         getReciteBackLearnTime();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (getBackCategoryTree != null) {
+            getBackCategoryTree.cancel();
+        }
+        if (getReciteBackLearnTime != null) {
+            getReciteBackLearnTime.cancel();
+        }
+        if (backReciteContinueStudy != null) {
+            backReciteContinueStudy.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Loads the category tree. Both lists are emptied before the request so a retry does not
      * append duplicate groups or ids.
@@ -221,14 +235,14 @@ public class ReciteBackTreeActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
+                // A cancelled call returns before touching the views, the dialog or the toast.
+                if (call.isCanceled()) {
+                    return;
+                }
                 MyLog.e(TAG, "getTopicPackage onFailure");
                 t.printStackTrace();
                 emptyView.setNetProblem();
                 remindDialog.dismiss();
-                // A cancelled call still shows the network-problem view but skips the toast.
-                if (call.isCanceled()) {
-                    return;
-                }
                 MyApplication.getMyApplication().toastNetFailure();
             }
         });
