@@ -143,6 +143,15 @@ public class ReciteCollectCategoryListActivity extends BaseActivity {
         getBackCategoryTree();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (getBackCategoryTree != null) {
+            getBackCategoryTree.cancel();
+            getBackCategoryTree = null;
+        }
+        super.onDestroy();
+    }
+
 
     /**
      * Clears both lists before requesting so a reload replaces the old tree instead of appending
@@ -155,6 +164,10 @@ public class ReciteCollectCategoryListActivity extends BaseActivity {
         }
         backCategoryList.clear();
         categoryIdList.clear();
+        adapter.notifyDataSetChanged();
+        if (getBackCategoryTree != null) {
+            getBackCategoryTree.cancel();
+        }
 
         getBackCategoryTree = RestClient.getNewStudyApi().reciteCollectCategory(reciteId, UserRouterService.getUserId());
         getBackCategoryTree.enqueue(new Callback<BaseResponse>() {
@@ -195,6 +208,9 @@ public class ReciteCollectCategoryListActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
+                if (call != getBackCategoryTree) {
+                    return;
+                }
                 t.printStackTrace();
                 emptyView.setNetProblem();
                 remindDialog.dismiss();
