@@ -442,8 +442,11 @@ public class ReciteConfigActivity extends BaseActivity implements View.OnClickLi
                                 }
                             }
                         }
+                    } else {
+                        dismissSaveProgress();
                     }
                 } else {
+                    dismissSaveProgress();
                     ResponseDeal.dealHttpResponse("saveConfig", response.code());
                 }
             }
@@ -1068,6 +1071,13 @@ public class ReciteConfigActivity extends BaseActivity implements View.OnClickLi
         }
         mRoundCornerProgressDialog.show();
         mRoundCornerProgressDialog.star();
+    }
+
+    private void dismissSaveProgress() {
+        if (mRoundCornerProgressDialog != null && mRoundCornerProgressDialog.isShowing()) {
+            mRoundCornerProgressDialog.dismiss();
+        }
+        mRoundCornerProgressDialog = null;
     }
 
 }
