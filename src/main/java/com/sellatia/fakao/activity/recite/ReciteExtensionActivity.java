@@ -187,6 +187,17 @@ public class ReciteExtensionActivity extends BaseActivity implements View.OnClic
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (getConfigInfo != null) {
+            getConfigInfo.cancel();
+        }
+        if (getConfigCategory != null) {
+            getConfigCategory.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * This expects the value to start with a yyyy-MM-dd date and keeps only those first 10
      * characters. A null, empty or shorter value is returned unchanged. If the first 10 characters
@@ -397,6 +408,8 @@ public class ReciteExtensionActivity extends BaseActivity implements View.OnClic
                             }
                         }
                     }
+                } else {
+                    ResponseDeal.dealHttpResponse("getConfigInfo", response.code());
                 }
             }
 
