@@ -90,6 +90,14 @@ public class ReciteExtensionListActivity extends BaseActivity {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (extensionRecord != null) {
+            extensionRecord.cancel();
+        }
+        super.onDestroy();
+    }
+
     private Call<BaseResponse> extensionRecord;
 
     /**
