@@ -187,7 +187,7 @@ public class ReciteMainActivity extends BaseActivity {
                 selType = 0;
                 // A study day count of 0 hides the continue button and asks the user to start from
                 // the current round; initView applies the same rule.
-                if (infoBean.getStudyDay() == 0) {
+                if (infoBean == null || infoBean.getStudyDay() == 0) {
                     studyDaysTv.setText("请从正在学习的轮次开始学习。");
                     continueTv.setVisibility(View.GONE);
                 }else {
@@ -305,9 +305,12 @@ public class ReciteMainActivity extends BaseActivity {
                 // The hour is read back from the label's first character, so the label must start
                 // with a single digit; timesList holds 3 to 8, so "5小时" gives 5 and selects index
                 // 5 - 3 = 2.
-                int number = Integer.parseInt(titleView.rightText1.getText().toString().substring(0, 1));
+                String hourText = titleView.rightText1.getText().toString();
                 timeDialog.show();
-                timeDialog.setChoosePosition(number - 3);
+                if (!hourText.isEmpty() && Character.isDigit(hourText.charAt(0))) {
+                    int number = Integer.parseInt(hourText.substring(0, 1));
+                    timeDialog.setChoosePosition(number - 3);
+                }
             }
         });
 
@@ -605,9 +608,10 @@ public class ReciteMainActivity extends BaseActivity {
                 continueTv.setVisibility(View.VISIBLE);
             }
         }
-        // initView overwrites the hour label from the server on every course info load, so a local
-        // change that the server did not accept is not kept.
-        titleView.rightText1.setText(infoBean.getLearnHourVo().getLearnHour() + "小时");
+        // initView overwrites the hour label from the server on every course info load that carries
+        // an hour record, so a local change that the server did not accept is not kept.
+        if (infoBean.getLearnHourVo() != null)
+            titleView.rightText1.setText(infoBean.getLearnHourVo().getLearnHour() + "小时");
 
         // The round views are rebuilt from scratch on each load, so the indexes given to setData
         // and to studyingPosition match the child order.
@@ -871,6 +875,23 @@ public class ReciteMainActivity extends BaseActivity {
                 MyApplication.getMyApplication().toastNetFailure();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        cancelCall(getReciteCourseInfo);
+        cancelCall(getReciteBackLearnTime);
+        cancelCall(setReciteHours);
+        cancelCall(getSingleStudy);
+        cancelCall(backReciteContinueStudy);
+        cancelCall(getConfig);
+        cancelCall(getBackCategoryTree);
+        super.onDestroy();
+    }
+
+    private void cancelCall(Call<BaseResponse> call) {
+        if (call != null)
+            call.cancel();
     }
 
     @Override
