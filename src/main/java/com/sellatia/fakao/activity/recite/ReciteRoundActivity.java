@@ -724,7 +724,9 @@ public class ReciteRoundActivity extends BaseActivity implements View.OnClickLis
             suggestTimeTv.setTextColor(Color.parseColor("#1a8ff6"));
         }
 
-        // Starts the study timer for this topic. postRecord removes it again.
+        // Starts the study timer for this topic from zero. postRecord removes it again.
+        handler.removeCallbacks(timeRunnable);
+        studyTimes = 0;
         handler.post(timeRunnable);
 
         MyVideoManager myVideoManager = MyVideoManager.getInstance(this);
@@ -1031,6 +1033,9 @@ public class ReciteRoundActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacks(timeRunnable);
+        }
         super.onDestroy();
     }
 
@@ -1457,6 +1462,7 @@ public class ReciteRoundActivity extends BaseActivity implements View.OnClickLis
             postRecord.cancel();
         }
         if (!MyApplication.getMyApplication().checkIsLogin()) {
+            isLoading = false;
             return;
         }
         jsonObject.put("ruserId", UserRouterService.getUserId());
@@ -1683,9 +1689,8 @@ public class ReciteRoundActivity extends BaseActivity implements View.OnClickLis
         jsonObject.put("recitationCourseId", reciteId);
         jsonObject.put("categoryId", categoryId);
         jsonObject.put("pageRow", 20);
-        // The page sent is the one stored on the entry at backPosition, not the pageNum field set
-        // by the caller.
-        jsonObject.put("pageNum", reciteBackIdList.get(backPosition).getPageNum());
+        // The page sent is the pageNum field set by the caller.
+        jsonObject.put("pageNum", pageNum);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toJSONString());
 
         if (isCollectEnter) {
@@ -1707,6 +1712,9 @@ public class ReciteRoundActivity extends BaseActivity implements View.OnClickLis
                         return;
                     }
                     reciteBackBean = new Gson().fromJson(baseResponse.getData(), ReciteBackBean.class);
+                    if (reciteBackBean == null) {
+                        return;
+                    }
                     // totalPage is overwritten from every response, including one for a new
                     // category.
                     totalPage = reciteBackBean.getTotalPage();
@@ -1926,7 +1934,6 @@ public class ReciteRoundActivity extends BaseActivity implements View.OnClickLis
                     if (reciteTopicDetail.getPrevTopicId() == 0) {//没有前一题
                         return;
                     }
-                    topicId = reciteTopicDetail.getPrevTopicId();
                     if (reciteTopicDetail.getStudy() == 2) {
                         showDialog("现在离开本题学习时长和掌握状态将不会被记录，确定离开吗？", "取消", new BaseHintDialog.onYesOnclickListener() {
                             @Override
@@ -1937,11 +1944,13 @@ public class ReciteRoundActivity extends BaseActivity implements View.OnClickLis
                             @Override
                             public void onNoClick() {
                                 dialog.dismiss();
+                                topicId = reciteTopicDetail.getPrevTopicId();
                                 getSingleStudy();
                                 noteLayout.setVisibility(View.GONE);
                             }
                         }, false);
                     } else {
+                        topicId = reciteTopicDetail.getPrevTopicId();
                         getSingleStudy();
                         noteLayout.setVisibility(View.GONE);
                     }
