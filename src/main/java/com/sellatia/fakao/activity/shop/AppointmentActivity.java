@@ -112,6 +112,9 @@ public class AppointmentActivity extends BaseActivity {
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 super.onRefresh(refreshLayout);
                 // Restarting from page 1 makes the response clear the list before adding rows.
+                if (getAppointment!=null){
+                    getAppointment.cancel();
+                }
                 pageNum=1;
                 getOrder();
             }
