@@ -53,6 +53,7 @@ import com.sellatia.widget.dialog.BottomChooseDialog;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Future;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -99,6 +100,7 @@ public class CommentOrderActivity extends BaseActivity {
      * Image uploads run here, so the network work stays off the main thread.
      */
     ThreadPoolExecutor executor= new ScheduledThreadPoolExecutor(5);
+    Future<?> uploadFuture;
 
     /**
      * The Goods must be passed, because onCreate reads it without a null check.
@@ -175,12 +177,14 @@ public class CommentOrderActivity extends BaseActivity {
                 if(!remindDialog.isShowing()){
                     remindDialog.show();
                 }
+                // A run that is queued or in progress is left to finish, so repeated taps do not
+                // queue duplicate uploads.
+                if(uploadFuture!=null&&!uploadFuture.isDone()){
+                    return;
+                }
                 // Each submit starts a fresh list; the runnable also clears it before uploading.
                 pathList = new ArrayList<>();
-                // Removing first drops a queued run that has not started, so repeated taps do not
-                // queue duplicate uploads. A run already in progress is not stopped.
-                executor.remove(runnable);
-                executor.execute(runnable);
+                uploadFuture = executor.submit(runnable);
             }
         });
 
@@ -192,6 +196,7 @@ public class CommentOrderActivity extends BaseActivity {
         if(addComment!=null){
             addComment.cancel();
         }
+        executor.shutdown();
         super.onDestroy();
     }
 
