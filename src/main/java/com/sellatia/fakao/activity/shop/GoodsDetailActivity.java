@@ -134,6 +134,7 @@ public class GoodsDetailActivity extends BaseActivity {
      */
     boolean canNewOrder =true,isGbReturn=false;
     ArgbEvaluator argbEvaluator;
+    AppBarLayout.OnOffsetChangedListener offsetChangedListener;
     PayUtils payUtils;
     Goods goods;
     AppointmentPriceBean appointmentPriceBean;
@@ -290,6 +291,8 @@ public class GoodsDetailActivity extends BaseActivity {
 
         // For type 8, every earlier purchase in the pay package list becomes a deduction row, and
         // its payPrice is added to topicPayed. Example: rows paying 30 and 20 add 50.
+        topicPayed = 0;
+        goodsTopicList.removeAllViews();
         if (goods.getType() == 8 && goods.getPayPackageList() != null){
             if (goods.getPayPackageList().size() > 0){
                 goodsTopicList.setVisibility(View.VISIBLE);
@@ -1179,6 +1182,7 @@ public class GoodsDetailActivity extends BaseActivity {
             shareDialog = new GbShareDialog(GoodsDetailActivity.this, shareBean);
             shareDialog.setRemainNum(goods.getGroupBuy().getRemainNum());
             shareDialog.show();
+            isGbReturn = false;
         }
     }
 
@@ -1287,7 +1291,10 @@ public class GoodsDetailActivity extends BaseActivity {
         scrollLp.topMargin = bannerLp.height + bannerLp.bottomMargin - titleHeight;
         scrollContent.setLayoutParams(scrollLp);
 
-        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
+        if (offsetChangedListener != null) {
+            appBarLayout.removeOnOffsetChangedListener(offsetChangedListener);
+        }
+        offsetChangedListener = new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
                 // The title fades from transparent to white over the first 48dp of scroll. At half
@@ -1320,7 +1327,8 @@ public class GoodsDetailActivity extends BaseActivity {
                 bannerLpC.topMargin = -Math.abs(i);
                 bannerLayout.setLayoutParams(bannerLpC);
             }
-        });
+        };
+        appBarLayout.addOnOffsetChangedListener(offsetChangedListener);
 
         titleView.setBackListener(R.drawable.goods_back_ic, new View.OnClickListener() {
             @Override
@@ -1474,6 +1482,7 @@ public class GoodsDetailActivity extends BaseActivity {
             count.setVisibility(View.VISIBLE);
             ViewPagerAdapter bannerAdapter = new ViewPagerAdapter(getSupportFragmentManager(), topFragmentList);
             banner.setAdapter(bannerAdapter);
+            banner.clearOnPageChangeListeners();
             banner.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int i, float v, int i1) {
@@ -1752,6 +1761,9 @@ public class GoodsDetailActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 t.printStackTrace();
                 remindDialog.dismiss();
                 MyApplication.getMyApplication().toastNetFailure();
