@@ -172,6 +172,9 @@ public class LogisticsListActivity extends BaseActivity {
         if (mHandler != null) {
             mHandler.removeMessages(TYPE_SEARCH_AUTO);
         }
+        if (getLogistics != null) {
+            getLogistics.cancel();
+        }
     }
 
     /**
@@ -275,6 +278,9 @@ public class LogisticsListActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 MyLog.e(TAG, "onFailure");
                 t.printStackTrace();
                 remindDialog.dismiss();
@@ -300,6 +306,9 @@ public class LogisticsListActivity extends BaseActivity {
         JSONObject jsonParam = new JSONObject();
         jsonParam.put("phone", phone);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonParam.toJSONString());
+        if (getLogistics != null) {
+            getLogistics.cancel();
+        }
         getLogistics = RestClient.getShopApi().getLogisticsByPhone(requestBody);
         getLogistics.enqueue(new Callback<BaseResponse>() {
             @Override
@@ -340,6 +349,9 @@ public class LogisticsListActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 // The net-problem view shows for both kinds of search. Only a click search also
                 // gets a toast.
                 empty.setNetProblem();
