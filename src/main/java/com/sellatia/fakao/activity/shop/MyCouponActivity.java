@@ -125,6 +125,9 @@ public class MyCouponActivity extends BaseActivity {
         if (getCoupon != null) {
             getCoupon.cancel();
         }
+        if (getCouponGoods != null) {
+            getCouponGoods.cancel();
+        }
         super.onDestroy();
     }
 
