@@ -89,6 +89,9 @@ public class MyOrderActivity extends BaseActivity {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("ruserId", UserRouterService.getUserId());
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toJSONString());
+        if (getOrder != null) {
+            getOrder.cancel();
+        }
         getOrder = RestClient.getShopApi().getMyOrder(body);
         getOrder.enqueue(new Callback<BaseResponse>() {
             @Override
