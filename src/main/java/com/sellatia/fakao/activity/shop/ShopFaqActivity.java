@@ -228,6 +228,13 @@ public class ShopFaqActivity extends BaseActivity {
      */
     Call<BaseResponse> searchResult;
 
+    @Override
+    protected void onDestroy() {
+        if (searchResult != null)
+            searchResult.cancel();
+        super.onDestroy();
+    }
+
     public void searchAnswer(final String question) {
         // Cancels the previous search so a late reply to an older question is not appended after a
         // newer one. The cancelled call's onFailure returns early.
