@@ -179,6 +179,7 @@ public class TopicTreeActivity extends BaseActivity {
         // The adapter holds this same list instance, so clearing and refilling it here is what the
         // RecyclerView shows once it is notified.
         topicTreeList.clear();
+        adapter.notifyDataSetChanged();
         JSONObject json = new JSONObject();
         json.put("ruserId", UserRouterService.getUserId());
         json.put("packageId", packageId);
@@ -266,7 +267,7 @@ public class TopicTreeActivity extends BaseActivity {
             remindDialog.show();
         }
         // Only the latest tap's request stays live. A cancelled earlier call ends in onFailure,
-        // which closes the dialog and skips the toast.
+        // which leaves the dialog to the newer request and skips the toast.
         if (getSubjectiveList != null) {
             getSubjectiveList.cancel();
         }
@@ -320,8 +321,8 @@ public class TopicTreeActivity extends BaseActivity {
             public void onFailure(Call<BaseResponse> call, Throwable t) {
                 MyLog.e(TAG, "getSubjectiveList onFailure");
                 t.printStackTrace();
-                remindDialog.dismiss();
                 if (call.isCanceled()) return;
+                remindDialog.dismiss();
                 MyApplication.getMyApplication().toastNetFailure();
             }
         });
