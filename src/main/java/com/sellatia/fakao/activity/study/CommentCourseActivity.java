@@ -171,6 +171,14 @@ public class CommentCourseActivity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        if (postComment != null) {
+            postComment.cancel();
+        }
+        super.onDestroy();
+    }
+
     public void submit() {
         if (!remindDialog.isShowing()) remindDialog.show();
         // A new submit cancels any earlier post, so only one comment request is in flight.
