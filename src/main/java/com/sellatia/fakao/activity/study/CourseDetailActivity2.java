@@ -998,6 +998,9 @@ public class CourseDetailActivity2 extends BaseActivity implements View.OnClickL
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 MyLog.e(TAG, "onFailure");
                 t.printStackTrace();
                 remindDialog.dismiss();
