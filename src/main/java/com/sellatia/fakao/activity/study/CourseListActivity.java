@@ -166,7 +166,8 @@ public class CourseListActivity extends BaseActivity implements  View.OnClickLis
         for (int i=0;i<tagList.size();i++){
             titles[i] = tagList.get(i).getName();
         }
-        // The tab strip is rebound only when at least one tag matches.
+        // The tab strip is rebound only when at least one tag matches, and hidden otherwise.
+        tabLayout.setVisibility(size > 0 ? View.VISIBLE : View.GONE);
         if (size > 0){
             tabLayout.setViewPager(pager, titles);
             tabLayout.setCurrentTab(0);
