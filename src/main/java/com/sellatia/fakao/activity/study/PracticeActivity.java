@@ -658,7 +658,7 @@ public class PracticeActivity extends BaseActivity {
                             } else if (type == typeSmallCourse) {
                                 SharedPreferencesUtil.clearSmallCourseTime(PracticeActivity.this, paperId);
                                 DBManager.getInstance().deleteLocalDrawTopicByPaperId(PracticeActivity.this, paperId, type == typeMock ? Topic.topicPaperMock : Topic.topicPaperSmallCourse);
-                            } else if (type == typePractice) {
+                            } else if (type == typePractice || type == typeError) {
                                 DBManager.getInstance().deleteLocalDrawTopicByCardId(PracticeActivity.this, 0);
                             } else if (type == typeSmartPractice) {
                                 DBManager.getInstance().deleteLocalDrawTopicByCardId(PracticeActivity.this, 0);
@@ -1106,6 +1106,7 @@ public class PracticeActivity extends BaseActivity {
                             }
                             remindDialog.dismiss();
                         } else {
+                            remindDialog.dismiss();
                             ResponseDeal.dealHttpResponse("dealResultTwo", response.code());
                         }
                     }
