@@ -128,7 +128,7 @@ public class QuestionHistoryListActivity extends BaseActivity {
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 int last = manager.findLastVisibleItemPosition();
-                int count = manager.getChildCount();
+                int count = manager.getItemCount();
                 if (last > count - 2) {
                     if (isLoading || isOver) {
                         return;
@@ -140,6 +140,14 @@ public class QuestionHistoryListActivity extends BaseActivity {
 
         getQuestion();
         setStatusBar(getResources().getColor(R.color.dn_white_d1a));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (listByUser != null) {
+            listByUser.cancel();
+        }
+        super.onDestroy();
     }
 
 
@@ -231,6 +239,7 @@ public class QuestionHistoryListActivity extends BaseActivity {
             String answer = jsonObject.getString("answerContent");
             // Without answer text, the answer, divider and expand toggle are all hidden.
             if (TextUtils.isEmpty(answer)) {
+                holder.answer.setTag(null);
                 holder.answer.setVisibility(View.GONE);
                 holder.line.setVisibility(View.GONE);
                 holder.expand.setVisibility(View.GONE);
@@ -241,9 +250,12 @@ public class QuestionHistoryListActivity extends BaseActivity {
 
                 // The line count is known only after layout, so the check waits until the TextView
                 // has been laid out.
-                holder.answer.post(new Runnable() {
+                Runnable check = new Runnable() {
                     @Override
                     public void run() {
+                        if (holder.answer.getTag() != this) {
+                            return;
+                        }
                         int count = holder.answer.getLineCount();
                         // Answers longer than four lines get the toggle. Four or fewer lines are
                         // shown in full.
@@ -274,7 +286,9 @@ public class QuestionHistoryListActivity extends BaseActivity {
                             holder.expand.setVisibility(View.GONE);
                         }
                     }
-                });
+                };
+                holder.answer.setTag(check);
+                holder.answer.post(check);
             }
         }
 
