@@ -579,6 +579,10 @@ public class ResolveActivity extends BaseActivity implements OnClickListener {
             isShowAnswer = false;
         }
         if (adapter.getCount() > currentId) {
+            if (viewPager.getCurrentItem() == currentId) {
+                showTitle(fragmentList.get(currentId));
+                titleView.right1.setVisibility(topicList.get(currentId).getType() == 4 ? View.GONE : View.VISIBLE);
+            }
             viewPager.setCurrentItem(currentId);
         }
     }
