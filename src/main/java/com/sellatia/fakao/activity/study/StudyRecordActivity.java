@@ -161,6 +161,13 @@ public class StudyRecordActivity extends BaseActivity {
         // on return.
         getCardRecord();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (getCardRecord != null)
+            getCardRecord.cancel();
+        super.onDestroy();
+    }
     /**
      * While in edit mode, back only leaves edit mode and keeps the activity open.
      */
