@@ -73,6 +73,7 @@ public class SubPaperActivity extends BaseActivity {
     final int typeTime = 1;
     long time = 0;
     BaseHintDialog dialog;
+    boolean mockPosted;
     /**
      * Mock launcher. Started for result with request code 1029 and carries the mock timing and
      * random number.
@@ -226,6 +227,7 @@ public class SubPaperActivity extends BaseActivity {
 
         // 监听模考倒计时结束
         IntentFilter intentFilter = new IntentFilter(Constant.ACTION_MOCK_TIME_END);
+        intentFilter.addAction(Constant.ACTION_MOCK_TIME_CANCEL);
         // Registered here and unregistered in onDestroy.
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(receiver, intentFilter);
     }
@@ -367,6 +369,10 @@ public class SubPaperActivity extends BaseActivity {
     BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            // An accepted or closed mock cancels its timer; no later tap submits it again.
+            if (Constant.ACTION_MOCK_TIME_CANCEL.equals(intent.getAction())) {
+                mockPosted = true;
+            }
             //服务 通知 倒计时结束
             if(Constant.ACTION_MOCK_TIME_END.equals(intent.getAction()) && type == typeMock){
                 int doPaperId = intent.getIntExtra("paperId", 0);
@@ -388,7 +394,7 @@ public class SubPaperActivity extends BaseActivity {
                         // The dialog is built once and reused, so repeated time-up broadcasts do
                         // not stack dialogs. Submission runs through postRunnable either after 3 s
                         // (3 * 1000 = 3000 ms) or on tap. The tap removes the pending post before
-                        // posting, so only one submit runs.
+                        // posting, and postRunnable submits no more once the mock is accepted.
                         if(dialog == null){
                             dialog = DialogUtil.showOnlyHintNoAutoDismiss(SubPaperActivity.this, "提示", "考试时间已到，请立即交卷", "交卷", new BaseHintDialog.onYesOnclickListener() {
                                 @Override
@@ -447,6 +453,9 @@ public class SubPaperActivity extends BaseActivity {
             // Reached only from the mock time-up path, so the typeMock branch is the one taken. -2
             // is passed as forceType, unlike postTopic, which passes 0 or the code chosen in the
             // finish-all dialog.
+            if (mockPosted) {
+                return;
+            }
             subjectiveCacheMap = DBManager.getInstance().getSubjectiveAnswerByCategoryId(SubPaperActivity.this, paperId, type == typeMock ? SubjectiveCache.typeMock : SubjectiveCache.typeSmallCourse);
             autoCreateNet.postMockAnswer(SubPaperActivity.this, -2, paperId, examId, gameId, createTime,  deadTime, mockTime,
                     subjectiveList, subjectiveCacheMap, null, null, randomNumber);
