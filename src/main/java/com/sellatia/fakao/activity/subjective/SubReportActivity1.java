@@ -198,13 +198,13 @@ public class SubReportActivity1 extends BaseActivity implements View.OnClickList
             public void onFailure(Call<BaseResponse> call, Throwable t) {
                 t.printStackTrace();
 
-                remindDialog.dismiss();
-
                 // A cancelled call was replaced by a newer submit, so no failure toast is shown
                 // for it.
                 if (call.isCanceled()) {
                     return;
                 }
+                remindDialog.dismiss();
+
                 MyApplication.getMyApplication().toastNetFailure();
             }
         });
@@ -272,7 +272,12 @@ public class SubReportActivity1 extends BaseActivity implements View.OnClickList
                     holder.arrow.setCompoundDrawables(drawable, null, null, null);
                 }
             });
-            holder.error.addTextChangedListener(new TextWatcher() {
+            if (holder.watcher != null) {
+                holder.error.removeTextChangedListener(holder.watcher);
+            }
+            holder.error.setText(editTempList.get(position));
+            holder.count.setText(String.format("%s/300", editTempList.get(position).length()));
+            holder.watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -290,7 +295,8 @@ public class SubReportActivity1 extends BaseActivity implements View.OnClickList
                 public void afterTextChanged(Editable s) {
 
                 }
-            });
+            };
+            holder.error.addTextChangedListener(holder.watcher);
             return convertView;
         }
     }
@@ -307,6 +313,7 @@ public class SubReportActivity1 extends BaseActivity implements View.OnClickList
         LinearLayout errorLayout;
         EditText error;
         TextView count;
+        TextWatcher watcher;
 
         public Holder(View root) {
             titleLayout = root.findViewById(R.id.title_layout);
