@@ -202,6 +202,7 @@ public class SubjectiveDetailActivity extends BaseSubTestActivity {
     /** The questions not answered yet; a topic is submitted only when this is empty. */
     protected int unansweredCount() {
         int count = 0;
+        if (subjective.getQuestions() == null) return count;
         for (Subjective.QuestionsBean question : subjective.getQuestions()) {
             SubjectiveCache.AnswerBean bean = drawCache.getAnswerBeanMap().get(question.getQid());
             if (bean == null || TextUtils.isEmpty(bean.getAnswer())) count++;
@@ -229,7 +230,7 @@ public class SubjectiveDetailActivity extends BaseSubTestActivity {
         post.setStyle(postStyle());
         post.setCostTime(inActivityTime > 60 ? inActivityTime / 60 : 1);
         List<PostSubjectiveAnswer.AnswersBean> answers = new ArrayList<>();
-        for (Subjective.QuestionsBean question : subjective.getQuestions()) {
+        if (subjective.getQuestions() != null) for (Subjective.QuestionsBean question : subjective.getQuestions()) {
             PostSubjectiveAnswer.AnswersBean answer = new PostSubjectiveAnswer.AnswersBean();
             answer.setSquestionId(question.getQid());
             answer.setAnswer(drawCache.getAnswerBeanMap().get(question.getQid()).getAnswer());
