@@ -111,7 +111,7 @@ public class SubjectiveFeedbackActivity extends BaseActivity {
         titleView.rightText1.setText("提交");
         titleView.rightText1.setVisibility(View.VISIBLE);
         titleView.rightText1.setTextColor(ContextCompat.getColor(this, R.color.click_text_color));
-        titleView.setOnClickListener(new View.OnClickListener() {
+        titleView.rightText1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                sendFeedback();
