@@ -213,6 +213,7 @@ public class SubjectiveQuestionActivity extends BaseActivity {
                         // Rows are recycled, so this branch clears the icon and colour left by a
                         // scored row.
                         holder.comment.setCompoundDrawables(null, null, null, null);
+                        holder.comment.setBackground(holder.commentBackground);
                         holder.comment.setTextColor(ContextCompat.getColor(SubjectiveQuestionActivity.this, R.color.white));
                     }
                 }
@@ -231,11 +232,13 @@ public class SubjectiveQuestionActivity extends BaseActivity {
         TextView question;
         TextView answer;
         TextView comment;
+        Drawable commentBackground;
 
         public ViewHolder(View view) {
             question = (TextView) view.findViewById(R.id.question);
             answer = (TextView) view.findViewById(R.id.answer);
             comment = (TextView) view.findViewById(R.id.comment);
+            commentBackground = comment.getBackground();
         }
     }
 }
