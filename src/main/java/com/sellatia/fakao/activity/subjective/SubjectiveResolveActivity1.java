@@ -157,6 +157,7 @@ public class SubjectiveResolveActivity1 extends BaseActivity implements View.OnC
     long currentPosition = 0;
     MyVideoManager manager;
     CustomPhoneStateListener customPhoneStateListener;
+    boolean mediaReceiverRegistered = false;
     Animation animationIn, animationOut;
     public static class JavaScriptInterface {
         private Context context;
@@ -485,7 +486,10 @@ public class SubjectiveResolveActivity1 extends BaseActivity implements View.OnC
             IntentFilter intentFilter = new IntentFilter(Constant.ACTION_MEDIA_BUTTON);
             intentFilter.addAction(Constant.ACTION_FORWARD15);
             intentFilter.addAction(Constant.ACTION_BACK15);
-            MyApplication.getMyApplication().registerReceiver(mediaReceiver, intentFilter);
+            if (!mediaReceiverRegistered) {
+                MyApplication.getMyApplication().registerReceiver(mediaReceiver, intentFilter);
+                mediaReceiverRegistered = true;
+            }
         }
     }
 
@@ -748,8 +752,8 @@ public class SubjectiveResolveActivity1 extends BaseActivity implements View.OnC
     }
 
     /**
-     * Pending calls are cancelled so their callbacks do not touch views after destroy. manager is
-     * set to null, which makes mediaReceiver ignore later broadcasts.
+     * Pending calls are cancelled so their callbacks do not touch views after destroy, and
+     * mediaReceiver is unregistered along with the player's listeners.
      */
     @Override
     protected void onDestroy() {
@@ -773,6 +777,10 @@ public class SubjectiveResolveActivity1 extends BaseActivity implements View.OnC
             // Unregistered only when manager exists, matching setAudioListener, which registers it
             // only once manager is set.
             CustomPhoneStateListener.unregisterPhoneStateListener(getContext(), customPhoneStateListener);
+            if (mediaReceiverRegistered) {
+                MyApplication.getMyApplication().unregisterReceiver(mediaReceiver);
+                mediaReceiverRegistered = false;
+            }
             if (manager.isPlayingOrLoading()) {
                 manager.pauseVideo();
             }
