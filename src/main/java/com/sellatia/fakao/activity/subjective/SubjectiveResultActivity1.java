@@ -180,6 +180,7 @@ public class SubjectiveResultActivity1 extends BaseActivity implements View.OnCl
             manager.setOnPreparedListener(this, null);
             manager.setOnStateChangedListener(this, null);
             CustomPhoneStateListener.unregisterPhoneStateListener(getContext(), customPhoneStateListener);
+            MyApplication.getMyApplication().unregisterReceiver(mediaReceiver);
             if (manager.isPlayingOrLoading()) {
                 manager.pauseVideo();
             }
