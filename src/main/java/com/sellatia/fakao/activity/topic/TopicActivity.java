@@ -261,6 +261,8 @@ public class TopicActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(bean.getIntro())) {
                     holder.topic_desc_tv.setVisibility(View.VISIBLE);
                     holder.topic_desc_tv.setText(bean.getIntro());
+                } else {
+                    holder.topic_desc_tv.setVisibility(View.GONE);
                 }
             }
 
