@@ -167,6 +167,9 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.Holder> {
             mediaPlayer.stop();
             mediaPlayer.reset();
         }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
         // When playback finishes, the rows are refreshed so the playing animation stops.
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -919,7 +922,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.Holder> {
                     replyHolder.line.setBackgroundColor(context.getResources().getColor(R.color.gray_line));
                     replyHolder.textView.setTextColor(context.getResources().getColor(R.color.text_dark));
                     replyHolder.textView.setLinkTextColor(context.getResources().getColor(R.color.text_blue));
-                    replyHolder.originName.setLinkTextColor(context.getResources().getColor(R.color.text_blue));
+                    replyHolder.originText.setLinkTextColor(context.getResources().getColor(R.color.text_blue));
                 }
                 replyHolder.replyContent.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
@@ -1367,6 +1370,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.Holder> {
                 if (call.isCanceled()) {
                     return;
                 }
+                remindDialog.dismiss();
                 t.printStackTrace();
                 MyApplication.getMyApplication().toastNetFailure();
             }
