@@ -122,9 +122,9 @@ public class ChatRecordAdapter extends RecyclerView.Adapter<ChatRecordAdapter.Ho
         longClick = onItemLongClick;
         memberMap = new HashMap<>();
         mediaPlayer = new MediaPlayer();
-        // With stable ids on, getItemId below is what RecyclerView uses to match rows across
-        // updates.
-        setHasStableIds(true);
+        // Stable ids stay off, since getItemId below returns the position, which shifts when rows
+        // are inserted at the top.
+        setHasStableIds(false);
         manager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         // Time labels must exist before the first bind reads showTime.
         refreshShowTime();
@@ -217,6 +217,9 @@ public class ChatRecordAdapter extends RecyclerView.Adapter<ChatRecordAdapter.Ho
         // The player is replaced so the new stream type is set before any data source or prepare.
         // setAudioStreamType has no effect once the player is prepared. Only this replacement
         // player gets the completion listener that redraws the voice icons.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
@@ -253,8 +256,14 @@ public class ChatRecordAdapter extends RecyclerView.Adapter<ChatRecordAdapter.Ho
             if (isPlay) {
                 try {
                     mediaPlayer.setDataSource(currentUrl);
-                    mediaPlayer.prepare();
-                    mediaPlayer.start();
+                    mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                        @Override
+                        public void onPrepared(MediaPlayer mp) {
+                            mp.start();
+                            notifyDataSetChanged();
+                        }
+                    });
+                    mediaPlayer.prepareAsync();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
