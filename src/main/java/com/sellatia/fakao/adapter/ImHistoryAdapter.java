@@ -128,7 +128,7 @@ public class ImHistoryAdapter extends BaseAdapter {
 
             // keyWord must be set through setKeyWord before the list is shown.
             if(keyWord.length() > index ){
-                index -=2;
+                index = Math.max(index - 2, 0);
                 keyWord2 = keyWord.substring(0,index)+"...";
             }
 
@@ -207,6 +207,7 @@ public class ImHistoryAdapter extends BaseAdapter {
                 });
             } else {
                 isKeyWord2 = false;
+                v.setOnClickListener(null);
             }
 
             if (isKeyWord2) {
