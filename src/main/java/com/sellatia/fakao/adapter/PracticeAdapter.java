@@ -1,6 +1,7 @@
 package com.sellatia.fakao.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -147,6 +148,7 @@ public class PracticeAdapter extends BaseExpandableListAdapter {
             holder.topicNum=convertView.findViewById(R.id.topic_num);
             holder.logo=convertView.findViewById(R.id.logo);
             holder.indicator=convertView.findViewById(R.id.indicator);
+            holder.topicDrawables=holder.topicNum.getCompoundDrawables();
 
             holder.statusArray=new ImageView[5];
             holder.statusArray[0]=convertView.findViewById(R.id.degree1);
@@ -213,6 +215,8 @@ public class PracticeAdapter extends BaseExpandableListAdapter {
 
         if(subTag.equalsIgnoreCase(title)){
             holder.topicNum.setCompoundDrawables(null,null,null,null);
+        }else{
+            holder.topicNum.setCompoundDrawables(holder.topicDrawables[0],holder.topicDrawables[1],holder.topicDrawables[2],holder.topicDrawables[3]);
         }
 
         // The listener is rebound on every call so the captured category matches this position.
@@ -327,6 +331,7 @@ public class PracticeAdapter extends BaseExpandableListAdapter {
 
         ImageView logo;
         ImageView indicator;
+        Drawable[] topicDrawables;
     }
 
     private class ChildHolder{
