@@ -126,7 +126,7 @@ public class ProjectUndoAdapter extends BaseExpandableListAdapter {
 
         @Override
         public long getGroupId(int groupPosition) {
-            return groupPosition;
+            return mapKey.get(groupPosition);
         }
 
         @Override
