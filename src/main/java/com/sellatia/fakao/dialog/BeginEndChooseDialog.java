@@ -120,7 +120,8 @@ public class BeginEndChooseDialog extends BottomSheetDialog {
                     // Position 0 is tomorrow. With today at day 100 of the year, position 2 gives
                     // day 103. Calendar is lenient by default, so days past the year's end roll
                     // into the next year.
-                    startDay.set(Calendar.DAY_OF_YEAR, (Calendar.getInstance().get(Calendar.DAY_OF_YEAR) + position + 1));
+                    startDay.setTime(Calendar.getInstance().getTime());
+                    startDay.set(Calendar.DAY_OF_YEAR, (startDay.get(Calendar.DAY_OF_YEAR) + position + 1));
                     begin.setText(DateUtil.getDateString(startDay.getTimeInMillis(), "yyyy.MM.dd"));
                     changToEnd(true);
                 }else {
