@@ -413,7 +413,8 @@ public class ChatItemPop extends PopupWindow {
         object.put("origin", origin);
         if(msg != null) {
             object.put("content", JSON.toJSONString(msg.getNormalMessage()));
-            if(msg.getMessage().getConversation().getType() == TIMConversationType.Group){
+            if(msg.getMessage() != null && msg.getMessage().getConversation() != null
+                    && msg.getMessage().getConversation().getType() == TIMConversationType.Group){
                 object.put("type", 1);
             }else {
                 object.put("type", 2);
@@ -456,8 +457,8 @@ public class ChatItemPop extends PopupWindow {
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
-                if(call.isCanceled())return;
                 remindDialog.dismiss();
+                if(call.isCanceled())return;
                 t.printStackTrace();
                 MyApplication.getMyApplication().toastNetFailure();
             }
