@@ -83,6 +83,11 @@ public class ChooseCouponDialog extends DialogFragment {
     }
 
     private void loadCoupons() {
+        if (goods == null) {
+            // Recreated by the system without the goods and listener given to getInstance.
+            dismissAllowingStateLoss();
+            return;
+        }
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("ruserId", UserRouterService.getUserId());
         jsonObject.put("pageNum", 1);
