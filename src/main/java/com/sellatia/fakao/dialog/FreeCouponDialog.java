@@ -17,6 +17,7 @@ import com.sellatia.fakao.activity.shop.GoodsDetailActivity;
 import com.sellatia.fakao.adapter.CouponAdapter;
 import com.sellatia.fakao.entry.Coupon;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -80,6 +81,11 @@ public class FreeCouponDialog extends BottomSheetDialogFragment {
         // Inflated without a parent, so the dialog decides the layout's size.
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_free_coupon, null);
         listView = view.findViewById(R.id.list_view);
+        // Recreated by the system without the list, so close instead of showing nothing.
+        if (couponList == null) {
+            couponList = new ArrayList<>();
+            dismiss();
+        }
         // A coupon's 领取 claims it through the app's goods detail that shows this list.
         adapter=new CouponAdapter(getContext(), CouponAdapter.typeFree,couponList,new CouponAdapter.OnCouponBtnClickListener() {
             @Override
