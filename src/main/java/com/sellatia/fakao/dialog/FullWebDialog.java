@@ -118,7 +118,7 @@ public class FullWebDialog extends Dialog implements View.OnClickListener{
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 int errorCode = error.getErrorCode();
-                if (errorCode == 404 || errorCode == 500) {
+                if (request.isForMainFrame()) {
                     if (isShowing()){
                         dismiss();
                     }
@@ -129,10 +129,10 @@ public class FullWebDialog extends Dialog implements View.OnClickListener{
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                 super.onReceivedHttpError(view, request, errorResponse);
-                // Any request's 404 or 500 closes the dialog, including sub-resources, because the
-                // request is not checked; other statuses leave it open.
+                // Only the main page's 404 or 500 closes the dialog; sub-resource errors and other
+                // statuses leave it open.
                 int errorCode = errorResponse.getStatusCode();
-                if (errorCode == 404 || errorCode == 500) {
+                if (request.isForMainFrame() && (errorCode == 404 || errorCode == 500)) {
                     if (isShowing()){
                         dismiss();
                     }
