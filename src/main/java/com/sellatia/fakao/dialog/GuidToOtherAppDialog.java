@@ -115,6 +115,17 @@ public class GuidToOtherAppDialog extends Dialog implements View.OnClickListener
     }
 
     @Override
+    protected void onStop() {
+        super.onStop();
+        if (getLatestVersion != null) {
+            getLatestVersion.cancel();
+        }
+        if (remindDialog != null && remindDialog.isShowing()) {
+            remindDialog.dismiss();
+        }
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.close:
@@ -137,8 +148,10 @@ public class GuidToOtherAppDialog extends Dialog implements View.OnClickListener
         getLatestVersion.enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
-                // The loading dialog is dismissed before the Activity check, so it closes even if
-                // the Activity is finishing.
+                // The loading dialog is dismissed only while the Activity is still alive.
+                if (context.isDestroyed() || context.isFinishing()) {
+                    return;
+                }
                 remindDialog.dismiss();
                 if (response.isSuccessful()) {
                     BaseResponse baseResponse = response.body();
@@ -167,7 +180,7 @@ public class GuidToOtherAppDialog extends Dialog implements View.OnClickListener
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
-                if (call.isCanceled()) {
+                if (call.isCanceled() || context.isDestroyed() || context.isFinishing()) {
                     return;
                 }
                 t.printStackTrace();
