@@ -164,15 +164,20 @@ public class SendSiliaoDialog extends Dialog {
                         //错误码code和错误描述desc，可用于定位请求失败原因
                         log(normalMessage, id, TIMConversationType.C2C, String.valueOf(code), new Long[]{0L, 0L, 0L});
                         failCount++;
-                        // Failures count toward completion too, so the dialog closes and shows the
-                        // same toast once successes plus failures equal the number of users.
+                        // Failures count toward completion too, so the dialog closes once successes
+                        // plus failures equal the number of users; the success toast and counter
+                        // request need at least one success.
                         if (successCount + failCount == user.size()) {
                             if (remindDialog != null) {
                                 remindDialog.dismiss();
                             }
                             dismiss();
-                            MyApplication.getMyApplication().toast("提交成功", Toast.LENGTH_SHORT);
-                            afterShow();
+                            if (successCount > 0) {
+                                MyApplication.getMyApplication().toast("提交成功", Toast.LENGTH_SHORT);
+                                afterShow();
+                            } else {
+                                MyApplication.getMyApplication().toast("发送失败", Toast.LENGTH_SHORT);
+                            }
                         }
                         MyLog.d("zch", "发送失败" + desc + code);
                     }
