@@ -88,6 +88,7 @@ public class ShareTopicDialog extends Dialog {
             public void onClick(View view) {
                 if (path == null) {
                     MyApplication.getMyApplication().toast("生成图片失败，请重试", 0);
+                    return;
                 } else {
                     PublishActivity.startInstanceActivity(context, new File(path));
                 }
