@@ -824,7 +824,7 @@ public class CustomMessage {
         }
         // Only the first comma-separated image URL is kept; for example "a.jpg,b.jpg" gives
         // "a.jpg".
-        String[] imgArray = mainPost.getImageUrls().split(",");
+        String[] imgArray = TextUtils.isEmpty(mainPost.getImageUrls()) ? new String[0] : mainPost.getImageUrls().split(",");
         if (!TextUtils.isEmpty(mainPost.getImageUrls()) && imgArray.length > 0) {
             jsonObject.put("imageUrls", imgArray[0]);
         }
