@@ -76,7 +76,7 @@ public class Topic implements Serializable{
         this.resolveItemList = resolveItemList;
     }
 
-    public static class ResolveItemListBean {
+    public static class ResolveItemListBean implements Serializable {
 
         private String resolve = "";
         private int know = 0;
@@ -161,7 +161,7 @@ public class Topic implements Serializable{
      * Public as well as exposed through the accessors, so it can be changed without setUpdateTime.
      */
     public long updateTime;
-    public static class ResolveItem {
+    public static class ResolveItem implements Serializable {
         private String itemContent; // 选项解析内容
         public int itemBoolean; // 选项对或错   0：未选择，1：正确，2：错误
 
