@@ -100,6 +100,9 @@ public class ComplainFragment extends BaseFragment {
     }
 
     public void refreshData(){
+        if(getSuggest != null){
+            getSuggest.cancel();
+        }
         pageNum = 1;
         isOver = false;
         getSuggest();
@@ -124,6 +127,9 @@ public class ComplainFragment extends BaseFragment {
         getSuggest.enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+                if(call != getSuggest){
+                    return;
+                }
                 // The empty state only shows when the adapter has no rows, because the list was
                 // given this view through setEmptyView.
                 if(emptyView!=null) {
@@ -171,6 +177,9 @@ public class ComplainFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
+                if(call != getSuggest){
+                    return;
+                }
                 isLoading = false;
                 if(emptyView!=null) {
                     emptyView.setEmpty();
