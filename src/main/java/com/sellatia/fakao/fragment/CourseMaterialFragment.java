@@ -170,8 +170,8 @@ public class CourseMaterialFragment extends BaseFragment implements View.OnClick
         pullToRefreshExpandableListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ExpandableListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ExpandableListView> refreshView) {
-                // Ignores a pull while a load is marked as running. Only a successful load with
-                // code 0 clears the flag.
+                // Ignores a pull while a load is marked as running. Every finished load clears
+                // the flag.
                 if (!isRefreshing) {
                     getMaterialFromNet();
                 }
@@ -220,7 +220,11 @@ public class CourseMaterialFragment extends BaseFragment implements View.OnClick
                 // subtracted to index into cardFlatList.
                 int index = position - 1;
                 if (cardFlatList.get(index).isSpCard()) {
-                    ((CourseDetailActivity) getActivity()).getSubjectiveExam(cardFlatList.get(index));
+                    if (CourseDetailActivity2.canStudy || cardFlatList.get(index).getStatus() != Card.locked) {
+                        ((CourseDetailActivity) getActivity()).getSubjectiveExam(cardFlatList.get(index));
+                    } else {
+                        DialogUtil.showFinishPlanFirstHint(getActivity(), null);
+                    }
                 } else if (cardFlatList.get(index).getStatus() > 1) {
                     ((CourseDetailActivity) getActivity()).getCardInfo(cardFlatList.get(index), true);
                 } else {
@@ -266,6 +270,7 @@ public class CourseMaterialFragment extends BaseFragment implements View.OnClick
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("ruserId", UserRouterService.getUserId());
         if (getActivity() == null || ((CourseDetailActivity) getActivity()).getCourse() == null) {
+            isRefreshing = false;
             if (pullToRefreshExpandableListView != null)
                 pullToRefreshExpandableListView.onRefreshComplete();
             if (pullToRefreshListView != null)
@@ -287,6 +292,11 @@ public class CourseMaterialFragment extends BaseFragment implements View.OnClick
                 // fragment has been detached.
                 if (emptyView != null)
                     emptyView.setEmpty();
+                isRefreshing = false;
+                if (pullToRefreshExpandableListView != null)
+                    pullToRefreshExpandableListView.onRefreshComplete();
+                if (pullToRefreshListView != null)
+                    pullToRefreshListView.onRefreshComplete();
                 if (getActivity() == null)
                     return;
                 MyLog.d(TAG, "Status Code = " + response.code());
@@ -327,7 +337,7 @@ public class CourseMaterialFragment extends BaseFragment implements View.OnClick
                             // later one stays locked.
                             boolean set = true;
                             ProjectInfo projectInfo = SharedPreferencesUtil.getTheDayPlan(getContext());
-                            for (int i = 0; i < jsonArray.size(); i++) {
+                            for (int i = 0; jsonArray != null && i < jsonArray.size(); i++) {
                                 JSONObject chapterObject = jsonArray.getJSONObject(i);
                                 Chapter chapter = new Chapter();
                                 chapter.setId(chapterObject.getIntValue("chapterId"));
@@ -423,6 +433,11 @@ public class CourseMaterialFragment extends BaseFragment implements View.OnClick
                     return;
                 if (emptyView != null)
                     emptyView.setNetProblem();
+                isRefreshing = false;
+                if (pullToRefreshExpandableListView != null)
+                    pullToRefreshExpandableListView.onRefreshComplete();
+                if (pullToRefreshListView != null)
+                    pullToRefreshListView.onRefreshComplete();
                 if (getActivity() != null)
                     ((CourseDetailActivity) getActivity()).setDownload(null);
                 MyLog.e(TAG, "onFailure");
@@ -527,11 +542,15 @@ public class CourseMaterialFragment extends BaseFragment implements View.OnClick
                     recommendCourse.setVisibility(View.GONE);
                 }
                 startStudy.setVisibility(View.GONE);
+                ic1.setVisibility(View.VISIBLE);
+                ic2.setVisibility(View.VISIBLE);
                 ic1.setImageResource(R.drawable.index_done1);
                 ic2.setImageResource(R.drawable.index_done);
             } else if (hasStudy) {
                 startStudy.setVisibility(View.VISIBLE);
                 recommendCourse.setVisibility(View.GONE);
+                ic1.setVisibility(View.VISIBLE);
+                ic2.setVisibility(View.VISIBLE);
                 ic1.setImageResource(R.drawable.index_time);
                 ic2.setImageResource(R.drawable.index_ing);
             } else if (hasUnStudy) {
@@ -621,14 +640,15 @@ public class CourseMaterialFragment extends BaseFragment implements View.OnClick
         }
 
         hasChange = false;
-        // These loops carry no plan or canStudy check. Because the lists share Card objects, they
-        // can set the next card to studying even when the chapter loop did not.
+        // These loops carry the same plan and canStudy check as the chapter loop, because the
+        // lists share Card objects.
         for (int i = 0; i < cardFlatList.size(); i++) {
             if (cardFlatList.get(i).getId() == nextId) {
                 cardFlatList.get(i).setStatus(Card.doneStudy);
                 cardFlatList.get(i).setCorrectRate(correctRate);
                 hasChange = true;
-            } else if (hasChange && cardFlatList.get(i).getStatus() != Card.doneStudy) {
+            } else if (hasChange && cardFlatList.get(i).getStatus() != Card.doneStudy
+                    && !MyCourseActivity.hasOtherPlan && CourseDetailActivity2.canStudy) {
                 cardFlatList.get(i).setStatus(Card.studying);
                 hasChange = false;
             }
@@ -638,7 +658,8 @@ public class CourseMaterialFragment extends BaseFragment implements View.OnClick
                 sourceCardList.get(i).setStatus(Card.doneStudy);
                 sourceCardList.get(i).setCorrectRate(correctRate);
                 hasChange = true;
-            } else if (hasChange && sourceCardList.get(i).getStatus() != Card.doneStudy) {
+            } else if (hasChange && sourceCardList.get(i).getStatus() != Card.doneStudy
+                    && !MyCourseActivity.hasOtherPlan && CourseDetailActivity2.canStudy) {
                 sourceCardList.get(i).setStatus(Card.studying);
                 hasChange = false;
             }
