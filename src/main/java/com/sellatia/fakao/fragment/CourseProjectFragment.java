@@ -681,6 +681,9 @@ public class CourseProjectFragment extends BaseFragment implements View.OnClickL
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
+                if(call.isCanceled()){
+                    return;
+                }
                 empty.setNetProblem();
 
                 if(getActivity() != null){
