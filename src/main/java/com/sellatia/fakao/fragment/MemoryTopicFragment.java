@@ -212,7 +212,7 @@ public class MemoryTopicFragment extends BaseFragment{
             title.setVisibility(View.GONE);
             // Input is accepted only while the blank is unanswered and not in recite mode. Once an
             // answer exists it is always read-only.
-            if (answer == MemoryTestActivity.answerNull) {
+            if (answer == MemoryTestActivity.answerNull || !fillBlankComplete) {
                 // The fill-blank data is built and handed to fbvContent only once per fragment.
                 // Later updateView calls leave the view's current data alone.
                 if (!fillBlankComplete) {
@@ -248,7 +248,7 @@ public class MemoryTopicFragment extends BaseFragment{
                     fillBlankComplete = true;
                     //设置tempString结束
                 }
-                if (reciteMode) {
+                if (reciteMode || answer != MemoryTestActivity.answerNull) {
                     fbvContent.setClickable(false);
                 } else {
                     fbvContent.setClickable(true);
@@ -348,6 +348,7 @@ public class MemoryTopicFragment extends BaseFragment{
                 answerResolveLayout.setVisibility(View.VISIBLE);
                 if (TextUtils.isEmpty(topic.getAnswer())) {
                     topic.setAnswer("暂无答案");
+                    this.answer.setText(topic.getAnswer());
                 }else {
                     this.answer.setText(topic.getAnswer());
                 }
