@@ -931,7 +931,7 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
                         resultMap.put(3, new JSONArray());
                         // 记录课程id，去掉重复的
                         List<Integer> tagid = new ArrayList<>();
-                        for (int i = 0; i < array.size(); i++) {
+                        for (int i = 0; array != null && i < array.size(); i++) {
                             JSONObject obj = array.getJSONObject(i);
                             Integer type = obj.getInteger("type");
                             // Type 4 courses go into bucket 2, while the Course itself keeps its
@@ -988,6 +988,7 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
                 removeLoading();
+                if (call.isCanceled()) return;
                 MyLog.e("MyInfoFragment", "onFailure");
                 t.printStackTrace();
                 MyApplication.getMyApplication().toastNetFailure();
@@ -1113,6 +1114,7 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
                 removeLoading();
+                if (call.isCanceled()) return;
                 MyLog.e("MyInfoFragment", "onFailure");
                 t.printStackTrace();
                 MyApplication.getMyApplication().toastNetFailure();
@@ -1365,7 +1367,6 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
         certifiCall.enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
-                removeLoading();
                 MyLog.d("MyInfoFragment", "Status Code = " + response.code());
                 if (response.isSuccessful()) {
                     // 请求处理,输出结果
@@ -1413,7 +1414,7 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
-                removeLoading();
+                if (call.isCanceled()) return;
                 MyLog.e("MyInfoFragment", "onFailure");
                 t.printStackTrace();
                 MyApplication.getMyApplication().toastNetFailure();
