@@ -91,7 +91,7 @@ public abstract class RecordListFragment extends BaseFragment {
                         ResponseDeal.dealResponse(response.body());
                     }
                 } else {
-                    ResponseDeal.dealHttpResponse(getClass().getSimpleName(), response.code());
+                    ResponseDeal.dealHttpResponse(RecordListFragment.this.getClass().getSimpleName(), response.code());
                 }
             }
 
