@@ -1156,6 +1156,7 @@ public class ResolveDetailFragment extends BaseFragment implements View.OnClickL
                         .build();
                 cateNormalDialog.content.setTextColor(getResources().getColor(R.color.dn_gray666_d40));
                 cateNormalDialog.title.setTextColor(getResources().getColor(R.color.dn_dark333_d80));
+                cateNormalDialog.show();
                 break;
             case R.id.history_question:
                 QuestionHistoryListActivity.startInstanceActivity(getActivity(), topic.getId(), 0, QuestionHistoryListActivity.questionTypeTopic);
@@ -1271,10 +1272,10 @@ public class ResolveDetailFragment extends BaseFragment implements View.OnClickL
             editContentNote.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (editContent.getLineCount() > 5) {
-                        int endPos = editContent.getLayout().getLineEnd(4);
-                        CharSequence text = editContent.getText().subSequence(0, endPos - 2) + "...";
-                        editContent.setText(text);
+                    if (editContentNote.getLineCount() > 5) {
+                        int endPos = editContentNote.getLayout().getLineEnd(4);
+                        CharSequence text = editContentNote.getText().subSequence(0, endPos - 2) + "...";
+                        editContentNote.setText(text);
                     }
                 }
             });
@@ -1823,7 +1824,8 @@ public class ResolveDetailFragment extends BaseFragment implements View.OnClickL
                 ClipboardManager cmb = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                 if (cmb != null) {
                     cmb.setPrimaryClip(ClipData.newPlainText("newPlainTextLabel",
-                            targetView.getText().toString().substring(targetView.getSelectionStart(), targetView.getSelectionEnd())));
+                            targetView.getText().toString().substring(Math.min(targetView.getSelectionStart(), targetView.getSelectionEnd()),
+                                    Math.max(targetView.getSelectionStart(), targetView.getSelectionEnd()))));
                     MyApplication.getMyApplication().toast("复制成功", Toast.LENGTH_SHORT);
                 } else {
                     MyApplication.getMyApplication().toast("复制失败，系统不支持复制", Toast.LENGTH_SHORT);
