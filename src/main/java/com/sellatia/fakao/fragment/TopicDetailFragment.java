@@ -128,7 +128,7 @@ public class TopicDetailFragment extends BaseFragment {
         } else {
             topicType.setText(TopicPropertiesUtil.topicTypeToString(topic.getType()));
         }
-        topicTitle.setText(topic.getTitle());
+        topicTitle.setText(Html.fromHtml(topic.getTitle()));
         guideContentTargetView.setText(topic.getTitle());
         // With no cached answer record, a new one is made. The topic number stored in it is
         // 1-based.
@@ -214,9 +214,9 @@ public class TopicDetailFragment extends BaseFragment {
         // Registered here and unregistered in onDestroy.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, filter);
 
-        // One entry per character of the raw title: 1 means highlighted, 0 means plain. Its length
-        // fixes which indices selection and tap handlers can touch.
-        underlineMark = new int[topic.getTitle().length()];
+        // One entry per character of the displayed title: 1 means highlighted, 0 means plain. Its
+        // length fixes which indices selection and tap handlers can touch.
+        underlineMark = new int[Html.fromHtml(topic.getTitle()).length()];
         SelectableTextHelper helper = new SelectableTextHelper.Builder(topicTitle)
                 .setSelectedColor(getResources().getColor(R.color.dn_sel_text_color))
                 .setCursorHandleSizeInDp(20)
@@ -523,7 +523,7 @@ public class TopicDetailFragment extends BaseFragment {
                 // Drops a leading letter prefix written with an ASCII or full-width dot. For
                 // example, "A.Contract" becomes "Contract". The item array is changed in place.
                 if (item[i].trim().startsWith(s + ".") || item[i].trim().startsWith(s + "．")) {
-                    item[i] = item[i].substring(2);
+                    item[i] = item[i].trim().substring(2);
                     break;
                 }
             }
