@@ -168,8 +168,8 @@ public class TopicNoteFragment extends BaseFragment {
                     textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                     String name = textView.getText().toString();
                     // The tab position becomes the index into volumeList that the click handlers
-                    // use.
-                    adapter.setCurVolume(tab.getPosition(), name);
+                    // use; Fashuo's second tab maps to the third list, which holds the subjective chapters.
+                    adapter.setCurVolume(Config.getCurrentAppType() == Config.typeFashuo && tab.getPosition() == 1 ? 2 : tab.getPosition(), name);
                 }
             }
 
@@ -237,6 +237,7 @@ public class TopicNoteFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
+                if(call.isCanceled()) return;
                 emptyView.setNetProblem();
                 MyLog.e(TAG, "onFailure");
                 t.printStackTrace();
@@ -289,11 +290,11 @@ public class TopicNoteFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
+                if(call.isCanceled()) return;
                 emptyView.setNetProblem();
                 MyLog.e(TAG, "getSubjectiveList onFailure");
                 t.printStackTrace();
                 remindDialog.dismiss();
-                if(call.isCanceled()) return;
                 MyApplication.getMyApplication().toastNetFailure();
             }
         });
