@@ -181,8 +181,9 @@ public class DiaryCalendarFragment extends Fragment {
                 holder.root.setVisibility(View.GONE);
             }
 
-            // Matching is by DAY_OF_YEAR only; the year is not compared.
-            if (chooseDay.get(Calendar.DAY_OF_YEAR) == calendar.get(Calendar.DAY_OF_YEAR)) {
+            // Matching is by YEAR and DAY_OF_YEAR.
+            if (chooseDay.get(Calendar.YEAR) == calendar.get(Calendar.YEAR)
+                    && chooseDay.get(Calendar.DAY_OF_YEAR) == calendar.get(Calendar.DAY_OF_YEAR)) {
                 holder.day.setBackgroundResource(R.drawable.shape_round14_blue2fd);
             } else {
                 holder.day.setBackground(null);
