@@ -274,6 +274,7 @@ public class CourseDetailActivity extends BaseActivity{
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable throwable) {
+                if (call.isCanceled()) return;
                 MyLog.e(TAG,"onFailure");
                 throwable.printStackTrace();
                 remindDialog.dismiss();
