@@ -603,6 +603,9 @@ public class StudyPlanActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(Call<BaseResponse> call, Throwable t) {
+                    if (call.isCanceled()) {
+                        return;
+                    }
                     t.printStackTrace();
                     remindDialog.dismiss();
                     MyApplication.getMyApplication().toastNetFailure();
