@@ -128,6 +128,7 @@ public class NoteListActivity extends BaseActivity implements View.OnClickListen
                 noteCard.setTextColor(ContextCompat.getColor(this,R.color.text_dark));
                 noteCard.setBackgroundResource(R.drawable.shape_round2_grayddd);
                 viewPager.setCurrentItem(0);
+                titleView.setTitle("题目笔记");
                 showSetting(false);
                 break;
             case R.id.note_card:
