@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -49,6 +50,23 @@ public class CourseDownloadActivityTest {
         assertFalse(a.exists());
         assertFalse(b.exists());
         assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    /** Made again (a rotation), the screen's edit, select all and delete still act on the list it shows. */
+    @Test
+    public void deletesAfterTheScreenIsMadeAgain() throws Exception {
+        File a = write(BaiduNetDiskManager.getInstance().getDownloadPath(), "第三讲 讲义.pdf");
+        ActivityController<CourseDownloadActivity> controller = Robolectric.buildActivity(CourseDownloadActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        CourseDownloadActivity act = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ((TitleView) act.findViewById(R.id.title_view)).rightText1.performClick();
+        act.findViewById(R.id.ll_select_all).performClick();
+        act.findViewById(R.id.tv_del).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(a.exists());
     }
 
     private static File write(String dir, String name) throws Exception {
