@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 
@@ -50,6 +52,17 @@ public class CacheActivityTest {
     private static boolean downloaded(String cardId) {
         CacheFileEntity f = CacheSaveManager.getChildFileByType(0, cardId);
         return f != null && f.getDownState() == 4;
+    }
+
+    /** The line under the tabs: with 64 GB of storage and 20 GB free, 44 GB is used and 20 GB free. */
+    @Test
+    public void capacityLineShowsTheFreeSpace() {
+        int gb = 1024 * 1024 * 1024 / 4096;
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 64 * gb, 20 * gb, 20 * gb);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CacheActivity.class)
+                .putExtra("classId", "1").putExtra("coursePkgId", 1).putExtra("coursePkgName", "民法精讲学习包");
+        CacheActivity cache = Robolectric.buildActivity(CacheActivity.class, open).setup().get();
+        assertEquals("已使用44.00GB，可用空间20.00GB", ((TextView) cache.findViewById(R.id.cache_capacity_tv)).getText().toString());
     }
 
     @Test
