@@ -2,8 +2,10 @@ package com.sellatia.fakao.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -57,6 +59,16 @@ public class PhotosActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("3/3", ((TextView) viewer.findViewById(R.id.count)).getText().toString());
         assertEquals(View.GONE, viewer.findViewById(R.id.save).getVisibility());      // a local one is already here
+    }
+
+    /** Opened with a back icon (the light layout), the viewer is left with the back key. */
+    @Test
+    public void backKeyLeavesTheLightViewer() {
+        PhotosActivity viewer = PartTestSupport.open(PhotosActivity.class, new Intent()
+                .putStringArrayListExtra("imgList", new ArrayList<>(Arrays.asList("/sdcard/DCIM/c.jpg")))
+                .putExtra("backIc", R.drawable.ic_back_white));
+        viewer.onBackPressed();
+        assertTrue(viewer.isFinishing());
     }
 
     @Test
