@@ -428,6 +428,7 @@ public class SubjectiveAnalyzeActivity1 extends BaseActivity implements View.OnC
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
+                if (call.isCanceled()) return;
                 t.printStackTrace();
                 remindDialog.dismiss();
                 MyApplication.getMyApplication().toastNetFailure();
