@@ -290,6 +290,7 @@ public class MockHistoryFragment extends BaseFragment {
             // are only valid against the current myMokaoBeanList.
             examDataList.clear();
             myMokaoBeanList.clear();
+            isOver = false;
         }
         emptyText.setText("加载中");
         getMvpPresenter().getMyMock(type, pageNum, pageRow);
