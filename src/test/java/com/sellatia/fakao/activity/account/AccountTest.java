@@ -206,4 +206,27 @@ public class AccountTest {
         assertTrue(PartTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "激活码已被使用") != null);
         assertFalse(again.isFinishing());
     }
+
+    /** The 法硕 form (mockType 2): name and study time first, then 专业 and 状态 picked, and the submit button is enabled. */
+    @Test
+    public void fashuoFormIsSubmittableOncePicksFollowTheTypedFields() throws Exception {
+        PartTestSupport.newUser();
+        ActivationActivity act = PartTestSupport.open(ActivationActivity.class, new Intent().putExtra("title", "法硕VIP激活")
+                .putExtra("code", PartTestSupport.activationCode(1, 2).get("code").getAsString())
+                .putExtra("time", "[\"60\",\"120\"]").putExtra("mockType", 2));
+        ((EditText) act.findViewById(R.id.user_name)).setText("张明");
+        act.findViewById(R.id.study_time_layout).performClick();
+        PartTestSupport.tapDialog("2小时");
+        assertFalse(act.findViewById(R.id.submit).isClickable());
+        int[] rows = {R.id.study_law_layout, R.id.study_status_layout};
+        String[] picks = {"法学专业", "在校学生"};
+        for (int i = 0; i < rows.length; i++) {
+            act.findViewById(rows[i]).performClick();
+            String pick = picks[i];
+            PartTestSupport.waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
+                    && PartTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), pick) != null);
+            PartTestSupport.tapDialog(pick);
+        }
+        assertTrue(act.findViewById(R.id.submit).isClickable());
+    }
 }
