@@ -333,4 +333,16 @@ public class DiaryTest {
         assertEquals("com.tencent.mobileqq", sent.getPackage());
         assertNotNull(sent.getParcelableExtra(Intent.EXTRA_STREAM));
     }
+
+    /** The writer opened before the day's data came in (no day info) still shares what was typed: the share screen opens. */
+    @Test
+    public void diaryWrittenWithoutDayInfoOpensItsShare() throws Exception {
+        PartTestSupport.newUser();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        WriteDiaryActivity.startInstanceActivity(host, new HomeData.DayTarget(), null, "2023年11月20日");
+        WriteDiaryActivity write = Robolectric.buildActivity(WriteDiaryActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ((EditText) write.findViewById(R.id.edit_content)).setText("刑法分则过了一半。");
+        ((TitleView) write.findViewById(R.id.title_view)).rightText1.performClick();
+        assertEquals(ShareDiaryActivity.class.getName(), shadowOf(write).getNextStartedActivity().getComponent().getClassName());
+    }
 }
