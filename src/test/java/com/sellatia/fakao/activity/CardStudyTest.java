@@ -14,6 +14,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.entry.Card;
+import com.sellatia.fakao.entry.StudyReport;
 import com.sellatia.fakao.net.RequestTool;
 import com.sellatia.fakao.net.RestClient;
 import com.sellatia.user.PartTestSupport;
@@ -144,5 +145,16 @@ public class CardStudyTest {
         assertEquals("1", ((TextView) report.findViewById(R.id.day)).getText().toString());
         assertEquals("2小时", ((TextView) report.findViewById(R.id.study_time)).getText().toString());
         assertEquals("0题", ((TextView) report.findViewById(R.id.topic_num)).getText().toString());
+    }
+
+    /** A report of a user who leads half of the site gives its suggestion, as the lower ranks do. */
+    @Test
+    public void theStudyReportSuggestsForAnUpperRank() throws Exception {
+        StudyReport data = new StudyReport();
+        data.setDayCount("3");
+        data.setRankPercent(0.5f);
+        StudyReportActivity report = Robolectric.buildActivity(StudyReportActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), StudyReportActivity.class).putExtra("report", data)).setup().get();
+        assertEquals(report.getString(R.string.study_suggest3), ((TextView) report.findViewById(R.id.suggest)).getText().toString());
     }
 }
