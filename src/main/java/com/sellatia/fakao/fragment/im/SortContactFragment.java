@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -163,8 +162,9 @@ public class SortContactFragment extends BaseFragment {
                 }
             });
             holder.check.setVisibility(showSiliao ? View.VISIBLE : View.GONE);
-            // A row counts as checked only when its stored nickname is non-empty.
-            if (!TextUtils.isEmpty(checkMap.get(cacheUserInfo.getIdentifier()))) {
+            // A row counts as checked when its identifier is a key in the map, whatever the stored
+            // nickname is.
+            if (checkMap.containsKey(cacheUserInfo.getIdentifier())) {
                 holder.check.setImageResource(R.drawable.check_ic_p);
             } else {
                 holder.check.setImageResource(R.drawable.check_ic_n);
@@ -172,7 +172,7 @@ public class SortContactFragment extends BaseFragment {
             holder.check.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (TextUtils.isEmpty(checkMap.get(cacheUserInfo.getIdentifier()))) {
+                    if (!checkMap.containsKey(cacheUserInfo.getIdentifier())) {
                         checkMap.put(cacheUserInfo.getIdentifier(), cacheUserInfo.getNickName());
                     } else {
                         checkMap.remove(cacheUserInfo.getIdentifier());
