@@ -260,7 +260,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
     
     /**
      * Marks the choose-all icon as checked only when there is at least one friend and every
-     * friend's account has a non-empty entry in the check map. An empty friend list shows it
+     * friend's account has an entry in the check map. An empty friend list shows it
      * unchecked. IMFragment.friendList must be non-null here.
      */
     public void refreshAll() {
@@ -268,7 +268,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
         if (sortContactFragment != null) {
             Map<String, String> map = sortContactFragment.getCheckMap();
             for (IMUser user : IMFragment.friendList) {
-                if (TextUtils.isEmpty(map.get(user.getAccount()))) {
+                if (!map.containsKey(user.getAccount())) {
                     choose = false;
                     break;
                 }
