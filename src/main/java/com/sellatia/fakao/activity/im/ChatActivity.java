@@ -1216,10 +1216,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
-                remindDialog.dismiss();
                 if (call.isCanceled()) {
                     return;
                 }
+                remindDialog.dismiss();
                 t.printStackTrace();
                 MyApplication.getMyApplication().toastNetFailure();
             }
