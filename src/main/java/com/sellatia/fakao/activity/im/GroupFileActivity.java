@@ -461,11 +461,11 @@ public class GroupFileActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
-                isDownloading = false;
-                remindDialog.dismiss();
                 // A cancelled call returns before clearing or redrawing the list, so a replaced
                 // request cannot wipe the newer results.
                 if (call.isCanceled()) return;
+                isDownloading = false;
+                remindDialog.dismiss();
                 emptyView.setEmpty();
                 if (pageNum == 1)
                     groupFileList.clear();
