@@ -330,9 +330,9 @@ public class QuestionListActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
-                remindDialog.dismiss();
                 MyLog.e(TAG, "onFailure");
                 if (call.isCanceled()) return;
+                remindDialog.dismiss();
                 t.printStackTrace();
                 MyApplication.getMyApplication().toastNetFailure();
             }
@@ -384,9 +384,9 @@ public class QuestionListActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
-                remindDialog.dismiss();
                 MyLog.e(TAG, "onFailure");
                 if (call.isCanceled()) return;
+                remindDialog.dismiss();
                 t.printStackTrace();
                 MyApplication.getMyApplication().toastNetFailure();
             }
