@@ -168,10 +168,10 @@ public class SubReportActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
                 t.printStackTrace();
-                remindDialog.dismiss();
                 if(call.isCanceled()){
                     return;
                 }
+                remindDialog.dismiss();
                 MyApplication.getMyApplication().toastNetFailure();
             }
         });
