@@ -224,8 +224,9 @@ public class SubjectiveListActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
+                if (call.isCanceled()) return;
                 remindDialog.dismiss();
-                if (!call.isCanceled()) MyApplication.getMyApplication().toastNetFailure();
+                MyApplication.getMyApplication().toastNetFailure();
             }
         });
     }
