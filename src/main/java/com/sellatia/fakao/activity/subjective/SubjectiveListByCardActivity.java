@@ -675,9 +675,9 @@ public class SubjectiveListByCardActivity extends BaseActivity implements View.O
             public void onFailure(Call<BaseResponse> call, Throwable t) {
                 MyLog.e(TAG, "getSubjective onFailure");
                 t.printStackTrace();
-                remindDialog.dismiss();
                 if (call.isCanceled())
                     return;
+                remindDialog.dismiss();
                 MyApplication.getMyApplication().toastNetFailure();
             }
         });
@@ -733,9 +733,9 @@ public class SubjectiveListByCardActivity extends BaseActivity implements View.O
             public void onFailure(Call<BaseResponse> call, Throwable t) {
                 MyLog.e(TAG, "unlockSubjective onFailure");
                 t.printStackTrace();
-                remindDialog.dismiss();
                 if (call.isCanceled())
                     return;
+                remindDialog.dismiss();
                 MyApplication.getMyApplication().toastNetFailure();
             }
         });
@@ -847,9 +847,9 @@ public class SubjectiveListByCardActivity extends BaseActivity implements View.O
             public void onFailure(Call<BaseResponse> call, Throwable t) {
                 MyLog.e(TAG, "unlockSubjective onFailure");
                 t.printStackTrace();
-                remindDialog.dismiss();
                 if (call.isCanceled())
                     return;
+                remindDialog.dismiss();
                 MyApplication.getMyApplication().toastNetFailure();
             }
         });
@@ -1040,9 +1040,9 @@ public class SubjectiveListByCardActivity extends BaseActivity implements View.O
             public void onFailure(Call<BaseResponse> call, Throwable t) {
                 MyLog.e(TAG, "getSubjectiveResolve onFailure");
                 t.printStackTrace();
-                remindDialog.dismiss();
                 if (call.isCanceled())
                     return;
+                remindDialog.dismiss();
                 MyApplication.getMyApplication().toastNetFailure();
             }
         });
@@ -1105,9 +1105,9 @@ public class SubjectiveListByCardActivity extends BaseActivity implements View.O
             public void onFailure(Call<BaseResponse> call, Throwable t) {
                 MyLog.e(TAG, "getDetailRecord onFailure");
                 t.printStackTrace();
-                remindDialog.dismiss();
                 if (call.isCanceled())
                     return;
+                remindDialog.dismiss();
                 MyApplication.getMyApplication().toastNetFailure();
             }
         });
