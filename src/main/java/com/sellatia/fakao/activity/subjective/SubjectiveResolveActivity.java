@@ -910,12 +910,12 @@ public class SubjectiveResolveActivity extends BaseActivity implements View.OnCl
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
                 t.printStackTrace();
-                remindDialog.dismiss();
-                // The dialog is dismissed even for a cancelled call, but no network error is shown
-                // for it.
+                // A cancelled call leaves the dialog to the newer request and shows no network
+                // error.
                 if (call.isCanceled()) {
                     return;
                 }
+                remindDialog.dismiss();
                 MyApplication.getMyApplication().toastNetFailure();
             }
         });
