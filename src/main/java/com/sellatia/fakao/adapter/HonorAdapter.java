@@ -326,12 +326,12 @@ public class HonorAdapter extends BaseAdapter {
             public void onFailure(Call<BaseResponse> call, Throwable t) {
                 if (context == null || context.isFinishing())
                     return;
-                remindDialog.dismiss();
                 // A call cancelled by a newer tap also ends here. It is silent, so no
                 // network-failure toast appears for a request the user replaced.
                 if (call.isCanceled()) {
                     return;
                 }
+                remindDialog.dismiss();
                 t.printStackTrace();
                 MyApplication.getMyApplication().toastNetFailure();
             }
