@@ -307,11 +307,11 @@ public class GetPrizeDialog extends Dialog {
                 if (context == null || context.isFinishing()) {
                     return;
                 }
-                remindDialog.dismiss();
                 // A call cancelled by a newer submission does not show a network error.
                 if (call.isCanceled()) {
                     return;
                 }
+                remindDialog.dismiss();
                 t.printStackTrace();
                 MyApplication.getMyApplication().toastNetFailure();
             }
