@@ -529,12 +529,10 @@ public class ShopTools {
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
-                // Unlike the other callbacks, this one dismisses the dialog before the cancel
-                // check, so cancel() or a repeated getCustomer() also closes it.
+                if (call.isCanceled()) return;
                 if (remindDialog != null) {
                     remindDialog.dismiss();
                 }
-                if (call.isCanceled()) return;
                 t.printStackTrace();
                 MyApplication.getMyApplication().toastNetFailure();
             }
