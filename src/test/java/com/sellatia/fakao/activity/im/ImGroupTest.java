@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -90,6 +91,23 @@ public class ImGroupTest {
         View list = act.findViewById(R.id.list_view);
         waitFor(() -> texts(list).toString().contains("李华"));
         assertTrue(texts(list).toString(), texts(list).toString().contains("李华"));
+    }
+
+    @Test
+    public void aFoundUserStaysOpenableAfterTheFieldIsClearedAndTheGroupTabChosen() throws Exception {
+        Activity act = Robolectric.buildActivity(IMSearchActivity.class).setup().get();
+        EditText edit = act.findViewById(R.id.edit_content);
+        edit.setText("20002");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView list = act.findViewById(R.id.list_view);
+        waitFor(() -> texts(list).toString().contains("李华"));
+
+        // an empty field searches no group, so the list still shows the user found before
+        edit.setText("");
+        PartTestSupport.findText(act.findViewById(R.id.tab_layout), "找群").performClick();
+        idle();
+        list.performItemClick(null, 0, 0);
+        assertEquals("20002", PartTestSupport.started(NameCardActivity.class).getStringExtra("uid"));
     }
 
     private static JsonObject group(String name) {
