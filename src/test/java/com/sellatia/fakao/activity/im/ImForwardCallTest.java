@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -35,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import server.AppServer;
@@ -194,6 +196,31 @@ public class ImForwardCallTest {
         waitFor(() -> PartTestSupport.texts(list).toString().contains("今晚八点直播"));
         assertTrue(PartTestSupport.texts(list).toString(), PartTestSupport.texts(list).toString().contains("请大家按时完成作业"));
         assertTrue(PartTestSupport.texts(list).toString(), PartTestSupport.texts(list).toString().contains("今晚八点直播"));
+    }
+
+    @Test
+    public void deletingASavedMessageBringsUpTheOneOfTheNextPage() throws Exception {
+        // more saved messages than a page of 10
+        List<Integer> added = new ArrayList<>();
+        for (int i = 0; i < 9; i++) {
+            JsonObject c = new JsonObject();
+            c.addProperty("ruserId", 1);
+            c.addProperty("type", 1);
+            c.addProperty("content", "{\"type\":1,\"content\":\"收藏" + i + "\"}");
+            added.add(AppServer.current().store().add("imCollections", c).get("id").getAsInt());
+        }
+        CollectionActivity act = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+        waitFor(() -> act.imCollectionList.size() == 10);
+        PartTestSupport.frame();
+        act.listView.openMenu(2);
+        ViewGroup row = (ViewGroup) act.listView.getChildAt(2);
+        ((ViewGroup) row.getChildAt(row.getChildCount() - 1)).getChildAt(0).performClick();
+        waitFor(() -> "删除成功".equals(PartTestSupport.toast()));
+        waitFor(() -> act.imCollectionList.size() == 10);
+        assertEquals(10, act.imCollectionList.size());
+        for (int id : added) {
+            AppServer.current().store().remove("imCollections", id);
+        }
     }
 
     /** Opens the chat's more menu and taps its entry of that tag. */
