@@ -483,8 +483,8 @@ public class PayWebActivity extends BaseActivity {
                     String[] params_ = temp.split("&");
                     for (String p : params_) {
                         if (!TextUtils.isEmpty(p)) {
-                            String[] item = p.split("=");
-                            if (item.length > 1 && !TextUtils.isEmpty(item[0]) && !TextUtils.isEmpty(item[1])) {
+                            String[] item = p.split("=", 2);
+                            if (item.length > 1 && !TextUtils.isEmpty(item[0])) {
                                 params.put(item[0], item[1]);
                             }
                         }
@@ -642,17 +642,20 @@ public class PayWebActivity extends BaseActivity {
                     shareBean.filePath = filePath1;
                 }
             }
-            ShareDialog shareDialog = new ShareDialog(PayWebActivity.this, shareBean);
-            shareDialog.show();
+            mMainHandler.post(() -> {
+                ShareDialog shareDialog = new ShareDialog(PayWebActivity.this, shareBean);
+                shareDialog.show();
+            });
         }
 
         @JavascriptInterface
         public void shareFunWish(String filePath, String title, String content, String imgBase64, int isFil) {
             if (isFil == 1) {
                 shareBean = new ShareBean(4);
-            }
-            if (isFil == 2) {
+            } else if (isFil == 2) {
                 shareBean = new ShareBean(2);
+            } else {
+                return;
             }
             shareBean.title = filePath;
             shareBean.des = title;
@@ -670,8 +673,10 @@ public class PayWebActivity extends BaseActivity {
                     shareBean.filePath = filePath1;
                 }
             }
-            ShareDialog shareDialog = new ShareDialog(PayWebActivity.this, shareBean);
-            shareDialog.show();
+            mMainHandler.post(() -> {
+                ShareDialog shareDialog = new ShareDialog(PayWebActivity.this, shareBean);
+                shareDialog.show();
+            });
         }
 
         @JavascriptInterface
@@ -693,8 +698,10 @@ public class PayWebActivity extends BaseActivity {
                     shareBean.filePath = filePath1;
                 }
             }
-            ShareDialog shareDialog = new ShareDialog(PayWebActivity.this, shareBean);
-            shareDialog.show();
+            mMainHandler.post(() -> {
+                ShareDialog shareDialog = new ShareDialog(PayWebActivity.this, shareBean);
+                shareDialog.show();
+            });
         }
 
         @JavascriptInterface
@@ -774,7 +781,11 @@ public class PayWebActivity extends BaseActivity {
         @JavascriptInterface
         public void jumpActivity(String url){
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
 
         @JavascriptInterface
@@ -784,11 +795,13 @@ public class PayWebActivity extends BaseActivity {
 
         @JavascriptInterface
         public void JumpSubResultByExamId(int examId){
-            if (!MyApplication.getMyApplication().checkIsLogin()) {
-                DialogUtil.showNoLoginDialog(PayWebActivity.this);
-                return;
-            }
-            new AutoCreateNet(null).getSubByExamId(PayWebActivity.this,examId,false,false);
+            mMainHandler.post(() -> {
+                if (!MyApplication.getMyApplication().checkIsLogin()) {
+                    DialogUtil.showNoLoginDialog(PayWebActivity.this);
+                    return;
+                }
+                new AutoCreateNet(null).getSubByExamId(PayWebActivity.this,examId,false,false);
+            });
         }
 
         @JavascriptInterface
