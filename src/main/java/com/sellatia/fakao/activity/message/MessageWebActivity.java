@@ -614,7 +614,7 @@ public class MessageWebActivity extends BaseActivity {
 
         @JavascriptInterface
         public void JumpDailyPractice(String id) {
-            getSubjective(id);
+            mMainHandler.post(() -> getSubjective(id));
         }
 
         @JavascriptInterface
@@ -663,11 +663,13 @@ public class MessageWebActivity extends BaseActivity {
 
         @JavascriptInterface
         public void JumpSubResultByExamId(int examId) {
-            if (!MyApplication.getMyApplication().checkIsLogin()) {
-                DialogUtil.showNoLoginDialog(MessageWebActivity.this);
-                return;
-            }
-            new AutoCreateNet(null).getSubByExamId(MessageWebActivity.this, examId, false, false);
+            mMainHandler.post(() -> {
+                if (!MyApplication.getMyApplication().checkIsLogin()) {
+                    DialogUtil.showNoLoginDialog(MessageWebActivity.this);
+                    return;
+                }
+                new AutoCreateNet(null).getSubByExamId(MessageWebActivity.this, examId, false, false);
+            });
         }
 
         @JavascriptInterface
