@@ -152,6 +152,18 @@ public class PlanTest {
         assertEquals(7, AppServer.current().store().find("planReviews", "ruserId", user.get("id").getAsInt()).get("reviewRecordId").getAsInt());
     }
 
+    /** Each course row of the review lists that course's own cards, not those of the courses above it. */
+    @Test
+    public void reviewRowsListEachCoursesOwnCards() throws Exception {
+        PartTestSupport.newUser();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ReviewActivity.startInstanceActivity(host, 7, "{\"stageName\":\"基础阶段\",\"subjectList\":[{\"courseList\":["
+                + "{\"name\":\"民法精讲\",\"totalCardTime\":40,\"chapterList\":[{\"cardList\":[{\"cardName\":\"民法总则第一讲\"}]}]},"
+                + "{\"name\":\"刑法精讲\",\"totalCardTime\":30,\"chapterList\":[{\"cardList\":[{\"cardName\":\"刑法总则第一讲\"}]}]}]}]}");
+        List<String> shown = PartTestSupport.texts(PartTestSupport.next(ReviewActivity.class).findViewById(R.id.recycler_view));
+        assertTrue(shown.toString(), shown.contains("民法总则第一讲") && shown.contains("刑法总则第一讲"));
+    }
+
     /** The VIP plan's daily hours: the choices come from the server; a new one, once confirmed, is stored. */
     @Test
     public void vipPlanStudyTimeChanged() throws Exception {
