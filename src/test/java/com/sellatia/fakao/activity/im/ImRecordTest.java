@@ -61,4 +61,21 @@ public class ImRecordTest {
         assertTrue(texts(records).toString(), texts(records).toString().contains("今晚刑法直播别忘了"));
         assertTrue(texts(records).toString(), texts(records).toString().contains("收到"));
     }
+
+    @Test
+    public void aConversationWithSeveralMatchesOpensThoseOfTheKeyword() throws Exception {
+        Activity im = Robolectric.buildActivity(ImActivity.class).setup().get();
+        im.findViewById(R.id.search).performClick();
+        EditText edit = PartTestSupport.next(SearchImHistoryActivity.class).findViewById(R.id.edit_content);
+        edit.setText("刑法");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView list = edit.getRootView().findViewById(R.id.list_view);
+        waitFor(() -> list.getChildCount() == 2);
+        // 李华's row, with two matches, lists them on a screen of its own
+        list.getChildAt(1).performClick();
+        Activity matches = PartTestSupport.next(SearchImHistoryWithKeywordActivity.class);
+        ListView records = matches.findViewById(R.id.list_view);
+        waitFor(() -> records.getAdapter().getCount() == 2);
+        assertEquals("2条与\"刑法\"有关的聊天记录", PartTestSupport.text(matches.getWindow().getDecorView(), R.id.hint));
+    }
 }
