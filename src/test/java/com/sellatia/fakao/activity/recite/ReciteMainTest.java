@@ -3,6 +3,7 @@ package com.sellatia.fakao.activity.recite;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.sellatia.course.detail.DetailActivityTest;
 import com.sellatia.fakao.R;
+import com.sellatia.fakao.dialog.ReciteStudyTimeDialog;
 import com.sellatia.user.PartTestSupport;
 
 import org.junit.Before;
@@ -20,9 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.TimeUnit;
 
 import server.AppServer;
 
@@ -70,6 +75,46 @@ public class ReciteMainTest {
         PartTestSupport.tapDialog("确定"); // round one asks "确认进入下一题吗？" once a day
         PartTestSupport.waitFor(() -> rounds(102) > 0);
         assertEquals(1, rounds(102));
+    }
+
+    /** Before the course info arrives, the 背诵 tab and the hours label still answer. */
+    @Test
+    public void tabAndHoursAnswerBeforeCourseInfoArrives() throws Exception {
+        DetailActivityTest.redeem(1);
+        // resumed with its requests sent, no reply handled yet
+        ReciteMainActivity main = Robolectric.buildActivity(ReciteMainActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ReciteMainActivity.class).putExtra("reciteId", "R1")).create().start().resume().get();
+        main.findViewById(R.id.recite_sel_ll).performClick();
+        assertEquals("请从正在学习的轮次开始学习。", ((TextView) main.findViewById(R.id.study_days_tv)).getText().toString());
+        main.titleView.rightText1.performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ReciteStudyTimeDialog);
+    }
+
+    /** Back to the previous topic, then on: the time recorded is the time spent on that topic alone. */
+    @Test
+    public void previousTopicRecordsOnlyItsOwnTime() throws Exception {
+        DetailActivityTest.redeem(1);
+        recited(user, 101);
+        ReciteMainActivity main = boughtCourse();
+        TextView days = main.findViewById(R.id.study_days_tv);
+        PartTestSupport.waitFor(() -> days.getText().toString().contains("1天"));
+        main.findViewById(R.id.continue_tv).performClick();
+        ReciteRoundActivity round = PartTestSupport.next(ReciteRoundActivity.class);
+        TextView title = round.findViewById(R.id.topic_title_tv);
+        PartTestSupport.waitFor(() -> title.getText().length() > 0);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);          // 5 s on 可撤销的民事法律行为
+        round.findViewById(R.id.previous_iv).performClick();
+        PartTestSupport.waitFor(() -> "民事法律行为的有效要件".equals(title.getText().toString()));
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);         // 10 s on the previous topic
+        round.findViewById(R.id.next_tv).performClick();
+        PartTestSupport.tapDialog("确定");
+        PartTestSupport.waitFor(() -> rounds(101) == 2);
+        JsonObject last = null;
+        for (com.google.gson.JsonElement e : AppServer.current().store().where("reciteCourseRecords", "ruserId", user.get("id").getAsInt())) {
+            last = e.getAsJsonObject();
+        }
+        assertEquals(101, last.get("topicId").getAsInt());
+        assertEquals(11, last.get("learnTime").getAsInt());      // the tick on opening and one a second
     }
 
     /** Round one's row opens its plan. */
