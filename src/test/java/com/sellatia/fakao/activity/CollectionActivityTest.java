@@ -3,10 +3,13 @@ package com.sellatia.fakao.activity;
 import static com.sellatia.user.PartTestSupport.start;
 import static com.sellatia.user.PartTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -14,6 +17,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.sellatia.fakao.R;
+import com.sellatia.fakao.provider.DBManager;
 import com.sellatia.fakao.activity.study.PracticeActivity;
 import com.sellatia.fakao.activity.study.PracticeTestSupport;
 import com.sellatia.fakao.activity.study.ResolveActivity;
@@ -72,6 +76,22 @@ public class CollectionActivityTest {
         Intent paper = PartTestSupport.started(PracticeActivity.class);
         List<Topic> topics = JSON.parseArray(paper.getStringExtra("topicList"), Topic.class);
         assertEquals(2, topics.size());
+    }
+
+    /** Leaving an error-book paper without keeping the progress forgets the answers kept on the way. */
+    @Test
+    public void errorPaperLeftWithoutSavingForgetsItsAnswers() throws Exception {
+        list(open(CollectionActivity.typeError)).performItemClick(null, 0, 0);
+        PracticeActivity paper = PartTestSupport.next(PracticeActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        Topic first = JSON.parseArray(paper.getIntent().getStringExtra("topicList"), Topic.class).get(0);
+        PracticeTestSupport.choose(paper, first.getTitle(), 0);
+        PartTestSupport.click(paper.findViewById(R.id.answer));   // the answer card, which keeps the answers
+        assertFalse(DBManager.getInstance().queryLocalDrawTopicMapByCardId(paper, 0).isEmpty());
+        paper.onBackPressed();                                     // the card closes
+        paper.onBackPressed();
+        PartTestSupport.tapDialog("直接退出");
+        assertTrue(DBManager.getInstance().queryLocalDrawTopicMapByCardId(paper, 0).isEmpty());
     }
 
     /** A chapter with notes opens its topics for resolving; a chapter without any says so and opens nothing. */
