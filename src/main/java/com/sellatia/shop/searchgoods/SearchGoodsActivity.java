@@ -213,6 +213,7 @@ public class SearchGoodsActivity extends BaseActivity implements SearchGoodsCont
     @Override
     protected void onDestroy() {
         LogSaveManager.getInstance().record(4,"/SearchGoodsActivity","method:onDestroy");
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
         if (mPresenter != null) {
             mPresenter.destroy();
