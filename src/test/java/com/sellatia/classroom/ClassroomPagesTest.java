@@ -69,6 +69,18 @@ public class ClassroomPagesTest {
     }
 
     @Test
+    public void scoreRankingRoundsTheForecastBelowThePodiumAsOnIt() throws Exception {
+        classmate(classId, "周平", "forecastCore", 150.6);
+        RankScoreActivity activity = open(RankScoreActivity.class, new Intent().putExtra("classId", classId).putExtra("mockType", 2)
+                .putExtra("myScore", 200).putExtra("classScore", 210f));
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        waitFor(() -> count(list) == 1);
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
+        list.getAdapter().bindViewHolder(row, 0);
+        assertEquals("151", ((TextView) row.itemView.findViewById(R.id.time_tv)).getText().toString());
+    }
+
+    @Test
     public void targetRankingsRankEachFigure() throws Exception {
         RankTargetActivity activity = open(RankTargetActivity.class, new Intent().putExtra("classId", classId).putExtra("mockType", 2));
         TextView byTime = firstName(activity, RankFragment.TYPE_STUDY_TIME);
