@@ -1,6 +1,7 @@
 package com.sellatia.course.my;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -21,6 +22,7 @@ import com.google.gson.JsonParser;
 import com.sellatia.course.R;
 import com.sellatia.course.detail.DetailActivityTest;
 import com.sellatia.course.search.SearchActivity;
+import com.sellatia.routercore.moduleservice.UserRouterService;
 import com.sellatia.user.PartTestSupport;
 
 import org.junit.Before;
@@ -121,5 +123,28 @@ public class MyCoursesTest {
         // clearing the key clears the results
         PartTestSupport.click(search.findViewById(R.id.del_iv));
         assertEquals(0, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void scrollingToTheBottomOfAFullPageLoadsTheNextPage() throws Exception {
+        // ten more study packages of the user's own: more than one page of results
+        for (int i = 0; i < 10; i++) {
+            JsonObject pkg = AppServer.current().store().add("coursePackages", JsonParser.parseString(
+                    "{\"goodsId\":0,\"packageName\":\"真题学习包" + i + "\",\"coverUrl\":\"\",\"type\":1,\"state\":1,\"typeIds\":[1]}").getAsJsonObject());
+            JsonObject mine = new JsonObject();
+            mine.add("coursePackageId", pkg.get("id"));
+            mine.addProperty("ruserId", UserRouterService.getUserId());
+            AppServer.current().store().add("myCourses", mine);
+        }
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, routed("/COURSE/SEARCH_ACT_MAP")).setup().get();
+        RecyclerView rows = search.findViewById(R.id.list_view);
+        ((EditText) search.findViewById(R.id.key_et)).setText("学习包");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        PartTestSupport.waitFor(() -> rows.getAdapter().getItemCount() > 0);
+        int firstPage = rows.getAdapter().getItemCount();
+
+        rows.scrollBy(0, 100000);
+        PartTestSupport.waitFor(() -> rows.getAdapter().getItemCount() > firstPage);
+        assertTrue(rows.getAdapter().getItemCount() > firstPage);
     }
 }
