@@ -291,6 +291,26 @@ public class ClassroomTest {
     }
 
     @Test
+    public void deletingEveryEndedPkEmptiesTheHistory() throws Exception {
+        int classId = newClass();
+        JsonObject other = classmate(classId, "钱敏");
+        JsonObject me = classmate(classId, "孙丽");
+        endedPk(me, other, "2026-11-07", 90);
+        signInAs(me.get("id").getAsInt());
+
+        PkHistoryActivity activity = open(PkHistoryActivity.class, new Intent().putExtra("queryType", 1));
+        RecyclerView list = activity.findViewById(R.id.recycler);
+        waitFor(() -> list.getChildCount() == 1);
+        PartTestSupport.click(activity.findViewById(R.id.delete_tv));
+        PartTestSupport.click(activity.findViewById(R.id.select_all_tv));
+        PartTestSupport.click(activity.findViewById(R.id.delete_sel_tv));
+        PartTestSupport.tapDialog("是");
+        waitFor(() -> AppServer.current().store().where("pks", "ruserId", me.get("id").getAsInt()).size() == 0);
+        waitFor(() -> list.getChildCount() == 0);
+        assertEquals(0, list.getChildCount());
+    }
+
+    @Test
     public void cheerRecordsListWhoCheeredTheUserOn() throws Exception {
         RecordActivity activity = open(RecordActivity.class, new Intent().putExtra("type", RecordActivity.TYPE_OIL).putExtra("userId", 1));
         RecyclerView list = activity.findViewById(R.id.recycler_view);
