@@ -144,7 +144,7 @@ public class SubjectiveFragment extends BaseFragment {
                     switch (item.getItemId()) {
                         case R.id.menu_copy:
                             ClipboardManager cm = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-                            ClipData mClipData = ClipData.newPlainText("", content.getText().toString().substring(content.getSelectionStart(), content.getSelectionEnd()));
+                            ClipData mClipData = ClipData.newPlainText("", content.getText().toString().substring(Math.min(content.getSelectionStart(), content.getSelectionEnd()), Math.max(content.getSelectionStart(), content.getSelectionEnd())));
                             if (cm != null) {
                                 cm.setPrimaryClip(mClipData);
                                 MyApplication.getMyApplication().toast("复制成功",Toast.LENGTH_SHORT);
@@ -321,7 +321,7 @@ public class SubjectiveFragment extends BaseFragment {
                 case R.id.menu_add_copy:
                         ClipboardManager cm = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                     if(cm!=null){
-                        ClipData cd = ClipData.newPlainText("newPlainTextLabel", textView.getText().toString().substring(textView.getSelectionStart(), textView.getSelectionEnd()));
+                        ClipData cd = ClipData.newPlainText("newPlainTextLabel", textView.getText().toString().substring(Math.min(textView.getSelectionStart(), textView.getSelectionEnd()), Math.max(textView.getSelectionStart(), textView.getSelectionEnd())));
                         cm.setPrimaryClip(cd);
                         MyApplication.getMyApplication().toast("复制成功",Toast.LENGTH_SHORT);
                     }else {
