@@ -2,8 +2,10 @@ package com.sellatia.fakao.activity.study;
 
 import static com.sellatia.user.PartTestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Questions to the teachers on topics: a searched topic resolved whole, asked about, and the questions read with their replies. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +82,16 @@ public class TopicQuestionTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.resolve_layout).getVisibility());
         assertEquals("正确答案\nC", text(page, R.id.correct_answer));
         assertEquals("向人民法院请求保护民事权利的诉讼时效期间为三年。", text(page, R.id.resolve));
+    }
+
+    /** The hint beside the searched topic tells that it counts for no practice. */
+    @Test
+    public void historyHintIsShownOnItsTap() throws Exception {
+        View page = page(searched("诉讼时效"));
+        PartTestSupport.click(page.findViewById(R.id.my_history_hint));
+        Dialog hint = ShadowDialog.getLatestDialog();
+        assertTrue(hint != null && hint.isShowing());
+        assertNotNull(PartTestSupport.findText(hint.getWindow().getDecorView(), "搜索出的题不计入做题次数数据"));
     }
 
     @Test
