@@ -8,8 +8,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Selection;
+import android.text.Spannable;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -33,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -111,5 +116,19 @@ public class CollectionActivityTest {
         // topic 2 shows its key
         View page = TopicQuestionTest.page(resolve);
         assertEquals("正确答案\nA,B,C", ((TextView) page.findViewById(R.id.correct_answer)).getText().toString());
+    }
+
+    /** A noted topic's resolve page: part of its title, selected by dragging backwards, is copied. */
+    @Test
+    public void noteTitleSelectedBackwardsIsCopied() throws Exception {
+        CollectionActivity activity = open(CollectionActivity.typeNote);
+        activity.getTopicFor((Category) list(activity).getExpandableListAdapter().getChild(0, 0));
+        View page = TopicQuestionTest.page(PartTestSupport.next(ResolveActivity.class));
+        TextView title = page.findViewById(R.id.topic_title);
+        Selection.setSelection((Spannable) title.getText(), 10);    // held after 行为, dragged back to 民
+        Selection.extendSelection((Spannable) title.getText(), 4);
+        title.getCustomSelectionActionModeCallback().onActionItemClicked(null, new RoboMenuItem(R.id.menu_add_copy));
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("民事法律行为", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }
