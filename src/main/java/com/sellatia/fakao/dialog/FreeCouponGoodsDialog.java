@@ -68,6 +68,9 @@ public class FreeCouponGoodsDialog extends DialogFragment {
                     }
                 });
             }
+        } else {
+            // Recreated by the system without the list, so close instead of showing nothing.
+            dismissAllowingStateLoss();
         }
         dialog.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
