@@ -328,11 +328,10 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
             // Content that starts with "http" is a page address, loaded into the WebView in
             // read-only mode. In that case the editor gets subContent instead.
             editContent.setText(mainPost.getContent().startsWith("http") ? mainPost.getSubContent() : mainPost.getContent());
-            // imageUrls is a comma-separated string. "a,b" gives two entries, but "" splits to one
-            // empty string, which the isEmpty check keeps out of alreadyList.
-            String[] tempStrings = mainPost.getImageUrls().split(",");
-            if (!TextUtils.isEmpty(mainPost.getImageUrls()) && tempStrings.length > 0) {
-                alreadyList.addAll(Arrays.asList(tempStrings));
+            // imageUrls is a comma-separated string. "a,b" gives two entries; a post without
+            // images has none (null or ""), which the isEmpty check keeps out of alreadyList.
+            if (!TextUtils.isEmpty(mainPost.getImageUrls())) {
+                alreadyList.addAll(Arrays.asList(mainPost.getImageUrls().split(",")));
                 adapter.notifyDataSetChanged();
                 gridView.setVisibility(View.VISIBLE);
             } else if (!editAble) {
