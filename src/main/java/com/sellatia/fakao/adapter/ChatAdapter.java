@@ -204,8 +204,14 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.Holder> {
             if (needResume) {
                 try {
                     mediaPlayer.setDataSource(currentUrl);
-                    mediaPlayer.prepare();
-                    mediaPlayer.start();
+                    mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                        @Override
+                        public void onPrepared(MediaPlayer mp) {
+                            mp.start();
+                            notifyDataSetChanged();
+                        }
+                    });
+                    mediaPlayer.prepareAsync();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -258,8 +264,9 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.Holder> {
             longClick = onItemLongClick;
         }
         mediaPlayer = new MediaPlayer();
-        // Item ids come from getItemId, which returns the adapter position.
-        this.setHasStableIds(true);
+        // Stable ids stay off, since getItemId returns the position, which shifts when older
+        // messages are inserted at the top.
+        this.setHasStableIds(false);
         manager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         bbsTools = new BbsTools(context);
         userMap = new HashMap<>();
