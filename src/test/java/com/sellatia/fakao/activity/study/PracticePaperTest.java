@@ -4,21 +4,29 @@ import static com.sellatia.fakao.activity.study.PracticeTestSupport.choose;
 import static com.sellatia.fakao.activity.study.PracticeTestSupport.commit;
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.alibaba.fastjson.JSON;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.entry.Topic;
+import com.sellatia.fakao.fragment.AnswerFragment;
+import com.sellatia.fakao.widget.TitleView;
 import com.sellatia.user.PartTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.HashMap;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,5 +72,24 @@ public class PracticePaperTest {
         assertEquals(1, wrong.size());
         assertEquals(5, wrong.get(0).getId().intValue());
         assertEquals(1, resolve.getTopicList().size());
+    }
+
+    /** The paper's topics resolved all (as the result's 全部解析 opens them); the answer card picks the page shown. */
+    @Test
+    public void answerCardPickingTheShownPageShowsItAgain() throws Exception {
+        PracticeActivity paper = PracticeTestSupport.crimeChapterPaper();
+        ResolveActivity resolve = Robolectric.buildActivity(ResolveActivity.class, new Intent(paper, ResolveActivity.class)
+                .putExtra("type", ResolveActivity.typeAllResolve).putExtra("localDrawTopicMap", new HashMap<>(paper.getLocalDrawTopicMap()))
+                .putExtra("topicList", paper.getIntent().getStringExtra("topicList"))).setup().get();
+        TitleView title = resolve.findViewById(R.id.title_view);
+        TopicQuestionTest.page(resolve).findViewById(R.id.answer).performClick();
+        assertEquals("答题卡", title.title.getText().toString());
+        for (Fragment f : resolve.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AnswerFragment) {
+                ((GridView) f.getView().findViewById(R.id.grid_view)).performItemClick(null, 0, 0);
+            }
+        }
+        assertEquals("答案解析  (1/2)", title.title.getText().toString());
+        assertEquals(View.VISIBLE, title.right1.getVisibility());
     }
 }
