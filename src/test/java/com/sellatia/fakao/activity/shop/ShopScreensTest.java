@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,6 +24,7 @@ import com.google.gson.JsonParser;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.activity.fastSub.FastSubListActivity;
 import com.sellatia.fakao.activity.subjective.SubjectiveListActivity;
+import com.sellatia.fakao.dialog.ChooseCouponDialog;
 import com.sellatia.fakao.dialog.ShareDialog;
 import com.sellatia.routercore.moduleservice.UserRouterService;
 import com.sellatia.shop.bean.Goods;
@@ -100,6 +102,26 @@ public class ShopScreensTest {
             }
         }
         return next(OrderDetailActivity.class);
+    }
+
+    /** The order page turned while its coupon list is open: the page comes back, and its coupon list opens again. */
+    @Test
+    public void orderTurnedWithItsCouponListOpenComesBack() throws Exception {
+        openDetail(2, "主观题专项").findViewById(R.id.buy).performClick();
+        ActivityController<OrderDetailActivity> order = Robolectric.buildActivity(OrderDetailActivity.class,
+                PartTestSupport.started(OrderDetailActivity.class)).setup();
+        order.get().findViewById(R.id.coupon_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        order.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, couponLists(order.get()));
+        order.get().findViewById(R.id.coupon_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, couponLists(order.get()));
+    }
+
+    private static long couponLists(OrderDetailActivity order) {
+        return order.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ChooseCouponDialog).count();
     }
 
     /** Bought from the goods detail and paid (see buy): the order is paid at the goods' price, the detail shows it bought. */
