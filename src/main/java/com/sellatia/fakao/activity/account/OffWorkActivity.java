@@ -386,14 +386,14 @@ public class OffWorkActivity extends BaseActivity implements View.OnClickListene
      * @param endDay   结束时间
      */
     private String getDaysCount(String beginDay, String endDay) {
-        // The count is inclusive of both ends. The same day gives 0 ms, ceil(0) + 1 = 1 day, and
-        // an end two days later gives 2 + 1 = 3. Rounding up still counts a 23-hour gap as one
-        // day. If either day fails to parse, the result is "请假：0天".
+        // The count is inclusive of both ends. The same day gives 0 ms, round(0) + 1 = 1 day, and
+        // an end two days later gives 2 + 1 = 3. Rounding counts a 23-hour or 25-hour gap across a
+        // clock change as one day. If either day fails to parse, the result is "请假：0天".
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
         int days = 0;
         try {
             Date date = sdf.parse(beginDay);
-            days = (int) Math.ceil((sdf.parse(endDay).getTime() - date.getTime()) / 1000F / 60 / 60 / 24) + 1;
+            days = (int) Math.round((sdf.parse(endDay).getTime() - date.getTime()) / 1000F / 60 / 60 / 24) + 1;
         } catch (ParseException e) {
             e.printStackTrace();
         }
