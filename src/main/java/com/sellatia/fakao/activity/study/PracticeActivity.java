@@ -483,6 +483,7 @@ public class PracticeActivity extends BaseActivity {
         handler.postDelayed(saveAnswerRunnable, HybridPaperActivity.autoSveMockAnswerTime);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Constant.ACTION_MOCK_TIME_END);
+        intentFilter.addAction(Constant.ACTION_MOCK_TIME_CANCEL);
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(receiver, intentFilter);
         // The guide only appears when page 0 is a topic. It waits 500 ms, and the light-text guide
         // takes precedence over the remove-selection guide.
@@ -908,10 +909,15 @@ public class PracticeActivity extends BaseActivity {
     NormalDialog normalDialog;
 
     BaseHintDialog dialog;
+    boolean mockPosted;
 
     BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            // An accepted or closed mock cancels its timer; no later tap submits it again.
+            if (Constant.ACTION_MOCK_TIME_CANCEL.equals(intent.getAction())) {
+                mockPosted = true;
+            }
             if (Constant.ACTION_MOCK_TIME_END.equals(intent.getAction()) && type == typeMock) {
                 int id = intent.getIntExtra("paperId", 0);
                 // This local examId shadows the field, which is why the field is read below
@@ -935,7 +941,8 @@ public class PracticeActivity extends BaseActivity {
                                     public void onYesClick() {
                                         // The pending delayed post is removed first, so pressing
                                         // the button submits once instead of once now and again
-                                        // when the 3-second delay ends.
+                                        // when the 3-second delay ends, and none once the
+                                        // mock is accepted.
                                         handler.removeCallbacks(postRunnable);
                                         handler.post(postRunnable);
                                     }
@@ -995,6 +1002,9 @@ public class PracticeActivity extends BaseActivity {
         @Override
         public void run() {
             //考试时间到，提交模考答案
+            if (mockPosted) {
+                return;
+            }
             autoCreateNet.postMockAnswer(PracticeActivity.this, -2, paperId, examId, gameId, createTime, deadTime, mockTime, null, null, localDrawTopicMap, topicList, randomNumber);
         }
     };
