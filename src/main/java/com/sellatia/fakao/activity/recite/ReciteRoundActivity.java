@@ -2156,6 +2156,9 @@ public class ReciteRoundActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 t.printStackTrace();
                 remindDialog.dismiss();
                 MyApplication.getMyApplication().toastNetFailure();
