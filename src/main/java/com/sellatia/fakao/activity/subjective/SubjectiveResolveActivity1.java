@@ -1313,6 +1313,9 @@ public class SubjectiveResolveActivity1 extends BaseActivity implements View.OnC
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 t.printStackTrace();
                 remindDialog.dismiss();
                 MyApplication.getMyApplication().toastNetFailure();
