@@ -1247,6 +1247,9 @@ public class SubjectiveResultActivity1 extends BaseActivity implements View.OnCl
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 t.printStackTrace();
                 remindDialog.dismiss();
                 MyApplication.getMyApplication().toastNetFailure();
