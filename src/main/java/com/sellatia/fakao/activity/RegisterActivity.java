@@ -269,6 +269,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 remindDialog.dismiss();
                 MyLog.e(TAG,"onFailure");
                 t.printStackTrace();
@@ -326,6 +329,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 remindDialog.dismiss();
                 MyLog.e(TAG,"onFailure");
                 t.printStackTrace();
@@ -412,6 +418,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 remindDialog.dismiss();
                 MyLog.e(TAG,"onFailure");
                 t.printStackTrace();
