@@ -348,6 +348,9 @@ public class FastSubResolveActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
+                if(call.isCanceled()) {
+                    return;
+                }
                 t.printStackTrace();
                 remindDialog.dismiss();
                 MyApplication.getMyApplication().toastNetFailure();
