@@ -962,6 +962,9 @@ public class SubjectiveResolveActivity1 extends BaseActivity implements View.OnC
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 t.printStackTrace();
                 remindDialog.dismiss();
                 MyApplication.getMyApplication().toastNetFailure();
@@ -1376,10 +1379,10 @@ public class SubjectiveResolveActivity1 extends BaseActivity implements View.OnC
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
                 t.printStackTrace();
-                remindDialog.dismiss();
                 if (call.isCanceled()) {
                     return;
                 }
+                remindDialog.dismiss();
                 MyApplication.getMyApplication().toastNetFailure();
             }
         });
