@@ -995,6 +995,9 @@ public class SubjectiveResultActivity1 extends BaseActivity implements View.OnCl
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 t.printStackTrace();
                 remindDialog.dismiss();
                 MyApplication.getMyApplication().toastNetFailure();
@@ -1305,10 +1308,10 @@ public class SubjectiveResultActivity1 extends BaseActivity implements View.OnCl
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
                 t.printStackTrace();
-                remindDialog.dismiss();
                 if (call.isCanceled()) {
                     return;
                 }
+                remindDialog.dismiss();
                 MyApplication.getMyApplication().toastNetFailure();
             }
         });
