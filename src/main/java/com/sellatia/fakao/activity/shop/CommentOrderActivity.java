@@ -259,6 +259,9 @@ public class CommentOrderActivity extends BaseActivity {
             }
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
+                if(call.isCanceled()){
+                    return;
+                }
                 t.printStackTrace();
                 remindDialog.dismiss();
                 MyApplication.getMyApplication().toastNetFailure();
