@@ -1387,11 +1387,11 @@ public class ResolveDetailFragment extends BaseFragment implements View.OnClickL
                 public void onFailure(@NonNull Call<BaseResponse> call, @NonNull Throwable t) {
                     MyLog.e(TAG, "onFailure");
                     t.printStackTrace();
-                    remindDialog.dismiss();
                     // A cancelled call is not a network error, so no toast is shown.
                     if (call.isCanceled()) {
                         return;
                     }
+                    remindDialog.dismiss();
                     MyApplication.getMyApplication().toastNetFailure();
                 }
             });
@@ -1482,10 +1482,10 @@ public class ResolveDetailFragment extends BaseFragment implements View.OnClickL
             public void onFailure(@NonNull Call<BaseResponse> call, @NonNull Throwable t) {
                 MyLog.e(TAG, "onFailure");
                 t.printStackTrace();
-                remindDialog.dismiss();
                 if (call.isCanceled()) {
                     return;
                 }
+                remindDialog.dismiss();
                 MyApplication.getMyApplication().toastNetFailure();
             }
         });
@@ -1545,6 +1545,9 @@ public class ResolveDetailFragment extends BaseFragment implements View.OnClickL
 
             @Override
             public void onFailure(@NonNull Call<BaseResponse> call, @NonNull Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 MyLog.e(TAG, "onFailure");
                 t.printStackTrace();
                 remindDialog.dismiss();
@@ -1603,6 +1606,9 @@ public class ResolveDetailFragment extends BaseFragment implements View.OnClickL
 
                 @Override
                 public void onFailure(@NonNull Call<BaseResponse> call, @NonNull Throwable t) {
+                    if (call.isCanceled()) {
+                        return;
+                    }
                     MyLog.e(TAG, "onFailure");
                     t.printStackTrace();
                     remindDialog.dismiss();
@@ -1664,6 +1670,9 @@ public class ResolveDetailFragment extends BaseFragment implements View.OnClickL
 
                 @Override
                 public void onFailure(@NonNull Call<BaseResponse> call, @NonNull Throwable t) {
+                    if (call.isCanceled()) {
+                        return;
+                    }
                     MyLog.e(TAG, "onFailure");
                     t.printStackTrace();
                     remindDialog.dismiss();
@@ -1718,6 +1727,9 @@ public class ResolveDetailFragment extends BaseFragment implements View.OnClickL
 
             @Override
             public void onFailure(@NonNull Call<BaseResponse> call, @NonNull Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 MyLog.e(TAG, "onFailure");
                 t.printStackTrace();
                 remindDialog.dismiss();
