@@ -818,11 +818,10 @@ public class DiaryActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
-                remindDialog.dismiss();
-                // A cancelled call also ends here. Returning before the toast keeps cancellations
-                // from onDestroy, or from a newer request of the same kind, silent. The dialog is
-                // dismissed first either way.
+                // A cancelled call also ends here. Returning first keeps cancellations from
+                // onDestroy, or from a newer request of the same kind, off the dialog and silent.
                 if (call.isCanceled()) return;
+                remindDialog.dismiss();
                 t.printStackTrace();
                 MyApplication.getMyApplication().toastNetFailure();
             }
@@ -877,8 +876,8 @@ public class DiaryActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
-                remindDialog.dismiss();
                 if (call.isCanceled()) return;
+                remindDialog.dismiss();
                 t.printStackTrace();
                 MyApplication.getMyApplication().toastNetFailure();
             }
@@ -935,8 +934,8 @@ public class DiaryActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
-                remindDialog.dismiss();
                 if (call.isCanceled()) return;
+                remindDialog.dismiss();
                 t.printStackTrace();
                 MyApplication.getMyApplication().toastNetFailure();
             }
@@ -979,8 +978,8 @@ public class DiaryActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
-                remindDialog.dismiss();
                 if (call.isCanceled()) return;
+                remindDialog.dismiss();
                 t.printStackTrace();
                 MyApplication.getMyApplication().toastNetFailure();
             }
@@ -1023,8 +1022,8 @@ public class DiaryActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
-                remindDialog.dismiss();
                 if (call.isCanceled()) return;
+                remindDialog.dismiss();
                 t.printStackTrace();
                 MyApplication.getMyApplication().toastNetFailure();
             }
@@ -1125,8 +1124,8 @@ public class DiaryActivity extends BaseActivity {
                 if (isFinishing()) {
                     return;
                 }
-                remindDialog.dismiss();
                 if (call.isCanceled()) return;
+                remindDialog.dismiss();
                 t.printStackTrace();
                 MyApplication.getMyApplication().toastNetFailure();
             }
