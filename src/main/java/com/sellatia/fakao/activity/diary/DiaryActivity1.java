@@ -1112,10 +1112,10 @@ public class DiaryActivity1 extends BaseActivity {
 
       @Override
       public void onFailure(Call<BaseResponse> call, Throwable t) {
-        remindDialog.dismiss();
         if (call.isCanceled()){
           return;
         }
+        remindDialog.dismiss();
         t.printStackTrace();
         MyApplication.getMyApplication().toastNetFailure();
       }
@@ -1170,10 +1170,10 @@ public class DiaryActivity1 extends BaseActivity {
 
       @Override
       public void onFailure(Call<BaseResponse> call, Throwable t) {
-        remindDialog.dismiss();
         if (call.isCanceled()){
           return;
         }
+        remindDialog.dismiss();
         t.printStackTrace();
         MyApplication.getMyApplication().toastNetFailure();
       }
@@ -1234,10 +1234,10 @@ public class DiaryActivity1 extends BaseActivity {
 
       @Override
       public void onFailure(Call<BaseResponse> call, Throwable t) {
-        remindDialog.dismiss();
         if (call.isCanceled()){
           return;
         }
+        remindDialog.dismiss();
         t.printStackTrace();
         MyApplication.getMyApplication().toastNetFailure();
       }
@@ -1277,10 +1277,10 @@ public class DiaryActivity1 extends BaseActivity {
 
       @Override
       public void onFailure(Call<BaseResponse> call, Throwable t) {
-        remindDialog.dismiss();
         if (call.isCanceled()){
           return;
         }
+        remindDialog.dismiss();
         t.printStackTrace();
         MyApplication.getMyApplication().toastNetFailure();
       }
@@ -1318,10 +1318,10 @@ public class DiaryActivity1 extends BaseActivity {
 
       @Override
       public void onFailure(Call<BaseResponse> call, Throwable t) {
-        remindDialog.dismiss();
         if (call.isCanceled()){
           return;
         }
+        remindDialog.dismiss();
         t.printStackTrace();
         MyApplication.getMyApplication().toastNetFailure();
       }
@@ -1362,10 +1362,10 @@ public class DiaryActivity1 extends BaseActivity {
 
       @Override
       public void onFailure(Call<BaseResponse> call, Throwable t) {
-        remindDialog.dismiss();
         if (call.isCanceled()){
           return;
         }
+        remindDialog.dismiss();
         t.printStackTrace();
         MyApplication.getMyApplication().toastNetFailure();
       }
@@ -1467,10 +1467,10 @@ public class DiaryActivity1 extends BaseActivity {
         if (isFinishing()){
           return;
         }
-        remindDialog.dismiss();
         if (call.isCanceled()){
           return;
         }
+        remindDialog.dismiss();
         t.printStackTrace();
         MyApplication.getMyApplication().toastNetFailure();
       }
