@@ -257,8 +257,8 @@ public class MemoryMainActivity extends BaseActivity implements View.OnClickList
         if (!remindDialog.isShowing())
             remindDialog.show();
 
-        // A new onResume replaces any pending load. The cancelled call reaches onFailure,
-        // dismisses the dialog, then returns before the network toast.
+        // A new onResume replaces any pending load. The cancelled call reaches onFailure and
+        // returns there, leaving the dialog to the new load and showing no network toast.
         if (getData != null) {
             getData.cancel();
         }
@@ -297,10 +297,10 @@ public class MemoryMainActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
-                remindDialog.dismiss();
                 if (call.isCanceled()) {
                     return;
                 }
+                remindDialog.dismiss();
                 t.printStackTrace();
                 MyApplication.getMyApplication().toastNetFailure();
             }
