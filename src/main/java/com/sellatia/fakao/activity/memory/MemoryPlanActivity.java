@@ -314,11 +314,11 @@ public class MemoryPlanActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
-                remindDialog.dismiss();
                 // A cancelled call was replaced by a newer request, so no network error is shown.
                 if (call.isCanceled()) {
                     return;
                 }
+                remindDialog.dismiss();
                 t.printStackTrace();
                 MyApplication.getMyApplication().toastNetFailure();
             }
@@ -366,10 +366,10 @@ public class MemoryPlanActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
-                remindDialog.dismiss();
                 if (call.isCanceled()) {
                     return;
                 }
+                remindDialog.dismiss();
                 t.printStackTrace();
                 MyApplication.getMyApplication().toastNetFailure();
             }
@@ -422,10 +422,10 @@ public class MemoryPlanActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
-                remindDialog.dismiss();
                 if (call.isCanceled()) {
                     return;
                 }
+                remindDialog.dismiss();
                 t.printStackTrace();
                 MyApplication.getMyApplication().toastNetFailure();
             }
