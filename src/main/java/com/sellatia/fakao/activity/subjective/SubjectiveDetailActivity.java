@@ -270,8 +270,8 @@ public class SubjectiveDetailActivity extends BaseSubTestActivity {
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
-                remindDialog.dismiss();
                 if (call.isCanceled()) return;
+                remindDialog.dismiss();
                 MyApplication.getMyApplication().toastNetFailure();
             }
         });
