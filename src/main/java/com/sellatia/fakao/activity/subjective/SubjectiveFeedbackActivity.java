@@ -316,10 +316,10 @@ public class SubjectiveFeedbackActivity extends BaseActivity {
             public void onFailure(Call<BaseResponse> call, Throwable t) {
                 MyLog.e(TAG, "sendFeedback onFailure");
                 t.printStackTrace();
-                remindDialog.dismiss();
-                // A cancelled call, from a resubmit or from onDestroy, only dismisses the dialog
-                // and shows no network-failure toast.
+                // A cancelled call, from a resubmit or from onDestroy, leaves the dialog to the
+                // newer submit and shows no network-failure toast.
                 if (call.isCanceled()) return;
+                remindDialog.dismiss();
                 MyApplication.getMyApplication().toastNetFailure();
             }
         });
