@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -87,7 +88,9 @@ public class ReciteStudyTest {
         DiaryActivity1 diary = Robolectric.buildActivity(DiaryActivity1.class, shadowOf(host).getNextStartedActivity()).setup().get();
         View page = diary.getWindow().getDecorView();
         TextView reciteTime = page.findViewById(com.sellatia.fakao.R.id.my_recite_time);
-        waitFor(() -> "1".contentEquals(reciteTime.getText()));
+        // the calendar's day answers apart from the diary's load, which brings the totals
+        ViewGroup totals = page.findViewById(com.sellatia.fakao.R.id.study_layout_1);
+        waitFor(() -> "1".contentEquals(reciteTime.getText()) && totals.getChildCount() > 0);
         assertEquals("1", reciteTime.getText().toString());
         assertEquals("2", text(page, com.sellatia.fakao.R.id.my_recite_num));
         assertEquals("0", text(page, com.sellatia.fakao.R.id.my_time));
