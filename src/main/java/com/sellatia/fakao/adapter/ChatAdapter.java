@@ -167,6 +167,9 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.Holder> {
             mediaPlayer.stop();
             mediaPlayer.reset();
         }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
         // When playback finishes, the rows are refreshed so the playing animation stops.
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -201,8 +204,14 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.Holder> {
             if (needResume) {
                 try {
                     mediaPlayer.setDataSource(currentUrl);
-                    mediaPlayer.prepare();
-                    mediaPlayer.start();
+                    mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                        @Override
+                        public void onPrepared(MediaPlayer mp) {
+                            mp.start();
+                            notifyDataSetChanged();
+                        }
+                    });
+                    mediaPlayer.prepareAsync();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -255,8 +264,9 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.Holder> {
             longClick = onItemLongClick;
         }
         mediaPlayer = new MediaPlayer();
-        // Item ids come from getItemId, which returns the adapter position.
-        this.setHasStableIds(true);
+        // Stable ids stay off, since getItemId returns the position, which shifts when older
+        // messages are inserted at the top.
+        this.setHasStableIds(false);
         manager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         bbsTools = new BbsTools(context);
         userMap = new HashMap<>();
@@ -919,7 +929,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.Holder> {
                     replyHolder.line.setBackgroundColor(context.getResources().getColor(R.color.gray_line));
                     replyHolder.textView.setTextColor(context.getResources().getColor(R.color.text_dark));
                     replyHolder.textView.setLinkTextColor(context.getResources().getColor(R.color.text_blue));
-                    replyHolder.originName.setLinkTextColor(context.getResources().getColor(R.color.text_blue));
+                    replyHolder.originText.setLinkTextColor(context.getResources().getColor(R.color.text_blue));
                 }
                 replyHolder.replyContent.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
@@ -1367,6 +1377,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.Holder> {
                 if (call.isCanceled()) {
                     return;
                 }
+                remindDialog.dismiss();
                 t.printStackTrace();
                 MyApplication.getMyApplication().toastNetFailure();
             }

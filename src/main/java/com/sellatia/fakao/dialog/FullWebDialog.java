@@ -2,6 +2,7 @@ package com.sellatia.fakao.dialog;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -118,7 +119,7 @@ public class FullWebDialog extends Dialog implements View.OnClickListener{
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 int errorCode = error.getErrorCode();
-                if (errorCode == 404 || errorCode == 500) {
+                if (request.isForMainFrame()) {
                     if (isShowing()){
                         dismiss();
                     }
@@ -129,10 +130,10 @@ public class FullWebDialog extends Dialog implements View.OnClickListener{
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                 super.onReceivedHttpError(view, request, errorResponse);
-                // Any request's 404 or 500 closes the dialog, including sub-resources, because the
-                // request is not checked; other statuses leave it open.
+                // Only the main page's 404 or 500 closes the dialog; sub-resource errors and other
+                // statuses leave it open.
                 int errorCode = errorResponse.getStatusCode();
-                if (errorCode == 404 || errorCode == 500) {
+                if (request.isForMainFrame() && (errorCode == 404 || errorCode == 500)) {
                     if (isShowing()){
                         dismiss();
                     }
@@ -187,7 +188,11 @@ public class FullWebDialog extends Dialog implements View.OnClickListener{
                 return;
             }
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            context.startActivity(intent);
+            try {
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
 
         @JavascriptInterface

@@ -3,10 +3,17 @@ package com.sellatia.fakao.activity;
 import static com.sellatia.user.PartTestSupport.start;
 import static com.sellatia.user.PartTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.text.Selection;
+import android.text.Spannable;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -14,6 +21,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.sellatia.fakao.R;
+import com.sellatia.fakao.provider.DBManager;
 import com.sellatia.fakao.activity.study.PracticeActivity;
 import com.sellatia.fakao.activity.study.PracticeTestSupport;
 import com.sellatia.fakao.activity.study.ResolveActivity;
@@ -29,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -74,6 +83,22 @@ public class CollectionActivityTest {
         assertEquals(2, topics.size());
     }
 
+    /** Leaving an error-book paper without keeping the progress forgets the answers kept on the way. */
+    @Test
+    public void errorPaperLeftWithoutSavingForgetsItsAnswers() throws Exception {
+        list(open(CollectionActivity.typeError)).performItemClick(null, 0, 0);
+        PracticeActivity paper = PartTestSupport.next(PracticeActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        Topic first = JSON.parseArray(paper.getIntent().getStringExtra("topicList"), Topic.class).get(0);
+        PracticeTestSupport.choose(paper, first.getTitle(), 0);
+        PartTestSupport.click(paper.findViewById(R.id.answer));   // the answer card, which keeps the answers
+        assertFalse(DBManager.getInstance().queryLocalDrawTopicMapByCardId(paper, 0).isEmpty());
+        paper.onBackPressed();                                     // the card closes
+        paper.onBackPressed();
+        PartTestSupport.tapDialog("直接退出");
+        assertTrue(DBManager.getInstance().queryLocalDrawTopicMapByCardId(paper, 0).isEmpty());
+    }
+
     /** A chapter with notes opens its topics for resolving; a chapter without any says so and opens nothing. */
     @Test
     public void notesOpenResolveAndEmptyChapterIsRefused() throws Exception {
@@ -91,5 +116,19 @@ public class CollectionActivityTest {
         // topic 2 shows its key
         View page = TopicQuestionTest.page(resolve);
         assertEquals("正确答案\nA,B,C", ((TextView) page.findViewById(R.id.correct_answer)).getText().toString());
+    }
+
+    /** A noted topic's resolve page: part of its title, selected by dragging backwards, is copied. */
+    @Test
+    public void noteTitleSelectedBackwardsIsCopied() throws Exception {
+        CollectionActivity activity = open(CollectionActivity.typeNote);
+        activity.getTopicFor((Category) list(activity).getExpandableListAdapter().getChild(0, 0));
+        View page = TopicQuestionTest.page(PartTestSupport.next(ResolveActivity.class));
+        TextView title = page.findViewById(R.id.topic_title);
+        Selection.setSelection((Spannable) title.getText(), 10);    // held after 行为, dragged back to 民
+        Selection.extendSelection((Spannable) title.getText(), 4);
+        title.getCustomSelectionActionModeCallback().onActionItemClicked(null, new RoboMenuItem(R.id.menu_add_copy));
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("民事法律行为", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }

@@ -404,6 +404,10 @@ public class DiaryActivity extends BaseActivity {
             getBadgeData.cancel();
         }
 
+        if (getRecentData != null) {
+            getRecentData.cancel();
+        }
+
         super.onDestroy();
     }
 
@@ -814,11 +818,10 @@ public class DiaryActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
-                remindDialog.dismiss();
-                // A cancelled call also ends here. Returning before the toast keeps cancellations
-                // from onDestroy, or from a newer request of the same kind, silent. The dialog is
-                // dismissed first either way.
+                // A cancelled call also ends here. Returning first keeps cancellations from
+                // onDestroy, or from a newer request of the same kind, off the dialog and silent.
                 if (call.isCanceled()) return;
+                remindDialog.dismiss();
                 t.printStackTrace();
                 MyApplication.getMyApplication().toastNetFailure();
             }
@@ -873,8 +876,8 @@ public class DiaryActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
-                remindDialog.dismiss();
                 if (call.isCanceled()) return;
+                remindDialog.dismiss();
                 t.printStackTrace();
                 MyApplication.getMyApplication().toastNetFailure();
             }
@@ -931,8 +934,8 @@ public class DiaryActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
-                remindDialog.dismiss();
                 if (call.isCanceled()) return;
+                remindDialog.dismiss();
                 t.printStackTrace();
                 MyApplication.getMyApplication().toastNetFailure();
             }
@@ -975,8 +978,8 @@ public class DiaryActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
-                remindDialog.dismiss();
                 if (call.isCanceled()) return;
+                remindDialog.dismiss();
                 t.printStackTrace();
                 MyApplication.getMyApplication().toastNetFailure();
             }
@@ -1019,8 +1022,8 @@ public class DiaryActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
-                remindDialog.dismiss();
                 if (call.isCanceled()) return;
+                remindDialog.dismiss();
                 t.printStackTrace();
                 MyApplication.getMyApplication().toastNetFailure();
             }
@@ -1121,8 +1124,8 @@ public class DiaryActivity extends BaseActivity {
                 if (isFinishing()) {
                     return;
                 }
-                remindDialog.dismiss();
                 if (call.isCanceled()) return;
+                remindDialog.dismiss();
                 t.printStackTrace();
                 MyApplication.getMyApplication().toastNetFailure();
             }

@@ -348,6 +348,9 @@ public class FastSubResolveActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
+                if(call.isCanceled()) {
+                    return;
+                }
                 t.printStackTrace();
                 remindDialog.dismiss();
                 MyApplication.getMyApplication().toastNetFailure();
@@ -465,6 +468,10 @@ public class FastSubResolveActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
+                // A call cancelled by a newer save or by onDestroy gets no error toast.
+                if(call.isCanceled()) {
+                    return;
+                }
                 t.printStackTrace();
                 remindDialog.dismiss();
                 MyApplication.getMyApplication().toastNetFailure();

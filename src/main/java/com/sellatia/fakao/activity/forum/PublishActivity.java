@@ -328,11 +328,10 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
             // Content that starts with "http" is a page address, loaded into the WebView in
             // read-only mode. In that case the editor gets subContent instead.
             editContent.setText(mainPost.getContent().startsWith("http") ? mainPost.getSubContent() : mainPost.getContent());
-            // imageUrls is a comma-separated string. "a,b" gives two entries, but "" splits to one
-            // empty string, which the isEmpty check keeps out of alreadyList.
-            String[] tempStrings = mainPost.getImageUrls().split(",");
-            if (!TextUtils.isEmpty(mainPost.getImageUrls()) && tempStrings.length > 0) {
-                alreadyList.addAll(Arrays.asList(tempStrings));
+            // imageUrls is a comma-separated string. "a,b" gives two entries; a post without
+            // images has none (null or ""), which the isEmpty check keeps out of alreadyList.
+            if (!TextUtils.isEmpty(mainPost.getImageUrls())) {
+                alreadyList.addAll(Arrays.asList(mainPost.getImageUrls().split(",")));
                 adapter.notifyDataSetChanged();
                 gridView.setVisibility(View.VISIBLE);
             } else if (!editAble) {
@@ -365,6 +364,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
             getPlant.cancel();
         }
         executor.remove(runnable);
+        executor.shutdownNow();
         super.onDestroy();
     }
 
@@ -679,7 +679,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
         Matisse.from(PublishActivity.this)
                 .choose(MimeType.ofImage())
                 .countable(true)
-                .maxSelectable(maxPhotoNum - fileList.size())
+                .maxSelectable(maxPhotoNum - fileList.size() - alreadyList.size())
                 .imageEngine(new MyMatisseGlideEngine())
                 .forResult(1006);
     }
@@ -694,6 +694,9 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
         public boolean handleMessage(Message message) {
             switch (message.what) {
                 case 1:
+                    if (isFinishing() || isDestroyed()) {
+                        break;
+                    }
                     MyLog.d("zch", "准备发帖");
                     post();
                     break;
@@ -719,7 +722,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
             urlList.clear();
             MyLog.d("zch", "准备传图");
             for (File file : fileList) {
-                if (isFinishing() && isDestroyed()) {
+                if (isFinishing() || isDestroyed()) {
                     // 如果Activity已经结束，则直接返回
                     return;
                 }
@@ -1192,6 +1195,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                         withInt("defaultSearchType", 1).navigation(PublishActivity.this, 1021);
                 break;
             case R.id.publish:
+                isSaveCacheMode = false;
                 // With local images, checks run before the background upload and the post is made
                 // from the handler. Without them, post() validates directly.
                 if (fileList != null && fileList.size() > 0) {

@@ -151,6 +151,7 @@ public class PayWebActivity extends BaseActivity {
                             Intent intent2 = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                             intent2.addCategory("android.intent.category.BROWSABLE");
                             intent2.setComponent(null);
+                            intent2.setSelector(null);
                             startActivity(intent2);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -187,7 +188,7 @@ public class PayWebActivity extends BaseActivity {
                     // 网页访问时候需要发送的referer消息头
                     extraHeaders.put("Referer", "http://pay.example");
                     view.loadUrl(url, extraHeaders);
-                    return super.shouldOverrideUrlLoading(view, url);
+                    return true;
                 }
             }
 
@@ -336,6 +337,9 @@ public class PayWebActivity extends BaseActivity {
         if (getMsgById != null) {
             getMsgById.cancel();
         }
+        if (getSubjective != null) {
+            getSubjective.cancel();
+        }
         if (webView != null) {
             webView.clearCache(true);
             webView.destroy();
@@ -479,8 +483,8 @@ public class PayWebActivity extends BaseActivity {
                     String[] params_ = temp.split("&");
                     for (String p : params_) {
                         if (!TextUtils.isEmpty(p)) {
-                            String[] item = p.split("=");
-                            if (item.length > 1 && !TextUtils.isEmpty(item[0]) && !TextUtils.isEmpty(item[1])) {
+                            String[] item = p.split("=", 2);
+                            if (item.length > 1 && !TextUtils.isEmpty(item[0])) {
                                 params.put(item[0], item[1]);
                             }
                         }
@@ -613,8 +617,10 @@ public class PayWebActivity extends BaseActivity {
             } else {
                 shareBean.url = coverImg;
             }
-            ShareDialog shareDialog = new ShareDialog(PayWebActivity.this, shareBean);
-            shareDialog.show();
+            mMainHandler.post(() -> {
+                ShareDialog shareDialog = new ShareDialog(PayWebActivity.this, shareBean);
+                shareDialog.show();
+            });
         }
 
         @JavascriptInterface
@@ -636,17 +642,20 @@ public class PayWebActivity extends BaseActivity {
                     shareBean.filePath = filePath1;
                 }
             }
-            ShareDialog shareDialog = new ShareDialog(PayWebActivity.this, shareBean);
-            shareDialog.show();
+            mMainHandler.post(() -> {
+                ShareDialog shareDialog = new ShareDialog(PayWebActivity.this, shareBean);
+                shareDialog.show();
+            });
         }
 
         @JavascriptInterface
         public void shareFunWish(String filePath, String title, String content, String imgBase64, int isFil) {
             if (isFil == 1) {
                 shareBean = new ShareBean(4);
-            }
-            if (isFil == 2) {
+            } else if (isFil == 2) {
                 shareBean = new ShareBean(2);
+            } else {
+                return;
             }
             shareBean.title = filePath;
             shareBean.des = title;
@@ -664,8 +673,10 @@ public class PayWebActivity extends BaseActivity {
                     shareBean.filePath = filePath1;
                 }
             }
-            ShareDialog shareDialog = new ShareDialog(PayWebActivity.this, shareBean);
-            shareDialog.show();
+            mMainHandler.post(() -> {
+                ShareDialog shareDialog = new ShareDialog(PayWebActivity.this, shareBean);
+                shareDialog.show();
+            });
         }
 
         @JavascriptInterface
@@ -687,8 +698,10 @@ public class PayWebActivity extends BaseActivity {
                     shareBean.filePath = filePath1;
                 }
             }
-            ShareDialog shareDialog = new ShareDialog(PayWebActivity.this, shareBean);
-            shareDialog.show();
+            mMainHandler.post(() -> {
+                ShareDialog shareDialog = new ShareDialog(PayWebActivity.this, shareBean);
+                shareDialog.show();
+            });
         }
 
         @JavascriptInterface
@@ -768,21 +781,27 @@ public class PayWebActivity extends BaseActivity {
         @JavascriptInterface
         public void jumpActivity(String url){
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
 
         @JavascriptInterface
         public void JumpDailyPractice(String topicId){
-            getSubjective(topicId);
+            mMainHandler.post(() -> getSubjective(topicId));
         }
 
         @JavascriptInterface
         public void JumpSubResultByExamId(int examId){
-            if (!MyApplication.getMyApplication().checkIsLogin()) {
-                DialogUtil.showNoLoginDialog(PayWebActivity.this);
-                return;
-            }
-            new AutoCreateNet(null).getSubByExamId(PayWebActivity.this,examId,false,false);
+            mMainHandler.post(() -> {
+                if (!MyApplication.getMyApplication().checkIsLogin()) {
+                    DialogUtil.showNoLoginDialog(PayWebActivity.this);
+                    return;
+                }
+                new AutoCreateNet(null).getSubByExamId(PayWebActivity.this,examId,false,false);
+            });
         }
 
         @JavascriptInterface

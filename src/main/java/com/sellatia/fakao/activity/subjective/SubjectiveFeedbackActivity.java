@@ -111,7 +111,7 @@ public class SubjectiveFeedbackActivity extends BaseActivity {
         titleView.rightText1.setText("提交");
         titleView.rightText1.setVisibility(View.VISIBLE);
         titleView.rightText1.setTextColor(ContextCompat.getColor(this, R.color.click_text_color));
-        titleView.setOnClickListener(new View.OnClickListener() {
+        titleView.rightText1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                sendFeedback();
@@ -316,10 +316,10 @@ public class SubjectiveFeedbackActivity extends BaseActivity {
             public void onFailure(Call<BaseResponse> call, Throwable t) {
                 MyLog.e(TAG, "sendFeedback onFailure");
                 t.printStackTrace();
-                remindDialog.dismiss();
-                // A cancelled call, from a resubmit or from onDestroy, only dismisses the dialog
-                // and shows no network-failure toast.
+                // A cancelled call, from a resubmit or from onDestroy, leaves the dialog to the
+                // newer submit and shows no network-failure toast.
                 if (call.isCanceled()) return;
+                remindDialog.dismiss();
                 MyApplication.getMyApplication().toastNetFailure();
             }
         });

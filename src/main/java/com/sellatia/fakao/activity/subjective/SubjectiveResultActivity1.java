@@ -180,6 +180,7 @@ public class SubjectiveResultActivity1 extends BaseActivity implements View.OnCl
             manager.setOnPreparedListener(this, null);
             manager.setOnStateChangedListener(this, null);
             CustomPhoneStateListener.unregisterPhoneStateListener(getContext(), customPhoneStateListener);
+            MyApplication.getMyApplication().unregisterReceiver(mediaReceiver);
             if (manager.isPlayingOrLoading()) {
                 manager.pauseVideo();
             }
@@ -994,6 +995,9 @@ public class SubjectiveResultActivity1 extends BaseActivity implements View.OnCl
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 t.printStackTrace();
                 remindDialog.dismiss();
                 MyApplication.getMyApplication().toastNetFailure();
@@ -1246,6 +1250,9 @@ public class SubjectiveResultActivity1 extends BaseActivity implements View.OnCl
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 t.printStackTrace();
                 remindDialog.dismiss();
                 MyApplication.getMyApplication().toastNetFailure();
@@ -1301,10 +1308,10 @@ public class SubjectiveResultActivity1 extends BaseActivity implements View.OnCl
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
                 t.printStackTrace();
-                remindDialog.dismiss();
                 if (call.isCanceled()) {
                     return;
                 }
+                remindDialog.dismiss();
                 MyApplication.getMyApplication().toastNetFailure();
             }
         });
