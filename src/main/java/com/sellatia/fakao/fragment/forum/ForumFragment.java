@@ -108,6 +108,7 @@ public class ForumFragment extends BaseFragment {
     private void showTabs() {
         tabRow.removeAllViews();
         tabs.clear();
+        currentTab = -1;
         for (int i = 0; i < plantBeanList.size(); i++) {
             final int index = i;
             TextView tv = tab(plantBeanList.get(i).getName());
