@@ -111,6 +111,7 @@ public class MyCommentFragment extends BaseFragment implements View.OnClickListe
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_my_comment, container, false);
         type = typeReceive;
+        pageNum = 1;
 
         listView = view.findViewById(R.id.list_view);
         emptyView = view.findViewById(R.id.empty_view);
@@ -353,6 +354,8 @@ public class MyCommentFragment extends BaseFragment implements View.OnClickListe
                             if (baseResponse == null)
                                 return;
                             if (baseResponse.getCode() != 0) {
+                                myComment.setIsDelete(1);
+                                adapter.notifyDataSetChanged();
                                 ResponseDeal.dealResponse(baseResponse);
                             } else {
                                 MyApplication.getMyApplication().toast("已删除", 0);
@@ -362,6 +365,8 @@ public class MyCommentFragment extends BaseFragment implements View.OnClickListe
                                 getComment();
                             }
                         } else {
+                            myComment.setIsDelete(1);
+                            adapter.notifyDataSetChanged();
                             ResponseDeal.dealHttpResponse("getSubjectiveExam", response.code());
                         }
                     }
@@ -373,6 +378,8 @@ public class MyCommentFragment extends BaseFragment implements View.OnClickListe
             public void onFailure(Call<BaseResponse> call, Throwable t) {
                 if (call.isCanceled())
                     return;
+                myComment.setIsDelete(1);
+                adapter.notifyDataSetChanged();
                 remindDialog.dismiss();
                 t.printStackTrace();
                 MyApplication.getMyApplication().toastNetFailure();
