@@ -56,6 +56,8 @@ public class MyQuestionAndAnswerFragment extends BaseFragment implements View.On
         myAnswerFragment = MyAnswerFragment.getFragment(ruserId);
         myQuestionFragment = MyQuestionFragment.getFragment(ruserId);
 
+        current = 0;
+
         showFragment(1);
 
         scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
