@@ -17,6 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
+import com.sellatia.fakao.MyApplication;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.entry.FutureGroup;
 import com.sellatia.fakao.log.MyLog;
@@ -102,7 +103,7 @@ public class FutureGroupFragment extends Fragment {
                 MyLog.d("devlog", "群消息size=" + (timGroupPendencyListGetSucc.getPendencies() == null ? 0 : timGroupPendencyListGetSucc.getPendencies().size()));
                 isLoading = false;
                 timeStamp = timGroupPendencyListGetSucc.getPendencyMeta().getNextStartTimestamp();
-                if (timGroupPendencyListGetSucc.getPendencies() == null || timGroupPendencyListGetSucc.getPendencies().size() == 0) {
+                if (timeStamp == 0 || timGroupPendencyListGetSucc.getPendencies() == null || timGroupPendencyListGetSucc.getPendencies().size() == 0) {
                     isOver = true;
                 }
 
@@ -258,7 +259,7 @@ public class FutureGroupFragment extends Fragment {
                             item.accept(null, new TIMCallBack() {
                                 @Override
                                 public void onError(int i, String s) {
-
+                                    MyApplication.getMyApplication().toast("操作失败", 0);
                                 }
 
                                 @Override
