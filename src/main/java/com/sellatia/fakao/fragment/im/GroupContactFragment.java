@@ -98,7 +98,7 @@ public class GroupContactFragment extends BaseFragment {
         TIMFriendshipManager.getInstance().getFriendGroups(null,new TIMValueCallBack<List<TIMFriendGroup>>() {
             @Override
             public void onError(int errorCode, String s) {
-
+                MyApplication.getMyApplication().toast("获取分组失败",0);
             }
 
             @Override
