@@ -120,7 +120,7 @@ public class IMFragment extends BaseFragment implements TIMCallBack, View.OnClic
     TextView hint, goLogin;
     ConversationAdapter adapter;
     Handler handler;
-    Call<BaseResponse> groupStatusCall, releaseGroupCall, getGroupOrder, manageGroupOrder, getNoteVipUrl, getMyClass;
+    Call<BaseResponse> groupStatusCall, releaseGroupCall, getGroupOrder, manageGroupOrder, getNoteVipUrl, getMyClass, getKefuCall;
     List<NormalConversation> normalConversationList = new LinkedList<>();
     Map<String, String> memberNameMap = new HashMap<>();
     public static ArrayList<String> zhidingArray = new ArrayList<>();
@@ -148,6 +148,14 @@ public class IMFragment extends BaseFragment implements TIMCallBack, View.OnClic
         userMap = new HashMap<>();
         groupList = new ArrayList<>();
         mIsShowBack = isShowBack;
+        // Kept in the arguments, so a fragment that the system restores keeps its back arrow.
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("showBack", isShowBack);
+        setArguments(bundle);
+    }
+
+    public IMFragment() {
+        this(false);
     }
 
     boolean needShowNotice;
@@ -219,6 +227,7 @@ public class IMFragment extends BaseFragment implements TIMCallBack, View.OnClic
         handler = new Handler(Looper.getMainLooper());
         groupStatusMap = new HashMap<>();
 
+        mIsShowBack = getArguments().getBoolean("showBack");
         if (mIsShowBack) {
             backIv.setVisibility(View.VISIBLE);
         } else {
@@ -251,8 +260,10 @@ public class IMFragment extends BaseFragment implements TIMCallBack, View.OnClic
         intentFilter.addAction(Constant.ACTION_REFRESH_UNREAD_COUNT);
 
         // Registered on the fragment's context and unregistered in onDestroy. The two calls must
-        // stay paired.
+        // stay paired. A friend change is sent through LocalBroadcastManager, so it is also
+        // registered there.
         getContext().registerReceiver(receiver, intentFilter);
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(receiver, new IntentFilter(Constant.ACTION_IM_FRIEND_CHANGE));
 
         goLogin.setOnClickListener(v -> LoginHelper.newInstance(getContext(), "Hr92fXhQ5G8mPZCY5AqPXQI3sLQo3DljiJF0GXMHu8kzK8ZzKVyuFuwwUvwS4rGinyUbABlCq+GkuJacJ0q4cczCXJizqL9dg8GqVGjp0B4oP5XnqE00FCz7L6Dw/A67numsGqP7XZoqKfOy7wfNwRCIplfqoE43A/0sdgLRufIQnFuLK/RbL4fI2RaLbsahnl8Dg9Scpzo3ep0hLERRRHgXUNEqAzJH9Gumz03urFzUt05yh0D8MvJuNDN22VTrCZbtmz4YkQayKrolHIjmVu83flJElUUk9jXZtV2kIghosPJFFMVyIQ==").checkLogin());
         if (MyApplication.getMyApplication().checkIsLogin()) {
@@ -281,6 +292,9 @@ public class IMFragment extends BaseFragment implements TIMCallBack, View.OnClic
         if (getMyClass != null) {
             getMyClass.cancel();
         }
+        if (getKefuCall != null) {
+            getKefuCall.cancel();
+        }
         if (handler != null) {
             handler.removeCallbacks(hintRunnable);
         }
@@ -288,6 +302,7 @@ public class IMFragment extends BaseFragment implements TIMCallBack, View.OnClic
         TIMManager.getInstance().removeMessageListener(this);
         TIMManager.getInstance().removeMessageUpdateListener(this);
         getContext().unregisterReceiver(receiver);
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(receiver);
         mySelf = null;
         super.onDestroy();
     }
@@ -598,7 +613,7 @@ public class IMFragment extends BaseFragment implements TIMCallBack, View.OnClic
                 }
                 sortFriend();
                 adapter.myNotifyDataSetChanged();
-                LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent(Constant.ACTION_IM_GET_FRIEND_DONE));
+                LocalBroadcastManager.getInstance(MyApplication.getMyApplication()).sendBroadcast(new Intent(Constant.ACTION_IM_GET_FRIEND_DONE));
             }
         });
 
@@ -1180,7 +1195,7 @@ public class IMFragment extends BaseFragment implements TIMCallBack, View.OnClic
         intent.putExtra("type", conversation.getType() == TIMConversationType.C2C ? 1 : 2);
         intent.putExtra("name", normalConversation.getName());
         intent.putExtra("faceUrl", normalConversation.getFaceUrl());
-        PendingIntent contentIntent = PendingIntent.getActivity(getActivity(), 0,
+        PendingIntent contentIntent = PendingIntent.getActivity(getActivity(), conversation.getPeer().hashCode(),
                 intent, PendingIntent.FLAG_UPDATE_CURRENT);
         // Example title: a name of "A" with 3 unread gives "A(3条新消息)".
         String title = String.format("%s(%s条新消息)", normalConversation.getName(), String.valueOf(normalConversation.getUnreadNum()));
@@ -1332,6 +1347,8 @@ public class IMFragment extends BaseFragment implements TIMCallBack, View.OnClic
                 holder.silentIc.setVisibility(View.GONE);
                 holder.silentNewMsg.setVisibility(View.GONE);
                 holder.time.setVisibility(View.GONE);
+                holder.unread.setVisibility(View.GONE);
+                Glide.with(getActivity()).clear(holder.ring);
                 Glide.with(getActivity())
                         .load(R.drawable.system_msg_avatar)
                         .into(holder.avatar);
@@ -1845,8 +1862,8 @@ public class IMFragment extends BaseFragment implements TIMCallBack, View.OnClic
     public void getKefuNumber() {
         JSONObject jsonObject = new JSONObject();
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toJSONString());
-        groupStatusCall = RestClient.getFaqApi().getALLCustomer(body);
-        groupStatusCall.enqueue(new Callback<BaseResponse>() {
+        getKefuCall = RestClient.getFaqApi().getALLCustomer(body);
+        getKefuCall.enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 MyLog.d(TAG, "Status Code = " + response.code());
