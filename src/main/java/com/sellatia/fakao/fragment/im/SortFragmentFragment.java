@@ -180,6 +180,7 @@ public class SortFragmentFragment extends BaseFragment {
         this.imUserList.clear();
         this.imUserList.addAll(imUserList);
         if (adapter != null) {
+            emptyView.setVisibility(this.imUserList.size() == 0 ? View.VISIBLE : View.GONE);
             adapter.notifyDataSetChanged();
         }
     }
