@@ -33,7 +33,6 @@ public class FreePlanCalendarFragment extends BaseFragment {
     int colorPosition;
     Calendar firstCalendar;
     Calendar currentMonthCalendar;
-    boolean hasSetColor;
 
     int[] color = {R.color.text_blue, R.color.orange2e, R.color.green6, R.color.red3e, R.color.purplef7};
 
@@ -98,6 +97,30 @@ public class FreePlanCalendarFragment extends BaseFragment {
         return currentMonthCalendar;
     }
 
+    /**
+     * The colour index of the cell, counted from the grid's first cell, so any order of getView
+     * calls gives the same colours: it moves on at each day of the month whose name differs from
+     * the day before's, once a day with a name has been seen.
+     */
+    private int getColorPosition(int position) {
+        FreeMainPlanActivity activity = (FreeMainPlanActivity) getActivity();
+        int index = 0;
+        boolean colored = false;
+        String preName = null;
+        Calendar day = Calendar.getInstance();
+        day.setTime(firstCalendar.getTime());
+        for (int i = 0; i <= position; i++) {
+            String name = activity.getCellName(day);
+            if (i > 0 && !day.before(currentMonthCalendar) && (preName == null || !preName.equals(name)) && colored) {
+                index++;
+            }
+            colored = colored || !TextUtils.isEmpty(name);
+            preName = name;
+            day.set(Calendar.DAY_OF_YEAR, day.get(Calendar.DAY_OF_YEAR) + 1);
+        }
+        return index;
+    }
+
     class Adapter extends BaseAdapter {
 
         @Override
@@ -152,23 +175,9 @@ public class FreePlanCalendarFragment extends BaseFragment {
                 date.setTextColor(getResources().getColor(R.color.text_dark));
 
                 //设置颜色
-                if (position > 0) {
-                    Calendar preCalendar = Calendar.getInstance();
-                    preCalendar.setTime(calendar.getTime());
-                    preCalendar.set(Calendar.DAY_OF_YEAR, preCalendar.get(Calendar.DAY_OF_YEAR) - 1);
-                    String preCellName = ((FreeMainPlanActivity) getActivity()).getCellName(preCalendar);
-                    if (preCellName == null || !preCellName.equals(cellName)) {//是否连续
-                        if (hasSetColor) {//已经设置了颜色
-                            colorPosition++;
-                        }
-                    }
-                }
+                colorPosition = getColorPosition(position);
                 // Cycles through the five colours in the color array.
                 name.setTextColor(getResources().getColor(color[colorPosition % 5]));
-            }
-
-            if (TextUtils.isEmpty(cellName)) {
-                hasSetColor = true;
             }
 
             final String[] cellArray = ((FreeMainPlanActivity) getActivity()).getCellArray(calendar);
