@@ -505,10 +505,10 @@ public class VipMainPlanFragment extends BaseFragment {
                 childHolder.bottomLine.setVisibility(View.INVISIBLE);
             }
 
-            // The top line is coloured by the previous row, so it matches that row's bottom line
+            // The top line is coloured by this row, so it matches the previous row's bottom line
             // and the two halves join.
             if (childPosition > 0) {
-                PlanCourse child1 = getChild(groupPosition, childPosition - 1);
+                PlanCourse child1 = getChild(groupPosition, childPosition);
                 boolean currentCompleted1 = child1.getCompleteStatus() > 1;
                 childHolder.topLine.setBackgroundColor(getResources().getColor(currentCompleted1 ? R.color.text_blue : R.color.grayddd));
                 childHolder.topLine.setVisibility(View.VISIBLE);
