@@ -80,6 +80,8 @@ public class CouponHistoryFragment extends BaseFragment implements CouponAdapter
         listView = v.findViewById(R.id.list_view);
         emptyView = v.findViewById(R.id.empty_view);
         couponList = new ArrayList<>();
+        pageNum = 1;
+        isOver = false;
         pageRow = 50;
 
         if (type == typeCanUse){
@@ -218,6 +220,12 @@ public class CouponHistoryFragment extends BaseFragment implements CouponAdapter
             }
         });
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (getCoupon != null) getCoupon.cancel();
     }
 
     @Override
