@@ -98,6 +98,7 @@ public class GoodsDetailCommentFragment extends BaseFragment {
         manager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(manager);
         commentList = new ArrayList<>();
+        pageNum = 1;
         adapter = new Adapter();
         recyclerView.setAdapter(adapter);
         recyclerView.setEmptyView(emptyView);
