@@ -41,6 +41,14 @@ public class GoodsDetailFragment extends BaseFragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (webView != null) {
+            webView.onResume();
+        }
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         if (webView != null) {
