@@ -110,6 +110,7 @@ public class ShopListFragment extends BaseFragment {
         refresh.setHeaderView(new MyRefreshHeader(getActivity()));
 
         goodsList = new ArrayList<>();
+        pageNum = 1;
         adapter = new Adapter();
         listView.setAdapter(adapter);
 
