@@ -136,9 +136,8 @@ public class ShopMainFragment extends BaseFragment {
                                 // Keeps every tab's fragment alive, so each list keeps its loaded
                                 // pages when switching tabs.
                                 pager.setOffscreenPageLimit(fragmentList.size());
-                                // Uses the activity's fragment manager. The host must be a
-                                // MainActivity.
-                                adapter = new ViewPagerAdapter(((MainActivity)getContext()).getSupportFragmentManager(), fragmentList);
+                                // Uses this fragment's child fragment manager.
+                                adapter = new ViewPagerAdapter(getChildFragmentManager(), fragmentList);
                                 pager.setAdapter(adapter);
 
                                 // Titles must stay in the same order as fragmentList.
