@@ -193,6 +193,9 @@ public class CampCardFragment extends BaseFragment {
         if (campTools != null) {
             campTools.cancel();
         }
+        if (getCard != null) {
+            getCard.cancel();
+        }
         super.onDestroy();
     }
 
