@@ -420,6 +420,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         if(countDownTimer != null) {
             countDownTimer.cancel();
         }
+        handler.removeCallbacks(runnable);
         if(getmock != null) {
             getmock.cancel();
         }
@@ -752,6 +753,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 if (goods.getGbType() > 0 && goods.getGbEndTime() > homeData.getCurrDate()) {
                     //展示原价
                     holder.originPrice.setPaintFlags(holder.originPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+                    holder.originPrice.setVisibility(View.VISIBLE);
                     holder.originPrice.setText(String.format("原价¥ %s", DeviceUtil.getFloatString(goods.getPrice(), 2, 2)));
                 } else if (goods.getMarkingPrice() > 0) {
                     holder.originPrice.setPaintFlags(holder.originPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
