@@ -149,6 +149,7 @@ public class LawMemoryPracticeFragment extends BaseFragment implements ReplaceSp
                 ArrayList<String> answer = new ArrayList<>(Arrays.asList(topic.getAnswer().split("\\|")));
                 ArrayList<String> myResult = new ArrayList<>();
                 ArrayList<String> correctResult = new ArrayList<>();
+                ArrayList<Integer> blankIndex = new ArrayList<>();
                 for (int i=0;i<correct.length;i++) {
                     correctResult.add(answer.get(i).replace("[input]", correct[i]));
                     // Empty blanks are skipped, so myResult indices count filled blanks only. If
@@ -161,15 +162,16 @@ public class LawMemoryPracticeFragment extends BaseFragment implements ReplaceSp
                         } else {
                             myResult.add(answer.get(i).replace("[input]", myanswer.get(i)));
                         }
+                        blankIndex.add(i);
                     }
                 }
 
                 // Matching ignores order: a user sentence counts if it equals any correct
                 // sentence. truecol collects the matched correct indices; erroccol collects the
-                // myResult indices to paint red.
+                // blank indices to paint red.
                 for (int i=0;i<myResult.size();i++) {
                     if (!correctResult.contains(myResult.get(i))) {
-                        erroccol.add(i);
+                        erroccol.add(blankIndex.get(i));
                     } else {
                         truecol.add(correctResult.indexOf(myResult.get(i)));
                     }
