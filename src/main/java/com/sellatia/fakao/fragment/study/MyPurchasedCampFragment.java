@@ -81,6 +81,7 @@ public class MyPurchasedCampFragment extends BaseFragment {
         // The adapter holds this same list instance, and pages are added to it in place.
         // Reassigning courseList would leave the adapter showing the old list.
         courseList=new ArrayList<>();
+        pageNum=1;
         adapter=new CampAdapter(courseList,getActivity());
         recyclerView.setAdapter(adapter);
         recyclerView.setOnScrollListener(new AbsListView.OnScrollListener() {
