@@ -778,7 +778,11 @@ public class PracticeHomeFragment extends BaseFragment implements View.OnClickLi
             MyApplication.getMyApplication().toast("当前章节下题目数量为0", Toast.LENGTH_SHORT);
             return;
         }
-        autoCreateNet = new AutoCreateNet(null);
+        if (autoCreateNet != null) {
+            autoCreateNet.cancel();
+        } else {
+            autoCreateNet = new AutoCreateNet(null);
+        }
         // The entry counter is reset before the practice screen is launched.
         PracticeResultActivity.countEnter = 1;
         autoCreateNet.getPracticeTopic(getActivity(), category);
