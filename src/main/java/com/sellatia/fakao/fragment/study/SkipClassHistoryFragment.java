@@ -139,6 +139,8 @@ public class SkipClassHistoryFragment extends BaseFragment {
         JSONObject body=new JSONObject();
         body.put("ruserId", UserRouterService.getUserId());
         body.put("skipType",type);
+        body.put("pageNum",pageNum);
+        body.put("pageRow",pageRow);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toJSONString());
         getCourse = RestClient.getCourseApi().getSkipCourseHistory(requestBody);
         getCourse.enqueue(new Callback<BaseResponse>() {
