@@ -75,6 +75,8 @@ public class StudyPlanFragment extends BaseFragment {
         adapter = new Adapter();
         listView.setAdapter(adapter);
         listView.setEmptyView(emptyView);
+        adapter.notifyDataSetChanged();
+        emptyView.setEmpty();
         return parent;
     }
 
