@@ -91,6 +91,14 @@ public class SubAnalyzeFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
+    public void onDestroyView() {
+        if (getQuestionMark != null) {
+            getQuestionMark.cancel();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onClick(View v) {
         if (v.getId() == R.id.expand_analyze) {
             toggleExpand(analyzeContent, expandAnalyze, analyzeContentStr);
