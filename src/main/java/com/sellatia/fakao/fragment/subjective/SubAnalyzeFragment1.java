@@ -94,6 +94,14 @@ public class SubAnalyzeFragment1 extends BaseFragment implements View.OnClickLis
     }
 
     @Override
+    public void onDestroyView() {
+        if (getQuestionMark != null) {
+            getQuestionMark.cancel();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
 
