@@ -274,6 +274,8 @@ public class SubjectiveFragment extends BaseFragment {
         }else {
             //背景颜色
             bg.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.background_gray2));
+            //题目类型
+            typeName.setTextColor(ContextCompat.getColor(getActivity(),R.color.black));
             //题目
             content.setTextColor(ContextCompat.getColor(getActivity(),R.color.black));
             //建议总时长
