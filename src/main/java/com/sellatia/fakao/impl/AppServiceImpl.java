@@ -1361,6 +1361,7 @@ public class AppServiceImpl implements IAppService {
     public void practiceToPage(Activity act, int type) {
         if (!UserRouterService.isUserLogin()) {
             DialogUtil.showNoLoginDialog(act);
+            return;
         }
         switch (type) {
             case 1:
@@ -1503,6 +1504,10 @@ public class AppServiceImpl implements IAppService {
 
         List<Integer> finallyLastIds =GsonUtils.fromJson(idsStr, new TypeToken<List<Integer>>(){}.getType());
         Category lastCategory = GsonUtils.fromJson(categoryStr, Category.class);
+        if (lastCategory == null && paperId == Category.categoryError) {
+            ToastUtils.showShort("进入练习数据有误，请点击具体章节进行练习");
+            return;
+        }
 
         AutoCreateNet net = new AutoCreateNet(null);
         // Routing depends only on paperId. For wrong questions the saved ids are not used: the
