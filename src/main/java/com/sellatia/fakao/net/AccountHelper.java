@@ -194,11 +194,11 @@ public class AccountHelper {
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
+                if (!context.isDestroyed() && remindDialog != null) {
+                    remindDialog.dismiss();
+                }
                 if (call.isCanceled()) {
                     return;
-                }
-                if (!context.isFinishing() && remindDialog != null) {
-                    remindDialog.dismiss();
                 }
                 t.printStackTrace();
                 MyApplication.getMyApplication().toastNetFailure();
@@ -260,6 +260,9 @@ public class AccountHelper {
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
                 if (call.isCanceled()) {
+                    if (call == helpCall && activity != null && !activity.isDestroyed()) {
+                        remindDialog.dismiss();
+                    }
                     return;
                 }
                 t.printStackTrace();
