@@ -728,6 +728,7 @@ public class AutoCreateNet {
                                     // 其他的
                                     SpannableStringBuilder builder = new SpannableStringBuilder();
                                     builder.append("你有一个正在进行中的考试记录，试卷名字为：").append(tempGameName).append("。你可以选择继续上次考试或者打开当前试卷并开始考试。");
+                                    String lastGameName = tempGameName;
                                     SpannableString spannableString1 = new SpannableString("注意：打开当前试卷会将前一个未交卷的试卷记录清除。");
                                     spannableString1.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.red3e)), 0, spannableString1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                     builder.append(spannableString1);
@@ -740,7 +741,7 @@ public class AutoCreateNet {
                                                 // paper's time2. Example: totalTime 150 gives 9000
                                                 // s.
                                                 int lastTestTime = object1.getIntValue("totalTime");
-                                                updateRandomNumber(context, gameName, lastTestTime * 60, object1, finishActivity);
+                                                updateRandomNumber(context, lastGameName, lastTestTime * 60, object1, finishActivity);
                                             })
                                             .setCancelText("打开当前试卷")
                                             .setCancelClick(v -> saveMockExam(context, gameName, paperId, gameId, time2, 1, finishActivity))
@@ -2375,7 +2376,7 @@ public class AutoCreateNet {
                         }
                         DBManager.getInstance().deleteSubjectiveAnswerByCategoryId(context, SubjectiveCache.typeMock, paperId);
                         DBManager.getInstance().deleteLocalDrawTopicByPaperId(context, paperId, Topic.topicPaperMock);
-                        SharedPreferencesUtil.clearSmallCourseTime(context, paperId);
+                        SharedPreferencesUtil.clearMockTime(context, paperId);
                         // After an accepted mock submit the timer is cancelled by broadcast before
                         // the result or grading flow starts.
                         LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(Constant.ACTION_MOCK_TIME_CANCEL));
