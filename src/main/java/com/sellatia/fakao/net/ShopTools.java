@@ -65,7 +65,7 @@ public class ShopTools {
     }
 
     /**
-     * Cancels the calls held in getData, checkOrder and normalCall and hides the loading dialog.
+     * Cancels the calls held in getData, getData1, checkOrder and normalCall and hides the loading dialog.
      * Each field holds only the latest call assigned to it.
      */
     public void cancel() {
@@ -77,6 +77,9 @@ public class ShopTools {
         }
         if (normalCall != null) {
             normalCall.cancel();
+        }
+        if (getData1 != null) {
+            getData1.cancel();
         }
         if (remindDialog != null && remindDialog.isShowing()) {
             remindDialog.dismiss();
