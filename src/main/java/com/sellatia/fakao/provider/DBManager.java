@@ -420,7 +420,7 @@ public class DBManager {
         if(!TextUtils.isEmpty(card.getAudioUrl())){
             String dir = DownloadUtil.getRootDir(courseId)+ MD5Util.encrypt(card.getAudioUrl())+card.getAudioUrl().substring(card.getAudioUrl().lastIndexOf("."));
             byte status = FileDownloader.getImpl().getStatus(card.getAudioUrl(),dir);
-            if(status == 3) {
+            if(status == -3) {
                 card.setLocalAudioUrl(dir);
             }
         }
@@ -428,7 +428,7 @@ public class DBManager {
         if(!TextUtils.isEmpty(card.getVideoUrl())){
             String dir = DownloadUtil.getRootDir(courseId)+ MD5Util.encrypt(card.getVideoUrl())+card.getVideoUrl().substring(card.getVideoUrl().lastIndexOf("."));
             byte status = FileDownloader.getImpl().getStatus(card.getVideoUrl(),dir);
-            if(status == 3) {
+            if(status == -3) {
                 card.setLocalVideoUrl(dir);
             }
         }
