@@ -51,7 +51,7 @@ public class DownloadUtil {
     public static String getGroupFileDir(GroupFile groupFile) {
         File dir = new File(AppRouterService.getAppContext().getFilesDir(), "groupFile");
         dir.mkdirs();
-        return new File(dir, groupFile.getName()).getAbsolutePath();
+        return new File(dir, new File(groupFile.getName()).getName()).getAbsolutePath();
     }
 
     private static String mediaPath(int courseId, String url) {
