@@ -99,9 +99,10 @@ public class ShareUtil {
     public static byte[] getHtmlByteArray(final String url) {
         URL htmlUrl = null;
         InputStream inStream = null;
+        HttpURLConnection connection = null;
         try {
             htmlUrl = new URL(url);
-            HttpURLConnection connection = (HttpURLConnection)htmlUrl.openConnection();
+            connection = (HttpURLConnection)htmlUrl.openConnection();
             if (connection.getResponseCode() == 200) {
                 inStream = connection.getInputStream();
             }
@@ -111,7 +112,18 @@ public class ShareUtil {
         } catch(IOException e) {
             e.printStackTrace();
         }
-        return inputStreamToByte(inStream);
+        byte[] result = inputStreamToByte(inStream);
+        if (inStream != null) {
+            try {
+                inStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        if (connection != null) {
+            connection.disconnect();
+        }
+        return result;
     }
 
     /**
@@ -169,16 +181,25 @@ public class ShareUtil {
         }
 
         byte[] b = null;
+        RandomAccessFile in = null;
         try {
-            RandomAccessFile in = new RandomAccessFile(fileName, "r");
+            in = new RandomAccessFile(fileName, "r");
             b = new byte[len]; // 创建合适文件大小的数组
             in.seek(offset);
             in.readFully(b);
-            in.close();
 
         } catch (Exception e) {
             LogUtils.eTag(TAG, "readFromFile : errMsg = " + e.getMessage());
             e.printStackTrace();
+            b = null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return b;
     }
@@ -243,7 +264,7 @@ public class ShareUtil {
 
             LogUtils.iTag(TAG, "bitmap decoded size=" + bm.getWidth() + "x" + bm.getHeight());
             Bitmap scale = Bitmap.createScaledBitmap(bm, newWidth, newHeight, true);
-            if (scale != null) {
+            if (scale != null && scale != bm) {
                 bm.recycle();
                 bm = scale;
             }
@@ -253,7 +274,7 @@ public class ShareUtil {
                 // 533, (533 - 400) >> 1 = 66.
                 final Bitmap cropped = Bitmap.createBitmap(bm, (bm.getWidth() - width) >> 1, (bm.getHeight() - height) >> 1,
                         width, height);
-                if (cropped == null) {
+                if (cropped == null || cropped == bm) {
                     return bm;
                 }
 
