@@ -74,7 +74,7 @@ public class SpansManager {
         if (target != null) {
             target.mText = text == null ? "" : text;
             target.checked = false;
-            textView.invalidate();
+            textView.setText(textView.getText());
         }
     }
 
