@@ -74,6 +74,7 @@ public class FastReplyView extends FrameLayout implements View.OnClickListener {
 
     public FastReplyView(@NonNull Context context) {
         super(context);
+        initView();
     }
 
     public FastReplyView(@NonNull Context context, @Nullable AttributeSet attrs) {
