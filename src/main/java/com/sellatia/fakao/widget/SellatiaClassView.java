@@ -107,6 +107,10 @@ public class SellatiaClassView extends LinearLayout {
             subTitle.setTextColor(Color.parseColor("#FFE9F0"));
         }
 
+        if (queueView1 != null) {
+            container.removeView(queueView1);
+            container.removeView(queueView2);
+        }
         queueView1 = new QueueView(getContext());
         queueView2 = new QueueView(getContext());
         queueView1.initView(0);
@@ -121,6 +125,7 @@ public class SellatiaClassView extends LinearLayout {
         // row until the first change().
         TranslateAnimation animation = new TranslateAnimation(0, 0, height, height);
         animation.setDuration(200);
+        animation.setFillAfter(true);
         queueView2.setAnimation(animation);
         animation.start();
     }
@@ -147,6 +152,10 @@ public class SellatiaClassView extends LinearLayout {
             subTitle.setTextColor(Color.parseColor("#FFE9F0"));
         }
 
+        if (queueView1 != null) {
+            container.removeView(queueView1);
+            container.removeView(queueView2);
+        }
         queueView1 = new QueueView(getContext());
         queueView2 = new QueueView(getContext());
         queueView1.initView(0);
@@ -157,6 +166,7 @@ public class SellatiaClassView extends LinearLayout {
         int height = DeviceUtil.dp2px(getContext(), 84);
         TranslateAnimation animation = new TranslateAnimation(0, 0, height, height);
         animation.setDuration(200);
+        animation.setFillAfter(true);
         queueView2.setAnimation(animation);
         animation.start();
     }
