@@ -101,9 +101,9 @@ public class ShareTopicView extends FrameLayout {
                 for (int i = 0; i < split.length; i++) {
                     for (int j = 0; j < answerString.length; j++) {
                         if (split[i].trim().startsWith(answerString[j] + ".") || split[i].trim().startsWith(answerString[j] + "．")) {
-                            // This cuts the first two characters of the untrimmed line, e.g. "B.甲"
-                            // becomes "甲". The trim is only used for the prefix test.
-                            split[i] = split[i].substring(2);
+                            // This cuts the first two characters of the trimmed line, e.g. "B.甲"
+                            // becomes "甲".
+                            split[i] = split[i].trim().substring(2);
                             break;
                         }
                     }
@@ -188,13 +188,13 @@ public class ShareTopicView extends FrameLayout {
     }
 
     /**
-     * Measures with no size limit, lays out at a fixed 685px width with the measured height, then
+     * Measures at a fixed 685px width with no height limit, lays out at that width with the measured height, then
      * draws root into an ARGB_4444 bitmap. That format uses half the memory of ARGB_8888 at a
      * lower color depth.
      */
     public Bitmap createViewImage() {
         int width = 685;
-        measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
+        measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
                 MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         layout(0, 0, width, getMeasuredHeight());
 
