@@ -125,6 +125,9 @@ public class TitleItemDecoration extends RecyclerView.ItemDecoration {
         // Fills the band that getItemOffsets reserved above the child, just above its top margin.
         c.drawRect(left, child.getTop() - params.topMargin - mTitleHeight, right, child.getTop() - params.topMargin, mPaint);
         mPaint.setColor(TITLE_TEXT_COLOR);
+        if (mData.get(position).getFirstLetter() == null) {
+            return;
+        }
         mPaint.getTextBounds(mData.get(position).getFirstLetter(), 0, mData.get(position).getFirstLetter().length(), mBounds);
         // The baseline sits (height/2 - textHeight/2) above the band's bottom. For example, height
         // 90 and text height 30 put the baseline 30px above the bottom.
@@ -140,6 +143,9 @@ public class TitleItemDecoration extends RecyclerView.ItemDecoration {
             return;
         }
         String firstVisibleInitialName = mData.get(firstVisibleItemPos).getFirstLetter();
+        if (firstVisibleInitialName == null) {
+            return;
+        }
         View firstVisibleView = parent.findViewHolderForLayoutPosition(firstVisibleItemPos).itemView;
 
         /*  itemView.getHeight() + itemView.getTop() < mTitleHeight
