@@ -339,6 +339,8 @@ public class SimpleVideoView extends FrameLayout implements View.OnClickListener
         this.audioUrl = audioUrl;
         if (TextUtils.isEmpty(videoUrl) || TextUtils.isEmpty(audioUrl)) {
             toggle.setVisibility(View.GONE);
+        } else {
+            toggle.setVisibility(View.VISIBLE);
         }
         if (TextUtils.isEmpty(audioUrl)) {
             setUrl(videoUrl);
@@ -403,6 +405,7 @@ public class SimpleVideoView extends FrameLayout implements View.OnClickListener
         if (aliyunVodPlayer != null) {
             aliyunVodPlayer.pause();
             aliyunVodPlayer.release();
+            aliyunVodPlayer = null;
         }
     }
 
