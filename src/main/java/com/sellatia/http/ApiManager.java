@@ -26,7 +26,7 @@ public class ApiManager {
     /**
      * One instance holds the only client, interceptor and service cache.
      */
-    private static ApiManager mSelf;
+    private static volatile ApiManager mSelf;
 
     //service的缓存
     private HashMap<String, Object> mApiMap = new HashMap<>(0);
