@@ -52,12 +52,19 @@ public class GradeShowFragment extends BaseFragment {
     boolean isOver;
 
 
+    public GradeShowFragment(){
+    }
+
     public GradeShowFragment(InnerClassContract.Presenter presenter){
         mPresenter = presenter;
     }
 
     private void getGrade(){
         LogSaveManager.getInstance().record(Log.INFO,"/GradeShowFragment","method:getGrade");
+        if(mPresenter==null){
+            emptyView.setEmpty();
+            return;
+        }
         // isLoading is set before the request so scroll events cannot start a second one. isOver
         // is reset so a later page can be tried.
         emptyView.setLoading();
