@@ -35,6 +35,7 @@ public class SimpleWbFragment extends BaseFragment {
 
         LogSaveManager.getInstance().record(4,"/SimpleWbFragment","method:onCreateView");View view = inflater.inflate(R.layout.fragment_simple_wb, container, false);
 
+        if (webView != null) webView.destroy();
         webView = (X5WebView) view.findViewById(R.id.web_view);
 
         String url = getArguments().getString("url");
