@@ -187,7 +187,7 @@ public class FirstKaoyanActivity extends BaseActivity implements FirstKaoyanCont
             // This choice skips the category page. Earlier category picks are cleared, so the
             // later postUserReference sends an empty list.
             mChooseId.clear();
-            mAdapter.notifyDataSetChanged();
+            if (mAdapter != null) mAdapter.notifyDataSetChanged();
             // Reset before posting so the two-callback count starts fresh.
             mSucNum = 0;
             mPresenter.postLawGlobal(mType);
