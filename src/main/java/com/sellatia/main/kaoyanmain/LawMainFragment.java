@@ -378,7 +378,7 @@ public class LawMainFragment extends BaseFragment {
                 // pack id, and the auth result then opens the course through type 1.
                 if (plan.getType() == 3) {
                     AppRouterService.getGoodsToCampByGoodsId((BaseActivity) getContext(), "", plan.getId());
-                } else if (plan.getCoursePackId() > 0) {
+                } else if ((plan.getCoursePackId() != null) && (plan.getCoursePackId() > 0)) {
                     MainHttp.checkCoursePkgAuth(UserRouterService.getUserId(), plan.getId(), plan.getCoursePackId(), plan.getCourseId())
                             .subscribe(new ApiObserver<BaseResponse<CoursePkgAuth>>()
                             {
@@ -745,6 +745,12 @@ public class LawMainFragment extends BaseFragment {
      */
     private void toCourseStudy(HomePlan plan) {
         LogSaveManager.getInstance().record(4, "/LawMainFragment", "method:toCourseStudy");
+        if (plan.getCourseId() == null) {
+            ToastUtils.showShort("学习包信息异常，请刷新重试");
+            return;
+        }
+        // Without a card the course page opens at the course's last learned card.
+        int cardId = (plan.getCardId() == null) ? 0 : plan.getCardId();
         if (plan.getCourseType() != null && plan.getCourseType() == 2) {
             ARouter.getInstance().build("/COURSE/NET_DISK_COURSE_ACT_MAP")
                     .withInt("coursePkgId", plan.getCoursePackId())
@@ -775,7 +781,7 @@ public class LawMainFragment extends BaseFragment {
                                     .withInt("coursePkgId", plan.getCoursePackId())
                                     .withString("coursePkgName", plan.getCardName())
                                     .withInt("courseId", plan.getCourseId())
-                                    .withInt("cardId", plan.getCardId())
+                                    .withInt("cardId", cardId)
                                     .navigation(getContext());
                         })
                         .build()
@@ -785,7 +791,7 @@ public class LawMainFragment extends BaseFragment {
                         .withInt("coursePkgId", plan.getCoursePackId())
                         .withString("coursePkgName", plan.getCardName())
                         .withInt("courseId", plan.getCourseId())
-                        .withInt("cardId", plan.getCardId())
+                        .withInt("cardId", cardId)
                         .navigation(getContext());
             }
         }
