@@ -123,6 +123,7 @@ public class MainFragmentPresenter implements MainFragmentContract.Presenter {
             @Override
             public void apiError(BaseResponse<Object> response) {
                 // The error path passes a null plan so the view can clear this section.
+                mView.disCurLoading(type);
                 mView.homeOtherPlan(type, null);
                 ResponseCodeDeal.dealHttpResponse(response);
             }
@@ -295,7 +296,7 @@ public class MainFragmentPresenter implements MainFragmentContract.Presenter {
 
             @Override
             public void apiSuc(BaseResponse<Boolean> response) {
-                if (response.getData()) {
+                if (Boolean.TRUE.equals(response.getData())) {
                     // On a true result, opens the recite data map for the same lawType that was
                     // checked.
                     ARouter.getInstance().build("/RECITE/DATA_ACT_MAP").withInt("lawType", lawType).navigation();
