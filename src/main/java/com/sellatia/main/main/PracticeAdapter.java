@@ -193,8 +193,10 @@ public class PracticeAdapter extends BaseExpandableListAdapter {
         Glide.with(activity).load(category.getImgUrl()).apply(options).into(holder.logo);
         holder.topicNum.setText(String.format("%s题", category.getTopicNum()));
         holder.groupTitle.setText(category.getName());
-        // Unlike child rows, the done count is always put in front here, e.g. "5/12题".
-        holder.topicNum.setText(String.format("%s/%s", category.getDoneNum(), holder.topicNum.getText().toString()));
+        // As in child rows, a present done count is put in front here, e.g. "5/12题".
+        if (category.getDoneNum() != null) {
+            holder.topicNum.setText(String.format("%s/%s", category.getDoneNum(), holder.topicNum.getText().toString()));
+        }
         if (category.getDegree() != null) {
             holder.statusLayout.setVisibility(View.VISIBLE);
             setStatusLayout(category, holder.statusArray, R.drawable.ic_app_practice_hammer_p, R.drawable.ic_app_practice_hammer_n);
