@@ -130,7 +130,7 @@ public class SubMainFragment extends BaseFragment implements MainFragmentContrac
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(BroadCastConstance.ACTION_MESSAGE_NUM);
         intentFilter.addAction(BroadCastConstance.ACTION_LOGIN_SUCCESS);
-        // Unregistered in onDestroy; of the two actions only login success is acted on by the
+        // Unregistered in onDestroyView; of the two actions only login success is acted on by the
         // receiver.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, intentFilter);
         initView();
@@ -314,6 +314,12 @@ public class SubMainFragment extends BaseFragment implements MainFragmentContrac
 
 
     @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         LogSaveManager.getInstance().record(Log.INFO,"/SubMainFragment","method:onDestroy");
         // Pairs with the registration in initPresenter.
@@ -404,10 +410,12 @@ public class SubMainFragment extends BaseFragment implements MainFragmentContrac
         appbar.setExpanded(false);
         if (postion == 1 && tabLayout.getCurrentTab() == 0){
             tabLayout.setCurrentTab(1);
+            updateTabView(1);
             if (subMainListView != null) subMainListView.getRootView().setVisibility(View.VISIBLE);
             if (casePracticeView != null) casePracticeView.getRootView().setVisibility(View.GONE);
         }else if (tabLayout.getCurrentTab() == 1 && postion == 0){
             tabLayout.setCurrentTab(0);
+            updateTabView(0);
             if (subMainListView != null) subMainListView.getRootView().setVisibility(View.GONE);
             if (casePracticeView != null) casePracticeView.getRootView().setVisibility(View.VISIBLE);
         }
