@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.BarUtils;
@@ -48,6 +49,7 @@ public class SourceFragment extends BaseFragment implements SourceFragmentContra
 
     private List<Fragment> mFragmentList = new ArrayList<>(0);
     private boolean mIsFirst = true;
+    private Unbinder mUnbinder;
 
     private void initPresenter() {
         // [logSave] method -> initPresenter
@@ -129,7 +131,7 @@ public class SourceFragment extends BaseFragment implements SourceFragmentContra
         com.sellatia.logsave.LogSaveManager.getInstance().record(4,"/SourceFragment", "method:onCreateView");
         LogUtils.d("onCreateView");
         View view = inflater.inflate(R.layout.fragment_main_source, container, false);
-        ButterKnife.bind(this, view);
+        mUnbinder = ButterKnife.bind(this, view);
         initView();
         // The first onHiddenChanged after a new view is skipped, because loadTitle was already
         // called just below.
@@ -146,6 +148,17 @@ public class SourceFragment extends BaseFragment implements SourceFragmentContra
         super.onDestroy();
         if (mPresenter != null) {
             mPresenter.destroy();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        // [logSave] method -> onDestroyView
+        com.sellatia.logsave.LogSaveManager.getInstance().record(4,"/SourceFragment", "method:onDestroyView");
+        super.onDestroyView();
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+            mUnbinder = null;
         }
     }
 
