@@ -473,10 +473,12 @@ public class SourceGoodsFragment extends BaseFragment {
         if (mRefresh != null) {
             mRefresh.finishRefreshing();
         }
-        // A null or empty result clears the whole list for any page number. In that case mPageNum
+        // A null or empty result clears the whole list only for page 1. In that case mPageNum
         // and mIsOver keep their previous values.
         if (list == null || list.isEmpty()) {
-            mAdapter.setNewData(new ArrayList<>(0));
+            if (pageNum == 1) {
+                mAdapter.setNewData(new ArrayList<>(0));
+            }
         } else {
             // mPageNum advances only when a page returns data, so a failed loadMore retries the
             // same next page.
