@@ -11,6 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.GsonUtils;
@@ -44,6 +45,7 @@ public class StudyDataFragment extends BaseFragment implements StudyDataFragment
     @BindView(R2.id.view_pager) ViewPager mViewPager;
 
     StudyDataFragmentContract.Presenter mPresenter; //P层
+    private Unbinder mUnbinder;
 
     /**
      * Index of the tab shown first: 0 is the objective tab and 1 is the subjective tab.
@@ -68,7 +70,7 @@ public class StudyDataFragment extends BaseFragment implements StudyDataFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LogSaveManager.getInstance().record(4, "/StudyDataFragment", "method:onCreateView");
         View view = inflater.inflate(R.layout.fragment_main_study_data, container, false);
-        ButterKnife.bind(this, view);
+        mUnbinder = ButterKnife.bind(this, view);
         // A new presenter is created each time the view is created.
         initPresenter();
 
@@ -207,6 +209,10 @@ public class StudyDataFragment extends BaseFragment implements StudyDataFragment
     @Override
     public void onDestroyView() {
         LogSaveManager.getInstance().record(4, "/StudyDataFragment", "method:onDestroyView");
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+            mUnbinder = null;
+        }
         super.onDestroyView();
     }
 
