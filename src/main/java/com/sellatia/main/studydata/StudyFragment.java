@@ -212,6 +212,7 @@ public class StudyFragment extends BaseFragment {
         // Keys must match those written in createFragment.
         mCurType = getArguments().getInt("mCurType");
         mBatch = getArguments().getInt("mBatch");
+        mAllStartDay = getAllStartDay();
 
         // 设置布局
         View view = inflater.inflate(R.layout.fragment_main_study_viewpager_data, container ,false);
@@ -224,7 +225,7 @@ public class StudyFragment extends BaseFragment {
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 // Four of these requests are counted in mLoadNum. refreshTarget only sends a
                 // request when this fragment's type is the current mock type, and that request is
-                // not counted.
+                // counted too.
                 super.onRefresh(refreshLayout);
                 loadStudyInfo();
                 loadAllInfo(mAllStartDay, mAllEndDay);
@@ -331,6 +332,7 @@ public class StudyFragment extends BaseFragment {
     // 加载目标数据；isForce：是否强制弹出目标设置弹窗
     private void loadTheDayTargetForSet(final boolean isForce) {
         LogSaveManager.getInstance().record(4,"/StudyFragment","method:loadTheDayTargetForSet");
+        showCurLoading();
         MainHttp.selectTheDayTargetForSet(bindUntilEvent(FragmentEvent.DESTROY_VIEW), com.sellatia.routercore.moduleservice.UserRouterService.getUserId(), mCurType, mBatch).subscribe(new ApiObserver<BaseResponse<TargetForSetInfo>>() {
             @Override
             public void apiSuc(BaseResponse<TargetForSetInfo> response) {
@@ -791,9 +793,9 @@ public class StudyFragment extends BaseFragment {
                     .build()
                     .show();
         } else if (id == R.id.up_week_iv) {   // 上一周点击切换
-            mCalendarView.getWeekViewPager().setCurrentItem(mCalendarView.getWeekViewPager().getCurrentItem() - 4, true);
+            mCalendarView.getWeekViewPager().setCurrentItem(mCalendarView.getWeekViewPager().getCurrentItem() - 1, true);
         } else if (id == R.id.down_week_iv) {   // 下一周点击切换
-            mCalendarView.getWeekViewPager().setCurrentItem(mCalendarView.getWeekViewPager().getCurrentItem() + 4, true);
+            mCalendarView.getWeekViewPager().setCurrentItem(mCalendarView.getWeekViewPager().getCurrentItem() + 1, true);
         } else if (id == R.id.honer_see_all_tv) {   // 创建历史荣耀页面
             ARouter.getInstance()
                     .build("/APP/HONOR_ACT_MAP")
@@ -847,7 +849,7 @@ public class StudyFragment extends BaseFragment {
     public void disCurLoading() {
         LogSaveManager.getInstance().record(4,"/StudyFragment","method:disCurLoading");
         mLoadNum--;
-        // Clamped at zero because loadTheDayTargetForSet and editTarget call disCurLoading without
+        // Clamped at zero because editTarget calls disCurLoading without
         // a matching showCurLoading. Without the clamp the count could go negative and stay
         // nonzero after a later refresh finishes.
         if (mLoadNum < 0) {
