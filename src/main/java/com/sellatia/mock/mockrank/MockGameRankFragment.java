@@ -1,6 +1,7 @@
 package com.sellatia.mock.mockrank;
 
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -221,7 +222,7 @@ public class MockGameRankFragment extends BaseFragment{
             myRankLayout.setVisibility(View.VISIBLE);
             myRankTv.setText(myRank.getNumber()+"名");
             myScoreTv.setText(myRank.getScore()+"分");
-            Glide.with(getContext()).load(myRank).apply(GlideOption.getAvatarOpt()).into(myAvatarIv);
+            Glide.with(getContext()).load(UserRouterService.getUserAvatar()).apply(GlideOption.getAvatarOpt()).into(myAvatarIv);
             myRankLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -341,6 +342,7 @@ public class MockGameRankFragment extends BaseFragment{
                         // "我在这儿" label is shown instead.
                         holder.tagImHereTv.setText(itemVosBean.getRank()<=0?"我在这儿":String.format("我在第%s名", itemVosBean.getRank()));
                     }else {
+                        holder.itemView.setBackground(holder.defaultBackground);
                         holder.tagImHereTv.setVisibility(View.GONE);
                     }
 
@@ -407,10 +409,12 @@ public class MockGameRankFragment extends BaseFragment{
         TextView scoreTv;
         TextView countTv;
         TextView tagImHereTv;
+        Drawable defaultBackground;
 
         public Holder(@NonNull View itemView) {
 
             super(itemView);
+            defaultBackground = itemView.getBackground();
             flowLayout = itemView.findViewById(R.id.avatar_flow_layout);
             positionTv = itemView.findViewById(R.id.position_tv);
             positionIv = itemView.findViewById(R.id.position_iv);
