@@ -144,22 +144,14 @@ public class MockRankActivity extends BaseActivity implements MockRankContract.V
             @Override
             public void onPageSelected(int position) {
 
-                // Only positions 0–2 are mapped. Positions 0 and 1 map to papers one and two, and
-                // position 2 maps to the overall ranking (rankType 0, paperId 0). Any other
-                // position keeps the previous values.
-                switch (position){
-                    case 0:
-                        mRankType = 1;
-                        mPaperId = mMokaoBean.getPapers().get(position).getPaperId();
-                        break;
-                    case 1:
-                        mRankType = 2;
-                        mPaperId = mMokaoBean.getPapers().get(position).getPaperId();
-                        break;
-                    case 2:
-                        mRankType = 0;
-                        mPaperId = 0;
-                        break;
+                // Each paper position maps to its paper (rankType position + 1), and the position
+                // after the last paper maps to the overall ranking (rankType 0, paperId 0).
+                if (position < mMokaoBean.getPapers().size()){
+                    mRankType = position + 1;
+                    mPaperId = mMokaoBean.getPapers().get(position).getPaperId();
+                }else {
+                    mRankType = 0;
+                    mPaperId = 0;
                 }
 
                 // The share button follows the cached flag of the fragment that was switched to.
