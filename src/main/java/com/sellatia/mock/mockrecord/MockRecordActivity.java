@@ -172,6 +172,7 @@ public class MockRecordActivity extends BaseActivity implements MockRecordContra
                 // Prefetch runs when the last visible row is within two of the end. With 20 items
                 // it fires from position 18. It runs only on scroll-state changes.
                 if (manager.findLastVisibleItemPosition() >= mAdapter.getItemCount() - 2 && !mIsLoading && !mIsOver) {
+                    mIsLoading = true;
                     mPresenter.getMockRecord(mGameType, mPageNum, mPageRow);
                 }
             }
@@ -198,8 +199,11 @@ public class MockRecordActivity extends BaseActivity implements MockRecordContra
     protected void onResume() {
         LogSaveManager.getInstance().record(4,"/MockRecordActivity","method:onResume");
         super.onResume();
-        // Every resume requests the current mPageNum. The first resume loads page 1. Later resumes
-        // fetch the next unread page rather than reloading the list.
-        mPresenter.getMockRecord(mGameType, mPageNum, mPageRow);
+        // Each resume requests the current mPageNum unless the last page is in. The first resume
+        // loads page 1. Later resumes fetch the next unread page rather than reloading the list.
+        if (!mIsOver || mPageNum <= 1) {
+            mIsLoading = true;
+            mPresenter.getMockRecord(mGameType, mPageNum, mPageRow);
+        }
     }
 }
