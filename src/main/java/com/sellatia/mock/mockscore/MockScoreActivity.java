@@ -106,7 +106,9 @@ public class MockScoreActivity extends BaseActivity implements MockScoreContract
         int statusHeight = BarUtils.getStatusBarHeight();
         mContentLl.setPadding(0, statusHeight, 0, 0);
 
-        mPresenter.getMockScore(mMokaoBean.getId());
+        if (mMokaoBean != null) {
+            mPresenter.getMockScore(mMokaoBean.getId());
+        }
         setStatusBarFullTransparent(true);
     }
 
