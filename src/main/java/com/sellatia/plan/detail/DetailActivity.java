@@ -525,7 +525,9 @@ public class DetailActivity extends BaseActivity implements DetailContract.View 
         mLayout.addView(mVideoView.getVideoView(), 0);
 
         mPlanRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        mPlanRecycler.addItemDecoration(new ListItemDecoration(0, 1, ConvertUtils.dp2px(0f)));
+        if (mPlanRecycler.getItemDecorationCount() == 0) {
+            mPlanRecycler.addItemDecoration(new ListItemDecoration(0, 1, ConvertUtils.dp2px(0f)));
+        }
         // The adapter reads the presenter's current entity rather than the planEntity argument.
         mPlanRecycler.setAdapter(new DetailAdapter(this,
                 mPresenter.getPlanEntity().getId(),
@@ -540,7 +542,7 @@ public class DetailActivity extends BaseActivity implements DetailContract.View 
                 setControlBtn(null, "加入我的学习");
             }
         } else {
-            if (planEntity.isJoined()) {
+            if (planEntity.isJoined() || mIntentClassStatusList == null || mClassIndex < 0) {
                 setControlBtn(null, null);
             } else {
                 // Status 1 means sign-up is open and 0 means reservation only. Any other value is
