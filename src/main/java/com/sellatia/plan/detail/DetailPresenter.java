@@ -129,15 +129,29 @@ public class DetailPresenter implements DetailContract.Presenter {
 
     @Override
     public void loadGroupInfo(boolean showLoading) {
+        if (showLoading) {
+            mView.showCurLoading();
+        }
         PlanHttp.loadGroupInfo(mView.getSelfLifeCycle((List<String>) null), mPlanEntity == null ? 0 : mPlanEntity.getId())
                 .subscribe(new ApiObserver<BaseResponse<List<String>>>() {
                         @Override
                         public void apiSuc(BaseResponse<List<String>> response) {
+                            if (showLoading) {
+                                mView.disCurLoading();
+                            }
                             mGroupList.clear();
                             if (response.getData() != null) {
                                 mGroupList.addAll(response.getData());
                             }
                             mView.updateGroup(new ArrayList<>(mGroupList));
+                        }
+
+                        @Override
+                        public void apiError(BaseResponse<Object> response) {
+                            if (showLoading) {
+                                mView.disCurLoading();
+                            }
+                            super.apiError(response);
                         }
                 });
     }
