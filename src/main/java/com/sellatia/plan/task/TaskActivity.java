@@ -58,8 +58,10 @@ import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Set;
 
@@ -353,12 +355,13 @@ public class TaskActivity extends BaseActivity implements TaskContract.View {
         });
         taskDayCourseAdapter = new TaskDayCourseAdapter(this, courseChapterList);
         mTaskDetailAdapter = new BaseQuickAdapter<TaskDayBean, BaseViewHolder>(R.layout.item_task_day_detail, dayDetailList) {
+            private final Set<TaskDayBean> introAdded = Collections.newSetFromMap(new IdentityHashMap<>());
 
             @Override
             protected void convert(BaseViewHolder helper, TaskDayBean item) {   //1课程任务，2检测任务，3附加任务，4课后任务
                 // Type 3 rows show their intro as a child entry; msg_tv is hidden for them below.
                 // getMapperVos() must be non-null for this type.
-                if (item.getType() == 3) {
+                if (item.getType() == 3 && introAdded.add(item)) {
                     TaskDayBean.MapperVos mapperVos = new TaskDayBean.MapperVos();
                     mapperVos.setName(item.getIntro());
                     item.getMapperVos().add(mapperVos);
@@ -404,7 +407,7 @@ public class TaskActivity extends BaseActivity implements TaskContract.View {
 
                                         @Override
                                         public void apiError(BaseResponse<Object> response) {
-
+                                            ResponseCodeDeal.dealHttpResponse(response);
                                         }
                                     });
                                 }
@@ -464,6 +467,7 @@ public class TaskActivity extends BaseActivity implements TaskContract.View {
                                     List<Integer> paperStatusList = new ArrayList<>();
                                     paperStatusList.add(new Integer(13));//只查询类型 13 的考试记录
                                     PlanHttp.getRecentlyExam(item.getMapperVos().get(position).getId(), UserRouterService.getUserId(), paperStatusList)
+                                            .compose(getSelfLifeCycle((PaperExam) null))
                                             .subscribe(new ApiObserver<BaseResponse<PaperExam>>() {
                                                 @Override
                                                 public void apiSuc(BaseResponse<PaperExam> response) {
@@ -506,6 +510,7 @@ public class TaskActivity extends BaseActivity implements TaskContract.View {
                                                             3, item.getMapperVos().get(position).getName());
                                                     smallCourse.setSubType(13);
                                                     AppRouterService.goCoursePaper(TaskActivity.this, GsonUtils.toJson(smallCourse));
+                                                    isToMock = true;
                                                 }
                                             });
                             }
@@ -723,25 +728,26 @@ public class TaskActivity extends BaseActivity implements TaskContract.View {
     }
 
     int completeCount = 0;
+    private int completePosition = -1;
 
     @Override
     public void completeTask(Integer count, long currTime) {
         LogSaveManager.getInstance().record(4, "/TaskActivity", "method:completeTask");
         this.currTime = currTime - offsetTime;//延迟三个小时
-        // Uses currDayPosition as it stands when the response arrives, and expects it to be a
+        // Uses the day whose check-in was submitted, and expects it to be a
         // valid index into both the day list and calenderViewList.
-        TaskInfo.RuserDetails ruserDetails = taskInfo.getRuserDetails().get(currDayPosition);
+        TaskInfo.RuserDetails ruserDetails = taskInfo.getRuserDetails().get(completePosition);
         List<TaskInfo.RuserDetails> ruserDetailsList = taskInfo.getRuserDetails();
         // A check-in is on time (completeType 1) while the shifted time is no later than the day's
         // midnight plus 24 hours. Otherwise it is a late check-in (completeType 2) and the date is
         // added to abnormalDayList.
         if (DateUtil.String2Date(ruserDetails.getDay()).getTime() + 86400000L >= this.currTime) {
             ruserDetails.setCompleteType(1);
-            calenderViewList.get(currDayPosition).setComplete(1);
+            calenderViewList.get(completePosition).setComplete(1);
         } else {
             abnormalDayList.add(ruserDetails.getDay());
             ruserDetails.setCompleteType(2);
-            calenderViewList.get(currDayPosition).setComplete(2);
+            calenderViewList.get(completePosition).setComplete(2);
         }
         refreshStatusButton(currDayPosition);
         this.completeCount = count;
@@ -925,12 +931,14 @@ public class TaskActivity extends BaseActivity implements TaskContract.View {
     }
 
     /**
-     * currDayPosition must still hold a valid index here, because the old cell is deselected
-     * before the field is overwritten.
+     * When currDayPosition holds a valid index, the old cell is deselected before the field is
+     * overwritten.
      */
     private void selDateChange(int position) {
         LogSaveManager.getInstance().record(4, "/TaskActivity", "method:selDateChange");
-        calenderViewList.get(currDayPosition).setUnSel();
+        if (currDayPosition >= 0) {
+            calenderViewList.get(currDayPosition).setUnSel();
+        }
         currDayPosition = position;
         // 请求所选日期的任务详情
         mPresenter.selectTaskDayInfo(taskInfo.getVersionId(), taskInfo.getCourseId(), UserRouterService.getUserId(), taskInfo.getRuserDetails().get(position).getDayPosition(), taskInfo.getSubCourseId());
@@ -989,6 +997,7 @@ public class TaskActivity extends BaseActivity implements TaskContract.View {
             statusTv.setOnClickListener(v -> {
                 LogSaveManager.getInstance().record(4, "/TaskActivity", "method:lambda$refreshStatusButton$14");
                 // 提交打卡
+                completePosition = position;
                 mPresenter.completeTask(vipId, taskInfo.getBaseId(), taskInfo.getVersionId(), taskInfo.getRuserDetails().get(position).getDay());
             });
         } else {
