@@ -49,9 +49,11 @@ import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Set;
 
@@ -77,6 +79,8 @@ public class TaskHistoryDetailActivity extends BaseActivity implements TaskContr
     HorizontalScrollView taskCalendarScroll; // 日历view
 
     List<TaskDayBean> dayDetailList = new ArrayList<>();
+    // Type-3 rows whose intro entry has already been added to their child list.
+    Set<TaskDayBean> introAddedDays = Collections.newSetFromMap(new IdentityHashMap<>());
     BaseQuickAdapter mTaskDetailAdapter;
     BaseQuickAdapter childAdapter = null;
 
@@ -154,7 +158,7 @@ public class TaskHistoryDetailActivity extends BaseActivity implements TaskContr
 
                 // A type-3 row shows its intro as one extra child entry. This needs getMapperVos()
                 // to be non-null for type 3.
-                if (item.getType() == 3) {
+                if (item.getType() == 3 && introAddedDays.add(item)) {
                     TaskDayBean.MapperVos mapperVos = new TaskDayBean.MapperVos();
                     mapperVos.setName(item.getIntro());
                     item.getMapperVos().add(mapperVos);
@@ -163,21 +167,18 @@ public class TaskHistoryDetailActivity extends BaseActivity implements TaskContr
                 if (item.getMapperVos() != null) {
                     // 课程任务
                     if (item.getType() == 1) {
-                        // All type-1 rows share the single taskDayCourseAdapter and
-                        // courseChapterList. Binding a course row replaces the list's content with
-                        // that row's cards.
+                        // Each type-1 row gets its own adapter and its own copy of that row's
+                        // grouped cards.
                         RecyclerView childRecyclerView = helper.getView(R.id.child_recycler_view);
                         childRecyclerView.setLayoutManager(new LinearLayoutManager(TaskHistoryDetailActivity.this));
-                        childRecyclerView.setAdapter(taskDayCourseAdapter);
+                        List<TaskDayBean.MapperVos> rowCards = new ArrayList<>(handleCourseCard(item.getMapperVos()));
+                        TaskDayCourseAdapter rowCourseAdapter = new TaskDayCourseAdapter(TaskHistoryDetailActivity.this, rowCards);
+                        childRecyclerView.setAdapter(rowCourseAdapter);
 
-                        if (taskDayCourseAdapter != null) {
-                            courseChapterList = handleCourseCard(item.getMapperVos());
-                            taskDayCourseAdapter.setList(courseChapterList);
-                        }
-                        taskDayCourseAdapter.setOnItemClickListener((adapter, view, position) -> {
+                        rowCourseAdapter.setOnItemClickListener((adapter, view, position) -> {
                             // position indexes the flattened header-plus-card list, so header rows
                             // (viewType 0) fall through without action.
-                            TaskDayBean.MapperVos det = courseChapterList.get(position);
+                            TaskDayBean.MapperVos det = rowCards.get(position);
                             if (det.getViewType() == 1) {
                                 if (det.getType() == 1) {  // 节课
                                     mPresenter.saveSubCourse(taskInfo.getCourseId(), taskInfo.getSubCourseId());
@@ -282,7 +283,7 @@ public class TaskHistoryDetailActivity extends BaseActivity implements TaskContr
                                     List<Integer> examTypes = new ArrayList<>();
                                     examTypes.add(new Integer(13));
                                     PlanHttp.getRecentlyExam(item.getMapperVos().get(position).getId(),
-                                            UserRouterService.getUserId(), examTypes).subscribe(new ApiObserver<BaseResponse<PaperExam>>() {
+                                            UserRouterService.getUserId(), examTypes).compose(TaskHistoryDetailActivity.this.<PaperExam>getSelfLifeCycle(null)).subscribe(new ApiObserver<BaseResponse<PaperExam>>() {
                                         @Override
                                         public void apiSuc(BaseResponse<PaperExam> response) {
                                             // With no earlier exam id, a fresh paper opens with
@@ -430,8 +431,8 @@ public class TaskHistoryDetailActivity extends BaseActivity implements TaskContr
 
     private void refreshTaskListView() {
         LogSaveManager.getInstance().record(4,"/TaskHistoryDetailActivity","method:refreshTaskListView");
-        // The empty layout shows only when dayDetailList holds nothing. dayDetailList() skips
-        // empty replies, so after the first load the previously shown tasks stay.
+        // The empty layout shows only when dayDetailList holds nothing. dayDetailList() clears
+        // it for empty replies, so a day without tasks shows the empty layout.
         if (dayDetailList.size() > 0) {
             taskDetailRecycler.setVisibility(View.VISIBLE);
             taskDetailEmptyLayout.setVisibility(View.GONE);
@@ -575,10 +576,12 @@ public class TaskHistoryDetailActivity extends BaseActivity implements TaskContr
     public void dayDetailList(List<TaskDayBean> dayDetailListBeans) {
         LogSaveManager.getInstance().record(4,"/TaskHistoryDetailActivity","method:dayDetailList");
 
-        // A null or empty reply leaves the previous day's tasks and visibility unchanged.
-        if (dayDetailListBeans == null || dayDetailListBeans.size() == 0) return;
+        // A null or empty reply clears the previous day's tasks so the empty layout shows.
         dayDetailList.clear();
-        dayDetailList.addAll(dayDetailListBeans);
+        introAddedDays.clear();
+        if (dayDetailListBeans != null) {
+            dayDetailList.addAll(dayDetailListBeans);
+        }
         refreshTaskListView();
     }
 
