@@ -281,8 +281,8 @@ public class TeacherListActivity extends BaseActivity implements TeacherListCont
         super.onNewIntent(intent);
         // The range type changes only when the extra is present; the list is not reloaded here, so
         // the new value affects later loads and taps.
-        if (getIntent() != null && getIntent().hasExtra("rangType")) {
-            mIntentRangType = getIntent().getIntExtra("rangType", 1);
+        if (intent != null && intent.hasExtra("rangType")) {
+            mIntentRangType = intent.getIntExtra("rangType", 1);
         }
     }
 }
