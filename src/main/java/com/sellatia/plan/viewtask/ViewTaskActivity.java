@@ -217,26 +217,27 @@ public class ViewTaskActivity extends BaseActivity implements ViewTaskContract.V
             protected void convert(BaseViewHolder baseViewHolder, TaskDayBean bean) {
                 // A type-3 day shows its intro as an extra child row. case 3 below hides msg_tv so
                 // the intro is not shown twice.
+                List<TaskDayBean.MapperVos> childList = bean.getMapperVos();
                 if (bean.getType() == 3) {
+                    childList = childList == null ? new ArrayList<>() : new ArrayList<>(childList);
                     TaskDayBean.MapperVos vos = new TaskDayBean.MapperVos();
                     vos.setName(bean.getIntro());
-                    bean.getMapperVos().add(vos);
+                    childList.add(vos);
                 }
-                if (bean.getMapperVos() != null) {
+                if (childList != null) {
                     if (bean.getType() == 1) {
                         RecyclerView childRecyclerView = baseViewHolder.getView(R.id.child_recycler_view);
                         childRecyclerView.setLayoutManager(new LinearLayoutManager(ViewTaskActivity.this));
-                        // Every type-1 row uses the one shared adapter. Binding a row replaces
-                        // that adapter's list with this day's chapter list.
-                        childRecyclerView.setAdapter(taskDayCourseAdapter);
-                        if (taskDayCourseAdapter != null) {
-                            courseChapterList = handleCourseCard(bean.getMapperVos());
-                            taskDayCourseAdapter.setList(courseChapterList);
-                        }
+                        // Each type-1 row gets its own adapter holding a copy of this day's
+                        // chapter list.
+                        TaskDayCourseAdapter dayCourseAdapter = new TaskDayCourseAdapter(ViewTaskActivity.this,
+                                new ArrayList<>(handleCourseCard(bean.getMapperVos())));
+                        dayCourseAdapter.setViewTyp(1);
+                        childRecyclerView.setAdapter(dayCourseAdapter);
                     } else {
                         RecyclerView childRecyclerView = baseViewHolder.getView(R.id.child_recycler_view);
                         childRecyclerView.setLayoutManager(new LinearLayoutManager(ViewTaskActivity.this));
-                        childAdapter = new BaseQuickAdapter<TaskDayBean.MapperVos, BaseViewHolder>(R.layout.item_task_day_detail_child, bean.getMapperVos()) {
+                        childAdapter = new BaseQuickAdapter<TaskDayBean.MapperVos, BaseViewHolder>(R.layout.item_task_day_detail_child, childList) {
                             @Override
                             protected void convert(BaseViewHolder baseViewHolder, TaskDayBean.MapperVos locationPublicBean) {
                                 baseViewHolder.setText(R.id.name_tv, locationPublicBean.getName());
@@ -253,6 +254,7 @@ public class ViewTaskActivity extends BaseActivity implements ViewTaskContract.V
                     }
                 }
                 baseViewHolder.setText(R.id.msg_tv, bean.getIntro());
+                baseViewHolder.getView(R.id.msg_tv).setVisibility(View.VISIBLE);
                 // Type picks the label and tip. An unlisted type leaves type_tv and tips_tv as the
                 // recycled holder last had them.
                 switch (bean.getType()) {
