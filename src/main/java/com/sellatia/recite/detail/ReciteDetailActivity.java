@@ -283,7 +283,8 @@ public class ReciteDetailActivity extends BaseActivity
 
                     postStatus();
                     titleView.setTitle(String.format("%s %s/%s", categoryName, (curPosition + 1), totalCount));
-                    if (curPosition == topicList.size() - 1) {
+                    if (curPosition == topicList.size() - 1 &&
+                            (topicId == null || !topicId.equals(topicList.get(curPosition).getTopicId()))) {
                         topicId = topicList.get(curPosition).getTopicId();
                         if (cataType == 2) { //图1-1-1
                             mPresenter.listTopicImg(lawType, categoryId, topicId, pageNum + 1, typeList, false);
@@ -479,6 +480,8 @@ public class ReciteDetailActivity extends BaseActivity
             pageNum++;
             initData(list);
         } else {
+            // An empty or failed page lets the last topic ask again when it is reached again.
+            topicId = null;
             if (topicList == null || topicList.size() == 0) { //无全部类目数据
                 ToastUtils.showShort("本章节暂无更多题目");
                 onBackPressed();
@@ -522,12 +525,14 @@ public class ReciteDetailActivity extends BaseActivity
         LogSaveManager.getInstance().record(4,"/ReciteDetailActivity","method:topicListImg");
         isLoading = false;
         if (resp == null) {
+            topicId = null;
             return;
         }
         pageNum = resp.getPageNum();
         if (resp.getList() != null && resp.getList().size() != 0) {
             initData(resp.getList());
         } else {
+            topicId = null;
             if (topicList == null || topicList.size() == 0) { //无全部类目数据
                 ToastUtils.showShort("本章节暂无更多题目");
                 onBackPressed();
@@ -640,6 +645,7 @@ public class ReciteDetailActivity extends BaseActivity
         // canPost is cleared before the request so later calls post nothing until postStatus runs
         // and its timer fires again.
         canPost = false;
+        final TopicDetail recordDetail = currTopicDetail;
 
         if (cataType == 2) { //图1-1-1
             // cataType is 2 in this branch, so the boolean argument is always true here.
@@ -651,11 +657,11 @@ public class ReciteDetailActivity extends BaseActivity
                         public void apiSuc(BaseResponse<Object> response) {
                             // On success the local count goes up by one and is pushed back into
                             // the page's fragment.
-                            currTopicDetail.setNum(1 + currTopicDetail.getNum());
+                            recordDetail.setNum(1 + recordDetail.getNum());
                             if (position < fragmentList.size() &&
                                     ((ReciteDetailFragment) fragmentList.get(position)).getTopicDetail() != null) {
                                 ((ReciteDetailFragment) fragmentList.get(position))
-                                        .setTopicDetail(currTopicDetail);
+                                        .setTopicDetail(recordDetail);
                             }
                         }
 
@@ -671,11 +677,11 @@ public class ReciteDetailActivity extends BaseActivity
                     .subscribe(new ApiObserver<BaseResponse<Object>>() {
                         @Override
                         public void apiSuc(BaseResponse<Object> response) {
-                            currTopicDetail.setNum(1 + currTopicDetail.getNum());
+                            recordDetail.setNum(1 + recordDetail.getNum());
                             if (position < fragmentList.size() &&
                                     ((ReciteDetailFragment) fragmentList.get(position)).getTopicDetail() != null) {
                                 ((ReciteDetailFragment) fragmentList.get(position))
-                                        .setTopicDetail(currTopicDetail);
+                                        .setTopicDetail(recordDetail);
                             }
                         }
 
@@ -703,10 +709,11 @@ public class ReciteDetailActivity extends BaseActivity
         if (requestCode == REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 if (data != null) {
-                    curPosition = data.getIntExtra("curPosition", 0);
+                    int position = data.getIntExtra("curPosition", 0);
                     // The page and title change only when the returned position is within the
                     // loaded fragments.
-                    if (viewPager != null && fragmentList.size() > curPosition) {
+                    if (viewPager != null && fragmentList.size() > position) {
+                        curPosition = position;
                         viewPager.setCurrentItem(curPosition);
                         titleView.setTitle(String.format("%s %s/%s", categoryName, (curPosition + 1), totalCount));
                     }
