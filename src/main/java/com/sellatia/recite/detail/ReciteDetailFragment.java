@@ -521,7 +521,7 @@ public class ReciteDetailFragment extends LazyFragment {
 
     private  String handleHtmlString(String htmlText,TextView tv) {
         LogSaveManager.getInstance().record(4,"/ReciteDetailFragment","method:handleHtmlString");
-        String regx = "<span style=\"(.|\\\\s)*?background-color: (#([0-9a-fA-F]{6}|[0-9a-fA-F]{3}))(.|\\\\s)*?\">(.|\\\\s)*?<\\/span>";
+        String regx = "<span style=\"[\\s\\S]*?background-color: (#([0-9a-fA-F]{6}|[0-9a-fA-F]{3}))[\\s\\S]*?\">[\\s\\S]*?<\\/span>";
         Pattern pattern = Pattern.compile(regx);
         Matcher matcher = pattern.matcher(htmlText);
         while (matcher.find()) {
@@ -616,11 +616,17 @@ public class ReciteDetailFragment extends LazyFragment {
         if(cataType == 1){
             new Handler().postDelayed(() -> {
                 LogSaveManager.getInstance().record(4,"/ReciteDetailFragment","method:lambda$refreshData$24");
+                if (getContext() == null) {
+                    return;
+                }
                 showGuideView();
             },500L);
         }else if(cataType == 3){
             new Handler().postDelayed(() -> {
                 LogSaveManager.getInstance().record(4,"/ReciteDetailFragment","method:lambda$refreshData$25");
+                if (getContext() == null) {
+                    return;
+                }
                 showGuideView3();
             },500L);
         }
@@ -842,7 +848,7 @@ public class ReciteDetailFragment extends LazyFragment {
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Constant.ACTION_RECITE_VIEW_CHANGE);
-        // The receiver is registered with the view and removed in onDestroy. Text-size changes
+        // The receiver is registered with the view and removed with the view. Text-size changes
         // broadcast by the activity re-run refreshTextSize on this page.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver,intentFilter);
         return containerView;
@@ -856,6 +862,15 @@ public class ReciteDetailFragment extends LazyFragment {
             }
         }
     };
+
+    @Override
+    public void onDestroyView() {
+        LogSaveManager.getInstance().record(4,"/ReciteDetailFragment","method:onDestroyView");
+        if (receiver != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
+        }
+        super.onDestroyView();
+    }
 
     @Override
     public void onDestroy() {
