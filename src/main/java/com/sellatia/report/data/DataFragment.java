@@ -325,6 +325,7 @@ public class DataFragment extends BaseFragment {
         } else {
             mScoreTv.setText("暂无预估\n成绩");
             mScoreTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
+            mSafeLineTv.setVisibility(View.VISIBLE);
             mSafeLineTv.setText("您的答题量还不够，无法预估成绩");
 
         }
