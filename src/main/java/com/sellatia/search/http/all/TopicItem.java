@@ -609,7 +609,7 @@ public class TopicItem implements Serializable {
 
 
 
-    public static class ResolveItem{
+    public static class ResolveItem implements Serializable {
 
         private String itemContent;
 
@@ -651,7 +651,7 @@ public class TopicItem implements Serializable {
     }
 
 
-    public static class ResolveItemListBean{
+    public static class ResolveItemListBean implements Serializable {
 
         /**
          * Defaults keep both getters from returning null unless a setter passes null.
