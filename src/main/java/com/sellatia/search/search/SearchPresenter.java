@@ -84,7 +84,9 @@ public class SearchPresenter implements SearchContract.Presenter {
             if (cover) {
                 mView.disCurLoading();
             }
-            mView.emptyNull(EMPTY);
+            if (keyword.equals(mView.getKeyword())) {
+                mView.emptyNull(EMPTY);
+            }
             ResponseCodeDeal.dealHttpResponse(response);
         }
     }
