@@ -569,6 +569,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailCont
             // Each package already bought adds its pay price to topicPayed and one deduction row.
             // The layout is shown only when the list is non-empty.
             topicPkgLayout.removeAllViews();
+            topicPayed = 0.00d;
             if (goods.getPayPackageList() != null) {
                 if (goods.getPayPackageList().size() > 0) {
                     topicPkgLayout.setVisibility(View.VISIBLE);
@@ -993,6 +994,8 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailCont
         goodsCommentRecycler.setAdapter(goodsCommentAdapter);
         goodsCommentAdapter.setOnItemClickListener((adapter, view, position) -> LogSaveManager.getInstance().record(4, "/GoodsDetailActivity", "method:lambda$initOtherGoodsView$13"));
         //获取商品评论列表
+        pageNum = 1;
+        isOver = false;
         mPresenter.getGoodsCommentList(pageNum, pageRow, goods.getId());
         // Marks the first page as in flight so the scroll listener cannot request it a second
         // time.
@@ -1418,7 +1421,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailCont
                 gbMembersLayout.setVisibility(View.VISIBLE);
                 // The "more" link appears only when there are more members than the grid's 5
                 // columns.
-                if (goods.getGroupBuyUsers().size() > 5) {
+                if (goods.getGroupBuyUsers() != null && goods.getGroupBuyUsers().size() > 5) {
                     gbUserMoreTv.setVisibility(View.VISIBLE);
                 } else {
                     gbUserMoreTv.setVisibility(View.GONE);
@@ -1569,6 +1572,12 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailCont
     protected void onDestroy() {
         LogSaveManager.getInstance().record(4, "/GoodsDetailActivity", "method:onDestroy");
         super.onDestroy();
+        if (countGbEndTimer != null) {
+            countGbEndTimer.cancel();
+        }
+        if (countGbJoinTimer != null) {
+            countGbJoinTimer.cancel();
+        }
         // Video resources are released with the activity.
         if (videoView != null) {
             videoView.pauseVideo();
@@ -1709,7 +1718,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailCont
 
     private void getCaseVip() {
         LogSaveManager.getInstance().record(4, "/GoodsDetailActivity", "method:getCaseVip");
-        ShopHttp.selectCaseInfo(UserRouterService.getUserId()).subscribe(new ApiObserver<BaseResponse<FastCaseVip>>() {
+        ShopHttp.selectCaseInfo(UserRouterService.getUserId()).compose(this.<BaseResponse<FastCaseVip>>bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new ApiObserver<BaseResponse<FastCaseVip>>() {
             @Override
             public void apiError(BaseResponse<Object> t) {
                 ResponseCodeDeal.dealHttpResponse(t);
@@ -1768,15 +1777,15 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailCont
         int m = 0;
         int z = 0;
         int d = 0;
-        if (n > 60) {
+        if (n >= 60) {
             m = n / 60;
             n = n % 60;
         }
-        if (m > 60) {
+        if (m >= 60) {
             z = m / 60;
             m = m % 60;
         }
-        if (z > 24) {
+        if (z >= 24) {
             d = z / 24;
             z = z % 24;
         }
@@ -1849,15 +1858,15 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailCont
         int m = 0;
         int z = 0;
         int d = 0;
-        if (n > 60) {
+        if (n >= 60) {
             m = n / 60;
             n = n % 60;
         }
-        if (m > 60) {
+        if (m >= 60) {
             z = m / 60;
             m = m % 60;
         }
-        if (z > 24) {
+        if (z >= 24) {
             d = z / 24;
             z = z % 24;
         }
