@@ -416,6 +416,10 @@ public class UserRouterService {
         return getService().getBatchNameByIndex(batchId, index);
     }
 
+    public static String getUserBasicDegree() {
+        return getService().getUserBasicDegree();
+    }
+
     public static void setUserBasicDegree(String basicDegree) {
         getService().setUserBasicDegree(basicDegree);
     }

@@ -315,13 +315,14 @@ public class InfoActivity extends BaseActivity implements InfoContract.View{
             case BASIC_DEGREE:
                 if (resultCode == Activity.RESULT_OK){
                     String base = data.getStringExtra("base");
-                    String localBase = getBasicDegree(UserRouterService.getUserAvatar());
+                    String localBase = getBasicDegree(UserRouterService.getUserBasicDegree());
                     if (!localBase.equals(base)){
                         UserRouterService.setUserBasicDegree(base);
                         invalidateOptionsMenu();
                     }
                 }
                 updateView();
+                break;
             case STUDY_TIME:
                 if (resultCode == Activity.RESULT_OK){
                     // Defaulting to the current learn time means a missing extra counts as no
@@ -333,6 +334,7 @@ public class InfoActivity extends BaseActivity implements InfoContract.View{
                     }
                 }
                 updateView();
+                break;
             case VIP_ACTIVATION:
                 if (resultCode == Activity.RESULT_OK){
                     mPresenter.userExamAndLearn();
