@@ -340,6 +340,7 @@ public class InfoPresenter implements InfoContract.Presenter {
             fos.close();
         } catch (IOException e){
             e.printStackTrace();//有异常打印一下
+            return;
         }
         // The bitmap is written out completely before the upload starts. Both callbacks run off
         // the main thread.
