@@ -322,9 +322,10 @@ public class UserActivity extends BaseActivity implements UserContract.View {
 
         }else if (i == R.id.follow || i == R.id.follow2) {
             if(mIntentUserId!=UserRouterService.getUserInfoForumId()) {
-                // This uses the presenter's loaded entity, so it relies on getFormUserInfo having
-                // delivered data.
-                AppRouterService.BbsTools_follow(UserActivity.this, "", mPresenter.getFormUserInfoRespEntity().getAlreadyFollow(),mPresenter.getFormUserInfoRespEntity().getId() );
+                // This uses the presenter's loaded entity, so it does nothing until getFormUserInfo
+                // has delivered data.
+                FormUserInfoResp entity = mPresenter.getFormUserInfoRespEntity();
+                if(entity!=null) AppRouterService.BbsTools_follow(UserActivity.this, "", entity.getAlreadyFollow(),entity.getId() );
             }else {
                 ARouter.getInstance().build("/USER/INFO_ACT_MAP").navigation();
             }
@@ -377,7 +378,7 @@ public class UserActivity extends BaseActivity implements UserContract.View {
         // followed style; any other value shows the follow style.
         if(formUserInfoEntity.getId()!=UserRouterService.getUserInfoForumId()){
             mFollowTv.setVisibility(View.VISIBLE);
-            mFollow2Tv.setVisibility(View.VISIBLE);
+            mFollow2Tv.setVisibility(mName2Tv.getVisibility());
             if(formUserInfoEntity.getAlreadyFollow()==1) {
                 mFollowTv.setBackgroundResource(R.mipmap.focus_n);
                 mFollow2Tv.setBackgroundResource(R.mipmap.focus_n_small);
