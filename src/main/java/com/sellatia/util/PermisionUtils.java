@@ -21,7 +21,7 @@ import java.util.List;
 public class PermisionUtils {
     private static final int REQUEST_EXTERNAL_STORAGE = 1;
     /**
-     * All of these are requested together by verifyStoragePermissions, including camera, phone
+     * All of these except WRITE_SETTINGS are requested together by verifyStoragePermissions, including camera, phone
      * state and audio despite the name.
      */
     private static String[] PERMISSIONS_STORAGE = {
@@ -63,6 +63,9 @@ public class PermisionUtils {
         if(activity != null && !activity.isFinishing() && !activity.isDestroyed()){
             List<String> permisions = new ArrayList<>();
             for (String s : PERMISSIONS_STORAGE) {
+                if (Manifest.permission.WRITE_SETTINGS.equals(s)) {
+                    continue;
+                }
                 int permission = ActivityCompat.checkSelfPermission(activity, s);
 
                 if (permission != PackageManager.PERMISSION_GRANTED) {
