@@ -208,12 +208,16 @@ public class TimeRecordManager {
                 for (TimeEntity timeEntity:list) {
                     // Keeps only the seconds not sent as minutes. For example, 150 s was sent as 2
                     // min and 30 s is kept; 120 s leaves 0 and the entry is removed.
-                    int time = getSecBySecend(timeEntity.userTime);
+                    // Only the sent minutes are taken from the current stored value, so seconds
+                    // added or taken back meanwhile are kept.
+                    int sent = timeEntity.userTime - getSecBySecend(timeEntity.userTime);
+                    int[] cur = RecordKV.getValue(RecordKV.getTime(timeEntity.key));
+                    int time = Math.max(0, cur[0] - sent);
                     if(time == 0){
                         RecordKV.remove(timeEntity.key);
                         continue;
                     }
-                    String valueStr = RecordKV.generateValue(time,timeEntity.learnTime,timeEntity.totalTime,timeEntity.maxLearnTime);
+                    String valueStr = RecordKV.generateValue(time,cur[1],cur[2],cur[3]);
                     RecordKV.updateTime(timeEntity.key,valueStr);
                 }
                 mIsUploadAll = false;
