@@ -20,10 +20,12 @@ public class BottomSheetBehavior<V extends View> extends com.google.android.mate
 
     public BottomSheetBehavior() {
         super();
+        setBottomSheetCallback(null);
     }
 
     public BottomSheetBehavior(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setBottomSheetCallback(null);
     }
 
     @SuppressWarnings("unchecked")
@@ -49,17 +51,17 @@ public class BottomSheetBehavior<V extends View> extends com.google.android.mate
     /** The callback hears the sheet's moves after extPadding has followed them. */
     @Override
     public void setBottomSheetCallback(final BottomSheetCallback callback) {
-        super.setBottomSheetCallback(callback == null ? null : new BottomSheetCallback() {
+        super.setBottomSheetCallback(new BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
                 updateExtPadding(bottomSheet);
-                callback.onStateChanged(bottomSheet, newState);
+                if (callback != null) callback.onStateChanged(bottomSheet, newState);
             }
 
             @Override
             public void onSlide(@NonNull View bottomSheet, float slideOffset) {
                 updateExtPadding(bottomSheet);
-                callback.onSlide(bottomSheet, slideOffset);
+                if (callback != null) callback.onSlide(bottomSheet, slideOffset);
             }
         });
     }
