@@ -59,7 +59,7 @@ public class CollapsibleHeightRelativeLayout extends RelativeLayout {
 
     /** The content's full height in px; content no taller than the folded box needs no bar. */
     public void update(int contentHeight) {
-        fullHeight = contentHeight + (toggle != null ? dp(40) : 0);
+        fullHeight = contentHeight + dp(40);
         if (!foldable) {
             return;
         }
