@@ -168,6 +168,9 @@ public class MyTimePickerBuilder {
 
         dialog.findViewById(R.id.ok).setOnClickListener(v -> {
             Calendar chosen = (Calendar) date.clone();
+            if (pickers[2] != null) {
+                chosen.set(Calendar.DAY_OF_MONTH, 1);
+            }
             // The day is set last, after the month, and kept within that month.
             for (int i = 0; i < FIELDS.length; i++) {
                 if (pickers[i] != null && FIELDS[i] != Calendar.DAY_OF_MONTH) {
