@@ -162,6 +162,7 @@ public class SwipeItemLayout extends FrameLayout {
 
     @Override
     protected void onDetachedFromWindow() {
+        setOffset(0);
         if (openItem == this) {
             openItem = null;
         }
