@@ -15,6 +15,7 @@ public class Line {
     private List<PointValue> values;
     private int color = Color.parseColor("#33B5E5");
     private int pointColor = color;
+    private boolean pointColorSet;
     private boolean cubic;
     private boolean filled;
     private boolean hasGradientToTransparent;
@@ -44,11 +45,12 @@ public class Line {
 
     public Line setPointColor(int pointColor) {
         this.pointColor = pointColor;
+        this.pointColorSet = true;
         return this;
     }
 
     public int getPointColor() {
-        return pointColor;
+        return pointColorSet ? pointColor : color;
     }
 
     public Line setCubic(boolean cubic) {
