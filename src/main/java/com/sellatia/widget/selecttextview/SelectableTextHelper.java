@@ -75,9 +75,23 @@ public class SelectableTextHelper {
             return true;
         });
         textView.setOnClickListener(v -> clearSelection());
-        textView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+        final ViewTreeObserver.OnScrollChangedListener scrollListener = new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
+                clearSelection();
+            }
+        };
+        textView.getViewTreeObserver().addOnScrollChangedListener(scrollListener);
+        textView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                textView.getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
+                textView.getViewTreeObserver().addOnScrollChangedListener(scrollListener);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                textView.getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
                 clearSelection();
             }
         });
@@ -149,7 +163,7 @@ public class SelectableTextHelper {
             pos = offsetPosition(offset - 1, false);
             pos[0] += (int) textView.getPaint().measureText(textView.getText(), offset - 1, offset);
         }
-        int x = pos[0] - handleSize / 2;
+        int x = start ? pos[0] - handleSize : pos[0];
         if (popup.isShowing()) {
             popup.update(x, pos[1], -1, -1);
         } else {
