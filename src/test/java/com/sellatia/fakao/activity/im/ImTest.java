@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -129,6 +130,15 @@ public class ImTest {
         waitFor(() -> texts(list).toString().contains("明天一起背法条"));
         assertTrue(texts(list).toString(), texts(list).toString().contains("明天一起背法条"));
         assertEquals("20001", TIMManager.getInstance().getLoginUser());
+    }
+
+    /** The conversation list, restored by the system when the screen turns, comes back with its back arrow. */
+    @Test
+    public void conversationListComesBackWithItsBackArrowWhenTheScreenTurns() throws Exception {
+        ActivityController<ImActivity> im = Robolectric.buildActivity(ImActivity.class).setup();
+        im.recreate();
+        idle();
+        assertEquals(View.VISIBLE, im.get().findViewById(R.id.im_back_iv).getVisibility());
     }
 
     @Test
