@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -60,6 +62,30 @@ public class ImContactTest {
         // every row, as groups that other tests make may push some out of sight
         List<String> names = PartTestSupport.rowTexts(groups.findViewById(R.id.list_view));
         assertTrue(names.toString(), names.contains("2024法考一班") && names.contains("主观题冲刺群"));
+    }
+
+    /** A friend whom a teacher removes on his card (移除好友) while the conversation list is open is gone from the contacts. */
+    @Test
+    public void aFriendRemovedOnHisCardIsGoneFromTheContacts() throws Exception {
+        JsonObject me = ImTest.teacher();
+        try {
+            Activity im = Robolectric.buildActivity(ImActivity.class).setup().get();
+            waitFor(() -> IMFragment.friendList.size() == 2);
+            NameCardActivity card = PartTestSupport.open(NameCardActivity.class, new Intent().putExtra("uid", "20003"));
+            TextView remove = card.findViewById(R.id.btn2);
+            waitFor(() -> remove.isShown() && "移除好友".equals(remove.getText().toString()));
+            assertTrue(remove.isShown());
+            remove.performClick();
+            waitFor(card::isFinishing);
+            waitFor(() -> IMFragment.friendList.size() == 1);
+            im.findViewById(R.id.contact).performClick();
+            Activity contacts = PartTestSupport.next(ContactActivity.class);
+            idle();
+            String shown = texts(contacts.findViewById(R.id.pager)).toString();
+            assertTrue(shown, shown.contains("李华") && !shown.contains("王芳"));
+        } finally {
+            me.remove("userIdTwo");
+        }
     }
 
     @Test
