@@ -4,9 +4,13 @@ import static com.sellatia.fakao.activity.study.PracticeTestSupport.click;
 import static com.sellatia.fakao.activity.study.PracticeTestSupport.rows;
 import static com.sellatia.user.PartTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -19,6 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.activity.MainActivity;
+import com.sellatia.fakao.util.tiankong.ReplaceSpan;
 import com.sellatia.fakao.widget.TitleView;
 import com.sellatia.user.PartTestSupport;
 
@@ -90,6 +95,33 @@ public class LawMemoryActivityTest {
         assertEquals("1", ((TextView) result.findViewById(R.id.correct)).getText().toString());
         assertEquals("2", ((TextView) result.findViewById(R.id.answered)).getText().toString());
         assertEquals("1", ((TextView) result.findViewById(R.id.unanswered)).getText().toString());
+    }
+
+    @Test
+    public void analysisPaintsRedTheBlankThatIsWrong() throws Exception {
+        LawMemoryPracticeActivity practice = paper(0);
+        fill(practice, 0, "", "出生");         // the first blank left empty, the second wrong
+        handIn(practice);
+        PartTestSupport.click(PartTestSupport.next(LawPracticeResultActivity.class).findViewById(R.id.all_resolve));
+
+        LawMemoryPracticeActivity analysis = PartTestSupport.next(LawMemoryPracticeActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView sentences = analysis.fragmentList.get(0).getView().findViewById(R.id.answer);
+        ReplaceSpan[] blanks = ((Spanned) sentences.getText()).getSpans(0, sentences.length(), ReplaceSpan.class);
+        assertNotEquals(Color.RED, colour(blanks[0]));
+        assertEquals(Color.RED, colour(blanks[1]));
+    }
+
+    /** The colour that a blank's line is drawn in. */
+    private static int colour(ReplaceSpan blank) {
+        int[] drawn = new int[1];
+        blank.draw(new Canvas() {
+            @Override
+            public void drawLine(float startX, float startY, float stopX, float stopY, Paint paint) {
+                drawn[0] = paint.getColor();
+            }
+        }, "", 0, 0, 0, 0, 0, 0, new Paint());
+        return drawn[0];
     }
 
     @Test
