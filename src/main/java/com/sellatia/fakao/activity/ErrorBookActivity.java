@@ -368,8 +368,11 @@ public class ErrorBookActivity extends BaseActivity implements View.OnClickListe
                 MyApplication.getMyApplication().toast("当前章节下错题数量为0", Toast.LENGTH_SHORT);
                 return;
             }
-            // Each click makes a new AutoCreateNet. The field holds only the latest one, which is
-            // the one onDestroy cancels.
+            // A request still in flight is cancelled before a new AutoCreateNet replaces it, so
+            // onDestroy reaches every request left.
+            if (autoCreateNet != null) {
+                autoCreateNet.cancel();
+            }
             autoCreateNet = new AutoCreateNet(null);
             // Uses the saved filter wrongTimes, not the pending choice in tempWrongTimes.
             category.setWrongTimes(wrongTimes);
