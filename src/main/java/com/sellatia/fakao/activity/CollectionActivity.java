@@ -528,8 +528,11 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
                 MyApplication.getMyApplication().toast("当前章节下收藏题目数量为0", Toast.LENGTH_SHORT);
                 return;
             }
-            // Kept in a field so onDestroy can cancel it. Each tap replaces the reference, so only
-            // the most recent one is cancelled.
+            // Kept in a field so onDestroy can cancel it. A request still in flight is cancelled
+            // before a tap replaces the reference.
+            if (autoCreateNet != null) {
+                autoCreateNet.cancel();
+            }
             autoCreateNet = new AutoCreateNet(null);
             switch (type) {
                 case typeCollection:
