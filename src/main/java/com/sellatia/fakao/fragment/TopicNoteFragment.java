@@ -444,7 +444,8 @@ public class TopicNoteFragment extends BaseFragment {
                 MyApplication.getMyApplication().toast("当前章节下笔记数量为0", Toast.LENGTH_SHORT);
                 return;
             }
-            // Each tap replaces this field, so onDestroy cancels only the most recent one.
+            // A request still in flight is cancelled before a tap replaces this field.
+            if(autoCreateNet != null) autoCreateNet.cancel();
             autoCreateNet = new AutoCreateNet(null);
             autoCreateNet.noteCategoryTopic(getActivity(), category);
         } else {
