@@ -744,7 +744,7 @@ public class ResolveDetailFragment extends BaseFragment implements View.OnClickL
             // remaining text also begins with a letter and a period.
             for (int j = 0; j < answerString.length; j++) {//去掉选项开头字母
                 if (item[i].trim().startsWith(answerString[j] + ".") || item[i].trim().startsWith(answerString[j] + "．")) {
-                    item[i] = item[i].substring(2);
+                    item[i] = item[i].trim().substring(2);
                     break;
                 }
             }
