@@ -2,6 +2,7 @@ package com.sellatia.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sellatia.fakao.MyApplication;
+import com.sellatia.fakao.activity.memory.MemoryMainActivity;
 import com.sellatia.infomation.detail.DetailActivity;
 import com.sellatia.launch.SignedOut;
 import com.sellatia.main.bean.HomeRecommend;
@@ -36,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -207,6 +210,21 @@ public class MainTabsTest {
         PartTestSupport.waitFor(() -> count.getText().length() > 0);
         assertEquals("共" + (readers + 1) + "人看过", count.getText().toString());
         assertEquals(readers + 1, article.get("viewCount").getAsInt());
+    }
+
+    /** A guest's tap on the study home's 记忆回顾 brings the login dialog and opens no practice screen. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void guestsPracticeEntryAsksForLoginAndOpensNothing() throws Exception {
+        ActivityController<? extends Activity> main = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(MAIN),
+                new Intent().setClassName(RuntimeEnvironment.getApplication(), MAIN)).setup();
+        StudyMainFragment page = new StudyMainFragment();
+        ((FragmentActivity) main.get()).getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        PartTestSupport.click(page.getView().findViewById(R.id.memory_fakao_layout));
+        assertNotNull(PartTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您还没有登录，请先登录"));
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            assertNotEquals(MemoryMainActivity.class.getName(), next.getComponent() == null ? null : next.getComponent().getClassName());
+        }
     }
 
     /** Where the home tab lists the article (type 2, by its title); -1 while it doesn't. */
