@@ -227,6 +227,23 @@ public class MainTabsTest {
         }
     }
 
+    /** The home's last studied package, tapped: its course opens, at the course's last learned card as none is named. */
+    @Test
+    public void homeLastStudiedPackageOpensItsCourse() throws Exception {
+        JsonObject user = PartTestSupport.newUser();
+        JsonObject pkg = AppServer.current().store().find("coursePackages", "id", 1);
+        JsonObject mine = new JsonObject();
+        mine.addProperty("coursePackageId", 1);
+        PartTestSupport.own("myCourses", user, mine);
+        Activity main = openMain();
+        String name = pkg.get("packageName").getAsString();
+        assertTrue(waitForTexts(main, name).contains(name));
+        PartTestSupport.click(main.findViewById(R.id.course_record_layout));
+        Intent course = PartTestSupport.started(com.sellatia.course.detail.DetailActivity.class);
+        assertEquals(1, course.getIntExtra("courseId", -1));
+        assertEquals(0, course.getIntExtra("cardId", -1));
+    }
+
     /** Where the home tab lists the article (type 2, by its title); -1 while it doesn't. */
     private static int position(RecyclerView home, JsonObject article) {
         List<HomeRecommend> items = home.getAdapter() == null ? new ArrayList<>() : ((HomeRecommendAdapter) home.getAdapter()).getData();
