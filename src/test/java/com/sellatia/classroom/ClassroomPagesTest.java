@@ -31,7 +31,9 @@ import com.sellatia.user.PartTestSupport;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.AppServer;
@@ -164,5 +166,15 @@ public class ClassroomPagesTest {
         RecyclerView grades = activity.findViewById(com.sellatia.innerclass.R.id.recycler_view);
         waitFor(() -> count(grades) > 0);
         assertEquals(2, count(grades));
+    }
+
+    /** Made again (a rotation), the inner class screen comes back with its grade page instead of closing. */
+    @Test
+    public void innerClassIsMadeAgain() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InnerClassActivity.class)
+                .putExtra("classBean", "{\"mockType\":1,\"content\":\"about:blank\",\"url\":\"\"}");
+        InnerClassActivity activity = Robolectric.buildActivity(InnerClassActivity.class, intent).setup().recreate().get();
+        assertTrue(PartTestSupport.texts(activity.getWindow().getDecorView()).contains("客观题内部班"));
+        assertTrue(activity.findViewById(com.sellatia.innerclass.R.id.recycler_view) instanceof RecyclerView);
     }
 }
