@@ -20,7 +20,7 @@ import java.util.TimerTask;
  * learnTime, totalTime and maxLearnTime.
  */
 public class TimeRecordManager {
-    private static TimeRecordManager mSelf;
+    private static volatile TimeRecordManager mSelf;
 
     private Handler mManHandler;
     private String mUpdatingKey = "";//当前计时附着的课件key
