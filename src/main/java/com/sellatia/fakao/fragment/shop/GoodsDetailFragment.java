@@ -30,6 +30,9 @@ public class GoodsDetailFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_goods_detail, container, false);
         url = getArguments().getString("url");
+        if (webView != null) {
+            webView.destroy();
+        }
         webView = view.findViewById(R.id.web_view);
         // A null or empty URL hides the web view and loads nothing.
         if (!TextUtils.isEmpty(url)) {
