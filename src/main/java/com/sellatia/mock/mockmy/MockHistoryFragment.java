@@ -291,6 +291,8 @@ public class MockHistoryFragment extends BaseFragment {
             examDataList.clear();
             myMokaoBeanList.clear();
             isOver = false;
+            adapter.notifyDataSetChanged();
+            gameAdapter.notifyDataSetChanged();
         }
         emptyText.setText("加载中");
         getMvpPresenter().getMyMock(type, pageNum, pageRow);
@@ -539,6 +541,9 @@ public class MockHistoryFragment extends BaseFragment {
                     // row keeps one entry and a new timer replaces the old one in the map.
                     countDownMap.put(holder.reviseStatus.hashCode(), holder.countDownTimer);
                 } else {
+                    if (holder.countDownTimer != null) {
+                        holder.countDownTimer.cancel();
+                    }
                     holder.reviseStatus.setText("正在查询批改结果");
                 }
 
@@ -752,7 +757,10 @@ public class MockHistoryFragment extends BaseFragment {
             examDataList.addAll(newList);
             if (examDataList.size() == 0) {
                 // 没有就停止定时器
-                timerHandler.removeCallbacks(timerRunnable);
+                if (timerHandler != null) {
+                    timerHandler.removeCallbacks(timerRunnable);
+                    timerHandler = null;
+                }
             }
         }
     }
@@ -847,7 +855,13 @@ public class MockHistoryFragment extends BaseFragment {
 
             // A rank entry with number 0 holds the totals for the whole game and fills the row
             // header. Every other entry is a single paper and goes to the nested list. If no paper
-            // entries exist, the nested RecyclerView keeps whatever adapter it had before.
+            // entries exist, the nested RecyclerView is left empty.
+            holder.score.setText("-");
+            holder.totalScore.setText("");
+            holder.rank.setText("");
+            holder.totalRank.setText("--");
+            holder.totalRank.setTypeface(Typeface.DEFAULT_BOLD);
+            holder.paperRecycler.setAdapter(null);
             if (myMokaoBean.getRankInfo() != null) {
                 List<MyMokaoBean.RankInfoBean> paperList = new ArrayList<>();
                 for (MyMokaoBean.RankInfoBean rankInfoBean : myMokaoBean.getRankInfo()) {
