@@ -162,7 +162,7 @@ public class StudyMainFragment extends BaseFragment implements MainFragmentContr
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(BroadCastConstance.ACTION_MESSAGE_NUM);
         intentFilter.addAction(BroadCastConstance.ACTION_LOGIN_SUCCESS);
-        // Paired with unregisterReceiver in onDestroy.
+        // Paired with unregisterReceiver in onDestroyView.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, intentFilter);
 
         initView();
@@ -551,6 +551,12 @@ public class StudyMainFragment extends BaseFragment implements MainFragmentContr
             topicTypeAllTv.setTextColor(getActivity().getResources().getColor(R.color.text_black_262937));
             topicTypeAllTv.setBackgroundResource(R.drawable.shape_round14_white);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
+        super.onDestroyView();
     }
 
     @Override
