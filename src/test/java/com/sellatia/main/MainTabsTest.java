@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -242,6 +243,31 @@ public class MainTabsTest {
         Intent course = PartTestSupport.started(com.sellatia.course.detail.DetailActivity.class);
         assertEquals(1, course.getIntExtra("courseId", -1));
         assertEquals(0, course.getIntExtra("cardId", -1));
+    }
+
+    /**
+     * The same home's practice list: each subject shows its question count, the server sending no
+     * done count for subjects that the learner has not practised.
+     */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void homePracticeListShowsEachSubjectsQuestionCount() throws Exception {
+        PartTestSupport.signInAs(1);
+        ActivityController<? extends Activity> main = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(MAIN),
+                new Intent().setClassName(RuntimeEnvironment.getApplication(), MAIN)).setup();
+        StudyMainFragment page = new StudyMainFragment();
+        ((FragmentActivity) main.get()).getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        main.pause().resume();
+        ExpandableListView list = page.getView().findViewById(R.id.expandable_list_view);
+        PartTestSupport.waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 2);
+        assertEquals("民法 3题", groupRow(list, 0));
+        assertEquals("刑法 2题", groupRow(list, 1));
+    }
+
+    /** What the practice list's row of that subject shows: its name and its count. */
+    private static String groupRow(ExpandableListView list, int group) {
+        View row = list.getExpandableListAdapter().getGroupView(group, false, null, list);
+        return PartTestSupport.text(row, R.id.group_title) + " " + PartTestSupport.text(row, R.id.topic_num);
     }
 
     /** Where the home tab lists the article (type 2, by its title); -1 while it doesn't. */
