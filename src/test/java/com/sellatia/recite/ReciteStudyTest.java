@@ -1,6 +1,8 @@
 package com.sellatia.recite;
 
+import static com.sellatia.user.PartTestSupport.click;
 import static com.sellatia.user.PartTestSupport.findText;
+import static com.sellatia.user.PartTestSupport.frame;
 import static com.sellatia.user.PartTestSupport.newUser;
 import static com.sellatia.user.PartTestSupport.open;
 import static com.sellatia.user.PartTestSupport.started;
@@ -15,12 +17,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sellatia.fakao.activity.diary.DiaryActivity1;
 import com.sellatia.recite.catalogue.CatalogueActivity;
@@ -99,6 +104,39 @@ public class ReciteStudyTest {
         assertEquals("2", text(page.findViewById(com.sellatia.fakao.R.id.study_layout_5), com.sellatia.fakao.R.id.count_tv));
         assertEquals("1", text(page.findViewById(com.sellatia.fakao.R.id.study_layout), com.sellatia.fakao.R.id.count_tv));
         detail.pause();
+    }
+
+    @Test
+    public void hidingTheKeyPointsHidesAKeyPointOverTwoLines() throws Exception {
+        newUser();
+        // a section of the test's own (law type 9), its one answer's key point marked over two lines
+        JsonObject card = new JsonObject();
+        card.addProperty("answer", "<span style=\"background-color: #ffff00;\">社会危害性\n刑事违法性</span>");
+        card.addProperty("keyWord", "特征");
+        JsonArray cards = new JsonArray();
+        cards.add(card);
+        JsonObject topic = new JsonObject();
+        topic.addProperty("lawType", 9);
+        topic.addProperty("categoryId", 99);
+        topic.addProperty("content", "犯罪的基本特征");
+        topic.addProperty("pointNum", 1);
+        topic.add("cardVoList", cards);
+        AppServer.current().store().add("reciteTopics", topic);
+
+        ReciteDetailActivity act = Robolectric.buildActivity(ReciteDetailActivity.class, new Intent()
+                .putExtra("categoryName", "犯罪概念").putExtra("cataType", 1).putExtra("lawType", 9)
+                .putExtra("categoryId", 99).putExtra("totalCount", 1)).setup().get();
+        View root = act.getWindow().getDecorView();
+        waitFor(() -> findText(root, "犯罪的基本特征 【1记忆点】") != null);
+        click(act.findViewById(R.id.func_btn_blue));
+        click(findText(root, "隐藏重点"));
+        frame();
+        TextView answer = act.findViewById(R.id.answer_content_tv);
+        Spanned shown = (Spanned) answer.getText();
+        ForegroundColorSpan[] hidden = shown.getSpans(0, shown.length(), ForegroundColorSpan.class);
+        // the key point's text takes its own background's colour
+        assertEquals(1, hidden.length);
+        assertEquals(0xffffff00, hidden[0].getForegroundColor());
     }
 
     /** Stays on the topic long enough for it to count as read. */
