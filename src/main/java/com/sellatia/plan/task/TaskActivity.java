@@ -370,15 +370,14 @@ public class TaskActivity extends BaseActivity implements TaskContract.View {
                     if (item.getType() == 1) {  //课程
                         RecyclerView recyclerView = helper.getView(R.id.child_recycler_view);
                         recyclerView.setLayoutManager(new LinearLayoutManager(TaskActivity.this));
-                        recyclerView.setAdapter(taskDayCourseAdapter);
-                        if (taskDayCourseAdapter != null) {
-                            courseChapterList = handleCourseCard(item.getMapperVos());
-                            taskDayCourseAdapter.setList(courseChapterList);
-                        }
-                        taskDayCourseAdapter.setOnItemClickListener((adapter, view, position) -> {
+                        // Each course row gets its own adapter over its own copy of its cards.
+                        List<TaskDayBean.MapperVos> rowCards = new ArrayList<>(handleCourseCard(item.getMapperVos()));
+                        TaskDayCourseAdapter rowCourseAdapter = new TaskDayCourseAdapter(TaskActivity.this, rowCards);
+                        recyclerView.setAdapter(rowCourseAdapter);
+                        rowCourseAdapter.setOnItemClickListener((adapter, view, position) -> {
                             // position indexes the flattened list, so it can point to a header.
                             // Only viewType 1 entries act on a click.
-                            TaskDayBean.MapperVos cardDetailBean = courseChapterList.get(position);
+                            TaskDayBean.MapperVos cardDetailBean = rowCards.get(position);
                             // 卡片直接跳转播放页，并调用接口
                             if (cardDetailBean.getViewType() == 1) {
                                 // type = 1 视频   type = 2 文字(文字只有去记录页面)
@@ -519,6 +518,7 @@ public class TaskActivity extends BaseActivity implements TaskContract.View {
                     }
                 }
                 helper.setText(R.id.msg_tv, item.getIntro());
+                helper.getView(R.id.msg_tv).setVisibility(View.VISIBLE);
                 switch (item.getType()) {   //1课程任务，2检测任务，3附加任务，4课后任务
                     case 1:
                         helper.setText(R.id.type_tv, "课程任务");
