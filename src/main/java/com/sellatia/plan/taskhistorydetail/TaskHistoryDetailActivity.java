@@ -316,14 +316,14 @@ public class TaskHistoryDetailActivity extends BaseActivity implements TaskContr
                                                     });
                                         }
 
-                                        // On a failed request the paper opens anyway. isToMock is
-                                        // not set here, so returning from it does not reload the
-                                        // day.
+                                        // On a failed request the paper opens anyway, and
+                                        // returning from it reloads the day.
                                         @Override
                                         public void apiError(BaseResponse<Object> response) {
                                             CoursePackageDetailResp.SmallCourse smallCourse = new CoursePackageDetailResp.SmallCourse(item.getMapperVos().get(position).getId(), null, taskInfo.getPackageId(), 3, item.getMapperVos().get(position).getName());
                                             smallCourse.setSubType(13);
                                             AppRouterService.goCoursePaper(TaskHistoryDetailActivity.this, GsonUtils.toJson(smallCourse));
+                                            isToMock = true;
                                         }
                                     });
                                     break;
@@ -334,6 +334,7 @@ public class TaskHistoryDetailActivity extends BaseActivity implements TaskContr
                 }
 
                 helper.setText(R.id.msg_tv, item.getIntro());
+                helper.getView(R.id.msg_tv).setVisibility(View.VISIBLE);
                 switch (item.getType()) {
                     case 1:
                         helper.setText(R.id.type_tv, "课程任务");
