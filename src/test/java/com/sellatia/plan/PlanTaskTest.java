@@ -22,11 +22,13 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.sellatia.plan.dialog.TaskCompleteDialog;
 import com.sellatia.plan.dayhistory.DayHistoryActivity;
 import com.sellatia.plan.daytaskversion.DayTaskVersionActivity;
 import com.sellatia.plan.detail.DetailActivity;
@@ -42,6 +44,7 @@ import java.util.Date;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The learner's daily task (/PLAN/TASK_ACT_MAP) and what it opens: checking a day in, its versions with
@@ -75,6 +78,22 @@ public class PlanTaskTest {
         TextView playing = course.findViewById(com.sellatia.course.R.id.tv_card_name);
         waitFor(() -> "正在学习：民法的基本原则".contentEquals(playing.getText()));
         assertEquals("正在学习：民法的基本原则", playing.getText().toString());
+    }
+
+    @Test
+    public void aCheckInAnsweredAfterAnotherDayIsPickedChecksInItsOwnDay() throws Exception {
+        learnerWithTask(false);
+        TaskActivity act = openTask();
+        TextView status = act.findViewById(R.id.status_tv);
+        waitFor(() -> "打卡".contentEquals(status.getText()));
+        ViewGroup calendar = act.findViewById(R.id.calendar_layout);
+        // today is checked in, and the second day picked before the server's answer comes
+        status.performClick();
+        calendar.getChildAt(1).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof TaskCompleteDialog);
+        assertEquals("打", text(calendar.getChildAt(0), R.id.task_calender_state_tv));
+        assertEquals("", text(calendar.getChildAt(1), R.id.task_calender_state_tv));
+        assertEquals("打卡", status.getText().toString());
     }
 
     @Test
