@@ -1020,10 +1020,8 @@ public class GoodsDetailActivity extends BaseActivity {
                 TextView gbMembersRemainUserTv = findViewById(R.id.gb_members_remain_user_tv);
                 TextView gbMembersInviteTv = findViewById(R.id.gb_members_invite_tv);
                 TextView gbUserMoreTv = findViewById(R.id.gb_user_more_tv);
-                // This path reads getGroupBuyUsers().size() directly, so the list must be non-null
-                // whenever a group exists. "More" opens the full list when there are more than
-                // five members.
-                if (goods.getGroupBuyUsers().size() > 5) {
+                // "More" opens the full list when there are more than five members.
+                if (goods.getGroupBuyUsers() != null && goods.getGroupBuyUsers().size() > 5) {
                     gbUserMoreTv.setVisibility(View.VISIBLE);
                 } else {
                     gbUserMoreTv.setVisibility(View.GONE);
