@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -235,6 +236,29 @@ public class ShopTest {
         JsonArray mine = AppServer.current().store().where("appointments", "ruserId", user.get("id").getAsInt());
         assertEquals(1, mine.size());
         assertEquals(goods.get("id").getAsInt(), mine.get(0).getAsJsonObject().get("goodsId").getAsInt());
+    }
+
+    /**
+     * A package of question banks (type 8) takes off what the user paid for the banks already bought; back from the
+     * order page the detail is built again, and takes it off once.
+     */
+    @Test
+    public void boughtBanksAreTakenOffOnceAfterTheOrderPage() throws Exception {
+        JsonObject goods = AppServer.current().store().add("goods", JsonParser.parseString(
+                "{\"name\":\"全科题库\",\"type\":8,\"price\":299.0,"
+                        + "\"payPackageList\":[{\"goodsName\":\"民法题库\",\"payPrice\":100.0}]}").getAsJsonObject());
+        ActivityController<GoodsDetailActivity> page = Robolectric.buildActivity(GoodsDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class).putExtra("goodsId", goods.get("id").getAsInt())).setup();
+        GoodsDetailActivity detail = page.get();
+        waitFor(() -> PartTestSupport.findText(detail.getWindow().getDecorView(), "¥199 立即购买") != null);
+        PartTestSupport.click(detail.findViewById(R.id.buy_tv));
+        PartTestSupport.started(PayWebActivity.class);
+        RecyclerView comments = detail.findViewById(R.id.goods_comment_recycler);
+        Object before = comments.getAdapter();
+        page.pause().resume();
+        // built again (a new comment list)
+        waitFor(() -> comments.getAdapter() != before);
+        assertEquals("¥199 立即购买", ((android.widget.TextView) detail.findViewById(R.id.buy_tv)).getText().toString());
     }
 
     /** The activation screen shows the intro page that the server keeps for the app's type (法硕). */
