@@ -13,10 +13,14 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonObject;
 import com.sellatia.course.R;
 import com.sellatia.shop.activatecode.ActivateCodeActivity;
 import com.sellatia.shop.activationsuc.ActivationSucActivity;
+import com.sellatia.util.record.time.TimeRecordManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -106,6 +110,35 @@ public class DetailActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(101, act.getCardId());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /**
+     * The card's clock: seconds that an earlier visit left unsent go up as whole minutes, and what is studied while
+     * they are on their way stays with the seconds left over.
+     */
+    @Test
+    public void secondsStudiedWhileTheMinutesGoUpAreKept() throws Exception {
+        int me = PartTestSupport.newUser().get("id").getAsInt();
+        redeem(11);
+        DetailActivity act = open(1, 1);
+        waitFor(() -> act.getCardId() > 0);
+        // two and a half minutes of the card's, from an earlier visit
+        String card = me + "_0_1_1_" + act.getCardId();
+        SPUtils.getInstance("record_time").put(card, "150_0_0_0");
+
+        // they go up (as when the app starts); a second or more later, before the answer, the page is left
+        TimeRecordManager.getInstance().justUpdateOffline();
+        for (long sent = System.currentTimeMillis(); System.currentTimeMillis() < sent + 1000; ) {
+            Thread.sleep(10);
+        }
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(act);
+        String left = SPUtils.getInstance("record_time").getString(card, "");
+        int studied = Integer.parseInt(left.split("_")[0]);
+        assertTrue(left, studied > 150);
+        waitFor(() -> AppServer.current().store().where("cardTimes", "ruserId", me).toString().contains("\"useTime\":2"));
+        waitFor(() -> !left.equals(SPUtils.getInstance("record_time").getString(card, "")));
+        // the two minutes sent are taken off what the card holds now
+        assertEquals(String.valueOf(studied - 120), SPUtils.getInstance("record_time").getString(card, "").split("_")[0]);
     }
 
     private static String records() {
