@@ -327,6 +327,7 @@ public class AutoCreateNet {
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
+                if (call.isCanceled()) return;
                 MyLog.e(TAG, "onFailure");
                 t.printStackTrace();
                 remindDialog.dismiss();
@@ -392,6 +393,7 @@ public class AutoCreateNet {
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
+                if (call.isCanceled()) return;
                 MyLog.e(TAG, "onFailure");
                 t.printStackTrace();
                 remindDialog.dismiss();
@@ -509,6 +511,7 @@ public class AutoCreateNet {
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
+                if (call.isCanceled()) return;
                 MyLog.e(TAG, "onFailure");
                 t.printStackTrace();
                 remindDialog.dismiss();
