@@ -56,6 +56,11 @@ final class MainEndpoints {
             plan.addProperty("tag", str(pkg, "tags"));
             plan.addProperty("type", pkg.get("type").getAsInt());
             plan.addProperty("coursePackId", pkgId);
+            // the package's course; with no card named the course page opens at its last learned card
+            JsonObject course = store.find("packageCourses", "coursePackageId", pkgId);
+            if (course != null) {
+                plan.addProperty("courseId", course.get("courseId").getAsInt());
+            }
             return plan;
         });
 
