@@ -430,12 +430,7 @@ final class PracticeEndpoints {
                     asked |= skip.get("courseId").getAsInt() == courseId && skip.get("status").getAsInt() != 3;
                 }
                 if (!asked) {
-                    // the badge before the name: the course's subject, in a colour of its own
-                    JsonObject row = e.getAsJsonObject().deepCopy();
-                    JsonObject category = row.has("categoryId") ? store.find("categories", "id", row.get("categoryId").getAsInt()) : null;
-                    row.addProperty("typeName", category == null ? "课程" : category.get("name").getAsString());
-                    row.addProperty("typeColor", COLORS[courseId % COLORS.length]);
-                    out.add(row);
+                    out.add(badge(store, e.getAsJsonObject().deepCopy(), courseId));
                 }
             }
             return out;
@@ -472,11 +467,11 @@ final class PracticeEndpoints {
                     row.addProperty("id", skip.get("id").getAsInt());
                     row.addProperty("status", status);
                     row.addProperty("updateTime", skip.get("updateTime").getAsLong());
-                    list.add(row);
+                    list.add(badge(store, row, row.get("courseId").getAsInt()));
                 }
             }
             JsonObject out = new JsonObject();
-            out.add("list", list);
+            out.add("list", Store.page(list, Math.max(1, r.integer("pageNum", 1)), Math.max(1, r.integer("pageRow", 20))));
             return out;
         });
         server.on("course/cancelSkipCourse", r -> {
@@ -839,6 +834,14 @@ final class PracticeEndpoints {
             out.addProperty("examId", exam.get("id").getAsInt());
             return out;
         });
+    }
+
+    /** A course's row with the badge before its name: the course's subject, in a colour of its own. */
+    private static JsonObject badge(Store store, JsonObject row, int courseId) {
+        JsonObject category = row.has("categoryId") ? store.find("categories", "id", row.get("categoryId").getAsInt()) : null;
+        row.addProperty("typeName", category == null ? "课程" : category.get("name").getAsString());
+        row.addProperty("typeColor", COLORS[courseId % COLORS.length]);
+        return row;
     }
 
     private static JsonObject needCard(Store store, Request r) {
