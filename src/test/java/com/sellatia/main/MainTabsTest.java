@@ -188,15 +188,9 @@ public class MainTabsTest {
      * main screen here.
      */
     @Test
-    @SuppressWarnings("unchecked")
     public void homeArticleOpensAndCountsItsReader() throws Exception {
         PartTestSupport.signInAs(1);
-        ActivityController<? extends Activity> main = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(MAIN),
-                new Intent().setClassName(RuntimeEnvironment.getApplication(), MAIN)).setup();
-        StudyMainFragment page = new StudyMainFragment();
-        ((FragmentActivity) main.get()).getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        // the page loads when the user comes back to it
-        main.pause().resume();
+        StudyMainFragment page = studyHome();
         JsonObject article = AppServer.current().store().find("consults", "id", 2);
         int readers = article.get("viewCount").getAsInt();
         RecyclerView home = page.getView().findViewById(R.id.horizon_recycler);
@@ -215,12 +209,8 @@ public class MainTabsTest {
 
     /** A guest's tap on the study home's 记忆回顾 brings the login dialog and opens no practice screen. */
     @Test
-    @SuppressWarnings("unchecked")
     public void guestsPracticeEntryAsksForLoginAndOpensNothing() throws Exception {
-        ActivityController<? extends Activity> main = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(MAIN),
-                new Intent().setClassName(RuntimeEnvironment.getApplication(), MAIN)).setup();
-        StudyMainFragment page = new StudyMainFragment();
-        ((FragmentActivity) main.get()).getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        StudyMainFragment page = studyHome();
         PartTestSupport.click(page.getView().findViewById(R.id.memory_fakao_layout));
         assertNotNull(PartTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您还没有登录，请先登录"));
         for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
@@ -250,14 +240,9 @@ public class MainTabsTest {
      * done count for subjects that the learner has not practised.
      */
     @Test
-    @SuppressWarnings("unchecked")
     public void homePracticeListShowsEachSubjectsQuestionCount() throws Exception {
         PartTestSupport.signInAs(1);
-        ActivityController<? extends Activity> main = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(MAIN),
-                new Intent().setClassName(RuntimeEnvironment.getApplication(), MAIN)).setup();
-        StudyMainFragment page = new StudyMainFragment();
-        ((FragmentActivity) main.get()).getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        main.pause().resume();
+        StudyMainFragment page = studyHome();
         ExpandableListView list = page.getView().findViewById(R.id.expandable_list_view);
         PartTestSupport.waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 2);
         assertEquals("民法 3题", groupRow(list, 0));
@@ -268,6 +253,17 @@ public class MainTabsTest {
     private static String groupRow(ExpandableListView list, int group) {
         View row = list.getExpandableListAdapter().getGroupView(group, false, null, list);
         return PartTestSupport.text(row, R.id.group_title) + " " + PartTestSupport.text(row, R.id.topic_num);
+    }
+
+    /** The 法考 kind's home put on the main screen; the page loads when the user comes back to it. */
+    @SuppressWarnings("unchecked")
+    private static StudyMainFragment studyHome() throws Exception {
+        ActivityController<? extends Activity> main = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(MAIN),
+                new Intent().setClassName(RuntimeEnvironment.getApplication(), MAIN)).setup();
+        StudyMainFragment page = new StudyMainFragment();
+        ((FragmentActivity) main.get()).getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        main.pause().resume();
+        return page;
     }
 
     /** Where the home tab lists the article (type 2, by its title); -1 while it doesn't. */
