@@ -2,6 +2,7 @@ package com.sellatia.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -19,6 +21,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sellatia.fakao.MyApplication;
+import com.sellatia.fakao.activity.memory.MemoryMainActivity;
 import com.sellatia.infomation.detail.DetailActivity;
 import com.sellatia.launch.SignedOut;
 import com.sellatia.main.bean.HomeRecommend;
@@ -36,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -184,15 +188,9 @@ public class MainTabsTest {
      * main screen here.
      */
     @Test
-    @SuppressWarnings("unchecked")
     public void homeArticleOpensAndCountsItsReader() throws Exception {
         PartTestSupport.signInAs(1);
-        ActivityController<? extends Activity> main = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(MAIN),
-                new Intent().setClassName(RuntimeEnvironment.getApplication(), MAIN)).setup();
-        StudyMainFragment page = new StudyMainFragment();
-        ((FragmentActivity) main.get()).getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        // the page loads when the user comes back to it
-        main.pause().resume();
+        StudyMainFragment page = studyHome();
         JsonObject article = AppServer.current().store().find("consults", "id", 2);
         int readers = article.get("viewCount").getAsInt();
         RecyclerView home = page.getView().findViewById(R.id.horizon_recycler);
@@ -207,6 +205,65 @@ public class MainTabsTest {
         PartTestSupport.waitFor(() -> count.getText().length() > 0);
         assertEquals("共" + (readers + 1) + "人看过", count.getText().toString());
         assertEquals(readers + 1, article.get("viewCount").getAsInt());
+    }
+
+    /** A guest's tap on the study home's 记忆回顾 brings the login dialog and opens no practice screen. */
+    @Test
+    public void guestsPracticeEntryAsksForLoginAndOpensNothing() throws Exception {
+        StudyMainFragment page = studyHome();
+        PartTestSupport.click(page.getView().findViewById(R.id.memory_fakao_layout));
+        assertNotNull(PartTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您还没有登录，请先登录"));
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            assertNotEquals(MemoryMainActivity.class.getName(), next.getComponent() == null ? null : next.getComponent().getClassName());
+        }
+    }
+
+    /** The home's last studied package, tapped: its course opens, at the course's last learned card as none is named. */
+    @Test
+    public void homeLastStudiedPackageOpensItsCourse() throws Exception {
+        JsonObject user = PartTestSupport.newUser();
+        JsonObject pkg = AppServer.current().store().find("coursePackages", "id", 1);
+        JsonObject mine = new JsonObject();
+        mine.addProperty("coursePackageId", 1);
+        PartTestSupport.own("myCourses", user, mine);
+        Activity main = openMain();
+        String name = pkg.get("packageName").getAsString();
+        assertTrue(waitForTexts(main, name).contains(name));
+        PartTestSupport.click(main.findViewById(R.id.course_record_layout));
+        Intent course = PartTestSupport.started(com.sellatia.course.detail.DetailActivity.class);
+        assertEquals(1, course.getIntExtra("courseId", -1));
+        assertEquals(0, course.getIntExtra("cardId", -1));
+    }
+
+    /**
+     * The same home's practice list: each subject shows its question count, the server sending no
+     * done count for subjects that the learner has not practised.
+     */
+    @Test
+    public void homePracticeListShowsEachSubjectsQuestionCount() throws Exception {
+        PartTestSupport.signInAs(1);
+        StudyMainFragment page = studyHome();
+        ExpandableListView list = page.getView().findViewById(R.id.expandable_list_view);
+        PartTestSupport.waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 2);
+        assertEquals("民法 3题", groupRow(list, 0));
+        assertEquals("刑法 2题", groupRow(list, 1));
+    }
+
+    /** What the practice list's row of that subject shows: its name and its count. */
+    private static String groupRow(ExpandableListView list, int group) {
+        View row = list.getExpandableListAdapter().getGroupView(group, false, null, list);
+        return PartTestSupport.text(row, R.id.group_title) + " " + PartTestSupport.text(row, R.id.topic_num);
+    }
+
+    /** The 法考 kind's home put on the main screen; the page loads when the user comes back to it. */
+    @SuppressWarnings("unchecked")
+    private static StudyMainFragment studyHome() throws Exception {
+        ActivityController<? extends Activity> main = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(MAIN),
+                new Intent().setClassName(RuntimeEnvironment.getApplication(), MAIN)).setup();
+        StudyMainFragment page = new StudyMainFragment();
+        ((FragmentActivity) main.get()).getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        main.pause().resume();
+        return page;
     }
 
     /** Where the home tab lists the article (type 2, by its title); -1 while it doesn't. */
