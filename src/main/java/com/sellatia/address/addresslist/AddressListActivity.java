@@ -2,6 +2,7 @@ package com.sellatia.address.addresslist;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.ListView;
 
@@ -53,7 +54,7 @@ public class AddressListActivity extends BaseActivity implements AddressListCont
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        LogSaveManager.getInstance().record(4,"/AddressListActivity","method:onCreate");
+        LogSaveManager.getInstance().record(Log.INFO,"/AddressListActivity","method:onCreate");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_address_addresslist);
         // Extras must be injected before the title is picked from mIntentType. ButterKnife.bind
@@ -82,7 +83,7 @@ public class AddressListActivity extends BaseActivity implements AddressListCont
 
     @Override
     protected void onResume() {
-        LogSaveManager.getInstance().record(4,"/AddressListActivity","method:onResume");
+        LogSaveManager.getInstance().record(Log.INFO,"/AddressListActivity","method:onResume");
         super.onResume();
         // This reloads on every resume, so the list is refreshed after returning from the edit
         // screen. The adapter is always set by onCreate before the first resume.
@@ -92,43 +93,43 @@ public class AddressListActivity extends BaseActivity implements AddressListCont
     }
 
     private void initialize(){
-        LogSaveManager.getInstance().record(4,"/AddressListActivity","method:initialize");
+        LogSaveManager.getInstance().record(Log.INFO,"/AddressListActivity","method:initialize");
         initPresenter();
     }
     private void initPresenter(){
-        LogSaveManager.getInstance().record(4,"/AddressListActivity","method:initPresenter");
+        LogSaveManager.getInstance().record(Log.INFO,"/AddressListActivity","method:initPresenter");
         mPresenter = new AddressListPresenter(this);
         mPresenter.init();
     }
 
     @Override
     protected void onDestroy() {
-        LogSaveManager.getInstance().record(4,"/AddressListActivity","method:onDestroy");
+        LogSaveManager.getInstance().record(Log.INFO,"/AddressListActivity","method:onDestroy");
         super.onDestroy();
         if(mPresenter!=null)mPresenter.destroy();
     }
 
     @Override
     public void dealAddressList(List<AddressEntity> addressList) {
-        LogSaveManager.getInstance().record(4,"/AddressListActivity","method:dealAddressList");
+        LogSaveManager.getInstance().record(Log.INFO,"/AddressListActivity","method:dealAddressList");
         mAdapter.reSetList(addressList);
     }
 
     @Override
     public void showCurLoading() {
-        LogSaveManager.getInstance().record(4,"/AddressListActivity","method:showCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO,"/AddressListActivity","method:showCurLoading");
         if(!isFinishing())addLoading();
     }
 
     @Override
     public void disCurLoading() {
-        LogSaveManager.getInstance().record(4,"/AddressListActivity","method:disCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO,"/AddressListActivity","method:disCurLoading");
         if(!isFinishing())removeLoading();
     }
 
     @Override
     public void jumpEditAddress(int type, String data) {
-        LogSaveManager.getInstance().record(4,"/AddressListActivity","method:jumpEditAddress");
+        LogSaveManager.getInstance().record(Log.INFO,"/AddressListActivity","method:jumpEditAddress");
         ARouter.getInstance().build("/ADDRESS/EDIT_ADDRESS_ACT_MAP")
                 .withInt("type",type)
                 .withString("data",data)
@@ -137,7 +138,7 @@ public class AddressListActivity extends BaseActivity implements AddressListCont
 
     @Override
     public <T> LifecycleTransformer<BaseResponse<T>> getSelfLifeCycle(T type) {
-        LogSaveManager.getInstance().record(4,"/AddressListActivity","method:getSelfLifeCycle");
+        LogSaveManager.getInstance().record(Log.INFO,"/AddressListActivity","method:getSelfLifeCycle");
         // The type argument only fixes the generic T. Requests tied to this are dropped when the
         // activity is destroyed.
         return bindUntilEvent(ActivityEvent.DESTROY);
@@ -145,27 +146,27 @@ public class AddressListActivity extends BaseActivity implements AddressListCont
 
     @Override
     public int getIntentType() {
-        LogSaveManager.getInstance().record(4,"/AddressListActivity","method:getIntentType");
+        LogSaveManager.getInstance().record(Log.INFO,"/AddressListActivity","method:getIntentType");
         return mIntentType;
     }
 
     @Override
     public BaseActivity getSelfAct() {
-        LogSaveManager.getInstance().record(4,"/AddressListActivity","method:getSelfAct");
+        LogSaveManager.getInstance().record(Log.INFO,"/AddressListActivity","method:getSelfAct");
         return this;
     }
 
 
     @OnClick(R2.id.add_address)
     public void onViewClicked() {
-        LogSaveManager.getInstance().record(4,"/AddressListActivity","method:onViewClicked");
+        LogSaveManager.getInstance().record(Log.INFO,"/AddressListActivity","method:onViewClicked");
         // A null data string tells the edit screen that this is a new address.
         jumpEditAddress(AddressRouterService.getEditTypeAdd(),null);
     }
 
     @Override
     public void chooseSuc(AddressEntity address) {
-        LogSaveManager.getInstance().record(4,"/AddressListActivity","method:chooseSuc");
+        LogSaveManager.getInstance().record(Log.INFO,"/AddressListActivity","method:chooseSuc");
         Intent intent = new Intent();
         intent.putExtra("address",GsonUtils.toJson(address));
         setResult(RESULT_OK,intent);
@@ -174,7 +175,7 @@ public class AddressListActivity extends BaseActivity implements AddressListCont
 
     @Override
     public void normalBack() {
-        LogSaveManager.getInstance().record(4,"/AddressListActivity","method:normalBack");
+        LogSaveManager.getInstance().record(Log.INFO,"/AddressListActivity","method:normalBack");
 
         // When an address id came in, the caller gets back the current copy of that address from
         // the list. If no row has that id, the "address" extra is null but the result is still
@@ -196,7 +197,7 @@ public class AddressListActivity extends BaseActivity implements AddressListCont
 
     @Override
     public void onBackPressed() {
-        LogSaveManager.getInstance().record(4,"/AddressListActivity","method:onBackPressed");
+        LogSaveManager.getInstance().record(Log.INFO,"/AddressListActivity","method:onBackPressed");
         // super is not called, because normalBack finishes the activity itself after setting the
         // result.
         normalBack();

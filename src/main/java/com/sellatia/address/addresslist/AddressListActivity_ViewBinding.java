@@ -1,5 +1,6 @@
 package com.sellatia.address.addresslist;
 
+import android.util.Log;
 import android.view.View;
 import android.widget.ListView;
 
@@ -44,7 +45,7 @@ public class AddressListActivity_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    LogSaveManager.getInstance().record(4,"/AddressListActivity_ViewBinding","method:unbind");
+    LogSaveManager.getInstance().record(Log.INFO,"/AddressListActivity_ViewBinding","method:unbind");
 
     AddressListActivity target = this.target;
     // A second unbind throws. target is cleared first, which makes the binding single-use.

@@ -3,6 +3,7 @@ package com.sellatia.address.editaddress;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -77,19 +78,19 @@ public class EditAddressActivity extends BaseActivity implements EditAddressCont
     private int mIsDefault = 2;
 
     private void initPresenter() {
-        LogSaveManager.getInstance().record(4,"/EditAddressActivity", "method:initPresenter");
+        LogSaveManager.getInstance().record(Log.INFO,"/EditAddressActivity", "method:initPresenter");
         mPresenter = new EditAddressPresenter(this);
         mPresenter.init();
     }
 
     private void initialize() {
-        LogSaveManager.getInstance().record(4,"/EditAddressActivity", "method:initialize");
+        LogSaveManager.getInstance().record(Log.INFO,"/EditAddressActivity", "method:initialize");
         initPresenter();
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        LogSaveManager.getInstance().record(4,"/EditAddressActivity", "method:onCreate");
+        LogSaveManager.getInstance().record(Log.INFO,"/EditAddressActivity", "method:onCreate");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_address_editaddress);
         // Fills mIntentType and mIntentData from the launching intent, so it must run before they
@@ -170,7 +171,7 @@ public class EditAddressActivity extends BaseActivity implements EditAddressCont
      */
     @CommonActions(actions = EDIT_ADDRESS_CITY_CHOOSE_ACTION)
     public HashMap<String, Object> cityChooseAction(String action, HashMap<String, Object> map) {
-        LogSaveManager.getInstance().record(4,"/EditAddressActivity", "method:cityChooseAction");
+        LogSaveManager.getInstance().record(Log.INFO,"/EditAddressActivity", "method:cityChooseAction");
         if (action.equals(EDIT_ADDRESS_CITY_CHOOSE_ACTION)) {
             String prov = (String) map.get("CITY_CHOOSE_DIALOG_KEY_PROVINCE");
             String city = (String) map.get("CITY_CHOOSE_DIALOG_KEY_CITY");
@@ -204,7 +205,7 @@ public class EditAddressActivity extends BaseActivity implements EditAddressCont
 
     @Override
     public void addAddressSuc() {
-        LogSaveManager.getInstance().record(4,"/EditAddressActivity", "method:addAddressSuc");
+        LogSaveManager.getInstance().record(Log.INFO,"/EditAddressActivity", "method:addAddressSuc");
         // RESULT_OK tells the caller a new address was added. Editing finishes without setting a
         // result.
         setResult(RESULT_OK, new Intent());
@@ -213,13 +214,13 @@ public class EditAddressActivity extends BaseActivity implements EditAddressCont
 
     @Override
     public void editAddressSuc() {
-        LogSaveManager.getInstance().record(4,"/EditAddressActivity", "method:editAddressSuc");
+        LogSaveManager.getInstance().record(Log.INFO,"/EditAddressActivity", "method:editAddressSuc");
         finish();
     }
 
     @Override
     public void delAddressSuc() {
-        LogSaveManager.getInstance().record(4,"/EditAddressActivity", "method:delAddressSuc");
+        LogSaveManager.getInstance().record(Log.INFO,"/EditAddressActivity", "method:delAddressSuc");
         Intent intent = new Intent();
         // An "id" of -1 with RESULT_OK marks a deletion, which sets it apart from an add; an add
         // sends no extras.
@@ -230,7 +231,7 @@ public class EditAddressActivity extends BaseActivity implements EditAddressCont
 
     @Override
     public void showCurLoading() {
-        LogSaveManager.getInstance().record(4,"/EditAddressActivity", "method:showCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO,"/EditAddressActivity", "method:showCurLoading");
         // A response can arrive while the activity is closing, so loading is not touched once
         // finishing.
         if (!isFinishing()) {
@@ -240,7 +241,7 @@ public class EditAddressActivity extends BaseActivity implements EditAddressCont
 
     @Override
     public void disCurLoading() {
-        LogSaveManager.getInstance().record(4,"/EditAddressActivity", "method:disCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO,"/EditAddressActivity", "method:disCurLoading");
         if (!isFinishing()) {
             removeLoading();
         }
@@ -248,7 +249,7 @@ public class EditAddressActivity extends BaseActivity implements EditAddressCont
 
     @Override
     public <T> LifecycleTransformer<BaseResponse<T>> getSelfLifeCycle(T showContent) {
-        LogSaveManager.getInstance().record(4,"/EditAddressActivity", "method:getSelfLifeCycle");
+        LogSaveManager.getInstance().record(Log.INFO,"/EditAddressActivity", "method:getSelfLifeCycle");
         // The request stream ends at DESTROY, so presenter callbacks stop reaching this view after
         // onDestroy.
         return bindUntilEvent(ActivityEvent.DESTROY);
@@ -256,7 +257,7 @@ public class EditAddressActivity extends BaseActivity implements EditAddressCont
 
     @Override
     protected void onDestroy() {
-        LogSaveManager.getInstance().record(4,"/EditAddressActivity", "method:onDestroy");
+        LogSaveManager.getInstance().record(Log.INFO,"/EditAddressActivity", "method:onDestroy");
         super.onDestroy();
         if (mPresenter != null) {
             mPresenter.destroy();
@@ -265,7 +266,7 @@ public class EditAddressActivity extends BaseActivity implements EditAddressCont
 
     @OnClick({R2.id.province, R2.id.submit, R2.id.default_address})
     public void onViewClicked(View view) {
-        LogSaveManager.getInstance().record(4,"/EditAddressActivity", "method:onViewClicked");
+        LogSaveManager.getInstance().record(Log.INFO,"/EditAddressActivity", "method:onViewClicked");
         if (view.getId() == R.id.province) {
             String prov = null;
             String city = null;
@@ -304,7 +305,7 @@ public class EditAddressActivity extends BaseActivity implements EditAddressCont
      */
     @Override
     public void preSave() {
-        LogSaveManager.getInstance().record(4,"/EditAddressActivity", "method:preSave");
+        LogSaveManager.getInstance().record(Log.INFO,"/EditAddressActivity", "method:preSave");
         String phone = mPhoneEt.getText().toString().trim();
         String name = mNameEt.getText().toString().trim();
         String detail = mDetailAddressEt.getText().toString().trim();

@@ -1,5 +1,6 @@
 package com.sellatia.address.editaddress;
 
+import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -77,7 +78,7 @@ public class EditAddressActivity_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
-        LogSaveManager.getInstance().record(4,"/EditAddressActivity_ViewBinding", "method:unbind");
+        LogSaveManager.getInstance().record(Log.INFO,"/EditAddressActivity_ViewBinding", "method:unbind");
         EditAddressActivity target = this.target;
         // Unbinding is allowed only once; a second call throws.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -1,5 +1,7 @@
 package com.sellatia.base.adapter;
 
+import android.util.Log;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -21,13 +23,13 @@ public class FragmentViewPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        LogSaveManager.getInstance().record(4,"/FragmentViewPagerAdapter","method:getCount");
+        LogSaveManager.getInstance().record(Log.INFO,"/FragmentViewPagerAdapter","method:getCount");
         return list.size();
     }
 
     @Override
     public Fragment getItem(int position) {
-        LogSaveManager.getInstance().record(4,"/FragmentViewPagerAdapter","method:getItem");
+        LogSaveManager.getInstance().record(Log.INFO,"/FragmentViewPagerAdapter","method:getItem");
         // position must be below getCount.
         return list.get(position);
     }

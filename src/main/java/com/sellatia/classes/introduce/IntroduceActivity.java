@@ -1,6 +1,7 @@
 package com.sellatia.classes.introduce;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -56,19 +57,19 @@ public class IntroduceActivity extends BaseActivity implements IntroduceContract
     int mIntentRangType = 1;	//客观题班=1，主观题班=2
 
     private void initPresenter() {
-        LogSaveManager.getInstance().record(4,"/IntroduceActivity","method:initPresenter");
+        LogSaveManager.getInstance().record(Log.INFO,"/IntroduceActivity","method:initPresenter");
         mPresenter = new IntroducePresenter(this);
         mPresenter.init();
     }
 
     private void initialize() {
-        LogSaveManager.getInstance().record(4,"/IntroduceActivity","method:initialize");
+        LogSaveManager.getInstance().record(Log.INFO,"/IntroduceActivity","method:initialize");
         initPresenter();
     }
 
     @Override
     public void disCurLoading() {
-        LogSaveManager.getInstance().record(4,"/IntroduceActivity","method:disCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO,"/IntroduceActivity","method:disCurLoading");
         if (!isFinishing()) {
             removeLoading();
         }
@@ -76,19 +77,19 @@ public class IntroduceActivity extends BaseActivity implements IntroduceContract
 
     @Override
     public IntroduceContract.Presenter getPresenter() {
-        LogSaveManager.getInstance().record(4,"/IntroduceActivity","method:getPresenter");
+        LogSaveManager.getInstance().record(Log.INFO,"/IntroduceActivity","method:getPresenter");
         return mPresenter;
     }
 
     @Override
     public BaseActivity getSelf() {
-        LogSaveManager.getInstance().record(4,"/IntroduceActivity","method:getSelf");
+        LogSaveManager.getInstance().record(Log.INFO,"/IntroduceActivity","method:getSelf");
         return this;
     }
 
     @Override
     public <T> LifecycleTransformer<BaseResponse<T>> getSelfLifeCycle(T t) {
-        LogSaveManager.getInstance().record(4,"/IntroduceActivity","method:getSelfLifeCycle");
+        LogSaveManager.getInstance().record(Log.INFO,"/IntroduceActivity","method:getSelfLifeCycle");
         // Ties responses to DESTROY so results arriving after the activity is destroyed are not
         // delivered.
         return bindUntilEvent(ActivityEvent.DESTROY);
@@ -96,7 +97,7 @@ public class IntroduceActivity extends BaseActivity implements IntroduceContract
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        LogSaveManager.getInstance().record(4,"/IntroduceActivity","method:onCreate");
+        LogSaveManager.getInstance().record(Log.INFO,"/IntroduceActivity","method:onCreate");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_classes_introduce);
         // Injection and binding run before initialize and the view setup below, so the routed
@@ -131,7 +132,7 @@ public class IntroduceActivity extends BaseActivity implements IntroduceContract
 
     @Override
     protected void onDestroy() {
-        LogSaveManager.getInstance().record(4,"/IntroduceActivity","method:onDestroy");
+        LogSaveManager.getInstance().record(Log.INFO,"/IntroduceActivity","method:onDestroy");
         super.onDestroy();
         // Skips destroy if the presenter was never created.
         if (mPresenter != null) {
@@ -141,7 +142,7 @@ public class IntroduceActivity extends BaseActivity implements IntroduceContract
 
     @OnClick({R2.id.back_img})
     public void onViewClicked(View view) {
-        LogSaveManager.getInstance().record(4,"/IntroduceActivity","method:onViewClicked");
+        LogSaveManager.getInstance().record(Log.INFO,"/IntroduceActivity","method:onViewClicked");
         if (view.getId() == R.id.back_img) {
             onBackPressed();
         }
@@ -149,13 +150,13 @@ public class IntroduceActivity extends BaseActivity implements IntroduceContract
 
     @Override
     public void setEmtpy(boolean isEmpty) {
-        LogSaveManager.getInstance().record(4,"/IntroduceActivity","method:setEmtpy");
+        LogSaveManager.getInstance().record(Log.INFO,"/IntroduceActivity","method:setEmtpy");
         mEmptyView.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
     }
 
     @Override
     public void showCurLoading() {
-        LogSaveManager.getInstance().record(4,"/IntroduceActivity","method:showCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO,"/IntroduceActivity","method:showCurLoading");
         if (!isFinishing()) {
             addLoading();
         }
@@ -163,7 +164,7 @@ public class IntroduceActivity extends BaseActivity implements IntroduceContract
 
     @Override
     public void subSuc() {
-        LogSaveManager.getInstance().record(4,"/IntroduceActivity","method:subSuc");
+        LogSaveManager.getInstance().record(Log.INFO,"/IntroduceActivity","method:subSuc");
         DialogHint.showDialog(this, "预约成功", "报班开始时，我们会以短信的方式通知你加入免费备考群，和同学一起交流学习", null, "我要加群",
                 null,
                 new BaseHintDialog.onYesOnclickListener() {
@@ -177,7 +178,7 @@ public class IntroduceActivity extends BaseActivity implements IntroduceContract
 
     @Override
     public void updateIntroduce() {
-        LogSaveManager.getInstance().record(4,"/IntroduceActivity","method:updateIntroduce");
+        LogSaveManager.getInstance().record(Log.INFO,"/IntroduceActivity","method:updateIntroduce");
         int objectTypeIndex = mPresenter.getObjectIngIndex();
         int subjectTypeIndex = mPresenter.getSubjectIngIndex();
         boolean objectSigning = mPresenter.isObjectSigning();

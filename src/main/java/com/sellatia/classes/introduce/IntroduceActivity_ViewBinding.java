@@ -1,5 +1,6 @@
 package com.sellatia.classes.introduce;
 
+import android.util.Log;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
@@ -23,7 +24,7 @@ public class IntroduceActivity_ViewBinding implements Unbinder {
   private View backImgView;
   @Override
   public void unbind() {
-    LogSaveManager.getInstance().record(4,"/IntroduceActivity_ViewBinding","method:unbind");
+    LogSaveManager.getInstance().record(Log.INFO,"/IntroduceActivity_ViewBinding","method:unbind");
     IntroduceActivity target = this.target;
     // Nulling target first makes a second unbind call fail here.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -1,6 +1,7 @@
 package com.sellatia.classes.introduce;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,7 +47,7 @@ public class IntroduceFragment extends BaseFragment {
      * onCreateView.
      */
     public static IntroduceFragment getInstance(IntroduceEntity entity) {
-        LogSaveManager.getInstance().record(4,"/IntroduceFragment","method:getInstance");
+        LogSaveManager.getInstance().record(Log.INFO,"/IntroduceFragment","method:getInstance");
         IntroduceFragment introduceFragment = new IntroduceFragment();
         Bundle args = new Bundle();
         args.putSerializable("IntroduceEntity", entity);
@@ -55,7 +56,7 @@ public class IntroduceFragment extends BaseFragment {
     }
 
     private void initViews() {
-        LogSaveManager.getInstance().record(4,"/IntroduceFragment","method:initViews");
+        LogSaveManager.getInstance().record(Log.INFO,"/IntroduceFragment","method:initViews");
 
         // 0 is the value of View.SCROLLBARS_INSIDE_OVERLAY.
         mWebView.setScrollBarStyle(0);
@@ -78,13 +79,13 @@ public class IntroduceFragment extends BaseFragment {
     }
 
     private void refreshStatusBtn() {
-        LogSaveManager.getInstance().record(4,"/IntroduceFragment","method:refreshStatusBtn");
+        LogSaveManager.getInstance().record(Log.INFO,"/IntroduceFragment","method:refreshStatusBtn");
         // The page can finish loading after the host activity is gone.
         if (getActivity() == null || getActivity().isFinishing() || getActivity().isDestroyed()) {
             return;
         }
         getActivity().runOnUiThread(() -> {
-            LogSaveManager.getInstance().record(4,"/IntroduceFragment","method:lambda$refreshStatusBtn$0");
+            LogSaveManager.getInstance().record(Log.INFO,"/IntroduceFragment","method:lambda$refreshStatusBtn$0");
             // The fragment may detach before the posted runnable runs.
             if (!isAdded()) {
                 return;
@@ -124,7 +125,7 @@ public class IntroduceFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LogSaveManager.getInstance().record(4,"/IntroduceFragment","method:onCreateView");
+        LogSaveManager.getInstance().record(Log.INFO,"/IntroduceFragment","method:onCreateView");
         // Requires arguments set by getInstance; mEntity must be set before initViews.
         mEntity = (IntroduceEntity) getArguments().getSerializable("IntroduceEntity");
         View view = inflater.inflate(R.layout.fragment_instroduce, container, false);
@@ -135,7 +136,7 @@ public class IntroduceFragment extends BaseFragment {
 
     @OnClick({R2.id.see_tv})
     public void onViewClicked() {
-        LogSaveManager.getInstance().record(4,"/IntroduceFragment","method:onViewClicked");
+        LogSaveManager.getInstance().record(Log.INFO,"/IntroduceFragment","method:onViewClicked");
         // VIP checks run first, so a VIP only ever gets a toast.
         if (mEntity.type == 1 && UserRouterService.userGetIsVip()==1){  //客观题已经是vip了，不能再购买
             ToastUtils.showShort(R.string.already_object_vip);
@@ -154,7 +155,7 @@ public class IntroduceFragment extends BaseFragment {
     }
 
     public void updateSubState(boolean subSuc) {
-        LogSaveManager.getInstance().record(4,"/IntroduceFragment","method:updateSubState");
+        LogSaveManager.getInstance().record(Log.INFO,"/IntroduceFragment","method:updateSubState");
         // Changes the entity held by this fragment and reloads the page; the button refreshes when
         // loading finishes.
         mEntity.hasOrder = subSuc;

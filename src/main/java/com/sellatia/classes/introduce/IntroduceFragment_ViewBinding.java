@@ -1,5 +1,6 @@
 package com.sellatia.classes.introduce;
 
+import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,7 +22,7 @@ public class IntroduceFragment_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    LogSaveManager.getInstance().record(4,"/IntroduceFragment_ViewBinding","method:unbind");
+    LogSaveManager.getInstance().record(Log.INFO,"/IntroduceFragment_ViewBinding","method:unbind");
     IntroduceFragment target = this.target;
     // Nulling target first makes a second unbind call fail here.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -1,6 +1,7 @@
 package com.sellatia.classes.introduce;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,7 +44,7 @@ public class ParentFragment extends BaseFragment {
      * The list and start index go into the arguments; showIndex picks the first tab shown.
      */
     public static ParentFragment getInstance(int showIndex, ArrayList<IntroduceEntity> introduceEntities, IntroduceContract.Presenter mPresenter) {
-        LogSaveManager.getInstance().record(4,"/ParentFragment","method:getInstance");
+        LogSaveManager.getInstance().record(Log.INFO,"/ParentFragment","method:getInstance");
         ParentFragment parentFragment = new ParentFragment();
         Bundle args = new Bundle();
         args.putSerializable("pageList", introduceEntities);
@@ -53,7 +54,7 @@ public class ParentFragment extends BaseFragment {
     }
 
     private void initViews() {
-        LogSaveManager.getInstance().record(4,"/ParentFragment","method:initViews");
+        LogSaveManager.getInstance().record(Log.INFO,"/ParentFragment","method:initViews");
         // With no entries the adapter is never set and only the empty view shows.
         if (mFragmentList.isEmpty()) {
 
@@ -76,19 +77,19 @@ public class ParentFragment extends BaseFragment {
 
 
     public int getIndex() {
-        LogSaveManager.getInstance().record(4,"/ParentFragment","method:getIndex");
+        LogSaveManager.getInstance().record(Log.INFO,"/ParentFragment","method:getIndex");
         // Pager index, which equals the index into mFragmentList and mPageList.
         return mViewpager.getCurrentItem();
     }
 
     public List<IntroduceEntity> getPageList() {
-        LogSaveManager.getInstance().record(4,"/ParentFragment","method:getPageList");
+        LogSaveManager.getInstance().record(Log.INFO,"/ParentFragment","method:getPageList");
         return mPageList;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LogSaveManager.getInstance().record(4,"/ParentFragment","method:onCreateView");
+        LogSaveManager.getInstance().record(Log.INFO,"/ParentFragment","method:onCreateView");
         // A failed cast leaves mPageList null, which the next check turns into an empty list.
         try {
             mPageList = (ArrayList<IntroduceEntity>) getArguments().getSerializable("pageList");
@@ -117,7 +118,7 @@ public class ParentFragment extends BaseFragment {
      * Every page in mFragmentList is an IntroduceFragment.
      */
     public void updateSubState(boolean subSuc) {
-        LogSaveManager.getInstance().record(4,"/ParentFragment","method:updateSubState");
+        LogSaveManager.getInstance().record(Log.INFO,"/ParentFragment","method:updateSubState");
         ((IntroduceFragment) mFragmentList.get(mViewpager.getCurrentItem())).updateSubState(subSuc);
     }
 }

@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -175,19 +176,19 @@ public class DetailActivity extends BaseActivity implements DetailContract.View 
     private DetailContract.Presenter mPresenter;
 
     private void initialize() {
-        LogSaveManager.getInstance().record(4,"/DetailActivity","method:initialize");
+        LogSaveManager.getInstance().record(Log.INFO,"/DetailActivity","method:initialize");
         initPresenter();
     }
 
     private void initPresenter() {
-        LogSaveManager.getInstance().record(4,"/DetailActivity","method:initPresenter");
+        LogSaveManager.getInstance().record(Log.INFO,"/DetailActivity","method:initPresenter");
         mPresenter = new DetailPresenter(this);
         mPresenter.init();
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        LogSaveManager.getInstance().record(4,"/DetailActivity","method:onCreate");
+        LogSaveManager.getInstance().record(Log.INFO,"/DetailActivity","method:onCreate");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_classroom_detail);
         // Injection must run before the injected fields are read below.
@@ -393,7 +394,7 @@ public class DetailActivity extends BaseActivity implements DetailContract.View 
     }
 
     private int curHour() {
-        LogSaveManager.getInstance().record(4,"/DetailActivity","method:curHour");
+        LogSaveManager.getInstance().record(Log.INFO,"/DetailActivity","method:curHour");
         // Shifts epoch hours by a fixed +8 before taking the hour of day, so the result ignores
         // the device time zone. For example, 1,700,000,000,000 ms is 472,222 whole hours; adding 8
         // gives 472,230, and 472,230 % 24 = 6, so the hour is 6.
@@ -413,7 +414,7 @@ public class DetailActivity extends BaseActivity implements DetailContract.View 
 
     @Override
     protected void onDestroy() {
-        LogSaveManager.getInstance().record(4,"/DetailActivity","method:onDestroy");
+        LogSaveManager.getInstance().record(Log.INFO,"/DetailActivity","method:onDestroy");
         super.onDestroy();
         if (mPresenter != null) {
             mPresenter.destroy();
@@ -422,7 +423,7 @@ public class DetailActivity extends BaseActivity implements DetailContract.View 
 
     @Override
     protected void onResume() {
-        LogSaveManager.getInstance().record(4,"/DetailActivity","method:onResume");
+        LogSaveManager.getInstance().record(Log.INFO,"/DetailActivity","method:onResume");
         super.onResume();
         // Each return to the screen starts a refresh. That goes through the refresh listener to
         // refreshData, which reloads everything and may show dialogs again.
@@ -433,7 +434,7 @@ public class DetailActivity extends BaseActivity implements DetailContract.View 
     @OnClick({R2.id.back_iv, R2.id.file_down_tv, R2.id.data_today_layout, R2.id.pk_yesterday_layout, R2.id.day_task_layout,
             R2.id.score_layout, R2.id.class_name_tv, R2.id.class_name_linear, R2.id.class_name_iv, R2.id.fashuo_task_layout, R2.id.fashuo_data_today_layout})
     public void onViewClicked(View view) {
-        LogSaveManager.getInstance().record(4,"/DetailActivity","method:onViewClicked");
+        LogSaveManager.getInstance().record(Log.INFO,"/DetailActivity","method:onViewClicked");
         int i = view.getId();
         if (i == R.id.back_iv) {
             onBackPressed();
@@ -508,7 +509,7 @@ public class DetailActivity extends BaseActivity implements DetailContract.View 
 
     @Override
     public void emptyStatus(boolean show) {
-        LogSaveManager.getInstance().record(4,"/DetailActivity","method:emptyStatus");
+        LogSaveManager.getInstance().record(Log.INFO,"/DetailActivity","method:emptyStatus");
         mEmptyView.setVisibility(show ? View.VISIBLE : View.GONE);
         // INVISIBLE rather than GONE keeps the content's space while the empty view shows.
         mContentLayout.setVisibility(show ? View.INVISIBLE : View.VISIBLE);
@@ -516,12 +517,12 @@ public class DetailActivity extends BaseActivity implements DetailContract.View 
 
     @Override
     public void showCurLoading() {
-        LogSaveManager.getInstance().record(4,"/DetailActivity","method:showCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO,"/DetailActivity","method:showCurLoading");
     }
 
     @Override
     public void disCurLoading() {
-        LogSaveManager.getInstance().record(4,"/DetailActivity","method:disCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO,"/DetailActivity","method:disCurLoading");
         // The refresh layout is not touched once the activity is finishing.
         if (!isFinishing()) {
             mRefresh.finishRefreshing();
@@ -530,7 +531,7 @@ public class DetailActivity extends BaseActivity implements DetailContract.View 
 
     @Override
     public void updateFashuoRankInfo(TodayRankInfo info) {
-        LogSaveManager.getInstance().record(4,"/DetailActivity","method:updateFashuoRankInfo");
+        LogSaveManager.getInstance().record(Log.INFO,"/DetailActivity","method:updateFashuoRankInfo");
         mTodayRankInfoYes = true;
         mTodayRankInfo = info;
         int timeChange;
@@ -578,7 +579,7 @@ public class DetailActivity extends BaseActivity implements DetailContract.View 
 
     @Override
     public void updatePkInfo(PkInfo info) {
-        LogSaveManager.getInstance().record(4,"/DetailActivity","method:updatePkInfo");
+        LogSaveManager.getInstance().record(Log.INFO,"/DetailActivity","method:updatePkInfo");
         mPkYes = true;
         pkInfo = info;
         if (info != null && info.getId() > 0) {
@@ -624,7 +625,7 @@ public class DetailActivity extends BaseActivity implements DetailContract.View 
 
     @Override
     public void updateScoreInfo(ScoreInfo info) {
-        LogSaveManager.getInstance().record(4,"/DetailActivity","method:updateScoreInfo");
+        LogSaveManager.getInstance().record(Log.INFO,"/DetailActivity","method:updateScoreInfo");
         mScoreYes = true;
         scoreInfo = info;
         if (info != null) {
@@ -668,7 +669,7 @@ public class DetailActivity extends BaseActivity implements DetailContract.View 
 
     @Override
     public void updateStudentInfo(List<ListStudentInfo> infos) {
-        LogSaveManager.getInstance().record(4,"/DetailActivity","method:updateStudentInfo");
+        LogSaveManager.getInstance().record(Log.INFO,"/DetailActivity","method:updateStudentInfo");
         mStudentYes = true;
         // A null list becomes empty, so the adapter and the count loop never see null.
         if (infos == null) {
@@ -723,7 +724,7 @@ public class DetailActivity extends BaseActivity implements DetailContract.View 
 
     @Override
     public void updateDayTaskInfo(HomePlan info) {
-        LogSaveManager.getInstance().record(4,"/DetailActivity","method:updateDayTaskInfo");
+        LogSaveManager.getInstance().record(Log.INFO,"/DetailActivity","method:updateDayTaskInfo");
         // A missing plan or a blank task name shows the prompt to pick up a new task.
         if (info == null || TextUtils.isEmpty(info.getTaskName())) {
             mTaskNameTv.setText("快去领取新任务吧~");
@@ -736,7 +737,7 @@ public class DetailActivity extends BaseActivity implements DetailContract.View 
 
     @Override
     public void updateStudyInfo(TargetData info) {
-        LogSaveManager.getInstance().record(4,"/DetailActivity","method:updateStudyInfo");
+        LogSaveManager.getInstance().record(Log.INFO,"/DetailActivity","method:updateStudyInfo");
         if (info != null) {
             //用时
             mStudyTimeTv.setText(info.getUseTime() + "/" + info.getStandard().getUseTime());
@@ -750,7 +751,7 @@ public class DetailActivity extends BaseActivity implements DetailContract.View 
 
     @Override
     public void oilSuc(int ruserId) {
-        LogSaveManager.getInstance().record(4,"/DetailActivity","method:oilSuc");
+        LogSaveManager.getInstance().record(Log.INFO,"/DetailActivity","method:oilSuc");
     }
 
     /**
@@ -758,7 +759,7 @@ public class DetailActivity extends BaseActivity implements DetailContract.View 
      */
     @Override
     public boolean showRankDialog(int change, String msgId, boolean hasRead) {
-        LogSaveManager.getInstance().record(4,"/DetailActivity","method:showRankDialog");
+        LogSaveManager.getInstance().record(Log.INFO,"/DetailActivity","method:showRankDialog");
         if (mIntentIsMyClass) {
             // Returns false when nothing changed or the message was already read, so doShowDialog
             // can fall through to the pk dialog. For other classes it always returns false.
@@ -784,7 +785,7 @@ public class DetailActivity extends BaseActivity implements DetailContract.View 
      */
     @Override
     public void showPkDialog(int day, int win, int fail, int tie, String className, int pkResult) {
-        LogSaveManager.getInstance().record(4,"/DetailActivity","method:showPkDialog");
+        LogSaveManager.getInstance().record(Log.INFO,"/DetailActivity","method:showPkDialog");
         if (mIntentIsMyClass) {
             if (mPkDialog != null && mPkDialog.isShowing()) {
                 mPkDialog.dismiss();
@@ -799,7 +800,7 @@ public class DetailActivity extends BaseActivity implements DetailContract.View 
      */
     @Override
     public boolean showFashuoRankDialog(int classNum, String beforYesDay, String yesDay, int beforeTimeRank, int timeRank, int beforeTopicRank, int topicRank, int beforeActionRank, int actionRank, boolean hasRead, String msgId) {
-        LogSaveManager.getInstance().record(4,"/DetailActivity","method:showFashuoRankDialog");
+        LogSaveManager.getInstance().record(Log.INFO,"/DetailActivity","method:showFashuoRankDialog");
         // Only shown for the user's own class and for unread messages. The return value tells the
         // caller whether the slot was used.
         if (mIntentIsMyClass && !hasRead) {
@@ -817,7 +818,7 @@ public class DetailActivity extends BaseActivity implements DetailContract.View 
 
     @Override
     public void setDrawableLeft(boolean suc, TextView tv) {
-        LogSaveManager.getInstance().record(4,"/DetailActivity","method:setDrawableLeft");
+        LogSaveManager.getInstance().record(Log.INFO,"/DetailActivity","method:setDrawableLeft");
         if (suc) {
             tv.setCompoundDrawables(mOilOkDrawable, null, null, null);
         } else {
@@ -829,7 +830,7 @@ public class DetailActivity extends BaseActivity implements DetailContract.View 
      * 先判断排名变化弹框，没有弹出时再判断pk结果弹框
      */
     private void doShowDialog(ScoreInfo scoreInfo, PkInfo pkInfo, List<ListStudentInfo> studentDoodleDtoList, TodayRankInfo todayRankInfo) {
-        LogSaveManager.getInstance().record(4,"/DetailActivity","method:doShowDialog");
+        LogSaveManager.getInstance().record(Log.INFO,"/DetailActivity","method:doShowDialog");
         //标识位 保证弹框展示顺序
         boolean showRate = false;
         if (AppRouterService.getCurAppType() == 1) {
@@ -936,7 +937,7 @@ public class DetailActivity extends BaseActivity implements DetailContract.View 
      * 判断该pk的这一天（已结束则为"end"）是否还未弹过框
      */
     private boolean isShowPkDialog(String id, String pkDay) {
-        LogSaveManager.getInstance().record(4,"/DetailActivity","method:isShowPkDialog");
+        LogSaveManager.getInstance().record(Log.INFO,"/DetailActivity","method:isShowPkDialog");
         // An empty day means the pk has ended, stored as "end".
         if (TextUtils.isEmpty(pkDay)) {
             pkDay = "end";
@@ -950,7 +951,7 @@ public class DetailActivity extends BaseActivity implements DetailContract.View 
     }
 
     private void setShowPkDialog(String id, String pkDay) {
-        LogSaveManager.getInstance().record(4,"/DetailActivity","method:setShowPkDialog");
+        LogSaveManager.getInstance().record(Log.INFO,"/DetailActivity","method:setShowPkDialog");
         if (TextUtils.isEmpty(pkDay)) {
             pkDay = "end";
         }
@@ -967,7 +968,7 @@ public class DetailActivity extends BaseActivity implements DetailContract.View 
      */
     @Override
     public void showStudentTagDialog() {
-        LogSaveManager.getInstance().record(4,"/DetailActivity","method:showStudentTagDialog");
+        LogSaveManager.getInstance().record(Log.INFO,"/DetailActivity","method:showStudentTagDialog");
         // A previous tag dialog is dismissed before a new one opens.
         if (mTagDialog != null) {
             mTagDialog.dismiss();
@@ -978,14 +979,14 @@ public class DetailActivity extends BaseActivity implements DetailContract.View 
 
     @Override
     public <T> LifecycleTransformer<BaseResponse<T>> getSelfLifeCycle(T t) {
-        LogSaveManager.getInstance().record(4,"/DetailActivity","method:getSelfLifeCycle");
+        LogSaveManager.getInstance().record(Log.INFO,"/DetailActivity","method:getSelfLifeCycle");
         // Requests are tied to this activity and stop at DESTROY.
         return bindUntilEvent(ActivityEvent.DESTROY);
     }
 
     @Override
     public void refreshData() {
-        LogSaveManager.getInstance().record(4,"/DetailActivity","method:refreshData");
+        LogSaveManager.getInstance().record(Log.INFO,"/DetailActivity","method:refreshData");
         // The readiness flags are cleared before each load, so dialogs are re-evaluated only after
         // all data of this refresh has arrived.
         mPkYes = false;

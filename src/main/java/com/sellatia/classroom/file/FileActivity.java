@@ -2,6 +2,7 @@ package com.sellatia.classroom.file;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 
 import androidx.annotation.Nullable;
@@ -64,19 +65,19 @@ public class FileActivity extends BaseActivity implements FileContract.View {
     private BaseQuickAdapter<FileInfo, BaseViewHolder> mFileAdapter;
 
     private void initPresenter() {
-        LogSaveManager.getInstance().record(4,"/FileActivity","method:initPresenter");
+        LogSaveManager.getInstance().record(Log.INFO,"/FileActivity","method:initPresenter");
         mPresenter = new FilePresenter(this);
         mPresenter.init();
     }
 
     private void initialize() {
-        LogSaveManager.getInstance().record(4,"/FileActivity","method:initialize");
+        LogSaveManager.getInstance().record(Log.INFO,"/FileActivity","method:initialize");
         initPresenter();
     }
 
     @Override
     public void showCurLoading() {
-        LogSaveManager.getInstance().record(4,"/FileActivity","method:showCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO,"/FileActivity","method:showCurLoading");
         if (!isFinishing()) {
             addLoading();
         }
@@ -84,7 +85,7 @@ public class FileActivity extends BaseActivity implements FileContract.View {
 
     @Override
     public void disCurLoading() {
-        LogSaveManager.getInstance().record(4,"/FileActivity","method:disCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO,"/FileActivity","method:disCurLoading");
         if (!isFinishing()) {
             removeLoading();
         }
@@ -95,13 +96,13 @@ public class FileActivity extends BaseActivity implements FileContract.View {
      */
     @Override
     public <T> LifecycleTransformer<BaseResponse<T>> getSelfLifeCycle(T t) {
-        LogSaveManager.getInstance().record(4,"/FileActivity","method:getSelfLifeCycle");
+        LogSaveManager.getInstance().record(Log.INFO,"/FileActivity","method:getSelfLifeCycle");
         return bindUntilEvent(ActivityEvent.DESTROY);
     }
 
     @Override
     public void onBackPressed() {
-        LogSaveManager.getInstance().record(4,"/FileActivity","method:onBackPressed");
+        LogSaveManager.getInstance().record(Log.INFO,"/FileActivity","method:onBackPressed");
         // Back from a file list returns to the folder list and restores the title instead of
         // closing the screen.
         if (!mIsShowFolder) {
@@ -115,7 +116,7 @@ public class FileActivity extends BaseActivity implements FileContract.View {
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        LogSaveManager.getInstance().record(4,"/FileActivity","method:onCreate");
+        LogSaveManager.getInstance().record(Log.INFO,"/FileActivity","method:onCreate");
         super.onCreate(savedInstanceState);
         // Injection and view binding must come before anything reads mIntentClassId or the bound
         // views.
@@ -238,7 +239,7 @@ public class FileActivity extends BaseActivity implements FileContract.View {
 
     @Override
     protected void onDestroy() {
-        LogSaveManager.getInstance().record(4,"/FileActivity","method:onDestroy");
+        LogSaveManager.getInstance().record(Log.INFO,"/FileActivity","method:onDestroy");
         super.onDestroy();
         if (mPresenter != null) {
             mPresenter.destroy();
@@ -250,7 +251,7 @@ public class FileActivity extends BaseActivity implements FileContract.View {
 
     @Override
     public int checkFileState(FileInfo fileInfo) {
-        LogSaveManager.getInstance().record(4,"/FileActivity","method:checkFileState");
+        LogSaveManager.getInstance().record(Log.INFO,"/FileActivity","method:checkFileState");
         // The id is turned into a string the same way as in addDown and getFilePath; keep all
         // three keys identical.
         return DownManager.getInstance().getState(new DownManager.DownFile(fileInfo.getId() + "", fileInfo.getStorageUrl(), fileInfo.getStorageName(), DownManager.DownState.STATE_DOWN_NORMAL));
@@ -258,7 +259,7 @@ public class FileActivity extends BaseActivity implements FileContract.View {
 
     @Override
     public void updateFileTree(List<FileInfo> fileInfo) {
-        LogSaveManager.getInstance().record(4,"/FileActivity","method:updateFileTree");
+        LogSaveManager.getInstance().record(Log.INFO,"/FileActivity","method:updateFileTree");
         // A null or empty result only shows the empty view; the previous folder list is left
         // untouched.
         if (fileInfo == null || fileInfo.isEmpty()) {

@@ -1,5 +1,6 @@
 package com.sellatia.classroom.file;
 
+import android.util.Log;
 import android.view.View;
 
 import androidx.annotation.CallSuper;
@@ -36,7 +37,7 @@ public class FileActivity_ViewBinding implements Unbinder {
     @Override
     @CallSuper
     public void unbind() {
-        LogSaveManager.getInstance().record(4,"/FileActivity_ViewBinding","method:unbind");
+        LogSaveManager.getInstance().record(Log.INFO,"/FileActivity_ViewBinding","method:unbind");
         FileActivity target = this.target;
         // A second unbind throws; the target is cleared first so later calls detect it.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

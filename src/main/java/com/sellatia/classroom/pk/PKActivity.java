@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -102,7 +103,7 @@ public class PKActivity extends BaseActivity implements PKContract.View {
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        LogSaveManager.getInstance().record(4, "/PKActivity", "method:onCreate");
+        LogSaveManager.getInstance().record(Log.INFO, "/PKActivity", "method:onCreate");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_classroom_pk);
         ARouter.getInstance().inject(this);
@@ -115,7 +116,7 @@ public class PKActivity extends BaseActivity implements PKContract.View {
 
     @Override
     protected void onResume() {
-        LogSaveManager.getInstance().record(4, "/PKActivity", "method:onResume");
+        LogSaveManager.getInstance().record(Log.INFO, "/PKActivity", "method:onResume");
         super.onResume();
         // 从选择对手页返回时不重新加载
         if (!isChooseUserBack)
@@ -129,7 +130,7 @@ public class PKActivity extends BaseActivity implements PKContract.View {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        LogSaveManager.getInstance().record(4, "/PKActivity", "method:" +
+        LogSaveManager.getInstance().record(Log.INFO, "/PKActivity", "method:" +
                 "onActivityResult");
         super.onActivityResult(requestCode, resultCode, data);
         // Only a confirmed result carrying data from the opponent screen is used; cancelling keeps
@@ -141,7 +142,7 @@ public class PKActivity extends BaseActivity implements PKContract.View {
             String name = data.getStringExtra("name");
             pkUserId = data.getIntExtra("userId", 0);
             runOnUiThread(() -> {
-                LogSaveManager.getInstance().record(4, "/PKActivity", "method:" +
+                LogSaveManager.getInstance().record(Log.INFO, "/PKActivity", "method:" +
                         "lambda$onActivityResult$5");
                 ImageLoad.loadCircle(this, avatar, userPkAvatarIv, R.drawable.icon_default_avatar);
                 // An empty name shows the blue placeholder block in place of text, matching
@@ -161,20 +162,20 @@ public class PKActivity extends BaseActivity implements PKContract.View {
     }
 
     private void initialize() {
-        LogSaveManager.getInstance().record(4, "/PKActivity", "method:initialize");
+        LogSaveManager.getInstance().record(Log.INFO, "/PKActivity", "method:initialize");
         initPresenter();
         initView();
 
     }
 
     private void initPresenter() {
-        LogSaveManager.getInstance().record(4, "/PKActivity", "method:initPresenter");
+        LogSaveManager.getInstance().record(Log.INFO, "/PKActivity", "method:initPresenter");
         mPresenter = new PKPresenter(this);
         mPresenter.init();
     }
 
     private void initView() {
-        LogSaveManager.getInstance().record(4, "/PKActivity", "method:initView");
+        LogSaveManager.getInstance().record(Log.INFO, "/PKActivity", "method:initView");
         // Loaded once here and reused by every row bind instead of reading the asset for each row.
         typeface = Typeface.createFromAsset(getAssets(), "font/DINAlternate-Bold.ttf");
 
@@ -182,24 +183,24 @@ public class PKActivity extends BaseActivity implements PKContract.View {
         // from drawing under it.
         contentLayout.setPadding(0, BarUtils.getStatusBarHeight(), 0, 0);
         backIv.setOnClickListener(v -> {
-            LogSaveManager.getInstance().record(4, "/PKActivity", "method:lambda$initView$0");
+            LogSaveManager.getInstance().record(Log.INFO, "/PKActivity", "method:lambda$initView$0");
             onBackPressed();
         });
 
         pkHistoryTv.setOnClickListener(v -> {
-            LogSaveManager.getInstance().record(4, "/PKActivity", "method:lambda$initView$1");
+            LogSaveManager.getInstance().record(Log.INFO, "/PKActivity", "method:lambda$initView$1");
             // This opens the same history screen as the count row; the two differ only in
             // queryType, 1 here and 2 there.
             ARouter.getInstance().build("/CLASSROOM/PK_HISTORY_ACT_MAP").withInt("queryType", 1).navigation();
         });
         startPkTv.setOnClickListener(v -> {
-            LogSaveManager.getInstance().record(4, "/PKActivity", "method:lambda$initView$3");
+            LogSaveManager.getInstance().record(Log.INFO, "/PKActivity", "method:lambda$initView$3");
             // 0 means no opponent has been chosen, so ids at or below zero never reach startPk.
             if (pkUserId <= 0) {
                 ToastUtils.showShort("请先选择PK对手");
             } else {
                 StartPkDialog dialog = new StartPkDialog(this, result -> {
-                    LogSaveManager.getInstance().record(4, "/PKActivity", "method:lambda$null$2");
+                    LogSaveManager.getInstance().record(Log.INFO, "/PKActivity", "method:lambda$null$2");
                     // Only a dialog result of 1 starts the PK; any other result does nothing.
                     if (result == 1) {
                         mPresenter.startPk(pkUserId);
@@ -209,7 +210,7 @@ public class PKActivity extends BaseActivity implements PKContract.View {
             }
         });
         choosePkUserTv.setOnClickListener(v -> {
-            LogSaveManager.getInstance().record(4, "/PKActivity", "method:lambda$initView$4");
+            LogSaveManager.getInstance().record(Log.INFO, "/PKActivity", "method:lambda$initView$4");
             // Started for a result with REQUEST_CODE so that the choice comes back through
             // onActivityResult.
             ARouter.getInstance().build("/CLASSROOM/PK_USER_ACT_MAP").navigation(PKActivity.this, REQUEST_CODE);
@@ -352,14 +353,14 @@ public class PKActivity extends BaseActivity implements PKContract.View {
     }
 
     private void initData() {
-        LogSaveManager.getInstance().record(4, "/PKActivity", "method:initData");
+        LogSaveManager.getInstance().record(Log.INFO, "/PKActivity", "method:initData");
         mPresenter.getCurPkCount();
         mPresenter.getCurPkInfo();
     }
 
     @Override
     public void showCurLoading() {
-        LogSaveManager.getInstance().record(4, "/PKActivity", "method:showCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO, "/PKActivity", "method:showCurLoading");
         // A response can arrive after the activity has started finishing, and the loading view is
         // then left alone.
         if (!isFinishing())
@@ -368,7 +369,7 @@ public class PKActivity extends BaseActivity implements PKContract.View {
 
     @Override
     public void disCurLoading() {
-        LogSaveManager.getInstance().record(4, "/PKActivity", "method:disCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO, "/PKActivity", "method:disCurLoading");
         if (!isFinishing())
             super.removeLoading();
     }
@@ -376,7 +377,7 @@ public class PKActivity extends BaseActivity implements PKContract.View {
     PkUserInfo userInfo, pkUserInfo;
 
     private void updatePkInfo(PkInfo pkInfo) {
-        LogSaveManager.getInstance().record(4, "/PKActivity", "method:updatePkInfo");
+        LogSaveManager.getInstance().record(Log.INFO, "/PKActivity", "method:updatePkInfo");
         // Reset first so a placeholder background from an earlier response or choice does not
         // linger. The branches below set it again when the name is empty.
         userPkNameTv.setBackgroundResource(android.R.color.transparent);
@@ -428,25 +429,25 @@ public class PKActivity extends BaseActivity implements PKContract.View {
 
     @Override
     public void pkInfo(PkInfo info) {
-        LogSaveManager.getInstance().record(4, "/PKActivity", "method:pkInfo");
+        LogSaveManager.getInstance().record(Log.INFO, "/PKActivity", "method:pkInfo");
         updatePkInfo(info);
     }
 
     @Override
     public void curPkCount(Integer count) {
-        LogSaveManager.getInstance().record(4, "/PKActivity", "method:curPkCount");
+        LogSaveManager.getInstance().record(Log.INFO, "/PKActivity", "method:curPkCount");
         pkCountTv.setText(String.format("有%s个同学正在与我进行学习PK", count));
         // Set only once a count arrives, so the row is not clickable before that. Each call
         // replaces the previous listener.
         pkCountLayout.setOnClickListener(v -> {
-            LogSaveManager.getInstance().record(4, "/PKActivity", "method:lambda$curPkCount$6");
+            LogSaveManager.getInstance().record(Log.INFO, "/PKActivity", "method:lambda$curPkCount$6");
             ARouter.getInstance().build("/CLASSROOM/PK_HISTORY_ACT_MAP").withInt("queryType", 2).navigation();
         });
     }
 
     @Override
     public void startPkSuc() {
-        LogSaveManager.getInstance().record(4, "/PKActivity", "method:startPkSuc");
+        LogSaveManager.getInstance().record(Log.INFO, "/PKActivity", "method:startPkSuc");
         // Reloads both the count and the info so that the result panel replaces the buttons for
         // the new PK.
         initData();
@@ -454,14 +455,14 @@ public class PKActivity extends BaseActivity implements PKContract.View {
 
     @Override
     protected void onNewIntent(Intent intent) {
-        LogSaveManager.getInstance().record(4, "/PKActivity", "method:" +
+        LogSaveManager.getInstance().record(Log.INFO, "/PKActivity", "method:" +
                 "onNewIntent");
         super.onNewIntent(intent);
     }
 
     @Override
     protected void onDestroy() {
-        LogSaveManager.getInstance().record(4, "/PKActivity", "method:onDestroy");
+        LogSaveManager.getInstance().record(Log.INFO, "/PKActivity", "method:onDestroy");
         super.onDestroy();
         if (mPresenter != null)
             mPresenter.destroy();
@@ -469,13 +470,13 @@ public class PKActivity extends BaseActivity implements PKContract.View {
 
     @Override
     public void onBackPressed() {
-        LogSaveManager.getInstance().record(4, "/PKActivity", "method:onBackPressed");
+        LogSaveManager.getInstance().record(Log.INFO, "/PKActivity", "method:onBackPressed");
         super.onBackPressed();
     }
 
     @Override
     public <T> LifecycleTransformer<BaseResponse<T>> getSelfLifeCycle(T t) {
-        LogSaveManager.getInstance().record(4, "/PKActivity", "method:getSelfLifeCycle");
+        LogSaveManager.getInstance().record(Log.INFO, "/PKActivity", "method:getSelfLifeCycle");
         // Requests are bound until DESTROY so their callbacks stop once the activity is destroyed.
         return bindUntilEvent(ActivityEvent.DESTROY);
     }

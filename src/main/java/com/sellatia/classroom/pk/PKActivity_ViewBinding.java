@@ -1,5 +1,6 @@
 package com.sellatia.classroom.pk;
 
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -56,8 +57,7 @@ public class PKActivity_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    // Level 4 is the value of Log.INFO, the level the activities use for their own records.
-    LogSaveManager.getInstance().record(4,"/PKActivity_ViewBinding","method:unbind");
+    LogSaveManager.getInstance().record(Log.INFO,"/PKActivity_ViewBinding","method:unbind");
     PKActivity target = this.target;
     // A second unbind() throws instead of silently passing, because target is cleared below on the
     // first call.

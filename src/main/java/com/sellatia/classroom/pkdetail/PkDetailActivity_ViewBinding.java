@@ -1,5 +1,6 @@
 package com.sellatia.classroom.pkdetail;
 
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -37,7 +38,7 @@ public class PkDetailActivity_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    LogSaveManager.getInstance().record(4,"/PkDetailActivity_ViewBinding","method:unbind");
+    LogSaveManager.getInstance().record(Log.INFO,"/PkDetailActivity_ViewBinding","method:unbind");
     PkDetailActivity target = this.target;
     // A second unbind() throws, since target is cleared on the first call.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -3,6 +3,7 @@ package com.sellatia.classroom.pkhistory;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -84,7 +85,7 @@ public class PkHistoryActivity extends BaseActivity implements PkHistoryContract
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        LogSaveManager.getInstance().record(4, "/PkHistoryActivity", "method:onCreate");
+        LogSaveManager.getInstance().record(Log.INFO, "/PkHistoryActivity", "method:onCreate");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_classroom_pkhistory);
         ARouter.getInstance().inject(this);
@@ -96,7 +97,7 @@ public class PkHistoryActivity extends BaseActivity implements PkHistoryContract
 
     @Override
     protected void onDestroy() {
-        LogSaveManager.getInstance().record(4, "/PkHistoryActivity", "method:onDestroy");
+        LogSaveManager.getInstance().record(Log.INFO, "/PkHistoryActivity", "method:onDestroy");
         super.onDestroy();
         // The presenter is released after the base class teardown.
         if (mPresenter != null) mPresenter.destroy();
@@ -104,7 +105,7 @@ public class PkHistoryActivity extends BaseActivity implements PkHistoryContract
 
     @Override
     public void onBackPressed() {
-        LogSaveManager.getInstance().record(4, "/PkHistoryActivity", "method:onBackPressed");
+        LogSaveManager.getInstance().record(Log.INFO, "/PkHistoryActivity", "method:onBackPressed");
         // Back first leaves delete mode and only closes the screen when not in it.
         if (isDeleteMode) {
             isDeleteMode = false;
@@ -114,30 +115,30 @@ public class PkHistoryActivity extends BaseActivity implements PkHistoryContract
     }
 
     private void initialize() {
-        LogSaveManager.getInstance().record(4, "/PkHistoryActivity", "method:initialize");
+        LogSaveManager.getInstance().record(Log.INFO, "/PkHistoryActivity", "method:initialize");
         initPresenter();
         initView();
     }
 
     private void initPresenter() {
-        LogSaveManager.getInstance().record(4, "/PkHistoryActivity", "method:initPresenter");
+        LogSaveManager.getInstance().record(Log.INFO, "/PkHistoryActivity", "method:initPresenter");
         mPresenter = new PkHistoryPresenter(this);
         mPresenter.init();
     }
 
     private void initView() {
-        LogSaveManager.getInstance().record(4, "/PkHistoryActivity", "method:initView");
+        LogSaveManager.getInstance().record(Log.INFO, "/PkHistoryActivity", "method:initView");
         if (queryType == 1)
             titleTv.setText("对战历史");
         else if (queryType == 2)
             titleTv.setText("和我PK的");
         emptyView.setEmpty();
         backIv.setOnClickListener(v -> {
-            LogSaveManager.getInstance().record(4, "/PkHistoryActivity", "method:lambda$initView$0");
+            LogSaveManager.getInstance().record(Log.INFO, "/PkHistoryActivity", "method:lambda$initView$0");
             onBackPressed();
         });
         deleteTv.setOnClickListener(v -> {
-            LogSaveManager.getInstance().record(4, "/PkHistoryActivity", "method:lambda$initView$1");
+            LogSaveManager.getInstance().record(Log.INFO, "/PkHistoryActivity", "method:lambda$initView$1");
             if (isDeleteMode)
                 isDeleteMode = false;
             else
@@ -278,7 +279,7 @@ public class PkHistoryActivity extends BaseActivity implements PkHistoryContract
         // This runs after the adapter exists, so the notify inside it reaches the list.
         refreshDeleteView();
         selectAllTv.setOnClickListener(v -> {
-            LogSaveManager.getInstance().record(4, "/PkHistoryActivity", "method:lambda$initView$2");
+            LogSaveManager.getInstance().record(Log.INFO, "/PkHistoryActivity", "method:lambda$initView$2");
             // 全选
             for (PkRecordResp.PkRecord record : dataList) {
                 if (record.getPkStatus() == 2) {
@@ -295,7 +296,7 @@ public class PkHistoryActivity extends BaseActivity implements PkHistoryContract
                 selectAllTv.setText("全选");
         });
         deleteSelTv.setOnClickListener(v -> {
-            LogSaveManager.getInstance().record(4, "/PkHistoryActivity", "method:lambda$initView$3");
+            LogSaveManager.getInstance().record(Log.INFO, "/PkHistoryActivity", "method:lambda$initView$3");
             deletePkRecord();
         });
 
@@ -304,7 +305,7 @@ public class PkHistoryActivity extends BaseActivity implements PkHistoryContract
     }
 
     private void refreshData() {
-        LogSaveManager.getInstance().record(4, "/PkHistoryActivity", "method:refreshData");
+        LogSaveManager.getInstance().record(Log.INFO, "/PkHistoryActivity", "method:refreshData");
         // The summary stats are fetched only on the first page, only for the battle history, and
         // only outside delete mode, where dataLayout is hidden.
         if (pageNum == 1) {
@@ -321,7 +322,7 @@ public class PkHistoryActivity extends BaseActivity implements PkHistoryContract
 
     // 刷新删除相关UI 对战历史才能进入删除模式
     private void refreshDeleteView() {
-        LogSaveManager.getInstance().record(4, "/PkHistoryActivity", "method:refreshDeleteView");
+        LogSaveManager.getInstance().record(Log.INFO, "/PkHistoryActivity", "method:refreshDeleteView");
         // Only the battle history (type 1) supports deletion, so every delete and stats view is
         // hidden for other types.
         if (queryType != 1) {
@@ -352,14 +353,14 @@ public class PkHistoryActivity extends BaseActivity implements PkHistoryContract
 
     @Override
     public <T> LifecycleTransformer<BaseResponse<T>> getSelfLifeCycle(T o) {
-        LogSaveManager.getInstance().record(4, "/PkHistoryActivity", "method:getSelfLifeCycle");
+        LogSaveManager.getInstance().record(Log.INFO, "/PkHistoryActivity", "method:getSelfLifeCycle");
         // Requests bound with this are dropped once the activity is destroyed.
         return bindUntilEvent(ActivityEvent.DESTROY);
     }
 
     @Override
     public void showCurLoading() {
-        LogSaveManager.getInstance().record(4, "/PkHistoryActivity", "method:showCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO, "/PkHistoryActivity", "method:showCurLoading");
         // The loading overlay is not touched while the activity is finishing.
         if (!isFinishing()) {
             addLoading();
@@ -368,7 +369,7 @@ public class PkHistoryActivity extends BaseActivity implements PkHistoryContract
 
     @Override
     public void disCurLoading() {
-        LogSaveManager.getInstance().record(4, "/PkHistoryActivity", "method:disCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO, "/PkHistoryActivity", "method:disCurLoading");
         if (!isFinishing()) {
             removeLoading();
         }
@@ -376,7 +377,7 @@ public class PkHistoryActivity extends BaseActivity implements PkHistoryContract
 
     @Override
     public void pkRecordResult(PkRecordResp result) {
-        LogSaveManager.getInstance().record(4, "/PkHistoryActivity", "method:pkRecordResult");
+        LogSaveManager.getInstance().record(Log.INFO, "/PkHistoryActivity", "method:pkRecordResult");
         // One callback serves both pull-to-refresh and load-more, so both indicators are stopped.
         refresh.finishRefreshing();
         refresh.finishLoadmore();
@@ -416,7 +417,7 @@ public class PkHistoryActivity extends BaseActivity implements PkHistoryContract
 
     @Override
     public void userPkData(UserPkData data) {
-        LogSaveManager.getInstance().record(4, "/PkHistoryActivity", "method:userPkData");
+        LogSaveManager.getInstance().record(Log.INFO, "/PkHistoryActivity", "method:userPkData");
         if (data == null)
             return;
         pkCountTv.setText(String.valueOf(data.getPkCount()));
@@ -429,7 +430,7 @@ public class PkHistoryActivity extends BaseActivity implements PkHistoryContract
 
     // 删除选中的pk记录
     private void deletePkRecord() {
-        LogSaveManager.getInstance().record(4, "/PkHistoryActivity", "method:deletePkRecord");
+        LogSaveManager.getInstance().record(Log.INFO, "/PkHistoryActivity", "method:deletePkRecord");
         deleteIdsList.clear();
         for (PkRecordResp.PkRecord record : dataList) {
             if (record.getPkStatus() == 2) {
@@ -457,14 +458,14 @@ public class PkHistoryActivity extends BaseActivity implements PkHistoryContract
                 "是",
                 null,
                 () -> {
-                    LogSaveManager.getInstance().record(4, "/PkHistoryActivity", "method:lambda$deletePkRecord$4");
+                    LogSaveManager.getInstance().record(Log.INFO, "/PkHistoryActivity", "method:lambda$deletePkRecord$4");
                     mPresenter.deletePk(ids);
                 });
     }
 
     @Override
     public void deletePkSuc() {
-        LogSaveManager.getInstance().record(4, "/PkHistoryActivity", "method:deletePkSuc");
+        LogSaveManager.getInstance().record(Log.INFO, "/PkHistoryActivity", "method:deletePkSuc");
         ToastUtils.showShort("删除成功");
         // The list reloads from page 1. If delete mode is still on, the stats are not fetched
         // again.

@@ -1,5 +1,6 @@
 package com.sellatia.classroom.pkhistory;
 
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -49,7 +50,7 @@ public class PkHistoryActivity_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-      LogSaveManager.getInstance().record(4, "/PkHistoryActivity_ViewBinding", "method:unbind");
+      LogSaveManager.getInstance().record(Log.INFO, "/PkHistoryActivity_ViewBinding", "method:unbind");
       PkHistoryActivity target = this.target;
     // A second unbind fails here, because target has already been cleared.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

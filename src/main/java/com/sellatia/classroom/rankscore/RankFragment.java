@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -173,7 +174,7 @@ public class RankFragment extends BaseFragment {
      * the placeholder and "0.00".
      */
     public static RankFragment createFragment(int type, int classId, int mockType) {
-        LogSaveManager.getInstance().record(4,"/RankFragment","method:createFragment");
+        LogSaveManager.getInstance().record(Log.INFO,"/RankFragment","method:createFragment");
         Bundle bundle = new Bundle();
         bundle.putInt("type", type);
         bundle.putInt("classId", classId);
@@ -184,7 +185,7 @@ public class RankFragment extends BaseFragment {
     }
 
     public static RankFragment createFragment(int type, int classId, int myScore, float classScore, int mockType) {
-        LogSaveManager.getInstance().record(4,"/RankFragment","method:createFragment");
+        LogSaveManager.getInstance().record(Log.INFO,"/RankFragment","method:createFragment");
         Bundle bundle = new Bundle();
         bundle.putInt("type", type);
         bundle.putInt("classId", classId);
@@ -199,7 +200,7 @@ public class RankFragment extends BaseFragment {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        LogSaveManager.getInstance().record(4,"/RankFragment","method:onCreate");
+        LogSaveManager.getInstance().record(Log.INFO,"/RankFragment","method:onCreate");
         super.onCreate(savedInstanceState);
         mTypeface = Typeface.createFromAsset(getContext().getAssets(), "font/DINAlternate-Bold.ttf");
         // A missing argument falls back to the score type, class 0 and the current app type.
@@ -297,7 +298,7 @@ public class RankFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        LogSaveManager.getInstance().record(4,"/RankFragment","method:onCreateView");
+        LogSaveManager.getInstance().record(Log.INFO,"/RankFragment","method:onCreateView");
         View view = inflater.inflate(R.layout.fragment_classroom_rank, container, false);
         ButterKnife.bind(this, view);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mTopLayout.getLayoutParams();
@@ -375,7 +376,7 @@ public class RankFragment extends BaseFragment {
     }
 
     private void loadRank() {
-        LogSaveManager.getInstance().record(4,"/RankFragment","method:loadRank");
+        LogSaveManager.getInstance().record(Log.INFO,"/RankFragment","method:loadRank");
         String date;
         // For app type 1 the date is sent as null. Otherwise it is yesterday as yyyy-MM-dd; 24 ×
         // 60 × 60 × 1000 = 86,400,000 ms, which fits in an int.
@@ -431,7 +432,7 @@ public class RankFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        LogSaveManager.getInstance().record(4,"/RankFragment","method:onDestroyView");
+        LogSaveManager.getInstance().record(Log.INFO,"/RankFragment","method:onDestroyView");
         super.onDestroyView();
     }
 
@@ -441,7 +442,7 @@ public class RankFragment extends BaseFragment {
      * @param rankInfos
      */
     private void updateOneTwoThree(List<RankInfo> rankInfos) {
-        LogSaveManager.getInstance().record(4,"/RankFragment","method:updateOneTwoThree");
+        LogSaveManager.getInstance().record(Log.INFO,"/RankFragment","method:updateOneTwoThree");
         //第一名
         if (rankInfos.size() >= 1) {
             mFirstLayout.setVisibility(View.VISIBLE);
@@ -536,7 +537,7 @@ public class RankFragment extends BaseFragment {
      */
 
     private void updateList(List<RankInfo> rankInfos) {
-        LogSaveManager.getInstance().record(4,"/RankFragment","method:updateList");
+        LogSaveManager.getInstance().record(Log.INFO,"/RankFragment","method:updateList");
         // The list passed in is mRankList itself, shared with the adapter, so these removals
         // shrink it in place. They must run after updateOneTwoThree has read entries 0 to 2;
         // swapping the two calls would hide ranks 1 to 3 and put ranks 4 to 6 on the podium. Each
@@ -562,7 +563,7 @@ public class RankFragment extends BaseFragment {
      * been cheered.
      */
     private void updateOilTextView(boolean isMe, boolean hasFight, TextView textView, int num) {
-        LogSaveManager.getInstance().record(4,"/RankFragment","method:updateOilTextView");
+        LogSaveManager.getInstance().record(Log.INFO,"/RankFragment","method:updateOilTextView");
         if (isMe) {
             if (num >= 0) {
                 textView.setText(num + "");
@@ -584,7 +585,7 @@ public class RankFragment extends BaseFragment {
 
     @OnClick({R2.id.first_topic_add_tv, R2.id.first_focus_tv, R2.id.first_oil_tv, R2.id.secend_topic_add_tv, R2.id.secend_focus_tv, R2.id.secend_oil_tv, R2.id.third_topic_add_tv, R2.id.third_focus_tv, R2.id.third_oil_tv, R2.id.first_pk_tv, R2.id.secend_pk_tv, R2.id.third_pk_tv})
     public void onViewClicked(View view) {
-        LogSaveManager.getInstance().record(4,"/RankFragment","method:onViewClicked");
+        LogSaveManager.getInstance().record(Log.INFO,"/RankFragment","method:onViewClicked");
         int id = view.getId();
         if (id == R.id.first_topic_add_tv || id == R.id.first_focus_tv) {
             if (mFirstNameTv.getTag() != null) {
@@ -629,7 +630,7 @@ public class RankFragment extends BaseFragment {
     }
 
     private void focus(int userId) {
-        LogSaveManager.getInstance().record(4,"/RankFragment","method:focus");
+        LogSaveManager.getInstance().record(Log.INFO,"/RankFragment","method:focus");
         // These calls are bound to DESTROY_VIEW, so replies stop once the view is torn down.
         ClassroomHttp.focus(bindUntilEvent(FragmentEvent.DESTROY_VIEW), userId).subscribe(new ApiObserver<BaseResponse<Object>>() {
             @Override
@@ -671,7 +672,7 @@ public class RankFragment extends BaseFragment {
     }
 
     private void oil(int userId) {
-        LogSaveManager.getInstance().record(4,"/RankFragment","method:oil");
+        LogSaveManager.getInstance().record(Log.INFO,"/RankFragment","method:oil");
         ClassroomHttp.fight(bindUntilEvent(FragmentEvent.DESTROY_VIEW), userId, UserRouterService.getUserId(), AppRouterService.getCurAppType()).subscribe(new ApiObserver<BaseResponse<Boolean>>() {
             @Override
             public void apiSuc(BaseResponse<Boolean> response) {
@@ -709,13 +710,13 @@ public class RankFragment extends BaseFragment {
     }
 
     private void pkUser(int userId) {
-        LogSaveManager.getInstance().record(4,"/RankFragment","method:pkUser");
+        LogSaveManager.getInstance().record(Log.INFO,"/RankFragment","method:pkUser");
         // Opens the PK dialog against this user on the parent activity.
         new StartPkDialog(getParentAct(), userId).show();
     }
 
     private void updateFocusTextview(boolean hasAttention, TextView textView) {
-        LogSaveManager.getInstance().record(4,"/RankFragment","method:updateFocusTextview");
+        LogSaveManager.getInstance().record(Log.INFO,"/RankFragment","method:updateFocusTextview");
         // INVISIBLE keeps the button's space, so the layout does not shift after following.
         textView.setVisibility(hasAttention ? View.INVISIBLE : View.VISIBLE);
     }
@@ -724,7 +725,7 @@ public class RankFragment extends BaseFragment {
      * 显示关注成功弹窗
      */
     private void showFocusDialog(int focusId) {
-        LogSaveManager.getInstance().record(4,"/RankFragment","method:showFocusDialog");
+        LogSaveManager.getInstance().record(Log.INFO,"/RankFragment","method:showFocusDialog");
         BaseHintDialog dialog = new BaseHintDialog(getContext());
         dialog.setTitle("关注成功");
         dialog.setMessage("您已成功关注该同学，你可以在学习PK中和他进行PK");
@@ -750,7 +751,7 @@ public class RankFragment extends BaseFragment {
      * Reloads the ranking for the current type with the same arguments.
      */
     public void refresh() {
-        LogSaveManager.getInstance().record(4,"/RankFragment","method:refresh");
+        LogSaveManager.getInstance().record(Log.INFO,"/RankFragment","method:refresh");
         loadRank();
     }
 

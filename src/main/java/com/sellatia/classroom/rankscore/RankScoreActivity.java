@@ -1,6 +1,7 @@
 package com.sellatia.classroom.rankscore;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -40,31 +41,31 @@ public class RankScoreActivity extends BaseActivity implements RankScoreContract
     int mIntentMockType;
 
     private void initPresenter() {
-        LogSaveManager.getInstance().record(4, "/RankScoreActivity", "method:initPresenter");
+        LogSaveManager.getInstance().record(Log.INFO, "/RankScoreActivity", "method:initPresenter");
         mPresenter = new RankScorePresenter(this);
         mPresenter.init();
     }
 
     private void initialize() {
-        LogSaveManager.getInstance().record(4, "/RankScoreActivity", "method:initialize");
+        LogSaveManager.getInstance().record(Log.INFO, "/RankScoreActivity", "method:initialize");
         initPresenter();
     }
 
     @Override
     public Object getMvpPresenter() {
-        LogSaveManager.getInstance().record(4, "/RankScoreActivity", "method:getMvpPresenter");
+        LogSaveManager.getInstance().record(Log.INFO, "/RankScoreActivity", "method:getMvpPresenter");
         return mPresenter;
     }
 
     @Override
     public Object getMvpView() {
-        LogSaveManager.getInstance().record(4, "/RankScoreActivity", "method:getMvpView");
+        LogSaveManager.getInstance().record(Log.INFO, "/RankScoreActivity", "method:getMvpView");
         return this;
     }
 
     @Override
     public <T> LifecycleTransformer<BaseResponse<T>> getSelfLifeCycle(T t) {
-        LogSaveManager.getInstance().record(4, "/RankScoreActivity", "method:getSelfLifeCycle");
+        LogSaveManager.getInstance().record(Log.INFO, "/RankScoreActivity", "method:getSelfLifeCycle");
         // Responses using this transformer are cut off when the activity is destroyed, so their
         // callbacks stop there.
         return bindUntilEvent(ActivityEvent.DESTROY);
@@ -72,7 +73,7 @@ public class RankScoreActivity extends BaseActivity implements RankScoreContract
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        LogSaveManager.getInstance().record(4, "/RankScoreActivity", "method:onCreate");
+        LogSaveManager.getInstance().record(Log.INFO, "/RankScoreActivity", "method:onCreate");
         super.onCreate(savedInstanceState);
         // Runs before the intent fields are read at fragment creation.
         ARouter.getInstance().inject(this);
@@ -112,7 +113,7 @@ public class RankScoreActivity extends BaseActivity implements RankScoreContract
 
     @Override
     protected void onDestroy() {
-        LogSaveManager.getInstance().record(4, "/RankScoreActivity", "method:onDestroy");
+        LogSaveManager.getInstance().record(Log.INFO, "/RankScoreActivity", "method:onDestroy");
         super.onDestroy();
         // The presenter is created in onCreate; the check covers a destroy that runs without it.
         if (mPresenter != null) mPresenter.destroy();
@@ -120,14 +121,14 @@ public class RankScoreActivity extends BaseActivity implements RankScoreContract
 
     @Override
     public void showCurLoading() {
-        LogSaveManager.getInstance().record(4, "/RankScoreActivity", "method:showCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO, "/RankScoreActivity", "method:showCurLoading");
         // No loading overlay is added or removed while the activity is finishing.
         if (!isFinishing()) addLoading();
     }
 
     @Override
     public void disCurLoading() {
-        LogSaveManager.getInstance().record(4, "/RankScoreActivity", "method:disCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO, "/RankScoreActivity", "method:disCurLoading");
         if (!isFinishing()) removeLoading();
     }
 

@@ -3,6 +3,7 @@ package com.sellatia.classroom.skin;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.util.Log;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -80,25 +81,25 @@ public class SkinActivity extends BaseActivity implements SkinContract.View{
     int mIntentBgId = 0;
 
     private void initPresenter(){
-        LogSaveManager.getInstance().record(4,"/SkinActivity","method:initPresenter");
+        LogSaveManager.getInstance().record(Log.INFO,"/SkinActivity","method:initPresenter");
         mPresenter = new SkinPresenter(this);
         mPresenter.init();
     }
 
     private void initialize(){
-        LogSaveManager.getInstance().record(4,"/SkinActivity","method:initialize");
+        LogSaveManager.getInstance().record(Log.INFO,"/SkinActivity","method:initialize");
         initPresenter();
     }
 
     @Override
     public void close() {
-        LogSaveManager.getInstance().record(4,"/SkinActivity","method:close");
+        LogSaveManager.getInstance().record(Log.INFO,"/SkinActivity","method:close");
         onBackPressed();
     }
 
     @Override
     public void disCurLoading() {
-        LogSaveManager.getInstance().record(4,"/SkinActivity","method:disCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO,"/SkinActivity","method:disCurLoading");
         // Skip loading UI changes once the activity is finishing.
         if (!isFinishing()) {
             removeLoading();
@@ -107,12 +108,12 @@ public class SkinActivity extends BaseActivity implements SkinContract.View{
 
     @Override
     public Object getMvpPresenter() {
-        LogSaveManager.getInstance().record(4,"/SkinActivity","method:getMvpPresenter");
+        LogSaveManager.getInstance().record(Log.INFO,"/SkinActivity","method:getMvpPresenter");
         return mPresenter;
     }
     @Override
     public <T> LifecycleTransformer<BaseResponse<T>> getSelfLifeCycle(T t) {
-        LogSaveManager.getInstance().record(4,"/SkinActivity","method:getSelfLifeCycle");
+        LogSaveManager.getInstance().record(Log.INFO,"/SkinActivity","method:getSelfLifeCycle");
         // Requests bound this way are dropped when the activity is destroyed, so late responses
         // don't touch released views.
         return this.bindUntilEvent(ActivityEvent.DESTROY);
@@ -120,7 +121,7 @@ public class SkinActivity extends BaseActivity implements SkinContract.View{
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        LogSaveManager.getInstance().record(4,"/SkinActivity","method:onCreate");
+        LogSaveManager.getInstance().record(Log.INFO,"/SkinActivity","method:onCreate");
         super.onCreate(savedInstanceState);
         // Must run before the fragments are created below, or both start with id 0.
         ARouter.getInstance().inject(this);
@@ -155,7 +156,7 @@ public class SkinActivity extends BaseActivity implements SkinContract.View{
 
     @Override
     protected void onDestroy() {
-        LogSaveManager.getInstance().record(4,"/SkinActivity","method:onDestroy");
+        LogSaveManager.getInstance().record(Log.INFO,"/SkinActivity","method:onDestroy");
         super.onDestroy();
         if (null != mPresenter) {
             mPresenter.destroy();
@@ -164,7 +165,7 @@ public class SkinActivity extends BaseActivity implements SkinContract.View{
 
     @OnClick({R2.id.person_tv, R2.id.bg_tv,R2.id.save_tv})
     public void onViewClicked(View view) {
-        LogSaveManager.getInstance().record(4,"/SkinActivity","method:onViewClicked");
+        LogSaveManager.getInstance().record(Log.INFO,"/SkinActivity","method:onViewClicked");
         int id = view.getId();
         // Tab switch: the chosen tab gets 18dp bold text with the underline, the other gets 14dp
         // normal with none, and only the matching list frame is shown.
@@ -193,7 +194,7 @@ public class SkinActivity extends BaseActivity implements SkinContract.View{
 
     @Override
     public void preSaveSkin() {
-        LogSaveManager.getInstance().record(4,"/SkinActivity","method:preSaveSkin");
+        LogSaveManager.getInstance().record(Log.INFO,"/SkinActivity","method:preSaveSkin");
         // Avatar choice from fragment 0, background choice from fragment 1. saveSkin takes the
         // background id first.
         int ibId = ((SkinFragment)mFragmentList.get(0)).getSelectSkin();
@@ -203,7 +204,7 @@ public class SkinActivity extends BaseActivity implements SkinContract.View{
 
     @Override
     public void showCurLoading() {
-        LogSaveManager.getInstance().record(4,"/SkinActivity","method:showCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO,"/SkinActivity","method:showCurLoading");
         if (!isFinishing()) {
             addLoading();
         }
@@ -211,13 +212,13 @@ public class SkinActivity extends BaseActivity implements SkinContract.View{
 
     @Override
     public void updateBgIv(SkinInfo skinInfo) {
-        LogSaveManager.getInstance().record(4,"/SkinActivity","method:updateBgIv");
+        LogSaveManager.getInstance().record(Log.INFO,"/SkinActivity","method:updateBgIv");
         ImageLoad.load(this,skinInfo.getIbUrl(),mBgIv);
     }
 
     @Override
     public void updateSkinList(List<SkinInfo> list) {
-        LogSaveManager.getInstance().record(4,"/SkinActivity","method:updateSkinList");
+        LogSaveManager.getInstance().record(Log.INFO,"/SkinActivity","method:updateSkinList");
         // Shows the preview only for items matching the ids passed in. Each fragment then keeps
         // only its own ibType from the same list.
         for (SkinInfo skinInfo : list){
@@ -234,7 +235,7 @@ public class SkinActivity extends BaseActivity implements SkinContract.View{
 
     @Override
     public void updateUserIv(SkinInfo skinInfo) {
-        LogSaveManager.getInstance().record(4,"/SkinActivity","method:updateUserIv");
+        LogSaveManager.getInstance().record(Log.INFO,"/SkinActivity","method:updateUserIv");
         ImageLoad.load(this,skinInfo.getIbUrl(),mUserIv);
     }
 }

@@ -1,5 +1,6 @@
 package com.sellatia.classroom.skin;
 
+import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -77,7 +78,7 @@ public class SkinActivity_ViewBinding implements Unbinder {
   @Override
   @CallSuper
   public void unbind() {
-      LogSaveManager.getInstance().record(4,"/SkinActivity_ViewBinding","method:unbind");
+      LogSaveManager.getInstance().record(Log.INFO,"/SkinActivity_ViewBinding","method:unbind");
     SkinActivity target = this.target;
     // A second unbind throws instead of silently doing nothing.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

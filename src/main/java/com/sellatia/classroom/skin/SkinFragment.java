@@ -1,6 +1,7 @@
 package com.sellatia.classroom.skin;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,7 +52,7 @@ public class SkinFragment extends BaseFragment {
      * unless a skin has id 0.
      */
     public static SkinFragment createFragment(int type, int useId){
-        LogSaveManager.getInstance().record(4,"/SkinFragment","method:createFragment");
+        LogSaveManager.getInstance().record(Log.INFO,"/SkinFragment","method:createFragment");
         Bundle bundle = new Bundle();
         bundle.putInt("type",type);
         bundle.putInt("useId",useId);
@@ -61,13 +62,13 @@ public class SkinFragment extends BaseFragment {
     }
 
     public int getSelectSkin(){
-        LogSaveManager.getInstance().record(4,"/SkinFragment","method:getSelectSkin");
+        LogSaveManager.getInstance().record(Log.INFO,"/SkinFragment","method:getSelectSkin");
         return mUseId;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        LogSaveManager.getInstance().record(4,"/SkinFragment","method:onCreate");
+        LogSaveManager.getInstance().record(Log.INFO,"/SkinFragment","method:onCreate");
         super.onCreate(savedInstanceState);
         (mAdapter = new BaseQuickAdapter<SkinInfo, BaseViewHolder>(R.layout.item_classroom_skin,new ArrayList<SkinInfo>(0)) {
             @Override
@@ -128,7 +129,7 @@ public class SkinFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LogSaveManager.getInstance().record(4,"/SkinFragment","method:onCreateView");
+        LogSaveManager.getInstance().record(Log.INFO,"/SkinFragment","method:onCreateView");
         View view = inflater.inflate(R.layout.fragment_classroom_skin,container,false);
         ButterKnife.bind(this,view);
         mType = getArguments().getInt("type",TYPE_USER);
@@ -140,12 +141,12 @@ public class SkinFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        LogSaveManager.getInstance().record(4,"/SkinFragment","method:onDestroyView");
+        LogSaveManager.getInstance().record(Log.INFO,"/SkinFragment","method:onDestroyView");
         super.onDestroyView();
     }
 
     public void resetList(List<SkinInfo> skinInfoList){
-        LogSaveManager.getInstance().record(4,"/SkinFragment","method:resetList");
+        LogSaveManager.getInstance().record(Log.INFO,"/SkinFragment","method:resetList");
         List<SkinInfo> skinInfos = new ArrayList<>(0);
         for (SkinInfo info : skinInfoList){
             // Fragment type maps to server ibType by +1: TYPE_USER 0 to ibType 1, TYPE_BG 1 to

@@ -1,5 +1,6 @@
 package com.sellatia.classroom.skin;
 
+import android.util.Log;
 import android.view.View;
 
 import androidx.annotation.CallSuper;
@@ -25,7 +26,7 @@ public class SkinFragment_ViewBinding implements Unbinder {
   @Override
   @CallSuper
   public void unbind() {
-      LogSaveManager.getInstance().record(4,"/SkinFragment_ViewBinding","method:unbind");
+      LogSaveManager.getInstance().record(Log.INFO,"/SkinFragment_ViewBinding","method:unbind");
     SkinFragment target = this.target;
     // Unbinding twice throws; the first unbind clears target.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -187,7 +188,7 @@ public class StudentActivity extends BaseActivity implements StudentContract.Vie
     private BaseQuickAdapter<HonerInfo, BaseViewHolder> mHonerAdapter;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        LogSaveManager.getInstance().record(4,"/StudentActivity","method:onCreate");
+        LogSaveManager.getInstance().record(Log.INFO,"/StudentActivity","method:onCreate");
         super.onCreate(savedInstanceState);
         ARouter.getInstance().inject(this);
         setContentView(R.layout.activity_classroom_student);
@@ -285,7 +286,7 @@ public class StudentActivity extends BaseActivity implements StudentContract.Vie
      * 初始化
      */
     private void initialize() {
-        LogSaveManager.getInstance().record(4,"/StudentActivity","method:initialize");
+        LogSaveManager.getInstance().record(Log.INFO,"/StudentActivity","method:initialize");
         initPresenter();
     }
 
@@ -293,14 +294,14 @@ public class StudentActivity extends BaseActivity implements StudentContract.Vie
      * init presenter
      */
     private void initPresenter() {
-        LogSaveManager.getInstance().record(4,"/StudentActivity","method:initPresenter");
+        LogSaveManager.getInstance().record(Log.INFO,"/StudentActivity","method:initPresenter");
         mPresenter = new StudentPresenter(this);
         mPresenter.init();
     }
 
     @Override
     protected void onDestroy() {
-        LogSaveManager.getInstance().record(4,"/StudentActivity","method:onDestroy");
+        LogSaveManager.getInstance().record(Log.INFO,"/StudentActivity","method:onDestroy");
         super.onDestroy();
         // The presenter may be null if creation failed before initPresenter ran.
         if (mPresenter != null) {
@@ -310,7 +311,7 @@ public class StudentActivity extends BaseActivity implements StudentContract.Vie
 
     @Override
     protected void onResume() {
-        LogSaveManager.getInstance().record(4,"/StudentActivity","method:onResume");
+        LogSaveManager.getInstance().record(Log.INFO,"/StudentActivity","method:onResume");
         super.onResume();
         // Student, honor and award data reload on every resume, including the first, so changes
         // made on the skin or profile screens show on return.
@@ -320,7 +321,7 @@ public class StudentActivity extends BaseActivity implements StudentContract.Vie
     //分享画面显示时，返回键先关闭分享画面
     @Override
     public void onBackPressed() {
-        LogSaveManager.getInstance().record(4,"/StudentActivity","method:onBackPressed");
+        LogSaveManager.getInstance().record(Log.INFO,"/StudentActivity","method:onBackPressed");
         // Back first hides the share overlay, and only a second press leaves the activity.
         if (mShareAllLayout.getVisibility() == View.VISIBLE){
             mShareAllLayout.setVisibility(View.INVISIBLE);
@@ -330,7 +331,7 @@ public class StudentActivity extends BaseActivity implements StudentContract.Vie
     }
 
     private void refresh(){
-        LogSaveManager.getInstance().record(4,"/StudentActivity","method:refresh");
+        LogSaveManager.getInstance().record(Log.INFO,"/StudentActivity","method:refresh");
         mPresenter.loadStudentInfo(mIntentStudentId);
         mPresenter.loadHonerInfo(mIntentStudentId);
         mPresenter.loadAwardInfo(mIntentStudentId);
@@ -339,13 +340,13 @@ public class StudentActivity extends BaseActivity implements StudentContract.Vie
     //是否是自己
     @Override
     public boolean isMySelf() {
-        LogSaveManager.getInstance().record(4,"/StudentActivity","method:isMySelf");
+        LogSaveManager.getInstance().record(Log.INFO,"/StudentActivity","method:isMySelf");
         return UserRouterService.getUserId() == mIntentStudentId;
     }
 
     @Override
     public void updateStudentInfo(StudentInfo basicInfo) {
-        LogSaveManager.getInstance().record(4,"/StudentActivity","method:updateStudentInfo");
+        LogSaveManager.getInstance().record(Log.INFO,"/StudentActivity","method:updateStudentInfo");
         if (basicInfo.getVipTypes().isEmpty()){//没有购买VIP
             mVipIv.setVisibility(View.GONE);
         }else {
@@ -433,7 +434,7 @@ public class StudentActivity extends BaseActivity implements StudentContract.Vie
 
     @Override
     public void updateEditTip(String tip) {
-        LogSaveManager.getInstance().record(4,"/StudentActivity","method:updateEditTip");
+        LogSaveManager.getInstance().record(Log.INFO,"/StudentActivity","method:updateEditTip");
         mTipIv.setText(tip);
         mShareTipTv.setText(tip);
         ToastUtils.showShort("修改成功");
@@ -441,7 +442,7 @@ public class StudentActivity extends BaseActivity implements StudentContract.Vie
 
     @Override
     public void updateHonerInfo(List<HonerInfo> honerInfos) {
-        LogSaveManager.getInstance().record(4,"/StudentActivity","method:updateHonerInfo");
+        LogSaveManager.getInstance().record(Log.INFO,"/StudentActivity","method:updateHonerInfo");
         if (honerInfos==null){
             honerInfos = new ArrayList<>(0);
         }
@@ -488,7 +489,7 @@ public class StudentActivity extends BaseActivity implements StudentContract.Vie
 
     @Override
     public void updateAwardInfo(List<AwardInfo> awardInfos) {
-        LogSaveManager.getInstance().record(4,"/StudentActivity","method:updateAwardInfo");
+        LogSaveManager.getInstance().record(Log.INFO,"/StudentActivity","method:updateAwardInfo");
         if (awardInfos==null){
             awardInfos = new ArrayList<>(0);
         }
@@ -516,7 +517,7 @@ public class StudentActivity extends BaseActivity implements StudentContract.Vie
 
     @Override
     public void updateTopInfo(List<String> ideals) {
-        LogSaveManager.getInstance().record(4,"/StudentActivity","method:updateTopInfo");
+        LogSaveManager.getInstance().record(Log.INFO,"/StudentActivity","method:updateTopInfo");
         if (ideals.isEmpty()){
             mMyDataLayout.setVisibility(View.GONE);
         }else {
@@ -527,7 +528,7 @@ public class StudentActivity extends BaseActivity implements StudentContract.Vie
 
     @Override
     public void updateStudyInfo(StudyInfo Info) {
-        LogSaveManager.getInstance().record(4,"/StudentActivity","method:updateStudyInfo");
+        LogSaveManager.getInstance().record(Log.INFO,"/StudentActivity","method:updateStudyInfo");
         // The time and topic averages are shown as raw numbers, with no unit or rounding.
         mTimeTv.setText(Info.getAvgUseTime()+"");
         mTopicTv.setText(Info.getAvgTopicNum()+"");
@@ -557,7 +558,7 @@ public class StudentActivity extends BaseActivity implements StudentContract.Vie
 
     @OnClick({R2.id.tip_iv,R2.id.do_edit_graphic_tv, R2.id.do_edit_user_tv, R2.id.do_oil_tv, R2.id.do_follow_tv, R2.id.do_pk_tv, R2.id.cancel, R2.id.share_tv, R2.id.oil_layout, R2.id.visit_layout, R2.id.back_iv})
     public void onViewClicked(View view) {
-        LogSaveManager.getInstance().record(4,"/StudentActivity","method:onViewClicked");
+        LogSaveManager.getInstance().record(Log.INFO,"/StudentActivity","method:onViewClicked");
         if (view.getId() == R.id.tip_iv){
             showEditTipDialog();
         } else if (view.getId() == R.id.do_edit_graphic_tv){
@@ -621,7 +622,7 @@ public class StudentActivity extends BaseActivity implements StudentContract.Vie
     //改签名，宣言
     @Override
     public void showEditTipDialog() {
-        LogSaveManager.getInstance().record(4,"/StudentActivity","method:showEditTipDialog");
+        LogSaveManager.getInstance().record(Log.INFO,"/StudentActivity","method:showEditTipDialog");
         // Any open dialog is closed before its reference is replaced, so the old one is not left
         // on screen.
         if (mEditDialog != null && mEditDialog.isShowing()){
@@ -641,14 +642,14 @@ public class StudentActivity extends BaseActivity implements StudentContract.Vie
 
     @Override
     public void oilSuc(int fight) {
-        LogSaveManager.getInstance().record(4,"/StudentActivity","method:oilSuc");
+        LogSaveManager.getInstance().record(Log.INFO,"/StudentActivity","method:oilSuc");
         ToastUtils.showShort("加油成功");
         setOilDoTextState(true);
     }
 
     @Override
     public void updateFocusSuc(boolean hasfocus) {
-        LogSaveManager.getInstance().record(4,"/StudentActivity","method:updateFocusSuc");
+        LogSaveManager.getInstance().record(Log.INFO,"/StudentActivity","method:updateFocusSuc");
         // The success dialog appears only when following, never on unfollow.
         if (hasfocus){
             showFollowDialog();
@@ -659,7 +660,7 @@ public class StudentActivity extends BaseActivity implements StudentContract.Vie
     //关注成功提示dialog
     @Override
     public void showFollowDialog() {
-        LogSaveManager.getInstance().record(4,"/StudentActivity","method:showFollowDialog");
+        LogSaveManager.getInstance().record(Log.INFO,"/StudentActivity","method:showFollowDialog");
         BaseHintDialog mBb = new BaseHintDialog(StudentActivity.this);
         mBb.setTitle("关注成功");
         mBb.setMessage("您已成功关注该同学，你可以在学习PK中和他进行PK");
@@ -683,7 +684,7 @@ public class StudentActivity extends BaseActivity implements StudentContract.Vie
 
     //绘制View
     private static Bitmap drawMeasureView(View view) {
-        LogSaveManager.getInstance().record(4,"/StudentActivity","method:drawMeasureView");
+        LogSaveManager.getInstance().record(Log.INFO,"/StudentActivity","method:drawMeasureView");
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         view.draw(canvas);
@@ -692,7 +693,7 @@ public class StudentActivity extends BaseActivity implements StudentContract.Vie
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        LogSaveManager.getInstance().record(4,"/StudentActivity","method:onActivityResult");
+        LogSaveManager.getInstance().record(Log.INFO,"/StudentActivity","method:onActivityResult");
         super.onActivityResult(requestCode, resultCode, data);
         // Only successful results are handled. For request 1036, data is expected to carry an
         // "address" extra.
@@ -708,7 +709,7 @@ public class StudentActivity extends BaseActivity implements StudentContract.Vie
     //是否取消关注
     @Override
     public void showUnFollowQuesDialog() {
-        LogSaveManager.getInstance().record(4,"/StudentActivity","method:showUnFollowQuesDialog");
+        LogSaveManager.getInstance().record(Log.INFO,"/StudentActivity","method:showUnFollowQuesDialog");
         // The unfollow is sent with false from the listener passed here. The other listener is
         // null.
         DialogHint.showDialog(this, "", "是否取消关注", "是", "否", new BaseHintDialog.onNoOnclickListener() {
@@ -722,7 +723,7 @@ public class StudentActivity extends BaseActivity implements StudentContract.Vie
     //更改加油按钮
     @Override
     public void setOilDoTextState(boolean state) {
-        LogSaveManager.getInstance().record(4,"/StudentActivity","method:setOilDoTextState");
+        LogSaveManager.getInstance().record(Log.INFO,"/StudentActivity","method:setOilDoTextState");
         if (state){
             mDoOilTv.setText("已加油");
             mDoOilTv.setBackgroundResource(R.drawable.shape_round13_a5d5ff);
@@ -739,7 +740,7 @@ public class StudentActivity extends BaseActivity implements StudentContract.Vie
     //更改关注按钮
     @Override
     public void setFocusDoTextState(boolean state) {
-        LogSaveManager.getInstance().record(4,"/StudentActivity","method:setFocusDoTextState");
+        LogSaveManager.getInstance().record(Log.INFO,"/StudentActivity","method:setFocusDoTextState");
         if (state){
             mDoFollowTv.setText("已关注");
             mDoFollowTv.setBackgroundResource(R.drawable.shape_round13_a5d5ff);
@@ -753,7 +754,7 @@ public class StudentActivity extends BaseActivity implements StudentContract.Vie
 
     @Override
     public void showCurLoading() {
-        LogSaveManager.getInstance().record(4,"/StudentActivity","method:showCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO,"/StudentActivity","method:showCurLoading");
         // Loading views are neither added nor removed once the activity is finishing.
         if (!isFinishing()) {
             addLoading();
@@ -762,7 +763,7 @@ public class StudentActivity extends BaseActivity implements StudentContract.Vie
 
     @Override
     public void disCurLoading() {
-        LogSaveManager.getInstance().record(4,"/StudentActivity","method:disCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO,"/StudentActivity","method:disCurLoading");
         if (!isFinishing()) {
             removeLoading();
         }
@@ -770,7 +771,7 @@ public class StudentActivity extends BaseActivity implements StudentContract.Vie
 
     @CommonActions(actions = {"ACTION_STUDENT_AWARD_ADDRESS","ACTION_STUDENT_AWARD_GETSUC"})
     public HashMap<String, Object> commonActions(String key, HashMap<String, Object> datas) {
-        LogSaveManager.getInstance().record(4,"/StudentActivity","method:commonActions");
+        LogSaveManager.getInstance().record(Log.INFO,"/StudentActivity","method:commonActions");
         // The award id is stored under the action key itself, and extra info is stored under
         // "otherJson". The GETSUC action is passed on so that a successful claim comes back here
         // and triggers a refresh.
@@ -787,7 +788,7 @@ public class StudentActivity extends BaseActivity implements StudentContract.Vie
 
     @Override
     public <T> LifecycleTransformer<BaseResponse<T>> getSelfLifeCycle(T BaseResponse) {
-        LogSaveManager.getInstance().record(4,"/StudentActivity","method:getSelfLifeCycle");
+        LogSaveManager.getInstance().record(Log.INFO,"/StudentActivity","method:getSelfLifeCycle");
         // Responses bound with this stop being delivered once the activity is destroyed.
         return (LifecycleTransformer) bindUntilEvent(ActivityEvent.DESTROY);
     }

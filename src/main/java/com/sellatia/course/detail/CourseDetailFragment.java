@@ -3,6 +3,7 @@ package com.sellatia.course.detail;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -98,18 +99,18 @@ public class CourseDetailFragment extends LazyFragment implements DetailFragment
      * type 0 is audio and type 1 is video, as used in getCourseDetail.
      */
     private String checkCachePath(int type, String id) {
-        LogSaveManager.getInstance().record(4, "/CourseDetailFragment", "method:checkCachePath");
+        LogSaveManager.getInstance().record(Log.INFO, "/CourseDetailFragment", "method:checkCachePath");
         return DownloadRouterService.getFilePathById(type, id);
     }
 
     private void initPresenter() {
-        LogSaveManager.getInstance().record(4, "/CourseDetailFragment", "method:initPresenter");
+        LogSaveManager.getInstance().record(Log.INFO, "/CourseDetailFragment", "method:initPresenter");
         mPresenter = new DetailFragmentPresenter(this);
         mPresenter.init();
     }
 
     private void initView() {
-        LogSaveManager.getInstance().record(4, "/CourseDetailFragment", "method:initView");
+        LogSaveManager.getInstance().record(Log.INFO, "/CourseDetailFragment", "method:initView");
         mLectureRecycler = containerView.findViewById(R.id.data_recycler);
         courseListView = containerView.findViewById(R.id.course_list_view);
         versionSelTv = containerView.findViewById(R.id.version_sel_tv);
@@ -147,7 +148,7 @@ public class CourseDetailFragment extends LazyFragment implements DetailFragment
      * 创建fragment
      */
     public static CourseDetailFragment newInstance(int pos) {
-        LogSaveManager.getInstance().record(4, "/CourseDetailFragment", "method:newInstance");
+        LogSaveManager.getInstance().record(Log.INFO, "/CourseDetailFragment", "method:newInstance");
         CourseDetailFragment fragment = new CourseDetailFragment();
         // Bundle很重要 因为是要设置这个fragment在哪个tab位置下显示的内容
         Bundle bundle = new Bundle();
@@ -161,7 +162,7 @@ public class CourseDetailFragment extends LazyFragment implements DetailFragment
      * current chapters returns without effect.
      */
     public void clickCard(int finalChildPosition, int finalGroupPosition) {
-        LogSaveManager.getInstance().record(4, "/CourseDetailFragment", "method:clickCard");
+        LogSaveManager.getInstance().record(Log.INFO, "/CourseDetailFragment", "method:clickCard");
         if (finalGroupPosition >= 0 && finalChildPosition >= 0) {//精确到卡片
             if (chapterList == null || chapterList.size() <= finalGroupPosition
                     || chapterList.get(finalGroupPosition) == null || chapterList.get(finalGroupPosition).getCardsBeanList() == null
@@ -181,8 +182,8 @@ public class CourseDetailFragment extends LazyFragment implements DetailFragment
                                 + (chapterCardsBean.getCardType() == 2 ? "讲义" : "听课") + "权限", "购买此学习包可解锁此学习包内课程的"
                                 + (chapterCardsBean.getCardType() == 2 ? "讲义内容" : "听课权限"),
                         "稍后解锁", "前往解锁", () -> LogSaveManager.getInstance()
-                                .record(4, "/CourseDetailFragment", "method:lambda$clickCard$2"), () -> {
-                            LogSaveManager.getInstance().record(4, "/CourseDetailFragment", "method:lambda$clickCard$3");
+                                .record(Log.INFO, "/CourseDetailFragment", "method:lambda$clickCard$2"), () -> {
+                            LogSaveManager.getInstance().record(Log.INFO, "/CourseDetailFragment", "method:lambda$clickCard$3");
                             ((DetailActivity) getActivity()).toGoodsDetail();
                         });
                 return;
@@ -205,7 +206,7 @@ public class CourseDetailFragment extends LazyFragment implements DetailFragment
                     // Only on success does the play manager get that card with the package id,
                     // which is 0 when the course has no positive id.
                     new Handler().postDelayed(() -> {
-                        LogSaveManager.getInstance().record(4, "/CourseDetailFragment", "method:lambda$clickCard$4");
+                        LogSaveManager.getInstance().record(Log.INFO, "/CourseDetailFragment", "method:lambda$clickCard$4");
                         ChapterCardsBean cardsBean = chapterList.get(lastGroupPosition).getCardsBeanList().get(lastChildPosition);
                         cardsBean.setIsLearn(1);
                         int coursePkgId = 0;
@@ -247,7 +248,7 @@ public class CourseDetailFragment extends LazyFragment implements DetailFragment
 
     @Override
     public void getCourseDetail(CourseCard course) {
-        LogSaveManager.getInstance().record(4, "/CourseDetailFragment", "method:getCourseDetail");
+        LogSaveManager.getInstance().record(Log.INFO, "/CourseDetailFragment", "method:getCourseDetail");
         this.course = course;
         if (course == null || course.getChapterCards() == null) {
             return;
@@ -293,14 +294,14 @@ public class CourseDetailFragment extends LazyFragment implements DetailFragment
 
     @Override
     public <T> LifecycleTransformer<BaseResponse<T>> getSelfLifeCycle(T r) {
-        LogSaveManager.getInstance().record(4, "/CourseDetailFragment", "method:getSelfLifeCycle");
+        LogSaveManager.getInstance().record(Log.INFO, "/CourseDetailFragment", "method:getSelfLifeCycle");
         // Requests made through this transformer are cut off when the fragment is destroyed.
         return bindUntilEvent(FragmentEvent.DESTROY);
     }
 
     @Override
     protected void lazyLoad() {
-        LogSaveManager.getInstance().record(4, "/CourseDetailFragment", "method:lazyLoad");
+        LogSaveManager.getInstance().record(Log.INFO, "/CourseDetailFragment", "method:lazyLoad");
         if (!mIsPrepared || !mIsVisible) {
             return;
         }
@@ -316,7 +317,7 @@ public class CourseDetailFragment extends LazyFragment implements DetailFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LogSaveManager.getInstance().record(4, "/CourseDetailFragment", "method:onCreateView");
+        LogSaveManager.getInstance().record(Log.INFO, "/CourseDetailFragment", "method:onCreateView");
         containerView = inflater.inflate(R.layout.fragment_course_detail, container, false);
         ButterKnife.bind(this, containerView);
         // The tab index comes from the arguments set in newInstance.
@@ -330,7 +331,7 @@ public class CourseDetailFragment extends LazyFragment implements DetailFragment
 
     @Override
     public void onDestroyView() {
-        LogSaveManager.getInstance().record(4, "/CourseDetailFragment", "method:onDestroyView");
+        LogSaveManager.getInstance().record(Log.INFO, "/CourseDetailFragment", "method:onDestroyView");
         super.onDestroyView();
         if (mPresenter != null) {
             mPresenter.destroy();
@@ -339,19 +340,19 @@ public class CourseDetailFragment extends LazyFragment implements DetailFragment
 
     @Override
     public void onResume() {
-        LogSaveManager.getInstance().record(4, "/CourseDetailFragment", "method:onResume");
+        LogSaveManager.getInstance().record(Log.INFO, "/CourseDetailFragment", "method:onResume");
         super.onResume();
     }
 
     public void openChooseCommonDialog(List<String> names, int selVersionPosition) {
-        LogSaveManager.getInstance().record(4, "/CourseDetailFragment", "method:openChooseCommonDialog");
+        LogSaveManager.getInstance().record(Log.INFO, "/CourseDetailFragment", "method:openChooseCommonDialog");
         // Only one chooser dialog is kept. An open one is dismissed before the new one is created.
         if (chooseCommonDialog != null) {
             chooseCommonDialog.dismiss();
             chooseCommonDialog = null;
         }
         chooseCommonDialog = new BottomChooseCommonDialog(getActivity(), names, selVersionPosition, selVersionPosition1 -> {
-            LogSaveManager.getInstance().record(4, "/CourseDetailFragment", "method:lambda$openChooseCommonDialog$0");
+            LogSaveManager.getInstance().record(Log.INFO, "/CourseDetailFragment", "method:lambda$openChooseCommonDialog$0");
             this.selVersionPosition = selVersionPosition1;
             versionSelTv.setText(names.get(selVersionPosition1));
             // The chosen index addresses subCourseInfoList directly, because names is built from
@@ -362,7 +363,7 @@ public class CourseDetailFragment extends LazyFragment implements DetailFragment
     }
 
     public void refreshLectureListItem(CoursePdf pdf, int position) {
-        LogSaveManager.getInstance().record(4, "/CourseDetailFragment", "method:refreshLectureListItem");
+        LogSaveManager.getInstance().record(Log.INFO, "/CourseDetailFragment", "method:refreshLectureListItem");
         // An out-of-range position skips the list update, but the PDF is still downloaded and
         // opened.
         if (position >= 0 && position < lectureList.size()) {
@@ -373,7 +374,7 @@ public class CourseDetailFragment extends LazyFragment implements DetailFragment
 
     @Override
     public void saveSubCourseSuc() {
-        LogSaveManager.getInstance().record(4, "/CourseDetailFragment", "method:saveSubCourseSuc");
+        LogSaveManager.getInstance().record(Log.INFO, "/CourseDetailFragment", "method:saveSubCourseSuc");
         ToastUtils.showShort("修改成功");
         // The explanatory hint is shown only for a real sub course (id not 0) that has a non-empty
         // hint.
@@ -395,11 +396,11 @@ public class CourseDetailFragment extends LazyFragment implements DetailFragment
     }
 
     public void scroll(int finalGroupPosition, int finalChildPosition) {
-        LogSaveManager.getInstance().record(4, "/CourseDetailFragment", "method:scroll");
+        LogSaveManager.getInstance().record(Log.INFO, "/CourseDetailFragment", "method:scroll");
         // The 200 ms delay gives the list time to lay out a group that was expanded just before,
         // so the scroll lands after the new rows exist.
         new Handler().postDelayed(() -> {
-            LogSaveManager.getInstance().record(4, "/CourseDetailFragment", "method:lambda$scroll$5");
+            LogSaveManager.getInstance().record(Log.INFO, "/CourseDetailFragment", "method:lambda$scroll$5");
             int ySum = 0;
             for (int i = 0; i < finalGroupPosition; i++) {
                 ySum++;//每个章节本身的一条高度
@@ -418,7 +419,7 @@ public class CourseDetailFragment extends LazyFragment implements DetailFragment
     }
 
     public void setChapterList(List<ChapterBean> chapterList, CourseCard course) {
-        LogSaveManager.getInstance().record(4, "/CourseDetailFragment", "method:setChapterList");
+        LogSaveManager.getInstance().record(Log.INFO, "/CourseDetailFragment", "method:setChapterList");
         if (chapterList == null || chapterList.size() < 0) {
             return;
         }
@@ -505,7 +506,7 @@ public class CourseDetailFragment extends LazyFragment implements DetailFragment
 
         //点击子类事件
         courseListView.setOnChildClickListener((parent, v, chapterPosition, cardPosition, id) -> {
-            LogSaveManager.getInstance().record(4, "/CourseDetailFragment", "method:lambda$setChapterList$1");
+            LogSaveManager.getInstance().record(Log.INFO, "/CourseDetailFragment", "method:lambda$setChapterList$1");
             clickCard(cardPosition, chapterPosition);
             // Returning false leaves the click to the list's default handling.
             return false;
@@ -539,7 +540,7 @@ public class CourseDetailFragment extends LazyFragment implements DetailFragment
     }
 
     public void setLectureList(List<CoursePdf> pdfList) {
-        LogSaveManager.getInstance().record(4, "/CourseDetailFragment", "method:setLectureList");
+        LogSaveManager.getInstance().record(Log.INFO, "/CourseDetailFragment", "method:setLectureList");
         // The caller's list is kept by reference. refreshLectureListItem updates its items in
         // place.
         lectureList = pdfList;
@@ -589,7 +590,7 @@ public class CourseDetailFragment extends LazyFragment implements DetailFragment
         mLectureRecycler.setAdapter(mLectureAdapter);
         mLectureAdapter.notifyDataSetChanged();
         mLectureAdapter.setOnItemClickListener((adapter, view, position) -> {
-            LogSaveManager.getInstance().record(4, "/CourseDetailFragment", "method:lambda$setLectureList$8");
+            LogSaveManager.getInstance().record(Log.INFO, "/CourseDetailFragment", "method:lambda$setLectureList$8");
             // A lecture opens when it is free or auth is non-zero, so an expired package (auth 1)
             // still opens lectures.
             if (pdfList.get(position).getIsFree() == 1 || auth != 0) {
@@ -601,8 +602,8 @@ public class CourseDetailFragment extends LazyFragment implements DetailFragment
             } else {
                 DialogHint.showDialog(getActivity(), "您还未拥有该课程的讲义权限", "购买此学习包可解锁此学习包内课程的讲义内容",
                         "稍后解锁", "前往解锁", () -> LogSaveManager.getInstance()
-                                .record(4, "/CourseDetailFragment", "method:lambda$null$6"), () -> {
-                            LogSaveManager.getInstance().record(4, "/CourseDetailFragment", "method:lambda$null$7");
+                                .record(Log.INFO, "/CourseDetailFragment", "method:lambda$null$6"), () -> {
+                            LogSaveManager.getInstance().record(Log.INFO, "/CourseDetailFragment", "method:lambda$null$7");
                             ((DetailActivity) getActivity()).toGoodsDetail();
                         });
             }
@@ -613,7 +614,7 @@ public class CourseDetailFragment extends LazyFragment implements DetailFragment
 
     @Override
     public void subCourseList(List<SubCourseInfo> subCourseInfoList) {
-        LogSaveManager.getInstance().record(4, "/CourseDetailFragment", "method:subCourseList");
+        LogSaveManager.getInstance().record(Log.INFO, "/CourseDetailFragment", "method:subCourseList");
         this.subCourseInfoList.clear();
         // The full version with id 0 is always entry 0. The chooser only appears when at least one
         // real sub course follows it.
@@ -637,7 +638,7 @@ public class CourseDetailFragment extends LazyFragment implements DetailFragment
             versionLayout.setVisibility(View.VISIBLE);
             versionSelTv.setText(this.subCourseInfoList.get(selVersionPosition).getName());
             versionSelTv.setOnClickListener(v -> {
-                LogSaveManager.getInstance().record(4, "/CourseDetailFragment", "method:lambda$subCourseList$10");
+                LogSaveManager.getInstance().record(Log.INFO, "/CourseDetailFragment", "method:lambda$subCourseList$10");
                 List<String> names = new ArrayList<>();
                 for (SubCourseInfo subCourseInfo : this.subCourseInfoList) {
                     names.add(subCourseInfo.getName());
@@ -649,7 +650,7 @@ public class CourseDetailFragment extends LazyFragment implements DetailFragment
 
     @Override
     public void teacherDetailResult(TeacherInfo teacherInfo) {
-        LogSaveManager.getInstance().record(4, "/CourseDetailFragment", "method:teacherDetailResult");
+        LogSaveManager.getInstance().record(Log.INFO, "/CourseDetailFragment", "method:teacherDetailResult");
         // Without a teacher id the footer is removed and nothing is bound.
         if (teacherInfo == null || teacherInfo.getId() == null) {
             courseListView.removeFooterView(footView);
@@ -663,7 +664,7 @@ public class CourseDetailFragment extends LazyFragment implements DetailFragment
         nameTv.setText(teacherInfo.getTeacherName());
         textView.setText(teacherInfo.getDescribe());
         footView.setOnClickListener(v -> {
-            LogSaveManager.getInstance().record(4, "/CourseDetailFragment", "method:lambda$teacherDetailResult$9");
+            LogSaveManager.getInstance().record(Log.INFO, "/CourseDetailFragment", "method:lambda$teacherDetailResult$9");
             // The dialog is created once and reused. setData refreshes its content on each click.
             if (teacherDetailDialog == null) {
                 teacherDetailDialog = new TeacherDetailDialog(getContext(), teacherInfo);

@@ -1,6 +1,7 @@
 package com.sellatia.course.my;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
@@ -53,7 +54,7 @@ public class MyActivity extends BaseActivity implements MyContract.View {
 
     // 生成Tab(可翻页)
     private void generateTabViewPager() {
-        LogSaveManager.getInstance().record(4,"/MyActivity", "method:generateTabViewPager");
+        LogSaveManager.getInstance().record(Log.INFO,"/MyActivity", "method:generateTabViewPager");
         // tabStrs and mFragmentList are filled in the same pass, so tab i always titles fragment
         // i. mFragmentList is not cleared here, so this runs once, after mTabMap is filled.
         String[] tabStrs = new String[mTabMap.size()];
@@ -72,19 +73,19 @@ public class MyActivity extends BaseActivity implements MyContract.View {
 
 
     private void initPresenter() {
-        LogSaveManager.getInstance().record(4,"/MyActivity", "method:initPresenter");
+        LogSaveManager.getInstance().record(Log.INFO,"/MyActivity", "method:initPresenter");
         mPresenter = new MyPresenter(this);
         mPresenter.init();
     }
 
     private void initialize() {
-        LogSaveManager.getInstance().record(4,"/MyActivity", "method:initialize");
+        LogSaveManager.getInstance().record(Log.INFO,"/MyActivity", "method:initialize");
         initPresenter();
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        LogSaveManager.getInstance().record(4,"/MyActivity", "method:onCreate");
+        LogSaveManager.getInstance().record(Log.INFO,"/MyActivity", "method:onCreate");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_course_my);
         ButterKnife.bind(this);
@@ -118,7 +119,7 @@ public class MyActivity extends BaseActivity implements MyContract.View {
 
     @Override
     protected void onDestroy() {
-        LogSaveManager.getInstance().record(4,"/MyActivity", "method:onDestroy");
+        LogSaveManager.getInstance().record(Log.INFO,"/MyActivity", "method:onDestroy");
         super.onDestroy();
         if (mPresenter != null) {
             mPresenter.destroy();
@@ -128,7 +129,7 @@ public class MyActivity extends BaseActivity implements MyContract.View {
 
     @Override
     public void disCurLoading() {
-        LogSaveManager.getInstance().record(4,"/MyActivity", "method:disCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO,"/MyActivity", "method:disCurLoading");
         // Loading is left untouched once the activity is finishing.
         if (!isFinishing())
             removeLoading();
@@ -136,14 +137,14 @@ public class MyActivity extends BaseActivity implements MyContract.View {
 
     @Override
     public void showCurLoading() {
-        LogSaveManager.getInstance().record(4,"/MyActivity", "method:showCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO,"/MyActivity", "method:showCurLoading");
         if (!isFinishing())
             addLoading();
     }
 
     @Override
     public <T> LifecycleTransformer<BaseResponse<T>> getSelfLifeCycle(T resp) {
-        LogSaveManager.getInstance().record(4,"/MyActivity", "method:getSelfLifeCycle");
+        LogSaveManager.getInstance().record(Log.INFO,"/MyActivity", "method:getSelfLifeCycle");
         // Requests composed with this transformer are disposed when the activity reaches DESTROY.
         // resp only fixes the type T.
         return bindUntilEvent(ActivityEvent.DESTROY);
@@ -152,7 +153,7 @@ public class MyActivity extends BaseActivity implements MyContract.View {
 
     @OnClick({R2.id.key_et})
     public void onViewClicked(View view) {
-        LogSaveManager.getInstance().record(4,"/MyActivity", "method:onViewClicked");
+        LogSaveManager.getInstance().record(Log.INFO,"/MyActivity", "method:onViewClicked");
         int i = view.getId();
         if (i == R.id.key_et) {
             ARouter.getInstance().build("/COURSE/SEARCH_ACT_MAP").navigation();

@@ -1,5 +1,6 @@
 package com.sellatia.course.my;
 
+import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
@@ -46,7 +47,7 @@ public class MyActivity_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    LogSaveManager.getInstance().record(4,"/MyActivity_ViewBinding", "method:unbind");
+    LogSaveManager.getInstance().record(Log.INFO,"/MyActivity_ViewBinding", "method:unbind");
     MyActivity target = this.target;
     // Unbinding is allowed once; a second call throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -2,6 +2,7 @@ package com.sellatia.course.my;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,7 +87,7 @@ public class MyFragment extends BaseFragment {
     private List<CourseEntity> mCourseList = new ArrayList<>(0);
 
     public static MyFragment createInstence(int typeId) {
-        LogSaveManager.getInstance().record(4,"/MyFragment", "method:createInstence");
+        LogSaveManager.getInstance().record(Log.INFO,"/MyFragment", "method:createInstence");
         MyFragment fragment = new MyFragment();
         // Id 0 ("all") stores no arguments, so mTypeId stays null and the request carries no type.
         if (typeId > 0) {
@@ -98,7 +99,7 @@ public class MyFragment extends BaseFragment {
     }
 
     private void initView() {
-        LogSaveManager.getInstance().record(4,"/MyFragment", "method:initView");
+        LogSaveManager.getInstance().record(Log.INFO,"/MyFragment", "method:initView");
         mEmptyView.setEmpty(R.mipmap.empty_ic, "这里好像什么都没有");
         mListView.setEmptyView(mEmptyLayout);
 
@@ -245,7 +246,7 @@ public class MyFragment extends BaseFragment {
 
     // 判断滑动到底部
     private boolean isSlideToBottom(RecyclerView recyclerView) {
-        LogSaveManager.getInstance().record(4,"/MyFragment", "method:isSlideToBottom");
+        LogSaveManager.getInstance().record(Log.INFO,"/MyFragment", "method:isSlideToBottom");
         if (recyclerView == null) return false;
         // At the bottom when the visible extent plus the offset reaches the full range. A list
         // shorter than the view also counts as being at the bottom.
@@ -257,7 +258,7 @@ public class MyFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LogSaveManager.getInstance().record(4,"/MyFragment", "method:onCreateView");
+        LogSaveManager.getInstance().record(Log.INFO,"/MyFragment", "method:onCreateView");
         LogUtils.d("onCreateView");
         if (getArguments()!=null){
             // getInt gives 0 when the key is absent, but the key is only written for positive ids.
@@ -274,13 +275,13 @@ public class MyFragment extends BaseFragment {
 
     @OnClick({R2.id.to_shop_tv})
     public void onViewClicked() {
-        LogSaveManager.getInstance().record(4,"/MyFragment", "method:onViewClicked");
+        LogSaveManager.getInstance().record(Log.INFO,"/MyFragment", "method:onViewClicked");
         AppRouterService.openMain(getContext(),1);
     }
 
 
     public void preSearch() {
-        LogSaveManager.getInstance().record(4,"/MyFragment", "method:preSearch");
+        LogSaveManager.getInstance().record(Log.INFO,"/MyFragment", "method:preSearch");
         mIsLoading = true;
 
         // Clearing this lets paging resume after a refresh that follows the last page.
@@ -295,7 +296,7 @@ public class MyFragment extends BaseFragment {
 
 
     public void search(String keyword, int pageNum, int pageRow, Integer typeId) {
-        LogSaveManager.getInstance().record(4,"/MyFragment", "method:search");
+        LogSaveManager.getInstance().record(Log.INFO,"/MyFragment", "method:search");
         ((BaseActivity) getActivity()).addLoading();
         final int seq = ++mRequestSeq;
         // The host activity must be a BaseActivity. The request is dropped when the fragment
@@ -327,7 +328,7 @@ public class MyFragment extends BaseFragment {
 
     // 更新/设置 结果
     public void updateSearchResult(List<CourseEntity> list) {
-        LogSaveManager.getInstance().record(4,"/MyFragment", "method:updateSearchResult");
+        LogSaveManager.getInstance().record(Log.INFO,"/MyFragment", "method:updateSearchResult");
         // After unbind, mRefresh is null; this check is what guards against it.
         if (mRefresh != null) {
             mRefresh.finishRefreshing();

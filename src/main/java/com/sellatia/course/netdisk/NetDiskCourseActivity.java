@@ -2,6 +2,7 @@ package com.sellatia.course.netdisk;
 
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -122,13 +123,13 @@ public class NetDiskCourseActivity extends BaseActivity implements DetailContrac
      * Shows the clock-in success dialog and records the card as studied.
      */
     private void clockSucToTest(int cardId, String cardName) {
-        LogSaveManager.getInstance().record(4, "/NetDiskCourseActivity", "method:clockSucToTest");
+        LogSaveManager.getInstance().record(Log.INFO, "/NetDiskCourseActivity", "method:clockSucToTest");
         new ClockSucDialog(this, cardId, courseId).show();
         saveStudyRecord(cardId, cardName);
     }
 
     private void initPresenter() {
-        LogSaveManager.getInstance().record(4, "/NetDiskCourseActivity", "method:initPresenter");
+        LogSaveManager.getInstance().record(Log.INFO, "/NetDiskCourseActivity", "method:initPresenter");
         mPresenter = new DetailPresenter(this);
         mPresenter.init();
     }
@@ -138,7 +139,7 @@ public class NetDiskCourseActivity extends BaseActivity implements DetailContrac
      * materials fragment.
      */
     private void initTabLayout() {
-        LogSaveManager.getInstance().record(4, "/NetDiskCourseActivity", "method:initTabLayout");
+        LogSaveManager.getInstance().record(Log.INFO, "/NetDiskCourseActivity", "method:initTabLayout");
         fragmentList = new ArrayList<>();
         fragmentList.add(new FragmentPagerAdapter.PageItem("目录", NetDiskCourseCatalogFragment.newInstance()));
         fragmentList.add(new FragmentPagerAdapter.PageItem("资料", CourseDetailFragment.newInstance(1)));
@@ -171,10 +172,10 @@ public class NetDiskCourseActivity extends BaseActivity implements DetailContrac
     }
 
     private void initialize() {
-        LogSaveManager.getInstance().record(4, "/NetDiskCourseActivity", "method:initialize");
+        LogSaveManager.getInstance().record(Log.INFO, "/NetDiskCourseActivity", "method:initialize");
         // Files opened from the net-disk manager are routed to the file reader by path.
         BaiduNetDiskManager.getInstance().setOpenFileListener(s -> {
-            LogSaveManager.getInstance().record(4, "/NetDiskCourseActivity", "method:lambda$initialize$0");
+            LogSaveManager.getInstance().record(Log.INFO, "/NetDiskCourseActivity", "method:lambda$initialize$0");
             ARouter.getInstance().build("/APP/FILE_READER_ACT_MAP").withString("filePath", s).navigation();
         });
         initPresenter();
@@ -185,7 +186,7 @@ public class NetDiskCourseActivity extends BaseActivity implements DetailContrac
 
         // In full screen, back leaves full screen first. Only a second back exits the screen.
         videoView.setOnBackClick(() -> {
-            LogSaveManager.getInstance().record(4, "/NetDiskCourseActivity", "method:lambda$initialize$1");
+            LogSaveManager.getInstance().record(Log.INFO, "/NetDiskCourseActivity", "method:lambda$initialize$1");
             if (videoView.isFullScreen()) {
                 videoView.verticalScreen();
             } else {
@@ -201,7 +202,7 @@ public class NetDiskCourseActivity extends BaseActivity implements DetailContrac
         // Hides the tabs and entry bar and shows the clock-in panel. clickDel, clickClockNo and a
         // successful upload restore them.
         tvGoClock.setOnClickListener(view -> {
-            LogSaveManager.getInstance().record(4, "/NetDiskCourseActivity", "method:lambda$initialize$2");
+            LogSaveManager.getInstance().record(Log.INFO, "/NetDiskCourseActivity", "method:lambda$initialize$2");
             courseClockInLayout.setVisibility(View.GONE);
             contentLayout.setVisibility(View.GONE);
             courseClockLayout.setVisibility(View.VISIBLE);
@@ -282,7 +283,7 @@ public class NetDiskCourseActivity extends BaseActivity implements DetailContrac
     }
 
     private void saveStudyRecord(int cardId, String cardName) {
-        LogSaveManager.getInstance().record(4, "/NetDiskCourseActivity", "method:saveStudyRecord");
+        LogSaveManager.getInstance().record(Log.INFO, "/NetDiskCourseActivity", "method:saveStudyRecord");
         StudyRecordReq req = new StudyRecordReq();
         req.setCardId(cardId);
         req.setCardName(cardName);
@@ -312,7 +313,7 @@ public class NetDiskCourseActivity extends BaseActivity implements DetailContrac
 
     @Override
     public void courseAuthResult(Integer result) {
-        LogSaveManager.getInstance().record(4, "/NetDiskCourseActivity", "method:courseAuthResult");
+        LogSaveManager.getInstance().record(Log.INFO, "/NetDiskCourseActivity", "method:courseAuthResult");
         // auth must be set before detail and PDFs load, because both read it to set lock state.
         auth = result;
         mPresenter.getCourseDetailById(courseId, coursePkgId);
@@ -321,14 +322,14 @@ public class NetDiskCourseActivity extends BaseActivity implements DetailContrac
 
     @Override
     public <T> LifecycleTransformer<BaseResponse<T>> getSelfLifeCycle(T data) {
-        LogSaveManager.getInstance().record(4, "/NetDiskCourseActivity", "method:getSelfLifeCycle");
+        LogSaveManager.getInstance().record(Log.INFO, "/NetDiskCourseActivity", "method:getSelfLifeCycle");
         // Requests bound through this are dropped when the activity is destroyed.
         return this.bindUntilEvent(ActivityEvent.DESTROY);
     }
 
     @Override
     public void showCurLoading() {
-        LogSaveManager.getInstance().record(4, "/NetDiskCourseActivity", "method:showCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO, "/NetDiskCourseActivity", "method:showCurLoading");
         // Skips loading UI once finishing, to avoid touching a closing window.
         if (!this.isFinishing()) {
             addLoading();
@@ -337,7 +338,7 @@ public class NetDiskCourseActivity extends BaseActivity implements DetailContrac
 
     @Override
     public void disCurLoading() {
-        LogSaveManager.getInstance().record(4, "/NetDiskCourseActivity", "method:disCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO, "/NetDiskCourseActivity", "method:disCurLoading");
         if (!this.isFinishing()) {
             removeLoading();
         }
@@ -346,17 +347,17 @@ public class NetDiskCourseActivity extends BaseActivity implements DetailContrac
     CourseCard course;
 
     public CourseCard getCourse() {
-        LogSaveManager.getInstance().record(4, "/NetDiskCourseActivity", "method:getCourse");
+        LogSaveManager.getInstance().record(Log.INFO, "/NetDiskCourseActivity", "method:getCourse");
         return course;
     }
 
     @Override
     public void getCourseDetail(CourseCard course) {
-        LogSaveManager.getInstance().record(4, "/NetDiskCourseActivity", "method:getCourseDetail");
+        LogSaveManager.getInstance().record(Log.INFO, "/NetDiskCourseActivity", "method:getCourseDetail");
         // The course is stored even when null, so getCourse() returns null until a detail arrives.
         this.course = course;
         runOnUiThread(() -> {
-            LogSaveManager.getInstance().record(4, "/NetDiskCourseActivity", "method:lambda$getCourseDetail$4");
+            LogSaveManager.getInstance().record(Log.INFO, "/NetDiskCourseActivity", "method:lambda$getCourseDetail$4");
             if (course == null) {
                 return;
             }
@@ -368,7 +369,7 @@ public class NetDiskCourseActivity extends BaseActivity implements DetailContrac
                 ((NetDiskCourseCatalogFragment) (fragmentList.get(0).fragment)).setDescUrl(course.getCourseInfo().getDescUrl());
                 ivNotice.setVisibility(View.VISIBLE);
                 ivNotice.setOnClickListener(v -> {
-                    LogSaveManager.getInstance().record(4, "/NetDiskCourseActivity", "method:lambda$null$3");
+                    LogSaveManager.getInstance().record(Log.INFO, "/NetDiskCourseActivity", "method:lambda$null$3");
                     new NetDiskCourseTipsDialog(NetDiskCourseActivity.this, course.getCourseInfo().getDescUrl()).show();
                 });
             }
@@ -403,7 +404,7 @@ public class NetDiskCourseActivity extends BaseActivity implements DetailContrac
 
     @Override
     public void getCoursePdfList(List<CoursePdf> coursePdfList) {
-        LogSaveManager.getInstance().record(4, "/NetDiskCourseActivity", "method:getCoursePdfList");
+        LogSaveManager.getInstance().record(Log.INFO, "/NetDiskCourseActivity", "method:getCoursePdfList");
         // The same list instance is cleared and refilled rather than replaced. A null response
         // leaves it empty.
         this.coursePdfList.clear();
@@ -418,12 +419,12 @@ public class NetDiskCourseActivity extends BaseActivity implements DetailContrac
 
     @Override
     public void getCoursePdfUrlList(List<CoursePdf> list) {
-        LogSaveManager.getInstance().record(4, "/NetDiskCourseActivity", "method:getCoursePdfUrlList");
+        LogSaveManager.getInstance().record(Log.INFO, "/NetDiskCourseActivity", "method:getCoursePdfUrlList");
     }
 
     @Override
     public void getCoursePdfUrl(CoursePdf coursePdf, int position) {
-        LogSaveManager.getInstance().record(4, "/NetDiskCourseActivity", "method:getCoursePdfUrl");
+        LogSaveManager.getInstance().record(Log.INFO, "/NetDiskCourseActivity", "method:getCoursePdfUrl");
         pdfUrlCount++;
         // On failure only a toast is shown, and the materials item is not refreshed.
         if (coursePdf == null) {
@@ -434,14 +435,14 @@ public class NetDiskCourseActivity extends BaseActivity implements DetailContrac
     }
 
     public void getPdfDetail(CoursePdf coursePdf, int position) {
-        LogSaveManager.getInstance().record(4, "/NetDiskCourseActivity", "method:getPdfDetail");
+        LogSaveManager.getInstance().record(Log.INFO, "/NetDiskCourseActivity", "method:getPdfDetail");
         mPresenter.getCoursePdfUrl(coursePdf, position);
     }
 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        LogSaveManager.getInstance().record(4, "/NetDiskCourseActivity", "method:onCreate");
+        LogSaveManager.getInstance().record(Log.INFO, "/NetDiskCourseActivity", "method:onCreate");
         super.onCreate(savedInstanceState);
         // The layout must be set before binding so the views exist. initialize() uses bound views,
         // so it runs last.
@@ -453,7 +454,7 @@ public class NetDiskCourseActivity extends BaseActivity implements DetailContrac
 
     @Override
     protected void onDestroy() {
-        LogSaveManager.getInstance().record(4, "/NetDiskCourseActivity", "method:onDestroy");
+        LogSaveManager.getInstance().record(Log.INFO, "/NetDiskCourseActivity", "method:onDestroy");
         super.onDestroy();
         // The presenter is torn down first. Then the video is paused and released if the view is
         // still bound.
@@ -468,7 +469,7 @@ public class NetDiskCourseActivity extends BaseActivity implements DetailContrac
 
     @Override
     protected void onStart() {
-        LogSaveManager.getInstance().record(4, "/NetDiskCourseActivity", "method:onStart");
+        LogSaveManager.getInstance().record(Log.INFO, "/NetDiskCourseActivity", "method:onStart");
         super.onStart();
         // Hides the floating player while this screen is visible.
         FloatingView.get().remove();
@@ -476,7 +477,7 @@ public class NetDiskCourseActivity extends BaseActivity implements DetailContrac
 
     @Override
     protected void onResume() {
-        LogSaveManager.getInstance().record(4, "/NetDiskCourseActivity", "method:onResume");
+        LogSaveManager.getInstance().record(Log.INFO, "/NetDiskCourseActivity", "method:onResume");
         super.onResume();
         if (!isFirst) {
             // Re-checks auth on return, e.g. after purchase, which reloads detail and PDFs with
@@ -490,7 +491,7 @@ public class NetDiskCourseActivity extends BaseActivity implements DetailContrac
 
     @Override
     public void onConfigurationChanged(Configuration config) {
-        LogSaveManager.getInstance().record(4, "/NetDiskCourseActivity", "method:onConfigurationChanged");
+        LogSaveManager.getInstance().record(Log.INFO, "/NetDiskCourseActivity", "method:onConfigurationChanged");
         super.onConfigurationChanged(config);
         // Rotating to portrait leaves full screen and restores top padding for the status bar.
         // Rotating to landscape enters full screen.
@@ -514,7 +515,7 @@ public class NetDiskCourseActivity extends BaseActivity implements DetailContrac
 
     @Override
     public void onBackPressed() {
-        LogSaveManager.getInstance().record(4, "/NetDiskCourseActivity", "method:onBackPressed");
+        LogSaveManager.getInstance().record(Log.INFO, "/NetDiskCourseActivity", "method:onBackPressed");
         // Back in full screen only returns to portrait. Otherwise it stops the video before
         // finishing.
         if (videoView.isFullScreen()) {
@@ -527,7 +528,7 @@ public class NetDiskCourseActivity extends BaseActivity implements DetailContrac
     }
 
     public void playVideo(String nfh265Url) {
-        LogSaveManager.getInstance().record(4, "/NetDiskCourseActivity", "method:playVideo");
+        LogSaveManager.getInstance().record(Log.INFO, "/NetDiskCourseActivity", "method:playVideo");
         // The same URL is used for both the video and audio source.
         videoView.setVideoAndAudioUrl("网盘课程", nfh265Url, nfh265Url);
         videoView.startVideo();
@@ -535,7 +536,7 @@ public class NetDiskCourseActivity extends BaseActivity implements DetailContrac
 
 
     public void refreshBaiduNetDiskAuthStatus() {
-        LogSaveManager.getInstance().record(4, "/NetDiskCourseActivity", "method:refreshBaiduNetDiskAuthStatus");
+        LogSaveManager.getInstance().record(Log.INFO, "/NetDiskCourseActivity", "method:refreshBaiduNetDiskAuthStatus");
 
     }
 }

@@ -1,5 +1,6 @@
 package com.sellatia.course.netdisk;
 
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -51,7 +52,7 @@ public class NetDiskCourseActivity_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    LogSaveManager.getInstance().record(4, "/NetDiskCourseActivity_ViewBinding", "method:unbind");
+    LogSaveManager.getInstance().record(Log.INFO, "/NetDiskCourseActivity_ViewBinding", "method:unbind");
     NetDiskCourseActivity target = this.target;
     // A second unbind throws. The target is cleared first so the bindings are released once.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -2,6 +2,7 @@ package com.sellatia.course.netdisk;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,12 +44,12 @@ public class NetDiskCourseCatalogFragment extends BaseFragment implements EventL
     ConstraintLayout clBottom;
 
     private void initView() {
-        LogSaveManager.getInstance().record(4, "/NetDiskCourseCatalogFragment", "method:initView");
+        LogSaveManager.getInstance().record(Log.INFO, "/NetDiskCourseCatalogFragment", "method:initView");
         // Inflated with no parent, so it is not attached here; the disk view receives it through
         // setNotAuthView.
         noAuthView = View.inflate(getContext(), R.layout.fragment_netdisk_course_catalog_not_auth, null);
         noAuthView.findViewById(R.id.tv_login_baidu).setOnClickListener(v -> {
-            LogSaveManager.getInstance().record(4, "/NetDiskCourseCatalogFragment", "method:lambda$initView$0");
+            LogSaveManager.getInstance().record(Log.INFO, "/NetDiskCourseCatalogFragment", "method:lambda$initView$0");
             // The login button only starts the auth request; the result arrives later through
             // onBaiduEvent.
             BaiduNetDiskManager.getInstance().requestAuthInfo();
@@ -89,14 +90,14 @@ public class NetDiskCourseCatalogFragment extends BaseFragment implements EventL
         });
 
         tvDownload.setOnClickListener(v -> {
-            LogSaveManager.getInstance().record(4, "/NetDiskCourseCatalogFragment", "method:lambda$initView$1");
+            LogSaveManager.getInstance().record(Log.INFO, "/NetDiskCourseCatalogFragment", "method:lambda$initView$1");
             // The selection goes to the disk view first, then the same download screen as the "my
             // download" button opens.
             baiduNetDiskView.downLoadSelectFile();
             intentTo("/DOWNLOAD/COURSE_DOWNLOAD_ACT_MAP");
         });
         tvMyDownload.setOnClickListener(v -> {
-            LogSaveManager.getInstance().record(4, "/NetDiskCourseCatalogFragment", "method:lambda$initView$2");
+            LogSaveManager.getInstance().record(Log.INFO, "/NetDiskCourseCatalogFragment", "method:lambda$initView$2");
             intentTo("/DOWNLOAD/COURSE_DOWNLOAD_ACT_MAP");
         });
         // This fragment receives the events handled in onBaiduEvent, and registers again each time
@@ -105,12 +106,12 @@ public class NetDiskCourseCatalogFragment extends BaseFragment implements EventL
     }
 
     private void intentTo(String path) {
-        LogSaveManager.getInstance().record(4, "/NetDiskCourseCatalogFragment", "method:intentTo");
+        LogSaveManager.getInstance().record(Log.INFO, "/NetDiskCourseCatalogFragment", "method:intentTo");
         ARouter.getInstance().build(path).navigation();
     }
 
     public static NetDiskCourseCatalogFragment newInstance() {
-        LogSaveManager.getInstance().record(4, "/NetDiskCourseCatalogFragment", "method:newInstance");
+        LogSaveManager.getInstance().record(Log.INFO, "/NetDiskCourseCatalogFragment", "method:newInstance");
         Bundle args = new Bundle();
         NetDiskCourseCatalogFragment fragment = new NetDiskCourseCatalogFragment();
         fragment.setArguments(args);
@@ -123,7 +124,7 @@ public class NetDiskCourseCatalogFragment extends BaseFragment implements EventL
      */
     @Override
     public void onBaiduEvent(String message, Object data) {
-        LogSaveManager.getInstance().record(4, "/NetDiskCourseCatalogFragment", "method:onBaiduEvent");
+        LogSaveManager.getInstance().record(Log.INFO, "/NetDiskCourseCatalogFragment", "method:onBaiduEvent");
         // A switch on a String throws NullPointerException when message is null.
         switch (message) {
             case "exit_login":
@@ -141,7 +142,7 @@ public class NetDiskCourseCatalogFragment extends BaseFragment implements EventL
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LogSaveManager.getInstance().record(4, "/NetDiskCourseCatalogFragment", "method:onCreateView");
+        LogSaveManager.getInstance().record(Log.INFO, "/NetDiskCourseCatalogFragment", "method:onCreateView");
         View view = inflater.inflate(R.layout.fragment_net_disk_catalog, container, false);
         // Binding must come before initView, which reads the bound view fields straight away.
         ButterKnife.bind(this, view);
@@ -150,7 +151,7 @@ public class NetDiskCourseCatalogFragment extends BaseFragment implements EventL
     }
 
     public void setDescUrl(String descUrl) {
-        LogSaveManager.getInstance().record(4, "/NetDiskCourseCatalogFragment", "method:setDescUrl");
+        LogSaveManager.getInstance().record(Log.INFO, "/NetDiskCourseCatalogFragment", "method:setDescUrl");
         // Ignored before onCreateView has built noAuthView, and for a null or empty url.
         if (noAuthView != null && !TextUtils.isEmpty(descUrl)) {
             WebView webView = noAuthView.findViewById(R.id.webview);

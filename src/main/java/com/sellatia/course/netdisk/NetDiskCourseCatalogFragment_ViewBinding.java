@@ -1,5 +1,6 @@
 package com.sellatia.course.netdisk;
 
+import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
@@ -32,7 +33,7 @@ public class NetDiskCourseCatalogFragment_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    LogSaveManager.getInstance().record(4, "/NetDiskCourseCatalogFragment_ViewBinding", "method:unbind");
+    LogSaveManager.getInstance().record(Log.INFO, "/NetDiskCourseCatalogFragment_ViewBinding", "method:unbind");
     NetDiskCourseCatalogFragment target = this.target;
     // unbind may run only once; a second call throws because target has already been cleared.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -9,6 +9,7 @@ import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -165,7 +166,7 @@ public class PackageActivity extends BaseActivity implements PackageContract.Vie
      */
     private void generateTab() {
 
-        LogSaveManager.getInstance().record(4,"/PackageActivity","method:generateTab");
+        LogSaveManager.getInstance().record(Log.INFO,"/PackageActivity","method:generateTab");
 
         String[] tabTitles;
         // Tab order follows the section order on the page, and the course list is always the last
@@ -272,24 +273,24 @@ public class PackageActivity extends BaseActivity implements PackageContract.Vie
      * 初始presenter
      */
     private void initPresenter() {
-        LogSaveManager.getInstance().record(4,"/PackageActivity","method:initPresenter");
+        LogSaveManager.getInstance().record(Log.INFO,"/PackageActivity","method:initPresenter");
         mPresenter = new PackagePresenter(this);
         mPresenter.init();
     }
 
     private void initView() {
 
-        LogSaveManager.getInstance().record(4,"/PackageActivity","method:initView");
+        LogSaveManager.getInstance().record(Log.INFO,"/PackageActivity","method:initView");
 
         returnIv.setOnClickListener(v -> {
 
-            LogSaveManager.getInstance().record(4,"/PackageActivity","method:lambda$initView$0");
+            LogSaveManager.getInstance().record(Log.INFO,"/PackageActivity","method:lambda$initView$0");
 
             onBackPressed();
         });
 
         titleView.setBackListener(R.drawable.ic_back_black, v -> {
-            LogSaveManager.getInstance().record(4,"/PackageActivity","method:lambda$initView$1");
+            LogSaveManager.getInstance().record(Log.INFO,"/PackageActivity","method:lambda$initView$1");
             onBackPressed();
         });
 
@@ -298,7 +299,7 @@ public class PackageActivity extends BaseActivity implements PackageContract.Vie
         //无视频
         //返回键
         coverTitle.setBackListener(R.drawable.ic_back_black, v -> {
-            LogSaveManager.getInstance().record(4,"/PackageActivity","method:lambda$initView$2");
+            LogSaveManager.getInstance().record(Log.INFO,"/PackageActivity","method:lambda$initView$2");
             onBackPressed();
         });
         coverTitle.setTitle(coursePkgDetail.getPackageName());
@@ -514,7 +515,7 @@ public class PackageActivity extends BaseActivity implements PackageContract.Vie
         courseRecycler.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
 
-            LogSaveManager.getInstance().record(4,"/PackageActivity","method:lambda$initView$4");
+            LogSaveManager.getInstance().record(Log.INFO,"/PackageActivity","method:lambda$initView$4");
 
             CoursePackageDetailResp.PackageMapper item = coursePkgDetail.getPackageMappers().get(position);
 
@@ -554,7 +555,7 @@ public class PackageActivity extends BaseActivity implements PackageContract.Vie
                                 .setOkColor(getResources().getColor(R.color.text_blue))
                                 .setOkClick(dialog -> {
 
-                                    LogSaveManager.getInstance().record(4,"/PackageActivity","method:lambda$null$3");
+                                    LogSaveManager.getInstance().record(Log.INFO,"/PackageActivity","method:lambda$null$3");
 
                                     ARouter.getInstance().build("/COURSE/DETAIL_ACT_MAP")
                                             .withInt("planId", studyPlanId)
@@ -682,7 +683,7 @@ public class PackageActivity extends BaseActivity implements PackageContract.Vie
             @Override
             public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
 
-                LogSaveManager.getInstance().record(4,"/PackageActivity","method:lambda$initView$5");
+                LogSaveManager.getInstance().record(Log.INFO,"/PackageActivity","method:lambda$initView$5");
 
                 int dp40 = ConvertUtils.dp2px(48);
                 int dp56 = ConvertUtils.dp2px(56);
@@ -768,7 +769,7 @@ public class PackageActivity extends BaseActivity implements PackageContract.Vie
 
         joinInnerClassIv.setOnClickListener(view -> {
 
-            LogSaveManager.getInstance().record(4,"/PackageActivity","method:lambda$initView$6");
+            LogSaveManager.getInstance().record(Log.INFO,"/PackageActivity","method:lambda$initView$6");
 
             SellaTiaCollect.click_addGroup_button(this, coursePkgDetail.getPackageName());
 
@@ -800,7 +801,7 @@ public class PackageActivity extends BaseActivity implements PackageContract.Vie
 
         gbMembersInviteTv.setOnClickListener(view -> {
 
-            LogSaveManager.getInstance().record(4,"/PackageActivity","method:lambda$initView$7");
+            LogSaveManager.getInstance().record(Log.INFO,"/PackageActivity","method:lambda$initView$7");
 
             //滑动到课程列表
             scrollView.scrollTo(0, position3.getTop() + courseListLayout.getTop() - ConvertUtils.dp2px(104));
@@ -838,7 +839,7 @@ public class PackageActivity extends BaseActivity implements PackageContract.Vie
 
     private void initialize() {
 
-        LogSaveManager.getInstance().record(4,"/PackageActivity","method:initialize");
+        LogSaveManager.getInstance().record(Log.INFO,"/PackageActivity","method:initialize");
 
         // A page needs either JSON detail data or a package id; with neither there is nothing to
         // show.
@@ -892,7 +893,7 @@ public class PackageActivity extends BaseActivity implements PackageContract.Vie
     @Override
     public void commentList(List<CourseComment> entityList) {
 
-        LogSaveManager.getInstance().record(4,"/PackageActivity","method:commentList");
+        LogSaveManager.getInstance().record(Log.INFO,"/PackageActivity","method:commentList");
 
         if (entityList != null && entityList.size() > 0) {
 
@@ -922,7 +923,7 @@ public class PackageActivity extends BaseActivity implements PackageContract.Vie
     @Override
     public <T> LifecycleTransformer<BaseResponse<T>> getSelfLifeCycle(T t) {
 
-        LogSaveManager.getInstance().record(4,"/PackageActivity","method:getSelfLifeCycle");
+        LogSaveManager.getInstance().record(Log.INFO,"/PackageActivity","method:getSelfLifeCycle");
 
         // Requests bound with this are disposed when the activity is destroyed.
         return bindUntilEvent(ActivityEvent.DESTROY);
@@ -932,7 +933,7 @@ public class PackageActivity extends BaseActivity implements PackageContract.Vie
     @Override
     public void showCurLoading() {
 
-        LogSaveManager.getInstance().record(4,"/PackageActivity","method:showCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO,"/PackageActivity","method:showCurLoading");
 
         // Loading views are not added or removed once the activity is finishing.
         if (!isFinishing()) {
@@ -943,7 +944,7 @@ public class PackageActivity extends BaseActivity implements PackageContract.Vie
     @Override
     public void disCurLoading() {
 
-        LogSaveManager.getInstance().record(4,"/PackageActivity","method:disCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO,"/PackageActivity","method:disCurLoading");
 
         if (!isFinishing()) {
             removeLoading();
@@ -953,7 +954,7 @@ public class PackageActivity extends BaseActivity implements PackageContract.Vie
     @Override
     public BaseActivity getSelf() {
 
-        LogSaveManager.getInstance().record(4,"/PackageActivity","method:getSelf");
+        LogSaveManager.getInstance().record(Log.INFO,"/PackageActivity","method:getSelf");
 
         return this;
     }
@@ -961,7 +962,7 @@ public class PackageActivity extends BaseActivity implements PackageContract.Vie
     @Override
     public void refresh() {
 
-        LogSaveManager.getInstance().record(4,"/PackageActivity","method:refresh");
+        LogSaveManager.getInstance().record(Log.INFO,"/PackageActivity","method:refresh");
 
         mPresenter.getCoursePackageDetail(coursePkgDetail.getId(), studyPlanId, isFirst);
     }
@@ -969,7 +970,7 @@ public class PackageActivity extends BaseActivity implements PackageContract.Vie
     @Override
     public void coursePkgDetail(CoursePackageDetailResp coursePackageDetailResp) {
 
-        LogSaveManager.getInstance().record(4,"/PackageActivity","method:coursePkgDetail");
+        LogSaveManager.getInstance().record(Log.INFO,"/PackageActivity","method:coursePkgDetail");
 
         this.coursePkgDetail = coursePackageDetailResp;
         // Called again after each refresh; initView rebuilds the adapter and listeners from the
@@ -980,7 +981,7 @@ public class PackageActivity extends BaseActivity implements PackageContract.Vie
     @Override
     public void groupList(List<String> possibleGroupList) {
 
-        LogSaveManager.getInstance().record(4,"/PackageActivity","method:groupList");
+        LogSaveManager.getInstance().record(Log.INFO,"/PackageActivity","method:groupList");
 
         //判断当前课程是否有选择的班群
         if (!possibleGroupList.isEmpty()) {
@@ -994,7 +995,7 @@ public class PackageActivity extends BaseActivity implements PackageContract.Vie
     @Override
     public void onBackPressed() {
 
-        LogSaveManager.getInstance().record(4,"/PackageActivity","method:onBackPressed");
+        LogSaveManager.getInstance().record(Log.INFO,"/PackageActivity","method:onBackPressed");
 
         // In full screen, back first returns the player to portrait instead of closing the page.
         if (videoView != null && videoView.isFullScreen()) {
@@ -1008,7 +1009,7 @@ public class PackageActivity extends BaseActivity implements PackageContract.Vie
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
 
-        LogSaveManager.getInstance().record(4,"/PackageActivity","method:onConfigurationChanged");
+        LogSaveManager.getInstance().record(Log.INFO,"/PackageActivity","method:onConfigurationChanged");
 
         super.onConfigurationChanged(newConfig);
         // Player state follows device rotation, and each branch acts only when the player's mode
@@ -1030,7 +1031,7 @@ public class PackageActivity extends BaseActivity implements PackageContract.Vie
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        LogSaveManager.getInstance().record(4,"/PackageActivity","method:onCreate");
+        LogSaveManager.getInstance().record(Log.INFO,"/PackageActivity","method:onCreate");
 
         super.onCreate(savedInstanceState);
 
@@ -1058,7 +1059,7 @@ public class PackageActivity extends BaseActivity implements PackageContract.Vie
     @Override
     protected void onDestroy() {
 
-        LogSaveManager.getInstance().record(4,"/PackageActivity","method:onDestroy");
+        LogSaveManager.getInstance().record(Log.INFO,"/PackageActivity","method:onDestroy");
 
         super.onDestroy();
 
@@ -1080,7 +1081,7 @@ public class PackageActivity extends BaseActivity implements PackageContract.Vie
     @Override
     protected void onNewIntent(Intent intent) {
 
-        LogSaveManager.getInstance().record(4,"/PackageActivity","method:onNewIntent");
+        LogSaveManager.getInstance().record(Log.INFO,"/PackageActivity","method:onNewIntent");
 
         super.onNewIntent(intent);
 
@@ -1103,7 +1104,7 @@ public class PackageActivity extends BaseActivity implements PackageContract.Vie
     @Override
     protected void onPause() {
 
-        LogSaveManager.getInstance().record(4,"/PackageActivity","method:onPause");
+        LogSaveManager.getInstance().record(Log.INFO,"/PackageActivity","method:onPause");
 
         super.onPause();
 
@@ -1117,7 +1118,7 @@ public class PackageActivity extends BaseActivity implements PackageContract.Vie
     @Override
     protected void onResume() {
 
-        LogSaveManager.getInstance().record(4,"/PackageActivity","method:onResume");
+        LogSaveManager.getInstance().record(Log.INFO,"/PackageActivity","method:onResume");
 
         // With no detail data, nothing is built yet and there is nothing to refresh.
         if (coursePkgDetail == null) {

@@ -1,5 +1,6 @@
 package com.sellatia.course.pkg;
 
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -77,7 +78,7 @@ public class PackageActivity_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
-        LogSaveManager.getInstance().record(4, "/PackageActivity_ViewBinding", "method:unbind");
+        LogSaveManager.getInstance().record(Log.INFO, "/PackageActivity_ViewBinding", "method:unbind");
         PackageActivity target = this.target;
         // unbind may run only once; repeating it throws because target is already null.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -1,6 +1,7 @@
 package com.sellatia.course.playsetting;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -55,7 +56,7 @@ public class PlaySettingActivity extends BaseActivity implements PlaySettingCont
     private PlaySettingContract.Presenter mPresenter;
 
     private void initPresenter() {
-        LogSaveManager.getInstance().record(4, "/PlaySettingActivity", "method:initPresenter");
+        LogSaveManager.getInstance().record(Log.INFO, "/PlaySettingActivity", "method:initPresenter");
         mPresenter = new PlaySettingPresenter(this);
         mPresenter.init();
     }
@@ -65,10 +66,10 @@ public class PlaySettingActivity extends BaseActivity implements PlaySettingCont
      * ButterKnife.bind.
      */
     private void initView() {
-        LogSaveManager.getInstance().record(4, "/PlaySettingActivity", "method:initView");
+        LogSaveManager.getInstance().record(Log.INFO, "/PlaySettingActivity", "method:initView");
         titleView.setTitle("播放设置");
         titleView.setBackListener(R.mipmap.ic_back_black, view -> {
-            LogSaveManager.getInstance().record(4, "/PlaySettingActivity", "method:lambda$initView$0");
+            LogSaveManager.getInstance().record(Log.INFO, "/PlaySettingActivity", "method:lambda$initView$0");
             onBackPressed();
         });
 
@@ -82,7 +83,7 @@ public class PlaySettingActivity extends BaseActivity implements PlaySettingCont
     }
 
     private void initialize() {
-        LogSaveManager.getInstance().record(4, "/PlaySettingActivity", "method:initialize");
+        LogSaveManager.getInstance().record(Log.INFO, "/PlaySettingActivity", "method:initialize");
         initPresenter();
         initView();
     }
@@ -92,7 +93,7 @@ public class PlaySettingActivity extends BaseActivity implements PlaySettingCont
      * keys written in onClick, or a toggle will appear to revert.
      */
     private void refreshView() {
-        LogSaveManager.getInstance().record(4, "/PlaySettingActivity", "method:refreshView");
+        LogSaveManager.getInstance().record(Log.INFO, "/PlaySettingActivity", "method:refreshView");
         defaultPlayVideo = CourseKV.getSwitchStatus("default_play_video_" + UserRouterService.getUserId());
         enterAutoPlay = CourseKV.getSwitchStatus("enter_auto_play_" + UserRouterService.getUserId());
         autoPlayNext = CourseKV.getSwitchStatus("auto_play_next_" + UserRouterService.getUserId());
@@ -123,7 +124,7 @@ public class PlaySettingActivity extends BaseActivity implements PlaySettingCont
      * request is still sent.
      */
     private void setGlobalSetting(int type, int value) {
-        LogSaveManager.getInstance().record(4, "/PlaySettingActivity", "method:setGlobalSetting");
+        LogSaveManager.getInstance().record(Log.INFO, "/PlaySettingActivity", "method:setGlobalSetting");
         GlobalSettingRequest req = new GlobalSettingRequest(UserRouterService.getUserId());
         switch (type) {
             case 0:
@@ -158,7 +159,7 @@ public class PlaySettingActivity extends BaseActivity implements PlaySettingCont
 
     @Override
     public void onClick(View view) {
-        LogSaveManager.getInstance().record(4, "/PlaySettingActivity", "method:onClick");
+        LogSaveManager.getInstance().record(Log.INFO, "/PlaySettingActivity", "method:onClick");
         // The stored value is read again first, so tapping the option that is already selected
         // saves nothing and sends no request. Audio sends mode 1 and video sends mode 2.
         if (view.getId() == R.id.default_play_audio_tv) {
@@ -199,7 +200,7 @@ public class PlaySettingActivity extends BaseActivity implements PlaySettingCont
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        LogSaveManager.getInstance().record(4, "/PlaySettingActivity", "method:onCreate");
+        LogSaveManager.getInstance().record(Log.INFO, "/PlaySettingActivity", "method:onCreate");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_course_play_setting);
         // Views must be bound before initialize, because initView uses them.
@@ -210,7 +211,7 @@ public class PlaySettingActivity extends BaseActivity implements PlaySettingCont
 
     @Override
     protected void onDestroy() {
-        LogSaveManager.getInstance().record(4, "/PlaySettingActivity", "method:onDestroy");
+        LogSaveManager.getInstance().record(Log.INFO, "/PlaySettingActivity", "method:onDestroy");
         super.onDestroy();
         if (mPresenter != null) {
             mPresenter.destroy();
@@ -222,7 +223,7 @@ public class PlaySettingActivity extends BaseActivity implements PlaySettingCont
      */
     @Override
     protected void onStart() {
-        LogSaveManager.getInstance().record(4, "/PlaySettingActivity", "method:onStart");
+        LogSaveManager.getInstance().record(Log.INFO, "/PlaySettingActivity", "method:onStart");
         if (CoursePlayManager.getInstance().isPlaying()) {
             AppRouterService.getRouterApplication().setPlaying(false);
         }

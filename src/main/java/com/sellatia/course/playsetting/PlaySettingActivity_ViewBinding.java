@@ -1,5 +1,6 @@
 package com.sellatia.course.playsetting;
 
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -20,7 +21,7 @@ public class PlaySettingActivity_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    LogSaveManager.getInstance().record(4, "/PlaySettingActivity_ViewBinding", "method:unbind");
+    LogSaveManager.getInstance().record(Log.INFO, "/PlaySettingActivity_ViewBinding", "method:unbind");
     PlaySettingActivity target = this.target;
     // A second unbind throws an exception. The target is cleared first, so the exception is thrown
     // on every later call.

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -66,7 +67,7 @@ public class SearchActivity extends BaseActivity implements SearchContract.View 
      * search itself receives the text as typed.
      */
     Handler mHandler = new Handler(msg -> {
-        LogSaveManager.getInstance().record(4, "/SearchActivity", "method:lambda$new$0");
+        LogSaveManager.getInstance().record(Log.INFO, "/SearchActivity", "method:lambda$new$0");
         if (msg.what == TYPE_SEARCH_AUTO) {
             if(TextViewUtil.containsEmoji(mKeyEt.getText().toString().trim())){
                 ToastUtils.showShort("内容不能包含表情字符");
@@ -88,19 +89,19 @@ public class SearchActivity extends BaseActivity implements SearchContract.View 
     private boolean mIsLoading = false;
 
     private void initPresenter() {
-        LogSaveManager.getInstance().record(4, "/SearchActivity", "method:initPresenter");
+        LogSaveManager.getInstance().record(Log.INFO, "/SearchActivity", "method:initPresenter");
         mPresenter = new SearchPresenter(this);
         mPresenter.init();
     }
 
     private void initialize() {
-        LogSaveManager.getInstance().record(4, "/SearchActivity", "method:initialize");
+        LogSaveManager.getInstance().record(Log.INFO, "/SearchActivity", "method:initialize");
         initPresenter();
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        LogSaveManager.getInstance().record(4, "/SearchActivity", "method:onCreate");
+        LogSaveManager.getInstance().record(Log.INFO, "/SearchActivity", "method:onCreate");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_course_search);
         ButterKnife.bind(this);
@@ -181,7 +182,7 @@ public class SearchActivity extends BaseActivity implements SearchContract.View 
      * at offset 0.
      */
     private boolean isSlideToBottom(RecyclerView recyclerView) {
-        LogSaveManager.getInstance().record(4, "/SearchActivity", "method:isSlideToBottom");
+        LogSaveManager.getInstance().record(Log.INFO, "/SearchActivity", "method:isSlideToBottom");
         if (recyclerView == null) {
             return false;
         }
@@ -191,7 +192,7 @@ public class SearchActivity extends BaseActivity implements SearchContract.View 
 
     @Override
     protected void onDestroy() {
-        LogSaveManager.getInstance().record(4, "/SearchActivity", "method:onDestroy");
+        LogSaveManager.getInstance().record(Log.INFO, "/SearchActivity", "method:onDestroy");
         mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
         if (mPresenter != null) {
@@ -201,7 +202,7 @@ public class SearchActivity extends BaseActivity implements SearchContract.View 
 
     @OnClick({R2.id.back_img, R2.id.control_tv,R2.id.to_shop_tv, R2.id.del_iv})
     public void onViewClicked(View view) {
-        LogSaveManager.getInstance().record(4, "/SearchActivity", "method:onViewClicked");
+        LogSaveManager.getInstance().record(Log.INFO, "/SearchActivity", "method:onViewClicked");
         if(view.getId() == R.id.back_img) {
             onBackPressed();
         } else if (view.getId() == R.id.control_tv) {
@@ -218,12 +219,12 @@ public class SearchActivity extends BaseActivity implements SearchContract.View 
 
     @Override
     public void updateControlText(String name) {
-        LogSaveManager.getInstance().record(4, "/SearchActivity", "method:updateControlText");
+        LogSaveManager.getInstance().record(Log.INFO, "/SearchActivity", "method:updateControlText");
     }
 
     @Override
     public void preSearch(String key) {
-        LogSaveManager.getInstance().record(4, "/SearchActivity", "method:preSearch");
+        LogSaveManager.getInstance().record(Log.INFO, "/SearchActivity", "method:preSearch");
         // An empty key shows a toast and leaves all paging flags unchanged.
         if (TextUtils.isEmpty(key)) {
             ToastUtils.showShort("请输入搜索内容");
@@ -242,7 +243,7 @@ public class SearchActivity extends BaseActivity implements SearchContract.View 
 
     @Override
     public void updateResultList(List<CourseEntity> result) {
-        LogSaveManager.getInstance().record(4, "/SearchActivity", "method:updateResultList");
+        LogSaveManager.getInstance().record(Log.INFO, "/SearchActivity", "method:updateResultList");
         this.mIsLoading = false;
         // Page 1 replaces the list; later pages append to it.
         if (mCurPageNum == 1) {
@@ -262,7 +263,7 @@ public class SearchActivity extends BaseActivity implements SearchContract.View 
 
     @Override
     public void showCurLoading() {
-        LogSaveManager.getInstance().record(4, "/SearchActivity", "method:showCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO, "/SearchActivity", "method:showCurLoading");
         if (!isFinishing()) {
             addLoading();
         }
@@ -270,7 +271,7 @@ public class SearchActivity extends BaseActivity implements SearchContract.View 
 
     @Override
     public void disCurLoading() {
-        LogSaveManager.getInstance().record(4, "/SearchActivity", "method:disCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO, "/SearchActivity", "method:disCurLoading");
         if (!isFinishing()) {
             removeLoading();
         }
@@ -278,7 +279,7 @@ public class SearchActivity extends BaseActivity implements SearchContract.View 
 
     @Override
     public <T> LifecycleTransformer<BaseResponse<T>> getSelfLifeCycle(T type) {
-        LogSaveManager.getInstance().record(4, "/SearchActivity", "method:getSelfLifeCycle");
+        LogSaveManager.getInstance().record(Log.INFO, "/SearchActivity", "method:getSelfLifeCycle");
         // Requests that use this transformer end when the activity is destroyed.
         return bindUntilEvent(ActivityEvent.DESTROY);
     }

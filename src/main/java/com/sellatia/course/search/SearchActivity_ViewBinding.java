@@ -1,5 +1,6 @@
 package com.sellatia.course.search;
 
+import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -29,7 +30,7 @@ public class SearchActivity_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    LogSaveManager.getInstance().record(4, "/SearchActivity_ViewBinding", "method:unbind");
+    LogSaveManager.getInstance().record(Log.INFO, "/SearchActivity_ViewBinding", "method:unbind");
     SearchActivity target = this.target;
     // A second unbind throws an exception. The target is cleared before the listeners are removed.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

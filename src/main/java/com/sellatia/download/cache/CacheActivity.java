@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.text.Html;
+import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
@@ -62,18 +63,18 @@ public class CacheActivity extends BaseActivity implements CacheContract.View {
      * Must run before reInitView, because every fragment is created with this presenter.
      */
     private void initPresenter() {
-        LogSaveManager.getInstance().record(4, "/CacheActivity", "method:initPresenter");
+        LogSaveManager.getInstance().record(Log.INFO, "/CacheActivity", "method:initPresenter");
         mPresenter = new CachePresenter(this);
         mPresenter.init();
     }
 
     private void initialize() {
-        LogSaveManager.getInstance().record(4, "/CacheActivity", "method:initialize");
+        LogSaveManager.getInstance().record(Log.INFO, "/CacheActivity", "method:initialize");
         initPresenter();
     }
 
     private void reInitView() {
-        LogSaveManager.getInstance().record(4, "/CacheActivity", "method:reInitView");
+        LogSaveManager.getInstance().record(Log.INFO, "/CacheActivity", "method:reInitView");
         mTipTv.setVisibility(mIntentDismissTip ? View.GONE : View.VISIBLE);
         mTitleView.setTitle(mIntentTitle);
         for (Fragment f : mFragmentList) {
@@ -110,7 +111,7 @@ public class CacheActivity extends BaseActivity implements CacheContract.View {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        LogSaveManager.getInstance().record(4, "/CacheActivity", "method:onActivityResult");
+        LogSaveManager.getInstance().record(Log.INFO, "/CacheActivity", "method:onActivityResult");
         super.onActivityResult(requestCode, resultCode, data);
         // Only an OK result for request code 999 triggers a rebuild.
         if (resultCode == Activity.RESULT_OK && requestCode == 999) {
@@ -124,7 +125,7 @@ public class CacheActivity extends BaseActivity implements CacheContract.View {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        LogSaveManager.getInstance().record(4, "/CacheActivity", "method:onCreate");
+        LogSaveManager.getInstance().record(Log.INFO, "/CacheActivity", "method:onCreate");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_download_cache);
         ARouter.getInstance().inject(this);
@@ -160,7 +161,7 @@ public class CacheActivity extends BaseActivity implements CacheContract.View {
 
     @Override
     protected void onDestroy() {
-        LogSaveManager.getInstance().record(4, "/CacheActivity", "method:onDestroy");
+        LogSaveManager.getInstance().record(Log.INFO, "/CacheActivity", "method:onDestroy");
         super.onDestroy();
         if (null != mPresenter) {
             mPresenter.destroy();
@@ -171,7 +172,7 @@ public class CacheActivity extends BaseActivity implements CacheContract.View {
 
     @Override
     protected void onNewIntent(Intent intent) {
-        LogSaveManager.getInstance().record(4, "/CacheActivity", "method:onNewIntent");
+        LogSaveManager.getInstance().record(Log.INFO, "/CacheActivity", "method:onNewIntent");
         super.onNewIntent(intent);
         // Missing extras leave the strings null and the ids 0, and the tip stays visible. The key
         // "dissmissTip" must match the sender's spelling.
@@ -188,7 +189,7 @@ public class CacheActivity extends BaseActivity implements CacheContract.View {
 
     @Override
     public void showCurLoading() {
-        LogSaveManager.getInstance().record(4, "/CacheActivity", "method:showCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO, "/CacheActivity", "method:showCurLoading");
         // Loading changes are skipped once the activity is finishing.
         if (!isFinishing()) {
             addLoading();
@@ -197,7 +198,7 @@ public class CacheActivity extends BaseActivity implements CacheContract.View {
 
     @Override
     public void disCurLoading() {
-        LogSaveManager.getInstance().record(4, "/CacheActivity", "method:disCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO, "/CacheActivity", "method:disCurLoading");
         if (!isFinishing()) {
             removeLoading();
         }
@@ -205,7 +206,7 @@ public class CacheActivity extends BaseActivity implements CacheContract.View {
 
     @Override
     public <T> LifecycleTransformer<BaseResponse<T>> getSelfLifeCycle(T t) {
-        LogSaveManager.getInstance().record(4, "/CacheActivity", "method:getSelfLifeCycle");
+        LogSaveManager.getInstance().record(Log.INFO, "/CacheActivity", "method:getSelfLifeCycle");
         // Requests are disposed at DESTROY; t serves only to fix the type T.
         return bindUntilEvent(ActivityEvent.DESTROY);
     }

@@ -1,5 +1,6 @@
 package com.sellatia.download.cache;
 
+import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
@@ -37,7 +38,7 @@ public class CacheActivity_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    LogSaveManager.getInstance().record(4, "/CacheActivity_ViewBinding", "method:unbind");
+    LogSaveManager.getInstance().record(Log.INFO, "/CacheActivity_ViewBinding", "method:unbind");
     CacheActivity target = this.target;
     // Clearing target first makes a second unbind throw instead of nulling fields twice.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -6,6 +6,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.style.AbsoluteSizeSpan;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -101,7 +102,7 @@ public class CacheFragment extends BaseFragment {
      * stored.
      */
     public static CacheFragment createFragment(int type, String classId, int planId, int coursePkgId, String coursePkgName, CacheContract.Presenter presenter) {
-        LogSaveManager.getInstance().record(4,"/CacheFragment","method:createFragment");
+        LogSaveManager.getInstance().record(Log.INFO,"/CacheFragment","method:createFragment");
         CacheFragment cacheFragment = new CacheFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("mCurType", type);
@@ -117,7 +118,7 @@ public class CacheFragment extends BaseFragment {
      * 检查 未下载、暂停中、下载失败 列表
      */
     private void find() {
-        LogSaveManager.getInstance().record(4,"/CacheFragment","method:find");
+        LogSaveManager.getInstance().record(Log.INFO,"/CacheFragment","method:find");
         // Both lists are replaced, never cleared in place. A list handed out earlier keeps its old
         // contents.
         mNotQueueList = new ArrayList<>(0);
@@ -144,7 +145,7 @@ public class CacheFragment extends BaseFragment {
      * @param filePath
      */
     private void openPdf(String filePath) {
-        LogSaveManager.getInstance().record(4,"/CacheFragment","method:openPdf");
+        LogSaveManager.getInstance().record(Log.INFO,"/CacheFragment","method:openPdf");
         // The file path is passed through as given, with no existence check.
         ARouter.getInstance()
                 .build("/APP/FILE_READER_ACT_MAP")
@@ -155,7 +156,7 @@ public class CacheFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        LogSaveManager.getInstance().record(4,"/CacheFragment","method:onCreateView");
+        LogSaveManager.getInstance().record(Log.INFO,"/CacheFragment","method:onCreateView");
         // Assumes the fragment was built by createFragment. Otherwise getArguments() is null and
         // this throws.
         mCurType = getArguments().getInt("mCurType");
@@ -428,7 +429,7 @@ public class CacheFragment extends BaseFragment {
 
     @OnClick({R2.id.cache_save_all_tv, R2.id.cache_manager_tv})
     public void onViewClicked(View view) {
-        LogSaveManager.getInstance().record(4,"/CacheFragment","method:onViewClicked");
+        LogSaveManager.getInstance().record(Log.INFO,"/CacheFragment","method:onViewClicked");
         int id = view.getId();
         if (id == R.id.cache_save_all_tv) {// 全部缓存
             saveAllOrCancel();
@@ -440,7 +441,7 @@ public class CacheFragment extends BaseFragment {
     }
 
     public void saveAllOrCancel() {
-        LogSaveManager.getInstance().record(4,"/CacheFragment","method:saveAllOrCancel");
+        LogSaveManager.getInstance().record(Log.INFO,"/CacheFragment","method:saveAllOrCancel");
         // An empty to-start list means everything is queued, downloading or complete. The queued
         // entries are removed then. If all files are complete, the removed list is empty.
         if (mNotQueueList.isEmpty()) {
@@ -461,7 +462,7 @@ public class CacheFragment extends BaseFragment {
     }
 
     public void updateCacheFile(CacheFileEntity entity, int progress, int downState) {
-        LogSaveManager.getInstance().record(4,"/CacheFragment","method:updateCacheFile");
+        LogSaveManager.getInstance().record(Log.INFO,"/CacheFragment","method:updateCacheFile");
         // Progress callbacks can arrive before onCreateView has built the list. They are dropped
         // then.
         if (mDatas == null) {
@@ -484,7 +485,7 @@ public class CacheFragment extends BaseFragment {
     }
 
     public void updateSaveText() {
-        LogSaveManager.getInstance().record(4,"/CacheFragment","method:updateSaveText");
+        LogSaveManager.getInstance().record(Log.INFO,"/CacheFragment","method:updateSaveText");
         find();
         // "Cancel all" is shown only when nothing is left to start and something is still queued
         // or downloading. When every file is complete, the "cache all" text is shown.

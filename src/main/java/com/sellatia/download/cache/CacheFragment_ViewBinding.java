@@ -1,5 +1,6 @@
 package com.sellatia.download.cache;
 
+import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -60,7 +61,7 @@ public class CacheFragment_ViewBinding implements Unbinder {
   @Override
   @CallSuper
   public void unbind() {
-    LogSaveManager.getInstance().record(4,"/CacheFragment_ViewBinding","method:unbind");
+    LogSaveManager.getInstance().record(Log.INFO,"/CacheFragment_ViewBinding","method:unbind");
     CacheFragment target = this.target;
     // unbind may run only once. A second call throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -3,6 +3,7 @@ package com.sellatia.download.manager;
 import android.os.Bundle;
 import android.os.Environment;
 import android.text.Html;
+import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
@@ -55,17 +56,17 @@ public class ManagerActivity extends BaseActivity implements ManagerContract.Vie
     int i = 1;
 
     private void initPresenter() {
-        LogSaveManager.getInstance().record(4, "/ManagerActivity", "method:initPresenter");
+        LogSaveManager.getInstance().record(Log.INFO, "/ManagerActivity", "method:initPresenter");
         mPresenter = new ManagerPresenter(this);
         mPresenter.init();
     }
 
     private void initialize() {
-        LogSaveManager.getInstance().record(4, "/ManagerActivity", "method:initialize");
+        LogSaveManager.getInstance().record(Log.INFO, "/ManagerActivity", "method:initialize");
         // Files opened through the net-disk manager are sent to the file reader route by path.
         // This listener is registered before the presenter is built.
         BaiduNetDiskManager.getInstance().setOpenFileListener(filePath -> {
-            LogSaveManager.getInstance().record(4, "/ManagerActivity", "method:lambda$initialize$0");
+            LogSaveManager.getInstance().record(Log.INFO, "/ManagerActivity", "method:lambda$initialize$0");
             ARouter.getInstance().build("/APP/FILE_READER_ACT_MAP")
                     .withString("filePath", filePath)
                     .navigation();
@@ -75,7 +76,7 @@ public class ManagerActivity extends BaseActivity implements ManagerContract.Vie
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        LogSaveManager.getInstance().record(4, "/ManagerActivity", "method:onCreate");
+        LogSaveManager.getInstance().record(Log.INFO, "/ManagerActivity", "method:onCreate");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_download_manager_z);
         ButterKnife.bind(this);
@@ -127,7 +128,7 @@ public class ManagerActivity extends BaseActivity implements ManagerContract.Vie
 
     @Override
     public void onBackPressed() {
-        LogSaveManager.getInstance().record(4, "/ManagerActivity", "method:onBackPressed");
+        LogSaveManager.getInstance().record(Log.INFO, "/ManagerActivity", "method:onBackPressed");
         // Always reports -1, which is Activity.RESULT_OK, to the caller.
         int result = -1;
         setResult(result);
@@ -136,7 +137,7 @@ public class ManagerActivity extends BaseActivity implements ManagerContract.Vie
 
     @Override
     protected void onDestroy() {
-        LogSaveManager.getInstance().record(4, "/ManagerActivity", "method:onDestroy");
+        LogSaveManager.getInstance().record(Log.INFO, "/ManagerActivity", "method:onDestroy");
         super.onDestroy();
         // The presenter is released only if initPresenter ran.
         if (mPresenter != null) {
@@ -146,7 +147,7 @@ public class ManagerActivity extends BaseActivity implements ManagerContract.Vie
 
     @Override
     public void disCurLoading() {
-        LogSaveManager.getInstance().record(4, "/ManagerActivity", "method:disCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO, "/ManagerActivity", "method:disCurLoading");
         // Loading changes are skipped once the activity is finishing.
         if (!isFinishing()) {
             removeLoading();
@@ -155,7 +156,7 @@ public class ManagerActivity extends BaseActivity implements ManagerContract.Vie
 
     @Override
     public void showCurLoading() {
-        LogSaveManager.getInstance().record(4, "/ManagerActivity", "method:showCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO, "/ManagerActivity", "method:showCurLoading");
         if (!isFinishing()) {
             addLoading();
         }
@@ -163,7 +164,7 @@ public class ManagerActivity extends BaseActivity implements ManagerContract.Vie
 
     @Override
     public <T> LifecycleTransformer<BaseResponse<T>> getSelfLifeCycle(T t) {
-        LogSaveManager.getInstance().record(4, "/ManagerActivity", "method:getSelfLifeCycle");
+        LogSaveManager.getInstance().record(Log.INFO, "/ManagerActivity", "method:getSelfLifeCycle");
         // Requests bound through this view are cut off at DESTROY. The argument t only fixes the
         // generic type.
         return bindUntilEvent(ActivityEvent.DESTROY);
@@ -171,7 +172,7 @@ public class ManagerActivity extends BaseActivity implements ManagerContract.Vie
 
     @OnClick(R2.id.edit_tv)
     public void onViewClicked() {
-        LogSaveManager.getInstance().record(4, "/ManagerActivity", "method:onViewClicked");
+        LogSaveManager.getInstance().record(Log.INFO, "/ManagerActivity", "method:onViewClicked");
         // Order matters: the current fragment toggles first, then the button text reads its new
         // state.
         updateFragEdit();
@@ -181,7 +182,7 @@ public class ManagerActivity extends BaseActivity implements ManagerContract.Vie
     //判断fragment是否编辑
     @Override
     public boolean isFragEdit() {
-        LogSaveManager.getInstance().record(4, "/ManagerActivity", "method:isFragEdit");
+        LogSaveManager.getInstance().record(Log.INFO, "/ManagerActivity", "method:isFragEdit");
         // Any fragment type not handled below counts as not editing.
         boolean isEdit = false;
         int curPosition = mViewPager.getCurrentItem();
@@ -198,7 +199,7 @@ public class ManagerActivity extends BaseActivity implements ManagerContract.Vie
 
     @Override
     public void updateEditText() {
-        LogSaveManager.getInstance().record(4, "/ManagerActivity", "method:updateEditText");
+        LogSaveManager.getInstance().record(Log.INFO, "/ManagerActivity", "method:updateEditText");
         // The capacity line is shown only outside edit mode.
         if (isFragEdit()) {
             mEditTv.setText("取消");
@@ -212,7 +213,7 @@ public class ManagerActivity extends BaseActivity implements ManagerContract.Vie
     //修改fragment编辑状态
     @Override
     public void updateFragEdit() {
-        LogSaveManager.getInstance().record(4, "/ManagerActivity", "method:updateFragEdit");
+        LogSaveManager.getInstance().record(Log.INFO, "/ManagerActivity", "method:updateFragEdit");
         int curPosition = mViewPager.getCurrentItem();
         Fragment fragment = mFragmentList.get(curPosition);
         if (fragment instanceof ManagerFragment) {

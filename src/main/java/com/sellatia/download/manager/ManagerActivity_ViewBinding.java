@@ -1,5 +1,6 @@
 package com.sellatia.download.manager;
 
+import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
@@ -52,7 +53,7 @@ public class ManagerActivity_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    LogSaveManager.getInstance().record(4, "/ManagerActivity_ViewBinding", "method:unbind");
+    LogSaveManager.getInstance().record(Log.INFO, "/ManagerActivity_ViewBinding", "method:unbind");
     ManagerActivity target = this.target;
     // A second unbind throws, because the first one cleared target.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

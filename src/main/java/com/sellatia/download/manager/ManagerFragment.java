@@ -1,6 +1,7 @@
 package com.sellatia.download.manager;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,7 +63,7 @@ public class ManagerFragment extends BaseFragment {
      * Only the type is stored in the arguments, so it survives recreation of the fragment.
      */
     public static ManagerFragment createFragment(int type, ManagerContract.Presenter presenter){
-        LogSaveManager.getInstance().record(4, "/ManagerFragment", "method:createFragment");
+        LogSaveManager.getInstance().record(Log.INFO, "/ManagerFragment", "method:createFragment");
         ManagerFragment managerFragment = new ManagerFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("mCurType", type);
@@ -71,7 +72,7 @@ public class ManagerFragment extends BaseFragment {
     }
 
     public boolean isEdit(){
-        LogSaveManager.getInstance().record(4, "/ManagerFragment", "method:isEdit");
+        LogSaveManager.getInstance().record(Log.INFO, "/ManagerFragment", "method:isEdit");
         // Before onCreateView there is no adapter, and that counts as not editing.
         if (mNormalAdapter == null){
             return false;
@@ -81,7 +82,7 @@ public class ManagerFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LogSaveManager.getInstance().record(4, "/ManagerFragment", "method:onCreateView");
+        LogSaveManager.getInstance().record(Log.INFO, "/ManagerFragment", "method:onCreateView");
         // Arguments must be present. A fragment not made through createFragment would throw here.
         mCurType = getArguments().getInt("mCurType");
         mView = inflater.inflate(R.layout.fragment_manager, container, false);
@@ -115,7 +116,7 @@ public class ManagerFragment extends BaseFragment {
 
 
     public void updateEdit(){
-        LogSaveManager.getInstance().record(4, "/ManagerFragment", "method:updateEdit");
+        LogSaveManager.getInstance().record(Log.INFO, "/ManagerFragment", "method:updateEdit");
         // May be called by the activity before the view exists; in that case nothing changes.
         if (mManagerControlLayout == null){
             return;
@@ -129,7 +130,7 @@ public class ManagerFragment extends BaseFragment {
 
     @OnClick({R2.id.manager_all_layout, R2.id.manager_delete_tv})
     public void onViewClicked(View view) {
-        LogSaveManager.getInstance().record(4, "/ManagerFragment", "method:onViewClicked");
+        LogSaveManager.getInstance().record(Log.INFO, "/ManagerFragment", "method:onViewClicked");
         if (view.getId() == R.id.manager_all_layout){
             mNormalAdapter.selectAll();
         } else if (view.getId() == R.id.manager_delete_tv){

@@ -1,5 +1,6 @@
 package com.sellatia.download.manager;
 
+import android.util.Log;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
@@ -57,7 +58,7 @@ public class ManagerFragment_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    LogSaveManager.getInstance().record(4, "/ManagerFragment_ViewBinding", "method:unbind");
+    LogSaveManager.getInstance().record(Log.INFO, "/ManagerFragment_ViewBinding", "method:unbind");
     ManagerFragment target = this.target;
     // A second unbind throws, because the first one cleared target.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

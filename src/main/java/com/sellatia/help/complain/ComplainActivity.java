@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -76,27 +77,27 @@ public class ComplainActivity extends BaseActivity implements ComplainContract.V
     private int mWidth;
 
     public int getWidth() {
-        LogSaveManager.getInstance().record(4,"/ComplainActivity","method:getWidth");
+        LogSaveManager.getInstance().record(Log.INFO,"/ComplainActivity","method:getWidth");
 
         return mWidth;
     }
 
     private void initPresenter(){
-        LogSaveManager.getInstance().record(4,"/ComplainActivity","method:initPresenter");
+        LogSaveManager.getInstance().record(Log.INFO,"/ComplainActivity","method:initPresenter");
 
         mPresenter = new ComplainPresenter(this);
         mPresenter.init();
     }
 
     private void initialize(){
-        LogSaveManager.getInstance().record(4,"/ComplainActivity","method:initialize");
+        LogSaveManager.getInstance().record(Log.INFO,"/ComplainActivity","method:initialize");
 
         initPresenter();
     }
 
     @Override
     protected void onDestroy() {
-        LogSaveManager.getInstance().record(4,"/ComplainActivity","method:onDestroy");
+        LogSaveManager.getInstance().record(Log.INFO,"/ComplainActivity","method:onDestroy");
 
         super.onDestroy();
         if (mPresenter != null){
@@ -106,7 +107,7 @@ public class ComplainActivity extends BaseActivity implements ComplainContract.V
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        LogSaveManager.getInstance().record(4,"/ComplainActivity","method:onCreate");
+        LogSaveManager.getInstance().record(Log.INFO,"/ComplainActivity","method:onCreate");
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_help_complain);
@@ -173,7 +174,7 @@ public class ComplainActivity extends BaseActivity implements ComplainContract.V
 
     @OnClick(R2.id.commit)
     public void onViewClicked() {
-        LogSaveManager.getInstance().record(4,"/ComplainActivity","method:onViewClicked");
+        LogSaveManager.getInstance().record(Log.INFO,"/ComplainActivity","method:onViewClicked");
 
         // This checks the untrimmed text, while the emoji check below works on the trimmed text.
         if (TextUtils.isEmpty(mEditEt.getText().toString())){
@@ -190,7 +191,7 @@ public class ComplainActivity extends BaseActivity implements ComplainContract.V
     }
 
     public void preSendText(){
-        LogSaveManager.getInstance().record(4,"/ComplainActivity","method:preSendText");
+        LogSaveManager.getInstance().record(Log.INFO,"/ComplainActivity","method:preSendText");
 
         String content = mEditEt.getText().toString();
         int from = mFaqEntry.getId();
@@ -205,7 +206,7 @@ public class ComplainActivity extends BaseActivity implements ComplainContract.V
     }
 
     public Context getSelfContext(){
-        LogSaveManager.getInstance().record(4,"/ComplainActivity","method:getSelfContext");
+        LogSaveManager.getInstance().record(Log.INFO,"/ComplainActivity","method:getSelfContext");
 
         return this;
     }
@@ -214,14 +215,14 @@ public class ComplainActivity extends BaseActivity implements ComplainContract.V
      * T is inferred from the argument; its value is never read.
      */
     public <T> LifecycleTransformer<BaseResponse<T>> getSelfLifeCycle(T t){
-        LogSaveManager.getInstance().record(4,"/ComplainActivity","method:getSelfLifeCycle");
+        LogSaveManager.getInstance().record(Log.INFO,"/ComplainActivity","method:getSelfLifeCycle");
 
         // Requests bound here are dropped once the activity is destroyed.
         return bindUntilEvent(ActivityEvent.DESTROY);
     }
 
     public void disCurLoading(){
-        LogSaveManager.getInstance().record(4,"/ComplainActivity","method:disCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO,"/ComplainActivity","method:disCurLoading");
 
         // Skipped while finishing so the loading view is not touched on a closing activity.
         if (isFinishing()){return;}
@@ -229,20 +230,20 @@ public class ComplainActivity extends BaseActivity implements ComplainContract.V
     }
 
     public void showCurLoading(){
-        LogSaveManager.getInstance().record(4,"/ComplainActivity","method:showCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO,"/ComplainActivity","method:showCurLoading");
 
         if (isFinishing()){return;}
         addLoading();
     }
 
     public void openCamera(File file){
-        LogSaveManager.getInstance().record(4,"/ComplainActivity","method:openCamera");
+        LogSaveManager.getInstance().record(Log.INFO,"/ComplainActivity","method:openCamera");
 
         FileChooseUtil.openCamera(this, file);
     }
 
     public void openPicture(boolean isVideo){
-        LogSaveManager.getInstance().record(4,"/ComplainActivity","method:openPicture");
+        LogSaveManager.getInstance().record(Log.INFO,"/ComplainActivity","method:openPicture");
 
         if (isVideo){
             FileChooseUtil.openVideoAlbum(this);
@@ -252,7 +253,7 @@ public class ComplainActivity extends BaseActivity implements ComplainContract.V
     }
 
     public void openChooseDialog(){
-        LogSaveManager.getInstance().record(4,"/ComplainActivity","method:openChooseDialog");
+        LogSaveManager.getInstance().record(Log.INFO,"/ComplainActivity","method:openChooseDialog");
 
         // The video option is offered only while the presenter holds no video file; which 0, 1 and
         // 2 map to camera, picture album and video album.
@@ -277,7 +278,7 @@ public class ComplainActivity extends BaseActivity implements ComplainContract.V
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        LogSaveManager.getInstance().record(4,"/ComplainActivity","method:onActivityResult");
+        LogSaveManager.getInstance().record(Log.INFO,"/ComplainActivity","method:onActivityResult");
 
         super.onActivityResult(requestCode, resultCode, data);
         // The temp directory is created before the result code is checked, so a cancelled result
@@ -308,7 +309,7 @@ public class ComplainActivity extends BaseActivity implements ComplainContract.V
     }
 
     public void refreshAdapter(boolean isForce){
-        LogSaveManager.getInstance().record(4,"/ComplainActivity","method:refreshAdapter");
+        LogSaveManager.getInstance().record(Log.INFO,"/ComplainActivity","method:refreshAdapter");
 
         // Refreshes within 300 ms of the last one are dropped unless forced; mLastTime advances
         // only when a refresh is posted.
@@ -330,7 +331,7 @@ public class ComplainActivity extends BaseActivity implements ComplainContract.V
     }
 
     public void sendTextSuc(String text, String imgUrl, String videoUrl) {
-        LogSaveManager.getInstance().record(4,"/ComplainActivity","method:sendTextSuc");
+        LogSaveManager.getInstance().record(Log.INFO,"/ComplainActivity","method:sendTextSuc");
 
         // A first complaint opens the complaint list and closes; a re-question instead broadcasts
         // a refresh and returns the sent item as JSON.

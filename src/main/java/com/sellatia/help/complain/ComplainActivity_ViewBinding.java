@@ -1,5 +1,6 @@
 package com.sellatia.help.complain;
 
+import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -51,7 +52,7 @@ public class ComplainActivity_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    LogSaveManager.getInstance().record(4,"/ComplainActivity_ViewBinding","method:unbind");
+    LogSaveManager.getInstance().record(Log.INFO,"/ComplainActivity_ViewBinding","method:unbind");
 
     ComplainActivity target = this.target;
     // A second unbind throws instead of silently doing nothing.

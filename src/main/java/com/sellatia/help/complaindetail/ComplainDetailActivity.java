@@ -7,6 +7,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
+import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -80,7 +81,7 @@ public class ComplainDetailActivity extends BaseActivity implements ComplainDeta
     protected void onCreate(Bundle savedInstanceState) {
         // initialize() creates the presenter before the data check below, so even when the
         // activity finishes early there is a presenter for onDestroy to release.
-        LogSaveManager.getInstance().record(4,"/ComplainDetailActivity","method:onCreate");
+        LogSaveManager.getInstance().record(Log.INFO,"/ComplainDetailActivity","method:onCreate");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_help_complaindetail);
         //绑定View
@@ -105,7 +106,7 @@ public class ComplainDetailActivity extends BaseActivity implements ComplainDeta
 
     @Override
     protected void onDestroy() {
-        LogSaveManager.getInstance().record(4,"/ComplainDetailActivity","method:onDestroy");
+        LogSaveManager.getInstance().record(Log.INFO,"/ComplainDetailActivity","method:onDestroy");
 
         // The null check matters only if onCreate failed before initPresenter ran.
         super.onDestroy();
@@ -119,7 +120,7 @@ public class ComplainDetailActivity extends BaseActivity implements ComplainDeta
      * */
     @Override
     public void showCurLoading() {
-        LogSaveManager.getInstance().record(4,"/ComplainDetailActivity","method:showCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO,"/ComplainDetailActivity","method:showCurLoading");
 
         if (!isFinishing()) {
             addLoading();
@@ -131,7 +132,7 @@ public class ComplainDetailActivity extends BaseActivity implements ComplainDeta
      * */
     @Override
     public void disCurLoading() {
-        LogSaveManager.getInstance().record(4,"/ComplainDetailActivity","method:disCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO,"/ComplainDetailActivity","method:disCurLoading");
 
         if (!isFinishing()) {
             removeLoading();
@@ -140,7 +141,7 @@ public class ComplainDetailActivity extends BaseActivity implements ComplainDeta
 
     @Override
     public <T> LifecycleTransformer<BaseResponse<T>> getSelfLifeCycle(T t) {
-        LogSaveManager.getInstance().record(4,"/ComplainDetailActivity","method:getSelfLifeCycle");
+        LogSaveManager.getInstance().record(Log.INFO,"/ComplainDetailActivity","method:getSelfLifeCycle");
 
         // Requests bound with this transformer stop at DESTROY. The argument t only fixes the
         // generic type and is not used.
@@ -151,7 +152,7 @@ public class ComplainDetailActivity extends BaseActivity implements ComplainDeta
      * @des 初始化
      */
     private void initialize() {
-        LogSaveManager.getInstance().record(4,"/ComplainDetailActivity","method:initialize");
+        LogSaveManager.getInstance().record(Log.INFO,"/ComplainDetailActivity","method:initialize");
 
         initPresenter();
     }
@@ -160,7 +161,7 @@ public class ComplainDetailActivity extends BaseActivity implements ComplainDeta
      * @des 初始化控制类
      */
     private void initPresenter() {
-        LogSaveManager.getInstance().record(4,"/ComplainDetailActivity","method:initPresenter");
+        LogSaveManager.getInstance().record(Log.INFO,"/ComplainDetailActivity","method:initPresenter");
 
         mPresenter = new ComplainDetailPresenter(this);
         mPresenter.init();
@@ -168,7 +169,7 @@ public class ComplainDetailActivity extends BaseActivity implements ComplainDeta
 
     @Override
     public void initViews() {
-        LogSaveManager.getInstance().record(4,"/ComplainDetailActivity","method:initViews");
+        LogSaveManager.getInstance().record(Log.INFO,"/ComplainDetailActivity","method:initViews");
 
         mTitleView.setBackListener(new View.OnClickListener() {
             @Override
@@ -267,7 +268,7 @@ public class ComplainDetailActivity extends BaseActivity implements ComplainDeta
 
     @OnClick({R2.id.label, R2.id.requestion})
     public void onViewClicked(View view) {
-        LogSaveManager.getInstance().record(4,"/ComplainDetailActivity","method:onViewClicked");
+        LogSaveManager.getInstance().record(Log.INFO,"/ComplainDetailActivity","method:onViewClicked");
 
         // The label is clickable only while visible, which means config 2 with a book name or
         // question number. Question type 3 opens the subjective detail, and every other type opens
@@ -307,7 +308,7 @@ public class ComplainDetailActivity extends BaseActivity implements ComplainDeta
      * */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        LogSaveManager.getInstance().record(4,"/ComplainDetailActivity","method:onActivityResult");
+        LogSaveManager.getInstance().record(Log.INFO,"/ComplainDetailActivity","method:onActivityResult");
 
         super.onActivityResult(requestCode, resultCode, data);
 

@@ -1,5 +1,6 @@
 package com.sellatia.help.complaindetail;
 
+import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -70,7 +71,7 @@ public class ComplainDetailActivity_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    LogSaveManager.getInstance().record(4,"/ComplainDetailActivity_ViewBinding","method:unbind");
+    LogSaveManager.getInstance().record(Log.INFO,"/ComplainDetailActivity_ViewBinding","method:unbind");
 
     ComplainDetailActivity target = this.target;
     // Unbinding works only once, and a second call throws.

@@ -1,6 +1,7 @@
 package com.sellatia.help.complainitemlist;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -45,7 +46,7 @@ public class ComplainItemListActivity extends BaseActivity implements ComplainIt
 
     @Override
     public <T> LifecycleTransformer<BaseResponse<T>> getSelfLifeCycle(T t) {
-        LogSaveManager.getInstance().record(4,"/ComplainItemListActivity","method:"+"getSelfLifeCycle");
+        LogSaveManager.getInstance().record(Log.INFO,"/ComplainItemListActivity","method:"+"getSelfLifeCycle");
         // Requests are bound to DESTROY, so responses that arrive after the activity is destroyed
         // are not delivered.
         return bindUntilEvent(ActivityEvent.DESTROY);
@@ -53,31 +54,31 @@ public class ComplainItemListActivity extends BaseActivity implements ComplainIt
 
     @Override
     public void showCurLoading() {
-        LogSaveManager.getInstance().record(4,"/ComplainItemListActivity","method:"+"showCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO,"/ComplainItemListActivity","method:"+"showCurLoading");
         // Loading is not shown or removed once the activity is finishing.
         if (!ComplainItemListActivity.this.isFinishing()) addLoading();
     }
 
     @Override
     public void disCurLoading() {
-        LogSaveManager.getInstance().record(4,"/ComplainItemListActivity","method:"+"disCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO,"/ComplainItemListActivity","method:"+"disCurLoading");
         if (!ComplainItemListActivity.this.isFinishing()) removeLoading();
     }
 
     private void initPresenter() {
-        LogSaveManager.getInstance().record(4,"/ComplainItemListActivity","method:"+"initPresenter");
+        LogSaveManager.getInstance().record(Log.INFO,"/ComplainItemListActivity","method:"+"initPresenter");
         mPresenter = new ComplainItemListPresenter(this);
         mPresenter.init();
     }
 
     private void initialize() {
-        LogSaveManager.getInstance().record(4,"/ComplainItemListActivity","method:"+"initialize");
+        LogSaveManager.getInstance().record(Log.INFO,"/ComplainItemListActivity","method:"+"initialize");
         initPresenter();
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        LogSaveManager.getInstance().record(4,"/ComplainItemListActivity","method:"+"onCreate");
+        LogSaveManager.getInstance().record(Log.INFO,"/ComplainItemListActivity","method:"+"onCreate");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_help_complainitemlist);
         ButterKnife.bind(this);
@@ -111,7 +112,7 @@ public class ComplainItemListActivity extends BaseActivity implements ComplainIt
 
     @Override
     protected void onDestroy() {
-        LogSaveManager.getInstance().record(4,"/ComplainItemListActivity","method:"+"onDestroy");
+        LogSaveManager.getInstance().record(Log.INFO,"/ComplainItemListActivity","method:"+"onDestroy");
         super.onDestroy();
         // The null check covers a destroy that happens before initPresenter has run.
         if (mPresenter != null)

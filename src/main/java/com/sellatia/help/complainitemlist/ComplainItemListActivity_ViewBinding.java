@@ -1,5 +1,6 @@
 package com.sellatia.help.complainitemlist;
 
+import android.util.Log;
 import android.view.View;
 import android.widget.ListView;
 
@@ -18,7 +19,7 @@ public class ComplainItemListActivity_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
-        LogSaveManager.getInstance().record(4,"/ComplainItemListActivity_ViewBinding","method:"+"unbind");
+        LogSaveManager.getInstance().record(Log.INFO,"/ComplainItemListActivity_ViewBinding","method:"+"unbind");
         ComplainItemListActivity target = this.target;
         // Unbinding works once; a second call throws.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -60,30 +61,30 @@ public class ComplainListActivity extends BaseActivity implements ComplainListCo
 
     @Override
     public <T> LifecycleTransformer<BaseResponse<T>> getSelfLifeCycle(T t) {
-        LogSaveManager.getInstance().record(4, "/ComplainListActivity", "method:" + "getSelfLifeCycle");
+        LogSaveManager.getInstance().record(Log.INFO, "/ComplainListActivity", "method:" + "getSelfLifeCycle");
         return bindUntilEvent(ActivityEvent.DESTROY);
     }
 
     @Override
     public void showCurLoading() {
-        LogSaveManager.getInstance().record(4, "/ComplainListActivity", "method:" + "showCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO, "/ComplainListActivity", "method:" + "showCurLoading");
         if (!ComplainListActivity.this.isFinishing()) addLoading();
     }
 
     @Override
     public void disCurLoading() {
-        LogSaveManager.getInstance().record(4, "/ComplainListActivity", "method:" + "disCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO, "/ComplainListActivity", "method:" + "disCurLoading");
         if (!ComplainListActivity.this.isFinishing()) removeLoading();
     }
 
     private void initPresenter() {
-        LogSaveManager.getInstance().record(4, "/ComplainListActivity", "method:" + "initPresenter");
+        LogSaveManager.getInstance().record(Log.INFO, "/ComplainListActivity", "method:" + "initPresenter");
         mPresenter = new ComplainListPresenter(this);
         mPresenter.init();
     }
 
     private void initialize() {
-        LogSaveManager.getInstance().record(4, "/ComplainListActivity", "method:" + "initialize");
+        LogSaveManager.getInstance().record(Log.INFO, "/ComplainListActivity", "method:" + "initialize");
         initPresenter();
     }
 
@@ -92,7 +93,7 @@ public class ComplainListActivity extends BaseActivity implements ComplainListCo
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        LogSaveManager.getInstance().record(4, "/ComplainListActivity", "method:" + "onCreate");
+        LogSaveManager.getInstance().record(Log.INFO, "/ComplainListActivity", "method:" + "onCreate");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_help_complainlist);
         ButterKnife.bind(this);
@@ -163,7 +164,7 @@ public class ComplainListActivity extends BaseActivity implements ComplainListCo
 
     @Override
     protected void onDestroy() {
-        LogSaveManager.getInstance().record(4, "/ComplainListActivity", "method:" + "onDestroy");
+        LogSaveManager.getInstance().record(Log.INFO, "/ComplainListActivity", "method:" + "onDestroy");
         super.onDestroy();
         if (mPresenter != null)
             mPresenter.destroy();
@@ -173,7 +174,7 @@ public class ComplainListActivity extends BaseActivity implements ComplainListCo
 
     @Override
     public void preGetComplain() {
-        LogSaveManager.getInstance().record(4, "/ComplainListActivity", "method:" + "preGetComplain");
+        LogSaveManager.getInstance().record(Log.INFO, "/ComplainListActivity", "method:" + "preGetComplain");
         // mIsLoading is cleared only in getComplainSuc, so scroll-triggered loads stay blocked
         // until a success arrives.
         mIsLoading = true;
@@ -183,7 +184,7 @@ public class ComplainListActivity extends BaseActivity implements ComplainListCo
 
     @Override
     public void getComplainSuc(List<ComplainBean> list) {
-        LogSaveManager.getInstance().record(4, "/ComplainListActivity", "method:" + "getComplainSuc");
+        LogSaveManager.getInstance().record(Log.INFO, "/ComplainListActivity", "method:" + "getComplainSuc");
         mIsLoading = false;
         if (mEmptyView != null) {
             mEmptyView.setEmpty();

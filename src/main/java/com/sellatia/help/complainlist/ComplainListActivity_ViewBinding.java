@@ -1,5 +1,6 @@
 package com.sellatia.help.complainlist;
 
+import android.util.Log;
 import android.view.View;
 import android.widget.ListView;
 
@@ -19,7 +20,7 @@ public class ComplainListActivity_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
-        LogSaveManager.getInstance().record(4,"/ComplainListActivity_ViewBinding","method:"+"unbind");
+        LogSaveManager.getInstance().record(Log.INFO,"/ComplainListActivity_ViewBinding","method:"+"unbind");
         ComplainListActivity target = this.target;
         // Unbinding works once; a second call throws.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

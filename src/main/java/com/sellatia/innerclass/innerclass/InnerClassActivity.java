@@ -2,6 +2,7 @@ package com.sellatia.innerclass.innerclass;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
@@ -67,19 +68,19 @@ public class InnerClassActivity extends BaseActivity implements InnerClassContra
 
     private void initPresenter() {
 
-        LogSaveManager.getInstance().record(4,"/InnerClassActivity","method:initPresenter");mPresenter = new InnerClassPresenter(this);
+        LogSaveManager.getInstance().record(Log.INFO,"/InnerClassActivity","method:initPresenter");mPresenter = new InnerClassPresenter(this);
         mPresenter.init();
     }
 
     private void initialize() {
 
-        LogSaveManager.getInstance().record(4,"/InnerClassActivity","method:initialize");initPresenter();
+        LogSaveManager.getInstance().record(Log.INFO,"/InnerClassActivity","method:initialize");initPresenter();
     }
 
     @Override
     public void disCurLoading() {
 
-        LogSaveManager.getInstance().record(4,"/InnerClassActivity","method:disCurLoading");if (!isFinishing()) {
+        LogSaveManager.getInstance().record(Log.INFO,"/InnerClassActivity","method:disCurLoading");if (!isFinishing()) {
             removeLoading();
         }
     }
@@ -91,20 +92,20 @@ public class InnerClassActivity extends BaseActivity implements InnerClassContra
     @Override
     public <T> LifecycleTransformer<BaseResponse<T>> getSelfLifeCycle(T t) {
 
-        LogSaveManager.getInstance().record(4,"/InnerClassActivity","method:getSelfLifeCycle");return bindUntilEvent(ActivityEvent.DESTROY);
+        LogSaveManager.getInstance().record(Log.INFO,"/InnerClassActivity","method:getSelfLifeCycle");return bindUntilEvent(ActivityEvent.DESTROY);
     }
 
     @Override
     public void gradeAdd(boolean suc, List<ShowGrade> showGrade) {
 
         // Grade results that arrive before the fragment is created are discarded.
-        LogSaveManager.getInstance().record(4,"/InnerClassActivity","method:gradeAdd");if (mGradeShowFragment != null) mGradeShowFragment.addGrade(suc, showGrade);
+        LogSaveManager.getInstance().record(Log.INFO,"/InnerClassActivity","method:gradeAdd");if (mGradeShowFragment != null) mGradeShowFragment.addGrade(suc, showGrade);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        LogSaveManager.getInstance().record(4,"/InnerClassActivity","method:onCreate");super.onCreate(savedInstanceState);
+        LogSaveManager.getInstance().record(Log.INFO,"/InnerClassActivity","method:onCreate");super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_innerclass_innerclass);
         // Must run before the JSON fields are parsed below; until then both strings are null.
         ARouter.getInstance().inject(this);
@@ -222,7 +223,7 @@ public class InnerClassActivity extends BaseActivity implements InnerClassContra
     @Override
     protected void onDestroy() {
 
-        LogSaveManager.getInstance().record(4,"/InnerClassActivity","method:onDestroy");super.onDestroy();
+        LogSaveManager.getInstance().record(Log.INFO,"/InnerClassActivity","method:onDestroy");super.onDestroy();
         if (mPresenter != null) {
             mPresenter.destroy();
         }
@@ -231,7 +232,7 @@ public class InnerClassActivity extends BaseActivity implements InnerClassContra
     @OnClick({R2.id.download_app, R2.id.vip_guid})
     public void onViewClicked(View view) {
 
-        LogSaveManager.getInstance().record(4,"/InnerClassActivity","method:onViewClicked");if (view.getId() == R.id.download_app) {
+        LogSaveManager.getInstance().record(Log.INFO,"/InnerClassActivity","method:onViewClicked");if (view.getId() == R.id.download_app) {
             // Tag set in onCreate: a package name, or "" when the app is to be downloaded.
             String pkgName = (String) view.getTag();
             if (TextUtils.isEmpty(pkgName)) {
@@ -252,7 +253,7 @@ public class InnerClassActivity extends BaseActivity implements InnerClassContra
 
         // The response can arrive after the screen has closed. No browser is opened then, and a
         // null response opens nothing.
-        LogSaveManager.getInstance().record(4,"/InnerClassActivity","method:openVersion");if (isDestroyed() || isFinishing()) {
+        LogSaveManager.getInstance().record(Log.INFO,"/InnerClassActivity","method:openVersion");if (isDestroyed() || isFinishing()) {
             return;
         }
         if (versionResp != null) {
@@ -263,7 +264,7 @@ public class InnerClassActivity extends BaseActivity implements InnerClassContra
     @Override
     public void showCurLoading() {
 
-        LogSaveManager.getInstance().record(4,"/InnerClassActivity","method:showCurLoading");if (!isFinishing()) {
+        LogSaveManager.getInstance().record(Log.INFO,"/InnerClassActivity","method:showCurLoading");if (!isFinishing()) {
             addLoading();
         }
     }

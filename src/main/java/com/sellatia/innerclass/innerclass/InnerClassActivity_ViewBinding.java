@@ -1,5 +1,6 @@
 package com.sellatia.innerclass.innerclass;
 
+import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
@@ -62,7 +63,7 @@ public class InnerClassActivity_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    LogSaveManager.getInstance().record(4,"/InnerClassActivity_ViewBinding","method:unbind");InnerClassActivity target = this.target;
+    LogSaveManager.getInstance().record(Log.INFO,"/InnerClassActivity_ViewBinding","method:unbind");InnerClassActivity target = this.target;
     // Calling unbind a second time throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

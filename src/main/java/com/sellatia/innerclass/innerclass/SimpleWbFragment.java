@@ -2,6 +2,7 @@ package com.sellatia.innerclass.innerclass;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +24,7 @@ public class SimpleWbFragment extends BaseFragment {
      */
     public static SimpleWbFragment getInstance(String url) {
 
-        LogSaveManager.getInstance().record(4,"/SimpleWbFragment","method:getInstance");SimpleWbFragment fragment = new SimpleWbFragment();
+        LogSaveManager.getInstance().record(Log.INFO,"/SimpleWbFragment","method:getInstance");SimpleWbFragment fragment = new SimpleWbFragment();
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
         fragment.setArguments(bundle);
@@ -33,7 +34,7 @@ public class SimpleWbFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        LogSaveManager.getInstance().record(4,"/SimpleWbFragment","method:onCreateView");View view = inflater.inflate(R.layout.fragment_simple_wb, container, false);
+        LogSaveManager.getInstance().record(Log.INFO,"/SimpleWbFragment","method:onCreateView");View view = inflater.inflate(R.layout.fragment_simple_wb, container, false);
 
         if (webView != null) webView.destroy();
         webView = (X5WebView) view.findViewById(R.id.web_view);
@@ -48,7 +49,7 @@ public class SimpleWbFragment extends BaseFragment {
     @Override
     public void onResume() {
 
-        LogSaveManager.getInstance().record(4,"/SimpleWbFragment","method:onResume");super.onResume();
+        LogSaveManager.getInstance().record(Log.INFO,"/SimpleWbFragment","method:onResume");super.onResume();
         // The web view is resumed and paused together with the fragment. It is null if no view was
         // created.
         if (webView != null) webView.onResume();
@@ -57,14 +58,14 @@ public class SimpleWbFragment extends BaseFragment {
     @Override
     public void onPause() {
 
-        LogSaveManager.getInstance().record(4,"/SimpleWbFragment","method:onPause");super.onPause();
+        LogSaveManager.getInstance().record(Log.INFO,"/SimpleWbFragment","method:onPause");super.onPause();
         if (webView != null) webView.onPause();
     }
 
     @Override
     public void onDestroy() {
 
-        LogSaveManager.getInstance().record(4,"/SimpleWbFragment","method:onDestroy");super.onDestroy();
+        LogSaveManager.getInstance().record(Log.INFO,"/SimpleWbFragment","method:onDestroy");super.onDestroy();
         // Destroys the web view with the fragment. This is skipped when onCreateView never ran.
         if (webView != null) webView.destroy();
     }

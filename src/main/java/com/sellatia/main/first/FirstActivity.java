@@ -2,6 +2,7 @@ package com.sellatia.main.first;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -79,13 +80,13 @@ public class FirstActivity extends BaseActivity implements FirstContract.View {
     String categoryIds = "";
 
     private void initPresenter() {
-        LogSaveManager.getInstance().record(4, "/FirstActivity", "method:initPresenter");
+        LogSaveManager.getInstance().record(Log.INFO, "/FirstActivity", "method:initPresenter");
         mPresenter = new FirstPresenter(this);
         mPresenter.init();
     }
 
     private void initialize() {
-        LogSaveManager.getInstance().record(4, "/FirstActivity", "method:initialize");
+        LogSaveManager.getInstance().record(Log.INFO, "/FirstActivity", "method:initialize");
         initPresenter();
         initView();
     }
@@ -95,7 +96,7 @@ public class FirstActivity extends BaseActivity implements FirstContract.View {
      * after step 4 returns to step 3.
      */
     private void changeView(int step) {
-        LogSaveManager.getInstance().record(4, "/FirstActivity", "method:changeView");
+        LogSaveManager.getInstance().record(Log.INFO, "/FirstActivity", "method:changeView");
         this.step = step;
         switch (step) {
             case 0:
@@ -153,11 +154,11 @@ public class FirstActivity extends BaseActivity implements FirstContract.View {
 
 
     private void initView() {
-        LogSaveManager.getInstance().record(4, "/FirstActivity", "method:initView");
+        LogSaveManager.getInstance().record(Log.INFO, "/FirstActivity", "method:initView");
         changeView(1);
 
         backIv.setOnClickListener(v -> {
-            LogSaveManager.getInstance().record(4, "/FirstActivity", "method:lambda$initView$0");
+            LogSaveManager.getInstance().record(Log.INFO, "/FirstActivity", "method:lambda$initView$0");
             if (step > 1) {
                 changeView(step - 1);
             } else {
@@ -178,14 +179,14 @@ public class FirstActivity extends BaseActivity implements FirstContract.View {
         // Flips the selected flag on the item in tagList. Step 4 reads the ids from these flags,
         // not from the layout's selected set.
         step3FlowLayout.setOnTagClickListener((view, position, parent) -> {
-            LogSaveManager.getInstance().record(4, "/FirstActivity", "method:lambda$initView$1");
+            LogSaveManager.getInstance().record(Log.INFO, "/FirstActivity", "method:lambda$initView$1");
             boolean isSelected = tagList.get(position).isSelected();
             tagList.get(position).setSelected(!isSelected);
             return true;
         });
         // Shows the next button only while at least one tag is selected.
         step3FlowLayout.setOnSelectListener(selectPosSet -> {
-            LogSaveManager.getInstance().record(4, "/FirstActivity", "method:lambda$initView$2");
+            LogSaveManager.getInstance().record(Log.INFO, "/FirstActivity", "method:lambda$initView$2");
             if (step3FlowLayout.getSelectedList().isEmpty()) {
                 toMainPageTv.setVisibility(View.GONE);
             } else {
@@ -197,7 +198,7 @@ public class FirstActivity extends BaseActivity implements FirstContract.View {
 
     @Override
     public <T> LifecycleTransformer<BaseResponse<T>> getSelfLifeCycle(T t) {
-        LogSaveManager.getInstance().record(4, "/FirstActivity", "method:getSelfLifeCycle");
+        LogSaveManager.getInstance().record(Log.INFO, "/FirstActivity", "method:getSelfLifeCycle");
         // Requests bound with this transformer stop emitting at DESTROY, so no callback reaches a
         // destroyed screen.
         return this.bindUntilEvent(ActivityEvent.DESTROY);
@@ -205,7 +206,7 @@ public class FirstActivity extends BaseActivity implements FirstContract.View {
 
     @Override
     public void showCurLoading() {
-        LogSaveManager.getInstance().record(4, "/FirstActivity", "method:showCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO, "/FirstActivity", "method:showCurLoading");
         // The loading overlay is not added or removed once the activity is finishing.
         if (!isFinishing()) {
             addLoading();
@@ -214,7 +215,7 @@ public class FirstActivity extends BaseActivity implements FirstContract.View {
 
     @Override
     public void disCurLoading() {
-        LogSaveManager.getInstance().record(4, "/FirstActivity", "method:disCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO, "/FirstActivity", "method:disCurLoading");
         if (!isFinishing()) {
             removeLoading();
         }
@@ -223,12 +224,12 @@ public class FirstActivity extends BaseActivity implements FirstContract.View {
     @Override
     public void onBackPressed() {
         // back key is ignored on this screen
-        LogSaveManager.getInstance().record(4, "/FirstActivity", "method:onBackPressed");
+        LogSaveManager.getInstance().record(Log.INFO, "/FirstActivity", "method:onBackPressed");
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        LogSaveManager.getInstance().record(4, "/FirstActivity", "method:onCreate");
+        LogSaveManager.getInstance().record(Log.INFO, "/FirstActivity", "method:onCreate");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_first);
         ButterKnife.bind(this);
@@ -237,7 +238,7 @@ public class FirstActivity extends BaseActivity implements FirstContract.View {
 
     @Override
     protected void onDestroy() {
-        LogSaveManager.getInstance().record(4, "/FirstActivity", "method:onDestroy");
+        LogSaveManager.getInstance().record(Log.INFO, "/FirstActivity", "method:onDestroy");
         super.onDestroy();
         // The null check covers a destroy that happens before initialize has created the
         // presenter.
@@ -249,7 +250,7 @@ public class FirstActivity extends BaseActivity implements FirstContract.View {
 
     @OnClick({R2.id.step_1_1_tv, R2.id.step_1_2_tv, R2.id.step_2_1_tv, R2.id.step_2_2_tv, R2.id.step_2_3_tv, R2.id.to_main_page_tv})
     public void onViewClicked(View view) {
-        LogSaveManager.getInstance().record(4, "/FirstActivity", "method:onViewClicked");
+        LogSaveManager.getInstance().record(Log.INFO, "/FirstActivity", "method:onViewClicked");
         int id = view.getId();
         // step_1_2 only moves to step 2. Each step 2 option sets referenceType and requests
         // categories for "3", "1" or "1,3". Step 3 is shown only after topicCategory receives the
@@ -276,7 +277,7 @@ public class FirstActivity extends BaseActivity implements FirstContract.View {
 
     @Override
     public void postReferenceSuc(boolean isCancel) {
-        LogSaveManager.getInstance().record(4, "/FirstActivity", "method:postReferenceSuc");
+        LogSaveManager.getInstance().record(Log.INFO, "/FirstActivity", "method:postReferenceSuc");
         UserRouterService.setHasReference(true);
         if (isCancel) {
             Intent intent = new Intent(BroadCastConstance.ACTION_SELECT_REFERENCE);
@@ -287,7 +288,7 @@ public class FirstActivity extends BaseActivity implements FirstContract.View {
 
     @Override
     public void topicCategory(List<TopicCategory> categoryList) {
-        LogSaveManager.getInstance().record(4, "/FirstActivity", "method:topicCategory");
+        LogSaveManager.getInstance().record(Log.INFO, "/FirstActivity", "method:topicCategory");
         // On a null list the user stays on step 2 and can pick again.
         if (categoryList == null) {
             ToastUtils.showShort("数据获取异常");

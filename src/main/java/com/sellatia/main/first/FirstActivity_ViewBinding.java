@@ -1,5 +1,6 @@
 package com.sellatia.main.first;
 
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -32,7 +33,7 @@ public class FirstActivity_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    LogSaveManager.getInstance().record(4, "/FirstActivity_ViewBinding", "method:unbind");
+    LogSaveManager.getInstance().record(Log.INFO, "/FirstActivity_ViewBinding", "method:unbind");
     FirstActivity target = this.target;
     // unbind works once; a second call throws because target has already been cleared.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -2,6 +2,7 @@ package com.sellatia.main.firstkaoyan;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -78,13 +79,13 @@ public class FirstKaoyanActivity extends BaseActivity implements FirstKaoyanCont
     private int mSucNum = 0;
 
     private void initPresenter() {
-        LogSaveManager.getInstance().record(4, "/FirstKaoyanActivity", "method:initPresenter");
+        LogSaveManager.getInstance().record(Log.INFO, "/FirstKaoyanActivity", "method:initPresenter");
         mPresenter = new FirstKaoyanPresenter(this);
         mPresenter.init();
     }
 
     private void initialize() {
-        LogSaveManager.getInstance().record(4, "/FirstKaoyanActivity", "method:initialize");
+        LogSaveManager.getInstance().record(Log.INFO, "/FirstKaoyanActivity", "method:initialize");
         initPresenter();
     }
 
@@ -94,7 +95,7 @@ public class FirstKaoyanActivity extends BaseActivity implements FirstKaoyanCont
      */
     @CommonActions(actions = {"ACTION_KAOYAN_POST_GLOBAL_SET", "ACTION_KAOYAN_POST_PROFILE_SET"})
     public HashMap<String, Object> commonSetGloble(String action, HashMap<String, Object> result) {
-        LogSaveManager.getInstance().record(4, "/FirstKaoyanActivity", "method:commonSetGloble");
+        LogSaveManager.getInstance().record(Log.INFO, "/FirstKaoyanActivity", "method:commonSetGloble");
         if ("ACTION_KAOYAN_POST_GLOBAL_SET".equals(action)) {
             if (result != null) {
                 mSucNum++;
@@ -118,20 +119,20 @@ public class FirstKaoyanActivity extends BaseActivity implements FirstKaoyanCont
 
     @Override
     public void disCurLoading() {
-        LogSaveManager.getInstance().record(4, "/FirstKaoyanActivity", "method:disCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO, "/FirstKaoyanActivity", "method:disCurLoading");
         // Skipped while finishing so no loading view is removed from a window being torn down.
         if (!isFinishing()) removeLoading();
     }
 
     @Override
     public BaseActivity getSelf() {
-        LogSaveManager.getInstance().record(4, "/FirstKaoyanActivity", "method:getSelf");
+        LogSaveManager.getInstance().record(Log.INFO, "/FirstKaoyanActivity", "method:getSelf");
         return this;
     }
 
     @Override
     public <T> LifecycleTransformer<BaseResponse<T>> getSelfLifeCycle(T t) {
-        LogSaveManager.getInstance().record(4, "/FirstKaoyanActivity", "method:getSelfLifeCycle");
+        LogSaveManager.getInstance().record(Log.INFO, "/FirstKaoyanActivity", "method:getSelfLifeCycle");
         // Bound to DESTROY so responses arriving after the activity is gone are dropped. t only
         // fixes the type parameter.
         return bindUntilEvent(ActivityEvent.DESTROY);
@@ -141,7 +142,7 @@ public class FirstKaoyanActivity extends BaseActivity implements FirstKaoyanCont
      * @param aType    PageType{law,known,choose}
      */
     public boolean isHaved(int aType, int reasonId) {
-        LogSaveManager.getInstance().record(4, "/FirstKaoyanActivity", "method:isHaved");
+        LogSaveManager.getInstance().record(Log.INFO, "/FirstKaoyanActivity", "method:isHaved");
         // On the law page reasonId is compared with the single mType. On any other page it is
         // looked up in mChooseId.
         if (aType == PAGE_LAW) {
@@ -151,14 +152,14 @@ public class FirstKaoyanActivity extends BaseActivity implements FirstKaoyanCont
     }
 
     public boolean isHaved(int aType, String reasonStr) {
-        LogSaveManager.getInstance().record(4, "/FirstKaoyanActivity", "method:isHaved");
+        LogSaveManager.getInstance().record(Log.INFO, "/FirstKaoyanActivity", "method:isHaved");
         // aType is ignored, and reasonStr must be non-null.
         return reasonStr.equals(mKnownStr);
     }
 
     @OnClick({R2.id.back_iv, R2.id.one_law_layout, R2.id.one_notlaw_layout, R2.id.two_unkown_layout, R2.id.two_plan_layout})
     public void onViewClicked(View view) {
-        LogSaveManager.getInstance().record(4, "/FirstKaoyanActivity", "method:onViewClicked");
+        LogSaveManager.getInstance().record(Log.INFO, "/FirstKaoyanActivity", "method:onViewClicked");
         int i = view.getId();
         if (i == R.id.one_law_layout) {
             // mIndex is 0 here, so this checks mType. Check marks change only when the choice
@@ -208,13 +209,13 @@ public class FirstKaoyanActivity extends BaseActivity implements FirstKaoyanCont
 
     @Override
     public void showCurLoading() {
-        LogSaveManager.getInstance().record(4, "/FirstKaoyanActivity", "method:showCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO, "/FirstKaoyanActivity", "method:showCurLoading");
         if (!isFinishing()) addLoading();
     }
 
     @Override
     public void switchPage(int aType) {
-        LogSaveManager.getInstance().record(4, "/FirstKaoyanActivity", "method:switchPage");
+        LogSaveManager.getInstance().record(Log.INFO, "/FirstKaoyanActivity", "method:switchPage");
         // Any value other than 0 or 1 shows page 2. The back arrow is hidden only on page 0.
         if (aType == 0) {
             mIndex = 0;
@@ -240,7 +241,7 @@ public class FirstKaoyanActivity extends BaseActivity implements FirstKaoyanCont
 
     @Override
     public void topicCategory(List<TopicCategory> list) {
-        LogSaveManager.getInstance().record(4, "/FirstKaoyanActivity", "method:topicCategory");
+        LogSaveManager.getInstance().record(Log.INFO, "/FirstKaoyanActivity", "method:topicCategory");
         // A null list becomes an empty one, so the confirm item is still shown.
         if (list == null)
             list = new ArrayList<>(1);
@@ -302,13 +303,13 @@ public class FirstKaoyanActivity extends BaseActivity implements FirstKaoyanCont
 
     @Override
     public void updateChoose(ImageView checkImageView, boolean isShow) {
-        LogSaveManager.getInstance().record(4, "/FirstKaoyanActivity", "method:updateChoose");
+        LogSaveManager.getInstance().record(Log.INFO, "/FirstKaoyanActivity", "method:updateChoose");
         checkImageView.setVisibility(isShow ? View.VISIBLE : View.GONE);
     }
 
     @Override
     public void updatePostSuc(boolean aGuide) {
-        LogSaveManager.getInstance().record(4, "/FirstKaoyanActivity", "method:updatePostSuc");
+        LogSaveManager.getInstance().record(Log.INFO, "/FirstKaoyanActivity", "method:updatePostSuc");
         // The reference flag is set before finishing whatever aGuide is. The broadcast goes out
         // only when aGuide is true.
         UserRouterService.setHasReference(true);
@@ -321,7 +322,7 @@ public class FirstKaoyanActivity extends BaseActivity implements FirstKaoyanCont
 
     @Override
     public void onBackPressed() {
-        LogSaveManager.getInstance().record(4, "/FirstKaoyanActivity", "method:onBackPressed");
+        LogSaveManager.getInstance().record(Log.INFO, "/FirstKaoyanActivity", "method:onBackPressed");
         // super is never called. On page 0 back does nothing, so this screen can't be left with
         // the back key. Otherwise it steps back one page.
         if (mIndex > PAGE_LAW) {
@@ -332,7 +333,7 @@ public class FirstKaoyanActivity extends BaseActivity implements FirstKaoyanCont
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        LogSaveManager.getInstance().record(4, "/FirstKaoyanActivity", "method:onCreate");
+        LogSaveManager.getInstance().record(Log.INFO, "/FirstKaoyanActivity", "method:onCreate");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_firstkaoyan);
         // Views are bound before the presenter starts, since its callbacks such as topicCategory
@@ -346,7 +347,7 @@ public class FirstKaoyanActivity extends BaseActivity implements FirstKaoyanCont
 
     @Override
     protected void onDestroy() {
-        LogSaveManager.getInstance().record(4, "/FirstKaoyanActivity", "method:onDestroy");
+        LogSaveManager.getInstance().record(Log.INFO, "/FirstKaoyanActivity", "method:onDestroy");
         super.onDestroy();
         // mPresenter stays null if onCreate never reached initialize.
         if (mPresenter != null)

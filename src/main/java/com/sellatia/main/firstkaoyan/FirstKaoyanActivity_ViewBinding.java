@@ -1,5 +1,6 @@
 package com.sellatia.main.firstkaoyan;
 
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -96,7 +97,7 @@ public class FirstKaoyanActivity_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    LogSaveManager.getInstance().record(4, "/FirstKaoyanActivity_ViewBinding",
+    LogSaveManager.getInstance().record(Log.INFO, "/FirstKaoyanActivity_ViewBinding",
             "method:unbind");
     FirstKaoyanActivity target = this.target;
     // A second unbind throws here.

@@ -8,6 +8,7 @@ import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -147,13 +148,13 @@ public class LawMainFragment extends BaseFragment {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        LogSaveManager.getInstance().record(4, "/LawMainFragment", "method:onCreate");
+        LogSaveManager.getInstance().record(Log.INFO, "/LawMainFragment", "method:onCreate");
         super.onCreate(savedInstanceState);
     }
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        LogSaveManager.getInstance().record(4, "/LawMainFragment", "method:onCreateView");
+        LogSaveManager.getInstance().record(Log.INFO, "/LawMainFragment", "method:onCreateView");
         View rootView = inflater.inflate(R.layout.fragment_main_kaoyan_law, container, false);
         ButterKnife.bind(this, rootView);
 
@@ -169,7 +170,7 @@ public class LawMainFragment extends BaseFragment {
     }
 
     private void initView() {
-        LogSaveManager.getInstance().record(4, "/LawMainFragment", "method:initView");
+        LogSaveManager.getInstance().record(Log.INFO, "/LawMainFragment", "method:initView");
         refresh.setHeaderView(new MyRefreshHeader(getActivity()));
         refresh.setOnRefreshListener(new RefreshListenerAdapter() {
 
@@ -193,19 +194,19 @@ public class LawMainFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        LogSaveManager.getInstance().record(4, "/LawMainFragment", "method:onDestroyView");
+        LogSaveManager.getInstance().record(Log.INFO, "/LawMainFragment", "method:onDestroyView");
         super.onDestroyView();
     }
 
     @Override
     public void onDestroy() {
-        LogSaveManager.getInstance().record(4, "/LawMainFragment", "method:onDestroy");
+        LogSaveManager.getInstance().record(Log.INFO, "/LawMainFragment", "method:onDestroy");
         super.onDestroy();
     }
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        LogSaveManager.getInstance().record(4, "/LawMainFragment", "method:onHiddenChanged");
+        LogSaveManager.getInstance().record(Log.INFO, "/LawMainFragment", "method:onHiddenChanged");
         super.onHiddenChanged(hidden);
         // Each time the tab becomes visible again it scrolls back to the top.
         if (!hidden) {
@@ -214,11 +215,11 @@ public class LawMainFragment extends BaseFragment {
     }
 
     private void backTop() {
-        LogSaveManager.getInstance().record(4, "/LawMainFragment", "method:backTop");
+        LogSaveManager.getInstance().record(Log.INFO, "/LawMainFragment", "method:backTop");
         // The scroll is posted to the UI thread, and the null check covers a call made when the
         // view is not bound.
         getActivity().runOnUiThread(() -> {
-            LogSaveManager.getInstance().record(4, "/LawMainFragment", "method:lambda$backTop$11");
+            LogSaveManager.getInstance().record(Log.INFO, "/LawMainFragment", "method:lambda$backTop$11");
             if (scrollView != null) {
                 scrollView.scrollTo(0, 0);
             }
@@ -226,7 +227,7 @@ public class LawMainFragment extends BaseFragment {
     }
 
     public void updateStudyData(int index, StudyData studyData) {
-        LogSaveManager.getInstance().record(4, "/LawMainFragment", "method:updateStudyData");
+        LogSaveManager.getInstance().record(Log.INFO, "/LawMainFragment", "method:updateStudyData");
         // The presenter is shared by all tabs of the parent, so each callback carries the tab type
         // it was requested for. Results meant for another tab are dropped here and in every other
         // callback.
@@ -253,7 +254,7 @@ public class LawMainFragment extends BaseFragment {
     }
 
     public void refreshData() {
-        LogSaveManager.getInstance().record(4, "/LawMainFragment", "method:refreshData");
+        LogSaveManager.getInstance().record(Log.INFO, "/LawMainFragment", "method:refreshData");
         getPresenter().getHomeCountTime(mType);
         getPresenter().getHomeRecommend(mType, mType, 4);
         if (UserRouterService.isUserLogin()) {
@@ -272,7 +273,7 @@ public class LawMainFragment extends BaseFragment {
      * 刷新
      */
     public void disCurLoading(int index) {
-        LogSaveManager.getInstance().record(4, "/LawMainFragment", "method:disCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO, "/LawMainFragment", "method:disCurLoading");
         if (mType != index) {
             return;
         }
@@ -282,7 +283,7 @@ public class LawMainFragment extends BaseFragment {
     }
 
     public void showCurLoading(int index) {
-        LogSaveManager.getInstance().record(4, "/LawMainFragment", "method:showCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO, "/LawMainFragment", "method:showCurLoading");
         if (mType != index) {
             return;
         }
@@ -292,7 +293,7 @@ public class LawMainFragment extends BaseFragment {
      * 推荐课程
      */
     public void recommendResult(int index, List<HomeRecommend> list) {
-        LogSaveManager.getInstance().record(4, "/LawMainFragment", "method:recommendResult");
+        LogSaveManager.getInstance().record(Log.INFO, "/LawMainFragment", "method:recommendResult");
         if (mType != index) {
             return;
         }
@@ -308,7 +309,7 @@ public class LawMainFragment extends BaseFragment {
 
     @Override
     public void onResume() {
-        LogSaveManager.getInstance().record(4, "/LawMainFragment", "method:onResume");
+        LogSaveManager.getInstance().record(Log.INFO, "/LawMainFragment", "method:onResume");
         super.onResume();
 
         // The first resume is skipped because initView already starts a refresh, and that refresh
@@ -322,7 +323,7 @@ public class LawMainFragment extends BaseFragment {
 
     @OnClick({R2.id.jump_choose_school_tv, R2.id.zexiao_layout, R2.id.open_class_go_tv, R2.id.open_class_name_tv, R2.id.recite_layout})
     public void onViewClicked(View view) {
-        LogSaveManager.getInstance().record(4, "/LawMainFragment", "method:onViewClicked");
+        LogSaveManager.getInstance().record(Log.INFO, "/LawMainFragment", "method:onViewClicked");
         int i = view.getId();
         // The open class go button and the name text share one action. A logged-out user is sent
         // to the login page instead.
@@ -342,7 +343,7 @@ public class LawMainFragment extends BaseFragment {
     }
 
     public void homeOtherPlan(int type, HomePlan plan) {
-        LogSaveManager.getInstance().record(4, "/LawMainFragment", "method:homeOtherPlan");
+        LogSaveManager.getInstance().record(Log.INFO, "/LawMainFragment", "method:homeOtherPlan");
         if (mType != type) {
             return;
         }
@@ -369,7 +370,7 @@ public class LawMainFragment extends BaseFragment {
             // setOnClickListener replaces the previous listener, so each result rebinds the card
             // to the plan it last received.
             courseRecordLayout.setOnClickListener(v -> {
-                LogSaveManager.getInstance().record(4, "/LawMainFragment", "method:lambda$homeOtherPlan$10");
+                LogSaveManager.getInstance().record(Log.INFO, "/LawMainFragment", "method:lambda$homeOtherPlan$10");
                 if (!UserRouterService.isUserLogin()) {
                     AppRouterService.showNoLoginDialog(getContext());
                     return;
@@ -403,7 +404,7 @@ public class LawMainFragment extends BaseFragment {
             courseContinueTv.setVisibility(View.INVISIBLE);
 
             courseRecordLayout.setOnClickListener(v -> {
-                LogSaveManager.getInstance().record(4, "/LawMainFragment", "method:lambda$homeOtherPlan$9");
+                LogSaveManager.getInstance().record(Log.INFO, "/LawMainFragment", "method:lambda$homeOtherPlan$9");
                 // Opens the main screen at index 1 so the user can pick a study pack.
                 AppRouterService.openMain(getContext(), 1);
             });
@@ -412,7 +413,7 @@ public class LawMainFragment extends BaseFragment {
     }
 
     public void homePlan(int index, HomePlan plan) {
-        LogSaveManager.getInstance().record(4, "/LawMainFragment", "method:homePlan");
+        LogSaveManager.getInstance().record(Log.INFO, "/LawMainFragment", "method:homePlan");
         if (mType != index) {
             return;
         }
@@ -475,7 +476,7 @@ public class LawMainFragment extends BaseFragment {
                     String finalClassName = className;
                     int finalTeacherId = teacherId;
                     planClassroomLayout.setOnClickListener(v -> {
-                        LogSaveManager.getInstance().record(4, "/LawMainFragment", "method:lambda$homePlan$3");
+                        LogSaveManager.getInstance().record(Log.INFO, "/LawMainFragment", "method:lambda$homePlan$3");
                         ARouter.getInstance().build("/CLASSROOM/DETAIL_ACT_MAP")
                                 .withInt("classId", finalClassId)
                                 .withString("className", finalClassName)
@@ -502,7 +503,7 @@ public class LawMainFragment extends BaseFragment {
                         updatePlanCardView(5);
                     }
                     planRecordLayout.setOnClickListener(v -> {
-                        LogSaveManager.getInstance().record(4, "/LawMainFragment", "method:lambda$homePlan$4");
+                        LogSaveManager.getInstance().record(Log.INFO, "/LawMainFragment", "method:lambda$homePlan$4");
                         ARouter.getInstance().build("/PLAN/TASK_ACT_MAP").withInt("planId", plan.getId()).navigation();
                     });
                 }
@@ -511,7 +512,7 @@ public class LawMainFragment extends BaseFragment {
                 planCountTv.setText(String.format("%s人正在跟学", (plan.getJoinNum() == null) ? 0 : plan.getJoinNum()));
                 planNameTv.setText(plan.getName());
                 planNameTv.setOnClickListener(v -> {
-                    LogSaveManager.getInstance().record(4, "/LawMainFragment", "method:lambda$homePlan$5");
+                    LogSaveManager.getInstance().record(Log.INFO, "/LawMainFragment", "method:lambda$homePlan$5");
                     ARouter.getInstance().build("/PLAN/DETAIL_ACT_MAP").withInt("planId", plan.getId()).withString("view_from", "首页").withInt("rangType", mType).navigation();
                 });
 
@@ -523,7 +524,7 @@ public class LawMainFragment extends BaseFragment {
                 } else {
                     planCourseNameTv.setText(plan.getCardName());
                     planCourseNameTv.setOnClickListener(v -> {
-                        LogSaveManager.getInstance().record(4, "/LawMainFragment", "method:lambda$homePlan$6");
+                        LogSaveManager.getInstance().record(Log.INFO, "/LawMainFragment", "method:lambda$homePlan$6");
                         // Login is checked again at click time, because the login state can change
                         // after the card was drawn.
                         if (!UserRouterService.isUserLogin()) {
@@ -605,7 +606,7 @@ public class LawMainFragment extends BaseFragment {
                         String finalClassName = className;
                         int finalTeacherId = teacherId;
                         planClassroomLayout.setOnClickListener(v -> {
-                            LogSaveManager.getInstance().record(4, "/LawMainFragment", "method:lambda$homePlan$0");
+                            LogSaveManager.getInstance().record(Log.INFO, "/LawMainFragment", "method:lambda$homePlan$0");
                             ARouter.getInstance().build("/CLASSROOM/DETAIL_ACT_MAP")
                                     .withInt("classId", finalClassId)
                                     .withString("className", finalClassName)
@@ -624,7 +625,7 @@ public class LawMainFragment extends BaseFragment {
                         planCountTv.setText("快去领取新任务吧～");
                         updatePlanCardView(4);
                         planRecordLayout.setOnClickListener(v -> {
-                            LogSaveManager.getInstance().record(4, "/LawMainFragment", "method:lambda$homePlan$1");
+                            LogSaveManager.getInstance().record(Log.INFO, "/LawMainFragment", "method:lambda$homePlan$1");
                             ARouter.getInstance().build("/PLAN/TASK_ACT_MAP").withInt("planId", 0).navigation();
                         });
                     }
@@ -634,7 +635,7 @@ public class LawMainFragment extends BaseFragment {
                     planNameTv.setText("规划师带学");
                     planCourseNameTv.setText("选计划");
                     planCourseNameTv.setOnClickListener(v -> {
-                        LogSaveManager.getInstance().record(4, "/LawMainFragment", "method:lambda$homePlan$2");
+                        LogSaveManager.getInstance().record(Log.INFO, "/LawMainFragment", "method:lambda$homePlan$2");
                         SellaTiaCollect.planner_page_view(getContext(), "首页");
                         ARouter.getInstance().build("/PLAN/TEACHER_LIST_ACT_MAP").withInt("rangType", mType).navigation();
                     });
@@ -649,7 +650,7 @@ public class LawMainFragment extends BaseFragment {
      * 打开课程记录
      */
     final void coursePkgAuthResult(CoursePkgAuth coursePkgAuth, Long dateTime, HomePlan plan, int type) {
-        LogSaveManager.getInstance().record(4, "/LawMainFragment", "method:coursePkgAuthResult");
+        LogSaveManager.getInstance().record(Log.INFO, "/LawMainFragment", "method:coursePkgAuthResult");
         if ((coursePkgAuth != null) && (dateTime != null) && (dateTime > 0)) {
             if ((coursePkgAuth.getStatus() == 2) && (plan != null)) {
                 // Type 0 comes from the plan card and passes the plan id. Type 1 comes from the
@@ -670,7 +671,7 @@ public class LawMainFragment extends BaseFragment {
     }
 
     private void toPlanStudy(HomePlan plan) {
-        LogSaveManager.getInstance().record(4, "/LawMainFragment", "method:toPlanStudy");
+        LogSaveManager.getInstance().record(Log.INFO, "/LawMainFragment", "method:toPlanStudy");
 
         // The course-list update is fire-and-forget. Both callbacks ignore the result, and
         // navigation below does not wait for it.
@@ -716,7 +717,7 @@ public class LawMainFragment extends BaseFragment {
                         .setCancelText("继续播放")
                         .setOkColor(getResources().getColor(R.color.text_blue))
                         .setOkClick(v -> {
-                            LogSaveManager.getInstance().record(4, "/LawMainFragment", "method:lambda$toPlanStudy$7");
+                            LogSaveManager.getInstance().record(Log.INFO, "/LawMainFragment", "method:lambda$toPlanStudy$7");
                             ARouter.getInstance().build("/COURSE/DETAIL_ACT_MAP")
                                     .withInt("planId", plan.getId())
                                     .withInt("coursePkgId", plan.getCoursePackId())
@@ -744,7 +745,7 @@ public class LawMainFragment extends BaseFragment {
      * comes from the card name, not the plan name.
      */
     private void toCourseStudy(HomePlan plan) {
-        LogSaveManager.getInstance().record(4, "/LawMainFragment", "method:toCourseStudy");
+        LogSaveManager.getInstance().record(Log.INFO, "/LawMainFragment", "method:toCourseStudy");
         if (plan.getCourseId() == null) {
             ToastUtils.showShort("学习包信息异常，请刷新重试");
             return;
@@ -776,7 +777,7 @@ public class LawMainFragment extends BaseFragment {
                         .setCancelText("继续播放")
                         .setOkColor(getResources().getColor(R.color.text_blue))
                         .setOkClick(v -> {
-                            LogSaveManager.getInstance().record(4, "/LawMainFragment", "method:lambda$toCourseStudy$8");
+                            LogSaveManager.getInstance().record(Log.INFO, "/LawMainFragment", "method:lambda$toCourseStudy$8");
                             ARouter.getInstance().build("/COURSE/DETAIL_ACT_MAP")
                                     .withInt("coursePkgId", plan.getCoursePackId())
                                     .withString("coursePkgName", plan.getCardName())
@@ -804,7 +805,7 @@ public class LawMainFragment extends BaseFragment {
      * claimed, 5 claimed daily task.
      */
     private void updatePlanCardView(int type) {
-        LogSaveManager.getInstance().record(4, "/LawMainFragment", "method:updatePlanCardView");
+        LogSaveManager.getInstance().record(Log.INFO, "/LawMainFragment", "method:updatePlanCardView");
         // The classroom card is hidden here, so any style applied through this method shows the
         // plan card instead.
         planRecordLayout.setVisibility(View.VISIBLE);
@@ -938,7 +939,7 @@ public class LawMainFragment extends BaseFragment {
     }
 
     public void openClassInfo(int index, OpenClassInfo openClassInfo) {
-        LogSaveManager.getInstance().record(4, "/LawMainFragment", "method:openClassInfo");
+        LogSaveManager.getInstance().record(Log.INFO, "/LawMainFragment", "method:openClassInfo");
         if (mType != index) {
             return;
         }
@@ -968,7 +969,7 @@ public class LawMainFragment extends BaseFragment {
      * reuses the same instance.
      */
     public MainFragmentContract.Presenter getPresenter() {
-        LogSaveManager.getInstance().record(4, "/LawMainFragment", "method:getPresenter");
+        LogSaveManager.getInstance().record(Log.INFO, "/LawMainFragment", "method:getPresenter");
         if (mPresenter == null) {
             mPresenter = ((MainFragment) getParentFragment()).getPresenter();
         }

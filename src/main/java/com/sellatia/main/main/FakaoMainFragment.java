@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -101,7 +102,7 @@ public class FakaoMainFragment extends BaseFragment {
      */
     private void generateTab()
     {
-        LogSaveManager.getInstance().record(4, "/FakaoMainFragment", "method:generateTab");
+        LogSaveManager.getInstance().record(Log.INFO, "/FakaoMainFragment", "method:generateTab");
         String[] title = new String[]{" 学习 ", "主观题专区"};
         tabLayout.setTabData(title);
         // A tap moves the pager and a swipe moves the tab. Both paths save the position, so
@@ -159,7 +160,7 @@ public class FakaoMainFragment extends BaseFragment {
      */
     private void initPage()
     {
-        LogSaveManager.getInstance().record(4, "/FakaoMainFragment", "method:initPage");
+        LogSaveManager.getInstance().record(Log.INFO, "/FakaoMainFragment", "method:initPage");
         fragment.add(new StudyMainFragment());
         fragment.add(new SubMainFragment());
         adapter = new ViewPagerAdapter(getChildFragmentManager(), fragment);
@@ -168,16 +169,16 @@ public class FakaoMainFragment extends BaseFragment {
 
     private void initPresenter()
     {
-        LogSaveManager.getInstance().record(4, "/FakaoMainFragment", "method:initPresenter");
+        LogSaveManager.getInstance().record(Log.INFO, "/FakaoMainFragment", "method:initPresenter");
     }
 
     private void initView()
     {
-        LogSaveManager.getInstance().record(4, "/FakaoMainFragment", "method:initView");
+        LogSaveManager.getInstance().record(Log.INFO, "/FakaoMainFragment", "method:initView");
         // The top padding equals the status bar height, so content starts below the status bar.
         rootLayout.setPadding(0, BarUtils.getStatusBarHeight(), 0, 0);
         searchIv.setOnClickListener(v -> {
-            LogSaveManager.getInstance().record(4, "/FakaoMainFragment", "method:lambda$initView$0");
+            LogSaveManager.getInstance().record(Log.INFO, "/FakaoMainFragment", "method:lambda$initView$0");
             SellaTiaCollect.$click(getContext(), "A0101");
             // Navigating with the activity and request code 1021 sends any result to the host
             // activity, not to this fragment.
@@ -189,7 +190,7 @@ public class FakaoMainFragment extends BaseFragment {
         });
 
         msgIv.setOnClickListener(v -> {
-            LogSaveManager.getInstance().record(4, "/FakaoMainFragment", "method:lambda$initView$1");
+            LogSaveManager.getInstance().record(Log.INFO, "/FakaoMainFragment", "method:lambda$initView$1");
             // Only a logged-in user opens the notice page. Otherwise the login prompt is shown and
             // no click is collected.
             if(UserRouterService.isUserLogin())
@@ -219,7 +220,7 @@ public class FakaoMainFragment extends BaseFragment {
 
     private void refreshData()
     {
-        LogSaveManager.getInstance().record(4, "/FakaoMainFragment", "method:refreshData");
+        LogSaveManager.getInstance().record(Log.INFO, "/FakaoMainFragment", "method:refreshData");
     }
 
     /**
@@ -229,7 +230,7 @@ public class FakaoMainFragment extends BaseFragment {
      */
     private void showGuide()
     {
-        LogSaveManager.getInstance().record(4, "/FakaoMainFragment", "method:showGuide");
+        LogSaveManager.getInstance().record(Log.INFO, "/FakaoMainFragment", "method:showGuide");
         boolean isFirst = MainKv.getIsFirst("guide_main_sub_page_tab");
         if(!isFirst)
         {
@@ -244,7 +245,7 @@ public class FakaoMainFragment extends BaseFragment {
                 .initBaseColor(0xBB000000)
                 .newLayer("guide_main_sub_page_tab")
                 .buildViewRectClip(() -> {
-                            LogSaveManager.getInstance().record(4, "/FakaoMainFragment", "method:lambda$showGuide$2");
+                            LogSaveManager.getInstance().record(Log.INFO, "/FakaoMainFragment", "method:lambda$showGuide$2");
                             return ViewRectClip.newClipPos()
                                     .setDstView(tabLayout.getTitleView(1))
                                     .setPadding(SmartUtils.dip2px(getActivity(), 5))
@@ -253,7 +254,7 @@ public class FakaoMainFragment extends BaseFragment {
                 )
                 .buildIntroPanel(() ->
                         {
-                            LogSaveManager.getInstance().record(4, "/FakaoMainFragment", "method:lambda$showGuide$3");
+                            LogSaveManager.getInstance().record(Log.INFO, "/FakaoMainFragment", "method:lambda$showGuide$3");
                             return IntroPanel.newIntroPanel(getActivity())
                                     .setIntroBmp(R.drawable.ic_guide_main_sub_page_tab)
                                     .setAlign(SmartGuide.AlignX.ALIGN_RIGHT, SmartGuide.AlignY.ALIGN_BOTTOM)
@@ -283,7 +284,7 @@ public class FakaoMainFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LogSaveManager.getInstance().record(4, "/FakaoMainFragment", "method:onCreateView");
+        LogSaveManager.getInstance().record(Log.INFO, "/FakaoMainFragment", "method:onCreateView");
         // attachToRoot is false because the fragment manager attaches the returned view.
         View view = inflater.inflate(R.layout.fragment_main_fakao, container, false);
         // Binding must come before initView, which uses every bound view.
@@ -295,20 +296,20 @@ public class FakaoMainFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        LogSaveManager.getInstance().record(4, "/FakaoMainFragment", "method:onDestroy");
+        LogSaveManager.getInstance().record(Log.INFO, "/FakaoMainFragment", "method:onDestroy");
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
         super.onDestroy();
     }
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        LogSaveManager.getInstance().record(4, "/FakaoMainFragment", "method:onHiddenChanged");
+        LogSaveManager.getInstance().record(Log.INFO, "/FakaoMainFragment", "method:onHiddenChanged");
         super.onHiddenChanged(hidden);
     }
 
     @Override
     public void onResume() {
-        LogSaveManager.getInstance().record(4, "/FakaoMainFragment", "method:onResume");
+        LogSaveManager.getInstance().record(Log.INFO, "/FakaoMainFragment", "method:onResume");
         super.onResume();
         // This runs on every resume, so the honor check and the advert request repeat each time
         // the page returns.
@@ -319,7 +320,7 @@ public class FakaoMainFragment extends BaseFragment {
     //供外面跳转使用，滚动到具体页面
     public void scrollSubFragment(int pos)
     {
-        LogSaveManager.getInstance().record(4, "/FakaoMainFragment", "method:scrollSubFragment");
+        LogSaveManager.getInstance().record(Log.INFO, "/FakaoMainFragment", "method:scrollSubFragment");
         //主观题专区在 pager position 1
         if(pager != null && fragment != null && fragment.size() == 2 && fragment.get(1) instanceof SubMainFragment)
         {

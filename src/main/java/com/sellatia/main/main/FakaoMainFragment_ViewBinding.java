@@ -1,5 +1,6 @@
 package com.sellatia.main.main;
 
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -22,7 +23,7 @@ public class FakaoMainFragment_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
-        LogSaveManager.getInstance().record(4, "/FakaoMainFragment_ViewBinding", "method:unbind");
+        LogSaveManager.getInstance().record(Log.INFO, "/FakaoMainFragment_ViewBinding", "method:unbind");
         FakaoMainFragment target = this.target;
         // Unbinding works once. A second call throws because target is already cleared.
         if (target == null) {

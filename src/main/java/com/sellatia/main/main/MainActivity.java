@@ -1,6 +1,7 @@
 package com.sellatia.main.main;
 
 import android.os.Bundle;
+import android.util.Log;
 
 import butterknife.ButterKnife;
 
@@ -20,7 +21,7 @@ public class MainActivity extends BaseActivity implements MainContract.View{
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        LogSaveManager.getInstance().record(4, "/MainActivity", "method:onCreate");
+        LogSaveManager.getInstance().record(Log.INFO, "/MainActivity", "method:onCreate");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_main);
         ButterKnife.bind(MainActivity.this);
@@ -28,25 +29,25 @@ public class MainActivity extends BaseActivity implements MainContract.View{
     }
 
     private void initPresenter() {
-        LogSaveManager.getInstance().record(4, "/MainActivity", "method:initPresenter");
+        LogSaveManager.getInstance().record(Log.INFO, "/MainActivity", "method:initPresenter");
         mPresenter = new MainPresenter(MainActivity.this);
         mPresenter.init();
     }
 
     private void initialize() {
-        LogSaveManager.getInstance().record(4, "/MainActivity", "method:initialize");
+        LogSaveManager.getInstance().record(Log.INFO, "/MainActivity", "method:initialize");
         initPresenter();
     }
 
     @Override
     public <T> LifecycleTransformer<BaseResponse<T>> getSelfLifeCycle(T s) {
-        LogSaveManager.getInstance().record(4, "/MainActivity", "method:getSelfLifeCycle");
+        LogSaveManager.getInstance().record(Log.INFO, "/MainActivity", "method:getSelfLifeCycle");
         return bindUntilEvent(ActivityEvent.DESTROY);
     }
 
     @Override
     public void showCurLoading() {
-        LogSaveManager.getInstance().record(4, "/MainActivity", "method:showCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO, "/MainActivity", "method:showCurLoading");
         // Skips loading UI changes while the activity is finishing.
         if (!isFinishing()) {
             addLoading();
@@ -55,7 +56,7 @@ public class MainActivity extends BaseActivity implements MainContract.View{
 
     @Override
     public void disCurLoading() {
-        LogSaveManager.getInstance().record(4, "/MainActivity", "method:disCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO, "/MainActivity", "method:disCurLoading");
         if (!isFinishing()) {
             removeLoading();
         }
@@ -63,7 +64,7 @@ public class MainActivity extends BaseActivity implements MainContract.View{
 
     @Override
     protected void onDestroy() {
-        LogSaveManager.getInstance().record(4, "/MainActivity", "method:onDestroy");
+        LogSaveManager.getInstance().record(Log.INFO, "/MainActivity", "method:onDestroy");
         super.onDestroy();
         // mPresenter stays null if initialize never ran. The presenter is destroyed after the base
         // class teardown.

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -97,7 +98,7 @@ public class MainFragment extends BaseFragment implements MainFragmentContract.V
      * Returns -1 when no tab has been saved yet; updateLawMode treats that as "no stored choice".
      */
     private int curSelectTabIndex(){
-        LogSaveManager.getInstance().record(4, "/MainFragment", "method:curSelectTabIndex");
+        LogSaveManager.getInstance().record(Log.INFO, "/MainFragment", "method:curSelectTabIndex");
         return MMKV.defaultMMKV().getInt("main_home_faxue_select_tab", -1);
     }
 
@@ -105,7 +106,7 @@ public class MainFragment extends BaseFragment implements MainFragmentContract.V
      * The receiver is unregistered in onDestroy, not onDestroyView.
      */
     private void initPresenter(){
-        LogSaveManager.getInstance().record(4, "/MainFragment", "method:initPresenter");
+        LogSaveManager.getInstance().record(Log.INFO, "/MainFragment", "method:initPresenter");
         mPresenter = new MainFragmentPresenter(this);
         mPresenter.init();
 
@@ -120,7 +121,7 @@ public class MainFragment extends BaseFragment implements MainFragmentContract.V
     }
 
     private void initView(){
-        LogSaveManager.getInstance().record(4, "/MainFragment", "method:initView");
+        LogSaveManager.getInstance().record(Log.INFO, "/MainFragment", "method:initView");
         // Pushes the content below the status bar.
         rootLayout.setPadding(0, BarUtils.getStatusBarHeight(), 0, 0);
 
@@ -168,7 +169,7 @@ public class MainFragment extends BaseFragment implements MainFragmentContract.V
         });
 
         searchIv.setOnClickListener(view -> {
-            LogSaveManager.getInstance().record(4, "/MainFragment", "method:lambda$initView$0");
+            LogSaveManager.getInstance().record(Log.INFO, "/MainFragment", "method:lambda$initView$0");
             SellaTiaCollect.$click(getContext(), "A0101");
             ARouter.getInstance()
                     .build("/SEARCH/SEARCH_ACT_MAP")
@@ -178,7 +179,7 @@ public class MainFragment extends BaseFragment implements MainFragmentContract.V
         });
 
         msgIv.setOnClickListener(view -> {
-            LogSaveManager.getInstance().record(4, "/MainFragment", "method:lambda$initView$1");
+            LogSaveManager.getInstance().record(Log.INFO, "/MainFragment", "method:lambda$initView$1");
             if (UserRouterService.isUserLogin()) {
                 SellaTiaCollect.$click(getContext(), "A0102");
                 ARouter.getInstance().build("/NOTICE/NOTICE_ACT_MAP")
@@ -203,19 +204,19 @@ public class MainFragment extends BaseFragment implements MainFragmentContract.V
 
 
     private void refreshData(){
-        LogSaveManager.getInstance().record(4, "/MainFragment", "method:refreshData");
+        LogSaveManager.getInstance().record(Log.INFO, "/MainFragment", "method:refreshData");
         for(Fragment fragment: mLawMainFragmentList){
             ((LawMainFragment)fragment).refreshData();
         }
     }
 
     private void saveSelectTabIndex(int position){
-        LogSaveManager.getInstance().record(4, "/MainFragment", "method:saveSelectTabIndex");
+        LogSaveManager.getInstance().record(Log.INFO, "/MainFragment", "method:saveSelectTabIndex");
         MMKV.defaultMMKV().putInt("main_home_faxue_select_tab", position);
     }
 
     private void showOrNotGuid() {
-        LogSaveManager.getInstance().record(4, "/MainFragment", "method:showOrNotGuid");
+        LogSaveManager.getInstance().record(Log.INFO, "/MainFragment", "method:showOrNotGuid");
         if (mTabLayout == null) return;
 
         MMKV mmkv = MMKV.defaultMMKV();
@@ -269,7 +270,7 @@ public class MainFragment extends BaseFragment implements MainFragmentContract.V
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        LogSaveManager.getInstance().record(4, "/MainFragment", "method:onCreateView");
+        LogSaveManager.getInstance().record(Log.INFO, "/MainFragment", "method:onCreateView");
         View view = inflater.inflate(R.layout.fragment_main, container, false);
         ButterKnife.bind(this, view);
         initPresenter();
@@ -278,20 +279,20 @@ public class MainFragment extends BaseFragment implements MainFragmentContract.V
 
     @Override
     public void onDestroy() {
-        LogSaveManager.getInstance().record(4, "/MainFragment", "method:onDestroy");
+        LogSaveManager.getInstance().record(Log.INFO, "/MainFragment", "method:onDestroy");
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
         super.onDestroy();
     }
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        LogSaveManager.getInstance().record(4, "/MainFragment", "method:onHiddenChanged");
+        LogSaveManager.getInstance().record(Log.INFO, "/MainFragment", "method:onHiddenChanged");
         super.onHiddenChanged(hidden);
     }
 
     @Override
     public void onResume() {
-        LogSaveManager.getInstance().record(4, "/MainFragment", "method:onResume");
+        LogSaveManager.getInstance().record(Log.INFO, "/MainFragment", "method:onResume");
         super.onResume();
         // The first resume does not refresh; isFirst is cleared only after the router calls below.
         if (!isFirst) {
@@ -305,7 +306,7 @@ public class MainFragment extends BaseFragment implements MainFragmentContract.V
 
     @Override
     public void recommendResult(int type, List<HomeRecommend> recommends) {
-        LogSaveManager.getInstance().record(4, "/MainFragment", "method:recommendResult");
+        LogSaveManager.getInstance().record(Log.INFO, "/MainFragment", "method:recommendResult");
         // Each presenter result goes to both pages along with its type argument, and each page
         // handles it from there.
         for(Fragment fragment: mLawMainFragmentList){
@@ -315,7 +316,7 @@ public class MainFragment extends BaseFragment implements MainFragmentContract.V
 
     @Override
     public void homePlan(int type, HomePlan plan) {
-        LogSaveManager.getInstance().record(4, "/MainFragment", "method:homePlan");
+        LogSaveManager.getInstance().record(Log.INFO, "/MainFragment", "method:homePlan");
         for(Fragment fragment: mLawMainFragmentList){
             ((LawMainFragment)fragment).homePlan(type, plan);
         }
@@ -323,7 +324,7 @@ public class MainFragment extends BaseFragment implements MainFragmentContract.V
 
     @Override
     public void homeOtherPlan(int type, HomePlan plan) {
-        LogSaveManager.getInstance().record(4, "/MainFragment", "method:homeOtherPlan");
+        LogSaveManager.getInstance().record(Log.INFO, "/MainFragment", "method:homeOtherPlan");
         for(Fragment fragment: mLawMainFragmentList){
             ((LawMainFragment)fragment).homeOtherPlan(type, plan);
         }
@@ -331,12 +332,12 @@ public class MainFragment extends BaseFragment implements MainFragmentContract.V
 
     @Override
     public void practiceListResult(List<PracticeListResp> data, PracticeExtra extra) {
-        LogSaveManager.getInstance().record(4, "/MainFragment", "method:practiceListResult");
+        LogSaveManager.getInstance().record(Log.INFO, "/MainFragment", "method:practiceListResult");
     }
 
     @Override
     public void updateStudyData(int type, StudyData plan) {
-        LogSaveManager.getInstance().record(4, "/MainFragment", "method:updateStudyData");
+        LogSaveManager.getInstance().record(Log.INFO, "/MainFragment", "method:updateStudyData");
         for(Fragment fragment: mLawMainFragmentList){
             ((LawMainFragment)fragment).updateStudyData(type, plan);
         }
@@ -344,7 +345,7 @@ public class MainFragment extends BaseFragment implements MainFragmentContract.V
 
     @Override
     public void showCurLoading(int type) {
-        LogSaveManager.getInstance().record(4, "/MainFragment", "method:showCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO, "/MainFragment", "method:showCurLoading");
         for(Fragment fragment: mLawMainFragmentList){
             ((LawMainFragment)fragment).showCurLoading(type);
         }
@@ -352,7 +353,7 @@ public class MainFragment extends BaseFragment implements MainFragmentContract.V
 
     @Override
     public void disCurLoading(int type) {
-        LogSaveManager.getInstance().record(4, "/MainFragment", "method:disCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO, "/MainFragment", "method:disCurLoading");
         for(Fragment fragment: mLawMainFragmentList){
             ((LawMainFragment)fragment).disCurLoading(type);
         }
@@ -360,7 +361,7 @@ public class MainFragment extends BaseFragment implements MainFragmentContract.V
 
     @Override
     public void openClassInfo(int type, OpenClassInfo info) {
-        LogSaveManager.getInstance().record(4, "/MainFragment", "method:openClassInfo");
+        LogSaveManager.getInstance().record(Log.INFO, "/MainFragment", "method:openClassInfo");
         for(Fragment fragment: mLawMainFragmentList){
             ((LawMainFragment)fragment).openClassInfo(type, info);
         }
@@ -368,14 +369,14 @@ public class MainFragment extends BaseFragment implements MainFragmentContract.V
 
     @Override
     public <T> LifecycleTransformer<BaseResponse<T>> getSelfLifeCycle(T data) {
-        LogSaveManager.getInstance().record(4, "/MainFragment", "method:getSelfLifeCycle");
+        LogSaveManager.getInstance().record(Log.INFO, "/MainFragment", "method:getSelfLifeCycle");
         // Responses wrapped with this stop when the fragment reaches DESTROY.
         return this.bindUntilEvent(FragmentEvent.DESTROY);
     }
 
     @Override
     public void homeCountTime(int type, List<HomeCountTime> times) {
-        LogSaveManager.getInstance().record(4, "/MainFragment", "method:homeCountTime");
+        LogSaveManager.getInstance().record(Log.INFO, "/MainFragment", "method:homeCountTime");
         // A null or empty list leaves the current tips as they are.
         if (times == null || times.size() <= 0) return;
         // Flipping stops before the children are replaced, and restarts below only if there are at
@@ -411,12 +412,12 @@ public class MainFragment extends BaseFragment implements MainFragmentContract.V
     }
 
     public MainFragmentContract.Presenter getPresenter() {
-        LogSaveManager.getInstance().record(4, "/MainFragment", "method:getPresenter");
+        LogSaveManager.getInstance().record(Log.INFO, "/MainFragment", "method:getPresenter");
         return mPresenter;
     }
 
     public void updateLawMode(int lawMode) {
-        LogSaveManager.getInstance().record(4, "/MainFragment", "method:updateLawMode");
+        LogSaveManager.getInstance().record(Log.INFO, "/MainFragment", "method:updateLawMode");
         // Only the first call takes effect; later mode changes are ignored.
         if (this.mLawType != 0) return;
 

@@ -1,5 +1,7 @@
 package com.sellatia.main.main;
 
+import android.util.Log;
+
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.ToastUtils;
@@ -40,7 +42,7 @@ public class MainFragmentPresenter implements MainFragmentContract.Presenter {
 
     @Override
     public void init() {
-        LogSaveManager.getInstance().record(4,"/MainFragmentPresenter","method:init");
+        LogSaveManager.getInstance().record(Log.INFO,"/MainFragmentPresenter","method:init");
     }
 
     /**
@@ -50,7 +52,7 @@ public class MainFragmentPresenter implements MainFragmentContract.Presenter {
     Integer vipId=null;
     @Override
     public void getHomePlan(int type) {
-        LogSaveManager.getInstance().record(4,"/MainFragmentPresenter","method:getHomePlan");
+        LogSaveManager.getInstance().record(Log.INFO,"/MainFragmentPresenter","method:getHomePlan");
         // When logged out, the view gets a null plan at once. No request is made and disCurLoading
         // is not called.
         if (!UserRouterService.isUserLogin()) {
@@ -91,7 +93,7 @@ public class MainFragmentPresenter implements MainFragmentContract.Presenter {
 
     @Override
     public void getHomeCountTime(int type) {
-        LogSaveManager.getInstance().record(4,"/MainFragmentPresenter","method:getHomeCountTime");
+        LogSaveManager.getInstance().record(Log.INFO,"/MainFragmentPresenter","method:getHomeCountTime");
         // The error path only clears loading. homeCountTime is not called, so whatever the view
         // showed before stays.
         MainHttp.getHomeCountTime(mView.getSelfLifeCycle(new ArrayList<>(0))).subscribe(new ApiObserver<BaseResponse<List<HomeCountTime>>>() {
@@ -111,7 +113,7 @@ public class MainFragmentPresenter implements MainFragmentContract.Presenter {
 
     @Override
     public void getHomeOtherPlan(int type) {
-        LogSaveManager.getInstance().record(4,"/MainFragmentPresenter","method:getHomeOtherPlan");
+        LogSaveManager.getInstance().record(Log.INFO,"/MainFragmentPresenter","method:getHomeOtherPlan");
         MainHttp.getHomeOtherPlan(mView.getSelfLifeCycle(new HomePlan()), UserRouterService.getUserId()
         ).subscribe(new ApiObserver<BaseResponse<HomePlan>>() {
             @Override
@@ -132,7 +134,7 @@ public class MainFragmentPresenter implements MainFragmentContract.Presenter {
 
     @Override
     public void getRuserLearnOfToday(int type) {
-        LogSaveManager.getInstance().record(4,"/MainFragmentPresenter","method:getRuserLearnOfToday");
+        LogSaveManager.getInstance().record(Log.INFO,"/MainFragmentPresenter","method:getRuserLearnOfToday");
 
         MainHttp.getRuserLearnOfToday(mView.getSelfLifeCycle(new StudyData()), UserRouterService.getUserId(),AppRouterService.getCurAppType()).subscribe(new ApiObserver<BaseResponse<StudyData>>() {
             @Override
@@ -153,7 +155,7 @@ public class MainFragmentPresenter implements MainFragmentContract.Presenter {
 
     @Override
     public void getOpenClassInfo(int type) {
-        LogSaveManager.getInstance().record(4,"/MainFragmentPresenter","method:getOpenClassInfo");
+        LogSaveManager.getInstance().record(Log.INFO,"/MainFragmentPresenter","method:getOpenClassInfo");
         MainHttp.getOpenClassInfo(mView.getSelfLifeCycle(new OpenClassInfo()),1).subscribe(new ApiObserver<BaseResponse<OpenClassInfo>>() {
             @Override
             public void apiSuc(BaseResponse<OpenClassInfo> response) {
@@ -173,7 +175,7 @@ public class MainFragmentPresenter implements MainFragmentContract.Presenter {
 
     @Override
     public void listTreeCategoryAndTopicNum(boolean needCategoryVOList,Integer type, Integer homePracticePlanId) {
-        LogSaveManager.getInstance().record(4,"/MainFragmentPresenter","method:listTreeCategoryAndTopicNum");
+        LogSaveManager.getInstance().record(Log.INFO,"/MainFragmentPresenter","method:listTreeCategoryAndTopicNum");
 
         // Unlike the other calls, this one passes null instead of a lifecycle holder. It also
         // takes no type, so no loading state is cleared.
@@ -203,7 +205,7 @@ public class MainFragmentPresenter implements MainFragmentContract.Presenter {
 
     @Override
     public void getHomeRecommend(int type) {
-        LogSaveManager.getInstance().record(4,"/MainFragmentPresenter","method:getHomeRecommend");
+        LogSaveManager.getInstance().record(Log.INFO,"/MainFragmentPresenter","method:getHomeRecommend");
         MainHttp.getHomeRecommend(mView.getSelfLifeCycle(new ArrayList<HomeRecommend>(0)), UserRouterService.getUserId()).subscribe(new ApiObserver<BaseResponse<List<HomeRecommend>>>() {
             @Override
             public void apiSuc(BaseResponse<List<HomeRecommend>> response) {
@@ -224,7 +226,7 @@ public class MainFragmentPresenter implements MainFragmentContract.Presenter {
      */
     @Override
     public void getHomeSubRecommend() {
-        LogSaveManager.getInstance().record(4,"/MainFragmentPresenter","method:getHomeSubRecommend");
+        LogSaveManager.getInstance().record(Log.INFO,"/MainFragmentPresenter","method:getHomeSubRecommend");
         MainHttp.listGoodsRecommendByTypeToCache(mView.getSelfLifeCycle(new ArrayList<HomeRecommend>(0)),1
         ).subscribe(new ApiObserver<BaseResponse<List<HomeRecommend>>>() {
             @Override
@@ -248,7 +250,7 @@ public class MainFragmentPresenter implements MainFragmentContract.Presenter {
      */
     @Override
     public void getHomeRecommend(int type,int page,int size) {
-        LogSaveManager.getInstance().record(4,"/MainFragmentPresenter","method:getHomeRecommend");
+        LogSaveManager.getInstance().record(Log.INFO,"/MainFragmentPresenter","method:getHomeRecommend");
         MainHttp.listStudyRotationByType(mView.getSelfLifeCycle(new ArrayList<>(0)), page,size, AppRouterService.getCurAppType()).subscribe(new ApiObserver<BaseResponse<List<Banner>>>() {
             @Override
             public void apiSuc(BaseResponse<List<Banner>> response) {
@@ -285,7 +287,7 @@ public class MainFragmentPresenter implements MainFragmentContract.Presenter {
 
     @Override
     public void checkReciteAuth(int lawType) {
-        LogSaveManager.getInstance().record(4,"/MainFragmentPresenter","method:checkReciteAuth");
+        LogSaveManager.getInstance().record(Log.INFO,"/MainFragmentPresenter","method:checkReciteAuth");
         // false is the default value handed to the lifecycle helper. The result decides between
         // navigation and a toast.
         MainHttp.getReciteRuserAuth(mView.getSelfLifeCycle(false), lawType, UserRouterService.getUserId()).subscribe(new ApiObserver<BaseResponse<Boolean>>() {
@@ -309,7 +311,7 @@ public class MainFragmentPresenter implements MainFragmentContract.Presenter {
 
     @Override
     public void destroy() {
-        LogSaveManager.getInstance().record(4,"/MainFragmentPresenter","method:destroy");
+        LogSaveManager.getInstance().record(Log.INFO,"/MainFragmentPresenter","method:destroy");
 
     }
 }

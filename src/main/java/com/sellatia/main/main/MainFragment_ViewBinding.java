@@ -1,5 +1,6 @@
 package com.sellatia.main.main;
 
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -22,7 +23,7 @@ import com.sellatia.main.R;
 public class MainFragment_ViewBinding implements Unbinder {
     @Override
     public void unbind() {
-        LogSaveManager.getInstance().record(4,"/MainFragment_ViewBinding","method:unbind");
+        LogSaveManager.getInstance().record(Log.INFO,"/MainFragment_ViewBinding","method:unbind");
         MainFragment target = this.target;
         // target is cleared right after this check, so a second unbind call always ends here with
         // an exception.

@@ -1,5 +1,7 @@
 package com.sellatia.main.main;
 
+import android.util.Log;
+
 import com.sellatia.logsave.LogSaveManager;
 
 /**
@@ -14,11 +16,11 @@ public class MainPresenter implements MainContract.Presenter {
 
     @Override
     public void init() {
-        LogSaveManager.getInstance().record(4, "/MainPresenter", "method:init");
+        LogSaveManager.getInstance().record(Log.INFO, "/MainPresenter", "method:init");
     }
 
     @Override
     public void destroy() {
-        LogSaveManager.getInstance().record(4, "/MainPresenter", "method:destroy");
+        LogSaveManager.getInstance().record(Log.INFO, "/MainPresenter", "method:destroy");
     }
 }

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.Log;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -133,7 +134,7 @@ public class StudyMainFragment extends BaseFragment implements MainFragmentContr
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LogSaveManager.getInstance().record(4, "/StudyMainFragment", "method:onCreateView");
+        LogSaveManager.getInstance().record(Log.INFO, "/StudyMainFragment", "method:onCreateView");
         View rootView = inflater.inflate(R.layout.fragment_main_study, container, false);
         ButterKnife.bind(this, rootView);
         // Reset on each view creation so the first onResume after a recreated view does not
@@ -155,7 +156,7 @@ public class StudyMainFragment extends BaseFragment implements MainFragmentContr
     };
 
     private void initPresenter() {
-        LogSaveManager.getInstance().record(4, "/StudyMainFragment", "method:initPresenter");
+        LogSaveManager.getInstance().record(Log.INFO, "/StudyMainFragment", "method:initPresenter");
         mPresenter = new MainFragmentPresenter(this);
         mPresenter.init();
 
@@ -169,7 +170,7 @@ public class StudyMainFragment extends BaseFragment implements MainFragmentContr
     }
 
     private void initView() {
-        LogSaveManager.getInstance().record(4, "/StudyMainFragment", "method:initView");
+        LogSaveManager.getInstance().record(Log.INFO, "/StudyMainFragment", "method:initView");
         refresh.setHeaderView(new MyRefreshHeader(getActivity()));
         refresh.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
@@ -182,7 +183,7 @@ public class StudyMainFragment extends BaseFragment implements MainFragmentContr
         // Pull-to-refresh is allowed only while the app bar is fully expanded (offset 0), so the
         // refresh gesture does not compete with collapsing; overscroll stays off in both states.
         appbar.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (appBarLayout, verticalOffset) -> {
-            LogSaveManager.getInstance().record(4, "/StudyMainFragment", "method:lambda$initView$0");
+            LogSaveManager.getInstance().record(Log.INFO, "/StudyMainFragment", "method:lambda$initView$0");
             if (verticalOffset >= 0) {
                 refresh.setEnableRefresh(true);
                 refresh.setEnableOverScroll(false);
@@ -204,14 +205,14 @@ public class StudyMainFragment extends BaseFragment implements MainFragmentContr
         recommendAdapter.setActivity((BaseActivity) getActivity());
 
         mockLayout.setOnClickListener(v -> {
-            LogSaveManager.getInstance().record(4, "/StudyMainFragment", "method:lambda$initView$1");
+            LogSaveManager.getInstance().record(Log.INFO, "/StudyMainFragment", "method:lambda$initView$1");
             ARouter.getInstance().build("/MOCK/MOCK_ACT_MAP")
                     .withInt("defaultTabPosition", 0)
                     .navigation();
         });
 
         practiceSetTv.setOnClickListener(v -> {
-            LogSaveManager.getInstance().record(4, "/StudyMainFragment", "method:lambda$initView$2");
+            LogSaveManager.getInstance().record(Log.INFO, "/StudyMainFragment", "method:lambda$initView$2");
             ARouter.getInstance().build("/SETTING/GLOBAL_SET_ACT_MAP").navigation();
         });
 
@@ -225,28 +226,28 @@ public class StudyMainFragment extends BaseFragment implements MainFragmentContr
     }
 
     private void initPracticeView() {
-        LogSaveManager.getInstance().record(4, "/StudyMainFragment", "method:initPracticeView");
+        LogSaveManager.getInstance().record(Log.INFO, "/StudyMainFragment", "method:initPracticeView");
         //记忆回顾
         practiceMemoryLayout.setOnClickListener(v -> {
-            LogSaveManager.getInstance().record(4, "/StudyMainFragment", "method:lambda$initPracticeView$3");
+            LogSaveManager.getInstance().record(Log.INFO, "/StudyMainFragment", "method:lambda$initPracticeView$3");
             AppRouterService.practiceToPage(getActivity(), 1);
         });
 
         //智能组卷
         practiceSmartPaperLayout.setOnClickListener(v -> {
-            LogSaveManager.getInstance().record(4, "/StudyMainFragment", "method:lambda$initPracticeView$4");
+            LogSaveManager.getInstance().record(Log.INFO, "/StudyMainFragment", "method:lambda$initPracticeView$4");
             AppRouterService.practiceToPage(getActivity(), 2);
         });
 
         //试错练习
         practiceErrorLayout.setOnClickListener(v -> {
-            LogSaveManager.getInstance().record(4, "/StudyMainFragment", "method:lambda$initPracticeView$5");
+            LogSaveManager.getInstance().record(Log.INFO, "/StudyMainFragment", "method:lambda$initPracticeView$5");
             AppRouterService.practiceToPage(getActivity(), 3);
         });
 
         expandableListView.setEmptyView(emptyView);
         expandableListView.setOnChildClickListener((parent, v, groupPosition, childPosition, id) -> {
-            LogSaveManager.getInstance().record(4, "/StudyMainFragment", "method:lambda$initPracticeView$6");
+            LogSaveManager.getInstance().record(Log.INFO, "/StudyMainFragment", "method:lambda$initPracticeView$6");
             // Looks up the clicked category through the adapter's current volume, so it relies on
             // volumeList holding an entry at that index.
             Category category = volumeList.get(adapter.getCurVolume()).get(groupPosition).getChildren().get(childPosition);
@@ -258,7 +259,7 @@ public class StudyMainFragment extends BaseFragment implements MainFragmentContr
         // Expansion is toggled by hand and true is returned so the default handler does not toggle
         // it a second time.
         expandableListView.setOnGroupClickListener((parent, v, groupPosition, id) -> {
-            LogSaveManager.getInstance().record(4, "/StudyMainFragment", "method:lambda$initPracticeView$7");
+            LogSaveManager.getInstance().record(Log.INFO, "/StudyMainFragment", "method:lambda$initPracticeView$7");
             if (expandableListView.isGroupExpanded(groupPosition)) {
                 expandableListView.collapseGroup(groupPosition);
             } else {
@@ -274,7 +275,7 @@ public class StudyMainFragment extends BaseFragment implements MainFragmentContr
     }
 
     private void generateTab() {
-        LogSaveManager.getInstance().record(4, "/StudyMainFragment", "method:generateTab");
+        LogSaveManager.getInstance().record(Log.INFO, "/StudyMainFragment", "method:generateTab");
         // An empty response or cache still yields two tabs, but volumeList stays empty then, so
         // tab count and volumeList size differ.
         if (tabNameList == null || tabNameList.size() == 0) {
@@ -329,7 +330,7 @@ public class StudyMainFragment extends BaseFragment implements MainFragmentContr
         if(practiceExtra != null && practiceExtra.isTabShowMock1()) {
             topicTypeLayout.setVisibility(View.VISIBLE);
             topicTypeAllTv.setOnClickListener(v -> {
-                LogSaveManager.getInstance().record(4, "/StudyMainFragment", "method:lambda$generateTab$8");
+                LogSaveManager.getInstance().record(Log.INFO, "/StudyMainFragment", "method:lambda$generateTab$8");
                 if(AppRouterService.getTopicType() != 0) {
                     AppRouterService.updateTopicType(0);
                     updateTabTypeView(0);
@@ -337,7 +338,7 @@ public class StudyMainFragment extends BaseFragment implements MainFragmentContr
                 }
             });
             topicTypeTrueTv.setOnClickListener(v -> {
-                LogSaveManager.getInstance().record(4, "/StudyMainFragment", "method:lambda$generateTab$9");
+                LogSaveManager.getInstance().record(Log.INFO, "/StudyMainFragment", "method:lambda$generateTab$9");
                 if(AppRouterService.getTopicType() != 1) {
                     AppRouterService.updateTopicType(1);
                     updateTabTypeView(1);
@@ -345,7 +346,7 @@ public class StudyMainFragment extends BaseFragment implements MainFragmentContr
                 }
             });
             topicTypeSimulateTv.setOnClickListener(v -> {
-                LogSaveManager.getInstance().record(4, "/StudyMainFragment", "method:lambda$generateTab$10");
+                LogSaveManager.getInstance().record(Log.INFO, "/StudyMainFragment", "method:lambda$generateTab$10");
                 if(AppRouterService.getTopicType() != 2) {
                     AppRouterService.updateTopicType(2);
                     updateTabTypeView(2);
@@ -363,19 +364,19 @@ public class StudyMainFragment extends BaseFragment implements MainFragmentContr
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        LogSaveManager.getInstance().record(4, "/StudyMainFragment", "method:onHiddenChanged");
+        LogSaveManager.getInstance().record(Log.INFO, "/StudyMainFragment", "method:onHiddenChanged");
         super.onHiddenChanged(hidden);
     }
 
     @Override
     public void onPause() {
-        LogSaveManager.getInstance().record(4, "/StudyMainFragment", "method:onPause");
+        LogSaveManager.getInstance().record(Log.INFO, "/StudyMainFragment", "method:onPause");
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        LogSaveManager.getInstance().record(4, "/StudyMainFragment", "method:onResume");
+        LogSaveManager.getInstance().record(Log.INFO, "/StudyMainFragment", "method:onResume");
         super.onResume();
         if (!isFirst) {
             refreshData();
@@ -385,7 +386,7 @@ public class StudyMainFragment extends BaseFragment implements MainFragmentContr
     }
 
     private void refreshData() {
-        LogSaveManager.getInstance().record(4, "/StudyMainFragment", "method:refreshData");
+        LogSaveManager.getInstance().record(Log.INFO, "/StudyMainFragment", "method:refreshData");
         if (planDetailView != null) {
             planDetailView.refresh();
         }
@@ -395,7 +396,7 @@ public class StudyMainFragment extends BaseFragment implements MainFragmentContr
 
         // Runs on the main thread one second later.
         new Handler().postDelayed(() -> {
-            LogSaveManager.getInstance().record(4, "/StudyMainFragment", "method:lambda$refreshData$11");
+            LogSaveManager.getInstance().record(Log.INFO, "/StudyMainFragment", "method:lambda$refreshData$11");
             mockGameTv.setVisibility(AppRouterService.isMockIng(getActivity(), 1) ? View.VISIBLE : View.GONE);
         }, 1000);
 
@@ -404,7 +405,7 @@ public class StudyMainFragment extends BaseFragment implements MainFragmentContr
     }
 
     private void refreshPracticeView() {
-        LogSaveManager.getInstance().record(4, "/StudyMainFragment", "method:refreshPracticeView");
+        LogSaveManager.getInstance().record(Log.INFO, "/StudyMainFragment", "method:refreshPracticeView");
         // The request is asynchronous, so checkPracticeContinue below sees the volumeList from
         // before the new result arrives.
         getPracticeList();
@@ -450,7 +451,7 @@ public class StudyMainFragment extends BaseFragment implements MainFragmentContr
             // Effectively final copy needed for capture in the lambda.
             LocalDrawTopic finalLocalDrawTopic = localDrawTopic;
             continueLayout.setOnClickListener(v -> {
-                LogSaveManager.getInstance().record(4, "/StudyMainFragment", "method:lambda$refreshPracticeView$12");
+                LogSaveManager.getInstance().record(Log.INFO, "/StudyMainFragment", "method:lambda$refreshPracticeView$12");
                 // Passes the original JSON strings, not re-serialized objects; paperId may be
                 // null.
                 AppRouterService.practiceTopicContinue(getActivity(), categoryJson, idsJson, finalLocalDrawTopic.getExamId(), paperId);
@@ -461,7 +462,7 @@ public class StudyMainFragment extends BaseFragment implements MainFragmentContr
     }
 
     private void getPracticeList() {
-        LogSaveManager.getInstance().record(4, "/StudyMainFragment", "method:getPracticeList");
+        LogSaveManager.getInstance().record(Log.INFO, "/StudyMainFragment", "method:getPracticeList");
         int topicType = AppRouterService.getTopicType();
         // A logged-out user sends a null user id, and topic type 0 is sent as null, so no type
         // filter is applied.
@@ -470,7 +471,7 @@ public class StudyMainFragment extends BaseFragment implements MainFragmentContr
     }
 
     private void refreshPracticeList(List<PracticeListResp> list) {
-        LogSaveManager.getInstance().record(4, "/StudyMainFragment", "method:refreshPracticeList");
+        LogSaveManager.getInstance().record(Log.INFO, "/StudyMainFragment", "method:refreshPracticeList");
         // Both lists are cleared and refilled together so their indexes stay aligned; the adapter
         // is handed the same volumeList instance.
         volumeList.clear();
@@ -502,7 +503,7 @@ public class StudyMainFragment extends BaseFragment implements MainFragmentContr
      * from dp, so they follow screen density but not the user's font scale.
      */
     private void updateTabView(int position) {
-        LogSaveManager.getInstance().record(4, "/StudyMainFragment", "method:updateTabView");
+        LogSaveManager.getInstance().record(Log.INFO, "/StudyMainFragment", "method:updateTabView");
         int childCount = tabLayout.getTabCount();
 
         for (int i = 0; i < childCount; i++) {
@@ -522,7 +523,7 @@ public class StudyMainFragment extends BaseFragment implements MainFragmentContr
      * changes nothing.
      */
     private void updateTabTypeView(int type) {
-        LogSaveManager.getInstance().record(4, "/StudyMainFragment", "method:updateTabTypeView");
+        LogSaveManager.getInstance().record(Log.INFO, "/StudyMainFragment", "method:updateTabTypeView");
         if(type == 0) {
             topicTypeAllTv.setTextColor(getActivity().getResources().getColor(R.color.text_blue));
             topicTypeAllTv.setBackgroundResource(R.drawable.shape_round14_bluefe_border_blue);
@@ -561,31 +562,31 @@ public class StudyMainFragment extends BaseFragment implements MainFragmentContr
 
     @Override
     public void onDestroy() {
-        LogSaveManager.getInstance().record(4, "/StudyMainFragment", "method:onDestroy");
+        LogSaveManager.getInstance().record(Log.INFO, "/StudyMainFragment", "method:onDestroy");
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
         super.onDestroy();
     }
 
     @Override
     public void updateStudyData(int accountId, StudyData studyData) {
-        LogSaveManager.getInstance().record(4, "/StudyMainFragment", "method:updateStudyData");
+        LogSaveManager.getInstance().record(Log.INFO, "/StudyMainFragment", "method:updateStudyData");
 
     }
 
     @Override
     public void homePlan(int accountId, HomePlan plan) {
-        LogSaveManager.getInstance().record(4, "/StudyMainFragment", "method:homePlan");
+        LogSaveManager.getInstance().record(Log.INFO, "/StudyMainFragment", "method:homePlan");
     }
 
     @Override
     public void homeOtherPlan(int accountId, HomePlan plan) {
-        LogSaveManager.getInstance().record(4, "/StudyMainFragment", "method:homeOtherPlan");
+        LogSaveManager.getInstance().record(Log.INFO, "/StudyMainFragment", "method:homeOtherPlan");
 
     }
 
     @Override
     public void homeCountTime(int accountId, List<HomeCountTime> countTimeList) {
-        LogSaveManager.getInstance().record(4, "/StudyMainFragment", "method:homeCountTime");
+        LogSaveManager.getInstance().record(Log.INFO, "/StudyMainFragment", "method:homeCountTime");
 
         if(countTimeList == null || countTimeList.size() <= 0) {
 
@@ -594,13 +595,13 @@ public class StudyMainFragment extends BaseFragment implements MainFragmentContr
 
     @Override
     public void openClassInfo(int accountId, OpenClassInfo openClassInfo) {
-        LogSaveManager.getInstance().record(4, "/StudyMainFragment", "method:openClassInfo");
+        LogSaveManager.getInstance().record(Log.INFO, "/StudyMainFragment", "method:openClassInfo");
 
     }
 
     @Override
     public void practiceListResult(List<PracticeListResp> list, PracticeExtra extra) {
-        LogSaveManager.getInstance().record(4, "/StudyMainFragment", "method:practiceListResult");
+        LogSaveManager.getInstance().record(Log.INFO, "/StudyMainFragment", "method:practiceListResult");
         // Must be stored before refreshPracticeList, because generateTab reads practiceExtra to
         // decide whether the topic type row is shown.
         this.practiceExtra = extra;
@@ -609,7 +610,7 @@ public class StudyMainFragment extends BaseFragment implements MainFragmentContr
 
     @Override
     public void recommendResult(int accountId, List<HomeRecommend> list) {
-        LogSaveManager.getInstance().record(4, "/StudyMainFragment", "method:recommendResult");
+        LogSaveManager.getInstance().record(Log.INFO, "/StudyMainFragment", "method:recommendResult");
 
         // A null or empty list hides the whole section; the adapter's previous data is left in
         // place.
@@ -623,20 +624,20 @@ public class StudyMainFragment extends BaseFragment implements MainFragmentContr
 
     @Override
     public void showCurLoading(int type) {
-        LogSaveManager.getInstance().record(4, "/StudyMainFragment", "method:showCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO, "/StudyMainFragment", "method:showCurLoading");
 
     }
 
     @Override
     public void disCurLoading(int type) {
-        LogSaveManager.getInstance().record(4, "/StudyMainFragment", "method:disCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO, "/StudyMainFragment", "method:disCurLoading");
         // Ends the pull-to-refresh animation whatever the request type.
         refresh.finishRefreshing();
     }
 
     @Override
     public <T> LifecycleTransformer<BaseResponse<T>> getSelfLifeCycle(T data) {
-        LogSaveManager.getInstance().record(4, "/StudyMainFragment", "method:getSelfLifeCycle");
+        LogSaveManager.getInstance().record(Log.INFO, "/StudyMainFragment", "method:getSelfLifeCycle");
         // Requests are disposed on the fragment's DESTROY event, not when its view is destroyed.
         return bindUntilEvent(FragmentEvent.DESTROY);
     }

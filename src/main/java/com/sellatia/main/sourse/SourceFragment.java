@@ -1,6 +1,7 @@
 package com.sellatia.main.sourse;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,14 +54,14 @@ public class SourceFragment extends BaseFragment implements SourceFragmentContra
 
     private void initPresenter() {
         // [logSave] method -> initPresenter
-        com.sellatia.logsave.LogSaveManager.getInstance().record(4,"/SourceFragment", "method:initPresenter");
+        com.sellatia.logsave.LogSaveManager.getInstance().record(Log.INFO,"/SourceFragment", "method:initPresenter");
         mPresenter = new SourceFragmentPresenter(this);
         mPresenter.init();
     }
 
     private void initView() {
         // [logSave] method -> initView
-        com.sellatia.logsave.LogSaveManager.getInstance().record(4,"/SourceFragment", "method:initView");
+        com.sellatia.logsave.LogSaveManager.getInstance().record(Log.INFO,"/SourceFragment", "method:initView");
         // The host activity decides the header style. Inside MainActivity the title is on the left
         // and nothing goes back. In any other host the header has a centred title and a back
         // button.
@@ -76,39 +77,39 @@ public class SourceFragment extends BaseFragment implements SourceFragmentContra
             mTitleView.setTitle("资源");
             mTitleView.setBackListener(v -> {
                 // [logSave] method -> SourceFragment.java:lambda$initView$0
-                com.sellatia.logsave.LogSaveManager.getInstance().record(4,"/SourceFragment", "method:lambda$initView$0");
+                com.sellatia.logsave.LogSaveManager.getInstance().record(Log.INFO,"/SourceFragment", "method:lambda$initView$0");
                 getActivity().onBackPressed();
             });
         }
         mTitleView.setRight1(R.mipmap.ic_main_frag_coupon, v -> {
             // [logSave] method -> SourceFragment.java:lambda$initView$1
-            com.sellatia.logsave.LogSaveManager.getInstance().record(4,"/SourceFragment", "method:lambda$initView$1");
+            com.sellatia.logsave.LogSaveManager.getInstance().record(Log.INFO,"/SourceFragment", "method:lambda$initView$1");
             ARouter.getInstance().build("/APP/MY_COUPON_ACT_MAP").navigation();
         });
         mTitleView.setRight2(R.mipmap.ic_main_frag_activation, v -> {
             // [logSave] method -> SourceFragment.java:lambda$initView$2
-            com.sellatia.logsave.LogSaveManager.getInstance().record(4,"/SourceFragment", "method:lambda$initView$2");
+            com.sellatia.logsave.LogSaveManager.getInstance().record(Log.INFO,"/SourceFragment", "method:lambda$initView$2");
             ARouter.getInstance().build("/SHOP/ACTIVATE_CODE_ACT_MAP").navigation();
         });
     }
 
     private void initialize() {
         // [logSave] method -> initialize
-        com.sellatia.logsave.LogSaveManager.getInstance().record(4,"/SourceFragment", "method:initialize");
+        com.sellatia.logsave.LogSaveManager.getInstance().record(Log.INFO,"/SourceFragment", "method:initialize");
         initPresenter();
     }
 
     @Override
     public void disCurLoading() {
         // [logSave] method -> disCurLoading
-        com.sellatia.logsave.LogSaveManager.getInstance().record(4,"/SourceFragment", "method:disCurLoading");
+        com.sellatia.logsave.LogSaveManager.getInstance().record(Log.INFO,"/SourceFragment", "method:disCurLoading");
         ((BaseActivity) getActivity()).removeLoading();
     }
 
     @Override
     public <T> LifecycleTransformer<BaseResponse<T>> getSelfLifeCycle(T t) {
         // [logSave] method -> getSelfLifeCycle
-        com.sellatia.logsave.LogSaveManager.getInstance().record(4,"/SourceFragment", "method:getSelfLifeCycle");
+        com.sellatia.logsave.LogSaveManager.getInstance().record(Log.INFO,"/SourceFragment", "method:getSelfLifeCycle");
         // Requests end when the view is destroyed, not the fragment. So updateTitle is never
         // called against views that ButterKnife has already unbound.
         return bindUntilEvent(FragmentEvent.DESTROY_VIEW);
@@ -117,7 +118,7 @@ public class SourceFragment extends BaseFragment implements SourceFragmentContra
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // [logSave] method -> onCreate
-        com.sellatia.logsave.LogSaveManager.getInstance().record(4,"/SourceFragment", "method:onCreate");
+        com.sellatia.logsave.LogSaveManager.getInstance().record(Log.INFO,"/SourceFragment", "method:onCreate");
         LogUtils.d("onCreate");
         super.onCreate(savedInstanceState);
         // The presenter is created here, before onCreateView, because onCreateView calls
@@ -128,7 +129,7 @@ public class SourceFragment extends BaseFragment implements SourceFragmentContra
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         // [logSave] method -> onCreateView
-        com.sellatia.logsave.LogSaveManager.getInstance().record(4,"/SourceFragment", "method:onCreateView");
+        com.sellatia.logsave.LogSaveManager.getInstance().record(Log.INFO,"/SourceFragment", "method:onCreateView");
         LogUtils.d("onCreateView");
         View view = inflater.inflate(R.layout.fragment_main_source, container, false);
         mUnbinder = ButterKnife.bind(this, view);
@@ -143,7 +144,7 @@ public class SourceFragment extends BaseFragment implements SourceFragmentContra
     @Override
     public void onDestroy() {
         // [logSave] method -> onDestroy
-        com.sellatia.logsave.LogSaveManager.getInstance().record(4,"/SourceFragment", "method:onDestroy");
+        com.sellatia.logsave.LogSaveManager.getInstance().record(Log.INFO,"/SourceFragment", "method:onDestroy");
         LogUtils.d("onDestroy");
         super.onDestroy();
         if (mPresenter != null) {
@@ -154,7 +155,7 @@ public class SourceFragment extends BaseFragment implements SourceFragmentContra
     @Override
     public void onDestroyView() {
         // [logSave] method -> onDestroyView
-        com.sellatia.logsave.LogSaveManager.getInstance().record(4,"/SourceFragment", "method:onDestroyView");
+        com.sellatia.logsave.LogSaveManager.getInstance().record(Log.INFO,"/SourceFragment", "method:onDestroyView");
         super.onDestroyView();
         if (mUnbinder != null) {
             mUnbinder.unbind();
@@ -165,7 +166,7 @@ public class SourceFragment extends BaseFragment implements SourceFragmentContra
     @Override
     public void onHiddenChanged(boolean hidden) {
         // [logSave] method -> onHiddenChanged
-        com.sellatia.logsave.LogSaveManager.getInstance().record(4,"/SourceFragment", "method:onHiddenChanged");
+        com.sellatia.logsave.LogSaveManager.getInstance().record(Log.INFO,"/SourceFragment", "method:onHiddenChanged");
         super.onHiddenChanged(hidden);
         // Swallows exactly one hidden-change after each view creation.
         if (mIsFirst) {
@@ -184,7 +185,7 @@ public class SourceFragment extends BaseFragment implements SourceFragmentContra
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
         // [logSave] method -> onSaveInstanceState
-        com.sellatia.logsave.LogSaveManager.getInstance().record(4,"/SourceFragment", "method:onSaveInstanceState");
+        com.sellatia.logsave.LogSaveManager.getInstance().record(Log.INFO,"/SourceFragment", "method:onSaveInstanceState");
         LogUtils.d("onSaveInstanceState");
         super.onSaveInstanceState(null);
     }
@@ -192,7 +193,7 @@ public class SourceFragment extends BaseFragment implements SourceFragmentContra
     @Override
     public void onStart() {
         // [logSave] method -> onStart
-        com.sellatia.logsave.LogSaveManager.getInstance().record(4,"/SourceFragment", "method:onStart");
+        com.sellatia.logsave.LogSaveManager.getInstance().record(Log.INFO,"/SourceFragment", "method:onStart");
         LogUtils.d("onStart");
         super.onStart();
     }
@@ -200,21 +201,21 @@ public class SourceFragment extends BaseFragment implements SourceFragmentContra
     @OnClick(R2.id.key_et)
     public void onViewClicked() {
         // [logSave] method -> onViewClicked
-        com.sellatia.logsave.LogSaveManager.getInstance().record(4,"/SourceFragment", "method:onViewClicked");
+        com.sellatia.logsave.LogSaveManager.getInstance().record(Log.INFO,"/SourceFragment", "method:onViewClicked");
         ARouter.getInstance().build("/SHOP/SEARCH_GOODS_ACT_MAP").navigation();
     }
 
     @Override
     public void showCurLoading() {
         // [logSave] method -> showCurLoading
-        com.sellatia.logsave.LogSaveManager.getInstance().record(4,"/SourceFragment", "method:showCurLoading");
+        com.sellatia.logsave.LogSaveManager.getInstance().record(Log.INFO,"/SourceFragment", "method:showCurLoading");
         ((BaseActivity) getActivity()).addLoading();
     }
 
     @Override
     public void updateTitle(List<SourceTitleResp> respList) {
         // [logSave] method -> updateTitle
-        com.sellatia.logsave.LogSaveManager.getInstance().record(4,"/SourceFragment", "method:updateTitle");
+        com.sellatia.logsave.LogSaveManager.getInstance().record(Log.INFO,"/SourceFragment", "method:updateTitle");
         // Old child fragments are removed synchronously before the new adapter is set. Otherwise
         // the child FragmentManager would still hold the previous tabs' fragments.
         for (Fragment fragment : mFragmentList) {

@@ -1,5 +1,7 @@
 package com.sellatia.main.sourse;
 
+import android.util.Log;
+
 import com.sellatia.http.ApiObserver;
 import com.sellatia.http.BaseResponse;
 import com.sellatia.http.ResponseCodeDeal;
@@ -23,21 +25,21 @@ public class SourceFragmentPresenter implements SourceFragmentContract.Presenter
     @Override
     public void destroy() {
         // [logSave] method -> SourceFragmentPresenter.java:destroy
-        com.sellatia.logsave.LogSaveManager.getInstance().record(4,"/SourceFragmentPresenter", "method:destroy");
+        com.sellatia.logsave.LogSaveManager.getInstance().record(Log.INFO,"/SourceFragmentPresenter", "method:destroy");
 
     }
 
     @Override
     public void init() {
         // [logSave] method -> SourceFragmentPresenter.java:init
-        com.sellatia.logsave.LogSaveManager.getInstance().record(4,"/SourceFragmentPresenter", "method:init");
+        com.sellatia.logsave.LogSaveManager.getInstance().record(Log.INFO,"/SourceFragmentPresenter", "method:init");
 
     }
 
     @Override
     public void loadTitle() {
         // [logSave] method -> SourceFragmentPresenter.java:loadTitle
-        com.sellatia.logsave.LogSaveManager.getInstance().record(4,"/SourceFragmentPresenter", "method:loadTitle");
+        com.sellatia.logsave.LogSaveManager.getInstance().record(Log.INFO,"/SourceFragmentPresenter", "method:loadTitle");
 
         mView.showCurLoading();
         // A user who is not logged in sends a null userId rather than an id.

@@ -1,5 +1,6 @@
 package com.sellatia.main.sourse;
 
+import android.util.Log;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
@@ -39,7 +40,7 @@ public class SourceFragment_ViewBinding implements Unbinder {
   @Override
   public void unbind() {
     // [logSave] method -> unbind
-    com.sellatia.logsave.LogSaveManager.getInstance().record(4,"/SourceFragment_ViewBinding", "method:unbind");
+    com.sellatia.logsave.LogSaveManager.getInstance().record(Log.INFO,"/SourceFragment_ViewBinding", "method:unbind");
     SourceFragment target = this.target;
     // unbind may be called only once, and a second call throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

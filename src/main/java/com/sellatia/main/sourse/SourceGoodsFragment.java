@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,7 +81,7 @@ public class SourceGoodsFragment extends BaseFragment {
      * Arguments survive fragment re-creation, while fields do not.
      */
     public static SourceGoodsFragment createFragment(List<Integer> titleIds, boolean isShowSecendTab) {
-        LogSaveManager.getInstance().record(4,"/SourceGoodsFragment","method:createFragment");
+        LogSaveManager.getInstance().record(Log.INFO,"/SourceGoodsFragment","method:createFragment");
         Bundle bundle = new Bundle();
         bundle.putIntegerArrayList("ids", (ArrayList<Integer>) titleIds);
         bundle.putBoolean("isShowSecendTab", isShowSecendTab);
@@ -94,7 +95,7 @@ public class SourceGoodsFragment extends BaseFragment {
      * mTabLayout. mTabViewList is replaced so that click handlers restyle only the current views.
      */
     private void generateTabTextList() {
-        LogSaveManager.getInstance().record(4,"/SourceGoodsFragment","method:generateTabTextList");
+        LogSaveManager.getInstance().record(Log.INFO,"/SourceGoodsFragment","method:generateTabTextList");
         mTabLayout.removeAllViews();
         mTabViewList = new ArrayList<>(0);
         for (String tab : mTabList) {
@@ -104,7 +105,7 @@ public class SourceGoodsFragment extends BaseFragment {
     }
 
     private TextView generateTextView(String tab, String defaultTab) {
-        LogSaveManager.getInstance().record(4,"/SourceGoodsFragment","method:generateTextView");
+        LogSaveManager.getInstance().record(Log.INFO,"/SourceGoodsFragment","method:generateTextView");
         TextView outter2 = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.item_main_source_flow, mTabLayout, false);
 
         TextView tabView = outter2;
@@ -134,7 +135,7 @@ public class SourceGoodsFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LogSaveManager.getInstance().record(4,"/SourceGoodsFragment","method:onCreateView");
+        LogSaveManager.getInstance().record(Log.INFO,"/SourceGoodsFragment","method:onCreateView");
         mTitleIds = getArguments().getIntegerArrayList("ids");
         mIsShowSecendTab = getArguments().getBoolean("isShowSecendTab");
         mDefaultTabStr = MainKv.getSourceSecendTabStr();
@@ -295,7 +296,7 @@ public class SourceGoodsFragment extends BaseFragment {
             }
         };
         mAdapter.setOnItemClickListener((adapter,view1,position) -> {
-            LogSaveManager.getInstance().record(4,"/SourceGoodsFragment","method:lambda$onCreateView$0");
+            LogSaveManager.getInstance().record(Log.INFO,"/SourceGoodsFragment","method:lambda$onCreateView$0");
             SourceItem item = mAdapter.getItem(position);
             if (item.getType() == 9) {
                 AppRouterService.goodsGetItemDetail((BaseActivity) getActivity(), "", item.getId(),item.getTypeName(), "资源");
@@ -329,7 +330,7 @@ public class SourceGoodsFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        LogSaveManager.getInstance().record(4,"/SourceGoodsFragment","method:onDestroyView");
+        LogSaveManager.getInstance().record(Log.INFO,"/SourceGoodsFragment","method:onDestroyView");
         mIsUsed = false;
         // If a request is still running, this clears the activity loading overlay when the view
         // goes away. The callbacks' updateList then returns early because mIsUsed is false.
@@ -346,7 +347,7 @@ public class SourceGoodsFragment extends BaseFragment {
      * @param defaultTitle 默认标题
      */
     private void updateTabShowState(TextView tv, String defaultTitle) {
-        LogSaveManager.getInstance().record(4,"/SourceGoodsFragment","method:updateTabShowState");
+        LogSaveManager.getInstance().record(Log.INFO,"/SourceGoodsFragment","method:updateTabShowState");
         if (tv.getText().toString().equals(defaultTitle)) {
             tv.setTextColor(getResources().getColor(R.color.text_1a8ff6));
             tv.setBackgroundResource(R.drawable.shape_round16_1a8ff6);
@@ -377,7 +378,7 @@ public class SourceGoodsFragment extends BaseFragment {
      * 刷新,重新加载第一页
      */
     private void refresh() {
-        LogSaveManager.getInstance().record(4,"/SourceGoodsFragment","method:refresh");
+        LogSaveManager.getInstance().record(Log.INFO,"/SourceGoodsFragment","method:refresh");
         load(1, mPageRow, mTitleIds, mCurSecendTab);
     }
 
@@ -385,7 +386,7 @@ public class SourceGoodsFragment extends BaseFragment {
      * 加载更多,加载当前页的下一页
      */
     private void loadMore() {
-        LogSaveManager.getInstance().record(4,"/SourceGoodsFragment","method:loadMore");
+        LogSaveManager.getInstance().record(Log.INFO,"/SourceGoodsFragment","method:loadMore");
         load(mPageNum + 1, mPageRow, mTitleIds, mCurSecendTab);
     }
 
@@ -393,7 +394,7 @@ public class SourceGoodsFragment extends BaseFragment {
      * 判断是否滑动到底部
      */
     private boolean isSlideToBottom(RecyclerView recyclerView) {
-        LogSaveManager.getInstance().record(4,"/SourceGoodsFragment","method:isSlideToBottom");
+        LogSaveManager.getInstance().record(Log.INFO,"/SourceGoodsFragment","method:isSlideToBottom");
         if (recyclerView == null) {
             return false;
         }
@@ -412,7 +413,7 @@ public class SourceGoodsFragment extends BaseFragment {
      * @param pageRow     每页数据数
      */
     private void load(final int pageNum, final int pageRow, List<Integer> titleIds, Integer secendTitle) {
-        LogSaveManager.getInstance().record(4,"/SourceGoodsFragment","method:load");
+        LogSaveManager.getInstance().record(Log.INFO,"/SourceGoodsFragment","method:load");
         if (!mIsUsed) {
             return;
         }
@@ -466,7 +467,7 @@ public class SourceGoodsFragment extends BaseFragment {
      * @param list    新获取的数据
      */
     private void updateList(int pageNum, List<SourceItem> list) {
-        LogSaveManager.getInstance().record(4,"/SourceGoodsFragment","method:updateList");
+        LogSaveManager.getInstance().record(Log.INFO,"/SourceGoodsFragment","method:updateList");
         if (!mIsUsed) {
             return;
         }
@@ -506,7 +507,7 @@ public class SourceGoodsFragment extends BaseFragment {
      * typeClass is never read; it only fixes the generic type T for the caller.
      */
     public <T> LifecycleTransformer<BaseResponse<T>> getSelfLifeCycle(T typeClass) {
-        LogSaveManager.getInstance().record(4,"/SourceGoodsFragment","method:getSelfLifeCycle");
+        LogSaveManager.getInstance().record(Log.INFO,"/SourceGoodsFragment","method:getSelfLifeCycle");
         return bindUntilEvent(FragmentEvent.DESTROY);
     }
 }

@@ -1,5 +1,6 @@
 package com.sellatia.main.sourse;
 
+import android.util.Log;
 import android.view.View;
 
 import butterknife.Unbinder;
@@ -28,7 +29,7 @@ public class SourceGoodsFragment_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    LogSaveManager.getInstance().record(4,"/SourceGoodsFragment_ViewBinding","method:unbind");
+    LogSaveManager.getInstance().record(Log.INFO,"/SourceGoodsFragment_ViewBinding","method:unbind");
     SourceGoodsFragment target = this.target;
     // unbind may run only once; a second call throws. After it, the fragment's view fields are
     // null.

@@ -2,6 +2,7 @@ package com.sellatia.main.studydata;
 
 import android.os.Build;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,13 +63,13 @@ public class StudyDataFragment extends BaseFragment implements StudyDataFragment
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        LogSaveManager.getInstance().record(4, "/StudyDataFragment", "method:onCreate");
+        LogSaveManager.getInstance().record(Log.INFO, "/StudyDataFragment", "method:onCreate");
         super.onCreate(savedInstanceState);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LogSaveManager.getInstance().record(4, "/StudyDataFragment", "method:onCreateView");
+        LogSaveManager.getInstance().record(Log.INFO, "/StudyDataFragment", "method:onCreateView");
         View view = inflater.inflate(R.layout.fragment_main_study_data, container, false);
         mUnbinder = ButterKnife.bind(this, view);
         // A new presenter is created each time the view is created.
@@ -202,13 +203,13 @@ public class StudyDataFragment extends BaseFragment implements StudyDataFragment
 
     @Override
     public void onDestroy() {
-        LogSaveManager.getInstance().record(4, "/StudyDataFragment", "method:onDestroy");
+        LogSaveManager.getInstance().record(Log.INFO, "/StudyDataFragment", "method:onDestroy");
         super.onDestroy();
     }
 
     @Override
     public void onDestroyView() {
-        LogSaveManager.getInstance().record(4, "/StudyDataFragment", "method:onDestroyView");
+        LogSaveManager.getInstance().record(Log.INFO, "/StudyDataFragment", "method:onDestroyView");
         if (mUnbinder != null) {
             mUnbinder.unbind();
             mUnbinder = null;
@@ -220,7 +221,7 @@ public class StudyDataFragment extends BaseFragment implements StudyDataFragment
      * ---------------------------------------------P层持有---------------------------------------------
      */
     private void initPresenter() {
-        LogSaveManager.getInstance().record(4, "/StudyDataFragment", "method:initPresenter");
+        LogSaveManager.getInstance().record(Log.INFO, "/StudyDataFragment", "method:initPresenter");
         mPresenter = new StudyDataFragmentPresenter(this);
         mPresenter.init();
     }
@@ -229,7 +230,7 @@ public class StudyDataFragment extends BaseFragment implements StudyDataFragment
     public void refresh() {
         // Asks every page to reload, not just the one shown. Each entry is cast to StudyFragment,
         // so the list must hold only StudyFragment instances.
-        LogSaveManager.getInstance().record(4, "/StudyDataFragment", "method:refresh");
+        LogSaveManager.getInstance().record(Log.INFO, "/StudyDataFragment", "method:refresh");
         if (mFragmentList != null) {
             for (Fragment fragment : mFragmentList) {
                 ((StudyFragment) fragment).refreshAll();
@@ -242,19 +243,19 @@ public class StudyDataFragment extends BaseFragment implements StudyDataFragment
      */
     @Override
     public void showCurLoading() {
-        LogSaveManager.getInstance().record(4, "/StudyDataFragment", "method:showCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO, "/StudyDataFragment", "method:showCurLoading");
 
     }
 
     @Override
     public void disCurLoading() {
-        LogSaveManager.getInstance().record(4, "/StudyDataFragment", "method:disCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO, "/StudyDataFragment", "method:disCurLoading");
 
     }
 
     @Override
     public <T>LifecycleTransformer<BaseResponse<T>> getSelfLifeCycle(T t) {
-        LogSaveManager.getInstance().record(4, "/StudyDataFragment", "method:getSelfLifeCycle");
+        LogSaveManager.getInstance().record(Log.INFO, "/StudyDataFragment", "method:getSelfLifeCycle");
         // Streams bound with this transformer end when the view is destroyed, before the fragment
         // itself. No response is then delivered to unbound views.
         return this.bindUntilEvent(FragmentEvent.DESTROY_VIEW);

@@ -1,5 +1,7 @@
 package com.sellatia.main.studydata;
 
+import android.util.Log;
+
 import com.sellatia.logsave.LogSaveManager;
 
 /**
@@ -14,13 +16,13 @@ public class StudyDataFragmentPresenter implements StudyDataFragmentContract.Pre
 
     @Override
     public void init() {
-        LogSaveManager.getInstance().record(4, "/StudyDataFragmentPresenter", "method:init");
+        LogSaveManager.getInstance().record(Log.INFO, "/StudyDataFragmentPresenter", "method:init");
 
     }
 
     @Override
     public void destroy() {
-        LogSaveManager.getInstance().record(4, "/StudyDataFragmentPresenter", "method:destroy");
+        LogSaveManager.getInstance().record(Log.INFO, "/StudyDataFragmentPresenter", "method:destroy");
 
     }
 

@@ -1,5 +1,6 @@
 package com.sellatia.main.studydata;
 
+import android.util.Log;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
@@ -29,7 +30,7 @@ public class StudyDataFragment_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    LogSaveManager.getInstance().record(4, "/StudyDataFragment_ViewBinding", "method:unbind");
+    LogSaveManager.getInstance().record(Log.INFO, "/StudyDataFragment_ViewBinding", "method:unbind");
     StudyDataFragment target = this.target;
     // unbind may run only once per binding; a second call throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

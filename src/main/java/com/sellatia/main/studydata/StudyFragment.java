@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -95,7 +96,7 @@ public class StudyFragment extends BaseFragment {
     public static HashMap<Integer, HashMap<String, StudyCalenderInfo>> mHashMap = new HashMap<>(0);
 
     public static StudyFragment createFragment(int curType, int batch) {
-        LogSaveManager.getInstance().record(4,"/StudyFragment","method:createFragment");
+        LogSaveManager.getInstance().record(Log.INFO,"/StudyFragment","method:createFragment");
         StudyFragment fragment = new StudyFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("mCurType", curType);
@@ -198,7 +199,7 @@ public class StudyFragment extends BaseFragment {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        LogSaveManager.getInstance().record(4,"/StudyFragment","method:onCreate");
+        LogSaveManager.getInstance().record(Log.INFO,"/StudyFragment","method:onCreate");
         super.onCreate(savedInstanceState);
         // 设置数据字体
         mTypeface = Typeface.createFromAsset(getContext().getAssets(), "font/DINAlternate-Bold.ttf");
@@ -208,7 +209,7 @@ public class StudyFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LogSaveManager.getInstance().record(4,"/StudyFragment","method:onCreateView");
+        LogSaveManager.getInstance().record(Log.INFO,"/StudyFragment","method:onCreateView");
         // Keys must match those written in createFragment.
         mCurType = getArguments().getInt("mCurType");
         mBatch = getArguments().getInt("mBatch");
@@ -285,7 +286,7 @@ public class StudyFragment extends BaseFragment {
     }
 
     public void refreshAll() {
-        LogSaveManager.getInstance().record(4,"/StudyFragment","method:refreshAll");
+        LogSaveManager.getInstance().record(Log.INFO,"/StudyFragment","method:refreshAll");
         if (mRefresh != null) {
             mRefresh.startRefresh();
         }
@@ -294,7 +295,7 @@ public class StudyFragment extends BaseFragment {
     // region 获取数据
     // 加载学习数据资料--时长,题量,得分率
     private void loadStudyInfo() {
-        LogSaveManager.getInstance().record(4,"/StudyFragment","method:loadStudyInfo");
+        LogSaveManager.getInstance().record(Log.INFO,"/StudyFragment","method:loadStudyInfo");
         Integer batch = 0;
         if (!TextUtils.isEmpty(UserRouterService.getUserInfo())) {
             UserInfoResp userInfoResp = GsonUtils.fromJson(UserRouterService.getUserInfo(), UserInfoResp.class);
@@ -331,7 +332,7 @@ public class StudyFragment extends BaseFragment {
     }
     // 加载目标数据；isForce：是否强制弹出目标设置弹窗
     private void loadTheDayTargetForSet(final boolean isForce) {
-        LogSaveManager.getInstance().record(4,"/StudyFragment","method:loadTheDayTargetForSet");
+        LogSaveManager.getInstance().record(Log.INFO,"/StudyFragment","method:loadTheDayTargetForSet");
         showCurLoading();
         MainHttp.selectTheDayTargetForSet(bindUntilEvent(FragmentEvent.DESTROY_VIEW), com.sellatia.routercore.moduleservice.UserRouterService.getUserId(), mCurType, mBatch).subscribe(new ApiObserver<BaseResponse<TargetForSetInfo>>() {
             @Override
@@ -353,7 +354,7 @@ public class StudyFragment extends BaseFragment {
     }
     // 加载起始日期以来的学习总数据
     private void loadAllInfo(String beginDate, String endDate) {
-        LogSaveManager.getInstance().record(4,"/StudyFragment","method:loadAllInfo");
+        LogSaveManager.getInstance().record(Log.INFO,"/StudyFragment","method:loadAllInfo");
         Integer batch = null;
         if (!TextUtils.isEmpty(UserRouterService.getUserInfo())) {
             UserInfoResp userInfoResp = GsonUtils.fromJson(UserRouterService.getUserInfo(), UserInfoResp.class);
@@ -397,7 +398,7 @@ public class StudyFragment extends BaseFragment {
     }
     // 加载学习数据，荣誉
     private void laodHonerInfo() {
-        LogSaveManager.getInstance().record(4,"/StudyFragment","method:laodHonerInfo");
+        LogSaveManager.getInstance().record(Log.INFO,"/StudyFragment","method:laodHonerInfo");
         showCurLoading();
         MainHttp.honorInfo(bindUntilEvent(FragmentEvent.DESTROY_VIEW), com.sellatia.routercore.moduleservice.UserRouterService.getUserId(), AppRouterService.getCurAppType(), 3).subscribe(new ApiObserver<BaseResponse<List<HonerInfo>>>() {
             @Override
@@ -418,7 +419,7 @@ public class StudyFragment extends BaseFragment {
     }
     // 加载学习数据日历，beginDate：开始时间;endDate:结束时间，这一周
     private void loadCalenderInfo(String beginDate, String endDate) {
-        LogSaveManager.getInstance().record(4,"/StudyFragment","method:loadCalenderInfo");
+        LogSaveManager.getInstance().record(Log.INFO,"/StudyFragment","method:loadCalenderInfo");
         Integer batch = null;
         if (!TextUtils.isEmpty(UserRouterService.getUserInfo())) {
             UserInfoResp userInfoResp = GsonUtils.fromJson(UserRouterService.getUserInfo(), UserInfoResp.class);
@@ -461,7 +462,7 @@ public class StudyFragment extends BaseFragment {
 
     // 设置学习数据，保存
     private void editTarget(TargetForSetInfo data) {
-        LogSaveManager.getInstance().record(4,"/StudyFragment","method:editTarget");
+        LogSaveManager.getInstance().record(Log.INFO,"/StudyFragment","method:editTarget");
         // The score rate is sent as a string with two decimals, and a batch of 0 is sent as null.
         // The type sent is the shared mCurMockType, not this fragment's mCurType. On success the
         // targets are reloaded so the rings show the new goal.
@@ -493,7 +494,7 @@ public class StudyFragment extends BaseFragment {
     // region UI更新
     // 更新学习数据资料--时长,题量,得分率
     public void updateStudyInfo(TargetData targetData) {
-        LogSaveManager.getInstance().record(4,"/StudyFragment","method:updateStudyInfo");
+        LogSaveManager.getInstance().record(Log.INFO,"/StudyFragment","method:updateStudyInfo");
         mTimeTv.setText(String.valueOf(targetData.getUseTime()));
         mTimeUnitTv.setText("/" + String.valueOf(targetData.getStandard().getUseTime()) + "分钟");
         mTopicTv.setText(String.valueOf(targetData.getTopicNum()));
@@ -519,7 +520,7 @@ public class StudyFragment extends BaseFragment {
     }
     // 更新学习总数据
     public void updateAllInfo(AllInfo allInfo) {
-        LogSaveManager.getInstance().record(4,"/StudyFragment","method:updateAllInfo");
+        LogSaveManager.getInstance().record(Log.INFO,"/StudyFragment","method:updateAllInfo");
         mTotalTimeTv.setText(allInfo.getStudyTime() + "");
         mTotalNumTv.setText(allInfo.getTopicNum() + "");
         // Shown without a percent sign, e.g. 0.5 becomes "50".
@@ -527,7 +528,7 @@ public class StudyFragment extends BaseFragment {
     }
     // 更新学习数据日历
     public void updateCalenderInfo(List<StudyCalenderInfo> studyCalenderInfos) {
-        LogSaveManager.getInstance().record(4,"/StudyFragment","method:updateCalenderInfo");
+        LogSaveManager.getInstance().record(Log.INFO,"/StudyFragment","method:updateCalenderInfo");
         HashMap<String, StudyCalenderInfo> typeMap = mHashMap.get(mCurType);
         if (typeMap == null) {
             typeMap = new HashMap<>(0);
@@ -546,7 +547,7 @@ public class StudyFragment extends BaseFragment {
     }
     // 更新荣誉数据
     public void updateHonerInfo(List<HonerInfo> honerInfos) {
-        LogSaveManager.getInstance().record(4,"/StudyFragment","method:updateHonerInfo");
+        LogSaveManager.getInstance().record(Log.INFO,"/StudyFragment","method:updateHonerInfo");
         if (honerInfos == null) {
             honerInfos = new ArrayList<>(0);
         }
@@ -562,7 +563,7 @@ public class StudyFragment extends BaseFragment {
     }
     // 更新当前页面数据
     public void updateShow() {
-        LogSaveManager.getInstance().record(4,"/StudyFragment","method:updateShow");
+        LogSaveManager.getInstance().record(Log.INFO,"/StudyFragment","method:updateShow");
         refreshTarget();
         // Only the fragment of the current mock type with a bound view acts. With no cached days
         // for this type the week is fetched; otherwise the calendar, tip and chart are redrawn
@@ -581,7 +582,7 @@ public class StudyFragment extends BaseFragment {
     }
     // 加载学习数据日历，这一周
     private void preLoadCalenderInfo() {
-        LogSaveManager.getInstance().record(4,"/StudyFragment","method:preLoadCalenderInfo");
+        LogSaveManager.getInstance().record(Log.INFO,"/StudyFragment","method:preLoadCalenderInfo");
         List<String> days = getShowStartDay();
         // The first and last displayed days bound the request, so the range covers exactly the
         // visible week.
@@ -591,7 +592,7 @@ public class StudyFragment extends BaseFragment {
     }
     // 更新日历提示
     public void updateCalenderTip() {
-        LogSaveManager.getInstance().record(4,"/StudyFragment","method:updateCalenderTip");
+        LogSaveManager.getInstance().record(Log.INFO,"/StudyFragment","method:updateCalenderTip");
         String curSelect = getSelectDay();
         HashMap<String, StudyCalenderInfo> map = mHashMap.get(mCurType);
         StudyCalenderInfo info = map.get(curSelect);
@@ -609,7 +610,7 @@ public class StudyFragment extends BaseFragment {
     }
     // 更新柱形图，按类型
     public void updateColumeChart() {
-        LogSaveManager.getInstance().record(4,"/StudyFragment","method:updateColumeChart");
+        LogSaveManager.getInstance().record(Log.INFO,"/StudyFragment","method:updateColumeChart");
         List<Column> columns = new ArrayList<>();
         List<SubcolumnValue> values;
 
@@ -656,7 +657,7 @@ public class StudyFragment extends BaseFragment {
     }
     // 更新柱形图选中状态,同类同一时间只允许选中一个
     public void updateSelectTypeState() {
-        LogSaveManager.getInstance().record(4,"/StudyFragment","method:updateSelectTypeState");
+        LogSaveManager.getInstance().record(Log.INFO,"/StudyFragment","method:updateSelectTypeState");
         // Exactly one of the three tabs is highlighted. The else branch covers TYPE_COLUME_RATE.
         if (mColumeType == TYPE_COLUME_TIME) {
             mChartStudyTimeTv.setTextColor(getContext().getResources().getColor(R.color.white));
@@ -684,7 +685,7 @@ public class StudyFragment extends BaseFragment {
 
     // 刷新目标数据
     private void refreshTarget() {
-        LogSaveManager.getInstance().record(4,"/StudyFragment","method:refreshTarget");
+        LogSaveManager.getInstance().record(Log.INFO,"/StudyFragment","method:refreshTarget");
         // mHonerRecyclerView is null until ButterKnife binds the view, so fragments without a
         // created view send nothing.
         if (mCurType == mCurMockType && mHonerRecyclerView!=null) {
@@ -693,7 +694,7 @@ public class StudyFragment extends BaseFragment {
     }
     // 弹出目标设置弹窗
     public void showEditTargetDialog(TargetForSetInfo targetForSetInfo, boolean isForce) {
-        LogSaveManager.getInstance().record(4,"/StudyFragment","method:showEditTargetDialog");
+        LogSaveManager.getInstance().record(Log.INFO,"/StudyFragment","method:showEditTargetDialog");
         // TYPE_OBJECTIVE maps to isSubjective 2 and TYPE_SUBJECTIVE to 1. For TYPE_FASHUO the
         // value from the server is kept.
         if (mCurMockType == TYPE_OBJECTIVE) {
@@ -730,7 +731,7 @@ public class StudyFragment extends BaseFragment {
     };
     @OnClick({R2.id.target_days_tv, R2.id.target_see_all_tv, R2.id.all_select_time_tv, R2.id.up_week_iv, R2.id.down_week_iv, R2.id.honer_see_all_tv, R2.id.chart_study_time_tv, R2.id.chart_topic_num_tv, R2.id.chart_study_rate_tv, R2.id.target_tip_tv, R2.id.target_tip_iv})
     public void onViewClicked(View view) {
-        LogSaveManager.getInstance().record(4,"/StudyFragment","method:onViewClicked");
+        LogSaveManager.getInstance().record(Log.INFO,"/StudyFragment","method:onViewClicked");
         // Every click handled here needs a logged-in user. Otherwise the login page opens and
         // nothing else happens.
         if (!UserRouterService.isUserLogin()) {
@@ -817,7 +818,7 @@ public class StudyFragment extends BaseFragment {
         }
     }
     private void showTargetTipDialog(String title, String msg, String yesStr) {
-        LogSaveManager.getInstance().record(4,"/StudyFragment","method:showTargetTipDialog");
+        LogSaveManager.getInstance().record(Log.INFO,"/StudyFragment","method:showTargetTipDialog");
         final BaseHintDialog dialog = new BaseHintDialog(getContext());
         dialog.setTitle(title);
         dialog.setMessage(msg);
@@ -841,13 +842,13 @@ public class StudyFragment extends BaseFragment {
     }
 
     public void showCurLoading() {
-        LogSaveManager.getInstance().record(4,"/StudyFragment","method:showCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO,"/StudyFragment","method:showCurLoading");
         // Counts requests in flight so the pull-to-refresh header closes only after the last one
         // returns. Every counted request must call disCurLoading on both success and error.
         mLoadNum++;
     }
     public void disCurLoading() {
-        LogSaveManager.getInstance().record(4,"/StudyFragment","method:disCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO,"/StudyFragment","method:disCurLoading");
         mLoadNum--;
         // Clamped at zero because editTarget calls disCurLoading without
         // a matching showCurLoading. Without the clamp the count could go negative and stay
@@ -865,14 +866,14 @@ public class StudyFragment extends BaseFragment {
      */
     // [MMKV]:设置开始时间 key：type_mCurType; value:"yyyy.MM.dd"
     private void setAllStartDay(String day) {
-        LogSaveManager.getInstance().record(4,"/StudyFragment","method:setAllStartDay");
+        LogSaveManager.getInstance().record(Log.INFO,"/StudyFragment","method:setAllStartDay");
         // Same file and key as getAllStartDay, so the chosen start day is restored per type.
         MMKV.mmkvWithID("study_data_file").putString("type_" + mCurType, day);
     }
     // [MMKV]:获取开始时间 key：type_mCurType; value:"yyyy.MM.dd"
     // 未保存时取今年1月1日；保存的年份早于去年时取去年1月1日
     private String getAllStartDay() {
-        LogSaveManager.getInstance().record(4,"/StudyFragment","method:getAllStartDay");
+        LogSaveManager.getInstance().record(Log.INFO,"/StudyFragment","method:getAllStartDay");
         // Key is "type_" plus mCurType, e.g. "type_3" for TYPE_SUBJECTIVE. An empty string means
         // nothing was saved.
         String spDay = MMKV.mmkvWithID("study_data_file").getString("type_" + mCurType, "");
@@ -896,14 +897,14 @@ public class StudyFragment extends BaseFragment {
     }
     // 当前选择日期的显示格式为： yyyy-MM-dd
     private String getSelectDay() {
-        LogSaveManager.getInstance().record(4,"/StudyFragment","method:getSelectDay");
+        LogSaveManager.getInstance().record(Log.INFO,"/StudyFragment","method:getSelectDay");
         Calendar selectCalendar = mCalendarView.getSelectedCalendar();
         // Month and day are zero-padded to match the cache keys, e.g. month 3 gives "03".
         return selectCalendar.getYear() + "-" + String.format("%02d", selectCalendar.getMonth()) + "-" + String.format("%02d", selectCalendar.getDay());
     }
     // 获取当前周显示的日期列表,格式为： yyyy-MM-dd
     private List<String> getShowStartDay() {
-        LogSaveManager.getInstance().record(4,"/StudyFragment","method:getShowStartDay");
+        LogSaveManager.getInstance().record(Log.INFO,"/StudyFragment","method:getShowStartDay");
         List<Calendar> calendars = mCalendarView.getCurrentWeekCalendars();
         List<String> days = new ArrayList<>(7);
         for (Calendar calendarItem : calendars) {
@@ -913,7 +914,7 @@ public class StudyFragment extends BaseFragment {
     }
     // 获取日历信息
     public static StudyCalenderInfo getCalenderInfo(String day) {
-        LogSaveManager.getInstance().record(4,"/StudyFragment","method:getCalenderInfo");
+        LogSaveManager.getInstance().record(Log.INFO,"/StudyFragment","method:getCalenderInfo");
         // Reads by the shared mCurMockType rather than an instance type. Returns null for an
         // unknown type or a day not yet loaded.
         HashMap<String, StudyCalenderInfo> typeMap = mHashMap.get(mCurMockType);

@@ -1,5 +1,6 @@
 package com.sellatia.main.studydata;
 
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -192,7 +193,7 @@ public class StudyFragment_ViewBinding implements Unbinder {
     public void unbind() {
         // The log entry is written before the null check, so a second unbind call is still
         // recorded before it throws.
-        LogSaveManager.getInstance().record(4, "/StudyFragment_ViewBinding", "method:unbind");
+        LogSaveManager.getInstance().record(Log.INFO, "/StudyFragment_ViewBinding", "method:unbind");
         StudyFragment target = this.target;
         // A repeated unbind fails here instead of silently doing nothing, because target is
         // already null after the first call.

@@ -12,6 +12,7 @@ import android.text.SpannableString;
 import android.text.style.RelativeSizeSpan;
 import android.text.style.ReplacementSpan;
 import android.text.style.StyleSpan;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,7 +63,7 @@ public class MockFragment extends BaseFragment {
      * hosting MockActivity in onCreateView, so the fragment must be attached to a MockActivity.
      */
     public static MockFragment getFragment(int type, MockContract.Presenter mPresenter, MockContract.View mParentView) {
-        LogSaveManager.getInstance().record(4, "/MockFragment", "method:getFragment");
+        LogSaveManager.getInstance().record(Log.INFO, "/MockFragment", "method:getFragment");
         MockFragment fragment = new MockFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("type", type);
@@ -73,7 +74,7 @@ public class MockFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        LogSaveManager.getInstance().record(4, "/MockFragment", "method:onCreateView");
+        LogSaveManager.getInstance().record(Log.INFO, "/MockFragment", "method:onCreateView");
 
         // The cast requires the host activity to be a MockActivity; any other host throws
         // ClassCastException here.
@@ -167,7 +168,7 @@ public class MockFragment extends BaseFragment {
      * until addMockList answers.
      */
     public void getMockList() {
-        LogSaveManager.getInstance().record(4, "/MockFragment", "method:getMockList");
+        LogSaveManager.getInstance().record(Log.INFO, "/MockFragment", "method:getMockList");
         emptyView.setLoading();
         isLoading = true;
         mPresenter.getMockList(listType, pageNum, pageRow);
@@ -178,7 +179,7 @@ public class MockFragment extends BaseFragment {
      * isLoading is cleared even when listResp is null, so the next scroll can retry.
      */
     public void addMockList(int type, boolean isRefresh, ListResp listResp) {
-        LogSaveManager.getInstance().record(4, "/MockFragment", "method:addMockList");
+        LogSaveManager.getInstance().record(Log.INFO, "/MockFragment", "method:addMockList");
         if (type != listType) return;
         emptyView.setEmpty(R.mipmap.no_mokao, "暂无模考");
         isLoading = false;

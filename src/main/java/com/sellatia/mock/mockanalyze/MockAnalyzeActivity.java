@@ -2,6 +2,7 @@ package com.sellatia.mock.mockanalyze;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -75,20 +76,20 @@ public class MockAnalyzeActivity extends BaseActivity implements MockAnalyzeCont
     private String mUrl = "";
 
     private void initPresenter() {
-        LogSaveManager.getInstance().record(4, "/MockAnalyzeActivity", "method:initPresenter");
+        LogSaveManager.getInstance().record(Log.INFO, "/MockAnalyzeActivity", "method:initPresenter");
         mPresenter = new MockAnalyzePresenter(this);
         mPresenter.init();
     }
 
     private void initialize() {
-        LogSaveManager.getInstance().record(4, "/MockAnalyzeActivity", "method:initialize");
+        LogSaveManager.getInstance().record(Log.INFO, "/MockAnalyzeActivity", "method:initialize");
         initPresenter();
     }
 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        LogSaveManager.getInstance().record(4, "/MockAnalyzeActivity", "method:onCreate");
+        LogSaveManager.getInstance().record(Log.INFO, "/MockAnalyzeActivity", "method:onCreate");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mock_mockanalyze);
         // Injection must come before mIntentMockJson is read, and binding before any view field is
@@ -176,7 +177,7 @@ public class MockAnalyzeActivity extends BaseActivity implements MockAnalyzeCont
 
     @Override
     protected void onDestroy() {
-        LogSaveManager.getInstance().record(4, "/MockAnalyzeActivity", "method:onDestroy");
+        LogSaveManager.getInstance().record(Log.INFO, "/MockAnalyzeActivity", "method:onDestroy");
         super.onDestroy();
         if (mPresenter != null) {
             mPresenter.destroy();
@@ -185,7 +186,7 @@ public class MockAnalyzeActivity extends BaseActivity implements MockAnalyzeCont
 
     @OnClick({R2.id.back, R2.id.back_empty, R2.id.mock_analyze_img_iv})
     public void onViewClicked(View view) {
-        LogSaveManager.getInstance().record(4, "/MockAnalyzeActivity", "method:onViewClicked");
+        LogSaveManager.getInstance().record(Log.INFO, "/MockAnalyzeActivity", "method:onViewClicked");
         int id = view.getId();
         if (id == R.id.back || id == R.id.back_empty) {
             onBackPressed();
@@ -205,14 +206,14 @@ public class MockAnalyzeActivity extends BaseActivity implements MockAnalyzeCont
 
     @Override
     public <T> LifecycleTransformer<BaseResponse<T>> getSelfLifeCycle(T t) {
-        LogSaveManager.getInstance().record(4, "/MockAnalyzeActivity", "method:getSelfLifeCycle");
+        LogSaveManager.getInstance().record(Log.INFO, "/MockAnalyzeActivity", "method:getSelfLifeCycle");
         // Requests tied to this view are disposed when the activity is destroyed.
         return bindUntilEvent(ActivityEvent.DESTROY);
     }
 
     @Override
     public void showCurLoading() {
-        LogSaveManager.getInstance().record(4, "/MockAnalyzeActivity", "method:showCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO, "/MockAnalyzeActivity", "method:showCurLoading");
         if (!isFinishing()) {
             addLoading();
         }
@@ -220,7 +221,7 @@ public class MockAnalyzeActivity extends BaseActivity implements MockAnalyzeCont
 
     @Override
     public void disCurLoading() {
-        LogSaveManager.getInstance().record(4, "/MockAnalyzeActivity", "method:disCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO, "/MockAnalyzeActivity", "method:disCurLoading");
         if (!isFinishing()) {
             removeLoading();
         }
@@ -228,25 +229,25 @@ public class MockAnalyzeActivity extends BaseActivity implements MockAnalyzeCont
 
     @Override
     public BaseActivity getSelfAct() {
-        LogSaveManager.getInstance().record(4, "/MockAnalyzeActivity", "method:getSelfAct");
+        LogSaveManager.getInstance().record(Log.INFO, "/MockAnalyzeActivity", "method:getSelfAct");
         return this;
     }
 
     @Override
     public Object getMvpView() {
-        LogSaveManager.getInstance().record(4, "/MockAnalyzeActivity", "method:getMvpView");
+        LogSaveManager.getInstance().record(Log.INFO, "/MockAnalyzeActivity", "method:getMvpView");
         return this;
     }
 
     @Override
     public Object getMvpPresenter() {
-        LogSaveManager.getInstance().record(4, "/MockAnalyzeActivity", "method:getMvpPresenter");
+        LogSaveManager.getInstance().record(Log.INFO, "/MockAnalyzeActivity", "method:getMvpPresenter");
         return mPresenter;
     }
 
     @Override
     public void analyzeSuc(int updateType, MockAnalyze mockAnalyze) {
-        LogSaveManager.getInstance().record(4, "/MockAnalyzeActivity", "method:analyzeSuc");
+        LogSaveManager.getInstance().record(Log.INFO, "/MockAnalyzeActivity", "method:analyzeSuc");
         // For -99, a null result shows the empty view. A result without a MockGameDto leaves the
         // current state unchanged. Any other update type is passed to every page, which decides
         // for itself.
@@ -273,7 +274,7 @@ public class MockAnalyzeActivity extends BaseActivity implements MockAnalyzeCont
     }
 
     public void setAnalyze(String picUrl, String url) {
-        LogSaveManager.getInstance().record(4, "/MockAnalyzeActivity", "method:setAnalyze");
+        LogSaveManager.getInstance().record(Log.INFO, "/MockAnalyzeActivity", "method:setAnalyze");
         if (isDestroyed() && isFinishing()) return;
 
         // The image is loaded only once. Later calls only update the link target.
@@ -294,7 +295,7 @@ public class MockAnalyzeActivity extends BaseActivity implements MockAnalyzeCont
 
     @Override
     public void setEmpty(boolean show) {
-        LogSaveManager.getInstance().record(4, "/MockAnalyzeActivity", "method:setEmpty");
+        LogSaveManager.getInstance().record(Log.INFO, "/MockAnalyzeActivity", "method:setEmpty");
         if (isDestroyed() && isFinishing()) return;
 
         if (show) {

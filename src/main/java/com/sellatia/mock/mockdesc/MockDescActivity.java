@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -68,18 +69,18 @@ public class MockDescActivity extends BaseActivity implements MockDescContract.V
      */
     @Override
     public <T> LifecycleTransformer<BaseResponse<T>> getSelfLifeCycle(T value) {
-        LogSaveManager.getInstance().record(4, "/MockDescActivity", "method:getSelfLifeCycle");
+        LogSaveManager.getInstance().record(Log.INFO, "/MockDescActivity", "method:getSelfLifeCycle");
         return bindUntilEvent(ActivityEvent.DESTROY);
     }
 
     private void initPresenter() {
-        LogSaveManager.getInstance().record(4, "/MockDescActivity", "method:initPresenter");
+        LogSaveManager.getInstance().record(Log.INFO, "/MockDescActivity", "method:initPresenter");
         mPresenter = new MockDescPresenter(this);
         mPresenter.init();
     }
 
     private void initialize() {
-        LogSaveManager.getInstance().record(4, "/MockDescActivity", "method:initialize");
+        LogSaveManager.getInstance().record(Log.INFO, "/MockDescActivity", "method:initialize");
         initPresenter();
     }
 
@@ -88,7 +89,7 @@ public class MockDescActivity extends BaseActivity implements MockDescContract.V
      */
     @Override
     public void dealMockSuc(MokaoBean mokaoBean) {
-        LogSaveManager.getInstance().record(4, "/MockDescActivity", "method:dealMockSuc");
+        LogSaveManager.getInstance().record(Log.INFO, "/MockDescActivity", "method:dealMockSuc");
 
         if (mokaoBean != null) {
             mMokaoBean = mokaoBean;
@@ -104,7 +105,7 @@ public class MockDescActivity extends BaseActivity implements MockDescContract.V
      */
     @Override
     public void signSuc(int status) {
-        LogSaveManager.getInstance().record(4, "/MockDescActivity", "method:signSuc");
+        LogSaveManager.getInstance().record(Log.INFO, "/MockDescActivity", "method:signSuc");
 
         mMokaoBean.setGameStatus(status);
 
@@ -120,7 +121,7 @@ public class MockDescActivity extends BaseActivity implements MockDescContract.V
      */
     @Override
     public void refreshStatus() {
-        LogSaveManager.getInstance().record(4, "/MockDescActivity", "method:refreshStatus");
+        LogSaveManager.getInstance().record(Log.INFO, "/MockDescActivity", "method:refreshStatus");
         switch (mMokaoBean.getGameStatus()) {
             case 1:
                 mTipsTv.setVisibility(View.VISIBLE);
@@ -214,14 +215,14 @@ public class MockDescActivity extends BaseActivity implements MockDescContract.V
      */
     @Override
     public void initData() {
-        LogSaveManager.getInstance().record(4, "/MockDescActivity", "method:initData");
+        LogSaveManager.getInstance().record(Log.INFO, "/MockDescActivity", "method:initData");
         loadImg();
         refreshStatus();
     }
 
     @Override
     public void loadImg() {
-        LogSaveManager.getInstance().record(4, "/MockDescActivity", "method:loadImg");
+        LogSaveManager.getInstance().record(Log.INFO, "/MockDescActivity", "method:loadImg");
         mProgress.setVisibility(View.VISIBLE);
         // The poster is fetched as a file so SubsamplingScaleImageView can decode it from a path
         // rather than from a Bitmap in memory.
@@ -264,7 +265,7 @@ public class MockDescActivity extends BaseActivity implements MockDescContract.V
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        LogSaveManager.getInstance().record(4, "/MockDescActivity", "method:onCreate");
+        LogSaveManager.getInstance().record(Log.INFO, "/MockDescActivity", "method:onCreate");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mock_mockdesc);
         ARouter.getInstance().inject(this);
@@ -282,7 +283,7 @@ public class MockDescActivity extends BaseActivity implements MockDescContract.V
 
     @Override
     protected void onResume() {
-        LogSaveManager.getInstance().record(4, "/MockDescActivity", "method:onResume");
+        LogSaveManager.getInstance().record(Log.INFO, "/MockDescActivity", "method:onResume");
         super.onResume();
         // Refetches on every resume, so the status is current after returning from an exam or
         // share screen.
@@ -291,7 +292,7 @@ public class MockDescActivity extends BaseActivity implements MockDescContract.V
 
     @OnClick({R2.id.back, R2.id.share_tv, R2.id.img, R2.id.status_tv})
     public void onViewClicked(View view) {
-        LogSaveManager.getInstance().record(4, "/MockDescActivity", "method:onViewClicked");
+        LogSaveManager.getInstance().record(Log.INFO, "/MockDescActivity", "method:onViewClicked");
         int i = view.getId();
         if (i == R.id.back) {
             onBackPressed();
@@ -305,7 +306,7 @@ public class MockDescActivity extends BaseActivity implements MockDescContract.V
 
     @Override
     public void onBackPressed() {
-        LogSaveManager.getInstance().record(4, "/MockDescActivity", "method:onBackPressed");
+        LogSaveManager.getInstance().record(Log.INFO, "/MockDescActivity", "method:onBackPressed");
         if (mMokaoBean != null) {
             // When the screen was opened from home, back first opens the game map with the current
             // bean as JSON, then finishes normally.
@@ -319,7 +320,7 @@ public class MockDescActivity extends BaseActivity implements MockDescContract.V
 
     @Override
     protected void onDestroy() {
-        LogSaveManager.getInstance().record(4, "/MockDescActivity", "method:onDestroy");
+        LogSaveManager.getInstance().record(Log.INFO, "/MockDescActivity", "method:onDestroy");
         super.onDestroy();
         // The countdown callbacks are removed here too, so no tick is left queued for a destroyed
         // activity.
@@ -334,7 +335,7 @@ public class MockDescActivity extends BaseActivity implements MockDescContract.V
 
     @Override
     public void dealStatus() {
-        LogSaveManager.getInstance().record(4, "/MockDescActivity", "method:dealStatus");
+        LogSaveManager.getInstance().record(Log.INFO, "/MockDescActivity", "method:dealStatus");
         // Status 1 signs up. Status 4 starts an exam. Status 5 says grading is in progress. Status
         // 6 opens results. Statuses 2, 3 and 7 do nothing.
         switch (mMokaoBean.getGameStatus()) {
@@ -403,7 +404,7 @@ public class MockDescActivity extends BaseActivity implements MockDescContract.V
      */
     @Override
     public boolean getDetail(MokaoBean mokaoBean, MokaoBean.Paper paper) {
-        LogSaveManager.getInstance().record(4, "/MockDescActivity", "method:getDetail");
+        LogSaveManager.getInstance().record(Log.INFO, "/MockDescActivity", "method:getDetail");
         if (paper.getExamStatus() <= 1) {
             NormalDialog normalDialog = new NormalDialog.Builder(this)
                     .setContent("您还没有做过这张试卷，前往考试")
@@ -437,7 +438,7 @@ public class MockDescActivity extends BaseActivity implements MockDescContract.V
 
     @CommonActions(actions = "MOCK_PAPER_CHOOSE_DIALOG_ACTION")
     public HashMap<String, Object> mockPaperChooseDialogSuc(String key, HashMap<String, Object> data) {
-        LogSaveManager.getInstance().record(4, "/MockDescActivity", "method:mockPaperChooseDialogSuc");
+        LogSaveManager.getInstance().record(Log.INFO, "/MockDescActivity", "method:mockPaperChooseDialogSuc");
         if (key.equals("MOCK_PAPER_CHOOSE_DIALOG_ACTION")) {
             // data must hold "position" as an Integer. A missing value fails on unboxing, and a
             // wrong index fails in get(pos).
@@ -467,7 +468,7 @@ public class MockDescActivity extends BaseActivity implements MockDescContract.V
 
     @CommonActions(actions = "MOCK_GAME_SHARE_DIALOG_ACTION")
     public HashMap<String, Object> mockGameShareDialogSuc(String key, HashMap<String, Object> data) {
-        LogSaveManager.getInstance().record(4, "/MockDescActivity", "method:mockGameShareDialogSuc");
+        LogSaveManager.getInstance().record(Log.INFO, "/MockDescActivity", "method:mockGameShareDialogSuc");
         if (key.equals("MOCK_GAME_SHARE_DIALOG_ACTION")) {
             mPresenter.getMockShare(mMokaoBean.getId());
         }
@@ -478,7 +479,7 @@ public class MockDescActivity extends BaseActivity implements MockDescContract.V
 
     @Override
     public void dealMockShare(MockShare mockShare) {
-        LogSaveManager.getInstance().record(4, "/MockDescActivity", "method:dealMockShare");
+        LogSaveManager.getInstance().record(Log.INFO, "/MockDescActivity", "method:dealMockShare");
         if (mockShare != null) {
             int type;
             // channelType is 1 for app type 1 and 101 otherwise. For example: shareBaseUrl +
@@ -503,7 +504,7 @@ public class MockDescActivity extends BaseActivity implements MockDescContract.V
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        LogSaveManager.getInstance().record(4, "/MockDescActivity", "method:onActivityResult");
+        LogSaveManager.getInstance().record(Log.INFO, "/MockDescActivity", "method:onActivityResult");
         super.onActivityResult(requestCode, resultCode, data);
         // Result of the group-share picker. With RESULT_OK, data is read without a null check, so
         // it must carry "id".
@@ -530,7 +531,7 @@ public class MockDescActivity extends BaseActivity implements MockDescContract.V
 
     @Override
     public void showCurLoading() {
-        LogSaveManager.getInstance().record(4, "/MockDescActivity", "method:showCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO, "/MockDescActivity", "method:showCurLoading");
         // Loading is not shown or removed once the activity is finishing.
         if (!isFinishing()) {
             addLoading();
@@ -539,7 +540,7 @@ public class MockDescActivity extends BaseActivity implements MockDescContract.V
 
     @Override
     public void disCurLoading() {
-        LogSaveManager.getInstance().record(4, "/MockDescActivity", "method:disCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO, "/MockDescActivity", "method:disCurLoading");
         if (!isFinishing()) {
             removeLoading();
         }

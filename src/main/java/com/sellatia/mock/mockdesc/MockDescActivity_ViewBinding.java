@@ -1,5 +1,6 @@
 package com.sellatia.mock.mockdesc;
 
+import android.util.Log;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -77,7 +78,7 @@ public class MockDescActivity_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    LogSaveManager.getInstance().record(4,"/MockDescActivity_ViewBinding", "method:unbind");
+    LogSaveManager.getInstance().record(Log.INFO,"/MockDescActivity_ViewBinding", "method:unbind");
     MockDescActivity target = this.target;
     // A second unbind throws instead of silently clearing again.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -9,6 +9,7 @@ import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
+import android.util.Log;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,7 +66,7 @@ public class MockHistoryFragment extends BaseFragment {
      * dialog is shown and false is returned, and the chooser at 173 receives that result.
      */
     private boolean getDetail(MyMokaoBean myMokaoBean, MyMokaoBean.ExamIdsBean examId) {
-        LogSaveManager.getInstance().record(4, "/MockHistoryFragment", "method:getDetail");
+        LogSaveManager.getInstance().record(Log.INFO, "/MockHistoryFragment", "method:getDetail");
         if (examId.getExamId() <= 0) {
             new NormalDialog.Builder(getActivity())
                     .setContent("您还没有做过这张试卷，前往考试")
@@ -74,7 +75,7 @@ public class MockHistoryFragment extends BaseFragment {
                     .setOkColor(getResources().getColor(R.color.text_blue))
                     .setCancelColor(getResources().getColor(R.color.gray999999))
                     .setOkClick(v -> {
-                        LogSaveManager.getInstance().record(4, "/MockHistoryFragment", "method:lambda$getDetail$0");
+                        LogSaveManager.getInstance().record(Log.INFO, "/MockHistoryFragment", "method:lambda$getDetail$0");
                         // paperTime is multiplied by 60, so a paperTime of 90 is passed as 5400.
                         AppRouterService.saveMockExam(getMvpView().getSelfAct(), "", myMokaoBean.getContent(),
                                 examId.getPaperId(), myMokaoBean.getGameId(), examId.getPaperTime() * 60,
@@ -103,7 +104,7 @@ public class MockHistoryFragment extends BaseFragment {
     }
 
     public static MockHistoryFragment getFragment(int type) {
-        LogSaveManager.getInstance().record(4, "/MockHistoryFragment", "method:getFragment");
+        LogSaveManager.getInstance().record(Log.INFO, "/MockHistoryFragment", "method:getFragment");
         MockHistoryFragment fragment = new MockHistoryFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("type", type);
@@ -114,7 +115,7 @@ public class MockHistoryFragment extends BaseFragment {
     ListView listView;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LogSaveManager.getInstance().record(4, "/MockHistoryFragment", "method:onCreateView");
+        LogSaveManager.getInstance().record(Log.INFO, "/MockHistoryFragment", "method:onCreateView");
         View view = inflater.inflate(R.layout.fragment_mock_history, container, false);
 
         // type comes from the arguments set in getFragment. Those arguments are kept when the
@@ -253,7 +254,7 @@ public class MockHistoryFragment extends BaseFragment {
 
     @Override
     public void onPause() {
-        LogSaveManager.getInstance().record(4, "/MockHistoryFragment", "method:onPause");
+        LogSaveManager.getInstance().record(Log.INFO, "/MockHistoryFragment", "method:onPause");
         super.onPause();
         if (adapter != null) {
             // Stops the countdowns and the 5-second poll while the fragment is not visible. It
@@ -263,18 +264,18 @@ public class MockHistoryFragment extends BaseFragment {
     }
 
     private MockMyContract.Presenter getMvpPresenter() {
-        LogSaveManager.getInstance().record(4, "/MockHistoryFragment", "method:getMvpPresenter");
+        LogSaveManager.getInstance().record(Log.INFO, "/MockHistoryFragment", "method:getMvpPresenter");
         return (MockMyContract.Presenter) getActPresenter();
     }
 
     private MockMyContract.View getMvpView() {
-        LogSaveManager.getInstance().record(4, "/MockHistoryFragment", "method:getMvpView");
+        LogSaveManager.getInstance().record(Log.INFO, "/MockHistoryFragment", "method:getMvpView");
         return (MockMyContract.View) getActView();
     }
 
     @Override
     public void onResume() {
-        LogSaveManager.getInstance().record(4, "/MockHistoryFragment", "method:onResume");
+        LogSaveManager.getInstance().record(Log.INFO, "/MockHistoryFragment", "method:onResume");
         super.onResume();
         // Each resume reloads from page 1 and restarts the status polling through getView. This is
         // paired with onPause, which stops all timers.
@@ -283,7 +284,7 @@ public class MockHistoryFragment extends BaseFragment {
     }
 
     private void getMyMokao() {
-        LogSaveManager.getInstance().record(4, "/MockHistoryFragment", "method:getMyMokao");
+        LogSaveManager.getInstance().record(Log.INFO, "/MockHistoryFragment", "method:getMyMokao");
         isLoading = true;
         if (pageNum == 1) {
             // Page 1 clears the poll map together with the rows. Positions stored in examDataList
@@ -299,7 +300,7 @@ public class MockHistoryFragment extends BaseFragment {
     }
 
     public void addMokaoList(int type, boolean isAdd, List<MyMokaoBean> myMokaoBeans) {
-        LogSaveManager.getInstance().record(4, "/MockHistoryFragment", "method:addMokaoList");
+        LogSaveManager.getInstance().record(Log.INFO, "/MockHistoryFragment", "method:addMokaoList");
         // The presenter delivers results for both list types through this method, so results for
         // the other type are ignored. When that happens, isLoading also stays unchanged here.
         if (type != this.type) {
@@ -340,7 +341,7 @@ public class MockHistoryFragment extends BaseFragment {
     }
 
     public void getHistory(MyMokaoBean myMokaoBean, MyMokaoBean.ExamIdsBean examBean) {
-        LogSaveManager.getInstance().record(4, "/MockHistoryFragment", "method:getHistory");
+        LogSaveManager.getInstance().record(Log.INFO, "/MockHistoryFragment", "method:getHistory");
         getMvpPresenter().getPaperHistory(type, myMokaoBean, examBean);
     }
 
@@ -687,7 +688,7 @@ public class MockHistoryFragment extends BaseFragment {
      * ints, so every key must be numeric.
      */
     private void getSubExamStatus() {
-        LogSaveManager.getInstance().record(4, "/MockHistoryFragment", "method:getSubExamStatus");
+        LogSaveManager.getInstance().record(Log.INFO, "/MockHistoryFragment", "method:getSubExamStatus");
         if (examDataList == null || examDataList.size() == 0) {
             return;
         }
@@ -702,7 +703,7 @@ public class MockHistoryFragment extends BaseFragment {
     }
 
     public void updateSubExamStatus(int type, HashMap<String, String> data) {
-        LogSaveManager.getInstance().record(4, "/MockHistoryFragment", "method:updateSubExamStatus");
+        LogSaveManager.getInstance().record(Log.INFO, "/MockHistoryFragment", "method:updateSubExamStatus");
         if (this.type != type) {
             return;
         }
@@ -771,7 +772,7 @@ public class MockHistoryFragment extends BaseFragment {
      * serialized as JSON.
      */
     public void updatePaperHistoryList(int type, final MyMokaoBean myMokaoBean, MyMokaoBean.ExamIdsBean examIdsBean, boolean isHistory, List<PracticeHistory.ListBean> list) {
-        LogSaveManager.getInstance().record(4, "/MockHistoryFragment", "method:updatePaperHistoryList");
+        LogSaveManager.getInstance().record(Log.INFO, "/MockHistoryFragment", "method:updatePaperHistoryList");
         if (type != this.type) {
             return;
         }

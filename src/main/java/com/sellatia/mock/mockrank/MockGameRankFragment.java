@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -72,7 +73,7 @@ public class MockGameRankFragment extends BaseFragment{
      * activity instead.
      */
     public static MockGameRankFragment getFragment(int type, int mockId, MockRankContract.Presenter presenter){
-        LogSaveManager.getInstance().record(4,"/MockGameRankFragment","method:getFragment");
+        LogSaveManager.getInstance().record(Log.INFO,"/MockGameRankFragment","method:getFragment");
 
         MockGameRankFragment fragment = new MockGameRankFragment();
         Bundle bundle = new Bundle();
@@ -89,7 +90,7 @@ public class MockGameRankFragment extends BaseFragment{
      */
     private MockRankContract.Presenter getParentPresenter() {
 
-        LogSaveManager.getInstance().record(4,"/MockGameRankFragment","method:getParentPresenter");
+        LogSaveManager.getInstance().record(Log.INFO,"/MockGameRankFragment","method:getParentPresenter");
 
         if (mPresenter == null){
             mPresenter = (MockRankContract.Presenter) getActPresenter();
@@ -102,7 +103,7 @@ public class MockGameRankFragment extends BaseFragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        LogSaveManager.getInstance().record(4,"/MockGameRankFragment","method:onCreateView");
+        LogSaveManager.getInstance().record(Log.INFO,"/MockGameRankFragment","method:onCreateView");
 
         View view = inflater.inflate(R.layout.fragment_mock_game_rank, container, false);
         // A missing "type" argument falls back to 1, the first paper.
@@ -135,7 +136,7 @@ public class MockGameRankFragment extends BaseFragment{
      */
     private void initData() {
 
-        LogSaveManager.getInstance().record(4,"/MockGameRankFragment","method:initData");
+        LogSaveManager.getInstance().record(Log.INFO,"/MockGameRankFragment","method:initData");
 
         if (listType == 0){ //总排名 没有答题卡数信息
             answerCountLayout.setVisibility(View.GONE);
@@ -251,7 +252,7 @@ public class MockGameRankFragment extends BaseFragment{
 
     public boolean isShowShare() {
 
-        LogSaveManager.getInstance().record(4,"/MockGameRankFragment","method:isShowShare");
+        LogSaveManager.getInstance().record(Log.INFO,"/MockGameRankFragment","method:isShowShare");
         return showShare;
     }
 
@@ -262,7 +263,7 @@ public class MockGameRankFragment extends BaseFragment{
      */
     public void mockRankUpdate(int rankType, MockGameRank mockGameRank) {
 
-        LogSaveManager.getInstance().record(4,"/MockGameRankFragment","method:mockRankUpdate");
+        LogSaveManager.getInstance().record(Log.INFO,"/MockGameRankFragment","method:mockRankUpdate");
         if (rankType != listType){
             return;
         }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -79,7 +80,7 @@ public class MockRankActivity extends BaseActivity implements MockRankContract.V
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        LogSaveManager.getInstance().record(4,"/MockRankActivity","method:onCreate");
+        LogSaveManager.getInstance().record(Log.INFO,"/MockRankActivity","method:onCreate");
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mock_mockrank);
@@ -179,7 +180,7 @@ public class MockRankActivity extends BaseActivity implements MockRankContract.V
      */
     private void initPresenter() {
 
-        LogSaveManager.getInstance().record(4,"/MockRankActivity","method:initPresenter");
+        LogSaveManager.getInstance().record(Log.INFO,"/MockRankActivity","method:initPresenter");
 
         mPresenter = new MockRankPresenter(this);
         mPresenter.init();
@@ -190,7 +191,7 @@ public class MockRankActivity extends BaseActivity implements MockRankContract.V
      */
     private void initialize() {
 
-        LogSaveManager.getInstance().record(4,"/MockRankActivity","method:initialize");
+        LogSaveManager.getInstance().record(Log.INFO,"/MockRankActivity","method:initialize");
 
         initPresenter();
     }
@@ -198,7 +199,7 @@ public class MockRankActivity extends BaseActivity implements MockRankContract.V
     @Override
     protected void onDestroy() {
 
-        LogSaveManager.getInstance().record(4,"/MockRankActivity","method:onDestroy");
+        LogSaveManager.getInstance().record(Log.INFO,"/MockRankActivity","method:onDestroy");
 
         super.onDestroy();
         if (mPresenter != null) {
@@ -213,7 +214,7 @@ public class MockRankActivity extends BaseActivity implements MockRankContract.V
     @Override
     public void loadRandSuc(int type, MockGameRank mockGameRank) {
 
-        LogSaveManager.getInstance().record(4,"/MockRankActivity","method:loadRandSuc");
+        LogSaveManager.getInstance().record(Log.INFO,"/MockRankActivity","method:loadRandSuc");
 
         for (Fragment fragment : mFragmentList) {
             if (fragment instanceof MockGameRankFragment) {
@@ -224,7 +225,7 @@ public class MockRankActivity extends BaseActivity implements MockRankContract.V
 
     @Override
     public void disCurLoading() {
-        LogSaveManager.getInstance().record(4,"/MockRankActivity","method:disCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO,"/MockRankActivity","method:disCurLoading");
 
         // Skips loading UI changes once the activity is finishing.
         if (!isFinishing()) {
@@ -235,7 +236,7 @@ public class MockRankActivity extends BaseActivity implements MockRankContract.V
     @Override
     public void showCurLoading() {
 
-        LogSaveManager.getInstance().record(4,"/MockRankActivity","method:showCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO,"/MockRankActivity","method:showCurLoading");
 
         if (!isFinishing()) {
             addLoading();
@@ -245,7 +246,7 @@ public class MockRankActivity extends BaseActivity implements MockRankContract.V
     @Override
     public Object getMvpPresenter() {
 
-        LogSaveManager.getInstance().record(4,"/MockRankActivity","method:getMvpPresenter");
+        LogSaveManager.getInstance().record(Log.INFO,"/MockRankActivity","method:getMvpPresenter");
 
         return mPresenter;
     }
@@ -253,7 +254,7 @@ public class MockRankActivity extends BaseActivity implements MockRankContract.V
     @Override
     public Object getMvpView() {
 
-        LogSaveManager.getInstance().record(4,"/MockRankActivity","method:getMvpView");
+        LogSaveManager.getInstance().record(Log.INFO,"/MockRankActivity","method:getMvpView");
 
         return this;
     }
@@ -261,7 +262,7 @@ public class MockRankActivity extends BaseActivity implements MockRankContract.V
     @Override
     public <T> LifecycleTransformer<BaseResponse<T>> getSelfLifeCycle(T t) {
 
-        LogSaveManager.getInstance().record(4,"/MockRankActivity","method:getSelfLifeCycle");
+        LogSaveManager.getInstance().record(Log.INFO,"/MockRankActivity","method:getSelfLifeCycle");
 
         // Requests made through this transformer are cut off when the activity is destroyed.
         return bindUntilEvent(ActivityEvent.DESTROY);
@@ -270,7 +271,7 @@ public class MockRankActivity extends BaseActivity implements MockRankContract.V
     @OnClick({R2.id.back,R2.id.rank_share_tv, R2.id.rank_describe_iv})
     public void onViewClicked(View view) {
 
-        LogSaveManager.getInstance().record(4,"/MockRankActivity","method:onViewClicked");
+        LogSaveManager.getInstance().record(Log.INFO,"/MockRankActivity","method:onViewClicked");
 
         int id = view.getId();
         if (id == R.id.back) {
@@ -312,7 +313,7 @@ public class MockRankActivity extends BaseActivity implements MockRankContract.V
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        LogSaveManager.getInstance().record(4,"/MockRankActivity","method:onActivityResult");
+        LogSaveManager.getInstance().record(Log.INFO,"/MockRankActivity","method:onActivityResult");
 
         super.onActivityResult(requestCode, resultCode, data);
 
@@ -343,7 +344,7 @@ public class MockRankActivity extends BaseActivity implements MockRankContract.V
     @Override
     public void setShare(boolean flag){
 
-        LogSaveManager.getInstance().record(4,"/MockRankActivity","method:setShare");
+        LogSaveManager.getInstance().record(Log.INFO,"/MockRankActivity","method:setShare");
 
         // Called directly by the paper-1 fragment when its data loads, and on every page switch
         // with that fragment's cached flag.

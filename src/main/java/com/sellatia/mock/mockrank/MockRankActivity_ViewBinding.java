@@ -1,5 +1,6 @@
 package com.sellatia.mock.mockrank;
 
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -74,7 +75,7 @@ public class MockRankActivity_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    LogSaveManager.getInstance().record(4,"/MockRankActivity_ViewBinding","method:unbind");
+    LogSaveManager.getInstance().record(Log.INFO,"/MockRankActivity_ViewBinding","method:unbind");
     MockRankActivity target = this.target;
     // Unbinding works only once. The target is cleared first, so a second call throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -1,6 +1,7 @@
 package com.sellatia.mock.mockrecord;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -56,31 +57,31 @@ public class MockRecordActivity extends BaseActivity implements MockRecordContra
     private MockRecordContract.Presenter mPresenter;
 
     private void initPresenter(){
-        LogSaveManager.getInstance().record(4,"/MockRecordActivity","method:initPresenter");
+        LogSaveManager.getInstance().record(Log.INFO,"/MockRecordActivity","method:initPresenter");
         mPresenter = new MockRecordPresenter(this);
         mPresenter.init();
     }
 
     private void initialize() {
-        LogSaveManager.getInstance().record(4,"/MockRecordActivity","method:initialize");
+        LogSaveManager.getInstance().record(Log.INFO,"/MockRecordActivity","method:initialize");
         initPresenter();
     }
 
     @OnClick(R2.id.back)
     public void onViewClicked() {
-        LogSaveManager.getInstance().record(4,"/MockRecordActivity","method:onViewClicked");
+        LogSaveManager.getInstance().record(Log.INFO,"/MockRecordActivity","method:onViewClicked");
         onBackPressed();
     }
 
     @Override
     public BaseActivity getSeflAct() {
-        LogSaveManager.getInstance().record(4,"/MockRecordActivity","method:getSeflAct");
+        LogSaveManager.getInstance().record(Log.INFO,"/MockRecordActivity","method:getSeflAct");
         return this;
     }
 
     @Override
     public <T> LifecycleTransformer<BaseResponse<T>> getSelfLifeCycle(T t) {
-        LogSaveManager.getInstance().record(4,"/MockRecordActivity","method:getSelfLifeCycle");
+        LogSaveManager.getInstance().record(Log.INFO,"/MockRecordActivity","method:getSelfLifeCycle");
         // Requests made through this transformer are bound to DESTROY, so results are not
         // delivered after the activity is destroyed.
         return bindUntilEvent(ActivityEvent.DESTROY);
@@ -88,7 +89,7 @@ public class MockRecordActivity extends BaseActivity implements MockRecordContra
 
     @Override
     public void showCurLoading() {
-        LogSaveManager.getInstance().record(4,"/MockRecordActivity","method:showCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO,"/MockRecordActivity","method:showCurLoading");
         // Loading changes are skipped once the activity is finishing.
         if(!isFinishing()){
             addLoading();
@@ -97,7 +98,7 @@ public class MockRecordActivity extends BaseActivity implements MockRecordContra
 
     @Override
     public void disCurLoading() {
-        LogSaveManager.getInstance().record(4,"/MockRecordActivity","method:disCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO,"/MockRecordActivity","method:disCurLoading");
         if(!isFinishing()){
             removeLoading();
         }
@@ -105,7 +106,7 @@ public class MockRecordActivity extends BaseActivity implements MockRecordContra
 
     @Override
     public void addMockList(List<MyMokaoBean> list) {
-        LogSaveManager.getInstance().record(4,"/MockRecordActivity","method:addMockList");
+        LogSaveManager.getInstance().record(Log.INFO,"/MockRecordActivity","method:addMockList");
         // A null list leaves the page number and end flag unchanged. The empty or list visibility
         // below is still re-evaluated.
         mIsLoading = false;
@@ -138,7 +139,7 @@ public class MockRecordActivity extends BaseActivity implements MockRecordContra
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        LogSaveManager.getInstance().record(4,"/MockRecordActivity","method:onCreate");
+        LogSaveManager.getInstance().record(Log.INFO,"/MockRecordActivity","method:onCreate");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mock_mockrecord);
         // Injection and binding run before initialize() and before the text and visibility
@@ -187,7 +188,7 @@ public class MockRecordActivity extends BaseActivity implements MockRecordContra
 
     @Override
     protected void onDestroy() {
-        LogSaveManager.getInstance().record(4,"/MockRecordActivity","method:onDestroy");
+        LogSaveManager.getInstance().record(Log.INFO,"/MockRecordActivity","method:onDestroy");
         super.onDestroy();
         // The null check only guards destroy() against a presenter that was never created.
         if(mPresenter != null){
@@ -197,7 +198,7 @@ public class MockRecordActivity extends BaseActivity implements MockRecordContra
 
     @Override
     protected void onResume() {
-        LogSaveManager.getInstance().record(4,"/MockRecordActivity","method:onResume");
+        LogSaveManager.getInstance().record(Log.INFO,"/MockRecordActivity","method:onResume");
         super.onResume();
         // Each resume requests the current mPageNum unless the last page is in. The first resume
         // loads page 1. Later resumes fetch the next unread page rather than reloading the list.

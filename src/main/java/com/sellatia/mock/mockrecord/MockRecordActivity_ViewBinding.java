@@ -1,5 +1,6 @@
 package com.sellatia.mock.mockrecord;
 
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -49,7 +50,7 @@ public class MockRecordActivity_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    LogSaveManager.getInstance().record(4,"/MockRecordActivity_ViewBinding","method:unbind");
+    LogSaveManager.getInstance().record(Log.INFO,"/MockRecordActivity_ViewBinding","method:unbind");
     MockRecordActivity target = this.target;
     // A second unbind throws because the target has already been cleared.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -2,6 +2,7 @@ package com.sellatia.mock.mockscore;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
@@ -52,13 +53,13 @@ public class MockScoreActivity extends BaseActivity implements MockScoreContract
     private MokaoBean mMokaoBean;
 
     private void initPresenter() {
-        LogSaveManager.getInstance().record(4,"/MockScoreActivity","method:initPresenter");
+        LogSaveManager.getInstance().record(Log.INFO,"/MockScoreActivity","method:initPresenter");
         mPresenter = new MockScorePresenter(this);
         mPresenter.init();
     }
 
     private void initialize() {
-        LogSaveManager.getInstance().record(4,"/MockScoreActivity","method:initialize");
+        LogSaveManager.getInstance().record(Log.INFO,"/MockScoreActivity","method:initialize");
         initPresenter();
     }
 
@@ -68,7 +69,7 @@ public class MockScoreActivity extends BaseActivity implements MockScoreContract
      */
     @Override
     public void disCurLoading() {
-        LogSaveManager.getInstance().record(4,"/MockScoreActivity","method:disCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO,"/MockScoreActivity","method:disCurLoading");
         if(!isFinishing()){
             removeLoading();
         }
@@ -80,13 +81,13 @@ public class MockScoreActivity extends BaseActivity implements MockScoreContract
      */
     @Override
     public <T> LifecycleTransformer<BaseResponse<T>> getSelfLifeCycle(T t) {
-        LogSaveManager.getInstance().record(4,"/MockScoreActivity","method:getSelfLifeCycle");
+        LogSaveManager.getInstance().record(Log.INFO,"/MockScoreActivity","method:getSelfLifeCycle");
         return this.bindUntilEvent(ActivityEvent.DESTROY);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        LogSaveManager.getInstance().record(4,"/MockScoreActivity","method:onCreate");
+        LogSaveManager.getInstance().record(Log.INFO,"/MockScoreActivity","method:onCreate");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mock_mockscore);
         // Must run before mIntentMokaoJson is read below, or the field is still null.
@@ -114,7 +115,7 @@ public class MockScoreActivity extends BaseActivity implements MockScoreContract
 
     @Override
     protected void onDestroy() {
-        LogSaveManager.getInstance().record(4,"/MockScoreActivity","method:onDestroy");
+        LogSaveManager.getInstance().record(Log.INFO,"/MockScoreActivity","method:onDestroy");
         // The null check covers an onCreate that failed before initPresenter ran.
         super.onDestroy();
         if (mPresenter != null) {
@@ -124,7 +125,7 @@ public class MockScoreActivity extends BaseActivity implements MockScoreContract
 
     @OnClick({R2.id.back})
     public void onViewClicked(View view) {
-        LogSaveManager.getInstance().record(4,"/MockScoreActivity","method:onViewClicked");
+        LogSaveManager.getInstance().record(Log.INFO,"/MockScoreActivity","method:onViewClicked");
         if (view.getId() == R.id.back) {
             onBackPressed();
         }
@@ -132,7 +133,7 @@ public class MockScoreActivity extends BaseActivity implements MockScoreContract
 
     @Override
     public void showCurLoading() {
-        LogSaveManager.getInstance().record(4,"/MockScoreActivity","method:showCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO,"/MockScoreActivity","method:showCurLoading");
         if(!isFinishing()){
             addLoading();
         }
@@ -140,7 +141,7 @@ public class MockScoreActivity extends BaseActivity implements MockScoreContract
 
     @Override
     public void updateMockScore(List<MockGameScore> mockGameScoreList) {
-        LogSaveManager.getInstance().record(4,"/MockScoreActivity","method:updateMockScore");
+        LogSaveManager.getInstance().record(Log.INFO,"/MockScoreActivity","method:updateMockScore");
         this.mMockGameScoreList = mockGameScoreList;
         // A null or empty list shows a toast, and the views already shown stay as they are. The
         // field still takes the new value, so a later initData call does nothing.
@@ -157,7 +158,7 @@ public class MockScoreActivity extends BaseActivity implements MockScoreContract
      */
     @Override
     public void initData() {
-        LogSaveManager.getInstance().record(4,"/MockScoreActivity","method:initData");
+        LogSaveManager.getInstance().record(Log.INFO,"/MockScoreActivity","method:initData");
         if (this.mMockGameScoreList == null || this.mMockGameScoreList.size() == 0) {return;}
         // One result sits statically in mScoreLl with the scroller hidden. Two or more go into the
         // horizontal scroller, one view per entry, and each view gets its list index.

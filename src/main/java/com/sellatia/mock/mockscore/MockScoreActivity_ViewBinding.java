@@ -1,5 +1,6 @@
 package com.sellatia.mock.mockscore;
 
+import android.util.Log;
 import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
@@ -55,7 +56,7 @@ public class MockScoreActivity_ViewBinding implements Unbinder {
   @Override
   @CallSuper
   public void unbind() {
-    LogSaveManager.getInstance().record(4,"/MockScoreActivity_ViewBinding","method:unbind");
+    LogSaveManager.getInstance().record(Log.INFO,"/MockScoreActivity_ViewBinding","method:unbind");
     MockScoreActivity target = this.target;
     // Clearing target first makes a second unbind call throw here.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

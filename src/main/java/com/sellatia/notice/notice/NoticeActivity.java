@@ -3,6 +3,7 @@ package com.sellatia.notice.notice;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -57,13 +58,13 @@ public class NoticeActivity extends BaseActivity implements NoticeContract.View 
     public static final String GOODS_DETAIL_ACTION = "GOODS_DETAIL_ACTION";
 
     private void initPresenter() {
-        LogSaveManager.getInstance().record(4,"/NoticeActivity","method:initPresenter");
+        LogSaveManager.getInstance().record(Log.INFO,"/NoticeActivity","method:initPresenter");
         mPresenter = new NoticePresenter(this);
         mPresenter.init();
     }
 
     private void initialize() {
-        LogSaveManager.getInstance().record(4,"/NoticeActivity","method:initialize");
+        LogSaveManager.getInstance().record(Log.INFO,"/NoticeActivity","method:initialize");
         initPresenter();
     }
     /**
@@ -72,7 +73,7 @@ public class NoticeActivity extends BaseActivity implements NoticeContract.View 
      */
     @Override
     public void dealAllMsg(int deleteState, int msgType, MsgListResponse msgInfoList) {
-        LogSaveManager.getInstance().record(4,"/NoticeActivity","method:dealAllMsg");
+        LogSaveManager.getInstance().record(Log.INFO,"/NoticeActivity","method:dealAllMsg");
         // Results that arrive while the activity is finishing are dropped. The other callbacks
         // below follow the same rule.
         if (isFinishing()) return;
@@ -88,7 +89,7 @@ public class NoticeActivity extends BaseActivity implements NoticeContract.View 
      */
     @Override
     public void dealDelMsg(int deleteState, int msgType, int deletePosition) {
-        LogSaveManager.getInstance().record(4,"/NoticeActivity","method:dealDelMsg");
+        LogSaveManager.getInstance().record(Log.INFO,"/NoticeActivity","method:dealDelMsg");
         if (isFinishing()) return;
         if(msgType == 1 && mSysMsgFragment != null){
             mSysMsgFragment.dealDelMsg(deleteState, deletePosition);
@@ -99,7 +100,7 @@ public class NoticeActivity extends BaseActivity implements NoticeContract.View 
 
     @Override
     public void dealMsg(MsgResponse msgResponse) {
-        LogSaveManager.getInstance().record(4,"/NoticeActivity","method:dealMsg");
+        LogSaveManager.getInstance().record(Log.INFO,"/NoticeActivity","method:dealMsg");
         if (isFinishing()) return;
 
         // The message is handed on as JSON rather than as the object itself.
@@ -111,7 +112,7 @@ public class NoticeActivity extends BaseActivity implements NoticeContract.View 
      */
     @Override
     public void dealUpdateMsg(int updateState, int msgType, int updatePosition) {
-        LogSaveManager.getInstance().record(4,"/NoticeActivity","method:dealUpdateMsg");
+        LogSaveManager.getInstance().record(Log.INFO,"/NoticeActivity","method:dealUpdateMsg");
         if (isFinishing()) return;
         if(msgType == 1 && mSysMsgFragment != null){
             mSysMsgFragment.dealUpdateMsg(updateState, updatePosition);
@@ -122,7 +123,7 @@ public class NoticeActivity extends BaseActivity implements NoticeContract.View 
 
     @Override
     public void deletaAllMsgSuc() {
-        LogSaveManager.getInstance().record(4,"/NoticeActivity","method:deletaAllMsgSuc");
+        LogSaveManager.getInstance().record(Log.INFO,"/NoticeActivity","method:deletaAllMsgSuc");
         if (isFinishing()) return;
         // Asks local listeners to refresh the message count. RESULT_OK tells the caller that the
         // messages changed.
@@ -135,7 +136,7 @@ public class NoticeActivity extends BaseActivity implements NoticeContract.View 
 
     @Override
     public void disCurLoading() {
-        LogSaveManager.getInstance().record(4,"/NoticeActivity","method:disCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO,"/NoticeActivity","method:disCurLoading");
         if(!isFinishing()){
             removeLoading();
         }
@@ -147,7 +148,7 @@ public class NoticeActivity extends BaseActivity implements NoticeContract.View 
      */
     @Override
     public int getMsgCount() {
-        LogSaveManager.getInstance().record(4,"/NoticeActivity","method:getMsgCount");
+        LogSaveManager.getInstance().record(Log.INFO,"/NoticeActivity","method:getMsgCount");
         if (isFinishing()) return 0;
         int count = 0;
         if(mSysMsgFragment != null && mSysMsgFragment.getStationMessageList() != null){
@@ -161,19 +162,19 @@ public class NoticeActivity extends BaseActivity implements NoticeContract.View 
 
     @Override
     public Object getMvpPresenter() {
-        LogSaveManager.getInstance().record(4,"/NoticeActivity","method:getMvpPresenter");
+        LogSaveManager.getInstance().record(Log.INFO,"/NoticeActivity","method:getMvpPresenter");
         return mPresenter;
     }
 
     @Override
     public Object getMvpView() {
-        LogSaveManager.getInstance().record(4,"/NoticeActivity","method:getMvpView");
+        LogSaveManager.getInstance().record(Log.INFO,"/NoticeActivity","method:getMvpView");
         return this;
     }
 
     @Override
     public <T> LifecycleTransformer<BaseResponse<T>> getSelfLifeCycle(T t) {
-        LogSaveManager.getInstance().record(4,"/NoticeActivity","method:getSelfLifeCycle");
+        LogSaveManager.getInstance().record(Log.INFO,"/NoticeActivity","method:getSelfLifeCycle");
         return this.bindUntilEvent(ActivityEvent.DESTROY);
     }
 
@@ -183,7 +184,7 @@ public class NoticeActivity extends BaseActivity implements NoticeContract.View 
      */
     @Override
     public void notifyMsgDetail(int letterId) {
-        LogSaveManager.getInstance().record(4,"/NoticeActivity","method:notifyMsgDetail");
+        LogSaveManager.getInstance().record(Log.INFO,"/NoticeActivity","method:notifyMsgDetail");
         if (isFinishing()) return;
         if(mSysMsgFragment != null){
             mSysMsgFragment.notifyLetter(letterId);
@@ -195,7 +196,7 @@ public class NoticeActivity extends BaseActivity implements NoticeContract.View 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        LogSaveManager.getInstance().record(4,"/NoticeActivity","method:onCreate");
+        LogSaveManager.getInstance().record(Log.INFO,"/NoticeActivity","method:onCreate");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notice_notice);
 
@@ -272,7 +273,7 @@ public class NoticeActivity extends BaseActivity implements NoticeContract.View 
 
     @Override
     protected void onDestroy() {
-        LogSaveManager.getInstance().record(4,"/NoticeActivity","method:onDestroy");
+        LogSaveManager.getInstance().record(Log.INFO,"/NoticeActivity","method:onDestroy");
         super.onDestroy();
         if (mPresenter != null) {
             mPresenter.destroy();
@@ -284,7 +285,7 @@ public class NoticeActivity extends BaseActivity implements NoticeContract.View 
      */
     @Override
     public void readAllMsgSuc() {
-        LogSaveManager.getInstance().record(4,"/NoticeActivity","method:readAllMsgSuc");
+        LogSaveManager.getInstance().record(Log.INFO,"/NoticeActivity","method:readAllMsgSuc");
         if (isFinishing()) return;
         Intent intent = new Intent(BroadCastConstance.ACTION_REFRESH_MSG_COUNT);
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
@@ -295,7 +296,7 @@ public class NoticeActivity extends BaseActivity implements NoticeContract.View 
 
     @Override
     public void showCurLoading() {
-        LogSaveManager.getInstance().record(4,"/NoticeActivity","method:showCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO,"/NoticeActivity","method:showCurLoading");
         if(!isFinishing()){
             addLoading();
         }
@@ -307,7 +308,7 @@ public class NoticeActivity extends BaseActivity implements NoticeContract.View 
      */
     @Override
     protected void onNewIntent(Intent intent) {
-        LogSaveManager.getInstance().record(4,"/NoticeActivity","method:onNewIntent");
+        LogSaveManager.getInstance().record(Log.INFO,"/NoticeActivity","method:onNewIntent");
         super.onNewIntent(intent);
         mLetterId = intent.getIntExtra("letterId", 0);
         if(mLetterId > 0){

@@ -1,5 +1,6 @@
 package com.sellatia.notice.notice;
 
+import android.util.Log;
 import android.view.View;
 
 import androidx.annotation.CallSuper;
@@ -39,7 +40,7 @@ public class NoticeActivity_ViewBinding implements Unbinder {
   @Override
   @CallSuper
   public void unbind() {
-    LogSaveManager.getInstance().record(4,"/NoticeActivity_ViewBinding","method:unbind");
+    LogSaveManager.getInstance().record(Log.INFO,"/NoticeActivity_ViewBinding","method:unbind");
     NoticeActivity target = this.target;
     // Binding can be cleared only once; a second call throws because target is already null.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

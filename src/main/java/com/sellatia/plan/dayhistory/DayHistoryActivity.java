@@ -1,6 +1,7 @@
 package com.sellatia.plan.dayhistory;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -59,19 +60,19 @@ public class DayHistoryActivity extends BaseActivity implements DayHistoryContra
     List<TaskHistoryInfo> list = new ArrayList<>();
 
     private void initPresenter(){
-        LogSaveManager.getInstance().record(4, "/DayHistoryActivity", "method:initPresenter");
+        LogSaveManager.getInstance().record(Log.INFO, "/DayHistoryActivity", "method:initPresenter");
         mPresenter = new DayHistoryPresenter(this);
         mPresenter.init();
     }
 
     private void initialize(){
-        LogSaveManager.getInstance().record(4, "/DayHistoryActivity", "method:initialize");
+        LogSaveManager.getInstance().record(Log.INFO, "/DayHistoryActivity", "method:initialize");
         initPresenter();
     }
 
     @Override
     public void disCurLoading() {
-        LogSaveManager.getInstance().record(4, "/DayHistoryActivity", "method:disCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO, "/DayHistoryActivity", "method:disCurLoading");
         if (!isFinishing()) {
             removeLoading();
         }
@@ -79,14 +80,14 @@ public class DayHistoryActivity extends BaseActivity implements DayHistoryContra
 
     @Override
     public <T> LifecycleTransformer<BaseResponse<T>> getSelfLifeCycle(T tag) {
-        LogSaveManager.getInstance().record(4, "/DayHistoryActivity", "method:getSelfLifeCycle");
+        LogSaveManager.getInstance().record(Log.INFO, "/DayHistoryActivity", "method:getSelfLifeCycle");
         // Bound requests are disposed when the activity is destroyed, whatever tag is passed.
         return bindUntilEvent(ActivityEvent.DESTROY);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        LogSaveManager.getInstance().record(4, "/DayHistoryActivity", "method:onCreate");
+        LogSaveManager.getInstance().record(Log.INFO, "/DayHistoryActivity", "method:onCreate");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_plan_dayhistory);
         // Extras and views must be injected before the ids and views are used below.
@@ -98,7 +99,7 @@ public class DayHistoryActivity extends BaseActivity implements DayHistoryContra
 
         mTitleView.setTitle("历史任务");
         mTitleView.setBackListener(R.mipmap.ic_back_black, v -> {
-            LogSaveManager.getInstance().record(4, "/DayHistoryActivity", "method:lambda$onCreate$0");
+            LogSaveManager.getInstance().record(Log.INFO, "/DayHistoryActivity", "method:lambda$onCreate$0");
             onBackPressed();
         });
 
@@ -113,7 +114,7 @@ public class DayHistoryActivity extends BaseActivity implements DayHistoryContra
 
     @Override
     protected void onDestroy() {
-        LogSaveManager.getInstance().record(4, "/DayHistoryActivity", "method:onDestroy");
+        LogSaveManager.getInstance().record(Log.INFO, "/DayHistoryActivity", "method:onDestroy");
         super.onDestroy();
         if (mPresenter != null) {
             mPresenter.destroy();
@@ -122,7 +123,7 @@ public class DayHistoryActivity extends BaseActivity implements DayHistoryContra
 
     @Override
     public void showCurLoading() {
-        LogSaveManager.getInstance().record(4, "/DayHistoryActivity", "method:showCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO, "/DayHistoryActivity", "method:showCurLoading");
         // No loading overlay is added once the activity is finishing.
         if (!isFinishing()) {
             addLoading();
@@ -131,7 +132,7 @@ public class DayHistoryActivity extends BaseActivity implements DayHistoryContra
 
     @Override
     public void updateHistoryResult(List<TaskHistoryInfo> taskHistoryInfoList) {
-        LogSaveManager.getInstance().record(4, "/DayHistoryActivity", "method:updateHistoryResult");
+        LogSaveManager.getInstance().record(Log.INFO, "/DayHistoryActivity", "method:updateHistoryResult");
         // A null result is shown as an empty list.
         if (taskHistoryInfoList == null) {
             taskHistoryInfoList = new ArrayList<>(0);
@@ -155,7 +156,7 @@ public class DayHistoryActivity extends BaseActivity implements DayHistoryContra
         };
 
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
-            LogSaveManager.getInstance().record(4, "/DayHistoryActivity", "method:lambda$updateHistoryResult$1");
+            LogSaveManager.getInstance().record(Log.INFO, "/DayHistoryActivity", "method:lambda$updateHistoryResult$1");
             // The clicked item goes to the detail page as JSON, together with the same vipId.
             ARouter.getInstance().build("/PLAN/TASK_HISTORY_DETAIL_ACT_MAP").withString("taskInfo", GsonUtils.toJson(list.get(position)))
                     .withInt("vipId", mIntentVipId).navigation();

@@ -1,5 +1,6 @@
 package com.sellatia.plan.dayhistory;
 
+import android.util.Log;
 import android.view.View;
 
 import androidx.annotation.CallSuper;
@@ -36,7 +37,7 @@ public class DayHistoryActivity_ViewBinding implements Unbinder {
   @Override
   @CallSuper
   public void unbind() {
-    LogSaveManager.getInstance().record(4, "/DayHistoryActivity_ViewBinding", "method:unbind");
+    LogSaveManager.getInstance().record(Log.INFO, "/DayHistoryActivity_ViewBinding", "method:unbind");
     DayHistoryActivity target = this.target;
     // A second unbind throws. The target and its view fields are cleared so the activity's views
     // are released.

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -55,23 +56,23 @@ public class DayTaskListActivity extends BaseActivity implements DayTaskListCont
     long preTime = 0;
 
     // 初始化 Presenter
-    private void initPresenter() {LogSaveManager.getInstance().record(4,"/DayTaskListActivity", "method:initPresenter");
+    private void initPresenter() {LogSaveManager.getInstance().record(Log.INFO,"/DayTaskListActivity", "method:initPresenter");
         mPresenter = new DayTaskListPresenter(this);
         mPresenter.init();
     }
 
-    private void initialize(){LogSaveManager.getInstance().record(4,"/DayTaskListActivity", "method:initialize");
+    private void initialize(){LogSaveManager.getInstance().record(Log.INFO,"/DayTaskListActivity", "method:initialize");
         // 初始化 Presenter
         initPresenter();
     }
 
     @Override
-    public void chooseTaskSuc() {LogSaveManager.getInstance().record(4,"/DayTaskListActivity", "method:chooseTaskSuc");
+    public void chooseTaskSuc() {LogSaveManager.getInstance().record(Log.INFO,"/DayTaskListActivity", "method:chooseTaskSuc");
         finish();
     }
 
     @Override
-    public void disCurLoading() {LogSaveManager.getInstance().record(4,"/DayTaskListActivity", "method:disCurLoading");
+    public void disCurLoading() {LogSaveManager.getInstance().record(Log.INFO,"/DayTaskListActivity", "method:disCurLoading");
         // Loading is neither added nor removed once the activity is finishing.
         if(!isFinishing()) {
             removeLoading();
@@ -79,14 +80,14 @@ public class DayTaskListActivity extends BaseActivity implements DayTaskListCont
     }
 
     @Override
-    public <T> LifecycleTransformer<BaseResponse<T>> getSelfLifeCycle(T t) {LogSaveManager.getInstance().record(4,"/DayTaskListActivity", "method:getSelfLifeCycle");
+    public <T> LifecycleTransformer<BaseResponse<T>> getSelfLifeCycle(T t) {LogSaveManager.getInstance().record(Log.INFO,"/DayTaskListActivity", "method:getSelfLifeCycle");
         // Requests tied to this transformer stop emitting once the activity reaches DESTROY, so
         // late results do not touch released views.
         return bindUntilEvent(ActivityEvent.DESTROY);
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {LogSaveManager.getInstance().record(4,"/DayTaskListActivity", "method:onActivityResult");
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {LogSaveManager.getInstance().record(Log.INFO,"/DayTaskListActivity", "method:onActivityResult");
         super.onActivityResult(requestCode, resultCode, data);
         // Only the preview screen opened with code 100 closes this list; other results fall
         // through to the base class.
@@ -96,7 +97,7 @@ public class DayTaskListActivity extends BaseActivity implements DayTaskListCont
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {LogSaveManager.getInstance().record(4,"/DayTaskListActivity", "method:onCreate");
+    protected void onCreate(Bundle savedInstanceState) {LogSaveManager.getInstance().record(Log.INFO,"/DayTaskListActivity", "method:onCreate");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_plan_daytask);
 
@@ -110,7 +111,7 @@ public class DayTaskListActivity extends BaseActivity implements DayTaskListCont
         initialize();
 
         mTitleView.setTitle("领取任务");
-        mTitleView.setBackListener(R.mipmap.ic_back_black, view -> {LogSaveManager.getInstance().record(4,"/DayTaskListActivity", "method:lambda$onCreate$0");onBackPressed();
+        mTitleView.setBackListener(R.mipmap.ic_back_black, view -> {LogSaveManager.getInstance().record(Log.INFO,"/DayTaskListActivity", "method:lambda$onCreate$0");onBackPressed();
         });
 
         mRecyclerView.setEmptyView(mEmptyView);
@@ -123,7 +124,7 @@ public class DayTaskListActivity extends BaseActivity implements DayTaskListCont
     }
 
     @Override
-    protected void onDestroy() {LogSaveManager.getInstance().record(4,"/DayTaskListActivity", "method:onDestroy");
+    protected void onDestroy() {LogSaveManager.getInstance().record(Log.INFO,"/DayTaskListActivity", "method:onDestroy");
         super.onDestroy();
         if (null != mPresenter) {
             mPresenter.destroy();
@@ -131,7 +132,7 @@ public class DayTaskListActivity extends BaseActivity implements DayTaskListCont
     }
 
     @Override
-    public void preChooseVersion(DayVersionItem dayVersionItem, DayTaskItem item) {LogSaveManager.getInstance().record(4,"/DayTaskListActivity", "method:preChooseVersion");
+    public void preChooseVersion(DayVersionItem dayVersionItem, DayTaskItem item) {LogSaveManager.getInstance().record(Log.INFO,"/DayTaskListActivity", "method:preChooseVersion");
         if(dayVersionItem == null){
             ToastUtils.showShort("请选择领取的版本");
             return;
@@ -145,13 +146,13 @@ public class DayTaskListActivity extends BaseActivity implements DayTaskListCont
         preChooseTime = System.currentTimeMillis();
         // The claim request is sent only from the dialog's confirm action. On success,
         // chooseTaskSuc closes this screen.
-        DialogHint.showDialog(this, "确认领取", "请根据学习时间领取任务包，时间少的请选择时间少的版本。任务领取后第二天开始进行。", "取消", "确认", null, () -> {LogSaveManager.getInstance().record(4,"/DayTaskListActivity", "method:lambda$preChooseVersion$1");
+        DialogHint.showDialog(this, "确认领取", "请根据学习时间领取任务包，时间少的请选择时间少的版本。任务领取后第二天开始进行。", "取消", "确认", null, () -> {LogSaveManager.getInstance().record(Log.INFO,"/DayTaskListActivity", "method:lambda$preChooseVersion$1");
             mPresenter.chooseAddVersionTask(mIntentVipId, item.getId(), dayVersionItem.getId(), item.getPackageId());
         });
     }
 
     @Override
-    public void preVersion(DayVersionItem dayVersionItem, DayTaskItem item) {LogSaveManager.getInstance().record(4,"/DayTaskListActivity", "method:preVersion");
+    public void preVersion(DayVersionItem dayVersionItem, DayTaskItem item) {LogSaveManager.getInstance().record(Log.INFO,"/DayTaskListActivity", "method:preVersion");
         if(dayVersionItem == null){
             ToastUtils.showShort("请选择预览的版本");
             return;
@@ -174,14 +175,14 @@ public class DayTaskListActivity extends BaseActivity implements DayTaskListCont
     }
 
     @Override
-    public void showCurLoading() {LogSaveManager.getInstance().record(4,"/DayTaskListActivity", "method:showCurLoading");
+    public void showCurLoading() {LogSaveManager.getInstance().record(Log.INFO,"/DayTaskListActivity", "method:showCurLoading");
         if(!isFinishing()) {
             addLoading();
         }
     }
 
     @Override
-    public void updateDayTaskResult(List<DayTaskItem> tasks, long curTime) {LogSaveManager.getInstance().record(4,"/DayTaskListActivity", "method:updateDayTaskResult");
+    public void updateDayTaskResult(List<DayTaskItem> tasks, long curTime) {LogSaveManager.getInstance().record(Log.INFO,"/DayTaskListActivity", "method:updateDayTaskResult");
         // A null result becomes an empty list, so the adapter is still set and the list shows as
         // empty.
         List<DayTaskItem> dataTasks = tasks == null ? new ArrayList<>(0) : tasks;

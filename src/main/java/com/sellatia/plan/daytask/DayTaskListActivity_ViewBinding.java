@@ -1,5 +1,6 @@
 package com.sellatia.plan.daytask;
 
+import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -15,7 +16,7 @@ public class DayTaskListActivity_ViewBinding implements Unbinder {
     private DayTaskListActivity target;
 
     @Override
-    public void unbind() {LogSaveManager.getInstance().record(4,"/DayTaskListActivity_ViewBinding", "method:unbind");
+    public void unbind() {LogSaveManager.getInstance().record(Log.INFO,"/DayTaskListActivity_ViewBinding", "method:unbind");
         DayTaskListActivity target = this.target;
         // A second unbind throws, because target is cleared on the first call.
         if (target == null) {

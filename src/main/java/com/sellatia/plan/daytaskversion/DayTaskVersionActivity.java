@@ -3,6 +3,7 @@ package com.sellatia.plan.daytaskversion;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -75,13 +76,13 @@ public class DayTaskVersionActivity extends BaseActivity implements DayTaskVersi
     //////////////////////////////////////////////////////////
 
     private void initPresenter() {
-        LogSaveManager.getInstance().record(4,"/DayTaskVersionActivity","method:initPresenter");
+        LogSaveManager.getInstance().record(Log.INFO,"/DayTaskVersionActivity","method:initPresenter");
         mPresenter = new DayTaskVersionPresenter(this);
         mPresenter.init();
     }
 
     private void initialize() {
-        LogSaveManager.getInstance().record(4,"/DayTaskVersionActivity","method:initialize");
+        LogSaveManager.getInstance().record(Log.INFO,"/DayTaskVersionActivity","method:initialize");
         initPresenter();
     }
 
@@ -90,7 +91,7 @@ public class DayTaskVersionActivity extends BaseActivity implements DayTaskVersi
     //////////////////////////////////////////////////////////
 
     private void updateBtnState() {
-        LogSaveManager.getInstance().record(4,"/DayTaskVersionActivity","method:updateBtnState");
+        LogSaveManager.getInstance().record(Log.INFO,"/DayTaskVersionActivity","method:updateBtnState");
         // This only changes colours. Clicks still reach onViewClicked, and the null checks in
         // preChooseVersion and preVersion answer them with a toast.
         if(mChooseVersionItem == null) {
@@ -115,7 +116,7 @@ public class DayTaskVersionActivity extends BaseActivity implements DayTaskVersi
     //////////////////////////////////////////////////////////
     @Override
     public void disCurLoading() {
-        LogSaveManager.getInstance().record(4,"/DayTaskVersionActivity","method:disCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO,"/DayTaskVersionActivity","method:disCurLoading");
         // No loading changes once the activity is finishing.
         if(!isFinishing()) {
             removeLoading();
@@ -124,7 +125,7 @@ public class DayTaskVersionActivity extends BaseActivity implements DayTaskVersi
 
     @Override
     public <T> LifecycleTransformer<BaseResponse<T>> getSelfLifeCycle(T o) {
-        LogSaveManager.getInstance().record(4,"/DayTaskVersionActivity","method:getSelfLifeCycle");
+        LogSaveManager.getInstance().record(Log.INFO,"/DayTaskVersionActivity","method:getSelfLifeCycle");
         // Responses are bound to this activity until DESTROY, so none are delivered after it is
         // destroyed.
         return bindUntilEvent(ActivityEvent.DESTROY);
@@ -132,7 +133,7 @@ public class DayTaskVersionActivity extends BaseActivity implements DayTaskVersi
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        LogSaveManager.getInstance().record(4,"/DayTaskVersionActivity","method:onActivityResult");
+        LogSaveManager.getInstance().record(Log.INFO,"/DayTaskVersionActivity","method:onActivityResult");
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 100 matches the one passed in preVersion. A RESULT_OK from the preview page
         // means the task change took effect, so this page closes as well. Keep both values in
@@ -145,7 +146,7 @@ public class DayTaskVersionActivity extends BaseActivity implements DayTaskVersi
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        LogSaveManager.getInstance().record(4,"/DayTaskVersionActivity","method:onCreate");
+        LogSaveManager.getInstance().record(Log.INFO,"/DayTaskVersionActivity","method:onCreate");
         super.onCreate(savedInstanceState);
         ARouter.getInstance().inject(this);
         mIntentBaseId = getIntent().getIntExtra("baseId", 0);
@@ -159,7 +160,7 @@ public class DayTaskVersionActivity extends BaseActivity implements DayTaskVersi
 
         mTitleView.setTitle("切换版本");
         mTitleView.setBackListener(R.mipmap.ic_back_black, v -> {
-            LogSaveManager.getInstance().record(4,"/DayTaskVersionActivity","method:lambda$onCreate$0");
+            LogSaveManager.getInstance().record(Log.INFO,"/DayTaskVersionActivity","method:lambda$onCreate$0");
             onBackPressed();
         });
 
@@ -177,7 +178,7 @@ public class DayTaskVersionActivity extends BaseActivity implements DayTaskVersi
 
     @Override
     protected void onDestroy() {
-        LogSaveManager.getInstance().record(4,"/DayTaskVersionActivity","method:onDestroy");
+        LogSaveManager.getInstance().record(Log.INFO,"/DayTaskVersionActivity","method:onDestroy");
         super.onDestroy();
         // mPresenter stays null if onCreate stopped before initialize.
         if(mPresenter != null) {
@@ -187,7 +188,7 @@ public class DayTaskVersionActivity extends BaseActivity implements DayTaskVersi
 
     @OnClick({R2.id.day_task_choose_tv, R2.id.day_task_pre_tv})
     public void onViewClicked(View view) {
-        LogSaveManager.getInstance().record(4,"/DayTaskVersionActivity","method:onViewClicked");
+        LogSaveManager.getInstance().record(Log.INFO,"/DayTaskVersionActivity","method:onViewClicked");
         int i = view.getId();
         if (i == R.id.day_task_choose_tv) {  //覆盖当前计划
             preChooseVersion(mChooseVersionItem);
@@ -198,7 +199,7 @@ public class DayTaskVersionActivity extends BaseActivity implements DayTaskVersi
 
     @Override
     public void preChooseVersion(VersionItem item) {
-        LogSaveManager.getInstance().record(4,"/DayTaskVersionActivity","method:preChooseVersion");
+        LogSaveManager.getInstance().record(Log.INFO,"/DayTaskVersionActivity","method:preChooseVersion");
         if(item == null) {
             ToastUtils.showShort("请选择切换的版本");
             return;
@@ -207,7 +208,7 @@ public class DayTaskVersionActivity extends BaseActivity implements DayTaskVersi
         // Switching cannot be undone: the old version moves to history. So the request is sent
         // only after the user confirms.
         DialogHint.showDialog(this, "确认切换", "是否确认切换版本，切换后原版本将进入历史任务，无法在往回切换版本", "取消", "确认", null, () -> {
-            LogSaveManager.getInstance().record(4,"/DayTaskVersionActivity","method:lambda$preChooseVersion$1");
+            LogSaveManager.getInstance().record(Log.INFO,"/DayTaskVersionActivity","method:lambda$preChooseVersion$1");
             // The argument order is vipId then baseId here, the reverse of loadDayTask.
             mPresenter.chooseAddVersionTask(mIntentVipId, mIntentBaseId, item.getId(), mIntentCourseId);
         });
@@ -215,7 +216,7 @@ public class DayTaskVersionActivity extends BaseActivity implements DayTaskVersi
 
     @Override
     public void preVersion(VersionItem item) {
-        LogSaveManager.getInstance().record(4,"/DayTaskVersionActivity","method:preVersion");
+        LogSaveManager.getInstance().record(Log.INFO,"/DayTaskVersionActivity","method:preVersion");
         if(item == null) {
             ToastUtils.showShort("请选择预览的版本");
             return;
@@ -233,7 +234,7 @@ public class DayTaskVersionActivity extends BaseActivity implements DayTaskVersi
 
     @Override
     public void showCurLoading() {
-        LogSaveManager.getInstance().record(4,"/DayTaskVersionActivity","method:showCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO,"/DayTaskVersionActivity","method:showCurLoading");
         if(!isFinishing()) {
             addLoading();
         }
@@ -241,14 +242,14 @@ public class DayTaskVersionActivity extends BaseActivity implements DayTaskVersi
 
     @Override
     public void switchTaskSuc() {
-        LogSaveManager.getInstance().record(4,"/DayTaskVersionActivity","method:switchTaskSuc");
+        LogSaveManager.getInstance().record(Log.INFO,"/DayTaskVersionActivity","method:switchTaskSuc");
         // Leave once the switch has succeeded.
         finish();
     }
 
     @Override
     public void updateDayTaskResult(List<VersionItem> versionItemList) {
-        LogSaveManager.getInstance().record(4,"/DayTaskVersionActivity","method:updateDayTaskResult");
+        LogSaveManager.getInstance().record(Log.INFO,"/DayTaskVersionActivity","method:updateDayTaskResult");
         // A null result is shown as an empty list, so the grid gets an adapter either way.
         List<VersionItem> showList = versionItemList == null ? new ArrayList<>(0) : versionItemList;
         // A new adapter is built for every result, replacing the previous one.
@@ -291,7 +292,7 @@ public class DayTaskVersionActivity extends BaseActivity implements DayTaskVersi
             }
         };
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
-            LogSaveManager.getInstance().record(4,"/DayTaskVersionActivity","method:lambda$updateDayTaskResult$2");
+            LogSaveManager.getInstance().record(Log.INFO,"/DayTaskVersionActivity","method:lambda$updateDayTaskResult$2");
             // Rebind every cell so the previous choice loses its blue border, then recolour the
             // buttons for the new selection.
             mChooseVersionItem = mAdapter.getItem(position);

@@ -1,5 +1,6 @@
 package com.sellatia.plan.daytaskversion;
 
+import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -62,7 +63,7 @@ public class DayTaskVersionActivity_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    LogSaveManager.getInstance().record(4,"/DayTaskVersionActivity_ViewBinding","method:unbind");
+    LogSaveManager.getInstance().record(Log.INFO,"/DayTaskVersionActivity_ViewBinding","method:unbind");
     DayTaskVersionActivity target = this.target;
     // Calling unbind a second time throws, because target is cleared on the first call.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

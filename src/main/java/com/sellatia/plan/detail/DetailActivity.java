@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -89,7 +90,7 @@ public class DetailActivity extends BaseActivity implements DetailContract.View 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        LogSaveManager.getInstance().record(4,"/DetailActivity","method:onCreate");
+        LogSaveManager.getInstance().record(Log.INFO,"/DetailActivity","method:onCreate");
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_plan_detail);
@@ -142,7 +143,7 @@ public class DetailActivity extends BaseActivity implements DetailContract.View 
     }
 
     private void checkShow(int scrollY){
-        LogSaveManager.getInstance().record(4,"/DetailActivity","method:checkShow");
+        LogSaveManager.getInstance().record(Log.INFO,"/DetailActivity","method:checkShow");
         // This uses the same boundary as onTabSelect, so scrolling past the top of the recycler
         // highlights the second tab.
         if (scrollY < mLayout.getHeight() - mPlanRecycler.getHeight()) {
@@ -153,19 +154,19 @@ public class DetailActivity extends BaseActivity implements DetailContract.View 
     }
 
     private void initPresenter() {
-        LogSaveManager.getInstance().record(4,"/DetailActivity","method:initPresenter");
+        LogSaveManager.getInstance().record(Log.INFO,"/DetailActivity","method:initPresenter");
         mPresenter = new DetailPresenter(this);
         mPresenter.init();
     }
 
     private void initialize() {
-        LogSaveManager.getInstance().record(4,"/DetailActivity","method:initialize");
+        LogSaveManager.getInstance().record(Log.INFO,"/DetailActivity","method:initialize");
         initPresenter();
     }
 
     @Override
     protected void onDestroy() {
-        LogSaveManager.getInstance().record(4,"/DetailActivity","method:onDestroy");
+        LogSaveManager.getInstance().record(Log.INFO,"/DetailActivity","method:onDestroy");
         super.onDestroy();
         if (mPresenter != null) {
             mPresenter.destroy();
@@ -174,7 +175,7 @@ public class DetailActivity extends BaseActivity implements DetailContract.View 
 
     @Override
     protected void onPause() {
-        LogSaveManager.getInstance().record(4,"/DetailActivity","method:onPause");
+        LogSaveManager.getInstance().record(Log.INFO,"/DetailActivity","method:onPause");
         super.onPause();
         // Leaving the screen resets the description video so it does not keep playing in the
         // background.
@@ -185,7 +186,7 @@ public class DetailActivity extends BaseActivity implements DetailContract.View 
 
     @Override
     protected void onResume() {
-        LogSaveManager.getInstance().record(4,"/DetailActivity","method:onResume");
+        LogSaveManager.getInstance().record(Log.INFO,"/DetailActivity","method:onResume");
         super.onResume();
         // The presenter is created in onCreate, so it is never null here. The first resume loads
         // everything, and later resumes refresh only the group info.
@@ -197,7 +198,7 @@ public class DetailActivity extends BaseActivity implements DetailContract.View 
     }
 
     private void anim() {
-        LogSaveManager.getInstance().record(4,"/DetailActivity","method:anim");
+        LogSaveManager.getInstance().record(Log.INFO,"/DetailActivity","method:anim");
         // This clears every pending runnable on this handler, not only earlier anim posts, so
         // repeated calls never stack two loops. The loop re-posts itself every 2000 ms until the
         // activity finishes.
@@ -219,13 +220,13 @@ public class DetailActivity extends BaseActivity implements DetailContract.View 
 
     @Override
     public void locationView(int scrollY) {
-        LogSaveManager.getInstance().record(4,"/DetailActivity","method:locationView");
+        LogSaveManager.getInstance().record(Log.INFO,"/DetailActivity","method:locationView");
         mScrollView.scrollTo(0,scrollY);
         checkShow(scrollY);
     }
 
     private void setControlBtn(String notClickStr, String clickStr) {
-        LogSaveManager.getInstance().record(4,"/DetailActivity","method:setControlBtn");
+        LogSaveManager.getInstance().record(Log.INFO,"/DetailActivity","method:setControlBtn");
         // When both labels are empty the whole bar is hidden. The divider is shown only when both
         // buttons are visible.
         if (TextUtils.isEmpty(notClickStr) && TextUtils.isEmpty(clickStr)) {
@@ -256,7 +257,7 @@ public class DetailActivity extends BaseActivity implements DetailContract.View 
 
     @OnClick({R2.id.plan_notclick_tv, R2.id.plan_click_tv, R2.id.back_iv})
     public void onViewClicked(View view) {
-        LogSaveManager.getInstance().record(4,"/DetailActivity","method:onViewClicked");
+        LogSaveManager.getInstance().record(Log.INFO,"/DetailActivity","method:onViewClicked");
         int id = view.getId();
         if (id == R.id.back_iv) {
             dialogAsk();
@@ -333,7 +334,7 @@ public class DetailActivity extends BaseActivity implements DetailContract.View 
 
     @Override
     public void nextClass() {
-        LogSaveManager.getInstance().record(4,"/DetailActivity","method:nextClass");
+        LogSaveManager.getInstance().record(Log.INFO,"/DetailActivity","method:nextClass");
         int index = mIntentClassList.indexOf(mIntentClassId);
         // The last class in the list has no next one, so only a back button is offered.
         if (mIntentClassList.isEmpty() || index >= mIntentClassList.size() - 1) {
@@ -381,7 +382,7 @@ public class DetailActivity extends BaseActivity implements DetailContract.View 
 
     @Override
     public void refresh() {
-        LogSaveManager.getInstance().record(4,"/DetailActivity","method:refresh");
+        LogSaveManager.getInstance().record(Log.INFO,"/DetailActivity","method:refresh");
         // A plan id takes priority over a class id. Group info is always reloaded, with true here
         // and false on resume.
         if (mIntentPlanId > 0) {
@@ -396,14 +397,14 @@ public class DetailActivity extends BaseActivity implements DetailContract.View 
 
     @Override
     public <T> LifecycleTransformer<BaseResponse<T>> getSelfLifeCycle(T type) {
-        LogSaveManager.getInstance().record(4,"/DetailActivity","method:getSelfLifeCycle");
+        LogSaveManager.getInstance().record(Log.INFO,"/DetailActivity","method:getSelfLifeCycle");
         // Requests bound with this transformer are dropped when the activity is destroyed.
         return bindUntilEvent(ActivityEvent.DESTROY);
     }
 
     @Override
     public void updatePlan(PlanEntity planEntity, List<StepEntity> steps, List<String> groupStrList) {
-        LogSaveManager.getInstance().record(4,"/DetailActivity","method:updatePlan");
+        LogSaveManager.getInstance().record(Log.INFO,"/DetailActivity","method:updatePlan");
         // The layout stays invisible while it is rebuilt, and the 10 ms post in loadFinish reveals
         // it. A null plan reveals it at once with only the recycler left.
         mLayout.setVisibility(View.INVISIBLE);
@@ -565,7 +566,7 @@ public class DetailActivity extends BaseActivity implements DetailContract.View 
 
     @Override
     public void addSuc() {
-        LogSaveManager.getInstance().record(4,"/DetailActivity","method:addSuc");
+        LogSaveManager.getInstance().record(Log.INFO,"/DetailActivity","method:addSuc");
         SellaTiaCollect.join_planner_plan_success(this,
                 TextUtils.isEmpty(mIntentTeacherName) ? mPresenter.getPlanEntity().getTeacherName() : mIntentTeacherName,
                 mPresenter.getPlanEntity().getObjectId() + "",
@@ -578,7 +579,7 @@ public class DetailActivity extends BaseActivity implements DetailContract.View 
 
     @Override
     public void subSuc() {
-        LogSaveManager.getInstance().record(4,"/DetailActivity","method:subSuc");
+        LogSaveManager.getInstance().record(Log.INFO,"/DetailActivity","method:subSuc");
         DialogHint.showDialog(this,
                 "预约成功",
                 "报班开始时，我们会以短信的方式通知你加入免费备考群，和同学一起交流学习",
@@ -597,7 +598,7 @@ public class DetailActivity extends BaseActivity implements DetailContract.View 
 
     @Override
     public void updateGroup(List<String> strings) {
-        LogSaveManager.getInstance().record(4,"/DetailActivity","method:updateGroup");
+        LogSaveManager.getInstance().record(Log.INFO,"/DetailActivity","method:updateGroup");
         if (mDetailGroupView != null) {
             mDetailGroupView.update(strings);
         }
@@ -605,7 +606,7 @@ public class DetailActivity extends BaseActivity implements DetailContract.View 
 
     @Override
     public void showCurLoading() {
-        LogSaveManager.getInstance().record(4,"/DetailActivity","method:showCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO,"/DetailActivity","method:showCurLoading");
         if (!isFinishing()) {
             addLoading();
         }
@@ -613,7 +614,7 @@ public class DetailActivity extends BaseActivity implements DetailContract.View 
 
     @Override
     public void disCurLoading() {
-        LogSaveManager.getInstance().record(4,"/DetailActivity","method:disCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO,"/DetailActivity","method:disCurLoading");
         if (!isFinishing()) {
             removeLoading();
         }
@@ -621,7 +622,7 @@ public class DetailActivity extends BaseActivity implements DetailContract.View 
 
     @Override
     public void updateTabIndex(int index) {
-        LogSaveManager.getInstance().record(4,"/DetailActivity","method:updateTabIndex");
+        LogSaveManager.getInstance().record(Log.INFO,"/DetailActivity","method:updateTabIndex");
         // This clamps the index when only one tab exists. A request for tab 1 then selects tab 0.
         if (index >= mTabLayout.getTabCount()) {
             index--;
@@ -632,13 +633,13 @@ public class DetailActivity extends BaseActivity implements DetailContract.View 
 
     @Override
     public void onBackPressed() {
-        LogSaveManager.getInstance().record(4,"/DetailActivity","method:onBackPressed");
+        LogSaveManager.getInstance().record(Log.INFO,"/DetailActivity","method:onBackPressed");
         dialogAsk();
     }
 
     @Override
     public void dialogAsk() {
-        LogSaveManager.getInstance().record(4,"/DetailActivity","method:dialogAsk");
+        LogSaveManager.getInstance().record(Log.INFO,"/DetailActivity","method:dialogAsk");
         // Leaving prompts only for a loaded, free plan that has not been joined. Every other case
         // exits directly.
         if (mPresenter.getPlanEntity() == null || mPresenter.getPlanEntity().isHavJoined() || !mPresenter.getPlanEntity().isHasFree()) {
@@ -665,7 +666,7 @@ public class DetailActivity extends BaseActivity implements DetailContract.View 
     }
 
     private void returnBack() {
-        LogSaveManager.getInstance().record(4,"/DetailActivity","method:returnBack");
+        LogSaveManager.getInstance().record(Log.INFO,"/DetailActivity","method:returnBack");
         // Plans that are not joined always just finish.
         if (mPresenter.getPlanEntity() == null || !mPresenter.getPlanEntity().isJoined()) {
             finish();
@@ -703,7 +704,7 @@ public class DetailActivity extends BaseActivity implements DetailContract.View 
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        LogSaveManager.getInstance().record(4,"/DetailActivity","method:onConfigurationChanged");
+        LogSaveManager.getInstance().record(Log.INFO,"/DetailActivity","method:onConfigurationChanged");
         super.onConfigurationChanged(newConfig);
 
         PlayVideoView playVideoView = mVideoView == null ? null : mVideoView.getVideoPlayView();
@@ -727,7 +728,7 @@ public class DetailActivity extends BaseActivity implements DetailContract.View 
 
     @Override
     public BaseActivity getSelf() {
-        LogSaveManager.getInstance().record(4,"/DetailActivity","method:getSelf");
+        LogSaveManager.getInstance().record(Log.INFO,"/DetailActivity","method:getSelf");
         return this;
     }
 }

@@ -3,6 +3,7 @@ package com.sellatia.plan.task;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
@@ -151,7 +152,7 @@ public class TaskActivity extends BaseActivity implements TaskContract.View {
     private final long offsetTime = 10800000L;
 
     private void initData() {
-        LogSaveManager.getInstance().record(4, "/TaskActivity", "method:initData");
+        LogSaveManager.getInstance().record(Log.INFO, "/TaskActivity", "method:initData");
         UserInfoResp userInfoResp = GsonUtils.fromJson(UserRouterService.getUserInfo(), UserInfoResp.class);
         typeTv.setVisibility(View.GONE);
         // Without any batch the screen cannot load a task, so it closes.
@@ -191,7 +192,7 @@ public class TaskActivity extends BaseActivity implements TaskContract.View {
             if (hasKe && hasZhu) {
                 typeTv.setVisibility(View.VISIBLE);
                 typeTv.setOnClickListener(v -> {
-                    LogSaveManager.getInstance().record(4, "/TaskActivity", "method:lambda$initData$0");
+                    LogSaveManager.getInstance().record(Log.INFO, "/TaskActivity", "method:lambda$initData$0");
                     if (typeLayout.getVisibility() == View.VISIBLE) {
                         typeLayout.setVisibility(View.GONE);
                     } else {
@@ -199,7 +200,7 @@ public class TaskActivity extends BaseActivity implements TaskContract.View {
                     }
                 });
                 type1.setOnClickListener(v -> {
-                    LogSaveManager.getInstance().record(4, "/TaskActivity", "method:lambda$initData$1");
+                    LogSaveManager.getInstance().record(Log.INFO, "/TaskActivity", "method:lambda$initData$1");
                     // Picking the type already shown only closes the menu. A real switch resets
                     // the notice flag so the new type's notice can appear, and reloads.
                     if (!typeTv.getText().toString().trim().equals("客观题")) {
@@ -213,7 +214,7 @@ public class TaskActivity extends BaseActivity implements TaskContract.View {
                     typeLayout.setVisibility(View.GONE);
                 });
                 type2.setOnClickListener(v -> {
-                    LogSaveManager.getInstance().record(4, "/TaskActivity", "method:lambda$initData$2");
+                    LogSaveManager.getInstance().record(Log.INFO, "/TaskActivity", "method:lambda$initData$2");
                     if (!typeTv.getText().toString().trim().equals("主观题")) {
                         planId = UserRouterService.getVipPlanId(1);
                         batchId = batchId_zhu;
@@ -248,14 +249,14 @@ public class TaskActivity extends BaseActivity implements TaskContract.View {
                     typeTv.setText("主观题");
                 }
                 typeTv.setVisibility(View.GONE);
-                typeTv.setOnClickListener(v -> LogSaveManager.getInstance().record(4, "/TaskActivity", "method:lambda$initData$3"));
+                typeTv.setOnClickListener(v -> LogSaveManager.getInstance().record(Log.INFO, "/TaskActivity", "method:lambda$initData$3"));
             }
         }
         mPresenter.taskInfoNew(vipId);
     }
 
     private void initPresenter() {
-        LogSaveManager.getInstance().record(4, "/TaskActivity", "method:initPresenter");
+        LogSaveManager.getInstance().record(Log.INFO, "/TaskActivity", "method:initPresenter");
         mPresenter = new TaskPresenter(this);
         mPresenter.init();
     }
@@ -264,13 +265,13 @@ public class TaskActivity extends BaseActivity implements TaskContract.View {
     int planId = 0;
 
     private void initView() {
-        LogSaveManager.getInstance().record(4, "/TaskActivity", "method:initView");
+        LogSaveManager.getInstance().record(Log.INFO, "/TaskActivity", "method:initView");
         //获取默认的计划ID
         planId = UserRouterService.getVipPlanId(UserRouterService.getVipDefaultPosition());
         titleView.setPadding(0, BarUtils.getStatusBarHeight(), 0, 0);
         typeTv.setPadding(0, BarUtils.getStatusBarHeight() + ConvertUtils.dp2px(16), 0, 0);
         titleView.setBackListener(R.drawable.ic_back_white_arrow, v -> {
-            LogSaveManager.getInstance().record(4, "/TaskActivity", "method:lambda$initView$4");
+            LogSaveManager.getInstance().record(Log.INFO, "/TaskActivity", "method:lambda$initView$4");
             TaskActivity.this.onBackPressed();
         });
         titleView.setTitle("每日任务");
@@ -279,7 +280,7 @@ public class TaskActivity extends BaseActivity implements TaskContract.View {
         titleView.getBackground().setAlpha(0);
         //listen scroll view scroll
         appbar.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (appBarLayout, verticalOffset) -> {
-            LogSaveManager.getInstance().record(4, "/TaskActivity", "method:lambda$initView$5");
+            LogSaveManager.getInstance().record(Log.INFO, "/TaskActivity", "method:lambda$initView$5");
             // The title fades in over the scroll range of topLayout minus 134dp. For example, a
             // 400px range with verticalOffset -200 gives alpha 127. A zero range gives NaN at
             // offset 0, which casts to alpha 0, and Infinity otherwise, which clamps to 1.
@@ -312,7 +313,7 @@ public class TaskActivity extends BaseActivity implements TaskContract.View {
         statusTv.setVisibility(View.GONE);
         //最近任务点击
         getTaskTv.setOnClickListener(v -> {
-            LogSaveManager.getInstance().record(4, "/TaskActivity", "method:lambda$initView$6");
+            LogSaveManager.getInstance().record(Log.INFO, "/TaskActivity", "method:lambda$initView$6");
             isToGetTask = true;
             ARouter.getInstance().build("/PLAN/DAY_TASK_LIST_ACT_MAP")
                     .withInt("batchId", batchId)
@@ -321,7 +322,7 @@ public class TaskActivity extends BaseActivity implements TaskContract.View {
         });
         //切换任务版本
         changeTaskVersionTv.setOnClickListener(v -> {
-            LogSaveManager.getInstance().record(4, "/TaskActivity", "method:lambda$initView$7");
+            LogSaveManager.getInstance().record(Log.INFO, "/TaskActivity", "method:lambda$initView$7");
             isToGetTask = true;
             ARouter.getInstance().build("/PLAN/DAY_TASK_VERSION_ACT_MAP")
                     .withInt("baseId", taskInfo == null ? 0 : taskInfo.getBaseId())
@@ -334,7 +335,7 @@ public class TaskActivity extends BaseActivity implements TaskContract.View {
         if (planId > 0) {
             checkPlanTv.setText("查看计划");
             checkPlanTv.setOnClickListener(v -> {
-                LogSaveManager.getInstance().record(4, "/TaskActivity", "method:lambda$initView$8");
+                LogSaveManager.getInstance().record(Log.INFO, "/TaskActivity", "method:lambda$initView$8");
                 ARouter.getInstance().build("/PLAN/DETAIL_ACT_MAP")
                         .withInt("planId", planId)
                         .withInt("rangType", batchId == batchId_ke ? 1 : 2)//rangType 1客观 2主观
@@ -347,7 +348,7 @@ public class TaskActivity extends BaseActivity implements TaskContract.View {
         }
         //查看任务历史
         taskHistoryTv.setOnClickListener(v -> {
-            LogSaveManager.getInstance().record(4, "/TaskActivity", "method:lambda$initView$9");
+            LogSaveManager.getInstance().record(Log.INFO, "/TaskActivity", "method:lambda$initView$9");
             ARouter.getInstance().build("/PLAN/DAY_HISTORY_ACT_MAP")
                     .withInt("batchId", batchId)
                     .withInt("vipId", vipId)
@@ -543,7 +544,7 @@ public class TaskActivity extends BaseActivity implements TaskContract.View {
             }
         };
         mTaskDetailAdapter.setOnItemClickListener((adapter, view, position) -> {
-            LogSaveManager.getInstance().record(4, "/TaskActivity", "method:lambda$initView$10");
+            LogSaveManager.getInstance().record(Log.INFO, "/TaskActivity", "method:lambda$initView$10");
             TaskDayBean taskDayBean = dayDetailList.get(position);
         });
         taskDetailRecycler.setLayoutManager(new LinearLayoutManager(this));
@@ -553,7 +554,7 @@ public class TaskActivity extends BaseActivity implements TaskContract.View {
     }
 
     private void initialize() {
-        LogSaveManager.getInstance().record(4, "/TaskActivity", "method:initialize");
+        LogSaveManager.getInstance().record(Log.INFO, "/TaskActivity", "method:initialize");
         initPresenter();
         initView();
     }
@@ -564,7 +565,7 @@ public class TaskActivity extends BaseActivity implements TaskContract.View {
      */
     @CommonActions(actions = "MOCK_PAPER_CHOOSE_DIALOG_ACTION")
     public HashMap<String, Object> chooseMockPaper(String action, HashMap<String, Object> params) {
-        LogSaveManager.getInstance().record(4, "/TaskActivity", "method:chooseMockPaper");
+        LogSaveManager.getInstance().record(Log.INFO, "/TaskActivity", "method:chooseMockPaper");
         if (action.equals("MOCK_PAPER_CHOOSE_DIALOG_ACTION")) {
             AppRouterService.saveMockExam(this, "", (String) params.get(action), (Integer) params.get("position"), false);
             isToMock = true;
@@ -574,7 +575,7 @@ public class TaskActivity extends BaseActivity implements TaskContract.View {
 
     @Override
     public void showCurLoading() {
-        LogSaveManager.getInstance().record(4, "/TaskActivity", "method:showCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO, "/TaskActivity", "method:showCurLoading");
         // Loading views are not added or removed once the activity is finishing.
         if (!isFinishing()) {
             addLoading();
@@ -583,7 +584,7 @@ public class TaskActivity extends BaseActivity implements TaskContract.View {
 
     @Override
     public void disCurLoading() {
-        LogSaveManager.getInstance().record(4, "/TaskActivity", "method:disCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO, "/TaskActivity", "method:disCurLoading");
         if (!isFinishing()) {
             removeLoading();
         }
@@ -591,7 +592,7 @@ public class TaskActivity extends BaseActivity implements TaskContract.View {
 
     @Override
     public <T> LifecycleTransformer<BaseResponse<T>> getSelfLifeCycle(T t) {
-        LogSaveManager.getInstance().record(4, "/TaskActivity", "method:getSelfLifeCycle");
+        LogSaveManager.getInstance().record(Log.INFO, "/TaskActivity", "method:getSelfLifeCycle");
         // The argument only fixes the response type. Requests are disposed when the activity is
         // destroyed.
         return bindUntilEvent(ActivityEvent.DESTROY);
@@ -601,7 +602,7 @@ public class TaskActivity extends BaseActivity implements TaskContract.View {
 
     @Override
     public void taskInfo(TaskInfo taskInfo, long dataTime) {
-        LogSaveManager.getInstance().record(4, "/TaskActivity", "method:taskInfo");
+        LogSaveManager.getInstance().record(Log.INFO, "/TaskActivity", "method:taskInfo");
         // A null result is replaced by an empty TaskInfo, so later code can call getters on
         // taskInfo without a null check.
         this.taskInfo = taskInfo == null ? new TaskInfo() : taskInfo;
@@ -613,12 +614,12 @@ public class TaskActivity extends BaseActivity implements TaskContract.View {
 
     @Override
     public void saveSubCourse() {
-        LogSaveManager.getInstance().record(4, "/TaskActivity", "method:saveSubCourse");
+        LogSaveManager.getInstance().record(Log.INFO, "/TaskActivity", "method:saveSubCourse");
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        LogSaveManager.getInstance().record(4, "/TaskActivity", "method:onCreate");
+        LogSaveManager.getInstance().record(Log.INFO, "/TaskActivity", "method:onCreate");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_plan_task);
         ARouter.getInstance().inject(this);
@@ -631,7 +632,7 @@ public class TaskActivity extends BaseActivity implements TaskContract.View {
 
     @Override
     protected void onDestroy() {
-        LogSaveManager.getInstance().record(4, "/TaskActivity", "method:onDestroy");
+        LogSaveManager.getInstance().record(Log.INFO, "/TaskActivity", "method:onDestroy");
         super.onDestroy();
         if (mPresenter != null) {
             mPresenter.destroy();
@@ -640,7 +641,7 @@ public class TaskActivity extends BaseActivity implements TaskContract.View {
 
     @Override
     protected void onResume() {
-        LogSaveManager.getInstance().record(4, "/TaskActivity", "method:onResume");
+        LogSaveManager.getInstance().record(Log.INFO, "/TaskActivity", "method:onResume");
         super.onResume();
         // Returning from a course, paper or record page reloads the selected day's details. A
         // pending reload of the whole task (isToGetTask) takes precedence.
@@ -659,14 +660,14 @@ public class TaskActivity extends BaseActivity implements TaskContract.View {
     }
 
     private void refreshView() {
-        LogSaveManager.getInstance().record(4, "/TaskActivity", "method:refreshView");
+        LogSaveManager.getInstance().record(Log.INFO, "/TaskActivity", "method:refreshView");
         refreshTaskDetailView();
         refreshCalenderView();
     }
 
 
     private void refreshTaskDetailView() {
-        LogSaveManager.getInstance().record(4, "/TaskActivity", "method:refreshTaskDetailView");
+        LogSaveManager.getInstance().record(Log.INFO, "/TaskActivity", "method:refreshTaskDetailView");
         statusTv.setVisibility(View.GONE);
         // A null or zero baseId means no task has been taken yet.
         if (taskInfo.getBaseId() == null || taskInfo.getBaseId() == 0) {
@@ -677,7 +678,7 @@ public class TaskActivity extends BaseActivity implements TaskContract.View {
             if (taskInfo.getLetter() != null && !isShowJumpDialog) {
                 //接口关联获取到得消息，弹出消息 **【未领任务】**点击【立即领取】，进入【每日任务】列表页,【已领任务】不受弹窗影响
                 DialogHint.showDialog(this, "任务通知", taskInfo.getLetter().getTitle(), "", "立即领取", null, () -> {
-                    LogSaveManager.getInstance().record(4, "/TaskActivity", "method:lambda$refreshTaskDetailView$11");
+                    LogSaveManager.getInstance().record(Log.INFO, "/TaskActivity", "method:lambda$refreshTaskDetailView$11");
                     isToGetTask = true;
                     ARouter.getInstance().build("/PLAN/DAY_TASK_LIST_ACT_MAP")
                             .withInt("batchId", batchId)
@@ -714,7 +715,7 @@ public class TaskActivity extends BaseActivity implements TaskContract.View {
     }
 
     private void refreshTaskListView() {
-        LogSaveManager.getInstance().record(4, "/TaskActivity", "method:refreshTaskListView");
+        LogSaveManager.getInstance().record(Log.INFO, "/TaskActivity", "method:refreshTaskListView");
         if (dayDetailList.size() > 0) {
             taskDetailRecycler.setVisibility(View.VISIBLE);
             taskDetailEmptyLayout.setVisibility(View.GONE);
@@ -732,7 +733,7 @@ public class TaskActivity extends BaseActivity implements TaskContract.View {
 
     @Override
     public void completeTask(Integer count, long currTime) {
-        LogSaveManager.getInstance().record(4, "/TaskActivity", "method:completeTask");
+        LogSaveManager.getInstance().record(Log.INFO, "/TaskActivity", "method:completeTask");
         this.currTime = currTime - offsetTime;//延迟三个小时
         // Uses the day whose check-in was submitted, and expects it to be a
         // valid index into both the day list and calenderViewList.
@@ -769,7 +770,7 @@ public class TaskActivity extends BaseActivity implements TaskContract.View {
 
     @Override
     public void dayDetailList(List<TaskDayBean> dayDetailList) {
-        LogSaveManager.getInstance().record(4, "/TaskActivity", "method:dayDetailList");
+        LogSaveManager.getInstance().record(Log.INFO, "/TaskActivity", "method:dayDetailList");
         this.dayDetailList.clear();
         // A null list leaves the details empty.
         if (dayDetailList != null && dayDetailList.size() >= 0) {
@@ -782,7 +783,7 @@ public class TaskActivity extends BaseActivity implements TaskContract.View {
 
     @Override
     public void rangeStudyInfo(TaskRangeInfo taskRangeInfo) {
-        LogSaveManager.getInstance().record(4, "/TaskActivity", "method:rangeStudyInfo");
+        LogSaveManager.getInstance().record(Log.INFO, "/TaskActivity", "method:rangeStudyInfo");
         if (taskRangeInfo == null) {
             mPresenter.taskInfoNew(vipId);
             return;
@@ -793,9 +794,9 @@ public class TaskActivity extends BaseActivity implements TaskContract.View {
         if (DateUtil.String2Date(taskInfo.getRuserDetails().get(taskInfo.getRuserDetails().size() - 1).getDay()).getTime() >= this.currTime - 86400000L) {
             taskAllCompleteDialog = new TaskAllCompleteDialog(this, completeCount + "个", 0);
             taskAllCompleteDialog.setOnDismissListener(dialog -> {
-                LogSaveManager.getInstance().record(4, "/TaskActivity", "method:lambda$rangeStudyInfo$16");
+                LogSaveManager.getInstance().record(Log.INFO, "/TaskActivity", "method:lambda$rangeStudyInfo$16");
                 new TaskStudyInfoDialog(this, taskRangeInfo, type -> {
-                    LogSaveManager.getInstance().record(4, "/TaskActivity", "method:lambda$null$15");
+                    LogSaveManager.getInstance().record(Log.INFO, "/TaskActivity", "method:lambda$null$15");
                     if (type == 1) {
                         isToGetTask = true;
                         ARouter.getInstance().build("/PLAN/DAY_TASK_LIST_ACT_MAP").withInt("batchId", batchId).withInt("vipId", vipId).navigation();
@@ -806,9 +807,9 @@ public class TaskActivity extends BaseActivity implements TaskContract.View {
         } else {
             taskAllCompleteDialog = new TaskAllCompleteDialog(this, taskRangeInfo.getStudyDay() + "天", 1);
             taskAllCompleteDialog.setOnDismissListener(dialog -> {
-                LogSaveManager.getInstance().record(4, "/TaskActivity", "method:lambda$rangeStudyInfo$18");
+                LogSaveManager.getInstance().record(Log.INFO, "/TaskActivity", "method:lambda$rangeStudyInfo$18");
                 new TaskStudyInfoDialog(this, taskRangeInfo, type -> {
-                    LogSaveManager.getInstance().record(4, "/TaskActivity", "method:lambda$null$17");
+                    LogSaveManager.getInstance().record(Log.INFO, "/TaskActivity", "method:lambda$null$17");
                     if (type == 1) {
                         isToGetTask = true;
                         ARouter.getInstance().build("/PLAN/DAY_TASK_LIST_ACT_MAP").withInt("batchId", batchId).withInt("vipId", vipId).navigation();
@@ -832,7 +833,7 @@ public class TaskActivity extends BaseActivity implements TaskContract.View {
      * later gets no second header. A null input gives an empty list.
      */
     List<TaskDayBean.MapperVos> handleCourseCard(List<TaskDayBean.MapperVos> cardDetailBeans) {
-        LogSaveManager.getInstance().record(4, "/TaskActivity", "method:handleCourseCard");
+        LogSaveManager.getInstance().record(Log.INFO, "/TaskActivity", "method:handleCourseCard");
         // The field list is cleared and refilled in place, and the same instance is returned. This
         // is the list handed to taskDayCourseAdapter at 327.
         courseChapterList.clear();
@@ -861,7 +862,7 @@ public class TaskActivity extends BaseActivity implements TaskContract.View {
     int todayPosition = -1;
     int originPosition = -1;//当天所在位置，用于区分打卡和补打卡
     private void refreshCalenderView() {
-        LogSaveManager.getInstance().record(4, "/TaskActivity", "method:refreshCalenderView");
+        LogSaveManager.getInstance().record(Log.INFO, "/TaskActivity", "method:refreshCalenderView");
         // The detail list is emptied first, so the empty layout shows until the request sent by
         // selDateChange returns.
         dayDetailList.clear();
@@ -895,7 +896,7 @@ public class TaskActivity extends BaseActivity implements TaskContract.View {
             }
             TaskCalenderView taskCalenderView = new TaskCalenderView(this, ruserDetail, i, todayPosition >= 0 && todayPosition == i);
             taskCalenderView.setViewClickListener(position -> {
-                LogSaveManager.getInstance().record(4, "/TaskActivity", "method:lambda$refreshCalenderView$12");
+                LogSaveManager.getInstance().record(Log.INFO, "/TaskActivity", "method:lambda$refreshCalenderView$12");
                 selDateChange(position);
             });
             calendarLayout.addView(taskCalenderView);
@@ -923,7 +924,7 @@ public class TaskActivity extends BaseActivity implements TaskContract.View {
         // delay runs the scroll after the views added above have been posted for layout.
         if (currDayPosition >= 5) {
             new Handler().postDelayed(() -> {
-                LogSaveManager.getInstance().record(4, "/TaskActivity", "method:lambda$refreshCalenderView$13");
+                LogSaveManager.getInstance().record(Log.INFO, "/TaskActivity", "method:lambda$refreshCalenderView$13");
                 int itemWidth = ConvertUtils.dp2px(52);
                 taskCalendarScroll.smoothScrollTo(currDayPosition * itemWidth, 0);
             }, 200);
@@ -935,7 +936,7 @@ public class TaskActivity extends BaseActivity implements TaskContract.View {
      * overwritten.
      */
     private void selDateChange(int position) {
-        LogSaveManager.getInstance().record(4, "/TaskActivity", "method:selDateChange");
+        LogSaveManager.getInstance().record(Log.INFO, "/TaskActivity", "method:selDateChange");
         if (currDayPosition >= 0) {
             calenderViewList.get(currDayPosition).setUnSel();
         }
@@ -947,7 +948,7 @@ public class TaskActivity extends BaseActivity implements TaskContract.View {
     }
 
     private void refreshStatusButton(int position) {
-        LogSaveManager.getInstance().record(4, "/TaskActivity", "method:refreshStatusButton");
+        LogSaveManager.getInstance().record(Log.INFO, "/TaskActivity", "method:refreshStatusButton");
         if (taskInfo == null || taskInfo.getRuserDetails() == null || taskInfo.getRuserDetails().size() == 0) {
             statusTv.setVisibility(View.GONE);
             return;
@@ -995,7 +996,7 @@ public class TaskActivity extends BaseActivity implements TaskContract.View {
         if (hasToday) {
             statusTv.setBackgroundResource(R.drawable.shape_round8_blue);
             statusTv.setOnClickListener(v -> {
-                LogSaveManager.getInstance().record(4, "/TaskActivity", "method:lambda$refreshStatusButton$14");
+                LogSaveManager.getInstance().record(Log.INFO, "/TaskActivity", "method:lambda$refreshStatusButton$14");
                 // 提交打卡
                 completePosition = position;
                 mPresenter.completeTask(vipId, taskInfo.getBaseId(), taskInfo.getVersionId(), taskInfo.getRuserDetails().get(position).getDay());

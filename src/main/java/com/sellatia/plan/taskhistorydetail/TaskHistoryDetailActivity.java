@@ -2,6 +2,7 @@ package com.sellatia.plan.taskhistorydetail;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
@@ -106,7 +107,7 @@ public class TaskHistoryDetailActivity extends BaseActivity implements TaskContr
      * 按章节分组，每个章节只插入一次标题项
      */
     final List<TaskDayBean.MapperVos> handleCourseCard(List<TaskDayBean.MapperVos> mapperVos) {
-        LogSaveManager.getInstance().record(4,"/TaskHistoryDetailActivity","method:handleCourseCard");
+        LogSaveManager.getInstance().record(Log.INFO,"/TaskHistoryDetailActivity","method:handleCourseCard");
         // The same list instance backs taskDayCourseAdapter, so it is cleared and refilled in
         // place rather than replaced. A null input leaves it empty.
         courseChapterList.clear();
@@ -135,10 +136,10 @@ public class TaskHistoryDetailActivity extends BaseActivity implements TaskContr
     }
 
     private void initData() {
-        LogSaveManager.getInstance().record(4,"/TaskHistoryDetailActivity","method:initData");
+        LogSaveManager.getInstance().record(Log.INFO,"/TaskHistoryDetailActivity","method:initData");
         titleView.setTitle("任务记录");
         titleView.setBackListener(R.mipmap.ic_back_black, v ->{
-            LogSaveManager.getInstance().record(4,"/TaskHistoryDetailActivity","method:lambda$initData$0");
+            LogSaveManager.getInstance().record(Log.INFO,"/TaskHistoryDetailActivity","method:lambda$initData$0");
             onBackPressed();
         });
         // An empty or unparsable taskInfoStr returns before any adapter exists. mTaskDetailAdapter
@@ -360,7 +361,7 @@ public class TaskHistoryDetailActivity extends BaseActivity implements TaskContr
         };
 
         mTaskDetailAdapter.setOnItemClickListener((adapter, view, position) -> {
-            LogSaveManager.getInstance().record(4,"/TaskHistoryDetailActivity","method:lambda$initData$1");
+            LogSaveManager.getInstance().record(Log.INFO,"/TaskHistoryDetailActivity","method:lambda$initData$1");
 
             TaskDayBean dayDetailListBean = dayDetailList.get(position);
         });
@@ -369,7 +370,7 @@ public class TaskHistoryDetailActivity extends BaseActivity implements TaskContr
     }
 
     private void initPresenter() {
-        LogSaveManager.getInstance().record(4,"/TaskHistoryDetailActivity","method:initPresenter");
+        LogSaveManager.getInstance().record(Log.INFO,"/TaskHistoryDetailActivity","method:initPresenter");
         // The presenter must exist before initData, which calls taskInfoNew on it.
         mPresenter = new TaskPresenter(TaskHistoryDetailActivity.this);
         mPresenter.init();
@@ -377,12 +378,12 @@ public class TaskHistoryDetailActivity extends BaseActivity implements TaskContr
     }
 
     private void initialize() {
-        LogSaveManager.getInstance().record(4,"/TaskHistoryDetailActivity","method:initialize");
+        LogSaveManager.getInstance().record(Log.INFO,"/TaskHistoryDetailActivity","method:initialize");
         initPresenter();
     }
 
     private void refreshCalenderView() {
-        LogSaveManager.getInstance().record(4,"/TaskHistoryDetailActivity","method:refreshCalenderView");
+        LogSaveManager.getInstance().record(Log.INFO,"/TaskHistoryDetailActivity","method:refreshCalenderView");
         calenderViewList.clear();
         calendarLayout.removeAllViews();
         // After the loop this holds the index of the first day of the last month in the list.
@@ -400,7 +401,7 @@ public class TaskHistoryDetailActivity extends BaseActivity implements TaskContr
             }
             TaskCalenderView calenderView = new TaskCalenderView(TaskHistoryDetailActivity.this, ruserDetails, i, false);
             calenderView.setViewClickListener((pos) -> {
-                LogSaveManager.getInstance().record(4,"/TaskHistoryDetailActivity","method:lambda$refreshCalenderView$2");
+                LogSaveManager.getInstance().record(Log.INFO,"/TaskHistoryDetailActivity","method:lambda$refreshCalenderView$2");
 
                 selDateChange(pos);
             });
@@ -431,7 +432,7 @@ public class TaskHistoryDetailActivity extends BaseActivity implements TaskContr
     }
 
     private void refreshTaskListView() {
-        LogSaveManager.getInstance().record(4,"/TaskHistoryDetailActivity","method:refreshTaskListView");
+        LogSaveManager.getInstance().record(Log.INFO,"/TaskHistoryDetailActivity","method:refreshTaskListView");
         // The empty layout shows only when dayDetailList holds nothing. dayDetailList() clears
         // it for empty replies, so a day without tasks shows the empty layout.
         if (dayDetailList.size() > 0) {
@@ -451,7 +452,7 @@ public class TaskHistoryDetailActivity extends BaseActivity implements TaskContr
      * 选择某天的任务
      */
     private void selDateChange(int position) {
-        LogSaveManager.getInstance().record(4,"/TaskHistoryDetailActivity","method:selDateChange");
+        LogSaveManager.getInstance().record(Log.INFO,"/TaskHistoryDetailActivity","method:selDateChange");
 
         // The request uses the day's dayPosition, not the calendar index. The tasks arrive in
         // dayDetailList().
@@ -472,7 +473,7 @@ public class TaskHistoryDetailActivity extends BaseActivity implements TaskContr
      */
     @CommonActions(actions = "MOCK_PAPER_CHOOSE_DIALOG_ACTION")
     public HashMap<String, Object> goMockPaper(String action, HashMap<String, Object> data) {
-        LogSaveManager.getInstance().record(4,"/TaskHistoryDetailActivity","method:goMockPaper");
+        LogSaveManager.getInstance().record(Log.INFO,"/TaskHistoryDetailActivity","method:goMockPaper");
 
         if (action.equals("MOCK_PAPER_CHOOSE_DIALOG_ACTION")) {
             AppRouterService.saveMockExam(TaskHistoryDetailActivity.this, "", (String) data.get(action), (int) data.get("position"), false);
@@ -482,7 +483,7 @@ public class TaskHistoryDetailActivity extends BaseActivity implements TaskContr
 
     @CommonActions(actions = "MOCK_PAPER_CHOOSE_DIALOG_ACTION")
     public HashMap<String, Object> chooseMockPaper(String action, HashMap<String, Object> data) {
-        LogSaveManager.getInstance().record(4,"/TaskHistoryDetailActivity","method:chooseMockPaper");
+        LogSaveManager.getInstance().record(Log.INFO,"/TaskHistoryDetailActivity","method:chooseMockPaper");
 
         if (action.equals("MOCK_PAPER_CHOOSE_DIALOG_ACTION")) {
             AppRouterService.saveMockExam(TaskHistoryDetailActivity.this, "", (String) data.get(action), (int) data.get("position"), false);
@@ -494,7 +495,7 @@ public class TaskHistoryDetailActivity extends BaseActivity implements TaskContr
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        LogSaveManager.getInstance().record(4,"/TaskHistoryDetailActivity","method:onCreate");
+        LogSaveManager.getInstance().record(Log.INFO,"/TaskHistoryDetailActivity","method:onCreate");
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_plan_task_history_detail);
@@ -510,7 +511,7 @@ public class TaskHistoryDetailActivity extends BaseActivity implements TaskContr
 
     @Override
     protected void onDestroy() {
-        LogSaveManager.getInstance().record(4,"/TaskHistoryDetailActivity","method:onDestroy");
+        LogSaveManager.getInstance().record(Log.INFO,"/TaskHistoryDetailActivity","method:onDestroy");
 
         super.onDestroy();
         if (mPresenter != null) {
@@ -521,14 +522,14 @@ public class TaskHistoryDetailActivity extends BaseActivity implements TaskContr
 
     @Override
     public <T> LifecycleTransformer<BaseResponse<T>> getSelfLifeCycle(T data) {
-        LogSaveManager.getInstance().record(4,"/TaskHistoryDetailActivity","method:getSelfLifeCycle");
+        LogSaveManager.getInstance().record(Log.INFO,"/TaskHistoryDetailActivity","method:getSelfLifeCycle");
 
         return bindUntilEvent(ActivityEvent.DESTROY);
     }
 
     @Override
     public void showCurLoading() {
-        LogSaveManager.getInstance().record(4,"/TaskHistoryDetailActivity","method:showCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO,"/TaskHistoryDetailActivity","method:showCurLoading");
 
         // The loading overlay is left untouched while the activity is finishing.
         if (!isFinishing()) {
@@ -538,7 +539,7 @@ public class TaskHistoryDetailActivity extends BaseActivity implements TaskContr
 
     @Override
     public void disCurLoading() {
-        LogSaveManager.getInstance().record(4,"/TaskHistoryDetailActivity","method:disCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO,"/TaskHistoryDetailActivity","method:disCurLoading");
 
         if (!isFinishing()) {
             removeLoading();
@@ -547,7 +548,7 @@ public class TaskHistoryDetailActivity extends BaseActivity implements TaskContr
 
     @Override
     public void taskInfo(TaskInfo taskInfo, long currTime) {
-        LogSaveManager.getInstance().record(4,"/TaskHistoryDetailActivity","method:taskInfo");
+        LogSaveManager.getInstance().record(Log.INFO,"/TaskHistoryDetailActivity","method:taskInfo");
 
         // A null reply keeps the TaskInfo parsed from the intent and leaves the calendar empty.
         if (taskInfo == null) {
@@ -563,19 +564,19 @@ public class TaskHistoryDetailActivity extends BaseActivity implements TaskContr
 
     @Override
     public void completeTask(Integer result, long currTime) {
-        LogSaveManager.getInstance().record(4,"/TaskHistoryDetailActivity","method:completeTask");
+        LogSaveManager.getInstance().record(Log.INFO,"/TaskHistoryDetailActivity","method:completeTask");
 
     }
 
     @Override
     public void rangeStudyInfo(TaskRangeInfo rangeInfo) {
-        LogSaveManager.getInstance().record(4,"/TaskHistoryDetailActivity","method:rangeStudyInfo");
+        LogSaveManager.getInstance().record(Log.INFO,"/TaskHistoryDetailActivity","method:rangeStudyInfo");
 
     }
 
     @Override
     public void dayDetailList(List<TaskDayBean> dayDetailListBeans) {
-        LogSaveManager.getInstance().record(4,"/TaskHistoryDetailActivity","method:dayDetailList");
+        LogSaveManager.getInstance().record(Log.INFO,"/TaskHistoryDetailActivity","method:dayDetailList");
 
         // A null or empty reply clears the previous day's tasks so the empty layout shows.
         dayDetailList.clear();
@@ -588,13 +589,13 @@ public class TaskHistoryDetailActivity extends BaseActivity implements TaskContr
 
     @Override
     public void saveSubCourse() {
-        LogSaveManager.getInstance().record(4,"/TaskHistoryDetailActivity","method:saveSubCourse");
+        LogSaveManager.getInstance().record(Log.INFO,"/TaskHistoryDetailActivity","method:saveSubCourse");
 
     }
 
     @Override
     protected void onResume() {
-        LogSaveManager.getInstance().record(4,"/TaskHistoryDetailActivity","method:onResume");
+        LogSaveManager.getInstance().record(Log.INFO,"/TaskHistoryDetailActivity","method:onResume");
 
         super.onResume();
         // The reload happens only when the calendar has a valid current index. Otherwise the flag

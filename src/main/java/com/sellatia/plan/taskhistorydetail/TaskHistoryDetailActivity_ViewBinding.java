@@ -1,5 +1,6 @@
 package com.sellatia.plan.taskhistorydetail;
 
+import android.util.Log;
 import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
@@ -41,7 +42,7 @@ public class TaskHistoryDetailActivity_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    LogSaveManager.getInstance().record(4,"/TaskHistoryDetailActivity_ViewBinding","method:unbind");
+    LogSaveManager.getInstance().record(Log.INFO,"/TaskHistoryDetailActivity_ViewBinding","method:unbind");
     TaskHistoryDetailActivity target = this.target;
     // unbind may run only once; a second call throws instead of doing nothing.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

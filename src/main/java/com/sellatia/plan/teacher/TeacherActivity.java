@@ -2,6 +2,7 @@ package com.sellatia.plan.teacher;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -55,7 +56,7 @@ public class TeacherActivity extends BaseActivity implements TeacherContract.Vie
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        LogSaveManager.getInstance().record(4,"/TeacherActivity","method:onCreate");
+        LogSaveManager.getInstance().record(Log.INFO,"/TeacherActivity","method:onCreate");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_plan_teacher);
 
@@ -112,7 +113,7 @@ public class TeacherActivity extends BaseActivity implements TeacherContract.Vie
 
     @Override
     protected void onDestroy() {
-        LogSaveManager.getInstance().record(4,"/TeacherActivity","method:onDestroy");
+        LogSaveManager.getInstance().record(Log.INFO,"/TeacherActivity","method:onDestroy");
         super.onDestroy();
         if (mPresenter != null) {
             mPresenter.destroy();
@@ -121,7 +122,7 @@ public class TeacherActivity extends BaseActivity implements TeacherContract.Vie
 
     @Override
     public void onBackPressed() {
-        LogSaveManager.getInstance().record(4,"/TeacherActivity","method:onBackPressed");
+        LogSaveManager.getInstance().record(Log.INFO,"/TeacherActivity","method:onBackPressed");
         // The back key and the title's back arrow both end in returnList, which only finishes.
         returnList();
     }
@@ -129,19 +130,19 @@ public class TeacherActivity extends BaseActivity implements TeacherContract.Vie
     int mIntentRangType=1;
 
     private void initialize() {
-        LogSaveManager.getInstance().record(4,"/TeacherActivity","method:initialize");
+        LogSaveManager.getInstance().record(Log.INFO,"/TeacherActivity","method:initialize");
         initPresenter();
     }
 
     private void initPresenter() {
-        LogSaveManager.getInstance().record(4,"/TeacherActivity","method:initPresenter");
+        LogSaveManager.getInstance().record(Log.INFO,"/TeacherActivity","method:initPresenter");
         mPresenter = new TeacherPresenter(this);
         mPresenter.init();
     }
 
     @Override
     public void disCurLoading() {
-        LogSaveManager.getInstance().record(4,"/TeacherActivity","method:disCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO,"/TeacherActivity","method:disCurLoading");
         if (!this.isFinishing()) {
             removeLoading();
         }
@@ -149,7 +150,7 @@ public class TeacherActivity extends BaseActivity implements TeacherContract.Vie
 
     @Override
     public <T> LifecycleTransformer<BaseResponse<T>> getSelfLifeCycle(T data) {
-        LogSaveManager.getInstance().record(4,"/TeacherActivity","method:getSelfLifeCycle");
+        LogSaveManager.getInstance().record(Log.INFO,"/TeacherActivity","method:getSelfLifeCycle");
         // Requests bound with this are disposed at DESTROY, so late responses don't reach released
         // views.
         return bindUntilEvent(ActivityEvent.DESTROY);
@@ -159,13 +160,13 @@ public class TeacherActivity extends BaseActivity implements TeacherContract.Vie
 
     @Override
     public void returnList() {
-        LogSaveManager.getInstance().record(4,"/TeacherActivity","method:returnList");
+        LogSaveManager.getInstance().record(Log.INFO,"/TeacherActivity","method:returnList");
         finish();
     }
 
     @Override
     public void showCurLoading() {
-        LogSaveManager.getInstance().record(4,"/TeacherActivity","method:showCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO,"/TeacherActivity","method:showCurLoading");
         if (!this.isFinishing()) {
             addLoading();
         }
@@ -174,7 +175,7 @@ public class TeacherActivity extends BaseActivity implements TeacherContract.Vie
 
     @Override
     public void updateTeacher(TeacherEntity teacherEntity, List<TeacherPlanResp> list) {
-        LogSaveManager.getInstance().record(4,"/TeacherActivity","method:updateTeacher");
+        LogSaveManager.getInstance().record(Log.INFO,"/TeacherActivity","method:updateTeacher");
         //先删除
         while (mLayout.getChildCount()>1){
             mLayout.removeViewAt(0);

@@ -1,5 +1,6 @@
 package com.sellatia.plan.teacher;
 
+import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -36,7 +37,7 @@ public class TeacherActivity_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    LogSaveManager.getInstance().record(4,"/TeacherActivity_ViewBinding","method:unbind");
+    LogSaveManager.getInstance().record(Log.INFO,"/TeacherActivity_ViewBinding","method:unbind");
     TeacherActivity target = this.target;
     // A second unbind throws instead of clearing twice.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -3,6 +3,7 @@ package com.sellatia.plan.teacherlist;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -53,7 +54,7 @@ public class TeacherListActivity extends BaseActivity implements TeacherListCont
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        LogSaveManager.getInstance().record(4,"/TeacherListActivity","method:onCreate");
+        LogSaveManager.getInstance().record(Log.INFO,"/TeacherListActivity","method:onCreate");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_plan_teacherlist);
 
@@ -203,7 +204,7 @@ public class TeacherListActivity extends BaseActivity implements TeacherListCont
 
     @Override
     protected void onDestroy() {
-        LogSaveManager.getInstance().record(4,"/TeacherListActivity","method:onDestroy");
+        LogSaveManager.getInstance().record(Log.INFO,"/TeacherListActivity","method:onDestroy");
         super.onDestroy();
         if (mPresenter != null) {
             mPresenter.destroy();
@@ -218,19 +219,19 @@ public class TeacherListActivity extends BaseActivity implements TeacherListCont
 
 
     private void initialize() {
-        LogSaveManager.getInstance().record(4,"/TeacherListActivity","method:initialize");
+        LogSaveManager.getInstance().record(Log.INFO,"/TeacherListActivity","method:initialize");
         initPresenter();
     }
 
     private void initPresenter() {
-        LogSaveManager.getInstance().record(4,"/TeacherListActivity","method:initPresenter");
+        LogSaveManager.getInstance().record(Log.INFO,"/TeacherListActivity","method:initPresenter");
         mPresenter = new TeacherListPresenter(this);
         mPresenter.init();
     }
 
     @Override
     public void disCurLoading() {
-        LogSaveManager.getInstance().record(4,"/TeacherListActivity","method:disCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO,"/TeacherListActivity","method:disCurLoading");
         if (!this.isFinishing()) {
             removeLoading();
         }
@@ -238,7 +239,7 @@ public class TeacherListActivity extends BaseActivity implements TeacherListCont
 
     @Override
     public <T> LifecycleTransformer<BaseResponse<T>> getSelfLifeCycle(T data) {
-        LogSaveManager.getInstance().record(4,"/TeacherListActivity","method:getSelfLifeCycle");
+        LogSaveManager.getInstance().record(Log.INFO,"/TeacherListActivity","method:getSelfLifeCycle");
         // Requests bound with this are disposed at DESTROY, so late responses don't reach released
         // views.
         return bindUntilEvent(ActivityEvent.DESTROY);
@@ -247,13 +248,13 @@ public class TeacherListActivity extends BaseActivity implements TeacherListCont
 
     @Override
     public void preLoadTeacherList() {
-        LogSaveManager.getInstance().record(4,"/TeacherListActivity","method:preLoadTeacherList");
+        LogSaveManager.getInstance().record(Log.INFO,"/TeacherListActivity","method:preLoadTeacherList");
         mPresenter.loadTeacherList(mIntentRangType);
     }
 
     @Override
     public void showCurLoading() {
-        LogSaveManager.getInstance().record(4,"/TeacherListActivity","method:showCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO,"/TeacherListActivity","method:showCurLoading");
         if (!this.isFinishing()) {
             addLoading();
         }
@@ -261,7 +262,7 @@ public class TeacherListActivity extends BaseActivity implements TeacherListCont
 
     @Override
     public void updateTeacherList(List<TeacherListResp> teacherListResps) {
-        LogSaveManager.getInstance().record(4,"/TeacherListActivity","method:updateTeacherList");
+        LogSaveManager.getInstance().record(Log.INFO,"/TeacherListActivity","method:updateTeacherList");
         // A null or empty response shows the empty view and leaves any existing rows in place.
         if (teacherListResps == null||teacherListResps.isEmpty()) {
             mEmptyView.setVisibility(View.VISIBLE);
@@ -277,7 +278,7 @@ public class TeacherListActivity extends BaseActivity implements TeacherListCont
 
     @Override
     protected void onNewIntent(Intent intent) {
-        LogSaveManager.getInstance().record(4, "/TeacherListActivity", "method:onNewIntent");
+        LogSaveManager.getInstance().record(Log.INFO, "/TeacherListActivity", "method:onNewIntent");
         super.onNewIntent(intent);
         // The range type changes only when the extra is present; the list is not reloaded here, so
         // the new value affects later loads and taps.

@@ -1,5 +1,6 @@
 package com.sellatia.plan.teacherlist;
 
+import android.util.Log;
 import android.view.View;
 
 import butterknife.Unbinder;
@@ -32,7 +33,7 @@ public class TeacherListActivity_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    LogSaveManager.getInstance().record(4,"/TeacherListActivity_ViewBinding","method:unbind");
+    LogSaveManager.getInstance().record(Log.INFO,"/TeacherListActivity_ViewBinding","method:unbind");
     TeacherListActivity target = this.target;
     // A second unbind throws; the target is cleared before the fields are nulled.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

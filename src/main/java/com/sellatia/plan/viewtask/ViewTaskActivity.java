@@ -2,6 +2,7 @@ package com.sellatia.plan.viewtask;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
@@ -119,7 +120,7 @@ public class ViewTaskActivity extends BaseActivity implements ViewTaskContract.V
 
     // Inserts a chapter header item before the first entry of each chapter.
     private List<TaskDayBean.MapperVos> handleCourseCard(List<TaskDayBean.MapperVos> list) {
-        LogSaveManager.getInstance().record(4, "/ViewTaskActivity", "method:handleCourseCard");
+        LogSaveManager.getInstance().record(Log.INFO, "/ViewTaskActivity", "method:handleCourseCard");
         courseChapterList.clear();
         if (list == null) return courseChapterList;
         Set<Object> chapterIdSet = new HashSet<>();
@@ -141,16 +142,16 @@ public class ViewTaskActivity extends BaseActivity implements ViewTaskContract.V
     }
 
     private void initPresenter() {
-        LogSaveManager.getInstance().record(4, "/ViewTaskActivity", "method:initPresenter");
+        LogSaveManager.getInstance().record(Log.INFO, "/ViewTaskActivity", "method:initPresenter");
         mPresenter = new ViewTaskPresenter(this);
         mPresenter.init();
     }
 
     private void initView() {
-        LogSaveManager.getInstance().record(4, "/ViewTaskActivity", "method:initView");
+        LogSaveManager.getInstance().record(Log.INFO, "/ViewTaskActivity", "method:initView");
         titleView.setPadding(0, BarUtils.getStatusBarHeight(), 0, 0);
         titleView.setBackListener(R.drawable.ic_back_white_arrow, view -> {
-            LogSaveManager.getInstance().record(4, "/ViewTaskActivity", "method:lambda$initView$0");
+            LogSaveManager.getInstance().record(Log.INFO, "/ViewTaskActivity", "method:lambda$initView$0");
             onBackPressed();
         });
         titleView.setTitle("预览任务");
@@ -161,7 +162,7 @@ public class ViewTaskActivity extends BaseActivity implements ViewTaskContract.V
         titleView.getBackground().setAlpha(0);
         final int totalScroll = ConvertUtils.dp2px(134);
         appbar.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (appBarLayout, offset) -> {
-            LogSaveManager.getInstance().record(4, "/ViewTaskActivity", "method:lambda$initView$1");
+            LogSaveManager.getInstance().record(Log.INFO, "/ViewTaskActivity", "method:lambda$initView$1");
             final int maxHeight = topLayout.getHeight() - totalScroll;
             // Offset is 0 when the app bar is expanded and negative as it collapses. The fraction
             // is -offset / (topLayout height - 134dp), clamped to [0,1]. With height 600px and
@@ -200,12 +201,12 @@ public class ViewTaskActivity extends BaseActivity implements ViewTaskContract.V
         statusTv.setText(viewType == 1? "领取此任务" : "切换此版本");
         statusTv.setVisibility(View.VISIBLE);
         statusTv.setOnClickListener(view -> {
-            LogSaveManager.getInstance().record(4, "/ViewTaskActivity", "method:lambda$initView$3");
+            LogSaveManager.getInstance().record(Log.INFO, "/ViewTaskActivity", "method:lambda$initView$3");
             DialogHint.showDialog(ViewTaskActivity.this, viewType == 1? "确定领取" : "确认切换",
                     viewType == 1? "是否确认领取此版本任务？" : "是否确认切换此版本任务？",
                     "取消", "确认",
                     null, () -> {
-                        LogSaveManager.getInstance().record(4, "/ViewTaskActivity", "method:lambda$null$2");
+                        LogSaveManager.getInstance().record(Log.INFO, "/ViewTaskActivity", "method:lambda$null$2");
                         mPresenter.addTask(vipId, baseId, versionId, viewType, courseId);
                     });
         });
@@ -290,7 +291,7 @@ public class ViewTaskActivity extends BaseActivity implements ViewTaskContract.V
     }
 
     private void initialize() {
-        LogSaveManager.getInstance().record(4, "/ViewTaskActivity", "method:initialize");
+        LogSaveManager.getInstance().record(Log.INFO, "/ViewTaskActivity", "method:initialize");
         initPresenter();
         // The presenter must exist first: initView calls mPresenter.viewTask, and the button uses
         // mPresenter.
@@ -298,7 +299,7 @@ public class ViewTaskActivity extends BaseActivity implements ViewTaskContract.V
     }
 
     private void refreshCalenderView() {
-        LogSaveManager.getInstance().record(4, "/ViewTaskActivity", "method:refreshCalenderView");
+        LogSaveManager.getInstance().record(Log.INFO, "/ViewTaskActivity", "method:refreshCalenderView");
         // The strip is rebuilt from scratch each time taskInfo arrives.
         calenderViewList.clear();
         calendarLayout.removeAllViews();
@@ -315,7 +316,7 @@ public class ViewTaskActivity extends BaseActivity implements ViewTaskContract.V
                     // one loop, so their indices match.
                     TaskCalenderView calenderView = new TaskCalenderView(ViewTaskActivity.this, bean, i, false);
                     calenderView.setViewClickListener(position -> {
-                        LogSaveManager.getInstance().record(4, "/ViewTaskActivity", "method:lambda$refreshCalenderView$4");
+                        LogSaveManager.getInstance().record(Log.INFO, "/ViewTaskActivity", "method:lambda$refreshCalenderView$4");
                         selDateChange(position);
                     });
                     calendarLayout.addView(calenderView);
@@ -334,7 +335,7 @@ public class ViewTaskActivity extends BaseActivity implements ViewTaskContract.V
     }
 
     private void refreshTaskDetailView() {
-        LogSaveManager.getInstance().record(4, "/ViewTaskActivity", "method:refreshTaskDetailView");
+        LogSaveManager.getInstance().record(Log.INFO, "/ViewTaskActivity", "method:refreshTaskDetailView");
         // A baseId that is null or 0 shows the no-task layout.
         if (taskInfo.getBaseId()==null || taskInfo.getBaseId() == 0) {
             taskInfoLayout.setVisibility(View.GONE);
@@ -357,7 +358,7 @@ public class ViewTaskActivity extends BaseActivity implements ViewTaskContract.V
     }
 
     private void refreshTaskListView() {
-        LogSaveManager.getInstance().record(4, "/ViewTaskActivity", "method:refreshTaskListView");
+        LogSaveManager.getInstance().record(Log.INFO, "/ViewTaskActivity", "method:refreshTaskListView");
         if (dayDetailList.size() > 0) {
             taskDetailRecycler.setVisibility(View.VISIBLE);
             taskDetailEmptyLayout.setVisibility(View.GONE);
@@ -371,13 +372,13 @@ public class ViewTaskActivity extends BaseActivity implements ViewTaskContract.V
     }
 
     private void refreshView() {
-        LogSaveManager.getInstance().record(4, "/ViewTaskActivity", "method:refreshView");
+        LogSaveManager.getInstance().record(Log.INFO, "/ViewTaskActivity", "method:refreshView");
         refreshTaskDetailView();
         refreshCalenderView();
     }
 
     private void selDateChange(int position) {
-        LogSaveManager.getInstance().record(4, "/ViewTaskActivity", "method:selDateChange");
+        LogSaveManager.getInstance().record(Log.INFO, "/ViewTaskActivity", "method:selDateChange");
         mPresenter.selectTaskDayInfo(taskInfo.getVersionId(), taskInfo.getCourseId(), UserRouterService.getUserId(),
                 taskInfo.getRuserDetails().get(position).getDayPosition(), taskInfo.getSubCourseId());
         // The old day is unselected before currDayPosition moves. On the first call both indices
@@ -389,7 +390,7 @@ public class ViewTaskActivity extends BaseActivity implements ViewTaskContract.V
 
     @Override
     public void addTaskSuc() {
-        LogSaveManager.getInstance().record(4, "/ViewTaskActivity", "method:addTaskSuc");
+        LogSaveManager.getInstance().record(Log.INFO, "/ViewTaskActivity", "method:addTaskSuc");
         if (viewType == 1) {
             ToastUtils.showShort("领取成功");
         } else if (viewType == 2) {
@@ -402,7 +403,7 @@ public class ViewTaskActivity extends BaseActivity implements ViewTaskContract.V
 
     @Override
     public void dayDetailList(List<TaskDayBean> list) {
-        LogSaveManager.getInstance().record(4, "/ViewTaskActivity", "method:dayDetailList");
+        LogSaveManager.getInstance().record(Log.INFO, "/ViewTaskActivity", "method:dayDetailList");
         dayDetailList.clear();
         // A null list leaves dayDetailList empty, which shows the empty layout.
         if (list != null && list.size() >= 0) {
@@ -413,7 +414,7 @@ public class ViewTaskActivity extends BaseActivity implements ViewTaskContract.V
 
     @Override
     public void disCurLoading() {
-        LogSaveManager.getInstance().record(4, "/ViewTaskActivity", "method:disCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO, "/ViewTaskActivity", "method:disCurLoading");
         // Loading is only added or removed while the activity is not finishing.
         if (!isFinishing()) {
             removeLoading();
@@ -422,14 +423,14 @@ public class ViewTaskActivity extends BaseActivity implements ViewTaskContract.V
 
     @Override
     public <T> LifecycleTransformer<BaseResponse<T>> getSelfLifeCycle(T data) {
-        LogSaveManager.getInstance().record(4, "/ViewTaskActivity", "method:getSelfLifeCycle");
+        LogSaveManager.getInstance().record(Log.INFO, "/ViewTaskActivity", "method:getSelfLifeCycle");
         // Requests are bound until DESTROY. The argument only fixes the type T.
         return bindUntilEvent(ActivityEvent.DESTROY);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        LogSaveManager.getInstance().record(4, "/ViewTaskActivity", "method:onCreate");
+        LogSaveManager.getInstance().record(Log.INFO, "/ViewTaskActivity", "method:onCreate");
         super.onCreate(savedInstanceState);
         // The content view must be set before ButterKnife.bind, and bind must run before
         // initialize, because initView uses the bound views.
@@ -446,7 +447,7 @@ public class ViewTaskActivity extends BaseActivity implements ViewTaskContract.V
 
     @Override
     protected void onDestroy() {
-        LogSaveManager.getInstance().record(4, "/ViewTaskActivity", "method:onDestroy");
+        LogSaveManager.getInstance().record(Log.INFO, "/ViewTaskActivity", "method:onDestroy");
         super.onDestroy();
         // The presenter is null if onCreate stopped before initPresenter.
         if (mPresenter != null) {
@@ -456,7 +457,7 @@ public class ViewTaskActivity extends BaseActivity implements ViewTaskContract.V
 
     @Override
     public void showCurLoading() {
-        LogSaveManager.getInstance().record(4, "/ViewTaskActivity", "method:showCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO, "/ViewTaskActivity", "method:showCurLoading");
         if (!isFinishing()) {
             addLoading();
         }
@@ -464,7 +465,7 @@ public class ViewTaskActivity extends BaseActivity implements ViewTaskContract.V
 
     @Override
     public void taskInfo(TaskInfo bean, long lastUpdateTime) {
-        LogSaveManager.getInstance().record(4, "/ViewTaskActivity", "method:taskInfo");
+        LogSaveManager.getInstance().record(Log.INFO, "/ViewTaskActivity", "method:taskInfo");
         // A null response becomes an empty TaskInfo, so the refresh methods never see a null
         // taskInfo.
         if (bean == null) {

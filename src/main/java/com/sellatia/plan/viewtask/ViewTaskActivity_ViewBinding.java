@@ -1,5 +1,6 @@
 package com.sellatia.plan.viewtask;
 
+import android.util.Log;
 import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
@@ -58,7 +59,7 @@ public class ViewTaskActivity_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
-        LogSaveManager.getInstance().record(4, "/ViewTaskActivity_ViewBinding", "method:unbind");
+        LogSaveManager.getInstance().record(Log.INFO, "/ViewTaskActivity_ViewBinding", "method:unbind");
         ViewTaskActivity target = this.target;
         // A second unbind throws. The target is cleared before the fields so it cannot be reused.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -7,6 +7,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ImageSpan;
+import android.util.Log;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -69,26 +70,26 @@ public class CatalogueActivity extends BaseActivity implements CatalogueContract
     private CataAdapter mAdapter = null;
 
     private void initPresenter() {
-        LogSaveManager.getInstance().record(4, "/CatalogueActivity", "method:initPresenter");
+        LogSaveManager.getInstance().record(Log.INFO, "/CatalogueActivity", "method:initPresenter");
         mPresenter = new CataloguePresenter(this);
         mPresenter.init();
     }
 
     private void initialize() {
-        LogSaveManager.getInstance().record(4, "/CatalogueActivity", "method:initialize");
+        LogSaveManager.getInstance().record(Log.INFO, "/CatalogueActivity", "method:initialize");
         initPresenter();
     }
 
     @Override
     public <T> LifecycleTransformer<BaseResponse<T>> getSelfLifeCycle(T data) {
-        LogSaveManager.getInstance().record(4, "/CatalogueActivity", "method:getSelfLifeCycle");
+        LogSaveManager.getInstance().record(Log.INFO, "/CatalogueActivity", "method:getSelfLifeCycle");
         // Requests built with this transformer stop emitting once the activity is destroyed.
         return bindUntilEvent(ActivityEvent.DESTROY);
     }
 
     @Override
     public void dealDialog(boolean isUser) {
-        LogSaveManager.getInstance().record(4, "/CatalogueActivity", "method:dealDialog");
+        LogSaveManager.getInstance().record(Log.INFO, "/CatalogueActivity", "method:dealDialog");
         String title = "";
         String tipOneStr;
         String tipTwoStr = "字体大小可以通过右上角设置功能调整。";
@@ -161,7 +162,7 @@ public class CatalogueActivity extends BaseActivity implements CatalogueContract
 
     @Override
     public void showDialog(String title, SpannableString tipOneSpan, String tipTwoStr, String yesStr, int tipOneColor, int tipTwoColor, int yesDelaySecond) {
-        LogSaveManager.getInstance().record(4, "/CatalogueActivity", "method:showDialog");
+        LogSaveManager.getInstance().record(Log.INFO, "/CatalogueActivity", "method:showDialog");
         // The confirm button is red for testing mode (3) and blue otherwise, matching the mode's
         // theme.
         int yesColor = mIntentCataType == 3 ? getResources().getColor(R.color.text_ee634e) : getResources().getColor(R.color.text_1a8ff6);
@@ -180,7 +181,7 @@ public class CatalogueActivity extends BaseActivity implements CatalogueContract
 
     @Override
     public void dealSpanText() {
-        LogSaveManager.getInstance().record(4, "/CatalogueActivity", "method:dealSpanText");
+        LogSaveManager.getInstance().record(Log.INFO, "/CatalogueActivity", "method:dealSpanText");
         String tip;
         if (mIntentCataType == 3) {
             // Both tips must end with "icon ". Without that placeholder, lastIndexOf returns -1
@@ -201,7 +202,7 @@ public class CatalogueActivity extends BaseActivity implements CatalogueContract
 
     @Override
     public void delSuc(List<CataItem> delList) {
-        LogSaveManager.getInstance().record(4, "/CatalogueActivity", "method:delSuc");
+        LogSaveManager.getInstance().record(Log.INFO, "/CatalogueActivity", "method:delSuc");
         ToastUtils.showShort("清空成功");
         // Leave clear mode before reloading, so the title and buttons are back to normal when the
         // fresh list arrives.
@@ -212,7 +213,7 @@ public class CatalogueActivity extends BaseActivity implements CatalogueContract
 
     @Override
     public void updateCataList(List<CataItem> cataItemList) {
-        LogSaveManager.getInstance().record(4, "/CatalogueActivity", "method:updateCataList");
+        LogSaveManager.getInstance().record(Log.INFO, "/CatalogueActivity", "method:updateCataList");
         // This runs on every load, including each resume. The MMKV flags keep the automatic dialog
         // from repeating.
         dealDialog(false);
@@ -230,7 +231,7 @@ public class CatalogueActivity extends BaseActivity implements CatalogueContract
 
     @Override
     public void showCurLoading() {
-        LogSaveManager.getInstance().record(4, "/CatalogueActivity", "method:showCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO, "/CatalogueActivity", "method:showCurLoading");
         // Skipped while finishing, so no loading view is attached to a closing window.
         if (!this.isFinishing()) {
             addLoading();
@@ -239,7 +240,7 @@ public class CatalogueActivity extends BaseActivity implements CatalogueContract
 
     @Override
     public void disCurLoading() {
-        LogSaveManager.getInstance().record(4, "/CatalogueActivity", "method:disCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO, "/CatalogueActivity", "method:disCurLoading");
         if (!this.isFinishing()) {
             removeLoading();
         }
@@ -247,7 +248,7 @@ public class CatalogueActivity extends BaseActivity implements CatalogueContract
 
     @Override
     public void updateTitleAndTip() {
-        LogSaveManager.getInstance().record(4, "/CatalogueActivity", "method:updateTitleAndTip");
+        LogSaveManager.getInstance().record(Log.INFO, "/CatalogueActivity", "method:updateTitleAndTip");
         if (mIntentLawType == 1) {
             mLawTypeTv.setText("法学");
         } else {
@@ -332,7 +333,7 @@ public class CatalogueActivity extends BaseActivity implements CatalogueContract
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        LogSaveManager.getInstance().record(4, "/CatalogueActivity", "method:onCreate");
+        LogSaveManager.getInstance().record(Log.INFO, "/CatalogueActivity", "method:onCreate");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recite_catalogue);
         //注入intent参数
@@ -365,7 +366,7 @@ public class CatalogueActivity extends BaseActivity implements CatalogueContract
 
     @OnClick({R2.id.back_iv, R2.id.clear_tv,R2.id.tip_tv})
     public void onViewClicked(View view) {
-        LogSaveManager.getInstance().record(4, "/CatalogueActivity", "method:onViewClicked");
+        LogSaveManager.getInstance().record(Log.INFO, "/CatalogueActivity", "method:onViewClicked");
         int id = view.getId();
         if (id == R.id.back_iv) {
             onBackPressed();
@@ -394,7 +395,7 @@ public class CatalogueActivity extends BaseActivity implements CatalogueContract
 
     @Override
     public void onBackPressed() {
-        LogSaveManager.getInstance().record(4, "/CatalogueActivity", "method:onBackPressed");
+        LogSaveManager.getInstance().record(Log.INFO, "/CatalogueActivity", "method:onBackPressed");
         // Back leaves clear mode first. Only a second press closes the screen.
         if (mIsSelectedMode) {
             mIsSelectedMode = false;
@@ -406,7 +407,7 @@ public class CatalogueActivity extends BaseActivity implements CatalogueContract
 
     @Override
     protected void onResume() {
-        LogSaveManager.getInstance().record(4, "/CatalogueActivity", "method:onResume");
+        LogSaveManager.getInstance().record(Log.INFO, "/CatalogueActivity", "method:onResume");
         super.onResume();
         // Reloads on every resume, so counts refresh after returning from the detail screen.
         mPresenter.loadCata(mIntentLawType, mIntentCataType);
@@ -414,7 +415,7 @@ public class CatalogueActivity extends BaseActivity implements CatalogueContract
 
     @Override
     protected void onDestroy() {
-        LogSaveManager.getInstance().record(4, "/CatalogueActivity", "method:onDestroy");
+        LogSaveManager.getInstance().record(Log.INFO, "/CatalogueActivity", "method:onDestroy");
         super.onDestroy();
         if (mPresenter != null) {
             // Null check covers an activity destroyed before initialize ran.

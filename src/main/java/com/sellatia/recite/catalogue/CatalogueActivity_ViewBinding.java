@@ -1,5 +1,6 @@
 package com.sellatia.recite.catalogue;
 
+import android.util.Log;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -73,7 +74,7 @@ public class CatalogueActivity_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    LogSaveManager.getInstance().record(4, "/CatalogueActivity_ViewBinding", "method:unbind");
+    LogSaveManager.getInstance().record(Log.INFO, "/CatalogueActivity_ViewBinding", "method:unbind");
     CatalogueActivity target = this.target;
     // A second unbind() throws instead of doing nothing. target is cleared right after this check,
     // so only the first call passes.

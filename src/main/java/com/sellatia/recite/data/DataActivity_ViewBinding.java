@@ -1,5 +1,6 @@
 package com.sellatia.recite.data;
 
+import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
@@ -40,7 +41,7 @@ public class DataActivity_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    LogSaveManager.getInstance().record(4, "/DataActivity_ViewBinding", "method:unbind");
+    LogSaveManager.getInstance().record(Log.INFO, "/DataActivity_ViewBinding", "method:unbind");
     DataActivity target = this.target;
     // A second unbind() fails here, because target is cleared just below before any field is
     // touched.

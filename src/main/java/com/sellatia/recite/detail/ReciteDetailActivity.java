@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -103,13 +104,13 @@ public class ReciteDetailActivity extends BaseActivity
 
     @Override
     public <T> LifecycleTransformer<BaseResponse<T>> getSelfLifeCycle(T t) {
-        LogSaveManager.getInstance().record(4,"/ReciteDetailActivity","method:getSelfLifeCycle");
+        LogSaveManager.getInstance().record(Log.INFO,"/ReciteDetailActivity","method:getSelfLifeCycle");
         return bindUntilEvent(ActivityEvent.DESTROY);
     }
 
     @Override
     public void showCurLoading() {
-        LogSaveManager.getInstance().record(4,"/ReciteDetailActivity","method:showCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO,"/ReciteDetailActivity","method:showCurLoading");
         if (!isFinishing()) {
             addLoading();
         }
@@ -117,7 +118,7 @@ public class ReciteDetailActivity extends BaseActivity
 
     @Override
     public void disCurLoading() {
-        LogSaveManager.getInstance().record(4,"/ReciteDetailActivity","method:disCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO,"/ReciteDetailActivity","method:disCurLoading");
         if (!isFinishing()) {
             removeLoading();
         }
@@ -125,7 +126,7 @@ public class ReciteDetailActivity extends BaseActivity
 
     private void initPresenter() {
 
-        LogSaveManager.getInstance().record(4,"/ReciteDetailActivity","method:initPresenter");
+        LogSaveManager.getInstance().record(Log.INFO,"/ReciteDetailActivity","method:initPresenter");
         mPresenter = new ReciteDetailPresenter(this);
 
         mPresenter.init();
@@ -181,20 +182,20 @@ public class ReciteDetailActivity extends BaseActivity
 
     private void initView() {
 
-        LogSaveManager.getInstance().record(4,"/ReciteDetailActivity","method:initView");
+        LogSaveManager.getInstance().record(Log.INFO,"/ReciteDetailActivity","method:initView");
 
         if (pageNum == 0) {
             fragmentList.clear();
         }
 
         titleView.setBackListener(R.drawable.ic_back_black, v -> {
-            LogSaveManager.getInstance().record(4,"/ReciteDetailActivity","method:lambda$initView$0");
+            LogSaveManager.getInstance().record(Log.INFO,"/ReciteDetailActivity","method:lambda$initView$0");
             onBackPressed();
         });
         titleView.right1.setImageResource(R.drawable.ic_set_black);
         titleView.right1.setVisibility(View.VISIBLE);
         titleView.right1.setOnClickListener(v -> {
-            LogSaveManager.getInstance().record(4,"/ReciteDetailActivity","method:lambda$initView$1");
+            LogSaveManager.getInstance().record(Log.INFO,"/ReciteDetailActivity","method:lambda$initView$1");
             if (setLayout.getVisibility() == View.VISIBLE) {
                 setLayout.setVisibility(View.GONE);
             } else {
@@ -230,7 +231,7 @@ public class ReciteDetailActivity extends BaseActivity
         // set through setSlideTag. initData clears the flag on every new topic.
         viewPager.setTouchListener(direction -> {
 
-            LogSaveManager.getInstance().record(4,"/ReciteDetailActivity","method:lambda$initView$3");
+            LogSaveManager.getInstance().record(Log.INFO,"/ReciteDetailActivity","method:lambda$initView$3");
             if (cataType != 1 && cataType != 2) { //非刷题模式
                 if (curPosition >= 0 && curPosition < topicList.size()) { //当前对象
                     if (!topicList.get(curPosition).isSlide()) {
@@ -258,7 +259,7 @@ public class ReciteDetailActivity extends BaseActivity
                     // of moving. Type 0 closes this screen and opens the map route with the same
                     // category extras; type 1 only closes.
                     new ReciteCompleteDialog(ReciteDetailActivity.this, type -> {
-                        LogSaveManager.getInstance().record(4,"/ReciteDetailActivity","method:lambda$null$2");
+                        LogSaveManager.getInstance().record(Log.INFO,"/ReciteDetailActivity","method:lambda$null$2");
                         // This call clears canPost if it posts, so the postRecord inside
                         // onBackPressed then returns early and the same topic is not posted twice.
                         postRecord(curPosition);
@@ -381,7 +382,7 @@ public class ReciteDetailActivity extends BaseActivity
 
     //停留3秒后才允许提交记录
     private void postStatus() {
-        LogSaveManager.getInstance().record(4,"/ReciteDetailActivity","method:postStatus");
+        LogSaveManager.getInstance().record(Log.INFO,"/ReciteDetailActivity","method:postStatus");
         canPost = false;
         if (postHandler == null) {
             // The Handler binds to the looper of the calling thread; every caller here runs on the
@@ -390,7 +391,7 @@ public class ReciteDetailActivity extends BaseActivity
         }
         if (postRunnable == null) {
             postRunnable = () -> {
-                LogSaveManager.getInstance().record(4,"/ReciteDetailActivity","method:lambda$postStatus$4");
+                LogSaveManager.getInstance().record(Log.INFO,"/ReciteDetailActivity","method:lambda$postStatus$4");
                 canPost = true;
             };
         }
@@ -406,7 +407,7 @@ public class ReciteDetailActivity extends BaseActivity
      * Positions at or beyond the list size and null entries are ignored.
      */
     public void setSlideTag(int position, boolean isSlide) {
-        LogSaveManager.getInstance().record(4,"/ReciteDetailActivity","method:setSlideTag");
+        LogSaveManager.getInstance().record(Log.INFO,"/ReciteDetailActivity","method:setSlideTag");
         if (topicList != null && topicList.size() > position) {
             if (topicList.get(position) != null) {
                 topicList.get(position).setSlide(isSlide);
@@ -415,13 +416,13 @@ public class ReciteDetailActivity extends BaseActivity
     }
 
     private void initialize() {
-        LogSaveManager.getInstance().record(4,"/ReciteDetailActivity","method:initialize");
+        LogSaveManager.getInstance().record(Log.INFO,"/ReciteDetailActivity","method:initialize");
         initPresenter();
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        LogSaveManager.getInstance().record(4,"/ReciteDetailActivity","method:onCreate");
+        LogSaveManager.getInstance().record(Log.INFO,"/ReciteDetailActivity","method:onCreate");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recite_detail);
         ARouter.getInstance().inject(this);
@@ -431,21 +432,21 @@ public class ReciteDetailActivity extends BaseActivity
 
     @Override
     protected void onResume() {
-        LogSaveManager.getInstance().record(4,"/ReciteDetailActivity","method:onResume");
+        LogSaveManager.getInstance().record(Log.INFO,"/ReciteDetailActivity","method:onResume");
         super.onResume();
         TimeRecordManager.getInstance().startType(lawType);
     }
 
     @Override
     protected void onPause() {
-        LogSaveManager.getInstance().record(4,"/ReciteDetailActivity","method:onPause");
+        LogSaveManager.getInstance().record(Log.INFO,"/ReciteDetailActivity","method:onPause");
         super.onPause();
         TimeRecordManager.getInstance().end();
     }
 
     @Override
     protected void onDestroy() {
-        LogSaveManager.getInstance().record(4,"/ReciteDetailActivity","method:onDestroy");
+        LogSaveManager.getInstance().record(Log.INFO,"/ReciteDetailActivity","method:onDestroy");
         super.onDestroy();
         if (receiver != null) {
             unregisterReceiver(receiver);
@@ -459,12 +460,12 @@ public class ReciteDetailActivity extends BaseActivity
      * Returns the field itself, holding one URL per loaded topic at the same index.
      */
     public ArrayList<String> getImgUrlList() {
-        LogSaveManager.getInstance().record(4,"/ReciteDetailActivity","method:getImgUrlList");
+        LogSaveManager.getInstance().record(Log.INFO,"/ReciteDetailActivity","method:getImgUrlList");
         return imgUrlList;
     }
 
     public int getLawType() {
-        LogSaveManager.getInstance().record(4,"/ReciteDetailActivity","method:getLawType");
+        LogSaveManager.getInstance().record(Log.INFO,"/ReciteDetailActivity","method:getLawType");
         return lawType;
     }
 
@@ -474,7 +475,7 @@ public class ReciteDetailActivity extends BaseActivity
      */
     @Override
     public void topicList(List<TopicDetail> list) {
-        LogSaveManager.getInstance().record(4,"/ReciteDetailActivity","method:topicList");
+        LogSaveManager.getInstance().record(Log.INFO,"/ReciteDetailActivity","method:topicList");
         isLoading = false;
         if (list != null && list.size() != 0) {
             pageNum++;
@@ -495,7 +496,7 @@ public class ReciteDetailActivity extends BaseActivity
      * loop.
      */
     private void initData(List<TopicDetail> list) {
-        LogSaveManager.getInstance().record(4,"/ReciteDetailActivity","method:initData");
+        LogSaveManager.getInstance().record(Log.INFO,"/ReciteDetailActivity","method:initData");
         // Both response handlers clear isLoading before calling this method, so this guard only
         // stops calls made while a request is still marked as loading.
         if (isLoading) {
@@ -522,7 +523,7 @@ public class ReciteDetailActivity extends BaseActivity
      */
     @Override
     public void topicListImg(DetailListResp resp) {
-        LogSaveManager.getInstance().record(4,"/ReciteDetailActivity","method:topicListImg");
+        LogSaveManager.getInstance().record(Log.INFO,"/ReciteDetailActivity","method:topicListImg");
         isLoading = false;
         if (resp == null) {
             topicId = null;
@@ -547,7 +548,7 @@ public class ReciteDetailActivity extends BaseActivity
     @Override
     public void onClick(View v) {
 
-        LogSaveManager.getInstance().record(4,"/ReciteDetailActivity","method:onClick");
+        LogSaveManager.getInstance().record(Log.INFO,"/ReciteDetailActivity","method:onClick");
         int i = v.getId();
         if (i == R.id.text_size_small_tv) {
             ReciteKV.saveTextSize(0);
@@ -573,7 +574,7 @@ public class ReciteDetailActivity extends BaseActivity
     }
 
     private void refreshTextSizeStatus() {
-        LogSaveManager.getInstance().record(4,"/ReciteDetailActivity","method:refreshTextSizeStatus");
+        LogSaveManager.getInstance().record(Log.INFO,"/ReciteDetailActivity","method:refreshTextSizeStatus");
         TextView[] textViews = {
                 textSizeSmallTv,
                 textSizeMiddleTv,
@@ -601,7 +602,7 @@ public class ReciteDetailActivity extends BaseActivity
      * for a position outside topicList.
      */
     public void postRecord(int position) {
-        LogSaveManager.getInstance().record(4,"/ReciteDetailActivity","method:postRecord");
+        LogSaveManager.getInstance().record(Log.INFO,"/ReciteDetailActivity","method:postRecord");
 
         if (!canPost) {
             return;
@@ -696,7 +697,7 @@ public class ReciteDetailActivity extends BaseActivity
     @Override
     public void onBackPressed() {
 
-        LogSaveManager.getInstance().record(4,"/ReciteDetailActivity","method:onBackPressed");
+        LogSaveManager.getInstance().record(Log.INFO,"/ReciteDetailActivity","method:onBackPressed");
         // Records the current topic before leaving.
         postRecord(curPosition);
         super.onBackPressed();
@@ -704,7 +705,7 @@ public class ReciteDetailActivity extends BaseActivity
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        LogSaveManager.getInstance().record(4,"/ReciteDetailActivity","method:onActivityResult");
+        LogSaveManager.getInstance().record(Log.INFO,"/ReciteDetailActivity","method:onActivityResult");
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE) {
             if (resultCode == RESULT_OK) {

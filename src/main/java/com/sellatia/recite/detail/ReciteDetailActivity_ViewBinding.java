@@ -1,5 +1,6 @@
 package com.sellatia.recite.detail;
 
+import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -21,7 +22,7 @@ public class ReciteDetailActivity_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    LogSaveManager.getInstance().record(4, "/ReciteDetailActivity_ViewBinding", "method:unbind");
+    LogSaveManager.getInstance().record(Log.INFO, "/ReciteDetailActivity_ViewBinding", "method:unbind");
     ReciteDetailActivity target = this.target;
     // Calling unbind() twice throws, since target is cleared on the first call.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -18,6 +18,7 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.RelativeSizeSpan;
+import android.util.Log;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -77,7 +78,7 @@ public class ReciteDetailFragment extends LazyFragment {
      * back when the fragment is recreated.
      */
     public static ReciteDetailFragment newInstance(int position,int cataType, TopicDetail topicDetail){
-        LogSaveManager.getInstance().record(4,"/ReciteDetailFragment","method:newInstance");
+        LogSaveManager.getInstance().record(Log.INFO,"/ReciteDetailFragment","method:newInstance");
         ReciteDetailFragment fragment = new ReciteDetailFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("position",position);
@@ -156,7 +157,7 @@ public class ReciteDetailFragment extends LazyFragment {
 
     @Override
     protected void lazyLoad() {
-        LogSaveManager.getInstance().record(4,"/ReciteDetailFragment","method:lazyLoad");
+        LogSaveManager.getInstance().record(Log.INFO,"/ReciteDetailFragment","method:lazyLoad");
         if (!mIsPrepared || !mIsVisible) {
             return;
         }
@@ -164,7 +165,7 @@ public class ReciteDetailFragment extends LazyFragment {
     }
 
     private void initView(){
-        LogSaveManager.getInstance().record(4,"/ReciteDetailFragment","method:initView");
+        LogSaveManager.getInstance().record(Log.INFO,"/ReciteDetailFragment","method:initView");
         // initView runs from both onCreateView and lazyLoad. The flag makes the listener and
         // adapter setup happen once per created view. It also only proceeds while the fragment is
         // visible.
@@ -173,7 +174,7 @@ public class ReciteDetailFragment extends LazyFragment {
         }
         isFirstLoad = false;
         topicDetailLayout.setOnClickListener(v -> {
-            LogSaveManager.getInstance().record(4,"/ReciteDetailFragment","method:lambda$initView$0");
+            LogSaveManager.getInstance().record(Log.INFO,"/ReciteDetailFragment","method:lambda$initView$0");
             // The first tap on the topic while the hint is visible reveals the image and
             // description. Later taps do nothing.
             if(showImgTv.getVisibility() == View.VISIBLE){
@@ -184,7 +185,7 @@ public class ReciteDetailFragment extends LazyFragment {
         });
 
         detailImgIv.setOnClickListener(v -> {
-            LogSaveManager.getInstance().record(4,"/ReciteDetailFragment","method:lambda$initView$1");
+            LogSaveManager.getInstance().record(Log.INFO,"/ReciteDetailFragment","method:lambda$initView$1");
             ARouter.getInstance().build("/APP/PHOTOS_ACT_MAP")
                     .withStringArrayList("imgList",((ReciteDetailActivity) getActivity()).getImgUrlList())
                     .withInt("currentPosition", position)
@@ -236,7 +237,7 @@ public class ReciteDetailFragment extends LazyFragment {
 
         // Tapping anywhere on the slide hint overlay dismisses it.
         guideSlideLayout.setOnClickListener(v -> {
-            LogSaveManager.getInstance().record(4,"/ReciteDetailFragment","method:lambda$initView$2");
+            LogSaveManager.getInstance().record(Log.INFO,"/ReciteDetailFragment","method:lambda$initView$2");
             guideSlideLayout.setVisibility(View.GONE);
         });
 
@@ -247,7 +248,7 @@ public class ReciteDetailFragment extends LazyFragment {
     }
 
     private void initTypeView(){
-        LogSaveManager.getInstance().record(4,"/ReciteDetailFragment","method:initTypeView");
+        LogSaveManager.getInstance().record(Log.INFO,"/ReciteDetailFragment","method:initTypeView");
         // 记忆体系 shows the image and description at once. 智能刷题 hides them behind the tap-to-show
         // hint until the answer is revealed. 考情分析 hides the buttons, counters and collect badge
         // entirely.
@@ -283,7 +284,7 @@ public class ReciteDetailFragment extends LazyFragment {
 
     //功能按钮状态刷新 //1-记忆体系题目答案隐藏 2-智能刷题题目 11-记忆体系题目答案显示 21-智能刷题题目答案隐藏 22-智能刷题题目答案显示
     private void refreshFuncBtn(int type){
-        LogSaveManager.getInstance().record(4,"/ReciteDetailFragment","method:refreshFuncBtn");
+        LogSaveManager.getInstance().record(Log.INFO,"/ReciteDetailFragment","method:refreshFuncBtn");
         if(topicDetail != null){
             // The collect state is read again from topicDetail on every call. This keeps the
             // 取消收藏/加入收藏 label right when toggling between the topic and answer views.
@@ -314,12 +315,12 @@ public class ReciteDetailFragment extends LazyFragment {
                 // Type 1 and type 11 toggle into each other: 答案 switches to the answer list, and
                 // 体系图 switches back to the topic.
                 funcBtnBlue.setOnClickListener(v -> {
-                    LogSaveManager.getInstance().record(4,"/ReciteDetailFragment","method:lambda$refreshFuncBtn$11");
+                    LogSaveManager.getInstance().record(Log.INFO,"/ReciteDetailFragment","method:lambda$refreshFuncBtn$11");
                     refreshContentView(1);
                     refreshFuncBtn(11);
                 });
                 funcBtn3.setOnClickListener(v -> {
-                    LogSaveManager.getInstance().record(4,"/ReciteDetailFragment","method:lambda$refreshFuncBtn$12");
+                    LogSaveManager.getInstance().record(Log.INFO,"/ReciteDetailFragment","method:lambda$refreshFuncBtn$12");
                     if(isCollect == 1){
                         removeSign(funcBtn3);
                     }else{
@@ -340,7 +341,7 @@ public class ReciteDetailFragment extends LazyFragment {
                 // only reveal the answers without marking anything. topicDetail must be non-null
                 // here.
                 funcBtn1.setOnClickListener(v -> {
-                    LogSaveManager.getInstance().record(4,"/ReciteDetailFragment","method:lambda$refreshFuncBtn$16");
+                    LogSaveManager.getInstance().record(Log.INFO,"/ReciteDetailFragment","method:lambda$refreshFuncBtn$16");
                     refreshContentView(1);
                     refreshFuncBtn(22);
                     refreshStatusView(0);
@@ -350,7 +351,7 @@ public class ReciteDetailFragment extends LazyFragment {
                     topicDetail.setSlide(true);
                 });
                 funcBtn2.setOnClickListener(v -> {
-                    LogSaveManager.getInstance().record(4,"/ReciteDetailFragment","method:lambda$refreshFuncBtn$17");
+                    LogSaveManager.getInstance().record(Log.INFO,"/ReciteDetailFragment","method:lambda$refreshFuncBtn$17");
                     refreshContentView(1);
                     refreshFuncBtn(22);
                     refreshStatusView(1);
@@ -360,7 +361,7 @@ public class ReciteDetailFragment extends LazyFragment {
                     topicDetail.setSlide(true);
                 });
                 funcBtn3.setOnClickListener(v -> {
-                    LogSaveManager.getInstance().record(4,"/ReciteDetailFragment","method:lambda$refreshFuncBtn$18");
+                    LogSaveManager.getInstance().record(Log.INFO,"/ReciteDetailFragment","method:lambda$refreshFuncBtn$18");
                     refreshContentView(1);
                     refreshFuncBtn(22);
                     refreshStatusView(2);
@@ -378,7 +379,7 @@ public class ReciteDetailFragment extends LazyFragment {
                     collectedTv.setVisibility(View.GONE);
                 }
                 funcBtn4.setOnClickListener(v -> {
-                    LogSaveManager.getInstance().record(4,"/ReciteDetailFragment","method:lambda$refreshFuncBtn$19");
+                    LogSaveManager.getInstance().record(Log.INFO,"/ReciteDetailFragment","method:lambda$refreshFuncBtn$19");
                     if(isCollect == 1){
                         removeSign(funcBtn4);
                     }else{
@@ -405,13 +406,13 @@ public class ReciteDetailFragment extends LazyFragment {
                 funcBtn4.setVisibility(View.VISIBLE);
 
                 funcBtnBlue.setOnClickListener(v -> {
-                    LogSaveManager.getInstance().record(4,"/ReciteDetailFragment","method:lambda$refreshFuncBtn$13");
+                    LogSaveManager.getInstance().record(Log.INFO,"/ReciteDetailFragment","method:lambda$refreshFuncBtn$13");
                     refreshContentView(0);
                     refreshFuncBtn(1);
                 });
 
                 funcBtn3.setOnClickListener(v -> {
-                    LogSaveManager.getInstance().record(4,"/ReciteDetailFragment","method:lambda$refreshFuncBtn$14");
+                    LogSaveManager.getInstance().record(Log.INFO,"/ReciteDetailFragment","method:lambda$refreshFuncBtn$14");
                     if(isCollect == 1){
                         removeSign(funcBtn3);
                     }else{
@@ -422,7 +423,7 @@ public class ReciteDetailFragment extends LazyFragment {
                 // Flipping isBlank and notifying the adapter makes convert run handleHtmlString
                 // again, so highlighted spans are hidden or restored.
                 funcBtn4.setOnClickListener(v -> {
-                    LogSaveManager.getInstance().record(4,"/ReciteDetailFragment","method:lambda$refreshFuncBtn$15");
+                    LogSaveManager.getInstance().record(Log.INFO,"/ReciteDetailFragment","method:lambda$refreshFuncBtn$15");
                     if(isBlank){
                         isBlank = false;
                         funcBtn4.setText("隐藏重点");
@@ -449,7 +450,7 @@ public class ReciteDetailFragment extends LazyFragment {
                     collectedTv.setVisibility(View.GONE);
                 }
                 funcBtn4.setOnClickListener(v -> {
-                    LogSaveManager.getInstance().record(4,"/ReciteDetailFragment","method:lambda$refreshFuncBtn$20");
+                    LogSaveManager.getInstance().record(Log.INFO,"/ReciteDetailFragment","method:lambda$refreshFuncBtn$20");
                     if(isCollect == 1){
                         removeSign(funcBtn4);
                     }else{
@@ -462,7 +463,7 @@ public class ReciteDetailFragment extends LazyFragment {
                 // 21 and 22 toggle into each other through the red button. The collect toggle
                 // stays on funcBtn4 in both.
                 funcBtnRed.setOnClickListener(v -> {
-                    LogSaveManager.getInstance().record(4,"/ReciteDetailFragment","method:lambda$refreshFuncBtn$21");
+                    LogSaveManager.getInstance().record(Log.INFO,"/ReciteDetailFragment","method:lambda$refreshFuncBtn$21");
                     refreshContentView(1);
                     refreshFuncBtn(22);
                 });
@@ -485,7 +486,7 @@ public class ReciteDetailFragment extends LazyFragment {
                     collectedTv.setVisibility(View.GONE);
                 }
                 funcBtn4.setOnClickListener(v -> {
-                    LogSaveManager.getInstance().record(4,"/ReciteDetailFragment","method:lambda$refreshFuncBtn$22");
+                    LogSaveManager.getInstance().record(Log.INFO,"/ReciteDetailFragment","method:lambda$refreshFuncBtn$22");
                     if(isCollect == 1){
                         removeSign(funcBtn4);
                     }else{
@@ -496,7 +497,7 @@ public class ReciteDetailFragment extends LazyFragment {
                 funcBtnRed.setVisibility(View.VISIBLE);
                 funcBtnRed.setText("体系图");
                 funcBtnRed.setOnClickListener(v -> {
-                    LogSaveManager.getInstance().record(4,"/ReciteDetailFragment","method:lambda$refreshFuncBtn$23");
+                    LogSaveManager.getInstance().record(Log.INFO,"/ReciteDetailFragment","method:lambda$refreshFuncBtn$23");
                     refreshContentView(0);
                     refreshFuncBtn(21);
                 });
@@ -505,7 +506,7 @@ public class ReciteDetailFragment extends LazyFragment {
     }
 
     public void setTopicDetail(TopicDetail topicDetail){
-        LogSaveManager.getInstance().record(4,"/ReciteDetailFragment","method:setTopicDetail");
+        LogSaveManager.getInstance().record(Log.INFO,"/ReciteDetailFragment","method:setTopicDetail");
         this.topicDetail = topicDetail;
         // numTv is only written once initView has run. Before that, refreshData reads the new
         // topicDetail when the view is first shown. Counts above 999 display as 999+.
@@ -515,12 +516,12 @@ public class ReciteDetailFragment extends LazyFragment {
     }
 
     public TopicDetail getTopicDetail(){
-        LogSaveManager.getInstance().record(4,"/ReciteDetailFragment","method:getTopicDetail");
+        LogSaveManager.getInstance().record(Log.INFO,"/ReciteDetailFragment","method:getTopicDetail");
         return this.topicDetail;
     }
 
     private  String handleHtmlString(String htmlText,TextView tv) {
-        LogSaveManager.getInstance().record(4,"/ReciteDetailFragment","method:handleHtmlString");
+        LogSaveManager.getInstance().record(Log.INFO,"/ReciteDetailFragment","method:handleHtmlString");
         String regx = "<span style=\"[\\s\\S]*?background-color: (#([0-9a-fA-F]{6}|[0-9a-fA-F]{3}))[\\s\\S]*?\">[\\s\\S]*?<\\/span>";
         Pattern pattern = Pattern.compile(regx);
         Matcher matcher = pattern.matcher(htmlText);
@@ -556,7 +557,7 @@ public class ReciteDetailFragment extends LazyFragment {
      * @param contentType  0-题目页面 1-答案页面
      */
     private void refreshContentView(int contentType){
-        LogSaveManager.getInstance().record(4,"/ReciteDetailFragment","method:refreshContentView");
+        LogSaveManager.getInstance().record(Log.INFO,"/ReciteDetailFragment","method:refreshContentView");
         topicDetailLayout.setVisibility(View.GONE);
         answerRecycler.setVisibility(View.GONE);
         switch (contentType){
@@ -570,7 +571,7 @@ public class ReciteDetailFragment extends LazyFragment {
     }
 
     private void refreshData(){
-        LogSaveManager.getInstance().record(4,"/ReciteDetailFragment","method:refreshData");
+        LogSaveManager.getInstance().record(Log.INFO,"/ReciteDetailFragment","method:refreshData");
         if(topicDetail == null){
             return;
         }
@@ -615,7 +616,7 @@ public class ReciteDetailFragment extends LazyFragment {
         // status step. 考情分析 shows no guide.
         if(cataType == 1){
             new Handler().postDelayed(() -> {
-                LogSaveManager.getInstance().record(4,"/ReciteDetailFragment","method:lambda$refreshData$24");
+                LogSaveManager.getInstance().record(Log.INFO,"/ReciteDetailFragment","method:lambda$refreshData$24");
                 if (getContext() == null) {
                     return;
                 }
@@ -623,7 +624,7 @@ public class ReciteDetailFragment extends LazyFragment {
             },500L);
         }else if(cataType == 3){
             new Handler().postDelayed(() -> {
-                LogSaveManager.getInstance().record(4,"/ReciteDetailFragment","method:lambda$refreshData$25");
+                LogSaveManager.getInstance().record(Log.INFO,"/ReciteDetailFragment","method:lambda$refreshData$25");
                 if (getContext() == null) {
                     return;
                 }
@@ -636,7 +637,7 @@ public class ReciteDetailFragment extends LazyFragment {
      * @param status  0-未记住 1-模糊 2-记住了
      */
     private void refreshStatusView(int status){
-        LogSaveManager.getInstance().record(4,"/ReciteDetailFragment","method:refreshStatusView");
+        LogSaveManager.getInstance().record(Log.INFO,"/ReciteDetailFragment","method:refreshStatusView");
         if(topicDetail == null || topicDetail.getCardVoList() == null){
             return;
         }
@@ -722,7 +723,7 @@ public class ReciteDetailFragment extends LazyFragment {
     }
 
     private void refreshTextSize(){
-        LogSaveManager.getInstance().record(4,"/ReciteDetailFragment","method:refreshTextSize");
+        LogSaveManager.getInstance().record(Log.INFO,"/ReciteDetailFragment","method:refreshTextSize");
         resizeText(ReciteKV.getTextSize(),topicTitleTv);
         // The memory method uses the same 20% per level scaling as the answer rows. An empty
         // method clears the text so an earlier topic's text is not kept. topicDetail must be
@@ -743,7 +744,7 @@ public class ReciteDetailFragment extends LazyFragment {
     }
 
     public void resizeText(int textSize, TextView... textViews) {
-        LogSaveManager.getInstance().record(4,"/ReciteDetailFragment","method:resizeText");
+        LogSaveManager.getInstance().record(Log.INFO,"/ReciteDetailFragment","method:resizeText");
         for (TextView textView : textViews) {
             // A Float tag holds the original pixel size, so scaling always starts from it and
             // repeated calls do not stack.
@@ -776,7 +777,7 @@ public class ReciteDetailFragment extends LazyFragment {
     }
 
     private void addSign(TextView textView){
-        LogSaveManager.getInstance().record(4,"/ReciteDetailFragment","method:addSign");
+        LogSaveManager.getInstance().record(Log.INFO,"/ReciteDetailFragment","method:addSign");
         // Collecting needs the host activity for its lifecycle binding and law type. Under any
         // other host, tapping does nothing.
         if(!(getActivity() instanceof ReciteDetailActivity)){
@@ -807,7 +808,7 @@ public class ReciteDetailFragment extends LazyFragment {
     }
 
     private void removeSign(TextView textView){
-        LogSaveManager.getInstance().record(4,"/ReciteDetailFragment","method:removeSign");
+        LogSaveManager.getInstance().record(Log.INFO,"/ReciteDetailFragment","method:removeSign");
         if(!(getActivity() instanceof ReciteDetailActivity)){
             return;
         }
@@ -832,7 +833,7 @@ public class ReciteDetailFragment extends LazyFragment {
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LogSaveManager.getInstance().record(4,"/ReciteDetailFragment","method:onCreateView");
+        LogSaveManager.getInstance().record(Log.INFO,"/ReciteDetailFragment","method:onCreateView");
         containerView = inflater.inflate(R.layout.fragment_recite_detail, container, false);
         ButterKnife.bind(this, containerView);
         position = getArguments().getInt("position",0);
@@ -865,7 +866,7 @@ public class ReciteDetailFragment extends LazyFragment {
 
     @Override
     public void onDestroyView() {
-        LogSaveManager.getInstance().record(4,"/ReciteDetailFragment","method:onDestroyView");
+        LogSaveManager.getInstance().record(Log.INFO,"/ReciteDetailFragment","method:onDestroyView");
         if (receiver != null) {
             LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
         }
@@ -874,7 +875,7 @@ public class ReciteDetailFragment extends LazyFragment {
 
     @Override
     public void onDestroy() {
-        LogSaveManager.getInstance().record(4,"/ReciteDetailFragment","method:onDestroy");
+        LogSaveManager.getInstance().record(Log.INFO,"/ReciteDetailFragment","method:onDestroy");
         if (receiver != null) {
             LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
             // Setting the receiver to null stops a second onDestroy from unregistering it again.
@@ -889,7 +890,7 @@ public class ReciteDetailFragment extends LazyFragment {
     int drawableRes = 0;
 
     public void showGuideView(){
-        LogSaveManager.getInstance().record(4,"/ReciteDetailFragment","method:showGuideView");
+        LogSaveManager.getInstance().record(Log.INFO,"/ReciteDetailFragment","method:showGuideView");
         //第一次进入才显示提示
         if(ReciteKV.getIsFirst("guide_recite_point_num")){
             ReciteKV.saveIsFirst("guide_recite_point_num",false);
@@ -901,14 +902,14 @@ public class ReciteDetailFragment extends LazyFragment {
                 .initBaseColor(0xBB000000)
                 .newLayer("guide_recite_point_num")
                 .buildViewRectClip(() -> {
-                    LogSaveManager.getInstance().record(4,"/ReciteDetailFragment","method:lambda$showGuideView$3");
+                    LogSaveManager.getInstance().record(Log.INFO,"/ReciteDetailFragment","method:lambda$showGuideView$3");
                     return ViewRectClip.newClipPos()
                             .setDstView(R.id.topic_title_tv)
                             .setPadding(SmartUtils.dip2px(getContext(), 5))
                             .clipRadius(SmartUtils.dip2px(getContext(), 8));
                 })
                 .buildIntroPanel(() -> {
-                    LogSaveManager.getInstance().record(4,"/ReciteDetailFragment","method:lambda$showGuideView$4");
+                    LogSaveManager.getInstance().record(Log.INFO,"/ReciteDetailFragment","method:lambda$showGuideView$4");
                     return IntroPanel.newIntroPanel(getContext())
                             .setIntroBmp(R.drawable.ic_guide_recite_blue_1)
                             .setAlign(SmartGuide.AlignX.ALIGN_RIGHT, SmartGuide.AlignY.ALIGN_BOTTOM)
@@ -939,7 +940,7 @@ public class ReciteDetailFragment extends LazyFragment {
     }
 
     public void showGuideView2(){
-        LogSaveManager.getInstance().record(4,"/ReciteDetailFragment","method:showGuideView2");
+        LogSaveManager.getInstance().record(Log.INFO,"/ReciteDetailFragment","method:showGuideView2");
         //第一次进入才显示提示
         if(ReciteKV.getIsFirst("guide_recite_test_count")){
             ReciteKV.saveIsFirst("guide_recite_test_count",false);
@@ -955,14 +956,14 @@ public class ReciteDetailFragment extends LazyFragment {
                 .initBaseColor(0xBB000000)
                 .newLayer("guide_recite_test_count")
                 .buildViewRectClip(() -> {
-                    LogSaveManager.getInstance().record(4,"/ReciteDetailFragment","method:lambda$showGuideView2$5");
+                    LogSaveManager.getInstance().record(Log.INFO,"/ReciteDetailFragment","method:lambda$showGuideView2$5");
                     return ViewRectClip.newClipPos()
                             .setDstView(R.id.num_tv)
                             .setPadding(SmartUtils.dip2px(getContext(), 5))
                             .clipRadius(SmartUtils.dip2px(getContext(), 15));
                 })
                 .buildIntroPanel(() -> {
-                    LogSaveManager.getInstance().record(4,"/ReciteDetailFragment","method:lambda$showGuideView2$6");
+                    LogSaveManager.getInstance().record(Log.INFO,"/ReciteDetailFragment","method:lambda$showGuideView2$6");
                     return IntroPanel.newIntroPanel(getContext())
                             .setIntroBmp(R.drawable.ic_guide_recite_blue_2)
                             .setAlign(SmartGuide.AlignX.ALIGN_RIGHT, SmartGuide.AlignY.ALIGN_BOTTOM)
@@ -993,7 +994,7 @@ public class ReciteDetailFragment extends LazyFragment {
     }
 
     public void showGuideView3(){
-        LogSaveManager.getInstance().record(4,"/ReciteDetailFragment","method:showGuideView3");
+        LogSaveManager.getInstance().record(Log.INFO,"/ReciteDetailFragment","method:showGuideView3");
         //第一次进入才显示提示
         if(ReciteKV.getIsFirst("guide_recite_grasp_status") && statusTv.getVisibility() == View.VISIBLE){
             ReciteKV.saveIsFirst("guide_recite_grasp_status",false);
@@ -1017,14 +1018,14 @@ public class ReciteDetailFragment extends LazyFragment {
                 .initBaseColor(0xBB000000)
                 .newLayer("guide_recite_grasp_status")
                 .buildViewRectClip(() -> {
-                    LogSaveManager.getInstance().record(4,"/ReciteDetailFragment","method:lambda$showGuideView3$7");
+                    LogSaveManager.getInstance().record(Log.INFO,"/ReciteDetailFragment","method:lambda$showGuideView3$7");
                     return ViewRectClip.newClipPos()
                             .setDstView(R.id.status_tv)
                             .setPadding(SmartUtils.dip2px(getContext(), 0))
                             .clipRadius(SmartUtils.dip2px(getContext(), 10));
                 })
                 .buildIntroPanel(() -> {
-                    LogSaveManager.getInstance().record(4,"/ReciteDetailFragment","method:lambda$showGuideView3$8");
+                    LogSaveManager.getInstance().record(Log.INFO,"/ReciteDetailFragment","method:lambda$showGuideView3$8");
                     return IntroPanel.newIntroPanel(getContext())
                             .setIntroBmp(drawableRes)
                             .setAlign(SmartGuide.AlignX.ALIGN_RIGHT, SmartGuide.AlignY.ALIGN_BOTTOM)
@@ -1068,7 +1069,7 @@ public class ReciteDetailFragment extends LazyFragment {
     }
 
     public void showGuideView4(){
-        LogSaveManager.getInstance().record(4,"/ReciteDetailFragment","method:showGuideView4");
+        LogSaveManager.getInstance().record(Log.INFO,"/ReciteDetailFragment","method:showGuideView4");
         //第一次进入才显示提示
         if(ReciteKV.getIsFirst("guide_recite_func_btn")){
             ReciteKV.saveIsFirst("guide_recite_func_btn",false);
@@ -1081,14 +1082,14 @@ public class ReciteDetailFragment extends LazyFragment {
                 .initBaseColor(0xBB000000)
                 .newLayer("guide_recite_func_btn")
                 .buildViewRectClip(() -> {
-                    LogSaveManager.getInstance().record(4,"/ReciteDetailFragment","method:lambda$showGuideView4$9");
+                    LogSaveManager.getInstance().record(Log.INFO,"/ReciteDetailFragment","method:lambda$showGuideView4$9");
                     return ViewRectClip.newClipPos()
                             .setDstView(R.id.func_btn_guide_target_tv)
                             .setPadding(SmartUtils.dip2px(getContext(), 0))
                             .clipRadius(SmartUtils.dip2px(getContext(), 8));
                 })
                 .buildIntroPanel(() -> {
-                    LogSaveManager.getInstance().record(4,"/ReciteDetailFragment","method:lambda$showGuideView4$10");
+                    LogSaveManager.getInstance().record(Log.INFO,"/ReciteDetailFragment","method:lambda$showGuideView4$10");
                     return IntroPanel.newIntroPanel(getContext())
                             .setIntroBmp(R.drawable.ic_guide_recite_red_2)
                             .setAlign(SmartGuide.AlignX.ALIGN_RIGHT, SmartGuide.AlignY.ALIGN_TOP)
@@ -1119,7 +1120,7 @@ public class ReciteDetailFragment extends LazyFragment {
     }
 
     public void showGuideView5(){
-        LogSaveManager.getInstance().record(4,"/ReciteDetailFragment","method:showGuideView5");
+        LogSaveManager.getInstance().record(Log.INFO,"/ReciteDetailFragment","method:showGuideView5");
         // The slide hint shows once per type, using a separate seen-flag for 记忆体系 and 智能刷题. When
         // it has already been seen, the overlay is hidden.
         if((cataType == 1 && !ReciteKV.getIsFirst("guide_recite_recite_slide")) || (cataType == 3&&!ReciteKV.getIsFirst("guide_recite_test_slide"))){

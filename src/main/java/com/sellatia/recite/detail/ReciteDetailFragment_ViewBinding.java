@@ -1,5 +1,6 @@
 package com.sellatia.recite.detail;
 
+import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -25,7 +26,7 @@ public class ReciteDetailFragment_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    LogSaveManager.getInstance().record(4, "/ReciteDetailFragment_ViewBinding", "method:unbind");
+    LogSaveManager.getInstance().record(Log.INFO, "/ReciteDetailFragment_ViewBinding", "method:unbind");
     ReciteDetailFragment target = this.target;
     // A second unbind() throws, because target is cleared on the first call.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

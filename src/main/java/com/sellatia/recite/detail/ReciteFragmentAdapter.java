@@ -1,5 +1,7 @@
 package com.sellatia.recite.detail;
 
+import android.util.Log;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -23,13 +25,13 @@ public class ReciteFragmentAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        LogSaveManager.getInstance().record(4, "/ReciteFragmentAdapter", "method:getItem");
+        LogSaveManager.getInstance().record(Log.INFO, "/ReciteFragmentAdapter", "method:getItem");
         return list.get(position);
     }
 
     @Override
     public int getCount() {
-        LogSaveManager.getInstance().record(4, "/ReciteFragmentAdapter", "method:getCount");
+        LogSaveManager.getInstance().record(Log.INFO, "/ReciteFragmentAdapter", "method:getCount");
         return list.size();
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -72,7 +73,7 @@ public class DataActivity extends BaseActivity implements DataContract.View {
      * 初始化Presenter
      */
     private void initPresenter() {
-        LogSaveManager.getInstance().record(4, "/DataActivity", "method:initPresenter");
+        LogSaveManager.getInstance().record(Log.INFO, "/DataActivity", "method:initPresenter");
         mPresenter = new DataPresenter(this);
         mPresenter.init();
     }
@@ -81,13 +82,13 @@ public class DataActivity extends BaseActivity implements DataContract.View {
      * 初始化
      */
     private void initialize() {
-        LogSaveManager.getInstance().record(4, "/DataActivity", "method:initialize");
+        LogSaveManager.getInstance().record(Log.INFO, "/DataActivity", "method:initialize");
         initPresenter();
     }
 
     @Override
     public void disCurLoading() {
-        LogSaveManager.getInstance().record(4, "/DataActivity", "method:disCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO, "/DataActivity", "method:disCurLoading");
         // Skips loading UI changes once the activity is finishing.
         if (!isFinishing()) {
             removeLoading();
@@ -96,20 +97,20 @@ public class DataActivity extends BaseActivity implements DataContract.View {
 
     @Override
     public Object getMvpPresenter() {
-        LogSaveManager.getInstance().record(4, "/DataActivity", "method:getMvpPresenter");
+        LogSaveManager.getInstance().record(Log.INFO, "/DataActivity", "method:getMvpPresenter");
         return mPresenter;
     }
 
     @Override
     public <T> LifecycleTransformer<BaseResponse<T>> getSelfLifeCycle(T t) {
-        LogSaveManager.getInstance().record(4, "/DataActivity", "method:getSelfLifeCycle");
+        LogSaveManager.getInstance().record(Log.INFO, "/DataActivity", "method:getSelfLifeCycle");
         // Ties responses to this activity so they stop arriving after DESTROY.
         return bindUntilEvent(ActivityEvent.DESTROY);
     }
 
     @Override
     protected void onActivityResult(int requestCode, final int resultCode, Intent data) {
-        LogSaveManager.getInstance().record(4, "/DataActivity", "method:onActivityResult");
+        LogSaveManager.getInstance().record(Log.INFO, "/DataActivity", "method:onActivityResult");
         super.onActivityResult(requestCode, resultCode, data);
         // Handles only RESULT_OK (-1) for request code 1012.
         if (resultCode == -1 && requestCode == 1012) {
@@ -126,7 +127,7 @@ public class DataActivity extends BaseActivity implements DataContract.View {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        LogSaveManager.getInstance().record(4, "/DataActivity", "method:onCreate");
+        LogSaveManager.getInstance().record(Log.INFO, "/DataActivity", "method:onCreate");
         super.onCreate(savedInstanceState);
         // Injection must come before the mIntentMockType check below, or the default 1 would
         // always win.
@@ -207,7 +208,7 @@ public class DataActivity extends BaseActivity implements DataContract.View {
 
     @Override
     protected void onDestroy() {
-        LogSaveManager.getInstance().record(4, "/DataActivity", "method:onDestroy");
+        LogSaveManager.getInstance().record(Log.INFO, "/DataActivity", "method:onDestroy");
         super.onDestroy();
         if (mPresenter != null) {
             mPresenter.destroy();
@@ -218,7 +219,7 @@ public class DataActivity extends BaseActivity implements DataContract.View {
 
     @Override
     public void share() {
-        LogSaveManager.getInstance().record(4, "/DataActivity", "method:share");
+        LogSaveManager.getInstance().record(Log.INFO, "/DataActivity", "method:share");
         // The pager's current index maps straight into mFragmentList because the adapter was built
         // from that list. The bitmap is recycled once it is saved, and mShareBean is kept for
         // onActivityResult.
@@ -232,7 +233,7 @@ public class DataActivity extends BaseActivity implements DataContract.View {
 
     @Override
     public void showCurLoading() {
-        LogSaveManager.getInstance().record(4, "/DataActivity", "method:showCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO, "/DataActivity", "method:showCurLoading");
         if (!isFinishing()) {
             addLoading();
         }
@@ -240,7 +241,7 @@ public class DataActivity extends BaseActivity implements DataContract.View {
 
     @Override
     public void updateCategoryInfo(int mockName, List<CategoryInfo> categoryInfoList) {
-        LogSaveManager.getInstance().record(4, "/DataActivity", "method:updateCategoryInfo");
+        LogSaveManager.getInstance().record(Log.INFO, "/DataActivity", "method:updateCategoryInfo");
         // Every fragment receives each update together with mockName, whichever page is showing.
         for (Fragment fragment : mFragmentList) {
             ((DataFragment) fragment).updateCategoryInfo(mockName, categoryInfoList);
@@ -249,7 +250,7 @@ public class DataActivity extends BaseActivity implements DataContract.View {
 
     @Override
     public void updateForceCastInfo(int mockName, ForcecastInfo forcecastInfo) {
-        LogSaveManager.getInstance().record(4, "/DataActivity", "method:updateForceCastInfo");
+        LogSaveManager.getInstance().record(Log.INFO, "/DataActivity", "method:updateForceCastInfo");
         for (Fragment fragment : mFragmentList) {
             ((DataFragment) fragment).updateForceCastInfo(mockName, forcecastInfo);
         }
@@ -257,7 +258,7 @@ public class DataActivity extends BaseActivity implements DataContract.View {
 
     @Override
     public void updateMockInfo(int mockName, MockInfo mockInfo) {
-        LogSaveManager.getInstance().record(4, "/DataActivity", "method:updateMockInfo");
+        LogSaveManager.getInstance().record(Log.INFO, "/DataActivity", "method:updateMockInfo");
         for (Fragment fragment : mFragmentList) {
             ((DataFragment) fragment).updateMockInfo(mockName, mockInfo);
         }
@@ -265,7 +266,7 @@ public class DataActivity extends BaseActivity implements DataContract.View {
 
     @Override
     public void updateMonthInfo(int mockType, int mockName, MonthTopInfo monthTopInfo) {
-        LogSaveManager.getInstance().record(4, "/DataActivity", "method:updateMonthInfo");
+        LogSaveManager.getInstance().record(Log.INFO, "/DataActivity", "method:updateMonthInfo");
         for (Fragment fragment : mFragmentList) {
             ((DataFragment) fragment).updateMonthInfo(mockType, mockName, monthTopInfo);
         }
@@ -273,7 +274,7 @@ public class DataActivity extends BaseActivity implements DataContract.View {
 
     @Override
     public void updateTopicInfo(int mockName, TopicInfo topicInfo) {
-        LogSaveManager.getInstance().record(4, "/DataActivity", "method:updateTopicInfo");
+        LogSaveManager.getInstance().record(Log.INFO, "/DataActivity", "method:updateTopicInfo");
         for (Fragment fragment : mFragmentList) {
             ((DataFragment) fragment).updateTopicInfo(mockName, topicInfo);
         }

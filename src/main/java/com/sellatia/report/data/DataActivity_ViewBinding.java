@@ -1,5 +1,6 @@
 package com.sellatia.report.data;
 
+import android.util.Log;
 import android.view.View;
 
 import androidx.annotation.CallSuper;
@@ -20,7 +21,7 @@ public class DataActivity_ViewBinding implements Unbinder {
   @Override
   @CallSuper
   public void unbind() {
-    LogSaveManager.getInstance().record(4,"/DataActivity_ViewBinding", "method:unbind" );
+    LogSaveManager.getInstance().record(Log.INFO,"/DataActivity_ViewBinding", "method:unbind" );
     DataActivity target = this.target;
     // A second unbind throws, because target is cleared just below.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

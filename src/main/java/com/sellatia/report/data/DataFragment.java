@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.util.Log;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -142,7 +143,7 @@ public class DataFragment extends BaseFragment {
      * way, because onCreate calls equals on that string.
      */
     public static DataFragment createFragment(String type) {
-        LogSaveManager.getInstance().record(4, TAG, "method:createFragment");
+        LogSaveManager.getInstance().record(Log.INFO, TAG, "method:createFragment");
         DataFragment fragment = new DataFragment();
         Bundle bundle = new Bundle();
         bundle.putString("mCurType", type);
@@ -151,7 +152,7 @@ public class DataFragment extends BaseFragment {
     }
 
     private DataContract.Presenter getPresenter() {
-        LogSaveManager.getInstance().record(4, TAG, "method:getPresenter");
+        LogSaveManager.getInstance().record(Log.INFO, TAG, "method:getPresenter");
         if (mPresenter == null) {
             // The presenter belongs to the host activity and is cast here. It is cached after the
             // first call, and updateLineCharView relies on that cache.
@@ -162,7 +163,7 @@ public class DataFragment extends BaseFragment {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        LogSaveManager.getInstance().record(4, TAG, "method:onCreate");
+        LogSaveManager.getInstance().record(Log.INFO, TAG, "method:onCreate");
         super.onCreate(savedInstanceState);
         Bundle bundle = getArguments();
 
@@ -181,7 +182,7 @@ public class DataFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        LogSaveManager.getInstance().record(4, TAG, "method:onCreateView");
+        LogSaveManager.getInstance().record(Log.INFO, TAG, "method:onCreateView");
         View view = inflater.inflate(R.layout.fragment_report_data, container, false);
         // Views must be bound before initViews and before any update can touch them.
         ButterKnife.bind(this, view);
@@ -207,7 +208,7 @@ public class DataFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        LogSaveManager.getInstance().record(4, TAG, "method:onDestroyView");
+        LogSaveManager.getInstance().record(Log.INFO, TAG, "method:onDestroyView");
         // Cleared before the views go away, so responses arriving afterwards return early instead
         // of writing to unbound views.
         mIsVisible = false;
@@ -222,7 +223,7 @@ public class DataFragment extends BaseFragment {
             2511,
     })
     public void onViewClicked(View view) {
-        LogSaveManager.getInstance().record(4, TAG, "method:onViewClicked");
+        LogSaveManager.getInstance().record(Log.INFO, TAG, "method:onViewClicked");
         int i = view.getId();
         if (i == R.id.category_count_btn) {
             mCategoryMonthType = 0;
@@ -234,7 +235,7 @@ public class DataFragment extends BaseFragment {
     }
 
     private void initViews() {
-        LogSaveManager.getInstance().record(4, TAG, "method:initViews");
+        LogSaveManager.getInstance().record(Log.INFO, TAG, "method:initViews");
         mScoreTv.setTypeface(mTypeface);
         mTopicNumTv.setTypeface(mTypeface);
         mTopicDayTv.setTypeface(mTypeface);
@@ -247,7 +248,7 @@ public class DataFragment extends BaseFragment {
     }
 
     public Bitmap createContentImage() {
-        LogSaveManager.getInstance().record(4, TAG, "method:createContentImage");
+        LogSaveManager.getInstance().record(Log.INFO, TAG, "method:createContentImage");
         int qrImage = R.mipmap.fashuo_app_ercode;
         if (AppRouterService.getCurAppType() == 1) {
             qrImage = R.mipmap.fakao_app_ercode;
@@ -269,7 +270,7 @@ public class DataFragment extends BaseFragment {
     }
 
     public void updateTopicInfo(int type, TopicInfo topicInfo) {
-        LogSaveManager.getInstance().record(4, TAG, "method:updateTopicInfo");
+        LogSaveManager.getInstance().record(Log.INFO, TAG, "method:updateTopicInfo");
         if (type != mMockType || !mIsVisible) {
             return;
         }
@@ -280,7 +281,7 @@ public class DataFragment extends BaseFragment {
     }
 
     public void updateMockInfo(int type, MockInfo mockInfo) {
-        LogSaveManager.getInstance().record(4, TAG, "method:updateMockInfo");
+        LogSaveManager.getInstance().record(Log.INFO, TAG, "method:updateMockInfo");
         if (type != mMockType || !mIsVisible) {
             return;
         }
@@ -291,7 +292,7 @@ public class DataFragment extends BaseFragment {
     }
 
     public void updateForceCastInfo(int type, ForcecastInfo info) {
-        LogSaveManager.getInstance().record(4, TAG, "method:updateForceCastInfo");
+        LogSaveManager.getInstance().record(Log.INFO, TAG, "method:updateForceCastInfo");
         if (type != mMockType || !mIsVisible) {
             return;
         }
@@ -333,7 +334,7 @@ public class DataFragment extends BaseFragment {
     }
 
     public void updateMonthInfo(int type, int id, MonthTopInfo info) {
-        LogSaveManager.getInstance().record(4, TAG, "method:updateMonthInfo");
+        LogSaveManager.getInstance().record(Log.INFO, TAG, "method:updateMonthInfo");
         // Drops responses for a category that is no longer selected.
         if (type != mMockType || mCurCategoryId < 0 || mCurCategoryId != id || !mIsVisible) {
             return;
@@ -348,7 +349,7 @@ public class DataFragment extends BaseFragment {
      * "46%".
      */
     public void refreshColumn() {
-        LogSaveManager.getInstance().record(4, TAG, "method:refreshColumn");
+        LogSaveManager.getInstance().record(Log.INFO, TAG, "method:refreshColumn");
         if (mCategoryMonthType == 0) {//显示当前的统计状况，以及按月的统计状况
             mCategoryCountBtn.setTextColor(getResources().getColor(R.color.text_dark));
             mCategoryRateBtn.setTextColor(getResources().getColor(R.color.gray999999));
@@ -391,7 +392,7 @@ public class DataFragment extends BaseFragment {
     }
 
     public void updateCategoryInfo(int type, List<CategoryInfo> infoList) {
-        LogSaveManager.getInstance().record(4, TAG, "method:updateCategoryInfo");
+        LogSaveManager.getInstance().record(Log.INFO, TAG, "method:updateCategoryInfo");
         if (type != mMockType || !mIsVisible) {
             return;
         }
@@ -431,7 +432,7 @@ public class DataFragment extends BaseFragment {
      * once so they are not shown while the new month data loads.
      */
     public void setCategory(int index) {
-        LogSaveManager.getInstance().record(4, TAG, "method:setCategory");
+        LogSaveManager.getInstance().record(Log.INFO, TAG, "method:setCategory");
         mColumnChart.clearColumn();
         // Updated before loading so updateMonthInfo accepts only this category's response.
         mCurCategoryId = mCategoryList.get(index).getId();
@@ -454,7 +455,7 @@ public class DataFragment extends BaseFragment {
      * getPresenter must have run first.
      */
     public void updateLineCharView(ForcecastInfo info) {
-        LogSaveManager.getInstance().record(4, TAG, "method:updateLineCharView");
+        LogSaveManager.getInstance().record(Log.INFO, TAG, "method:updateLineCharView");
         int[] result = new int[2];
         float[] xValues = new float[2];
         ArrayList<AxisValue> axisValues = new ArrayList<>(0);
@@ -497,7 +498,7 @@ public class DataFragment extends BaseFragment {
     }
 
     private void initChart(ForcecastInfo detail) {
-        LogSaveManager.getInstance().record(4, TAG, "method:initChart");
+        LogSaveManager.getInstance().record(Log.INFO, TAG, "method:initChart");
         mChartView.setInteractive(true);
         mChartView.setZoomEnabled(false);
         // Vertical gestures stay with the scrolling container; zoom is off.

@@ -8,6 +8,7 @@ import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -174,7 +175,7 @@ public class DataReportActivity extends BaseActivity implements DataReportContra
 
     @Override
     public void createContentImage() {
-        LogSaveManager.getInstance().record(4,"/DataReportActivity","method:createContentImage");
+        LogSaveManager.getInstance().record(Log.INFO,"/DataReportActivity","method:createContentImage");
         int appLogo = R.mipmap.fashuo_app_ercode;
         int curAppType = AppRouterService.getCurAppType();
         if (curAppType == 1) {
@@ -214,7 +215,7 @@ public class DataReportActivity extends BaseActivity implements DataReportContra
 
     @Override
     public void disCurLoading() {
-        LogSaveManager.getInstance().record(4,"/DataReportActivity","method:disCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO,"/DataReportActivity","method:disCurLoading");
         if(!isFinishing()) {
             removeLoading();
         }
@@ -222,7 +223,7 @@ public class DataReportActivity extends BaseActivity implements DataReportContra
 
     @Override
     public void getCateSuc(List<DataReport.CategoryListBean> monthData) {
-        LogSaveManager.getInstance().record(4,"/DataReportActivity","method:getCateSuc");
+        LogSaveManager.getInstance().record(Log.INFO,"/DataReportActivity","method:getCateSuc");
         mMonthData = monthData;
         // New category data always starts in count mode.
         mCategoryMonthType = 0;
@@ -231,27 +232,27 @@ public class DataReportActivity extends BaseActivity implements DataReportContra
 
     @Override
     public int getLayoutId() {
-        LogSaveManager.getInstance().record(4,"/DataReportActivity","method:getLayoutId");
+        LogSaveManager.getInstance().record(Log.INFO,"/DataReportActivity","method:getLayoutId");
         return R.layout.activity_report_datareport;
     }
 
     @Override
     public int getMockType() {
-        LogSaveManager.getInstance().record(4,"/DataReportActivity","method:getMockType");
+        LogSaveManager.getInstance().record(Log.INFO,"/DataReportActivity","method:getMockType");
         // Passed as the type argument of getCategoryData in setCategory.
         return 2;
     }
 
     @Override
     public <T> LifecycleTransformer<BaseResponse<T>> getSelfLifeCycle(T t) {
-        LogSaveManager.getInstance().record(4,"/DataReportActivity","method:getSelfLifeCycle");
+        LogSaveManager.getInstance().record(Log.INFO,"/DataReportActivity","method:getSelfLifeCycle");
         // Requests using this transformer are disposed when the activity is destroyed.
         return bindUntilEvent(ActivityEvent.DESTROY);
     }
 
     @Override
     public void initChart() {
-        LogSaveManager.getInstance().record(4,"/DataReportActivity","method:initChart");
+        LogSaveManager.getInstance().record(Log.INFO,"/DataReportActivity","method:initChart");
         mChartLcv.setInteractive(true);
         mChartLcv.setZoomEnabled(false);
         mChartLcv.setContainerScrollEnabled(true, ContainerScrollType.VERTICAL);
@@ -316,7 +317,7 @@ public class DataReportActivity extends BaseActivity implements DataReportContra
 
     @Override
     public void initData() {
-        LogSaveManager.getInstance().record(4,"/DataReportActivity","method:initData");
+        LogSaveManager.getInstance().record(Log.INFO,"/DataReportActivity","method:initData");
         ImageLoad.load(this, UserRouterService.getUserAvatar(), mAvatarIv, GlideOption.getAvatarOpt());
         mNameTv.setText(UserRouterService.getUserShowName());
 
@@ -407,14 +408,14 @@ public class DataReportActivity extends BaseActivity implements DataReportContra
     }
 
     protected void initPresenter() {
-        LogSaveManager.getInstance().record(4,"/DataReportActivity","method:initPresenter");
+        LogSaveManager.getInstance().record(Log.INFO,"/DataReportActivity","method:initPresenter");
         mPresenter = new DataReportPresenter(this);
         mPresenter.init();
     }
 
     @Override
     public void initViews() {
-        LogSaveManager.getInstance().record(4,"/DataReportActivity","method:initViews");
+        LogSaveManager.getInstance().record(Log.INFO,"/DataReportActivity","method:initViews");
         // On M and above content draws under a transparent status bar, so the title is padded by
         // the bar height and content is pushed down by the full title height.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -455,13 +456,13 @@ public class DataReportActivity extends BaseActivity implements DataReportContra
     }
 
     protected void initialize() {
-        LogSaveManager.getInstance().record(4,"/DataReportActivity","method:initialize");
+        LogSaveManager.getInstance().record(Log.INFO,"/DataReportActivity","method:initialize");
         initPresenter();
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        LogSaveManager.getInstance().record(4,"/DataReportActivity","method:onActivityResult");
+        LogSaveManager.getInstance().record(Log.INFO,"/DataReportActivity","method:onActivityResult");
         super.onActivityResult(requestCode, resultCode, data);
 
         // Cancelled or failed results are ignored.
@@ -487,7 +488,7 @@ public class DataReportActivity extends BaseActivity implements DataReportContra
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        LogSaveManager.getInstance().record(4,"/DataReportActivity","method:onCreate");
+        LogSaveManager.getInstance().record(Log.INFO,"/DataReportActivity","method:onCreate");
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
         ButterKnife.bind(this);//绑定黄油刀注解
@@ -505,7 +506,7 @@ public class DataReportActivity extends BaseActivity implements DataReportContra
 
     @Override
     protected void onDestroy() {
-        LogSaveManager.getInstance().record(4,"/DataReportActivity","method:onDestroy");
+        LogSaveManager.getInstance().record(Log.INFO,"/DataReportActivity","method:onDestroy");
         super.onDestroy();
         // The presenter may be absent if creation failed before initPresenter ran.
         if(mPresenter!= null){
@@ -515,7 +516,7 @@ public class DataReportActivity extends BaseActivity implements DataReportContra
 
     @OnClick({R2.id.category_count_btn, R2.id.category_rate_btn})
     public void onViewClicked(View view) {
-        LogSaveManager.getInstance().record(4,"/DataReportActivity","method:onViewClicked");
+        LogSaveManager.getInstance().record(Log.INFO,"/DataReportActivity","method:onViewClicked");
         int i = view.getId();
         if (i == R.id.category_count_btn) {
             mCategoryMonthType = 0;
@@ -528,7 +529,7 @@ public class DataReportActivity extends BaseActivity implements DataReportContra
 
     @Override
     public void refreshColumn() {
-        LogSaveManager.getInstance().record(4,"/DataReportActivity","method:refreshColumn");
+        LogSaveManager.getInstance().record(Log.INFO,"/DataReportActivity","method:refreshColumn");
         // 0 shows answered counts, any other value shows correct rate; the selected button is dark
         // and bold.
         if(mCategoryMonthType == 0){
@@ -570,7 +571,7 @@ public class DataReportActivity extends BaseActivity implements DataReportContra
 
     @Override
     public void setCategory(int position) {
-        LogSaveManager.getInstance().record(4,"/DataReportActivity","method:setCategory");
+        LogSaveManager.getInstance().record(Log.INFO,"/DataReportActivity","method:setCategory");
         // Old columns are cleared before the new category's data is requested.
         mColumnChartMcc.clearColumn();
 
@@ -597,7 +598,7 @@ public class DataReportActivity extends BaseActivity implements DataReportContra
 
     @Override
     public void showCurLoading() {
-        LogSaveManager.getInstance().record(4,"/DataReportActivity","method:showCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO,"/DataReportActivity","method:showCurLoading");
         // No loading view is added or removed once the activity is finishing.
         if(!isFinishing()) {
             addLoading();
@@ -606,13 +607,13 @@ public class DataReportActivity extends BaseActivity implements DataReportContra
 
     @Override
     public void updateCurDataReport(DataReport curDataReport) {
-        LogSaveManager.getInstance().record(4,"/DataReportActivity","method:updateCurDataReport");
+        LogSaveManager.getInstance().record(Log.INFO,"/DataReportActivity","method:updateCurDataReport");
         mCurDataReport = curDataReport;
     }
 
     @Override
     public void updateLineCharView() {
-        LogSaveManager.getInstance().record(4,"/DataReportActivity","method:updateLineCharView");
+        LogSaveManager.getInstance().record(Log.INFO,"/DataReportActivity","method:updateLineCharView");
         int[] hf = new int[2];
         float[] xArea = new float[2];
         ArrayList<AxisValue> mAxisValues = new ArrayList<>(0);

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -109,7 +110,7 @@ public class SearchActivity extends BaseActivity implements SearchContract.View{
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        LogSaveManager.getInstance().record(4,"/SearchActivity", "method:onCreate");
+        LogSaveManager.getInstance().record(Log.INFO,"/SearchActivity", "method:onCreate");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_search);
         ButterKnife.bind(this);
@@ -131,7 +132,7 @@ public class SearchActivity extends BaseActivity implements SearchContract.View{
         searchAdapter = new SearchAdapter(this, this, mPresenter, mTopicList, mLawList, mSubjectiveList);
         mListView.setAdapter(searchAdapter);
         mListView.setOnItemClickListener((parent, view, position, id) -> {
-            LogSaveManager.getInstance().record(4,"/SearchActivity", "method:lambda$onCreate$1");
+            LogSaveManager.getInstance().record(Log.INFO,"/SearchActivity", "method:lambda$onCreate$1");
             // Positions map onto the three lists in order. With 2 laws and 3 topics, positions 0-1
             // are laws, 2-4 are topic index position-2, and 5 onward are subjective index
             // position-5.
@@ -186,7 +187,7 @@ public class SearchActivity extends BaseActivity implements SearchContract.View{
 
         //搜索框动作监听
         mContentEt.setOnEditorActionListener((v, actionId, event) -> {
-            LogSaveManager.getInstance().record(4,"/SearchActivity", "method:lambda$onCreate$2");
+            LogSaveManager.getInstance().record(Log.INFO,"/SearchActivity", "method:lambda$onCreate$2");
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 preSearch(true);
             }
@@ -220,21 +221,21 @@ public class SearchActivity extends BaseActivity implements SearchContract.View{
     }
 
     private void initialize() {
-        LogSaveManager.getInstance().record(4,"/SearchActivity", "method:initialize");
+        LogSaveManager.getInstance().record(Log.INFO,"/SearchActivity", "method:initialize");
         initPresenter();
 
 
     }
 
     private void initPresenter() {
-        LogSaveManager.getInstance().record(4,"/SearchActivity", "method:initPresenter");
+        LogSaveManager.getInstance().record(Log.INFO,"/SearchActivity", "method:initPresenter");
         mPresenter = new SearchPresenter(this);
         mPresenter.init();
     }
 
     @Override
     protected void onDestroy() {
-        LogSaveManager.getInstance().record(4,"/SearchActivity", "method:onDestroy");
+        LogSaveManager.getInstance().record(Log.INFO,"/SearchActivity", "method:onDestroy");
         super.onDestroy();
         if (mPresenter != null) {
             mPresenter.destroy();
@@ -251,7 +252,7 @@ public class SearchActivity extends BaseActivity implements SearchContract.View{
      * loading and the keyboard stays open.
      */
     Handler mHandler = new Handler(message -> {
-        LogSaveManager.getInstance().record(4,"/SearchActivity", "method:lambda$new$0");
+        LogSaveManager.getInstance().record(Log.INFO,"/SearchActivity", "method:lambda$new$0");
         if (message.what == TYPE_SEARCH_AUTO) {
             if (TextViewUtil.containsEmoji(mContentEt.getText().toString().trim()))
                 ToastUtils.showShort("内容不能包含表情字符");
@@ -268,7 +269,7 @@ public class SearchActivity extends BaseActivity implements SearchContract.View{
      */
     @CommonActions(actions = SearchActivity.SEARCH_DIALOG_ADD_ACTION)
     public HashMap<String, Object> dealShowTopic(String action, HashMap<String, Object> map) {
-        LogSaveManager.getInstance().record(4,"/SearchActivity", "method:dealShowTopic");
+        LogSaveManager.getInstance().record(Log.INFO,"/SearchActivity", "method:dealShowTopic");
         if(action.equals(SearchActivity.SEARCH_DIALOG_ADD_ACTION)){
             String obj = (String) map.get(action);
             Intent data = new Intent();
@@ -284,7 +285,7 @@ public class SearchActivity extends BaseActivity implements SearchContract.View{
 
     @Override
     public void dealActLaw(Law law, String keyword) {
-        LogSaveManager.getInstance().record(4,"/SearchActivity", "method:dealActLaw");
+        LogSaveManager.getInstance().record(Log.INFO,"/SearchActivity", "method:dealActLaw");
         ARouter.getInstance().build("/APP/LAW_ACT_MAP")
                 .withString("data", GsonUtils.toJson(law))
                 .withString("keyword", keyword)
@@ -293,13 +294,13 @@ public class SearchActivity extends BaseActivity implements SearchContract.View{
 
     @Override
     public void changeColor(){
-        LogSaveManager.getInstance().record(4,"/SearchActivity", "method:changeColor");
+        LogSaveManager.getInstance().record(Log.INFO,"/SearchActivity", "method:changeColor");
         mMenuLl.setVisibility(View.GONE);
     }
 
     @Override
     public void dealActResolve(int type, List<TopicItem> list) {
-        LogSaveManager.getInstance().record(4,"/SearchActivity", "method:dealActResolve");
+        LogSaveManager.getInstance().record(Log.INFO,"/SearchActivity", "method:dealActResolve");
         ARouter.getInstance().build("/APP/RESOLVE_ACT_MAP")
                 .withInt("type", type)
                 .withString("topicList", GsonUtils.toJson(list))
@@ -309,20 +310,20 @@ public class SearchActivity extends BaseActivity implements SearchContract.View{
 
     @Override
     public String getKeyword() {
-        LogSaveManager.getInstance().record(4,"/SearchActivity", "method:getKeyword");
+        LogSaveManager.getInstance().record(Log.INFO,"/SearchActivity", "method:getKeyword");
         return mKeyword;
     }
 
     @Override
     public void emptyNull(String errorMsg) {
-        LogSaveManager.getInstance().record(4,"/SearchActivity", "method:emptyNull");
+        LogSaveManager.getInstance().record(Log.INFO,"/SearchActivity", "method:emptyNull");
         mEmptyView.setEmpty(R.mipmap.no_search_result,
                 errorMsg);
     }
 
     @Override
     public void dealLawList(List<Law> list) {
-        LogSaveManager.getInstance().record(4,"/SearchActivity", "method:dealLawList");
+        LogSaveManager.getInstance().record(Log.INFO,"/SearchActivity", "method:dealLawList");
         mLawList.addAll(list);
         searchAdapter.notifyDataSetChanged();
         refreshNumHint();
@@ -330,7 +331,7 @@ public class SearchActivity extends BaseActivity implements SearchContract.View{
 
     @Override
     public void dealTopicList(List<TopicItem> list) {
-        LogSaveManager.getInstance().record(4,"/SearchActivity", "method:dealTopicList");
+        LogSaveManager.getInstance().record(Log.INFO,"/SearchActivity", "method:dealTopicList");
         mTopicList.addAll(list);
         searchAdapter.notifyDataSetChanged();
         refreshNumHint();
@@ -338,7 +339,7 @@ public class SearchActivity extends BaseActivity implements SearchContract.View{
 
     @Override
     public void dealSubjectiveList(List<Subjective> list) {
-        LogSaveManager.getInstance().record(4,"/SearchActivity", "method:dealSubjectiveList");
+        LogSaveManager.getInstance().record(Log.INFO,"/SearchActivity", "method:dealSubjectiveList");
         mSubjectiveList.addAll(list);
         searchAdapter.notifyDataSetChanged();
         refreshNumHint();
@@ -347,13 +348,13 @@ public class SearchActivity extends BaseActivity implements SearchContract.View{
 
     @Override
     public <T> LifecycleTransformer<BaseResponse<T>> getSelfLifeCycle(T t) {
-        LogSaveManager.getInstance().record(4,"/SearchActivity", "method:getSelfLifeCycle");
+        LogSaveManager.getInstance().record(Log.INFO,"/SearchActivity", "method:getSelfLifeCycle");
         return bindUntilEvent(ActivityEvent.DESTROY);
     }
 
     @Override
     public void showCurLoading() {
-        LogSaveManager.getInstance().record(4,"/SearchActivity", "method:showCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO,"/SearchActivity", "method:showCurLoading");
         // Loading changes are skipped while finishing so no overlay is added to or removed from a
         // closing window.
         if (!isFinishing())
@@ -362,7 +363,7 @@ public class SearchActivity extends BaseActivity implements SearchContract.View{
 
     @Override
     public void disCurLoading() {
-        LogSaveManager.getInstance().record(4,"/SearchActivity", "method:disCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO,"/SearchActivity", "method:disCurLoading");
         if (!isFinishing())
             removeLoading();
     }
@@ -374,7 +375,7 @@ public class SearchActivity extends BaseActivity implements SearchContract.View{
 
     @CommonActions(actions = SearchActivity.SEARCH_GET_SUBJECTIVE_ACTION)
     public HashMap<String, Object> dealGetSubjective(String action, HashMap<String, Object> map) {
-        LogSaveManager.getInstance().record(4,"/SearchActivity", "method:dealGetSubjective");
+        LogSaveManager.getInstance().record(Log.INFO,"/SearchActivity", "method:dealGetSubjective");
         if (action.equals(SearchActivity.SEARCH_GET_SUBJECTIVE_ACTION)) {
             String obj = (String) map.get(action);
             // The topic id comes under the action name plus "_topicId".
@@ -409,7 +410,7 @@ public class SearchActivity extends BaseActivity implements SearchContract.View{
 
     @Override
     public void getSubject(Subjective subjective) {
-        LogSaveManager.getInstance().record(4,"/SearchActivity", "method:getSubject");
+        LogSaveManager.getInstance().record(Log.INFO,"/SearchActivity", "method:getSubject");
 
         mLoadSubjective = subjective;
         AppRouterService.getSubjective(this, SEARCH_GET_SUBJECTIVE_ACTION, subjective.getId());
@@ -417,7 +418,7 @@ public class SearchActivity extends BaseActivity implements SearchContract.View{
 
     @OnClick({R2.id.back, R2.id.search, R2.id.item1, R2.id.item2, R2.id.item3})
     public void onViewClicked(View view) {
-        LogSaveManager.getInstance().record(4,"/SearchActivity", "method:onViewClicked");
+        LogSaveManager.getInstance().record(Log.INFO,"/SearchActivity", "method:onViewClicked");
 
         if (view.getId() == R.id.back) {
             onBackPressed();
@@ -449,7 +450,7 @@ public class SearchActivity extends BaseActivity implements SearchContract.View{
 
     @Override
     public void preSearch(boolean cover) {
-        LogSaveManager.getInstance().record(4,"/SearchActivity", "method:preSearch");
+        LogSaveManager.getInstance().record(Log.INFO,"/SearchActivity", "method:preSearch");
 
         // Also guards the delayed handler call arriving while the activity closes.
         if (isFinishing())
@@ -495,14 +496,14 @@ public class SearchActivity extends BaseActivity implements SearchContract.View{
 
     @Override
     public void onBackPressed() {
-        LogSaveManager.getInstance().record(4,"/SearchActivity", "method:onBackPressed");
+        LogSaveManager.getInstance().record(Log.INFO,"/SearchActivity", "method:onBackPressed");
         KeyboardUtils.hideSoftInput(mContentEt);
         super.onBackPressed();
     }
 
     @Override
     public void refreshSearchHint() {
-        LogSaveManager.getInstance().record(4,"/SearchActivity", "method:refreshSearchHint");
+        LogSaveManager.getInstance().record(Log.INFO,"/SearchActivity", "method:refreshSearchHint");
         String str = "搜索关键字";
         if (mSearchType == TYPE_KE)
             str = "搜索关键字或题号";
@@ -517,7 +518,7 @@ public class SearchActivity extends BaseActivity implements SearchContract.View{
 
     @Override
     public void refreshNumHint() {
-        LogSaveManager.getInstance().record(4,"/SearchActivity", "method:refreshNumHint");
+        LogSaveManager.getInstance().record(Log.INFO,"/SearchActivity", "method:refreshNumHint");
         if (isFinishing())
             return;
         if (mNumHintTv != null) {

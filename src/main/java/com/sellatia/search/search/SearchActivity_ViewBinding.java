@@ -1,5 +1,6 @@
 package com.sellatia.search.search;
 
+import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -94,7 +95,7 @@ public class SearchActivity_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    LogSaveManager.getInstance().record(4,"/SearchActivity_ViewBinding", "method:unbind");
+    LogSaveManager.getInstance().record(Log.INFO,"/SearchActivity_ViewBinding", "method:unbind");
     SearchActivity target = this.target;
     // A second unbind throws because target is cleared on the first call.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -1,6 +1,7 @@
 package com.sellatia.setting.globalset;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -80,19 +81,19 @@ public class GlobalSetActivity extends BaseActivity implements GlobalSetContract
     private GlobalSetContract.Presenter mPresenter;
 
     private void initPresenter() {
-        LogSaveManager.getInstance().record(4, "/GlobalSetActivity", "method:initPresenter");
+        LogSaveManager.getInstance().record(Log.INFO, "/GlobalSetActivity", "method:initPresenter");
         mPresenter = new GlobalSetPresenter(this);
         mPresenter.init();
     }
 
     private void initialize() {
-        LogSaveManager.getInstance().record(4, "/GlobalSetActivity", "method:initialize");
+        LogSaveManager.getInstance().record(Log.INFO, "/GlobalSetActivity", "method:initialize");
         initPresenter();
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        LogSaveManager.getInstance().record(4, "/GlobalSetActivity", "method:onCreate");
+        LogSaveManager.getInstance().record(Log.INFO, "/GlobalSetActivity", "method:onCreate");
         super.onCreate(savedInstanceState);
         // The layout must be inflated before ButterKnife binds it. Binding comes before initialize
         // so the fields are set if the presenter calls back into this view during init.
@@ -120,7 +121,7 @@ public class GlobalSetActivity extends BaseActivity implements GlobalSetContract
 
     @Override
     protected void onDestroy() {
-        LogSaveManager.getInstance().record(4, "/GlobalSetActivity", "method:onDestroy");
+        LogSaveManager.getInstance().record(Log.INFO, "/GlobalSetActivity", "method:onDestroy");
         super.onDestroy();
 
         // Null if onCreate did not reach initPresenter.
@@ -137,7 +138,7 @@ public class GlobalSetActivity extends BaseActivity implements GlobalSetContract
             , R2.id.year, R2.id.auto_remove_error, R2.id.use_https, R2.id.decode_mode, R2.id.study_mode_layout,
             R2.id.rang, R2.id.topic_num_layout})
     public void onViewClicked(View view) {
-        LogSaveManager.getInstance().record(4, "/GlobalSetActivity", "method:onViewClicked");
+        LogSaveManager.getInstance().record(Log.INFO, "/GlobalSetActivity", "method:onViewClicked");
         // The ids are distinct, so at most one branch runs per click.
         if (view.getId() == R.id.view_mode) {
             // The presenter gets 1 when night mode is currently on and 2 when it is off.
@@ -253,7 +254,7 @@ public class GlobalSetActivity extends BaseActivity implements GlobalSetContract
 
     @Override
     public void refreshView() {
-        LogSaveManager.getInstance().record(4, "/GlobalSetActivity", "method:refreshView");
+        LogSaveManager.getInstance().record(Log.INFO, "/GlobalSetActivity", "method:refreshView");
         // refreshView belongs to the contract view, so the presenter may call it after finishing
         // has begun. Views are left untouched then.
         if (!isFinishing()) {
@@ -275,7 +276,7 @@ public class GlobalSetActivity extends BaseActivity implements GlobalSetContract
 
     @Override
     public void updateTopicNumTv() {
-        LogSaveManager.getInstance().record(4, "/GlobalSetActivity", "method:updateTopicNumTv");
+        LogSaveManager.getInstance().record(Log.INFO, "/GlobalSetActivity", "method:updateTopicNumTv");
         // The field is nulled when the bindings are cleared, so late calls skip the update.
         if (mTopicNumTv != null) {
             mTopicNumTv.setText(String.valueOf(UserRouterService.getTopicNum()));
@@ -284,19 +285,19 @@ public class GlobalSetActivity extends BaseActivity implements GlobalSetContract
 
     @Override
     public void dealYearInfoAct() {
-        LogSaveManager.getInstance().record(4, "/GlobalSetActivity", "method:dealYearInfoAct");
+        LogSaveManager.getInstance().record(Log.INFO, "/GlobalSetActivity", "method:dealYearInfoAct");
         ARouter.getInstance().build("/SETTING/YEAR_INFO_ACT_MAP").navigation();
     }
 
     @Override
     public <T> LifecycleTransformer<BaseResponse<T>> getSelfLifeCycle(T data) {
-        LogSaveManager.getInstance().record(4, "/GlobalSetActivity", "method:getSelfLifeCycle");
+        LogSaveManager.getInstance().record(Log.INFO, "/GlobalSetActivity", "method:getSelfLifeCycle");
         return null;
     }
 
     @Override
     public void showCurLoading() {
-        LogSaveManager.getInstance().record(4, "/GlobalSetActivity", "method:showCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO, "/GlobalSetActivity", "method:showCurLoading");
         if (!isFinishing()) {
             addLoading();
         }
@@ -304,7 +305,7 @@ public class GlobalSetActivity extends BaseActivity implements GlobalSetContract
 
     @Override
     public void disCurLoading() {
-        LogSaveManager.getInstance().record(4, "/GlobalSetActivity", "method:disCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO, "/GlobalSetActivity", "method:disCurLoading");
         if (!isFinishing()) {
             removeLoading();
         }

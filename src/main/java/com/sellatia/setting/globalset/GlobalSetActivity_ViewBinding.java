@@ -1,5 +1,6 @@
 package com.sellatia.setting.globalset;
 
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -170,7 +171,7 @@ public class GlobalSetActivity_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    LogSaveManager.getInstance().record(4, "/GlobalSetActivity_ViewBinding", "method:unbind");
+    LogSaveManager.getInstance().record(Log.INFO, "/GlobalSetActivity_ViewBinding", "method:unbind");
     GlobalSetActivity target = this.target;
     // A second unbind call fails here because the target was cleared the first time.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

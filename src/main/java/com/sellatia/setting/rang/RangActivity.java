@@ -1,6 +1,7 @@
 package com.sellatia.setting.rang;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
@@ -44,14 +45,14 @@ public class RangActivity extends BaseActivity implements RangContract.View {
     private int mType = 1;
 
     private void initPresenter() {
-        LogSaveManager.getInstance().record(4, "/RangActivity",
+        LogSaveManager.getInstance().record(Log.INFO, "/RangActivity",
                 "method:initPresenter");
         mPresenter = new RangPresenter(this);
         mPresenter.init();
     }
 
     private void initialize() {
-        LogSaveManager.getInstance().record(4, "/RangActivity",
+        LogSaveManager.getInstance().record(Log.INFO, "/RangActivity",
                 "method:initialize");
 
         initPresenter();
@@ -63,7 +64,7 @@ public class RangActivity extends BaseActivity implements RangContract.View {
      */
     @CommonActions(actions = "ACTION_SETTING_GET_GLOBAL_SET")
     public HashMap<String, Object> commonGetGloble(String action, HashMap<String, Object> params) {
-        LogSaveManager.getInstance().record(4, "/RangActivity",
+        LogSaveManager.getInstance().record(Log.INFO, "/RangActivity",
                 "method:commonGetGloble");
         if ("ACTION_SETTING_GET_GLOBAL_SET".equals(action)) {
             if (params != null) {
@@ -84,7 +85,7 @@ public class RangActivity extends BaseActivity implements RangContract.View {
      */
     @CommonActions(actions = "ACTION_SETTING_POST_GLOBAL_SET")
     public HashMap<String, Object> commonSetGloble(String action, HashMap<String, Object> params) {
-        LogSaveManager.getInstance().record(4, "/RangActivity",
+        LogSaveManager.getInstance().record(Log.INFO, "/RangActivity",
                 "method:commonSetGloble");
         if ("ACTION_SETTING_POST_GLOBAL_SET".equals(action)) {
             if (params != null) {
@@ -96,7 +97,7 @@ public class RangActivity extends BaseActivity implements RangContract.View {
 
     @Override
     public void disCurLoading() {
-        LogSaveManager.getInstance().record(4, "/RangActivity",
+        LogSaveManager.getInstance().record(Log.INFO, "/RangActivity",
                 "method:disCurLoading");
         // Loading is left alone once the activity is finishing.
         if (!isFinishing()) {
@@ -106,14 +107,14 @@ public class RangActivity extends BaseActivity implements RangContract.View {
 
     @Override
     public BaseActivity getSelf() {
-        LogSaveManager.getInstance().record(4, "/RangActivity",
+        LogSaveManager.getInstance().record(Log.INFO, "/RangActivity",
                 "method:getSelf");
         return this;
     }
 
     @Override
     public <T> LifecycleTransformer<BaseResponse<T>> getSelfLifeCycle(T data) {
-        LogSaveManager.getInstance().record(4, "/RangActivity",
+        LogSaveManager.getInstance().record(Log.INFO, "/RangActivity",
                 "method:getSelfLifeCycle");
         // Requests composed with this are cut off when the activity is destroyed.
         return this.bindUntilEvent(ActivityEvent.DESTROY);
@@ -121,7 +122,7 @@ public class RangActivity extends BaseActivity implements RangContract.View {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        LogSaveManager.getInstance().record(4, "/RangActivity",
+        LogSaveManager.getInstance().record(Log.INFO, "/RangActivity",
                 "method:onCreate");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting_rang);
@@ -153,7 +154,7 @@ public class RangActivity extends BaseActivity implements RangContract.View {
 
     @Override
     protected void onDestroy() {
-        LogSaveManager.getInstance().record(4, "/RangActivity",
+        LogSaveManager.getInstance().record(Log.INFO, "/RangActivity",
                 "method:onDestroy");
         super.onDestroy();
         if (mPresenter != null) {
@@ -164,7 +165,7 @@ public class RangActivity extends BaseActivity implements RangContract.View {
 
     @OnClick({R2.id.law_tv, R2.id.notlaw_tv, R2.id.all_tv})
     public void onViewClicked(View view) {
-        LogSaveManager.getInstance().record(4, "/RangActivity",
+        LogSaveManager.getInstance().record(Log.INFO, "/RangActivity",
                 "method:onViewClicked");
         int id = view.getId();
         // In a library module the R ids are not compile-time constants, so an if chain is used
@@ -180,7 +181,7 @@ public class RangActivity extends BaseActivity implements RangContract.View {
 
     @Override
     public void showCurLoading() {
-        LogSaveManager.getInstance().record(4, "/RangActivity",
+        LogSaveManager.getInstance().record(Log.INFO, "/RangActivity",
                 "method:showCurLoading");
         if (!isFinishing()) {
             addLoading();
@@ -193,7 +194,7 @@ public class RangActivity extends BaseActivity implements RangContract.View {
      */
     @Override
     public void updateSelect(int type) {
-        LogSaveManager.getInstance().record(4, "/RangActivity",
+        LogSaveManager.getInstance().record(Log.INFO, "/RangActivity",
                 "method:updateSelect");
         if (type == 1) {
             mType = type;

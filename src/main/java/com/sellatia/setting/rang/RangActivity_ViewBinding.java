@@ -1,5 +1,6 @@
 package com.sellatia.setting.rang;
 
+import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,7 +26,7 @@ public class RangActivity_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
-        LogSaveManager.getInstance().record(4,"/RangActivity_ViewBinding","method:unbind");
+        LogSaveManager.getInstance().record(Log.INFO,"/RangActivity_ViewBinding","method:unbind");
         RangActivity target = this.target;
         // A second unbind throws instead of doing nothing.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -3,6 +3,7 @@ package com.sellatia.setting.set;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -71,7 +72,7 @@ public class SetActivity extends BaseActivity implements SetContract.View {
      */
     @CommonActions(actions = SET_CITY_CHOOSE_ACTION)
     private HashMap<String, Object> cityChooseAction(String actions, HashMap<String, Object> maps){
-        LogSaveManager.getInstance().record(4,"/SetActivity","method:cityChooseAction");
+        LogSaveManager.getInstance().record(Log.INFO,"/SetActivity","method:cityChooseAction");
         if (actions.equals(SET_CITY_CHOOSE_ACTION)){
             mPresenter.dealCityChoose(maps);
         }
@@ -79,19 +80,19 @@ public class SetActivity extends BaseActivity implements SetContract.View {
     }
 
     private void initPresenter(){
-            LogSaveManager.getInstance().record(4,"/SetActivity","method:initPresenter");
+            LogSaveManager.getInstance().record(Log.INFO,"/SetActivity","method:initPresenter");
         mPresenter = new SetPresenter(this);
         mPresenter.init();
     }
 
     private void initialize(){
-            LogSaveManager.getInstance().record(4,"/SetActivity","method:initialize");
+            LogSaveManager.getInstance().record(Log.INFO,"/SetActivity","method:initialize");
         initPresenter();
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-            LogSaveManager.getInstance().record(4,"/SetActivity","method:onCreate");
+            LogSaveManager.getInstance().record(Log.INFO,"/SetActivity","method:onCreate");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting_set);
         // Binding must follow setContentView and come before initialize, so every @BindView field
@@ -112,7 +113,7 @@ public class SetActivity extends BaseActivity implements SetContract.View {
 
     @Override
     protected void onDestroy() {
-            LogSaveManager.getInstance().record(4,"/SetActivity","method:onDestroy");
+            LogSaveManager.getInstance().record(Log.INFO,"/SetActivity","method:onDestroy");
         super.onDestroy();
         // mPresenter is still null if onCreate failed before initialize ran.
         if (mPresenter != null){
@@ -122,7 +123,7 @@ public class SetActivity extends BaseActivity implements SetContract.View {
 
     @Override
     protected void onResume() {
-            LogSaveManager.getInstance().record(4,"/SetActivity","method:onResume");
+            LogSaveManager.getInstance().record(Log.INFO,"/SetActivity","method:onResume");
         super.onResume();
         // The info red dot is only managed for app type 2; for other types its visibility stays as
         // the layout sets it. It is checked on every resume, so coming back from the info screen
@@ -140,7 +141,7 @@ public class SetActivity extends BaseActivity implements SetContract.View {
     @OnClick({R2.id.info, R2.id.exam_area_layout, R2.id.clear, R2.id.logout, R2.id.about_us,
         R2.id.activation, R2.id.privacy_agreement_tv, R2.id.user_agreement_tv, R2.id.destroy_user})
     public void onViewClicked(View view) {
-        LogSaveManager.getInstance().record(4,"/SetActivity","method:onViewClicked");
+        LogSaveManager.getInstance().record(Log.INFO,"/SetActivity","method:onViewClicked");
         // Dispatches by view id. Each id must also appear in @OnClick; destroy_user has only a
         // click binding and no field.
         if (view.getId() == R.id.about_us){
@@ -198,7 +199,7 @@ public class SetActivity extends BaseActivity implements SetContract.View {
 
     @Override
     public void showCurLoading() {
-            LogSaveManager.getInstance().record(4,"/SetActivity","method:showCurLoading");
+            LogSaveManager.getInstance().record(Log.INFO,"/SetActivity","method:showCurLoading");
         // Presenter callbacks can arrive after the screen starts finishing, so loading UI is not
         // touched then.
         if (!isFinishing()){
@@ -208,7 +209,7 @@ public class SetActivity extends BaseActivity implements SetContract.View {
 
     @Override
     public void disCurLoading() {
-            LogSaveManager.getInstance().record(4,"/SetActivity","method:disCurLoading");
+            LogSaveManager.getInstance().record(Log.INFO,"/SetActivity","method:disCurLoading");
         if (!isFinishing()){
             removeLoading();
         }
@@ -216,13 +217,13 @@ public class SetActivity extends BaseActivity implements SetContract.View {
 
     @Override
     public Context getActContext() {
-            LogSaveManager.getInstance().record(4,"/SetActivity","method:getActContext");
+            LogSaveManager.getInstance().record(Log.INFO,"/SetActivity","method:getActContext");
         return this;
     }
 
     @Override
     public <T> LifecycleTransformer<BaseResponse<T>> getSelfLifeCycle(T t) {
-            LogSaveManager.getInstance().record(4,"/SetActivity","method:getSelfLifeCycle");
+            LogSaveManager.getInstance().record(Log.INFO,"/SetActivity","method:getSelfLifeCycle");
         // Streams composed with this are disposed at DESTROY, so late responses never reach a
         // destroyed view.
         return bindUntilEvent(ActivityEvent.DESTROY);
@@ -230,7 +231,7 @@ public class SetActivity extends BaseActivity implements SetContract.View {
 
     @Override
     public void updateExamAreaTv(String curExamArea) {
-            LogSaveManager.getInstance().record(4,"/SetActivity","method:updateExamAreaTv");
+            LogSaveManager.getInstance().record(Log.INFO,"/SetActivity","method:updateExamAreaTv");
         if (!isFinishing()){
             mExamAreaTv.setText(curExamArea);
         }
@@ -238,7 +239,7 @@ public class SetActivity extends BaseActivity implements SetContract.View {
 
     @Override
     public void updateExamAreaHintTv(String hint) {
-            LogSaveManager.getInstance().record(4,"/SetActivity","method:updateExamAreaHintTv");
+            LogSaveManager.getInstance().record(Log.INFO,"/SetActivity","method:updateExamAreaHintTv");
         mExamAreaHintTv.setText(hint);
     }
 }

@@ -1,5 +1,6 @@
 package com.sellatia.setting.set;
 
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -35,7 +36,7 @@ public class SetActivity_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    LogSaveManager.getInstance().record(4,"/SetActivity_ViewBinding","method:unbind");
+    LogSaveManager.getInstance().record(Log.INFO,"/SetActivity_ViewBinding","method:unbind");
     SetActivity target = this.target;
     // unbind may run only once; a second call throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -1,6 +1,7 @@
 package com.sellatia.setting.yearinfo;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -52,19 +53,19 @@ public class YearInfoActivity extends BaseActivity implements YearInfoContract.V
     private YearInfoContract.Presenter mPresenter;
 
     private void initPresenter() {
-        LogSaveManager.getInstance().record(4, "/YearInfoActivity", "method:initPresenter");
+        LogSaveManager.getInstance().record(Log.INFO, "/YearInfoActivity", "method:initPresenter");
         mPresenter = new YearInfoPresenter(this);
         mPresenter.init();
     }
 
     private void initialize() {
-        LogSaveManager.getInstance().record(4, "/YearInfoActivity", "method:initialize");
+        LogSaveManager.getInstance().record(Log.INFO, "/YearInfoActivity", "method:initialize");
         initPresenter();
     }
 
     @Override
     public void disCurLoading() {
-        LogSaveManager.getInstance().record(4, "/YearInfoActivity", "method:disCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO, "/YearInfoActivity", "method:disCurLoading");
         if (!isFinishing()) {
             removeLoading();
         }
@@ -72,14 +73,14 @@ public class YearInfoActivity extends BaseActivity implements YearInfoContract.V
 
     @Override
     public void finishAct() {
-        LogSaveManager.getInstance().record(4, "/YearInfoActivity", "method:finishAct");
+        LogSaveManager.getInstance().record(Log.INFO, "/YearInfoActivity", "method:finishAct");
         if (!isFinishing())
             finish();
     }
 
     @Override
     public <T> LifecycleTransformer<BaseResponse<T>> getSelfLifeCycle(T params) {
-        LogSaveManager.getInstance().record(4, "/YearInfoActivity", "method:getSelfLifeCycle");
+        LogSaveManager.getInstance().record(Log.INFO, "/YearInfoActivity", "method:getSelfLifeCycle");
         // Requests bound to this transformer end when the activity is destroyed, so late responses
         // do not reach a destroyed view.
         return this.bindUntilEvent(ActivityEvent.DESTROY);
@@ -87,7 +88,7 @@ public class YearInfoActivity extends BaseActivity implements YearInfoContract.V
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        LogSaveManager.getInstance().record(4, "/YearInfoActivity", "method:onCreate");
+        LogSaveManager.getInstance().record(Log.INFO, "/YearInfoActivity", "method:onCreate");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting_yearinfo);
         ButterKnife.bind(this);
@@ -154,7 +155,7 @@ public class YearInfoActivity extends BaseActivity implements YearInfoContract.V
 
     @Override
     protected void onDestroy() {
-        LogSaveManager.getInstance().record(4, "/YearInfoActivity", "method:onDestroy");
+        LogSaveManager.getInstance().record(Log.INFO, "/YearInfoActivity", "method:onDestroy");
         super.onDestroy();
         if (mPresenter != null) {
             mPresenter.destroy();
@@ -163,7 +164,7 @@ public class YearInfoActivity extends BaseActivity implements YearInfoContract.V
 
     @OnClick({R2.id.tab1,R2.id.tab2,R2.id.tab3,R2.id.tab4})
     public void onViewClicked(View view) {
-        LogSaveManager.getInstance().record(4, "/YearInfoActivity", "method:onViewClicked");
+        LogSaveManager.getInstance().record(Log.INFO, "/YearInfoActivity", "method:onViewClicked");
         // Tabs preselect the first N years of the base data list: all, 3, 5 or 10.
         if (view.getId() == R.id.tab1) {
             updateTabState(mTab1Tv);
@@ -188,7 +189,7 @@ public class YearInfoActivity extends BaseActivity implements YearInfoContract.V
 
     @Override
     public void showCurLoading() {
-        LogSaveManager.getInstance().record(4, "/YearInfoActivity", "method:showCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO, "/YearInfoActivity", "method:showCurLoading");
         if (!isFinishing()) {
             addLoading();
         }
@@ -198,7 +199,7 @@ public class YearInfoActivity extends BaseActivity implements YearInfoContract.V
             STUDY_BASE_DATA_LOAD_ACTION
     })
     public HashMap<String, Object> studyBaseDataLoaded(String action, HashMap<String, Object> params) {
-        LogSaveManager.getInstance().record(4, "/YearInfoActivity", "method:studyBaseDataLoaded");
+        LogSaveManager.getInstance().record(Log.INFO, "/YearInfoActivity", "method:studyBaseDataLoaded");
         // The annotation routes only this action here. The check guards against being called with
         // any other action.
         if (action.equals(STUDY_BASE_DATA_LOAD_ACTION)) {
@@ -217,7 +218,7 @@ public class YearInfoActivity extends BaseActivity implements YearInfoContract.V
 
     @Override
     public void updateAdapter(List<Integer> topicYear, int count) {
-        LogSaveManager.getInstance().record(4, "/YearInfoActivity", "method:updateAdapter");
+        LogSaveManager.getInstance().record(Log.INFO, "/YearInfoActivity", "method:updateAdapter");
         if (isFinishing())
             return;
         // Clearing first makes a preset replace the selection rather than add to it. count must
@@ -231,7 +232,7 @@ public class YearInfoActivity extends BaseActivity implements YearInfoContract.V
 
     @Override
     public void updateAdapter(JSONArray yearInfo) {
-        LogSaveManager.getInstance().record(4, "/YearInfoActivity", "method:updateAdapter");
+        LogSaveManager.getInstance().record(Log.INFO, "/YearInfoActivity", "method:updateAdapter");
         if (!isFinishing()) {
             mAdapter.setData(yearInfo);
         }
@@ -239,7 +240,7 @@ public class YearInfoActivity extends BaseActivity implements YearInfoContract.V
 
     @Override
     public void updateTabState(TextView tab) {
-        LogSaveManager.getInstance().record(4, "/YearInfoActivity", "method:updateTabState");
+        LogSaveManager.getInstance().record(Log.INFO, "/YearInfoActivity", "method:updateTabState");
         mTitleTv.rightText1.setVisibility(View.VISIBLE);
         mTab1Tv.setTextColor(ContextCompat.getColor(this, R.color.text_dark));
         mTab1Tv.setBackgroundResource(R.drawable.shape_round_gray3_solid);

@@ -1,5 +1,6 @@
 package com.sellatia.setting.yearinfo;
 
+import android.util.Log;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -84,7 +85,7 @@ public class YearInfoActivity_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
-        LogSaveManager.getInstance().record(4, "/YearInfoActivity_ViewBinding", "method:unbind");
+        LogSaveManager.getInstance().record(Log.INFO, "/YearInfoActivity_ViewBinding", "method:unbind");
         // The target is cleared before anything else, so a second unbind finds null and throws
         // instead of running twice.
         YearInfoActivity target = this.target;

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -52,7 +53,7 @@ public class SearchGoodsActivity extends BaseActivity implements SearchGoodsCont
     public static final int TYPE_SEARCH_AUTO = 1011;
     // Runs the delayed auto-search queued by the text watcher
     Handler mHandler = new Handler(msg -> {
-        LogSaveManager.getInstance().record(4,"/SearchGoodsActivity","method:lambda$new$0");
+        LogSaveManager.getInstance().record(Log.INFO,"/SearchGoodsActivity","method:lambda$new$0");
         if (msg.what == TYPE_SEARCH_AUTO) {
             // The emoji check runs on the trimmed text, but the search below receives the
             // untrimmed text.
@@ -92,13 +93,13 @@ public class SearchGoodsActivity extends BaseActivity implements SearchGoodsCont
     private SearchGoodsAdapter mAdapter;
 
     private void initPresenter() {
-        LogSaveManager.getInstance().record(4,"/SearchGoodsActivity","method:initPresenter");
+        LogSaveManager.getInstance().record(Log.INFO,"/SearchGoodsActivity","method:initPresenter");
         mPresenter = new SearchGoodsPresenter(this);
         mPresenter.init();
     }
 
     private void initialize() {
-        LogSaveManager.getInstance().record(4,"/SearchGoodsActivity","method:initialize");
+        LogSaveManager.getInstance().record(Log.INFO,"/SearchGoodsActivity","method:initialize");
         initPresenter();
     }
 
@@ -107,7 +108,7 @@ public class SearchGoodsActivity extends BaseActivity implements SearchGoodsCont
      * covers the whole range.
      */
     private boolean isSlideToBottom(RecyclerView recyclerView) {
-        LogSaveManager.getInstance().record(4,"/SearchGoodsActivity","method:isSlideToBottom");
+        LogSaveManager.getInstance().record(Log.INFO,"/SearchGoodsActivity","method:isSlideToBottom");
         if (recyclerView == null) {
             return false;
         }
@@ -119,7 +120,7 @@ public class SearchGoodsActivity extends BaseActivity implements SearchGoodsCont
 
     @Override
     public void disCurLoading() {
-        LogSaveManager.getInstance().record(4,"/SearchGoodsActivity","method:disCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO,"/SearchGoodsActivity","method:disCurLoading");
         if (!isFinishing()) {
             removeLoading();
         }
@@ -127,13 +128,13 @@ public class SearchGoodsActivity extends BaseActivity implements SearchGoodsCont
 
     @Override
     public <T> LifecycleTransformer<BaseResponse<T>> getSelfLifeCycle(T result) {
-        LogSaveManager.getInstance().record(4,"/SearchGoodsActivity","method:getSelfLifeCycle");
+        LogSaveManager.getInstance().record(Log.INFO,"/SearchGoodsActivity","method:getSelfLifeCycle");
         return bindUntilEvent(ActivityEvent.DESTROY);
     }
 
     @Override
     public void loadmore(String keyword) {
-        LogSaveManager.getInstance().record(4,"/SearchGoodsActivity","method:loadmore");
+        LogSaveManager.getInstance().record(Log.INFO,"/SearchGoodsActivity","method:loadmore");
         // An empty keyword starts nothing and leaves the paging state unchanged.
         if (TextUtils.isEmpty(keyword)) {
             return;
@@ -148,7 +149,7 @@ public class SearchGoodsActivity extends BaseActivity implements SearchGoodsCont
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        LogSaveManager.getInstance().record(4,"/SearchGoodsActivity","method:onCreate");
+        LogSaveManager.getInstance().record(Log.INFO,"/SearchGoodsActivity","method:onCreate");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shop_searchgoods);
         ButterKnife.bind(this);
@@ -212,7 +213,7 @@ public class SearchGoodsActivity extends BaseActivity implements SearchGoodsCont
 
     @Override
     protected void onDestroy() {
-        LogSaveManager.getInstance().record(4,"/SearchGoodsActivity","method:onDestroy");
+        LogSaveManager.getInstance().record(Log.INFO,"/SearchGoodsActivity","method:onDestroy");
         mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
         if (mPresenter != null) {
@@ -222,7 +223,7 @@ public class SearchGoodsActivity extends BaseActivity implements SearchGoodsCont
 
     @OnClick({R2.id.back_img, R2.id.control_tv, R2.id.del_iv})
     public void onViewClicked(View view) {
-        LogSaveManager.getInstance().record(4,"/SearchGoodsActivity","method:onViewClicked");
+        LogSaveManager.getInstance().record(Log.INFO,"/SearchGoodsActivity","method:onViewClicked");
         int id = view.getId();
         if (id == R.id.back_img) {
             onBackPressed();
@@ -238,7 +239,7 @@ public class SearchGoodsActivity extends BaseActivity implements SearchGoodsCont
 
     @Override
     public void refresh(String keyword) {
-        LogSaveManager.getInstance().record(4,"/SearchGoodsActivity","method:refresh");
+        LogSaveManager.getInstance().record(Log.INFO,"/SearchGoodsActivity","method:refresh");
         // Stops the pull-to-refresh spinner too, because no response will arrive to stop it.
         if (TextUtils.isEmpty(keyword)) {
             ToastUtils.showShort("请输入搜索内容");
@@ -255,7 +256,7 @@ public class SearchGoodsActivity extends BaseActivity implements SearchGoodsCont
 
     @Override
     public void showCurLoading() {
-        LogSaveManager.getInstance().record(4,"/SearchGoodsActivity","method:showCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO,"/SearchGoodsActivity","method:showCurLoading");
         if (!isFinishing()) {
             addLoading();
         }
@@ -263,12 +264,12 @@ public class SearchGoodsActivity extends BaseActivity implements SearchGoodsCont
 
     @Override
     public void updateControlText(String text) {
-        LogSaveManager.getInstance().record(4,"/SearchGoodsActivity","method:updateControlText");
+        LogSaveManager.getInstance().record(Log.INFO,"/SearchGoodsActivity","method:updateControlText");
     }
 
     @Override
     public void updateResultList(int pageNum, String keyword, List<Goods> keys) {
-        LogSaveManager.getInstance().record(4,"/SearchGoodsActivity","method:updateResultList");
+        LogSaveManager.getInstance().record(Log.INFO,"/SearchGoodsActivity","method:updateResultList");
         if (mRefresh != null) {
             mRefresh.finishRefreshing();
         }

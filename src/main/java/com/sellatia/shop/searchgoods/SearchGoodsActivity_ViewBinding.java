@@ -1,5 +1,6 @@
 package com.sellatia.shop.searchgoods;
 
+import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -27,7 +28,7 @@ public class SearchGoodsActivity_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
-        LogSaveManager.getInstance().record(4,"/SearchGoodsActivity_ViewBinding","method:unbind");
+        LogSaveManager.getInstance().record(Log.INFO,"/SearchGoodsActivity_ViewBinding","method:unbind");
         SearchGoodsActivity target = this.target;
         // Each binding can be unbound only once; a second call throws.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.Html;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,7 +71,7 @@ public class CertifiFragment extends BaseFragment {
      * children report their own size, and layout must run before draw or nothing is positioned.
      */
     private Bitmap createBitmap(View v) {
-        LogSaveManager.getInstance().record(4,
+        LogSaveManager.getInstance().record(Log.INFO,
                 "/CertifiFragment",
                 "method:createBitmap");
         int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
@@ -89,7 +90,7 @@ public class CertifiFragment extends BaseFragment {
      * The key "mClassName" must match the one read in onCreateView.
      */
     public static CertifiFragment createFragment(String className) {
-        LogSaveManager.getInstance().record(4,
+        LogSaveManager.getInstance().record(Log.INFO,
                 "/CertifiFragment",
                 "method:createFragment");
         CertifiFragment fragment = new CertifiFragment();
@@ -105,7 +106,7 @@ public class CertifiFragment extends BaseFragment {
      * Bitmap.createBitmap throws for a zero width or height.
      */
     public Bitmap createBitmap() {
-        LogSaveManager.getInstance().record(4,
+        LogSaveManager.getInstance().record(Log.INFO,
                 "/CertifiFragment",
                 "method:createBitmap");
         // The share layout is passed only to supply layout params; false keeps the card out of the
@@ -153,7 +154,7 @@ public class CertifiFragment extends BaseFragment {
      * thread, and only the file write runs on the io scheduler.
      */
     public void dowan() {
-        LogSaveManager.getInstance().record(4,
+        LogSaveManager.getInstance().record(Log.INFO,
                 "/CertifiFragment",
                 "method:dowan");
         Bitmap bitmap = createBitmap();
@@ -192,7 +193,7 @@ public class CertifiFragment extends BaseFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        LogSaveManager.getInstance().record(4,
+        LogSaveManager.getInstance().record(Log.INFO,
                 "/CertifiFragment",
                 "method:onActivityResult");
         super.onActivityResult(requestCode, resultCode, data);
@@ -215,7 +216,7 @@ public class CertifiFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LogSaveManager.getInstance().record(4,
+        LogSaveManager.getInstance().record(Log.INFO,
                 "/CertifiFragment",
                 "method:onCreateView");
         // The argument is set by createFragment. The class name is placed inside the HTML below
@@ -246,7 +247,7 @@ public class CertifiFragment extends BaseFragment {
 
     @OnClick({R2.id.share_tv, R2.id.down_tv})
     public void onViewClicked(View view) {
-        LogSaveManager.getInstance().record(4,
+        LogSaveManager.getInstance().record(Log.INFO,
                 "/CertifiFragment",
                 "method:onViewClicked");
         int id = view.getId();
@@ -268,7 +269,7 @@ public class CertifiFragment extends BaseFragment {
      * saved path.
      */
     public void share() {
-        LogSaveManager.getInstance().record(4,
+        LogSaveManager.getInstance().record(Log.INFO,
                 "/CertifiFragment",
                 "method:share");
         Bitmap bitmap = createBitmap();

@@ -1,5 +1,6 @@
 package com.sellatia.user.certificate;
 
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -53,7 +54,7 @@ public class CertifiFragment_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    LogSaveManager.getInstance().record(4,
+    LogSaveManager.getInstance().record(Log.INFO,
               "/CertifiFragment_ViewBinding",
               "method:unbind");
     CertifiFragment target = this.target;

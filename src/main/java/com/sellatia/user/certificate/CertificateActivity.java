@@ -2,6 +2,7 @@ package com.sellatia.user.certificate;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -48,7 +49,7 @@ public class CertificateActivity extends BaseActivity implements CertificateCont
     private ArrayList<String> mIntentBatchNameList;
 
     private void initPresenter() {
-        LogSaveManager.getInstance().record(4,
+        LogSaveManager.getInstance().record(Log.INFO,
                 "/CertificateActivity",
                 "method:initPresenter");
         mPresenter = new CertificatePresenter(this);
@@ -56,7 +57,7 @@ public class CertificateActivity extends BaseActivity implements CertificateCont
     }
 
     private void initialize() {
-        LogSaveManager.getInstance().record(4,
+        LogSaveManager.getInstance().record(Log.INFO,
                 "/CertificateActivity",
                 "method:initialize");
         initPresenter();
@@ -64,7 +65,7 @@ public class CertificateActivity extends BaseActivity implements CertificateCont
 
     @Override
     public void disCurLoading() {
-        LogSaveManager.getInstance().record(4,
+        LogSaveManager.getInstance().record(Log.INFO,
                 "/CertificateActivity",
                 "method:disCurLoading");
         // Loading state is left alone once the activity is finishing.
@@ -76,7 +77,7 @@ public class CertificateActivity extends BaseActivity implements CertificateCont
 
     @Override
     public <T> LifecycleTransformer<BaseResponse<T>> getSelfLifeCycle(T t) {
-        LogSaveManager.getInstance().record(4,
+        LogSaveManager.getInstance().record(Log.INFO,
                 "/CertificateActivity",
                 "method:getSelfLifeCycle");
         // Requests using this transformer stop at onDestroy.
@@ -85,7 +86,7 @@ public class CertificateActivity extends BaseActivity implements CertificateCont
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        LogSaveManager.getInstance().record(4,
+        LogSaveManager.getInstance().record(Log.INFO,
                 "/CertificateActivity",
                 "method:onActivityResult");
         super.onActivityResult(requestCode, resultCode, data);
@@ -97,7 +98,7 @@ public class CertificateActivity extends BaseActivity implements CertificateCont
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        LogSaveManager.getInstance().record(4,
+        LogSaveManager.getInstance().record(Log.INFO,
                 "/CertificateActivity",
                 "method:onCreate");
         super.onCreate(savedInstanceState);
@@ -180,7 +181,7 @@ public class CertificateActivity extends BaseActivity implements CertificateCont
 
     @Override
     protected void onDestroy() {
-        LogSaveManager.getInstance().record(4,
+        LogSaveManager.getInstance().record(Log.INFO,
                 "/CertificateActivity",
                 "method:onDestroy");
         super.onDestroy();
@@ -192,7 +193,7 @@ public class CertificateActivity extends BaseActivity implements CertificateCont
 
     @OnClick(R2.id.back_img)
     public void onViewClicked() {
-        LogSaveManager.getInstance().record(4,
+        LogSaveManager.getInstance().record(Log.INFO,
                 "/CertificateActivity",
                 "method:onViewClicked");
         onBackPressed();
@@ -200,7 +201,7 @@ public class CertificateActivity extends BaseActivity implements CertificateCont
 
     @Override
     public void showCurLoading() {
-        LogSaveManager.getInstance().record(4,
+        LogSaveManager.getInstance().record(Log.INFO,
                 "/CertificateActivity",
                 "method:showCurLoading");
         if (isFinishing()) {

@@ -1,5 +1,6 @@
 package com.sellatia.user.certificate;
 
+import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -51,7 +52,7 @@ public class CertificateActivity_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    LogSaveManager.getInstance().record(4,
+    LogSaveManager.getInstance().record(Log.INFO,
               "/CertificateActivity_ViewBinding",
               "method:unbind");
     CertificateActivity target = this.target;

@@ -1,6 +1,7 @@
 package com.sellatia.user.destroy;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 
 import butterknife.BindView;
@@ -29,19 +30,19 @@ public class DestroyActivity extends BaseActivity implements DestroyContract.Vie
     TitleView mTitleView;
 
     private void initPresenter() {
-        LogSaveManager.getInstance().record(4, "/DestroyActivity", "method:initPresenter");
+        LogSaveManager.getInstance().record(Log.INFO, "/DestroyActivity", "method:initPresenter");
         mPresenter = new DestroyPresenter(this);
         mPresenter.init();
     }
 
     private void initialize() {
-        LogSaveManager.getInstance().record(4, "/DestroyActivity", "method:initialize");
+        LogSaveManager.getInstance().record(Log.INFO, "/DestroyActivity", "method:initialize");
         initPresenter();
     }
 
     @Override
     public void showCurLoading() {
-        LogSaveManager.getInstance().record(4, "/DestroyActivity", "method:showCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO, "/DestroyActivity", "method:showCurLoading");
         // Once the activity is finishing, a late presenter callback leaves the loading overlay
         // alone.
         if (!isFinishing()) {
@@ -51,7 +52,7 @@ public class DestroyActivity extends BaseActivity implements DestroyContract.Vie
 
     @Override
     public void disCurLoading() {
-        LogSaveManager.getInstance().record(4, "/DestroyActivity", "method:disCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO, "/DestroyActivity", "method:disCurLoading");
         if (!isFinishing()) {
             removeLoading();
         }
@@ -59,7 +60,7 @@ public class DestroyActivity extends BaseActivity implements DestroyContract.Vie
 
     @Override
     public <T> LifecycleTransformer<BaseResponse<T>> getSelfLifeCycle(T t) {
-        LogSaveManager.getInstance().record(4, "/DestroyActivity", "method:getSelfLifeCycle");
+        LogSaveManager.getInstance().record(Log.INFO, "/DestroyActivity", "method:getSelfLifeCycle");
         // Requests bound through this are disposed at onDestroy, so responses never reach a
         // destroyed view. The argument t is not used; it only fixes T.
         return bindUntilEvent(ActivityEvent.DESTROY);
@@ -67,7 +68,7 @@ public class DestroyActivity extends BaseActivity implements DestroyContract.Vie
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        LogSaveManager.getInstance().record(4, "/DestroyActivity", "method:onCreate");
+        LogSaveManager.getInstance().record(Log.INFO, "/DestroyActivity", "method:onCreate");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_destroy);
         // This must run before initialize() and the title setup, because mTitleView is null until
@@ -86,7 +87,7 @@ public class DestroyActivity extends BaseActivity implements DestroyContract.Vie
 
     @Override
     protected void onDestroy() {
-        LogSaveManager.getInstance().record(4, "/DestroyActivity", "method:onDestroy");
+        LogSaveManager.getInstance().record(Log.INFO, "/DestroyActivity", "method:onDestroy");
         super.onDestroy();
         // Guards the case where onCreate stopped before initPresenter ran.
         if (mPresenter != null) {
@@ -96,7 +97,7 @@ public class DestroyActivity extends BaseActivity implements DestroyContract.Vie
 
     @OnClick(R2.id.ok_tv)
     public void onViewClicked() {
-        LogSaveManager.getInstance().record(4, "/DestroyActivity", "method:onViewClicked");
+        LogSaveManager.getInstance().record(Log.INFO, "/DestroyActivity", "method:onViewClicked");
         new DestroyDialog(this, UserRouterService.getUserRealPhone()).show();
     }
 }

@@ -1,5 +1,6 @@
 package com.sellatia.user.destroy;
 
+import android.util.Log;
 import android.view.View;
 
 import butterknife.Unbinder;
@@ -40,7 +41,7 @@ public class DestroyActivity_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    LogSaveManager.getInstance().record(4, "/DestroyActivity_ViewBinding", "method:unbind");
+    LogSaveManager.getInstance().record(Log.INFO, "/DestroyActivity_ViewBinding", "method:unbind");
     DestroyActivity target = this.target;
     // unbind may run only once. The first call clears target, so a second call throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -62,19 +63,19 @@ public class EditStudyTimeActivity extends BaseActivity implements EditStudyTime
     int mIntentBatchId = 0;
 
     private void initPresenter() {
-        LogSaveManager.getInstance().record(4,"/EditStudyTimeActivity","method:initPresenter");
+        LogSaveManager.getInstance().record(Log.INFO,"/EditStudyTimeActivity","method:initPresenter");
         mPresenter = new EditStudyTimePresenter(this);
         mPresenter.init();
     }
 
     private void initialize() {
-        LogSaveManager.getInstance().record(4,"/EditStudyTimeActivity","method:initialize");
+        LogSaveManager.getInstance().record(Log.INFO,"/EditStudyTimeActivity","method:initialize");
         initPresenter();
     }
 
     @Override
     public void disCurLoading() {
-        LogSaveManager.getInstance().record(4,"/EditStudyTimeActivity","method:disCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO,"/EditStudyTimeActivity","method:disCurLoading");
         // Skips the loading overlay while the activity is finishing, so no UI is touched during
         // teardown.
         if (!isFinishing()) {
@@ -84,7 +85,7 @@ public class EditStudyTimeActivity extends BaseActivity implements EditStudyTime
 
     @Override
     public <T> LifecycleTransformer<BaseResponse<T>> getSelfLifeCycle(T t) {
-        LogSaveManager.getInstance().record(4,"/EditStudyTimeActivity","method:getSelfLifeCycle");
+        LogSaveManager.getInstance().record(Log.INFO,"/EditStudyTimeActivity","method:getSelfLifeCycle");
         // The argument is ignored. Requests are bound to DESTROY, so their responses are dropped
         // once the activity is destroyed.
         return bindUntilEvent(ActivityEvent.DESTROY);
@@ -92,7 +93,7 @@ public class EditStudyTimeActivity extends BaseActivity implements EditStudyTime
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        LogSaveManager.getInstance().record(4,"/EditStudyTimeActivity","method:onCreate");
+        LogSaveManager.getInstance().record(Log.INFO,"/EditStudyTimeActivity","method:onCreate");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_editstudytime);
         // Runs before the adapter and the load request read mIntentMin and mIntentBatchId.
@@ -145,7 +146,7 @@ public class EditStudyTimeActivity extends BaseActivity implements EditStudyTime
 
     @Override
     protected void onDestroy() {
-        LogSaveManager.getInstance().record(4,"/EditStudyTimeActivity","method:onDestroy");
+        LogSaveManager.getInstance().record(Log.INFO,"/EditStudyTimeActivity","method:onDestroy");
         super.onDestroy();
         if (mPresenter != null) {
             mPresenter.destroy();
@@ -154,14 +155,14 @@ public class EditStudyTimeActivity extends BaseActivity implements EditStudyTime
 
     @OnClick(R2.id.ok_tv)
     public void onViewClicked() {
-        LogSaveManager.getInstance().record(4,"/EditStudyTimeActivity","method:onViewClicked");
+        LogSaveManager.getInstance().record(Log.INFO,"/EditStudyTimeActivity","method:onViewClicked");
         // Posts the current selection, which is 0 if nothing was tapped or preset.
         mPresenter.postTime(mIntentMin, mIntentBatchId);
     }
 
     @Override
     public void postTimeSuc(int min) {
-        LogSaveManager.getInstance().record(4,"/EditStudyTimeActivity","method:postTimeSuc");
+        LogSaveManager.getInstance().record(Log.INFO,"/EditStudyTimeActivity","method:postTimeSuc");
         ToastUtils.showShort("保存成功");
         Intent intent = new Intent();
         intent.putExtra("min", min);
@@ -177,7 +178,7 @@ public class EditStudyTimeActivity extends BaseActivity implements EditStudyTime
 
     @Override
     public void showCurLoading() {
-        LogSaveManager.getInstance().record(4,"/EditStudyTimeActivity","method:showCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO,"/EditStudyTimeActivity","method:showCurLoading");
         if (!isFinishing()) {
             addLoading();
         }
@@ -185,7 +186,7 @@ public class EditStudyTimeActivity extends BaseActivity implements EditStudyTime
 
     @Override
     public void updateDefaultTime(List<Integer> times) {
-        LogSaveManager.getInstance().record(4,"/EditStudyTimeActivity","method:updateDefaultTime");
+        LogSaveManager.getInstance().record(Log.INFO,"/EditStudyTimeActivity","method:updateDefaultTime");
         // A null or empty list shows the empty layout. The list is still handed to the adapter
         // either way.
         if (times == null || times.isEmpty()) {

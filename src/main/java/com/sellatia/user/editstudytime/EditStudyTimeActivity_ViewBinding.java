@@ -1,5 +1,6 @@
 package com.sellatia.user.editstudytime;
 
+import android.util.Log;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -52,7 +53,7 @@ public class EditStudyTimeActivity_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    LogSaveManager.getInstance().record(4,"/EditStudyTimeActivity_ViewBinding","method:unbind");
+    LogSaveManager.getInstance().record(Log.INFO,"/EditStudyTimeActivity_ViewBinding","method:unbind");
     EditStudyTimeActivity target = this.target;
     // A second unbind throws because target was already cleared.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

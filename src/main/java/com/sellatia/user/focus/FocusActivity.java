@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -93,19 +94,19 @@ public class FocusActivity extends BaseActivity implements FocusContract.View {
     };
 
     private void initPresenter() {
-        LogSaveManager.getInstance().record(4,"/FocusActivity","method:initPresenter");
+        LogSaveManager.getInstance().record(Log.INFO,"/FocusActivity","method:initPresenter");
         mPresenter = new FocusPresenter(this);
         mPresenter.init();
     }
 
     private void initialize() {
-        LogSaveManager.getInstance().record(4,"/FocusActivity","method:initialize");
+        LogSaveManager.getInstance().record(Log.INFO,"/FocusActivity","method:initialize");
         initPresenter();
     }
 
     @Override
     public int addAdapterList(List<FormUserInfoResp> formUserInfoResps) {
-        LogSaveManager.getInstance().record(4,"/FocusActivity","method:addAdapterList");
+        LogSaveManager.getInstance().record(Log.INFO,"/FocusActivity","method:addAdapterList");
         // Type 1 lists users already followed, so each incoming row is marked as followed before
         // it reaches the adapter.
         if(mIntentType==1){
@@ -120,14 +121,14 @@ public class FocusActivity extends BaseActivity implements FocusContract.View {
 
     @Override
     public void clearAdapterList() {
-        LogSaveManager.getInstance().record(4,"/FocusActivity","method:clearAdapterList");
+        LogSaveManager.getInstance().record(Log.INFO,"/FocusActivity","method:clearAdapterList");
         // Passing null empties the list.
         mAdapter.resetFormUserList(null);
     }
 
     @Override
     public void disCurLoading() {
-        LogSaveManager.getInstance().record(4,"/FocusActivity","method:disCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO,"/FocusActivity","method:disCurLoading");
         if (!isFinishing()) {
             removeLoading();
         }
@@ -135,31 +136,31 @@ public class FocusActivity extends BaseActivity implements FocusContract.View {
 
     @Override
     public int getIntentPostId() {
-        LogSaveManager.getInstance().record(4,"/FocusActivity","method:getIntentPostId");
+        LogSaveManager.getInstance().record(Log.INFO,"/FocusActivity","method:getIntentPostId");
         return mIntentPostId;
     }
 
     @Override
     public int getIntentType() {
-        LogSaveManager.getInstance().record(4,"/FocusActivity","method:getIntentType");
+        LogSaveManager.getInstance().record(Log.INFO,"/FocusActivity","method:getIntentType");
         return mIntentType;
     }
 
     @Override
     public BaseActivity getSelfAct() {
-        LogSaveManager.getInstance().record(4,"/FocusActivity","method:getSelfAct");
+        LogSaveManager.getInstance().record(Log.INFO,"/FocusActivity","method:getSelfAct");
         return this;
     }
 
     @Override
     public <T> LifecycleTransformer<BaseResponse<T>> getSelfLifeCycle(T t) {
-        LogSaveManager.getInstance().record(4,"/FocusActivity","method:getSelfLifeCycle");
+        LogSaveManager.getInstance().record(Log.INFO,"/FocusActivity","method:getSelfLifeCycle");
         return bindUntilEvent(ActivityEvent.DESTROY);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        LogSaveManager.getInstance().record(4,"/FocusActivity","method:onCreate");
+        LogSaveManager.getInstance().record(Log.INFO,"/FocusActivity","method:onCreate");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_focus);
         ARouter.getInstance().inject(this);
@@ -244,7 +245,7 @@ public class FocusActivity extends BaseActivity implements FocusContract.View {
 
     @Override
     protected void onDestroy() {
-        LogSaveManager.getInstance().record(4,"/FocusActivity","method:onDestroy");
+        LogSaveManager.getInstance().record(Log.INFO,"/FocusActivity","method:onDestroy");
         super.onDestroy();
         if(mPresenter!=null){
             mPresenter.destroy();
@@ -255,7 +256,7 @@ public class FocusActivity extends BaseActivity implements FocusContract.View {
 
     @OnClick(R2.id.delete)
     public void onViewClicked() {
-        LogSaveManager.getInstance().record(4,"/FocusActivity","method:onViewClicked");
+        LogSaveManager.getInstance().record(Log.INFO,"/FocusActivity","method:onViewClicked");
         // Only clears the text and does not fetch again.
         mContentEt.setText("");
     }
@@ -265,7 +266,7 @@ public class FocusActivity extends BaseActivity implements FocusContract.View {
      */
     @Override
     public void preGetUser() {
-        LogSaveManager.getInstance().record(4,"/FocusActivity","method:preGetUser");
+        LogSaveManager.getInstance().record(Log.INFO,"/FocusActivity","method:preGetUser");
         String time = null;
         if (mAdapter.getCount() > 0) {
             FormUserInfoResp formUserInfoResp = mAdapter.getItem(mAdapter.getCount() - 1);
@@ -277,7 +278,7 @@ public class FocusActivity extends BaseActivity implements FocusContract.View {
 
     @Override
     public void showCurLoading() {
-        LogSaveManager.getInstance().record(4,"/FocusActivity","method:showCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO,"/FocusActivity","method:showCurLoading");
         if (!isFinishing()) {
             addLoading();
         }
@@ -285,14 +286,14 @@ public class FocusActivity extends BaseActivity implements FocusContract.View {
 
     @Override
     public void updateAlreadyInvite(int formuserid) {
-        LogSaveManager.getInstance().record(4,"/FocusActivity","method:updateAlreadyInvite");
+        LogSaveManager.getInstance().record(Log.INFO,"/FocusActivity","method:updateAlreadyInvite");
         mAdapter.updateAlreadyInvite(formuserid);
     }
 
     @Override
     public void updateEmptyView(boolean isLoad) {
         // true shows the loading state, false the empty message.
-        LogSaveManager.getInstance().record(4,"/FocusActivity","method:updateEmptyView");
+        LogSaveManager.getInstance().record(Log.INFO,"/FocusActivity","method:updateEmptyView");
         if (isLoad) {
             mEmptyView.setLoading();
         } else {

@@ -1,5 +1,6 @@
 package com.sellatia.user.focus;
 
+import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -56,7 +57,7 @@ public class FocusActivity_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    LogSaveManager.getInstance().record(4,"/FocusActivity_ViewBinding","method:unbind");
+    LogSaveManager.getInstance().record(Log.INFO,"/FocusActivity_ViewBinding","method:unbind");
     FocusActivity target = this.target;
     // A second unbind throws because target was already cleared.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -154,7 +155,7 @@ public class InfoActivity extends BaseActivity implements InfoContract.View{
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        LogSaveManager.getInstance().record(4, "/InfoActivity","method:onCreate");
+        LogSaveManager.getInstance().record(Log.INFO, "/InfoActivity","method:onCreate");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_info);
         ButterKnife.bind(this);
@@ -192,19 +193,19 @@ public class InfoActivity extends BaseActivity implements InfoContract.View{
     }
 
     private void initialize() {
-        LogSaveManager.getInstance().record(4, "/InfoActivity","method:initialize");
+        LogSaveManager.getInstance().record(Log.INFO, "/InfoActivity","method:initialize");
         initPresenter();
     }
 
     private void initPresenter() {
-        LogSaveManager.getInstance().record(4, "/InfoActivity","method:initPresenter");
+        LogSaveManager.getInstance().record(Log.INFO, "/InfoActivity","method:initPresenter");
         mPresenter = new InfoPresenter(this);
         mPresenter.init();
     }
 
     @Override
     protected void onDestroy() {
-        LogSaveManager.getInstance().record(4, "/InfoActivity","method:onDestroy");
+        LogSaveManager.getInstance().record(Log.INFO, "/InfoActivity","method:onDestroy");
         super.onDestroy();
         if (mPresenter != null) {
             mPresenter.destroy();
@@ -213,7 +214,7 @@ public class InfoActivity extends BaseActivity implements InfoContract.View{
 
     @Override
     protected void onResume() {
-        LogSaveManager.getInstance().record(4, "/InfoActivity","method:onResume");
+        LogSaveManager.getInstance().record(Log.INFO, "/InfoActivity","method:onResume");
         super.onResume();
         if (!mIsFirstOpen) {
             updateView();
@@ -223,7 +224,7 @@ public class InfoActivity extends BaseActivity implements InfoContract.View{
 
     @Override
     public void updateView() {
-        LogSaveManager.getInstance().record(4, "/InfoActivity","method:updateView");
+        LogSaveManager.getInstance().record(Log.INFO, "/InfoActivity","method:updateView");
         String avatar = UserRouterService.getUserAvatar();
         String badgeAvatar = UserRouterService.getUserBadgeAvatar();
         String nickname = UserRouterService.getUserName();
@@ -271,7 +272,7 @@ public class InfoActivity extends BaseActivity implements InfoContract.View{
 
     @Override
     public void openAlbum() {
-        LogSaveManager.getInstance().record(4, "/InfoActivity","method:openAlbum");
+        LogSaveManager.getInstance().record(Log.INFO, "/InfoActivity","method:openAlbum");
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_GET_CONTENT);//使用intent中action，直接打开整个相册；
         intent.setType("image/*");//选择图片
@@ -281,7 +282,7 @@ public class InfoActivity extends BaseActivity implements InfoContract.View{
 
     @Override
     public void openCamera() {
-        LogSaveManager.getInstance().record(4, "/InfoActivity","method:openCamera");
+        LogSaveManager.getInstance().record(Log.INFO, "/InfoActivity","method:openCamera");
         Intent i = new Intent("android.media.action.IMAGE_CAPTURE");
         try {
             startActivityForResult(i, TAKE_PHOTO);
@@ -293,7 +294,7 @@ public class InfoActivity extends BaseActivity implements InfoContract.View{
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        LogSaveManager.getInstance().record(4, "/InfoActivity","method:onActivityResult");
+        LogSaveManager.getInstance().record(Log.INFO, "/InfoActivity","method:onActivityResult");
         super.onActivityResult(requestCode, resultCode, data);
 
         // PICTURE (0) and TAKE_PHOTO (1) share this switch with the public codes 2, 3, 4 and 6, so
@@ -390,7 +391,7 @@ public class InfoActivity extends BaseActivity implements InfoContract.View{
      * entry of the "司考基础" base data, or to "零基础" when that array is empty.
      */
     public String getBasicDegree(String base){
-        LogSaveManager.getInstance().record(4, "/InfoActivity","method:getBasicDegree");
+        LogSaveManager.getInstance().record(Log.INFO, "/InfoActivity","method:getBasicDegree");
         if (TextUtils.isEmpty(base)){
             String data = UserRouterService.getBaseData("司考基础");
             JsonArray infoArray = new JsonParser().parse(data).getAsJsonArray();
@@ -406,7 +407,7 @@ public class InfoActivity extends BaseActivity implements InfoContract.View{
 
     @Override
     public void showCurLoading() {
-        LogSaveManager.getInstance().record(4, "/InfoActivity","method:showCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO, "/InfoActivity","method:showCurLoading");
         // Loading UI is not touched while the activity is finishing.
         if (!isFinishing()) {
             addLoading();
@@ -415,7 +416,7 @@ public class InfoActivity extends BaseActivity implements InfoContract.View{
 
     @Override
     public void disCurLoading() {
-        LogSaveManager.getInstance().record(4, "/InfoActivity","method:disCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO, "/InfoActivity","method:disCurLoading");
         if (!isFinishing()) {
             removeLoading();
         }
@@ -423,26 +424,26 @@ public class InfoActivity extends BaseActivity implements InfoContract.View{
 
     @Override
     public BaseActivity getAct() {
-        LogSaveManager.getInstance().record(4, "/InfoActivity","method:getAct");
+        LogSaveManager.getInstance().record(Log.INFO, "/InfoActivity","method:getAct");
         return this;
     }
 
     @Override
     public Context getActContext() {
-        LogSaveManager.getInstance().record(4, "/InfoActivity","method:getActContext");
+        LogSaveManager.getInstance().record(Log.INFO, "/InfoActivity","method:getActContext");
         return this;
     }
 
     @Override
     public <T> LifecycleTransformer<BaseResponse<T>> getSelfLifeCycle(T t) {
-        LogSaveManager.getInstance().record(4, "/InfoActivity","method:getSelfLifeCycle");
+        LogSaveManager.getInstance().record(Log.INFO, "/InfoActivity","method:getSelfLifeCycle");
          // Requests built with this transformer are tied to the activity and end at DESTROY.
          return bindUntilEvent(ActivityEvent.DESTROY);
     }
 
     @Override
     public void postProfileSuc(String key, String value) {
-        LogSaveManager.getInstance().record(4, "/InfoActivity","method:postProfileSuc");
+        LogSaveManager.getInstance().record(Log.INFO, "/InfoActivity","method:postProfileSuc");
          // Each key maps to a different argument slot of profileSet: record goes 3rd, is-law 4th,
          // education 5th and learn status 6th. Age is not reported, and unknown keys are ignored.
          if (KEYS[0].equals(key)) {
@@ -461,7 +462,7 @@ public class InfoActivity extends BaseActivity implements InfoContract.View{
      R2.id.bind_wx_layout, R2.id.bind_ali_layout, R2.id.password_layout, R2.id.record_layout, R2.id.islaw_layout,
      R2.id.xueli_layout, R2.id.state_layout, R2.id.school_layout})
     public void onViewClicked(View view) {
-        LogSaveManager.getInstance().record(4, "/InfoActivity","method:onViewClicked");
+        LogSaveManager.getInstance().record(Log.INFO, "/InfoActivity","method:onViewClicked");
         int i = view.getId();
         if (i == R.id.head_layout) {
             // The grant state is read right after the request is issued, so the dialog only opens
@@ -584,7 +585,7 @@ public class InfoActivity extends BaseActivity implements InfoContract.View{
     @CommonActions(actions = {INFO_AGE_ACTION, INFO_MOCK_RECORD_ONE_ACTION, INFO_MOCK_RECORD_TWO_ACTION,
             INFO_ISLAW_ACTION, INFO_LEARN_STATUS_ACTION, INFO_EDUCATION_ACTION})
     public HashMap<String, Object> info(String action, HashMap<String, Object> baseDataMap) {
-        LogSaveManager.getInstance().record(4, "/InfoActivity","method:info");
+        LogSaveManager.getInstance().record(Log.INFO, "/InfoActivity","method:info");
          String data = (String) baseDataMap.get(action);
          String type = (String) baseDataMap.get("name");
          // With no data for the action, no dialog is shown. The method always returns null.
@@ -609,7 +610,7 @@ public class InfoActivity extends BaseActivity implements InfoContract.View{
 
     @Override
     public void showSelectDialog(final String type, final String[] items) {
-        LogSaveManager.getInstance().record(4, "/InfoActivity","method:showSelectDialog");
+        LogSaveManager.getInstance().record(Log.INFO, "/InfoActivity","method:showSelectDialog");
         String curContent = "";
 
         if (KEYS[0].equals(type)) {

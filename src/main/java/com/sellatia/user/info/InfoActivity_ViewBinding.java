@@ -1,5 +1,6 @@
 package com.sellatia.user.info;
 
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -196,7 +197,7 @@ public class InfoActivity_ViewBinding implements Unbinder {
   @Override
   public void unbind() {
     // Logged before the state check, so a second unbind call is recorded before it throws.
-    LogSaveManager.getInstance().record(4,"/InfoActivity_ViewBinding", "method:unbind");
+    LogSaveManager.getInstance().record(Log.INFO,"/InfoActivity_ViewBinding", "method:unbind");
     InfoActivity target = this.target;
     // Bindings are cleared exactly once; a repeated unbind fails here instead of touching nulled
     // fields.

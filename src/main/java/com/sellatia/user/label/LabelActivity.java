@@ -3,6 +3,7 @@ package com.sellatia.user.label;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.widget.ListView;
 
@@ -48,19 +49,19 @@ public class LabelActivity extends BaseActivity implements LabelContract.View {
     private LabelAdapter mAdapter;
 
     private void initPresenter() {
-        LogSaveManager.getInstance().record(4, "/LabelActivity", "method:initPresenter");
+        LogSaveManager.getInstance().record(Log.INFO, "/LabelActivity", "method:initPresenter");
         mPresenter = new LabelPresenter(this);
         mPresenter.init();
     }
 
     private void initialize() {
-        LogSaveManager.getInstance().record(4, "/LabelActivity", "method:initialize");
+        LogSaveManager.getInstance().record(Log.INFO, "/LabelActivity", "method:initialize");
         initPresenter();
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        LogSaveManager.getInstance().record(4, "/LabelActivity", "method:onCreate");
+        LogSaveManager.getInstance().record(Log.INFO, "/LabelActivity", "method:onCreate");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_label);
         // Fills the intent fields read below, so it must run before the JSON parsing.
@@ -125,7 +126,7 @@ public class LabelActivity extends BaseActivity implements LabelContract.View {
 
     @Override
     public void showCurLoading() {
-        LogSaveManager.getInstance().record(4, "/LabelActivity", "method:showCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO, "/LabelActivity", "method:showCurLoading");
         // Skips the loading UI once the activity is finishing.
         if (!this.isFinishing()) {
             this.addLoading();
@@ -134,7 +135,7 @@ public class LabelActivity extends BaseActivity implements LabelContract.View {
 
     @Override
     public void disCurLoading() {
-        LogSaveManager.getInstance().record(4, "/LabelActivity", "method:disCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO, "/LabelActivity", "method:disCurLoading");
         if (!this.isFinishing()) {
             this.removeLoading();
         }
@@ -142,13 +143,13 @@ public class LabelActivity extends BaseActivity implements LabelContract.View {
 
     @Override
     public <T> LifecycleTransformer<BaseResponse<T>> getSelfLifeCycle(T t) {
-        LogSaveManager.getInstance().record(4, "/LabelActivity", "method:getSelfLifeCycle");
+        LogSaveManager.getInstance().record(Log.INFO, "/LabelActivity", "method:getSelfLifeCycle");
         return this.bindUntilEvent(ActivityEvent.DESTROY);
     }
 
     @Override
     protected void onDestroy() {
-        LogSaveManager.getInstance().record(4, "/LabelActivity", "method:onDestroy");
+        LogSaveManager.getInstance().record(Log.INFO, "/LabelActivity", "method:onDestroy");
         super.onDestroy();
         // mPresenter is only set in initialize(), so guard in case onCreate did not reach it.
         if(mPresenter != null) {

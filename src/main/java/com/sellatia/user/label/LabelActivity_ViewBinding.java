@@ -1,5 +1,6 @@
 package com.sellatia.user.label;
 
+import android.util.Log;
 import android.view.View;
 import android.widget.ListView;
 
@@ -28,7 +29,7 @@ public class LabelActivity_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    LogSaveManager.getInstance().record(4, "/LabelActivity_ViewBinding", "method:unbind");
+    LogSaveManager.getInstance().record(Log.INFO, "/LabelActivity_ViewBinding", "method:unbind");
     LabelActivity target = this.target;
     // Unbinding works only once; a second call throws because target is already cleared.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

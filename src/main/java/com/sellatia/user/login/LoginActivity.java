@@ -10,6 +10,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
+import android.util.Log;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -76,7 +77,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
     private LoginContract.Presenter mPresenter;
 
     private void initPresenter() {
-        LogSaveManager.getInstance().record(4, "/LoginActivity", "method:initPresenter");
+        LogSaveManager.getInstance().record(Log.INFO, "/LoginActivity", "method:initPresenter");
         mPresenter = new LoginPresenter(this);
         mPresenter.init();
     }
@@ -92,7 +93,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
     boolean isCreate = false;
 
     private void initialize() {
-        LogSaveManager.getInstance().record(4, "/LoginActivity", "method:initialize");
+        LogSaveManager.getInstance().record(Log.INFO, "/LoginActivity", "method:initialize");
         initPresenter();
     }
 
@@ -100,7 +101,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
      * 切换类型
      */
     public void changeTypeAndRefresh(int type) {
-        LogSaveManager.getInstance().record(4, "/LoginActivity", "method:changeTypeAndRefresh");
+        LogSaveManager.getInstance().record(Log.INFO, "/LoginActivity", "method:changeTypeAndRefresh");
         isRefresh = true;
         this.type = type;
         refreshView();
@@ -108,14 +109,14 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
 
     @Override
     public void disCurLoading() {
-        LogSaveManager.getInstance().record(4, "/LoginActivity", "method:disCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO, "/LoginActivity", "method:disCurLoading");
         if (!isFinishing())
             removeLoading();
     }
 
     @Override
     public void exitPage() {
-        LogSaveManager.getInstance().record(4, "/LoginActivity", "method:exitPage");
+        LogSaveManager.getInstance().record(Log.INFO, "/LoginActivity", "method:exitPage");
         if (type == 1005) {
             if (LoginHelper.getInstance() != null) {
                 ARouter.getInstance().build("/APP/MAIN_ACT_MAP").withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP).navigation(this, new NavigationCallback() {
@@ -147,20 +148,20 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
 
     @Override
     public <T> LifecycleTransformer<BaseResponse<T>> getSelfLifeCycle(T entity) {
-        LogSaveManager.getInstance().record(4, "/LoginActivity", "method:getSelfLifeCycle");
+        LogSaveManager.getInstance().record(Log.INFO, "/LoginActivity", "method:getSelfLifeCycle");
         return bindUntilEvent(ActivityEvent.DESTROY);
     }
 
     @Override
     public boolean isRefresh() {
-        LogSaveManager.getInstance().record(4, "/LoginActivity", "method:isRefresh");
+        LogSaveManager.getInstance().record(Log.INFO, "/LoginActivity", "method:isRefresh");
         return isRefresh;
     }
 
 
     @Override
     public void loginSuccess(String phoneLoginData) {
-        LogSaveManager.getInstance().record(4, "/LoginActivity", "method:loginSuccess");
+        LogSaveManager.getInstance().record(Log.INFO, "/LoginActivity", "method:loginSuccess");
         sendBroadcast(new Intent("com.sellatia.user.broadcast_login_success").setPackage(getPackageName()));
         SellaTiaCollect.$loginSuccess(this, phoneLoginData);
         if (LoginHelper.getInstance() != null) {
@@ -172,7 +173,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
 
     @Override
     public void onBackPressed() {
-        LogSaveManager.getInstance().record(4, "/LoginActivity", "method:onBackPressed");
+        LogSaveManager.getInstance().record(Log.INFO, "/LoginActivity", "method:onBackPressed");
         super.onBackPressed();
         wxBindSuccess(null);
         exitPage();
@@ -181,7 +182,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        LogSaveManager.getInstance().record(4, "/LoginActivity", "method:onCreate");
+        LogSaveManager.getInstance().record(Log.INFO, "/LoginActivity", "method:onCreate");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_login);
         ARouter.getInstance().inject(this);
@@ -201,7 +202,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
 
     @Override
     protected void onDestroy() {
-        LogSaveManager.getInstance().record(4, "/LoginActivity", "method:onDestroy");
+        LogSaveManager.getInstance().record(Log.INFO, "/LoginActivity", "method:onDestroy");
         super.onDestroy();
         if (mPresenter != null)
             mPresenter.destroy();
@@ -215,7 +216,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
 
     @Override
     protected void onNewIntent(Intent intent) {
-        LogSaveManager.getInstance().record(4, "/LoginActivity", "method:onNewIntent");
+        LogSaveManager.getInstance().record(Log.INFO, "/LoginActivity", "method:onNewIntent");
         super.onNewIntent(intent);
         type = intent.getIntExtra("type", 1002);
         isFastEnter = intent.getBooleanExtra("isFastEnter", false);
@@ -226,7 +227,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
 
     @Override
     protected void onStart() {
-        LogSaveManager.getInstance().record(4, "/LoginActivity", "method:onStart");
+        LogSaveManager.getInstance().record(Log.INFO, "/LoginActivity", "method:onStart");
         super.onStart();
     }
 
@@ -239,7 +240,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
 
     @Override
     public void refreshView() {
-        LogSaveManager.getInstance().record(4, "/LoginActivity", "method:refreshView");
+        LogSaveManager.getInstance().record(Log.INFO, "/LoginActivity", "method:refreshView");
         isFastEnter = getIntent().getBooleanExtra("isFastEnter", false);
         if (isRefresh || isCreate) {
         } else {
@@ -254,7 +255,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
         // 根据进入方式决定返回图标及返回行为
         titleLayout.setBackListener(!isFastEnter && (!isRefresh || type == getIntent().getIntExtra("type", 1002))
                 ? R.drawable.ic_close_x : R.drawable.ic_back, v -> {
-            LogSaveManager.getInstance().record(4, "/LoginActivity", "method:lambda$refreshView$0");
+            LogSaveManager.getInstance().record(Log.INFO, "/LoginActivity", "method:lambda$refreshView$0");
             if ((isRefresh && type != getIntent().getIntExtra("type", 1002)) || !isFastEnter) {
                 if (!isRefresh && !isFastEnter) {
                     onBackPressed();
@@ -300,7 +301,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
         pwdEt.setText("");
         pwdEt.setTransformationMethod(PasswordTransformationMethod.getInstance());
         showPwdCb.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            LogSaveManager.getInstance().record(4, "/LoginActivity", "method:lambda$refreshView$1");
+            LogSaveManager.getInstance().record(Log.INFO, "/LoginActivity", "method:lambda$refreshView$1");
             int index = pwdEt.getSelectionStart();
             pwdEt.setTransformationMethod(isChecked ?
                     HideReturnsTransformationMethod.getInstance()
@@ -377,14 +378,14 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
             }
         }
         userAgreementTv.setOnClickListener(v -> {
-            LogSaveManager.getInstance().record(4, "/LoginActivity", "method:lambda$refreshView$2");
+            LogSaveManager.getInstance().record(Log.INFO, "/LoginActivity", "method:lambda$refreshView$2");
             Intent intent = new Intent(LoginActivity.this, AuthWebVeiwActivity.class);
             intent.putExtra("name", "学途教育用户协议");
             intent.putExtra("url", "https://img.edu-portal.example/app/user-agreement.html");
             startActivity(intent);
         });
         commitTv.setOnClickListener(v -> {
-            LogSaveManager.getInstance().record(4, "/LoginActivity", "method:lambda$refreshView$3");
+            LogSaveManager.getInstance().record(Log.INFO, "/LoginActivity", "method:lambda$refreshView$3");
             phoneStr = phoneEt.getText().toString().trim();
             codeStr = verCodeEt.getText().toString().trim();
             pwdStr = pwdEt.getText().toString().trim();
@@ -502,7 +503,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
         });
 
         getVerCodeTv.setOnClickListener(v -> {
-            LogSaveManager.getInstance().record(4, "/LoginActivity", "method:lambda$refreshView$4");
+            LogSaveManager.getInstance().record(Log.INFO, "/LoginActivity", "method:lambda$refreshView$4");
             if (type == 1006) {
                 phoneStr = UserRouterService.getUserPhone();
                 mPresenter.getVerCode(phoneStr, type, String.valueOf(UserRouterService.getUserId()));
@@ -520,7 +521,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
             }
         });
         forgotPwdTv.setOnClickListener(v -> {
-            LogSaveManager.getInstance().record(4, "/LoginActivity", "method:lambda$refreshView$5");
+            LogSaveManager.getInstance().record(Log.INFO, "/LoginActivity", "method:lambda$refreshView$5");
             type = 1007;
             isRefresh = true;
             refreshView();
@@ -546,14 +547,14 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
 
     @Override
     public void setRefresh() {
-        LogSaveManager.getInstance().record(4, "/LoginActivity", "method:setRefresh");
+        LogSaveManager.getInstance().record(Log.INFO, "/LoginActivity", "method:setRefresh");
         isRefresh = false;
         refreshView();
     }
 
     @Override
     public void showCurLoading() {
-        LogSaveManager.getInstance().record(4, "/LoginActivity", "method:showCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO, "/LoginActivity", "method:showCurLoading");
         if (!isFinishing())
             addLoading();
     }
@@ -588,7 +589,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
 
     @Override
     public void startCodeTimer() {
-        LogSaveManager.getInstance().record(4, "/LoginActivity", "method:startCodeTimer");
+        LogSaveManager.getInstance().record(Log.INFO, "/LoginActivity", "method:startCodeTimer");
         timerLeft = 60;
         getVerCodeTv.setClickable(false);
         getVerCodeTv.setTextColor(getResources().getColor(R.color.graybbb));
@@ -597,7 +598,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
 
     @Override
     public void wxBindSuccess(String weChatData) {
-        LogSaveManager.getInstance().record(4, "/LoginActivity", "method:wxBindSuccess");
+        LogSaveManager.getInstance().record(Log.INFO, "/LoginActivity", "method:wxBindSuccess");
         if (!isDestroyed())
             sendBroadcast(new Intent(resultBroadCastAction).setPackage(getPackageName()).putExtra("we_chat", weChatData));
     }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Log;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -47,19 +48,19 @@ public class LoginCodeActivity extends BaseActivity implements LoginCodeContract
     String phoneStr = "";
 
     private void initPresenter() {
-        LogSaveManager.getInstance().record(4, "/LoginCodeActivity", "method:initPresenter");
+        LogSaveManager.getInstance().record(Log.INFO, "/LoginCodeActivity", "method:initPresenter");
         mPresenter = new LoginCodePresenter(this);
         mPresenter.init();
     }
 
     private void initialize() {
-        LogSaveManager.getInstance().record(4, "/LoginCodeActivity", "method:initialize");
+        LogSaveManager.getInstance().record(Log.INFO, "/LoginCodeActivity", "method:initialize");
         initPresenter();
     }
 
     @Override
     public void disCurLoading() {
-        LogSaveManager.getInstance().record(4, "/LoginCodeActivity", "method:disCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO, "/LoginCodeActivity", "method:disCurLoading");
         // Loading changes are skipped once finishing, because the presenter can still answer after
         // finish() was called.
         if (!isFinishing()) {
@@ -69,13 +70,13 @@ public class LoginCodeActivity extends BaseActivity implements LoginCodeContract
 
     @Override
     public void exitPage() {
-        LogSaveManager.getInstance().record(4, "/LoginCodeActivity", "method:exitPage");
+        LogSaveManager.getInstance().record(Log.INFO, "/LoginCodeActivity", "method:exitPage");
         LoginCodeActivity.this.finish();
     }
 
     @Override
     public <T> LifecycleTransformer<BaseResponse<T>> getSelfLifeCycle(T t) {
-        LogSaveManager.getInstance().record(4, "/LoginCodeActivity", "method:getSelfLifeCycle");
+        LogSaveManager.getInstance().record(Log.INFO, "/LoginCodeActivity", "method:getSelfLifeCycle");
         // Requests bound with this transformer are cut off at onDestroy, so their results never
         // reach a destroyed screen.
         return bindUntilEvent(ActivityEvent.DESTROY);
@@ -83,7 +84,7 @@ public class LoginCodeActivity extends BaseActivity implements LoginCodeContract
 
     @Override
     public void loginSuccess() {
-        LogSaveManager.getInstance().record(4, "/LoginCodeActivity", "method:loginSuccess");
+        LogSaveManager.getInstance().record(Log.INFO, "/LoginCodeActivity", "method:loginSuccess");
         // 第三方日志记录
         SellaTiaCollect.$loginSuccess(this, "2");
 
@@ -105,7 +106,7 @@ public class LoginCodeActivity extends BaseActivity implements LoginCodeContract
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        LogSaveManager.getInstance().record(4, "/LoginCodeActivity", "method:onCreate");
+        LogSaveManager.getInstance().record(Log.INFO, "/LoginCodeActivity", "method:onCreate");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_login_code);
         // Views are bound and the presenter created before refreshView, which uses both.
@@ -117,7 +118,7 @@ public class LoginCodeActivity extends BaseActivity implements LoginCodeContract
 
     @Override
     protected void onDestroy() {
-        LogSaveManager.getInstance().record(4, "/LoginCodeActivity", "method:onDestroy");
+        LogSaveManager.getInstance().record(Log.INFO, "/LoginCodeActivity", "method:onDestroy");
         super.onDestroy();
 
         if (null != mPresenter) {
@@ -133,18 +134,18 @@ public class LoginCodeActivity extends BaseActivity implements LoginCodeContract
 
     @OnClick(R2.id.get_ver_code_tv)
     public void onViewClicked() {
-        LogSaveManager.getInstance().record(4, "/LoginCodeActivity", "method:onViewClicked");
+        LogSaveManager.getInstance().record(Log.INFO, "/LoginCodeActivity", "method:onViewClicked");
     }
 
     @Override
     public void refreshView() {
-        LogSaveManager.getInstance().record(4, "/LoginCodeActivity", "method:refreshView");
+        LogSaveManager.getInstance().record(Log.INFO, "/LoginCodeActivity", "method:refreshView");
         // If the extra is absent, String.format prints the text "null" in the message.
         phoneStr = getIntent().getStringExtra("phone");
         msgTv.setText(String.format("验证码已发送至%s", phoneStr));
 
         titleView.setBackListener(view -> {
-            LogSaveManager.getInstance().record(4, "/LoginCodeActivity", "method:lambda$refreshView$0");
+            LogSaveManager.getInstance().record(Log.INFO, "/LoginCodeActivity", "method:lambda$refreshView$0");
             onBackPressed();
         });
 
@@ -168,7 +169,7 @@ public class LoginCodeActivity extends BaseActivity implements LoginCodeContract
         // This replaces the listener ButterKnife attached for onViewClicked, so taps here request
         // a new code.
         getVerCodeTv.setOnClickListener(v -> {
-            LogSaveManager.getInstance().record(4, "/LoginCodeActivity", "method:lambda$refreshView$1");
+            LogSaveManager.getInstance().record(Log.INFO, "/LoginCodeActivity", "method:lambda$refreshView$1");
             //获取验证码
             mPresenter.getVerCode(phoneStr);
         });
@@ -176,7 +177,7 @@ public class LoginCodeActivity extends BaseActivity implements LoginCodeContract
 
     @Override
     public void showCurLoading() {
-        LogSaveManager.getInstance().record(4, "/LoginCodeActivity", "method:showCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO, "/LoginCodeActivity", "method:showCurLoading");
         if (!isFinishing()) {
             addLoading();
         }
@@ -184,7 +185,7 @@ public class LoginCodeActivity extends BaseActivity implements LoginCodeContract
 
     @Override
     public void showToast(String msg) {
-        LogSaveManager.getInstance().record(4, "/LoginCodeActivity", "method:showToast");
+        LogSaveManager.getInstance().record(Log.INFO, "/LoginCodeActivity", "method:showToast");
         ToastUtils.showShort(msg);
     }
 
@@ -222,7 +223,7 @@ public class LoginCodeActivity extends BaseActivity implements LoginCodeContract
      */
     @Override
     public void startCodeTimer() {
-        LogSaveManager.getInstance().record(4, "/LoginCodeActivity", "method:startCodeTimer");
+        LogSaveManager.getInstance().record(Log.INFO, "/LoginCodeActivity", "method:startCodeTimer");
         // Reset to 60 on every start, including a resend after the previous countdown ended.
         timerLeft = 60;
         // Kept unclickable until the handler reaches 0 and restores the blue "获取验证码" state.

@@ -1,5 +1,6 @@
 package com.sellatia.user.logincode;
 
+import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,7 +24,7 @@ public class LoginCodeActivity_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
-        LogSaveManager.getInstance().record(4, "/LoginCodeActivity_ViewBinding", "method:unbind");
+        LogSaveManager.getInstance().record(Log.INFO, "/LoginCodeActivity_ViewBinding", "method:unbind");
         LoginCodeActivity target = this.target;
         // unbind works only once. A second call throws.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

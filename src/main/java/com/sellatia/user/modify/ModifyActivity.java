@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputType;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -64,25 +65,25 @@ public class ModifyActivity extends BaseActivity implements ModifyContract.View 
     private String mGid;
 
     private void initPresenter() {
-        LogSaveManager.getInstance().record(4, "/ModifyActivity", "method:initPresenter");
+        LogSaveManager.getInstance().record(Log.INFO, "/ModifyActivity", "method:initPresenter");
         mPresenter = new ModifyPresenter(this);
         mPresenter.init();
     }
 
     private void initialize() {
-        LogSaveManager.getInstance().record(4, "/ModifyActivity", "method:initialize");
+        LogSaveManager.getInstance().record(Log.INFO, "/ModifyActivity", "method:initialize");
         initPresenter();
     }
 
     @Override
     public void closeAct() {
-        LogSaveManager.getInstance().record(4, "/ModifyActivity", "method:closeAct");
+        LogSaveManager.getInstance().record(Log.INFO, "/ModifyActivity", "method:closeAct");
         ModifyActivity.this.finish();
     }
 
     @Override
     public void disCurLoading() {
-        LogSaveManager.getInstance().record(4, "/ModifyActivity", "method:disCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO, "/ModifyActivity", "method:disCurLoading");
         // Loading changes are skipped once finishing, because the presenter can still answer after
         // finish() was called.
         if (!isFinishing()) {
@@ -92,19 +93,19 @@ public class ModifyActivity extends BaseActivity implements ModifyContract.View 
 
     @Override
     public Context getActContext() {
-        LogSaveManager.getInstance().record(4, "/ModifyActivity", "method:getActContext");
+        LogSaveManager.getInstance().record(Log.INFO, "/ModifyActivity", "method:getActContext");
         return this;
     }
 
     @Override
     public <T> LifecycleTransformer<BaseResponse<T>> getSelfLifeCycle(T t) {
-        LogSaveManager.getInstance().record(4, "/ModifyActivity", "method:getSelfLifeCycle");
+        LogSaveManager.getInstance().record(Log.INFO, "/ModifyActivity", "method:getSelfLifeCycle");
         return bindUntilEvent(ActivityEvent.DESTROY);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        LogSaveManager.getInstance().record(4, "/ModifyActivity", "method:onCreate");
+        LogSaveManager.getInstance().record(Log.INFO, "/ModifyActivity", "method:onCreate");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_modify);
         // Injection must come before the type checks below, which read mIntentType and
@@ -162,7 +163,7 @@ public class ModifyActivity extends BaseActivity implements ModifyContract.View 
 
     @Override
     protected void onDestroy() {
-        LogSaveManager.getInstance().record(4, "/ModifyActivity", "method:onDestroy");
+        LogSaveManager.getInstance().record(Log.INFO, "/ModifyActivity", "method:onDestroy");
         super.onDestroy();
 
         if (null != mPresenter) {
@@ -172,7 +173,7 @@ public class ModifyActivity extends BaseActivity implements ModifyContract.View 
 
     @OnClick(R2.id.complete)
     public void onViewClicked() {
-        LogSaveManager.getInstance().record(4, "/ModifyActivity", "method:onViewClicked");
+        LogSaveManager.getInstance().record(Log.INFO, "/ModifyActivity", "method:onViewClicked");
 
         // Trimmed input is checked in this order: empty, more than 10 characters, then allowed
         // characters. The first failure shows a toast and stops.
@@ -222,7 +223,7 @@ public class ModifyActivity extends BaseActivity implements ModifyContract.View 
 
     @Override
     public void showCurLoading() {
-        LogSaveManager.getInstance().record(4, "/ModifyActivity", "method:showCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO, "/ModifyActivity", "method:showCurLoading");
         if (!isFinishing()) {
             addLoading();
         }
@@ -233,7 +234,7 @@ public class ModifyActivity extends BaseActivity implements ModifyContract.View 
      */
     @CommonActions(actions = {UPDATE_TIM_GROUP_CARD_ACTION, UPDATE_TIM_GROUP_NAME_ACTION})
     public HashMap<String, Object> updateTimeSuc(String action, HashMap<String, Object> bitmap) {
-        LogSaveManager.getInstance().record(4, "/ModifyActivity", "method:updateTimeSuc");
+        LogSaveManager.getInstance().record(Log.INFO, "/ModifyActivity", "method:updateTimeSuc");
         String result = (String) bitmap.get(action);
         Intent intent = new Intent();
         intent.putExtra("name", result);

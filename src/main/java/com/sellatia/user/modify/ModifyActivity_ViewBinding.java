@@ -1,5 +1,6 @@
 package com.sellatia.user.modify;
 
+import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -24,7 +25,7 @@ public class ModifyActivity_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
-        LogSaveManager.getInstance().record(4, "/ModifyActivity_ViewBinding", "method:unbind");
+        LogSaveManager.getInstance().record(Log.INFO, "/ModifyActivity_ViewBinding", "method:unbind");
         ModifyActivity target = this.target;
         // unbind works only once. A second call throws.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

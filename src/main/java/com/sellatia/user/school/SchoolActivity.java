@@ -3,6 +3,7 @@ package com.sellatia.user.school;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -82,7 +83,7 @@ public class SchoolActivity extends BaseActivity implements SchoolContract.View 
      * 初始化presenter
      */
     private void initPresenter() {
-        LogSaveManager.getInstance().record(4, "/SchoolActivity", "method:initPresenter");
+        LogSaveManager.getInstance().record(Log.INFO, "/SchoolActivity", "method:initPresenter");
         mPresenter = new SchoolPresenter(this);
         mPresenter.init();
     }
@@ -92,7 +93,7 @@ public class SchoolActivity extends BaseActivity implements SchoolContract.View 
      */
     private void initialize() {
 
-        LogSaveManager.getInstance().record(4, "/SchoolActivity", "method:initialize");
+        LogSaveManager.getInstance().record(Log.INFO, "/SchoolActivity", "method:initialize");
         initPresenter();
     }
 
@@ -101,7 +102,7 @@ public class SchoolActivity extends BaseActivity implements SchoolContract.View 
      */
     @Override
     public void closeAct(String school) {
-        LogSaveManager.getInstance().record(4, "/SchoolActivity", "method:closeAct");
+        LogSaveManager.getInstance().record(Log.INFO, "/SchoolActivity", "method:closeAct");
         // Hide the keyboard before finishing so it does not stay up over the previous screen.
         KeyboardUtils.hideSoftInput(this);
         Intent intent = new Intent();
@@ -115,7 +116,7 @@ public class SchoolActivity extends BaseActivity implements SchoolContract.View 
      */
     @Override
     public void disCurLoading() {
-        LogSaveManager.getInstance().record(4, "/SchoolActivity", "method:disCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO, "/SchoolActivity", "method:disCurLoading");
         // Skip loading changes once finishing, since a late presenter callback can arrive after
         // finish().
         if (!isFinishing()) {
@@ -128,7 +129,7 @@ public class SchoolActivity extends BaseActivity implements SchoolContract.View 
      */
     @Override
     public void getSchoolSuc(List<SchoolResp> list) {
-        LogSaveManager.getInstance().record(4, "/SchoolActivity", "method:getSchoolSuc");
+        LogSaveManager.getInstance().record(Log.INFO, "/SchoolActivity", "method:getSchoolSuc");
         mAdapter.resetSchoolList(list);
         // The custom-school entry appears only when a search returns nothing. preGetSchools hides
         // it again before each new search.
@@ -139,7 +140,7 @@ public class SchoolActivity extends BaseActivity implements SchoolContract.View 
 
     @Override
     public <T> LifecycleTransformer<BaseResponse<T>> getSelfLifeCycle(T type) {
-        LogSaveManager.getInstance().record(4, "/SchoolActivity", "method:getSelfLifeCycle");
+        LogSaveManager.getInstance().record(Log.INFO, "/SchoolActivity", "method:getSelfLifeCycle");
         // The type argument is ignored. Every request is bound until onDestroy, so responses
         // arriving after destruction are dropped.
         return bindUntilEvent(ActivityEvent.DESTROY);
@@ -150,7 +151,7 @@ public class SchoolActivity extends BaseActivity implements SchoolContract.View 
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        LogSaveManager.getInstance().record(4, "/SchoolActivity", "method:onCreate");
+        LogSaveManager.getInstance().record(Log.INFO, "/SchoolActivity", "method:onCreate");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_school);
         ARouter.getInstance().inject(this);
@@ -205,7 +206,7 @@ public class SchoolActivity extends BaseActivity implements SchoolContract.View 
      */
     @Override
     protected void onDestroy() {
-        LogSaveManager.getInstance().record(4, "/SchoolActivity", "method:onDestroy");
+        LogSaveManager.getInstance().record(Log.INFO, "/SchoolActivity", "method:onDestroy");
         super.onDestroy();
         if (mPresenter != null) {
             mPresenter.destroy();
@@ -214,7 +215,7 @@ public class SchoolActivity extends BaseActivity implements SchoolContract.View 
 
     @OnClick({R2.id.province, R2.id.submit_diy})
     public void onViewClicked(View view) {
-        LogSaveManager.getInstance().record(4, "/SchoolActivity", "method:onViewClicked");
+        LogSaveManager.getInstance().record(Log.INFO, "/SchoolActivity", "method:onViewClicked");
         int i = view.getId();
         if (i == R.id.province) {
             ProvinceChooseDialog provinceChooseDialog = new ProvinceChooseDialog(SchoolActivity.this,
@@ -258,7 +259,7 @@ public class SchoolActivity extends BaseActivity implements SchoolContract.View 
      */
     @Override
     public void preGetSchools(String keyword, String provinceId) {
-        LogSaveManager.getInstance().record(4, "/SchoolActivity", "method:preGetSchools");
+        LogSaveManager.getInstance().record(Log.INFO, "/SchoolActivity", "method:preGetSchools");
         // The empty view is attached only on the first search, so nothing shows as empty before
         // the user has searched.
         mListView.setEmptyView(mEmptyView);
@@ -271,7 +272,7 @@ public class SchoolActivity extends BaseActivity implements SchoolContract.View 
      */
     @Override
     public void showCurLoading() {
-        LogSaveManager.getInstance().record(4, "/SchoolActivity", "method:showCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO, "/SchoolActivity", "method:showCurLoading");
         if (!isFinishing()) {
             addLoading();
         }
@@ -285,7 +286,7 @@ public class SchoolActivity extends BaseActivity implements SchoolContract.View 
      */
     @Override
     public void updateEmptyView(int code, String msg) {
-        LogSaveManager.getInstance().record(4, "/SchoolActivity", "method:updateEmptyView");
+        LogSaveManager.getInstance().record(Log.INFO, "/SchoolActivity", "method:updateEmptyView");
         mEmptyView.setEmpty(code, msg);
     }
 }

@@ -1,5 +1,6 @@
 package com.sellatia.user.school;
 
+import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -68,7 +69,7 @@ public class SchoolActivity_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
-        LogSaveManager.getInstance().record(4, "/SchoolActivity_ViewBinding", "method:unbind");
+        LogSaveManager.getInstance().record(Log.INFO, "/SchoolActivity_ViewBinding", "method:unbind");
         SchoolActivity target = this.target;
         // A second unbind throws rather than silently clearing nothing.
         if (target == null) {

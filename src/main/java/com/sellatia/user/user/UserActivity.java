@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -104,19 +105,19 @@ public class UserActivity extends BaseActivity implements UserContract.View {
     private ArgbEvaluator mArgbEvaluator;
 
     private void initPresenter(){
-        LogSaveManager.getInstance().record(4,"/UserActivity","method:initPresenter");
+        LogSaveManager.getInstance().record(Log.INFO,"/UserActivity","method:initPresenter");
         mPresenter= new UserPresenter(this);
         mPresenter.init();
     }
 
     private void initialize(){
-        LogSaveManager.getInstance().record(4,"/UserActivity","method:initialize");
+        LogSaveManager.getInstance().record(Log.INFO,"/UserActivity","method:initialize");
         initPresenter();
     }
 
     @Override
     public void showCurLoading() {
-        LogSaveManager.getInstance().record(4,"/UserActivity","method:showCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO,"/UserActivity","method:showCurLoading");
         // Presenter callbacks can arrive while the activity is finishing, and no loading overlay
         // is added or removed then.
         if(this.isFinishing())return;
@@ -125,27 +126,27 @@ public class UserActivity extends BaseActivity implements UserContract.View {
 
     @Override
     public void disCurLoading() {
-        LogSaveManager.getInstance().record(4,"/UserActivity","method:disCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO,"/UserActivity","method:disCurLoading");
         if(this.isFinishing())return;
         removeLoading();
     }
 
     @Override
     public BaseActivity getAct() {
-        LogSaveManager.getInstance().record(4,"/UserActivity","method:getAct");
+        LogSaveManager.getInstance().record(Log.INFO,"/UserActivity","method:getAct");
         return UserActivity.this;
     }
 
     @Override
     public <T> LifecycleTransformer<BaseResponse<T>> getSelfLifeCycle(T t) {
-        LogSaveManager.getInstance().record(4,"/UserActivity","method:getSelfLifeCycle");
+        LogSaveManager.getInstance().record(Log.INFO,"/UserActivity","method:getSelfLifeCycle");
         // Requests bound with this transformer stop at DESTROY. The argument only fixes T.
         return bindUntilEvent(ActivityEvent.DESTROY);
     }
 
     @Override
     public void jumpLabelAct(List<LabelResp> labelRespList, String choosedString) {
-        LogSaveManager.getInstance().record(4,"/UserActivity","method:jumpLabelAct");
+        LogSaveManager.getInstance().record(Log.INFO,"/UserActivity","method:jumpLabelAct");
         // Request code 1022 must match the case in onActivityResult.
         ARouter.getInstance().build("/USER/LABEL_ACT_MAP")
                 .withInt("type", AppRouterService.getPublishActivity_typeXinqing())
@@ -157,7 +158,7 @@ public class UserActivity extends BaseActivity implements UserContract.View {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        LogSaveManager.getInstance().record(4,"/UserActivity","method:onActivityResult");
+        LogSaveManager.getInstance().record(Log.INFO,"/UserActivity","method:onActivityResult");
         super.onActivityResult(requestCode, resultCode, data);
         // Cancelled results are ignored. Only RESULT_OK for request 1022 reaches chooseLabel.
         if (resultCode != RESULT_OK) {
@@ -178,7 +179,7 @@ public class UserActivity extends BaseActivity implements UserContract.View {
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        LogSaveManager.getInstance().record(4,"/UserActivity","method:onCreate");
+        LogSaveManager.getInstance().record(Log.INFO,"/UserActivity","method:onCreate");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_user);
         // Order matters: inject before mIntentUserId is read, and bind before any view field is
@@ -300,7 +301,7 @@ public class UserActivity extends BaseActivity implements UserContract.View {
 
     @Override
     protected void onDestroy() {
-        LogSaveManager.getInstance().record(4,"/UserActivity","method:onDestroy");
+        LogSaveManager.getInstance().record(Log.INFO,"/UserActivity","method:onDestroy");
         super.onDestroy();
         if(mPresenter!=null)mPresenter.destroy();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
@@ -308,7 +309,7 @@ public class UserActivity extends BaseActivity implements UserContract.View {
 
     @OnClick({2803, 2733, 2734, 2714, 2715, 2561, 2737, 2738})
     public void onViewClicked(View view) {
-        LogSaveManager.getInstance().record(4,"/UserActivity","method:onViewClicked");
+        LogSaveManager.getInstance().record(Log.INFO,"/UserActivity","method:onViewClicked");
         int i = view.getId();
         if (i == R.id.label) {
             // The current label text is passed on as the preselected choice.
@@ -337,7 +338,7 @@ public class UserActivity extends BaseActivity implements UserContract.View {
 
     @Override
     public void refreshUi(FormUserInfoResp formUserInfoEntity) {
-        LogSaveManager.getInstance().record(4,"/UserActivity","method:refreshUi");
+        LogSaveManager.getInstance().record(Log.INFO,"/UserActivity","method:refreshUi");
         // The VIP badge is reset first, so a refresh for a non-VIP user clears an earlier badge. A
         // null entity returns here, leaving every other view unchanged.
         mVipIv.setVisibility(View.GONE);
@@ -394,7 +395,7 @@ public class UserActivity extends BaseActivity implements UserContract.View {
 
     @Override
     public void setUserLabel(LabelResp labelResp) {
-        LogSaveManager.getInstance().record(4,"/UserActivity","method:setUserLabel");
+        LogSaveManager.getInstance().record(Log.INFO,"/UserActivity","method:setUserLabel");
         // Same gray as a non-empty label in refreshUi.
         mLabelTv.setText(labelResp.getLabelName());
         mLabelTv.setTextColor(getResources().getColor(R.color.gray999999));

@@ -1,5 +1,6 @@
 package com.sellatia.user.user;
 
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -38,7 +39,7 @@ public class UserActivity_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
-        LogSaveManager.getInstance().record(4,"/UserActivity_ViewBinding","method:unbind");
+        LogSaveManager.getInstance().record(Log.INFO,"/UserActivity_ViewBinding","method:unbind");
         UserActivity target = this.target;
         // A second unbind throws, because target is cleared on the first call before anything
         // else.

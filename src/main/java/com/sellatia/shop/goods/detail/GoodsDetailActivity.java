@@ -13,6 +13,7 @@ import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
+import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -299,7 +300,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailCont
      * Between start and end it counts to gbEndTime. Outside both ranges no timer runs.
      */
     private void countGbEndTime() {
-        LogSaveManager.getInstance().record(4, "/GoodsDetailActivity", "method:countGbEndTime");
+        LogSaveManager.getInstance().record(Log.INFO, "/GoodsDetailActivity", "method:countGbEndTime");
         long gbBeginTime = goods.getGbStartTime();
         long gbEndTime = goods.getGbEndTime();
         long currDate = goods.getCurrDate();
@@ -351,7 +352,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailCont
      * group's end time has passed.
      */
     private void countGbJoinTime() {
-        LogSaveManager.getInstance().record(4, "/GoodsDetailActivity", "method:countGbJoinTime");
+        LogSaveManager.getInstance().record(Log.INFO, "/GoodsDetailActivity", "method:countGbJoinTime");
         long endTime = goods.getGroupBuy().getEndTime();
         long currDate = goods.getCurrDate();
         if (currDate < endTime) {
@@ -380,13 +381,13 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailCont
 
     @Override
     public BaseActivity getSelf() {
-        LogSaveManager.getInstance().record(4, "/GoodsDetailActivity", "method:getSelf");
+        LogSaveManager.getInstance().record(Log.INFO, "/GoodsDetailActivity", "method:getSelf");
         return this;
     }
 
     @Override
     public <T> LifecycleTransformer<BaseResponse<T>> getSelfLifeCycle(T cls) {
-        LogSaveManager.getInstance().record(4, "/GoodsDetailActivity", "method:getSelfLifeCycle");
+        LogSaveManager.getInstance().record(Log.INFO, "/GoodsDetailActivity", "method:getSelfLifeCycle");
         // Binds requests to DESTROY, so the streams are disposed once the activity is destroyed.
         // cls only fixes the type parameter.
         return this.bindUntilEvent(ActivityEvent.DESTROY);
@@ -394,7 +395,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailCont
 
     @Override
     public void disCurLoading() {
-        LogSaveManager.getInstance().record(4, "/GoodsDetailActivity", "method:disCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO, "/GoodsDetailActivity", "method:disCurLoading");
         // A finishing activity gets no loading-view changes.
         if (!isFinishing()) {
             removeLoading();
@@ -403,7 +404,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailCont
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        LogSaveManager.getInstance().record(4, "/GoodsDetailActivity", "method:onCreate");
+        LogSaveManager.getInstance().record(Log.INFO, "/GoodsDetailActivity", "method:onCreate");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shop_goods_detail);
         ButterKnife.bind(this);
@@ -441,7 +442,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailCont
      * coursePkgDetail for type 9, are non-null.
      */
     private void initialize() {
-        LogSaveManager.getInstance().record(4, "/GoodsDetailActivity", "method:initialize");
+        LogSaveManager.getInstance().record(Log.INFO, "/GoodsDetailActivity", "method:initialize");
         if (TextUtils.isEmpty(goodsData) && goods == null) {
             ToastUtils.showShort("商品详情为空");
             finish();
@@ -496,26 +497,26 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailCont
     }
 
     private void initView() {
-        LogSaveManager.getInstance().record(4, "/GoodsDetailActivity", "method:initView");
+        LogSaveManager.getInstance().record(Log.INFO, "/GoodsDetailActivity", "method:initView");
         titleView.setBackListener(R.drawable.ic_back_black, view -> {
-            LogSaveManager.getInstance().record(4, "/GoodsDetailActivity", "method:lambda$initView$0");
+            LogSaveManager.getInstance().record(Log.INFO, "/GoodsDetailActivity", "method:lambda$initView$0");
             onBackPressed();
         });
         titleView.setTitle(goods.getName());
         mediaTitleTv.setText(goods.getName());
         returnIv.setOnClickListener(v -> {
-            LogSaveManager.getInstance().record(4, "/GoodsDetailActivity", "method:lambda$initView$1");
+            LogSaveManager.getInstance().record(Log.INFO, "/GoodsDetailActivity", "method:lambda$initView$1");
             onBackPressed();
         });
         initGoodsView();
     }
 
     private void initGoodsView() {
-        LogSaveManager.getInstance().record(4, "/GoodsDetailActivity", "method:initGoodsView");
+        LogSaveManager.getInstance().record(Log.INFO, "/GoodsDetailActivity", "method:initGoodsView");
         // Below 50 px of scroll, the compact title bar (and the tab bar for type 9) is hidden.
         // Above it they show, and the tabs show only when more than one tab exists.
         scrollView.setOnScrollChangeListener((View.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
-            LogSaveManager.getInstance().record(4, "/GoodsDetailActivity", "method:lambda$initGoodsView$2");
+            LogSaveManager.getInstance().record(Log.INFO, "/GoodsDetailActivity", "method:lambda$initGoodsView$2");
             if (scrollY >= 50) {
                 titleView.setVisibility(View.VISIBLE);
                 if (goods.getType() == 9) {
@@ -607,7 +608,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailCont
                     // The coupon amount is formatted by getFloatString with the extra argument 0.
                     promotion3.setText(String.format("使用优惠券立减%s元", CommonUtil.getFloatString(goods.getCanGetCouponPrice(), 2, 0)));
                     getCoupon.setOnClickListener(view -> {
-                        LogSaveManager.getInstance().record(4, "/GoodsDetailActivity", "method:lambda$initGoodsView$3");
+                        LogSaveManager.getInstance().record(Log.INFO, "/GoodsDetailActivity", "method:lambda$initGoodsView$3");
                         AppRouterService.showCouponDialog(GoodsDetailActivity.this, GsonUtils.toJson(goods));
                     });
                 } else {
@@ -627,7 +628,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailCont
             // or a group buy is still running. The group-buy button is then hidden.
             buyTv.setText("查看(已购买)");
             buyTv.setOnClickListener(v -> {
-                LogSaveManager.getInstance().record(4, "/GoodsDetailActivity", "method:lambda$initGoodsView$4");
+                LogSaveManager.getInstance().record(Log.INFO, "/GoodsDetailActivity", "method:lambda$initGoodsView$4");
                 AppRouterService.goodsJump(this, GsonUtils.toJson(goods));
             });
         } else {
@@ -648,7 +649,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailCont
                             buyTv.append(affixSpan);
                         }
                         buyTv.setOnClickListener(view -> {
-                            LogSaveManager.getInstance().record(4, "/GoodsDetailActivity", "method:lambda$initGoodsView$5");
+                            LogSaveManager.getInstance().record(Log.INFO, "/GoodsDetailActivity", "method:lambda$initGoodsView$5");
                             mPresenter.checkGoodsNotify(UserRouterService.getUserId(), goods.getId());
                         });
                         break;
@@ -709,7 +710,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailCont
                                                 // the text.
                                                 buyTv.setText(TextViewUtil.setSpanColorStr(String.format("（还差 %s 人拼团成功）\n邀请好友拼团", goods.getGroupBuy().getRemainNum()), goods.getGroupBuy().getRemainNum() + "", getResources().getColor(R.color.red12)));
                                                 buyTv.setOnClickListener(v -> {
-                                                    LogSaveManager.getInstance().record(4, "/GoodsDetailActivity", "method:lambda$initGoodsView$6");
+                                                    LogSaveManager.getInstance().record(Log.INFO, "/GoodsDetailActivity", "method:lambda$initGoodsView$6");
                                                     //分享
                                                     ShareBean shareBean = new ShareBean(AppRouterService.getShareTypeNormal());
                                                     shareBean.title = goods.getGbShareTitle();
@@ -735,7 +736,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailCont
                                                     groupBuyTv.setText(String.format("拼团价¥%s", CommonUtil.getFloatString(gbP > 0 ? gbP : 0, 2)));
                                                 }
                                                 groupBuyTv.setOnClickListener(v -> {
-                                                    LogSaveManager.getInstance().record(4, "/GoodsDetailActivity", "method:lambda$initGoodsView$7");
+                                                    LogSaveManager.getInstance().record(Log.INFO, "/GoodsDetailActivity", "method:lambda$initGoodsView$7");
                                                     toOrderPage(1);
 
                                                 });
@@ -760,7 +761,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailCont
                                                 groupBuyTv.setVisibility(View.GONE);
                                                 buyTv.setText("查看");
                                                 buyTv.setOnClickListener(v -> {
-                                                    LogSaveManager.getInstance().record(4, "/GoodsDetailActivity", "method:lambda$initGoodsView$8");
+                                                    LogSaveManager.getInstance().record(Log.INFO, "/GoodsDetailActivity", "method:lambda$initGoodsView$8");
                                                     AppRouterService.goodsJump(this, GsonUtils.toJson(goods));
                                                 });
                                                 break;
@@ -775,7 +776,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailCont
                                             groupBuyTv.setText(String.format("拼团价¥%s", CommonUtil.getFloatString(gbP > 0 ? gbP : 0, 2)));
                                         }
                                         groupBuyTv.setOnClickListener(v -> {
-                                            LogSaveManager.getInstance().record(4, "/GoodsDetailActivity", "method:lambda$initGoodsView$9");
+                                            LogSaveManager.getInstance().record(Log.INFO, "/GoodsDetailActivity", "method:lambda$initGoodsView$9");
                                             toOrderPage(1);
 
                                         });
@@ -844,7 +845,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailCont
 
         //客服
         customServerIv.setOnClickListener(v -> {
-            LogSaveManager.getInstance().record(4, "/GoodsDetailActivity", "method:lambda$initGoodsView$10");
+            LogSaveManager.getInstance().record(Log.INFO, "/GoodsDetailActivity", "method:lambda$initGoodsView$10");
             // Opens the FAQ page only after IM init reports success.
             if (AppRouterService.requestImInit(this, false)) {
                 ARouter.getInstance().build("/APP/SHOP_FAQ_ACT_MAP").navigation();
@@ -870,7 +871,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailCont
                             "", "该商品你有一个拼团订单正在进行中",
                             null, "立即查看", null,
                             () -> {
-                                LogSaveManager.getInstance().record(4, "/GoodsDetailActivity", "method:lambda$initGoodsView$11");
+                                LogSaveManager.getInstance().record(Log.INFO, "/GoodsDetailActivity", "method:lambda$initGoodsView$11");
                                 // goodsJump receives a JSON snapshot taken while type is 999.
                                 // Restoring the type afterwards therefore leaves the jump
                                 // unaffected and this page's goods unchanged.
@@ -896,7 +897,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailCont
      * video or cover, and a paged comment list.
      */
     private void initOtherGoodsView() {
-        LogSaveManager.getInstance().record(4, "/GoodsDetailActivity", "method:initOtherGoodsView");
+        LogSaveManager.getInstance().record(Log.INFO, "/GoodsDetailActivity", "method:initOtherGoodsView");
         // 非学习包时，隐藏与学习包有关内容
         collLayout.setVisibility(View.GONE);
         descWebView.setVisibility(View.GONE);
@@ -992,7 +993,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailCont
         goodsRecyclerManager = new LinearLayoutManager(this);
         goodsCommentRecycler.setLayoutManager(goodsRecyclerManager);
         goodsCommentRecycler.setAdapter(goodsCommentAdapter);
-        goodsCommentAdapter.setOnItemClickListener((adapter, view, position) -> LogSaveManager.getInstance().record(4, "/GoodsDetailActivity", "method:lambda$initOtherGoodsView$13"));
+        goodsCommentAdapter.setOnItemClickListener((adapter, view, position) -> LogSaveManager.getInstance().record(Log.INFO, "/GoodsDetailActivity", "method:lambda$initOtherGoodsView$13"));
         //获取商品评论列表
         pageNum = 1;
         isOver = false;
@@ -1021,7 +1022,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailCont
      * at this point, and commentList() rebuilds the tabs once comments arrive.
      */
     private void initCoursePkgView() {
-        LogSaveManager.getInstance().record(4, "/GoodsDetailActivity", "method:initCoursePkgView");
+        LogSaveManager.getInstance().record(Log.INFO, "/GoodsDetailActivity", "method:initCoursePkgView");
         collLayout.setVisibility(View.VISIBLE);
         descWebView.setVisibility(View.GONE);
         position1.setVisibility(View.VISIBLE);
@@ -1164,7 +1165,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailCont
         courseRecycler.setLayoutManager(new LinearLayoutManager(this));
         courseRecycler.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
-            LogSaveManager.getInstance().record(4, "/GoodsDetailActivity", "method:lambda$initCoursePkgView$21");
+            LogSaveManager.getInstance().record(Log.INFO, "/GoodsDetailActivity", "method:lambda$initCoursePkgView$21");
             CoursePackageDetailResp.PackageMapper mapper = coursePkgDetail.getPackageMappers().get(position);
             // Clicks apply the lock against server time and stop with a toast.
             if (coursePkgDetail.getCurr() != null
@@ -1194,7 +1195,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailCont
                                 .setCancelText("继续播放")
                                 .setOkColor(getResources().getColor(R.color.text_blue))
                                 .setOkClick(v -> {
-                                    LogSaveManager.getInstance().record(4, "/GoodsDetailActivity", "method:lambda$null$20");
+                                    LogSaveManager.getInstance().record(Log.INFO, "/GoodsDetailActivity", "method:lambda$null$20");
                                     ARouter.getInstance().build("/COURSE/DETAIL_ACT_MAP")
                                             .withInt("planId", planId)
                                             .withInt("coursePkgId", coursePkgDetail.getId())
@@ -1242,7 +1243,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailCont
             joinInnerClassIv.setImageResource(R.mipmap.ic_course_fashuo_add_group);
         }
         joinInnerClassIv.setOnClickListener(view -> {
-            LogSaveManager.getInstance().record(4, "/GoodsDetailActivity", "method:lambda$initCoursePkgView$22");
+            LogSaveManager.getInstance().record(Log.INFO, "/GoodsDetailActivity", "method:lambda$initCoursePkgView$22");
             SellaTiaCollect.click_addGroup_button(this, coursePkgDetail.getPackageName());
             mPresenter.joinGroup();
         });
@@ -1259,7 +1260,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailCont
      * listener and onTabSelect. With only one tab, the bar stays hidden and no data is set.
      */
     private void generateTab() {
-        LogSaveManager.getInstance().record(4, "/GoodsDetailActivity", "method:generateTab");
+        LogSaveManager.getInstance().record(Log.INFO, "/GoodsDetailActivity", "method:generateTab");
         String[] tabTitles;
         if (hasDesc) {
             if (hasComment) {
@@ -1338,7 +1339,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailCont
      * see their own group's members and countdown.
      */
     private void initGbView() {
-        LogSaveManager.getInstance().record(4, "/GoodsDetailActivity", "method:initGbView");
+        LogSaveManager.getInstance().record(Log.INFO, "/GoodsDetailActivity", "method:initGbView");
         gbSucNumTv.setText(goods.getGbSuccessNum() + "人团");
         // Starts or restarts the activity countdown each time the page is rebuilt.
         countGbEndTime();
@@ -1350,12 +1351,12 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailCont
         } else {
             gbRuleTv.setVisibility(View.VISIBLE);
             gbRuleTv.setOnClickListener(view -> {
-                LogSaveManager.getInstance().record(4, "/GoodsDetailActivity", "method:lambda$initGbView$15");
+                LogSaveManager.getInstance().record(Log.INFO, "/GoodsDetailActivity", "method:lambda$initGbView$15");
                 DialogHint.showDialog(this,
                         "拼团规则", goods.getGbDescribe(),
                         null, "知道了", null,
                         () -> {
-                            LogSaveManager.getInstance().record(4, "/GoodsDetailActivity", "method:lambda$null$14");
+                            LogSaveManager.getInstance().record(Log.INFO, "/GoodsDetailActivity", "method:lambda$null$14");
                         });
             });
         }
@@ -1366,7 +1367,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailCont
             gbVipShareLayout.setVisibility(View.VISIBLE);
             gbMembersLayout.setVisibility(View.GONE);
             gbVipShareLayout.setOnClickListener(v -> {
-                LogSaveManager.getInstance().record(4, "/GoodsDetailActivity", "method:lambda$initGbView$16");
+                LogSaveManager.getInstance().record(Log.INFO, "/GoodsDetailActivity", "method:lambda$initGbView$16");
                 mPresenter.getVipGroupBuyId(goods.getId(), goods.getType());
             });
 
@@ -1427,7 +1428,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailCont
                     gbUserMoreTv.setVisibility(View.GONE);
                 }
                 gbUserMoreTv.setOnClickListener(v -> {
-                    LogSaveManager.getInstance().record(4, "/GoodsDetailActivity", "method:lambda$initGbView$17");
+                    LogSaveManager.getInstance().record(Log.INFO, "/GoodsDetailActivity", "method:lambda$initGbView$17");
                     //查看拼团人员详情
                     new GbUsersDialog(this, goods.getGroupBuyUsers()).show();
                 });
@@ -1465,7 +1466,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailCont
                             }
                         }
                         gbMembersInviteTv.setOnClickListener(v -> {
-                            LogSaveManager.getInstance().record(4, "/GoodsDetailActivity", "method:lambda$initGbView$18");
+                            LogSaveManager.getInstance().record(Log.INFO, "/GoodsDetailActivity", "method:lambda$initGbView$18");
                             ShareBean shareBean = new ShareBean(AppRouterService.getShareTypeNormal());
                             shareBean.title = goods.getGbShareTitle();
                             shareBean.des = goods.getGbShareSummary();
@@ -1495,7 +1496,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailCont
                         gbMembersInviteTv.setText("立即查看");
 
                         gbMembersInviteTv.setOnClickListener(v -> {
-                            LogSaveManager.getInstance().record(4, "/GoodsDetailActivity", "method:lambda$initGbView$19");
+                            LogSaveManager.getInstance().record(Log.INFO, "/GoodsDetailActivity", "method:lambda$initGbView$19");
                             // 查看详情
                             AppRouterService.goodsJump(this, GsonUtils.toJson(goods));
 
@@ -1526,7 +1527,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailCont
     }
 
     private void initPresenter() {
-        LogSaveManager.getInstance().record(4, "/GoodsDetailActivity", "method:initPresenter");
+        LogSaveManager.getInstance().record(Log.INFO, "/GoodsDetailActivity", "method:initPresenter");
         mPresenter = new GoodsDetailPresenter(this);
         // init() runs before any presenter request.
         mPresenter.init();
@@ -1534,7 +1535,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailCont
 
     @Override
     public void showCurLoading() {
-        LogSaveManager.getInstance().record(4, "/GoodsDetailActivity", "method:showCurLoading");
+        LogSaveManager.getInstance().record(Log.INFO, "/GoodsDetailActivity", "method:showCurLoading");
         if (!isFinishing()) {
             addLoading();
         }
@@ -1543,7 +1544,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailCont
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        LogSaveManager.getInstance().record(4, "/GoodsDetailActivity", "method:onConfigurationChanged");
+        LogSaveManager.getInstance().record(Log.INFO, "/GoodsDetailActivity", "method:onConfigurationChanged");
         super.onConfigurationChanged(newConfig);
         // Keeps the video's full-screen state in step with rotation and switches the status bar to
         // match.
@@ -1559,7 +1560,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailCont
 
     @Override
     public void onBackPressed() {
-        LogSaveManager.getInstance().record(4, "/GoodsDetailActivity", "method:onBackPressed");
+        LogSaveManager.getInstance().record(Log.INFO, "/GoodsDetailActivity", "method:onBackPressed");
         // Back leaves full screen first; only a second back closes the page.
         if (videoView != null && videoView.isFullScreen()) {
             videoView.verticalScreen();
@@ -1570,7 +1571,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailCont
 
     @Override
     protected void onDestroy() {
-        LogSaveManager.getInstance().record(4, "/GoodsDetailActivity", "method:onDestroy");
+        LogSaveManager.getInstance().record(Log.INFO, "/GoodsDetailActivity", "method:onDestroy");
         super.onDestroy();
         if (countGbEndTimer != null) {
             countGbEndTimer.cancel();
@@ -1590,7 +1591,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailCont
 
     @Override
     public void commentList(List<CourseComment> datas) {
-        LogSaveManager.getInstance().record(4, "/GoodsDetailActivity", "method:commentList");
+        LogSaveManager.getInstance().record(Log.INFO, "/GoodsDetailActivity", "method:commentList");
         // The tabs are rebuilt for either outcome, since hasComment changes the tab count and
         // order.
         if (datas != null && datas.size() > 0) {
@@ -1611,7 +1612,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailCont
 
     @Override
     public void groupList(List<String> datas) {
-        LogSaveManager.getInstance().record(4, "/GoodsDetailActivity", "method:groupList");
+        LogSaveManager.getInstance().record(Log.INFO, "/GoodsDetailActivity", "method:groupList");
         // Any group returned hides the join button.
         if (!datas.isEmpty()) {
             joinInnerClassIv.setVisibility(View.GONE);
@@ -1622,7 +1623,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailCont
 
     @Override
     public void goodsDetail(Goods goods) {
-        LogSaveManager.getInstance().record(4, "/GoodsDetailActivity", "method:goodsDetail");
+        LogSaveManager.getInstance().record(Log.INFO, "/GoodsDetailActivity", "method:goodsDetail");
         // The server result replaces the current goods. A null result makes initialize() fall back
         // to goodsData, or close the page when there is none.
         this.goods = goods;
@@ -1636,12 +1637,12 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailCont
 
     @Override
     public void checkGoodsNotify(AppointmentPriceBean bean) {
-        LogSaveManager.getInstance().record(4, "/GoodsDetailActivity", "method:checkGoodsNotify");
+        LogSaveManager.getInstance().record(Log.INFO, "/GoodsDetailActivity", "method:checkGoodsNotify");
     }
 
     @Override
     public void goodsCommentList(List<GoodsComment> datas) {
-        LogSaveManager.getInstance().record(4, "/GoodsDetailActivity", "method:goodsCommentList");
+        LogSaveManager.getInstance().record(Log.INFO, "/GoodsDetailActivity", "method:goodsCommentList");
         // Cleared first, so the next scroll can retry even when datas is null.
         isLoading = false;
         // Page 1 replaces the list; later pages append to it.
@@ -1672,7 +1673,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailCont
 
     @Override
     public void getFreeCouponList(List<Coupon> datas) {
-        LogSaveManager.getInstance().record(4, "/GoodsDetailActivity", "method:getFreeCouponList");
+        LogSaveManager.getInstance().record(Log.INFO, "/GoodsDetailActivity", "method:getFreeCouponList");
         if (datas != null && datas.size() > 0) {
             // The coupon row is hidden once the user's group has succeeded (status 3).
             if (goods.getGroupBuy() != null) {
@@ -1687,7 +1688,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailCont
             // The count is coloured through HTML font markup.
             freeCouponTv.setText(Html.fromHtml("购买此商品赠送<font color=#FF3A12>" + datas.size() + "</font>张优惠券"));
             freeCouponLayout.setOnClickListener(view -> {
-                LogSaveManager.getInstance().record(4, "/GoodsDetailActivity", "method:lambda$getFreeCouponList$23");
+                LogSaveManager.getInstance().record(Log.INFO, "/GoodsDetailActivity", "method:lambda$getFreeCouponList$23");
                 // The dialog receives the same coupon list that was counted.
                 FreeCouponDialog.getInstance(datas).show(this.getSupportFragmentManager(), "");
             });
@@ -1697,13 +1698,13 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailCont
     }
 
     private void showShareDialog(ShareBean bean) {
-        LogSaveManager.getInstance().record(4, "/GoodsDetailActivity", "method:showShareDialog");
+        LogSaveManager.getInstance().record(Log.INFO, "/GoodsDetailActivity", "method:showShareDialog");
         AppRouterService.showShareByShareBean(this, bean);
     }
 
     @Override
     public void vipGroupBuyId(Integer data) {
-        LogSaveManager.getInstance().record(4, "/GoodsDetailActivity", "method:vipGroupBuyId");
+        LogSaveManager.getInstance().record(Log.INFO, "/GoodsDetailActivity", "method:vipGroupBuyId");
         // Without a group id there is nothing to share.
         if (data == null) {
             return;
@@ -1717,7 +1718,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailCont
     }
 
     private void getCaseVip() {
-        LogSaveManager.getInstance().record(4, "/GoodsDetailActivity", "method:getCaseVip");
+        LogSaveManager.getInstance().record(Log.INFO, "/GoodsDetailActivity", "method:getCaseVip");
         ShopHttp.selectCaseInfo(UserRouterService.getUserId()).compose(this.<BaseResponse<FastCaseVip>>bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new ApiObserver<BaseResponse<FastCaseVip>>() {
             @Override
             public void apiError(BaseResponse<Object> t) {
@@ -1735,7 +1736,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailCont
     }
 
     private void refreshGoStudy(FastCaseVip data) {
-        LogSaveManager.getInstance().record(4, "/GoodsDetailActivity", "method:refreshGoStudy");
+        LogSaveManager.getInstance().record(Log.INFO, "/GoodsDetailActivity", "method:refreshGoStudy");
         if (data != null) {
             // Type 5 switches to "view" for caseVip 2 or subjective members. Type 6 does the same
             // only when leftTimes is null.
@@ -1772,7 +1773,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailCont
      * digits.
      */
     private void updateGbEndTime(Long second, boolean isRunning) {
-        LogSaveManager.getInstance().record(4, "/GoodsDetailActivity", "method:updateGbEndTime");
+        LogSaveManager.getInstance().record(Log.INFO, "/GoodsDetailActivity", "method:updateGbEndTime");
         int n = second.intValue();
         int m = 0;
         int z = 0;
@@ -1853,7 +1854,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailCont
      * Same breakdown as updateGbEndTime(), applied to the remaining time of the user's group.
      */
     private void updateGbJoinTime(Long second) {
-        LogSaveManager.getInstance().record(4, "/GoodsDetailActivity", "method:updateGbJoinTime");
+        LogSaveManager.getInstance().record(Log.INFO, "/GoodsDetailActivity", "method:updateGbJoinTime");
         int n = second.intValue();
         int m = 0;
         int z = 0;
@@ -1917,14 +1918,14 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailCont
      * gbType 1 orders at the group price and 0 at the normal price, as the callers pass it.
      */
     private void toOrderPage(int gbType) {
-        LogSaveManager.getInstance().record(4, "/GoodsDetailActivity", "method:toOrderPage");
+        LogSaveManager.getInstance().record(Log.INFO, "/GoodsDetailActivity", "method:toOrderPage");
         // The no-pay flag blocks ordering with the server's message instead of opening the page.
         if (goods.getNoPayStatus() == 1) {
             DialogHint.showDialog(this,
                     "提示", goods.getNoPayInfo(),
                     null, "知道了", null,
                     () -> {
-                        LogSaveManager.getInstance().record(4, "/GoodsDetailActivity", "method:lambda$toOrderPage$12");
+                        LogSaveManager.getInstance().record(Log.INFO, "/GoodsDetailActivity", "method:lambda$toOrderPage$12");
                         // 无操作，关闭提示框
                     });
             return;
@@ -1942,7 +1943,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailCont
 
     @Override
     protected void onResume() {
-        LogSaveManager.getInstance().record(4, "/GoodsDetailActivity", "method:onResume");
+        LogSaveManager.getInstance().record(Log.INFO, "/GoodsDetailActivity", "method:onResume");
         super.onResume();
         // Reloads once per visit to the order page, then clears the flag.
         if (isToOrderPage) {
