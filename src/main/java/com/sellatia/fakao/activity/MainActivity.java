@@ -321,7 +321,7 @@ public class MainActivity extends com.sellatia.base.BaseActivity {
         singleMediaScanner = new SingleMediaScanner(this);
 
         //状态栏透明
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             setStatusBarFullTransparent(false);
         }
 

@@ -112,8 +112,8 @@ public class DataActivity extends BaseActivity implements DataContract.View {
     protected void onActivityResult(int requestCode, final int resultCode, Intent data) {
         LogSaveManager.getInstance().record(Log.INFO, "/DataActivity", "method:onActivityResult");
         super.onActivityResult(requestCode, resultCode, data);
-        // Handles only RESULT_OK (-1) for request code 1012.
-        if (resultCode == -1 && requestCode == 1012) {
+        // Handles only RESULT_OK for request code 1012.
+        if (resultCode == RESULT_OK && requestCode == 1012) {
             final String id = data.getStringExtra("id");
             // mShareBean is null when share() has not run in this instance, which leads to the
             // retry toast. An empty file path is ignored without any message.

@@ -118,7 +118,7 @@ public class DailyQuestionDetailActivity extends BaseActivity {
                         Intent intent = new Intent(Constant.ACTION_IM_ADD_NEW_MSG);
                         intent.putExtra("type", 9);
                         intent.putExtra("content", editContent.getText().toString());
-                        intent.addFlags(8);
+                        intent.addFlags(Intent.FLAG_DEBUG_LOG_RESOLUTION);
                         // sendBroadcast returns false when no receiver is registered for the
                         // action. The screen then stays open and the user is told to type in the
                         // chat instead.

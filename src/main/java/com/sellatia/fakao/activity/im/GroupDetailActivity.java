@@ -115,7 +115,7 @@ public class GroupDetailActivity extends BaseActivity {
         topLayout = findViewById(R.id.top_layout);
         out = findViewById(R.id.out);
         // From API 23 the status bar is transparent, so the top layout is padded by its height.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             topLayout.setPadding(0, DeviceUtil.getStatusHeight(this), 0, 0);
             setStatusBarFullTransparent(true);
         }

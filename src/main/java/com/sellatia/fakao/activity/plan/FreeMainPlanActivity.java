@@ -107,7 +107,7 @@ public class FreeMainPlanActivity extends BaseActivity {
 
         // From API 23 the status bar is made transparent. The title and the header are then padded
         // down by its height so their content is not drawn beneath it.
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             setStatusBarFullTransparent(true);
             titleView.setPadding(0, DeviceUtil.getStatusHeight(this), 0, 0);
             int top_h = getResources().getDimensionPixelSize(R.dimen.title_height) + DeviceUtil.getStatusHeight(this);

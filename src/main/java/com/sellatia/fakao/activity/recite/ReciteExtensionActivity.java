@@ -119,7 +119,7 @@ public class ReciteExtensionActivity extends BaseActivity implements View.OnClic
 
         // From API 23 the status bar is made transparent. The title is padded by the status bar
         // height so it is not drawn underneath the bar.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             setStatusBarFullTransparent(true);
             titleView.setPadding(0, DeviceUtil.getStatusHeight(this), 0, 0);
         }

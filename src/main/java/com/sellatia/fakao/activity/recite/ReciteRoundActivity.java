@@ -346,7 +346,7 @@ public class ReciteRoundActivity extends BaseActivity implements View.OnClickLis
         recite_suggest_and_setting_layout = findViewById(R.id.recite_suggest_and_setting_layout);
 
         // From API 23 the status bar is transparent, and the content is padded by its height.
-        if (Build.VERSION.SDK_INT >= 23) {//沉浸式状态栏
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//沉浸式状态栏
             setStatusBarFullTransparent(true);
             contentLayout.setPadding(DeviceUtil.dp2px(this, 16), DeviceUtil.getStatusHeight(this), DeviceUtil.dp2px(this, 16), 0);
         }

@@ -235,8 +235,8 @@ public class SubjectiveAnswerActivity extends BaseActivity {
         intent.putExtra("answerString", editContent.getText().toString());
         intent.putExtra("inputMode", inputMode);
         intent.putExtra("isSave", isSave);
-        // -1 is Activity.RESULT_OK. A result is sent on every close, not only on save.
-        setResult(-1, intent);
+        // A result is sent on every close, not only on save.
+        setResult(RESULT_OK, intent);
         finish();
         // The exit animation reverses the slide-in used by startInstanceActivity.
         overridePendingTransition(R.anim.slide_in_from_top, R.anim.slide_out_to_bottom);

@@ -233,7 +233,7 @@ public class IMFragment extends BaseFragment implements TIMCallBack, View.OnClic
         } else {
             backIv.setVisibility(View.GONE);
             // Without a back button, the title is pushed below the status bar on API 23 and above.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 titleView.setPadding(0, DeviceUtil.getStatusHeight(getActivity()), 0, 0);
             }
         }
