@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -464,8 +465,7 @@ public class MyApplication extends RouterApplication {
     }
 
     public void toastNetFailure(String s) {
-        // A duration of 0 equals Toast.LENGTH_SHORT.
-        toast("请检查网络连接 " + s, 0);
+        toast("请检查网络连接 " + s, Toast.LENGTH_SHORT);
     }
 
     public void setFileDownload() {

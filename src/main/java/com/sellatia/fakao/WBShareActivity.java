@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.sellatia.fakao.activity.BaseActivity;
 import com.sellatia.share.WeiboShareManager;
@@ -52,7 +53,7 @@ public class WBShareActivity extends BaseActivity {
             try {
                 startActivity(send);
             } catch (ActivityNotFoundException e) {
-                MyApplication.getMyApplication().toast("请先安装微博", 0);
+                MyApplication.getMyApplication().toast("请先安装微博", Toast.LENGTH_SHORT);
             }
         }
         finish();

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -208,7 +209,7 @@ public class RecommendCourseActivity extends BaseActivity {
                                     .startInstanceActivity(RecommendCourseActivity.this, course, recCard, 1, cardList
                                             , 50);
                         } else {
-                            MyApplication.getMyApplication().toast("获取课程失败,请重试", 0);
+                            MyApplication.getMyApplication().toast("获取课程失败,请重试", Toast.LENGTH_SHORT);
                         }
                     } else {
                         MyLog.d(TAG, "cardInfo result == null");

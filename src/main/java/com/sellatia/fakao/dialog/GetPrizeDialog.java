@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -140,7 +141,7 @@ public class GetPrizeDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 if (addressInfo == null) {
-                    MyApplication.getMyApplication().toast("请创建收货地址", 0);
+                    MyApplication.getMyApplication().toast("请创建收货地址", Toast.LENGTH_SHORT);
                 } else {
                     getPrizeWithAddress();
                 }
@@ -280,7 +281,7 @@ public class GetPrizeDialog extends Dialog {
                         honorInfo.setUsername(jsonObject.getString("username"));
                         honorInfo.setPhone(jsonObject.getString("phone"));
 
-                        MyApplication.getMyApplication().toast("领取成功", 0);
+                        MyApplication.getMyApplication().toast("领取成功", Toast.LENGTH_SHORT);
 
                         // Other screens learn of the claim through this local broadcast, which
                         // carries the chosen Address and the honor id.

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.sellatia.fakao.MyApplication;
@@ -124,17 +125,17 @@ public class JudgeKefuDialog extends Dialog implements View.OnClickListener {
         // The remark is trimmed, and an empty remark still submits.
         String contentStr = content.getText().toString().trim();
         if (_score <= 0) {
-            MyApplication.getMyApplication().toast("请打分", 0);
+            MyApplication.getMyApplication().toast("请打分", Toast.LENGTH_SHORT);
             return;
         }
         // A problem choice is required only for low scores.
         if (_score <= 3 && question == null) {
-            MyApplication.getMyApplication().toast("请选择问题", 0);
+            MyApplication.getMyApplication().toast("请选择问题", Toast.LENGTH_SHORT);
             return;
         }
 
         if (DeviceUtil.containsEmoji(contentStr)) {
-            MyApplication.getMyApplication().toast("评价不能包含表情字符", 0);
+            MyApplication.getMyApplication().toast("评价不能包含表情字符", Toast.LENGTH_SHORT);
             return;
         }
 
@@ -161,7 +162,7 @@ public class JudgeKefuDialog extends Dialog implements View.OnClickListener {
                             return;
                         }
 
-                        MyApplication.getMyApplication().toast("提交成功，感谢您的评价", 0);
+                        MyApplication.getMyApplication().toast("提交成功，感谢您的评价", Toast.LENGTH_SHORT);
 
                         // The keyboard is hidden before dismissing. The host Activity is then
                         // finished, so a successful rating also closes the screen behind it.

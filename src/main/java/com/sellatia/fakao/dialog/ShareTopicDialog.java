@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.sellatia.fakao.MyApplication;
 import com.sellatia.fakao.R;
@@ -70,7 +71,7 @@ public class ShareTopicDialog extends Dialog {
             public void onClick(View view) {
                 // Without a saved file the dialog stays open so the user can try again.
                 if (path == null) {
-                    MyApplication.getMyApplication().toast("生成图片失败，请重试", 0);
+                    MyApplication.getMyApplication().toast("生成图片失败，请重试", Toast.LENGTH_SHORT);
                     return;
                 }
                 // The group picker opens only when an IM user is logged in. The dialog closes
@@ -78,7 +79,7 @@ public class ShareTopicDialog extends Dialog {
                 if (!TextUtils.isEmpty(TIMManager.getInstance().getLoginUser())) {
                     MyGroupActivity.startInstanceActivity(context, 1012);
                 } else {
-                    MyApplication.getMyApplication().toast("请先登录IM", 0);
+                    MyApplication.getMyApplication().toast("请先登录IM", Toast.LENGTH_SHORT);
                 }
                 dismiss();
             }
@@ -87,7 +88,7 @@ public class ShareTopicDialog extends Dialog {
             @Override
             public void onClick(View view) {
                 if (path == null) {
-                    MyApplication.getMyApplication().toast("生成图片失败，请重试", 0);
+                    MyApplication.getMyApplication().toast("生成图片失败，请重试", Toast.LENGTH_SHORT);
                     return;
                 } else {
                     PublishActivity.startInstanceActivity(context, new File(path));

@@ -2,6 +2,7 @@ package com.sellatia.fakao.net;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -101,7 +102,7 @@ public class BbsTools {
                             ResponseDeal.dealResponse(baseRespnse);
                         }else {
 
-                            MyApplication.getMyApplication().toast(type==0?"关注成功":"取消关注成功", 0);
+                            MyApplication.getMyApplication().toast(type==0?"关注成功":"取消关注成功", Toast.LENGTH_SHORT);
                             Intent intent=new Intent(Constant.ACTION_REFRESH_LIST_FOCUS);
                             intent.putExtra("userId", followId);
                             // focus is the reverse of type: type 0 (follow) sends 1, and type 1
@@ -164,7 +165,7 @@ public class BbsTools {
                         if (baseRespnse.getCode()!=0){
                             ResponseDeal.dealResponse(baseRespnse);
                         }else {
-                            MyApplication.getMyApplication().toast("删除成功", 0);
+                            MyApplication.getMyApplication().toast("删除成功", Toast.LENGTH_SHORT);
                             Intent intent1=new Intent(Constant.ACTION_DELETE_ARTICLE);
                             intent1.putExtra("postId", postId);
                             // Lists listening for this action can drop the post with this id.

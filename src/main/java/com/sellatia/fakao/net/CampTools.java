@@ -1,6 +1,7 @@
 package com.sellatia.fakao.net;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -134,7 +135,7 @@ public class CampTools {
         JSONArray topicArray = data.getJSONArray("topicList");
         List<Topic> topics = topicArray == null ? null : JSON.parseArray(topicArray.toJSONString(), Topic.class);
         if (topics == null || topics.isEmpty()) {
-            MyApplication.getMyApplication().toast("未找到题目，请稍后重试", 0);
+            MyApplication.getMyApplication().toast("未找到题目，请稍后重试", Toast.LENGTH_SHORT);
             return false;
         }
         TempData.setTopicList(CampPracticeActivity.typeCampPractice, topics);

@@ -1,6 +1,7 @@
 package com.sellatia.fakao.net;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONArray;
@@ -51,7 +52,7 @@ public class FaqTools {
                 }
                 JSONArray list = JSONArray.parseArray(baseResponse.getData());
                 if (list == null || list.isEmpty()) {
-                    MyApplication.getMyApplication().toast("未找到反馈内容", 0);
+                    MyApplication.getMyApplication().toast("未找到反馈内容", Toast.LENGTH_SHORT);
                     return;
                 }
                 ARouter.getInstance().build("/HELP/COMPLAIN_DETAIL_ACT_MAP")

@@ -2,6 +2,7 @@ package com.sellatia.fakao.net;
 
 import android.app.Activity;
 import android.content.Context;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -184,7 +185,7 @@ public class LawTools {
                                         if (errorTopics.size() > 0){
                                             LawMemoryPracticeActivity.startInstanceActivity(context,category, JSON.toJSONString(errorTopics));
                                         }else {
-                                            MyApplication.getMyApplication().toast("暂无错题", 0);
+                                            MyApplication.getMyApplication().toast("暂无错题", Toast.LENGTH_SHORT);
                                         }
                                     }else {
                                         LawMemoryPracticeActivity.startInstanceActivity(context,category, topicDetail.toString());
@@ -216,7 +217,7 @@ public class LawTools {
      * Activity context is finished, since LawTools accepts any Context.
      */
     private void getResultFail(Context context) {
-        MyApplication.getMyApplication().toast("提交成功,请到做题记录查看结果", 0);
+        MyApplication.getMyApplication().toast("提交成功,请到做题记录查看结果", Toast.LENGTH_SHORT);
         if (context instanceof Activity) {
             ((Activity) context).finish();
         }

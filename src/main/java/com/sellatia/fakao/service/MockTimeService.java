@@ -11,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.CountDownTimer;
 import android.os.IBinder;
+import android.widget.Toast;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -81,7 +82,7 @@ public class MockTimeService extends Service {
                     // shows on the tick whose floored value is exactly 300.
                     mockTimeLeft = millisUntilFinished / 1000;
                     if (mockTimeLeft == 300) {
-                        MyApplication.getMyApplication().toast("考试时间剩余最后5分钟", 0);
+                        MyApplication.getMyApplication().toast("考试时间剩余最后5分钟", Toast.LENGTH_SHORT);
                     }
                 }
 

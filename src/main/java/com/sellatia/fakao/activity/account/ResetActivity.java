@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.sellatia.fakao.MyApplication;
@@ -57,7 +58,7 @@ public class ResetActivity extends BaseActivity {
             public void onClick(View v) {
                 final String types = types();
                 if (types.isEmpty()) {
-                    MyApplication.getMyApplication().toast("请选择要清空的记录", 0);
+                    MyApplication.getMyApplication().toast("请选择要清空的记录", Toast.LENGTH_SHORT);
                     return;
                 }
                 new NormalDialog.Builder(ResetActivity.this)
@@ -105,7 +106,7 @@ public class ResetActivity extends BaseActivity {
                     ResponseDeal.dealResponse(baseResponse);
                     return;
                 }
-                MyApplication.getMyApplication().toast("清空成功", 0);
+                MyApplication.getMyApplication().toast("清空成功", Toast.LENGTH_SHORT);
                 objective.setChecked(false);
                 subjective.setChecked(false);
                 memory.setChecked(false);

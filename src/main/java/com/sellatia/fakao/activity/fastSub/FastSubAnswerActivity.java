@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.sellatia.fakao.MyApplication;
@@ -140,7 +141,7 @@ public class FastSubAnswerActivity extends BaseActivity {
                     isSave = true;
                     onBackPressed();
                 } else {
-                    MyApplication.getMyApplication().toast("请输入内容", 0);
+                    MyApplication.getMyApplication().toast("请输入内容", Toast.LENGTH_SHORT);
                 }
                 break;
         }
@@ -151,7 +152,7 @@ public class FastSubAnswerActivity extends BaseActivity {
         // While the text holds an emoji, the screen cannot be left by the save button, the expand
         // button or the back key. The user must delete the emoji first.
         if (DeviceUtil.containsEmoji(editContent.getText().toString().trim())) {
-            MyApplication.getMyApplication().toast("内容不能包含表情字符", 0);
+            MyApplication.getMyApplication().toast("内容不能包含表情字符", Toast.LENGTH_SHORT);
             isSave = false;
         } else {
             if (editContent != null) {

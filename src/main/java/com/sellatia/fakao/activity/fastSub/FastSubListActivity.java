@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -94,13 +95,13 @@ public class FastSubListActivity extends BaseActivity implements View.OnClickLis
 
                     }
                     getDataFromNet(true);
-                    MyApplication.getMyApplication().toast("购买成功", 0);
+                    MyApplication.getMyApplication().toast("购买成功", Toast.LENGTH_SHORT);
                     break;
                 case 2:
                     if (msg.obj instanceof String) {
                         String s = (String) msg.obj;
                         if (!TextUtils.isEmpty(s)) {
-                            MyApplication.getMyApplication().toast(s, 0);
+                            MyApplication.getMyApplication().toast(s, Toast.LENGTH_SHORT);
                         }
                     }
                     break;
@@ -486,7 +487,7 @@ public class FastSubListActivity extends BaseActivity implements View.OnClickLis
             if (Constant.ACTION_WXPAY_SUCCESS.equals(intent.getAction())) {
                 if (!isFinishing() && !isDestroyed()) {
                     getDataFromNet(true);
-                    MyApplication.getMyApplication().toast("购买成功", 0);
+                    MyApplication.getMyApplication().toast("购买成功", Toast.LENGTH_SHORT);
                 }
             }
         }

@@ -9,6 +9,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -105,7 +106,7 @@ public class AddQuestionReplyActivity extends BaseActivity {
                 // Whitespace-only input counts as empty, which matches the trimmed content that is
                 // sent.
                 if (TextUtils.isEmpty(editContent.getText().toString().trim())) {
-                    MyApplication.getMyApplication().toast("请输入回答内容", 0);
+                    MyApplication.getMyApplication().toast("请输入回答内容", Toast.LENGTH_SHORT);
                     return;
                 }
                 // The publish button is disabled for 2 seconds so a double tap can't send the
@@ -161,7 +162,7 @@ public class AddQuestionReplyActivity extends BaseActivity {
                             ResponseDeal.dealResponse(baseResponse);
                             return;
                         }
-                        MyApplication.getMyApplication().toast("提交成功", 0);
+                        MyApplication.getMyApplication().toast("提交成功", Toast.LENGTH_SHORT);
                         // The server's data is parsed into a Reply and returned, so the caller can
                         // show it without reloading.
                         Reply reply = JSON.parseObject(baseResponse.getData(), Reply.class);

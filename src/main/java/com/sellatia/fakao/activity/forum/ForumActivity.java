@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
@@ -258,7 +259,7 @@ public class ForumActivity extends BaseActivity {
                                 ARouter.getInstance().build("/MOCK/MOCK_RECORD_ACT_MAP").withBoolean("mainEnter", false).withBoolean("hasMockGame", false).navigation();
                             }
                         } else {
-                            MyApplication.getMyApplication().toast("获取数据异常，请稍后重试", 0);
+                            MyApplication.getMyApplication().toast("获取数据异常，请稍后重试", Toast.LENGTH_SHORT);
                         }
                     }
 

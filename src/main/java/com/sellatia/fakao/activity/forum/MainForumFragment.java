@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
@@ -300,7 +301,7 @@ public class MainForumFragment extends BaseFragment {
                                             .navigation();
                                 }
                             } else {
-                                MyApplication.getMyApplication().toast("获取数据异常，请稍后重试", 0);
+                                MyApplication.getMyApplication().toast("获取数据异常，请稍后重试", Toast.LENGTH_SHORT);
                             }
                         }
                     }

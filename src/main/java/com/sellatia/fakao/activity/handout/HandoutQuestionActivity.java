@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -231,7 +232,7 @@ public class HandoutQuestionActivity extends BaseActivity {
                         if (permissionCheck == PackageManager.PERMISSION_GRANTED && wirteCheck == PackageManager.PERMISSION_GRANTED) {
                             openChooseDialog();
                         } else {
-                            MyApplication.getMyApplication().toast("请允许拍照权限和手机存储权限", 0);
+                            MyApplication.getMyApplication().toast("请允许拍照权限和手机存储权限", Toast.LENGTH_SHORT);
                         }
                     }
                 });
@@ -333,11 +334,11 @@ public class HandoutQuestionActivity extends BaseActivity {
 
                                     @Override
                                     public void onError(Throwable e) {
-                                        MyApplication.getMyApplication().toast("图片选择失败,请检查图片是否正常！", 0);
+                                        MyApplication.getMyApplication().toast("图片选择失败,请检查图片是否正常！", Toast.LENGTH_SHORT);
                                     }
                                 }).launch();
                     } else {
-                        MyApplication.getMyApplication().toast("图片选择失败,请检查图片是否正常！", 0);
+                        MyApplication.getMyApplication().toast("图片选择失败,请检查图片是否正常！", Toast.LENGTH_SHORT);
                     }
                 }
                 break;
@@ -347,7 +348,7 @@ public class HandoutQuestionActivity extends BaseActivity {
                     // nothing is added.
                     String picturePath = BitmapUtil.getUriPath(HandoutQuestionActivity.this, data.getData());
                     if (TextUtils.isEmpty(picturePath)) {
-                        MyApplication.getMyApplication().toast("图片选择失败,请检查图片是否正常！", 0);
+                        MyApplication.getMyApplication().toast("图片选择失败,请检查图片是否正常！", Toast.LENGTH_SHORT);
                         return;
                     }
                     File picFile = new File(picturePath);
@@ -372,7 +373,7 @@ public class HandoutQuestionActivity extends BaseActivity {
 
                                 @Override
                                 public void onError(Throwable e) {
-                                    MyApplication.getMyApplication().toast("图片选择失败,请检查图片是否正常！", 0);
+                                    MyApplication.getMyApplication().toast("图片选择失败,请检查图片是否正常！", Toast.LENGTH_SHORT);
                                 }
                             }).launch();
                 }
@@ -399,32 +400,32 @@ public class HandoutQuestionActivity extends BaseActivity {
     private void submit() {
         // The name and page come from the launching intent and cannot be edited on this screen.
         if (TextUtils.isEmpty(_name)) {
-            MyApplication.getMyApplication().toast("请输入讲义名称", 0);
+            MyApplication.getMyApplication().toast("请输入讲义名称", Toast.LENGTH_SHORT);
             return;
         }
 
         if (DeviceUtil.containsEmoji(_name)) {
-            MyApplication.getMyApplication().toast("讲义名称不能包含表情字符", 0);
+            MyApplication.getMyApplication().toast("讲义名称不能包含表情字符", Toast.LENGTH_SHORT);
             return;
         }
 
         if (TextUtils.isEmpty(_page)) {
-            MyApplication.getMyApplication().toast("请输入页码", 0);
+            MyApplication.getMyApplication().toast("请输入页码", Toast.LENGTH_SHORT);
             return;
         }
 
         if (TextUtils.isEmpty(_content)) {
-            MyApplication.getMyApplication().toast("请输入提问内容", 0);
+            MyApplication.getMyApplication().toast("请输入提问内容", Toast.LENGTH_SHORT);
             return;
         }
 
         if (DeviceUtil.containsEmoji(_content)) {
-            MyApplication.getMyApplication().toast("提问内容不能包含表情字符", 0);
+            MyApplication.getMyApplication().toast("提问内容不能包含表情字符", Toast.LENGTH_SHORT);
             return;
         }
 
         if (fileList.size() == 0) {
-            MyApplication.getMyApplication().toast("请添加图片", 0);
+            MyApplication.getMyApplication().toast("请添加图片", Toast.LENGTH_SHORT);
             return;
         }
 
@@ -471,7 +472,7 @@ public class HandoutQuestionActivity extends BaseActivity {
                         // Code 0 is the only success case; it notifies listeners through a local
                         // broadcast and closes the screen.
                         if (result.getCode() == 0) {
-                            MyApplication.getMyApplication().toast("你的疑问已经提交", 0);
+                            MyApplication.getMyApplication().toast("你的疑问已经提交", Toast.LENGTH_SHORT);
                             LocalBroadcastManager.getInstance(HandoutQuestionActivity.this)
                                     .sendBroadcast(new Intent(Constant.ACTION_AFTER_ADD_HANDOUT_QUESTION));
                             finish();
@@ -532,7 +533,7 @@ public class HandoutQuestionActivity extends BaseActivity {
             switch (msg.what) {
                 case DELETE_PHOTO:
                     remindDialog.dismiss();
-                    MyApplication.getMyApplication().toast("上传图片失败", 0);
+                    MyApplication.getMyApplication().toast("上传图片失败", Toast.LENGTH_SHORT);
                     break;
                 case TAKE_PHOTO:
                     uploadData();

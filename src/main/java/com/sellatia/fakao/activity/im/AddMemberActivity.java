@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -128,7 +129,7 @@ public class AddMemberActivity extends BaseActivity implements View.OnClickListe
                     return;
                 }
                 if (fragment.getCheckMap().size() == 0) {
-                    MyApplication.getMyApplication().toast("请选择好友", 0);
+                    MyApplication.getMyApplication().toast("请选择好友", Toast.LENGTH_SHORT);
                     return;
                 }
                 // The check map's keys are the selected user ids; its values are not used here.
@@ -168,7 +169,7 @@ public class AddMemberActivity extends BaseActivity implements View.OnClickListe
         TIMFriendshipManager.getInstance().addFriendsToFriendGroup(gid, idList, new TIMValueCallBack<List<TIMFriendResult>>() {
             @Override
             public void onError(int code, String desc) {
-                MyApplication.getMyApplication().toast(desc+code, 0);
+                MyApplication.getMyApplication().toast(desc+code, Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -185,9 +186,9 @@ public class AddMemberActivity extends BaseActivity implements View.OnClickListe
                     }
                 }
                 if (failed == null) {
-                    MyApplication.getMyApplication().toast("添加成功", 0);
+                    MyApplication.getMyApplication().toast("添加成功", Toast.LENGTH_SHORT);
                 } else {
-                    MyApplication.getMyApplication().toast("添加失败：" + failed.getResultCode(), 0);
+                    MyApplication.getMyApplication().toast("添加失败：" + failed.getResultCode(), Toast.LENGTH_SHORT);
                 }
                 finish();
             }
@@ -234,7 +235,7 @@ public class AddMemberActivity extends BaseActivity implements View.OnClickListe
                                     ResponseDeal.dealResponse(baseResponse);
                                     return;
                                 }
-                                MyApplication.getMyApplication().toast("邀请成功", 0);
+                                MyApplication.getMyApplication().toast("邀请成功", Toast.LENGTH_SHORT);
                                 // Notifies any registered local receivers to reload the member
                                 // list before this screen closes.
                                 LocalBroadcastManager.getInstance(AddMemberActivity.this).sendBroadcast(new Intent(Constant.ACTION_REFRESH_GROUP_MEMBER));

@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -317,7 +318,7 @@ public class CollectionActivity extends BaseActivity {
                                     ResponseDeal.dealResponse(baseResponse);
                                     return;
                                 }
-                                MyApplication.getMyApplication().toast("删除成功", 0);
+                                MyApplication.getMyApplication().toast("删除成功", Toast.LENGTH_SHORT);
                                 // Matches by id, not by object, since the list may have been
                                 // rebuilt by a page-1 reload since the swipe.
                                 for (ImCollection imCollection1 : imCollectionList) {

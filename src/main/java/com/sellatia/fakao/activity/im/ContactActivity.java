@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -349,7 +350,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
                             }
                         });
                     } else {
-                        MyApplication.getMyApplication().toast("请选择私聊对象", 0);
+                        MyApplication.getMyApplication().toast("请选择私聊对象", Toast.LENGTH_SHORT);
                     }
                 }
                 break;

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.sellatia.fakao.MyApplication;
 import com.sellatia.fakao.R;
@@ -74,7 +75,7 @@ public class CreateFriendGroupActivity extends BaseActivity implements View.OnCl
                 if(i==30001){
                     MyApplication.getMyApplication().toast("已有相同分组名",0);
                 }else {
-                    MyApplication.getMyApplication().toast("创建失败", 0);
+                    MyApplication.getMyApplication().toast("创建失败", Toast.LENGTH_SHORT);
                 }
             }
 

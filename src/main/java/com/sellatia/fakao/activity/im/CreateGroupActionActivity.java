@@ -129,7 +129,7 @@ public class CreateGroupActionActivity extends BaseActivity implements View.OnCl
                     break;
                 case 2:
                     remindDialog.dismiss();
-                    MyApplication.getMyApplication().toast("上传文件失败", 0);
+                    MyApplication.getMyApplication().toast("上传文件失败", Toast.LENGTH_SHORT);
                     break;
             }
             return false;
@@ -300,20 +300,20 @@ public class CreateGroupActionActivity extends BaseActivity implements View.OnCl
                 }, 2000);
 
                 if (TextUtils.isEmpty(title.getText().toString().trim())) {
-                    MyApplication.getMyApplication().toast("请输入标题", 0);
+                    MyApplication.getMyApplication().toast("请输入标题", Toast.LENGTH_SHORT);
                     return;
                 } else {
                     if (DeviceUtil.containsEmoji(title.getText().toString().trim())) {
-                        MyApplication.getMyApplication().toast("标题不能包含表情字符", 0);
+                        MyApplication.getMyApplication().toast("标题不能包含表情字符", Toast.LENGTH_SHORT);
                         return;
                     }
                 }
                 if (TextUtils.isEmpty(editContent.getText().toString().trim())) {
-                    MyApplication.getMyApplication().toast("请输入内容", 0);
+                    MyApplication.getMyApplication().toast("请输入内容", Toast.LENGTH_SHORT);
                     return;
                 } else {
                     if (DeviceUtil.containsEmoji(editContent.getText().toString().trim())) {
-                        MyApplication.getMyApplication().toast("内容不能包含表情字符", 0);
+                        MyApplication.getMyApplication().toast("内容不能包含表情字符", Toast.LENGTH_SHORT);
                         return;
                     }
                 }
@@ -340,7 +340,7 @@ public class CreateGroupActionActivity extends BaseActivity implements View.OnCl
                 MyLog.d("zch", "点击start " + recorder.getRecorderState());
                 if (recorder.getRecorderState() == 2 || recorder.getRecorderState() == 1) {
                     if (voiceFile.length() < 1000) {
-                        MyApplication.getMyApplication().toast("录制时间过短", 0);
+                        MyApplication.getMyApplication().toast("录制时间过短", Toast.LENGTH_SHORT);
                     } else {
                         recorder.stop(1);
                         voiceName.setText(voiceFile.getName());
@@ -393,7 +393,7 @@ public class CreateGroupActionActivity extends BaseActivity implements View.OnCl
                                         voiceImg.setVisibility(View.GONE);
                                         voiceLayout.setBackgroundResource(R.drawable.shape_round_item_blue);
                                         showVoiceView(false);
-                                        MyApplication.getMyApplication().toast("录制文件大小已到上限", 0);
+                                        MyApplication.getMyApplication().toast("录制文件大小已到上限", Toast.LENGTH_SHORT);
                                     }
                                 }
 
@@ -404,7 +404,7 @@ public class CreateGroupActionActivity extends BaseActivity implements View.OnCl
                                     voiceImg.setVisibility(View.GONE);
                                     voiceLayout.setBackgroundResource(R.drawable.shape_round_item_blue);
                                     showVoiceView(false);
-                                    MyApplication.getMyApplication().toast("已到最大录制时间", 0);
+                                    MyApplication.getMyApplication().toast("已到最大录制时间", Toast.LENGTH_SHORT);
                                 }
                             });
                     recorder.start();
@@ -443,7 +443,7 @@ public class CreateGroupActionActivity extends BaseActivity implements View.OnCl
                     // over 1000 bytes opens the preview; otherwise the record-or-pick choice
                     // appears.
                     if (recorder.getRecorderState() == 2 || recorder.getRecorderState() == 1) {
-                        MyApplication.getMyApplication().toast("正在录制", 0);
+                        MyApplication.getMyApplication().toast("正在录制", Toast.LENGTH_SHORT);
                         return;
                     }
                 }
@@ -686,7 +686,7 @@ public class CreateGroupActionActivity extends BaseActivity implements View.OnCl
                         // Code 0 is success. The caller, which started this screen with request
                         // code 1015, gets RESULT_OK.
                         if (result.getCode() == 0) {
-                            MyApplication.getMyApplication().toast("发布成功", 0);
+                            MyApplication.getMyApplication().toast("发布成功", Toast.LENGTH_SHORT);
                             setResult(RESULT_OK);
                             finish();
                         } else {
@@ -818,7 +818,7 @@ public class CreateGroupActionActivity extends BaseActivity implements View.OnCl
                     targetPic = BitmapUtil.compressImage(takePick, targetPic);
                     fileList.add(targetPic);
                 } else {
-                    MyApplication.getMyApplication().toast("图片选择失败,请检查图片是否正常！", 0);
+                    MyApplication.getMyApplication().toast("图片选择失败,请检查图片是否正常！", Toast.LENGTH_SHORT);
                 }
                 break;
             case 1003:
@@ -830,7 +830,7 @@ public class CreateGroupActionActivity extends BaseActivity implements View.OnCl
                 String filepath = list.get(0);
 
                 if (TextUtils.isEmpty(filepath)) {
-                    MyApplication.getMyApplication().toast("文件选择失败,请检查文件是否正常！", 0);
+                    MyApplication.getMyApplication().toast("文件选择失败,请检查文件是否正常！", Toast.LENGTH_SHORT);
                     return;
                 }
 
@@ -840,10 +840,10 @@ public class CreateGroupActionActivity extends BaseActivity implements View.OnCl
                     // Repeats the picker's filter: only .mp3 or .MP3 files of at most
                     // ChatActivity.maxFileLength bytes are accepted.
                     if (!newFile.getName().endsWith(".mp3") && !newFile.getName().endsWith(".MP3")) {
-                        MyApplication.getMyApplication().toast("仅支持mp3文件", 0);
+                        MyApplication.getMyApplication().toast("仅支持mp3文件", Toast.LENGTH_SHORT);
                         return;
                     } else if (newFile.length() > ChatActivity.maxFileLength) {
-                        MyApplication.getMyApplication().toast("文件超过最大限制", 0);
+                        MyApplication.getMyApplication().toast("文件超过最大限制", Toast.LENGTH_SHORT);
                         return;
                     } else {
                         voiceFile = newFile;
@@ -852,7 +852,7 @@ public class CreateGroupActionActivity extends BaseActivity implements View.OnCl
                         voiceLayout.setBackgroundResource(R.drawable.shape_round_item_blue);
                     }
                 } else {
-                    MyApplication.getMyApplication().toast("文件选择异常", 0);
+                    MyApplication.getMyApplication().toast("文件选择异常", Toast.LENGTH_SHORT);
                     return;
                 }
                 break;
@@ -871,7 +871,7 @@ public class CreateGroupActionActivity extends BaseActivity implements View.OnCl
                         newFile = BitmapUtil.compressImage(new File(imgPath), newFile);
                         fileList.add(newFile);
                     } else {
-                        MyApplication.getMyApplication().toast("图片选择失败,请检查图片是否正常！", 0);
+                        MyApplication.getMyApplication().toast("图片选择失败,请检查图片是否正常！", Toast.LENGTH_SHORT);
                         return;
                     }
                 }

@@ -12,6 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -86,7 +87,7 @@ public class ForbidSpeakActivity extends BaseActivity {
                 // Blocks the toggle while the current user is silenced. The flag is rechecked on
                 // every refresh.
                 if (isMeSilent) {
-                    MyApplication.getMyApplication().toast("当前不能进行此操作", 0);
+                    MyApplication.getMyApplication().toast("当前不能进行此操作", Toast.LENGTH_SHORT);
                     return;
                 }
 
@@ -97,7 +98,7 @@ public class ForbidSpeakActivity extends BaseActivity {
                     @Override
                     public void onError(int code, String desc) {
                         remindDialog.dismiss();
-                        MyApplication.getMyApplication().toast("操作失败", 0);
+                        MyApplication.getMyApplication().toast("操作失败", Toast.LENGTH_SHORT);
                     }
 
                     @Override
@@ -242,7 +243,7 @@ public class ForbidSpeakActivity extends BaseActivity {
                         @Override
                         public void onError(int code, String desc) {
                             remindDialog.dismiss();
-                            MyApplication.getMyApplication().toast("解除失败", 0);
+                            MyApplication.getMyApplication().toast("解除失败", Toast.LENGTH_SHORT);
                         }
 
                         @Override

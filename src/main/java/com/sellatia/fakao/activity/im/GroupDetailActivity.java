@@ -17,6 +17,7 @@ import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -349,7 +350,7 @@ public class GroupDetailActivity extends BaseActivity {
                         MyLog.d(TAG, "modifyMemberInfo failed: " + code + " " + desc);
                         SharedPreferencesUtil.saveSilentGroup(GroupDetailActivity.this, gid, wasSilent);
                         silent.setImageResource(wasSilent ? R.drawable.ic_open : R.drawable.ic_close_x);
-                        MyApplication.getMyApplication().toast("设置失败", 0);
+                        MyApplication.getMyApplication().toast("设置失败", Toast.LENGTH_SHORT);
                     }
 
                     @Override
@@ -410,7 +411,7 @@ public class GroupDetailActivity extends BaseActivity {
         TIMGroupManager.getInstance().getGroupInfo(list, new TIMValueCallBack<List<TIMGroupDetailInfoResult>>() {
             @Override
             public void onError(int code, String desc) {
-                MyApplication.getMyApplication().toast("获取群信息失败", 0);
+                MyApplication.getMyApplication().toast("获取群信息失败", Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -620,7 +621,7 @@ public class GroupDetailActivity extends BaseActivity {
                         // before this screen closes with RESULT_OK.
                         LocalBroadcastManager.getInstance(GroupDetailActivity.this).sendBroadcast(new Intent(Constant.ACTION_IM_FRIEND_CHANGE));
                         setResult(Activity.RESULT_OK);
-                        MyApplication.getMyApplication().toast("退出成功", 0);
+                        MyApplication.getMyApplication().toast("退出成功", Toast.LENGTH_SHORT);
                         GroupDetailActivity.this.finish();
                     } else
                         ResponseDeal.dealResponse(baseResponse);

@@ -14,6 +14,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -451,7 +452,7 @@ public class GroupMemberListActivity extends BaseActivity {
                                 if (allowSpeak.size() < 6) {
                                     allowSpeak.add(member.getMemberInfo().getUser());
                                 } else {
-                                    MyApplication.getMyApplication().toast("最多只能选择5人", 0);
+                                    MyApplication.getMyApplication().toast("最多只能选择5人", Toast.LENGTH_SHORT);
                                 }
                             }
                             adapter.notifyDataSetChanged();

@@ -12,6 +12,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.sellatia.fakao.MyApplication;
@@ -92,7 +93,7 @@ public class IMRecordActivity extends BaseActivity {//搜索聊天记录
                 // false either way leaves default editor handling in place.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     if (TextUtils.isEmpty(editContent.getText().toString())) {
-                        MyApplication.getMyApplication().toast("请输入关键字", 0);
+                        MyApplication.getMyApplication().toast("请输入关键字", Toast.LENGTH_SHORT);
                         return false;
                     }
                     keyWord = editContent.getText().toString();

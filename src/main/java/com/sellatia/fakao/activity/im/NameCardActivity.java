@@ -9,6 +9,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.Switch;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
@@ -365,7 +366,7 @@ public class NameCardActivity extends BaseActivity implements View.OnClickListen
                         // isPosted lives on this activity instance only. It blocks a repeat
                         // request from this screen, but reopening the card allows another.
                         if (isPosted) {
-                            MyApplication.getMyApplication().toast("您已经发起过申请了", 0);
+                            MyApplication.getMyApplication().toast("您已经发起过申请了", Toast.LENGTH_SHORT);
                             return;
                         }
                         addFriend();
@@ -376,7 +377,7 @@ public class NameCardActivity extends BaseActivity implements View.OnClickListen
                     //群资料
                     if (btn2.getText().toString().equals("申请入群")) {
                         if (isPosted) {
-                            MyApplication.getMyApplication().toast("您已经发起过申请了", 0);
+                            MyApplication.getMyApplication().toast("您已经发起过申请了", Toast.LENGTH_SHORT);
                             return;
                         }
                         applyInGroup();
@@ -457,7 +458,7 @@ public class NameCardActivity extends BaseActivity implements View.OnClickListen
         TIMGroupManager.getInstance().getGroupInfo(groups, new TIMValueCallBack<List<TIMGroupDetailInfoResult>>() {
             @Override
             public void onError(int i, String s) {
-                MyApplication.getMyApplication().toast("获取群信息失败", 0);
+                MyApplication.getMyApplication().toast("获取群信息失败", Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -534,7 +535,7 @@ public class NameCardActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onError(int code, String desc) {
                 remindDialog.dismiss();
-                MyApplication.getMyApplication().toast("操作失败" + code, 0);
+                MyApplication.getMyApplication().toast("操作失败" + code, Toast.LENGTH_SHORT);
                 MyLog.d(tag, "addFriend failed: " + code + desc);
             }
 
@@ -548,17 +549,17 @@ public class NameCardActivity extends BaseActivity implements View.OnClickListen
                 // after every code.
                 switch (result.getResultCode()) {
                     case -1:
-                        MyApplication.getMyApplication().toast("发生未知错误，请检查是否已经是好友了", 0);
+                        MyApplication.getMyApplication().toast("发生未知错误，请检查是否已经是好友了", Toast.LENGTH_SHORT);
                         break;
                     case 0:
-                        MyApplication.getMyApplication().toast("操作成功", 0);
+                        MyApplication.getMyApplication().toast("操作成功", Toast.LENGTH_SHORT);
                         finish();
                         break;
                     case 30539:
-                        MyApplication.getMyApplication().toast("等待好友审核通过", 0);
+                        MyApplication.getMyApplication().toast("等待好友审核通过", Toast.LENGTH_SHORT);
                         break;
                     case 30010:
-                        MyApplication.getMyApplication().toast("您的好友数已到达上限", 0);
+                        MyApplication.getMyApplication().toast("您的好友数已到达上限", Toast.LENGTH_SHORT);
                         break;
                 }
                 refreshBtn();
@@ -577,9 +578,9 @@ public class NameCardActivity extends BaseActivity implements View.OnClickListen
                 remindDialog.dismiss();
                 // 10014 is reported as the group having reached its member limit.
                 if (code == 10014) {
-                    MyApplication.getMyApplication().toast("群成员达到上限", 0);
+                    MyApplication.getMyApplication().toast("群成员达到上限", Toast.LENGTH_SHORT);
                 } else {
-                    MyApplication.getMyApplication().toast("操作失败" + code, 0);
+                    MyApplication.getMyApplication().toast("操作失败" + code, Toast.LENGTH_SHORT);
                 }
                 MyLog.d(tag, "disconnected");
             }
@@ -589,7 +590,7 @@ public class NameCardActivity extends BaseActivity implements View.OnClickListen
                 isPosted = true;
                 remindDialog.dismiss();
                 MyLog.d(tag, "join group");
-                MyApplication.getMyApplication().toast("申请成功", 0);
+                MyApplication.getMyApplication().toast("申请成功", Toast.LENGTH_SHORT);
                 finish();
             }
         });
@@ -603,13 +604,13 @@ public class NameCardActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onError(int code, String desc) {
                 remindDialog.dismiss();
-                MyApplication.getMyApplication().toast("操作失败" + code, 0);
+                MyApplication.getMyApplication().toast("操作失败" + code, Toast.LENGTH_SHORT);
             }
 
             @Override
             public void onSuccess() {
                 remindDialog.dismiss();
-                MyApplication.getMyApplication().toast("已退出该群", 0);
+                MyApplication.getMyApplication().toast("已退出该群", Toast.LENGTH_SHORT);
                 finish();
             }
         });
@@ -625,13 +626,13 @@ public class NameCardActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onError(int i, String s) {
                 remindDialog.dismiss();
-                MyApplication.getMyApplication().toast("操作失败" + i, 0);
+                MyApplication.getMyApplication().toast("操作失败" + i, Toast.LENGTH_SHORT);
             }
 
             @Override
             public void onSuccess(List<TIMFriendResult> timFriendResults) {
                 remindDialog.dismiss();
-                MyApplication.getMyApplication().toast("删除成功", 0);
+                MyApplication.getMyApplication().toast("删除成功", Toast.LENGTH_SHORT);
                 finish();
             }
         });
@@ -646,7 +647,7 @@ public class NameCardActivity extends BaseActivity implements View.OnClickListen
         TIMGroupManager.getInstance().deleteGroupMember(param, new TIMValueCallBack<List<TIMGroupMemberResult>>() {
             @Override
             public void onError(int i, String s) {
-                MyApplication.getMyApplication().toast("操作失败" + i, 0);
+                MyApplication.getMyApplication().toast("操作失败" + i, Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -662,7 +663,7 @@ public class NameCardActivity extends BaseActivity implements View.OnClickListen
                         }
                     }
                 }
-                MyApplication.getMyApplication().toast("删除成功", 0);
+                MyApplication.getMyApplication().toast("删除成功", Toast.LENGTH_SHORT);
                 finish();
             }
         });
@@ -847,7 +848,7 @@ public class NameCardActivity extends BaseActivity implements View.OnClickListen
                                 }
                             }
                         }
-                        MyApplication.getMyApplication().toast("移出成功", 0);
+                        MyApplication.getMyApplication().toast("移出成功", Toast.LENGTH_SHORT);
                         finish();
                     }
                 } else {
@@ -882,7 +883,7 @@ public class NameCardActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onError(int i, String s) {
                 remindDialog.dismiss();
-                MyApplication.getMyApplication().toast("设置失败" + i, 0);
+                MyApplication.getMyApplication().toast("设置失败" + i, Toast.LENGTH_SHORT);
                 // On failure the switch returns to the state it had before the toggle.
                 aSwitch.setChecked(!bind);
             }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.sellatia.fakao.MyApplication;
 import com.sellatia.fakao.R;
@@ -83,7 +84,7 @@ public class VoicePreActivity extends BaseActivity{
             e.printStackTrace();
             player.release();
             player=null;
-            MyApplication.getMyApplication().toast("该音频无法播放", 0);
+            MyApplication.getMyApplication().toast("该音频无法播放", Toast.LENGTH_SHORT);
             finish();
         }
 

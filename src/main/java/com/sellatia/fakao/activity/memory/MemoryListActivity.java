@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -90,7 +91,7 @@ public class MemoryListActivity extends BaseActivity {
     void open(MemoryCategory category, boolean group) {
         final int total = category.getProgressNum() == null ? 0 : category.getProgressNum().getTotalNum();
         if (total <= 0) {
-            MyApplication.getMyApplication().toast("当前章节下题目数量为0", 0);
+            MyApplication.getMyApplication().toast("当前章节下题目数量为0", Toast.LENGTH_SHORT);
             return;
         }
         groupEnter = group;

@@ -12,6 +12,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -285,7 +286,7 @@ public class MemoryTestActivity extends BaseActivity implements View.OnClickList
         }
 
         if (topicList == null || topicList.size() == 0) {
-            MyApplication.getMyApplication().toast("未找到相关题目", 0);
+            MyApplication.getMyApplication().toast("未找到相关题目", Toast.LENGTH_SHORT);
             finish();
             return;
         }
@@ -945,7 +946,7 @@ public class MemoryTestActivity extends BaseActivity implements View.OnClickList
                     LogUtils.vTag("Lingo", "上一题");
                     indexTemp = curPagerIndex - 1;
                     if (curPagerIndex == 0) {
-                        MyApplication.getMyApplication().toast("已到本次刷题第一题", 0);
+                        MyApplication.getMyApplication().toast("已到本次刷题第一题", Toast.LENGTH_SHORT);
                     }
                     if (indexTemp >= 0 && indexTemp < fragmentList.size()) {
                         if (getAnswer(topicList.get(indexTemp).getId()) != answerNull || reciteMode) {

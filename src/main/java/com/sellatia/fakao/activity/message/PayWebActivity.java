@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.webkit.JavascriptInterface;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -377,7 +378,7 @@ public class PayWebActivity extends BaseActivity {
                         ShareUtil.shareImg2Group(this, id, shareBean);
                     }
                 } else {
-                    MyApplication.getMyApplication().toast("分享异常，请重试", 0);
+                    MyApplication.getMyApplication().toast("分享异常，请重试", Toast.LENGTH_SHORT);
                 }
             }
         } else if (requestCode == 1002) {
@@ -586,7 +587,7 @@ public class PayWebActivity extends BaseActivity {
                                 return;
                             }
                         }
-                        MyApplication.getMyApplication().toast("未找到相关题目", 0);
+                        MyApplication.getMyApplication().toast("未找到相关题目", Toast.LENGTH_SHORT);
                     }
                 } else {
                     ResponseDeal.dealHttpResponse("getSubjective", response.code());
@@ -726,7 +727,7 @@ public class PayWebActivity extends BaseActivity {
                     if (filePath != null) {
                         //保存本地后通知相册更新
                         DeviceUtil.scanFile(PayWebActivity.this, filePath);
-                        MyApplication.getMyApplication().toast("图片已保存至" + filePath, 0);
+                        MyApplication.getMyApplication().toast("图片已保存至" + filePath, Toast.LENGTH_SHORT);
                     }
                 }
             }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -158,7 +159,7 @@ public class MokaoEnterActivity extends BaseActivity implements View.OnClickList
                                 mokaoBean = bean;
                                 refreshBtn();
                             } else {
-                                MyApplication.getMyApplication().toast("获取数据异常，请稍后重试", 0);
+                                MyApplication.getMyApplication().toast("获取数据异常，请稍后重试", Toast.LENGTH_SHORT);
                             }
                         } else {
                             ResponseDeal.dealResponse(body);
@@ -278,7 +279,7 @@ public class MokaoEnterActivity extends BaseActivity implements View.OnClickList
                             mokaoBean.setGameStatus(gameStatus);
                             refreshBtn();
 
-                            MyApplication.getMyApplication().toast("报名成功", 0);
+                            MyApplication.getMyApplication().toast("报名成功", Toast.LENGTH_SHORT);
                         } else {
                             ResponseDeal.dealResponse(body);
                         }

@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -144,7 +145,7 @@ public class DiyPlanActivity extends BaseActivity {
                             // Only adding a course is limited: the chosen total plus this course
                             // may not go past leftTime. Unchecking always goes through.
                             if (diyFreePlanBean.getChosenTime()+course.getTotalTime() > diyFreePlanBean.leftTime){
-                                MyApplication.getMyApplication().toast("选择的课程总时长超过学习时长，请重新选择科目", 0);
+                                MyApplication.getMyApplication().toast("选择的课程总时长超过学习时长，请重新选择科目", Toast.LENGTH_SHORT);
                                 return;
                             }
                             diyFreePlanBean.checkMap.put(course.getId(), true);
@@ -164,14 +165,14 @@ public class DiyPlanActivity extends BaseActivity {
                 switch (step) {
                     case 0:
                         if (choosePosition < 0) {
-                            MyApplication.getMyApplication().toast("请选择考试类型", 0);
+                            MyApplication.getMyApplication().toast("请选择考试类型", Toast.LENGTH_SHORT);
                             return;
                         }
                         startInstanceActivity(DiyPlanActivity.this, step+1, diyFreePlanBean);
                         break;
                     case 1:
                         if (choosePosition < 0) {
-                            MyApplication.getMyApplication().toast("请选择学习时长", 0);
+                            MyApplication.getMyApplication().toast("请选择学习时长", Toast.LENGTH_SHORT);
                             return;
                         }
                         getFreeCourse();
@@ -183,7 +184,7 @@ public class DiyPlanActivity extends BaseActivity {
                         if (diyFreePlanBean.timetable.size() <= step-1) {
                             //全部选择完
                             if (diyFreePlanBean.getChosenTime() <= 0){
-                                MyApplication.getMyApplication().toast("请至少选择一个科目", 0);
+                                MyApplication.getMyApplication().toast("请至少选择一个科目", Toast.LENGTH_SHORT);
                                 return;
                             }
                             // The fashuo flow goes on to a time screen. The other app type
@@ -344,7 +345,7 @@ public class DiyPlanActivity extends BaseActivity {
                                     dialog.show();
                                     dialog.content.setGravity(Gravity.LEFT);
                                 } else {
-                                    MyApplication.getMyApplication().toast("当前时间不能定制免费计划", 0);
+                                    MyApplication.getMyApplication().toast("当前时间不能定制免费计划", Toast.LENGTH_SHORT);
                                 }
                             }
                         } else {

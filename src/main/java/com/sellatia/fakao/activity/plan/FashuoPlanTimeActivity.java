@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -208,7 +209,7 @@ public class FashuoPlanTimeActivity extends BaseActivity implements View.OnClick
                     }else {
                         int p = Integer.parseInt(tempBean.getPercent());
                         if(p == 0){
-                            MyApplication.getMyApplication().toast(tempBean.getCourseTypeName() + "学习时间百分比不能为0", 0);
+                            MyApplication.getMyApplication().toast(tempBean.getCourseTypeName() + "学习时间百分比不能为0", Toast.LENGTH_SHORT);
                             return;
                         }
                         total += p;

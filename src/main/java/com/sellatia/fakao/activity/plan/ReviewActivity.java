@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -286,7 +287,7 @@ public class ReviewActivity extends BaseActivity {
                         // ResponseDeal.
                         if(baseResponse.getCode() == 0) {
                             // success
-                            MyApplication.getMyApplication().toast("确认成功", 0);
+                            MyApplication.getMyApplication().toast("确认成功", Toast.LENGTH_SHORT);
                             // Set before finishing so VipMainPlanFragment can react to the
                             // completed review.
                             VipMainPlanFragment.needShowReview = true;

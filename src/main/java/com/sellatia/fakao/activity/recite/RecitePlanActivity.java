@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
@@ -338,7 +339,7 @@ public class RecitePlanActivity extends BaseActivity {
                                 getRecitePlan();
 
                             } else {
-                                MyApplication.getMyApplication().toast("未获取到自主复习配置", 0);
+                                MyApplication.getMyApplication().toast("未获取到自主复习配置", Toast.LENGTH_SHORT);
                             }
                         } else {
                             ResponseDeal.dealResponse(baseResponse);

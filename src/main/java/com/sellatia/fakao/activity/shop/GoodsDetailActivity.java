@@ -25,6 +25,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -1580,7 +1581,7 @@ public class GoodsDetailActivity extends BaseActivity {
                     if (msg.obj instanceof String) {
                         String string = (String) msg.obj;
                         if (!TextUtils.isEmpty(string)) {
-                            MyApplication.getMyApplication().toast(string, 0);
+                            MyApplication.getMyApplication().toast(string, Toast.LENGTH_SHORT);
                         }
                     }
                 }
@@ -1854,7 +1855,7 @@ public class GoodsDetailActivity extends BaseActivity {
                             TIMGroupManager.getInstance().getGroupInfo(groupIds, new TIMValueCallBack<List<TIMGroupDetailInfoResult>>() {
                                 @Override
                                 public void onError(int i, String s) {
-                                    MyApplication.getMyApplication().toast("获取群信息失败，请到预约记录查看", 0);
+                                    MyApplication.getMyApplication().toast("获取群信息失败，请到预约记录查看", Toast.LENGTH_SHORT);
                                 }
 
                                 @Override
@@ -1867,7 +1868,7 @@ public class GoodsDetailActivity extends BaseActivity {
                                         ChatActivity.startInstanceActivity(GoodsDetailActivity.this, TIMConversationType.Group, tIMGroupDetailInfoResult.getGroupId(),
                                                 tIMGroupDetailInfoResult.getGroupName(), tIMGroupDetailInfoResult.getFaceUrl());
                                     } else {
-                                        MyApplication.getMyApplication().toast("获取群信息失败，请到预约记录查看", 0);
+                                        MyApplication.getMyApplication().toast("获取群信息失败，请到预约记录查看", Toast.LENGTH_SHORT);
                                     }
                                 }
                             });
@@ -1915,7 +1916,7 @@ public class GoodsDetailActivity extends BaseActivity {
                     BaseResponse baseResponse = response.body();
                     if (baseResponse != null) {
                         if (baseResponse.getCode() == 0) {
-                            MyApplication.getMyApplication().toast("领取成功", 0);
+                            MyApplication.getMyApplication().toast("领取成功", Toast.LENGTH_SHORT);
                         } else {
                             ResponseDeal.dealResponse(baseResponse);
                         }

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -301,10 +302,10 @@ public class TopicTreeActivity extends BaseActivity {
                                     SubjectiveListActivity.startInstanceActivity(TopicTreeActivity.this, jsonArray.toString(), JSON.toJSONString(category)
                                             , 20, SubjectiveListActivity.typePractice, packageId, requestStr);
                                 } else {
-                                    MyApplication.getMyApplication().toast("当前章节下题目数量为0", 0);
+                                    MyApplication.getMyApplication().toast("当前章节下题目数量为0", Toast.LENGTH_SHORT);
                                 }
                             } else {
-                                MyApplication.getMyApplication().toast("当前章节下题目数量为0", 0);
+                                MyApplication.getMyApplication().toast("当前章节下题目数量为0", Toast.LENGTH_SHORT);
                             }
                         } else {
                             ResponseDeal.dealResponse(result);

@@ -9,6 +9,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -153,11 +154,11 @@ public class CommentCourseActivity extends BaseActivity {
                 // The emoji check runs before the empty check, and both look at the trimmed text.
                 // The unmodified text is what goes out as "msg".
                 if (DeviceUtil.containsEmoji(editContent.getText().toString().trim())) {
-                    MyApplication.getMyApplication().toast("内容不能包含表情字符", 0);
+                    MyApplication.getMyApplication().toast("内容不能包含表情字符", Toast.LENGTH_SHORT);
                     return;
                 }
                 if (TextUtils.isEmpty(editContent.getText().toString().trim())) {
-                    MyApplication.getMyApplication().toast("请填写评价内容", 0);
+                    MyApplication.getMyApplication().toast("请填写评价内容", Toast.LENGTH_SHORT);
                     return;
                 }
                 submit();
@@ -229,7 +230,7 @@ public class CommentCourseActivity extends BaseActivity {
                     BaseResponse result = response.body();
                     if (result != null) {
                         if (result.getCode() == 0) {
-                            MyApplication.getMyApplication().toast("感谢你帮助我们改进服务", 0);
+                            MyApplication.getMyApplication().toast("感谢你帮助我们改进服务", Toast.LENGTH_SHORT);
                             // The caller gets the same course back under "course" with
                             // alreadyAppraise set to 1. This pairs with request code 1039 in
                             // startInstanceActivity.

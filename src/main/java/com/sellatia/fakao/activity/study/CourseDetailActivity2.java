@@ -142,7 +142,7 @@ public class CourseDetailActivity2 extends BaseActivity implements View.OnClickL
 
         // A missing or unparsable course extra closes the screen before any view is touched.
         if (course == null) {
-            MyApplication.getMyApplication().toast("未找到该课程，请重试", 0);
+            MyApplication.getMyApplication().toast("未找到该课程，请重试", Toast.LENGTH_SHORT);
             finish();
             return;
         }
@@ -982,7 +982,7 @@ public class CourseDetailActivity2 extends BaseActivity implements View.OnClickL
                                 // the whole course.
                                 CardStudyActivity.startInstanceActivity(CourseDetailActivity2.this, course, card, 1, sourceCardList, type == typeStander ? typeSpecial : type);
                             } else {
-                                MyApplication.getMyApplication().toast("获取课程失败,请重试", 0);
+                                MyApplication.getMyApplication().toast("获取课程失败,请重试", Toast.LENGTH_SHORT);
                                 return;
                             }
                         }
@@ -1070,7 +1070,7 @@ public class CourseDetailActivity2 extends BaseActivity implements View.OnClickL
                             if (commentCourseTemplate != null && commentCourseTemplate.getId()>0) {
                                 CommentCourseActivity.startInstanceActivity(CourseDetailActivity2.this, course, commentCourseTemplate);
                             } else {
-                                MyApplication.getMyApplication().toast("当前不能评价", 0);
+                                MyApplication.getMyApplication().toast("当前不能评价", Toast.LENGTH_SHORT);
                             }
 
                         }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -187,7 +188,7 @@ public class EditNoteActivity extends BaseActivity {
             case R.id.save_note:
                 // Saving is refused when the text is blank after trimming.
                 if (TextUtils.isEmpty(editContent.getText().toString().trim())){
-                    MyApplication.getMyApplication().toast("请输入内容", 0);
+                    MyApplication.getMyApplication().toast("请输入内容", Toast.LENGTH_SHORT);
                     return;
                 }
                 intent.putExtra("isCommit",true);

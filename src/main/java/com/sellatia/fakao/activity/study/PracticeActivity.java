@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
@@ -354,14 +355,14 @@ public class PracticeActivity extends BaseActivity {
         autoCreateNet = new AutoCreateNet(null);
         topicList = JSON.parseArray(getIntent().getStringExtra("topicList"), Topic.class);
         if (topicList == null || topicList.size() == 0) {
-            MyApplication.getMyApplication().toast("未找到相关题目", 0);
+            MyApplication.getMyApplication().toast("未找到相关题目", Toast.LENGTH_SHORT);
             finish();
             return;
         }
         // Only practice is checked here. Every other type relies on the caller passing a category,
         // because the next line dereferences it.
         if (type == typePractice && category == null) {
-            MyApplication.getMyApplication().toast("未找到相关题目", 0);
+            MyApplication.getMyApplication().toast("未找到相关题目", Toast.LENGTH_SHORT);
             finish();
             return;
         }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -296,7 +297,7 @@ public class QuestionListActivity extends BaseActivity {
                             List<Topic> list = new ArrayList<>();
                             // Empty data means no question was found.
                             if (TextUtils.isEmpty(body.getData())) {
-                                MyApplication.getMyApplication().toast("没有查询到对应的题目", 0);
+                                MyApplication.getMyApplication().toast("没有查询到对应的题目", Toast.LENGTH_SHORT);
                                 return;
                             }
 
@@ -315,7 +316,7 @@ public class QuestionListActivity extends BaseActivity {
                             if (list.size() > 0) {
                                 TopicQuestionDetailActivity.startInstanceActivity(QuestionListActivity.this, list.get(0));
                             } else {
-                                MyApplication.getMyApplication().toast("没有查询到对应的题目", 0);
+                                MyApplication.getMyApplication().toast("没有查询到对应的题目", Toast.LENGTH_SHORT);
                             }
                         } else {
                             ResponseDeal.dealResponse(body);
@@ -365,7 +366,7 @@ public class QuestionListActivity extends BaseActivity {
                             // Empty data means not found. Otherwise data is parsed as a single
                             // Subjective object.
                             if (TextUtils.isEmpty(body.getData())) {
-                                MyApplication.getMyApplication().toast("没有查询到对应的题目", 0);
+                                MyApplication.getMyApplication().toast("没有查询到对应的题目", Toast.LENGTH_SHORT);
                                 return;
                             }
 

@@ -17,6 +17,7 @@ import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -169,12 +170,12 @@ public class SearchLawActivity extends BaseActivity {
         // Trimmed, so input of only spaces is rejected as empty.
         keyword = editContent.getText().toString().trim();
         if (TextUtils.isEmpty(keyword)) {
-            MyApplication.getMyApplication().toast("请输入关键字", 0);
+            MyApplication.getMyApplication().toast("请输入关键字", Toast.LENGTH_SHORT);
             return;
         }
 
         if (DeviceUtil.containsEmoji(keyword)) {
-            MyApplication.getMyApplication().toast("内容不能包含表情字符", 0);
+            MyApplication.getMyApplication().toast("内容不能包含表情字符", Toast.LENGTH_SHORT);
             return;
         }
 
@@ -220,7 +221,7 @@ public class SearchLawActivity extends BaseActivity {
                     if (baseResponse != null) {
                         if (baseResponse.getCode() == 0) {
                             if (TextUtils.isEmpty(baseResponse.getData())) {//没有查询到相关数据
-                                MyApplication.getMyApplication().toast("没有查询到对应的内容", 0);
+                                MyApplication.getMyApplication().toast("没有查询到对应的内容", Toast.LENGTH_SHORT);
                             } else {
                                 JSONObject o = JSON.parseObject(baseResponse.getData());
                                 if (o != null) {
@@ -238,10 +239,10 @@ public class SearchLawActivity extends BaseActivity {
                                             }
                                         }
                                     } else {
-                                        MyApplication.getMyApplication().toast("没有查询到对应的内容", 0);
+                                        MyApplication.getMyApplication().toast("没有查询到对应的内容", Toast.LENGTH_SHORT);
                                     }
                                 } else {
-                                    MyApplication.getMyApplication().toast("没有查询到对应的内容", 0);
+                                    MyApplication.getMyApplication().toast("没有查询到对应的内容", Toast.LENGTH_SHORT);
                                 }
                             }
                         } else {

@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
@@ -181,7 +182,7 @@ public class ShareImgActivity extends BaseActivity {
         // Blocks sharing until every image inside the poster has loaded, otherwise the exported
         // bitmap would be incomplete.
         if (shareView == null || !shareView.isImgReady()) {
-            MyApplication.getMyApplication().toast("等待数据加载,请稍后重试", 0);
+            MyApplication.getMyApplication().toast("等待数据加载,请稍后重试", Toast.LENGTH_SHORT);
             return;
         }
 
@@ -192,14 +193,14 @@ public class ShareImgActivity extends BaseActivity {
                 if (api.isWXAppInstalled()) {
                     share2WX(wxCircleSession);
                 } else {
-                    MyApplication.getMyApplication().toast("请安装或升级微信到最新版本", 0);
+                    MyApplication.getMyApplication().toast("请安装或升级微信到最新版本", Toast.LENGTH_SHORT);
                 }
                 break;
             case R.id.wx_friend:
                 if (api.isWXAppInstalled()) {
                     share2WX(wxFriendSession);
                 } else {
-                    MyApplication.getMyApplication().toast("请安装或升级微信到最新版本", 0);
+                    MyApplication.getMyApplication().toast("请安装或升级微信到最新版本", Toast.LENGTH_SHORT);
                 }
                 break;
             default:
@@ -238,7 +239,7 @@ public class ShareImgActivity extends BaseActivity {
 
                         @Override
                         public void onError(Throwable e) {
-                            MyApplication.getMyApplication().toast("创建分享图片，请检查权限和存储空间", 0);
+                            MyApplication.getMyApplication().toast("创建分享图片，请检查权限和存储空间", Toast.LENGTH_SHORT);
                         }
                     }).launch();//启动压缩
         } else {
@@ -328,9 +329,9 @@ public class ShareImgActivity extends BaseActivity {
         if (result) {
             //通知媒体库扫描，并告诉用户已保存在哪个目录
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(cache)));
-            MyApplication.getMyApplication().toast("图片已保存至" + cache.getAbsolutePath(), 0);
+            MyApplication.getMyApplication().toast("图片已保存至" + cache.getAbsolutePath(), Toast.LENGTH_SHORT);
         } else {
-            MyApplication.getMyApplication().toast("保存失败", 0);
+            MyApplication.getMyApplication().toast("保存失败", Toast.LENGTH_SHORT);
         }
     }
 }

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -103,7 +104,7 @@ public class StudyPlanActivity extends BaseActivity {
                 // The rank dialog needs the plan, which is only set after the first getPlan
                 // response.
                 if (projectInfo == null) {
-                    MyApplication.getMyApplication().toast("等待数据加载，请稍候重试", 0);
+                    MyApplication.getMyApplication().toast("等待数据加载，请稍候重试", Toast.LENGTH_SHORT);
                     return;
                 }
                 new RankDialog(StudyPlanActivity.this, projectInfo, new RankDialog.onYesOnclickListener() {
@@ -582,11 +583,11 @@ public class StudyPlanActivity extends BaseActivity {
                                 jsonObject.put("courseId", cardOri.getCourseId());
                                 Card card = JSON.parseObject(jsonObject.toJSONString(), Card.class);
                                 if (card == null) {
-                                    MyApplication.getMyApplication().toast("获取课程失败,请重试", 0);
+                                    MyApplication.getMyApplication().toast("获取课程失败,请重试", Toast.LENGTH_SHORT);
                                 } else {
                                     Course course = courseArray.get(cardOri.getCourseId());
                                     if (course == null) {
-                                        MyApplication.getMyApplication().toast("获取课程失败,请重试", 0);
+                                        MyApplication.getMyApplication().toast("获取课程失败,请重试", Toast.LENGTH_SHORT);
                                         return;
                                     }
                                 }
@@ -638,7 +639,7 @@ public class StudyPlanActivity extends BaseActivity {
                             }
                         }, null);
             } else {
-                MyApplication.getMyApplication().toast("当前未解锁", 0);
+                MyApplication.getMyApplication().toast("当前未解锁", Toast.LENGTH_SHORT);
             }
         }
         return canGoStudy;

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -200,7 +201,7 @@ public class SubjectiveAnswerActivity extends BaseActivity {
             // An empty or whitespace-only answer cannot be saved, and the page stays open.
             case R.id.save_answer:
                 if (TextUtils.isEmpty(editContent.getText().toString().trim())) {
-                    MyApplication.getMyApplication().toast("请输入内容", 0);
+                    MyApplication.getMyApplication().toast("请输入内容", Toast.LENGTH_SHORT);
                     return;
                 }
                 isSave = true;
@@ -220,7 +221,7 @@ public class SubjectiveAnswerActivity extends BaseActivity {
         // This check also blocks the system back button. The page cannot be left while the text
         // contains emoji.
         if (DeviceUtil.containsEmoji(editContent.getText().toString().trim())) {
-            MyApplication.getMyApplication().toast("内容不能包含表情字符", 0);
+            MyApplication.getMyApplication().toast("内容不能包含表情字符", Toast.LENGTH_SHORT);
             return;
         }
         if (editContent != null) {

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -94,7 +95,7 @@ public class SubjectiveDetailActivity extends BaseSubTestActivity {
             }
         });
         if (subjective == null) {
-            MyApplication.getMyApplication().toast("未找到相关题目", 0);
+            MyApplication.getMyApplication().toast("未找到相关题目", Toast.LENGTH_SHORT);
             finish();
             return;
         }
@@ -220,7 +221,7 @@ public class SubjectiveDetailActivity extends BaseSubTestActivity {
 
     protected void postAnswer() {
         if (unansweredCount() > 0) {
-            MyApplication.getMyApplication().toast(String.format("还有%s个问题未作答", unansweredCount()), 0);
+            MyApplication.getMyApplication().toast(String.format("还有%s个问题未作答", unansweredCount()), Toast.LENGTH_SHORT);
             return;
         }
         if (postAnswer != null) postAnswer.cancel();

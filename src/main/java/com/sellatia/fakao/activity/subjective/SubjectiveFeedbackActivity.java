@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
@@ -272,7 +273,7 @@ public class SubjectiveFeedbackActivity extends BaseActivity {
 
         // If nothing is checked, the user gets a toast and no request is sent.
         if(subjectiveFeedback.getProofs() == null || subjectiveFeedback.getProofs().size() == 0) {
-            MyApplication.getMyApplication().toast("请选择报错结论或关键词", 0);
+            MyApplication.getMyApplication().toast("请选择报错结论或关键词", Toast.LENGTH_SHORT);
             return;
         }
 

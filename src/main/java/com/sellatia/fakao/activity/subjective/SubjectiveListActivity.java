@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -214,7 +215,7 @@ public class SubjectiveListActivity extends BaseActivity {
                 }
                 JSONArray array = TextUtils.isEmpty(result.getData()) ? null : JSON.parseArray(result.getData());
                 if (array == null || array.isEmpty()) {
-                    MyApplication.getMyApplication().toast("未找到相关题目", 0);
+                    MyApplication.getMyApplication().toast("未找到相关题目", Toast.LENGTH_SHORT);
                     return;
                 }
                 Subjective subjective = JSON.parseObject(array.getJSONObject(0).toString(), Subjective.class);

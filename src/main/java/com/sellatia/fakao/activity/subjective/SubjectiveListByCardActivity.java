@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -488,7 +489,7 @@ public class SubjectiveListByCardActivity extends BaseActivity implements View.O
                     if (subjectiveList.get(adapterPosition).getRecordId() > 0) {
                         PdfDownLoadHelper.downloadPdf(SubjectiveListByCardActivity.this, remindDialog, subjectiveList.get(adapterPosition).getTopicId(), subjectiveList.get(adapterPosition).getRecordId());
                     } else {
-                        MyApplication.getMyApplication().toast("该题未作答，不能导出做题记录", 0);
+                        MyApplication.getMyApplication().toast("该题未作答，不能导出做题记录", Toast.LENGTH_SHORT);
                     }
                 }
             }
@@ -591,7 +592,7 @@ public class SubjectiveListByCardActivity extends BaseActivity implements View.O
                             if (nextCardInfo != null) {
                                 finish();
                             } else {
-                                MyApplication.getMyApplication().toast("获取课程失败,请重试", 0);
+                                MyApplication.getMyApplication().toast("获取课程失败,请重试", Toast.LENGTH_SHORT);
                             }
                         }
                     }
@@ -659,7 +660,7 @@ public class SubjectiveListByCardActivity extends BaseActivity implements View.O
                                     return;
                                 }
                             }
-                            MyApplication.getMyApplication().toast("未找到相关题目", 0);
+                            MyApplication.getMyApplication().toast("未找到相关题目", Toast.LENGTH_SHORT);
                         } else {
                             ResponseDeal.dealResponse(baseResponse);
                         }
@@ -1021,7 +1022,7 @@ public class SubjectiveListByCardActivity extends BaseActivity implements View.O
                     if (baseResponse != null) {
                         if (baseResponse.getCode() == 0) {
                             if (TextUtils.isEmpty(baseResponse.getData())) {
-                                MyApplication.getMyApplication().toast("获取解析异常", 0);
+                                MyApplication.getMyApplication().toast("获取解析异常", Toast.LENGTH_SHORT);
                                 return;
                             }
                             SubjectiveDetailActivity.startInstanceActivity(SubjectiveListByCardActivity.this, baseResponse.getData(), null, SubjectiveDetailActivity.typeOnlyResolve);
@@ -1076,7 +1077,7 @@ public class SubjectiveListByCardActivity extends BaseActivity implements View.O
                     if (baseResponse != null) {
                         if (baseResponse.getCode() == 0) {
                             if (TextUtils.isEmpty(baseResponse.getData())) {
-                                MyApplication.getMyApplication().toast("获取解析异常", 0);
+                                MyApplication.getMyApplication().toast("获取解析异常", Toast.LENGTH_SHORT);
                                 return;
                             }
 
@@ -1267,7 +1268,7 @@ public class SubjectiveListByCardActivity extends BaseActivity implements View.O
             refreshChooseAll();
         } else if (id == R.id.start_export) {
             if (adapter.checkMap.size() == 0) {
-                MyApplication.getMyApplication().toast("请选择导出题目", 0);
+                MyApplication.getMyApplication().toast("请选择导出题目", Toast.LENGTH_SHORT);
             } else {
                 // The saved export mode is shifted by one before it is sent, so a stored 0 goes
                 // out as 1.

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -138,7 +139,7 @@ public class SubjectiveResolveActivity extends BaseActivity implements View.OnCl
         // Every later step indexes getQuestions(), so a missing or empty list ends the screen
         // here.
         if (subjective == null || subjective.getQuestions() == null || subjective.getQuestions().size() == 0) {
-            MyApplication.getMyApplication().toast("获取解析异常", 0);
+            MyApplication.getMyApplication().toast("获取解析异常", Toast.LENGTH_SHORT);
             finish();
             return;
         }
@@ -518,7 +519,7 @@ public class SubjectiveResolveActivity extends BaseActivity implements View.OnCl
                     return;
                 }
                 if (TextUtils.isEmpty(editContentNote.getText().toString().trim())) {
-                    MyApplication.getMyApplication().toast("请输入内容", 0);
+                    MyApplication.getMyApplication().toast("请输入内容", Toast.LENGTH_SHORT);
                     return;
                 }
                 DeviceUtil.hideSoftKeyboard(this, editContentNote);
@@ -688,7 +689,7 @@ public class SubjectiveResolveActivity extends BaseActivity implements View.OnCl
         }
         if (isShow) {
             if (!UserRouterService.userIsOneVip()) {
-                MyApplication.getMyApplication().toast("非VIP用户不能使用此特权", 0);
+                MyApplication.getMyApplication().toast("非VIP用户不能使用此特权", Toast.LENGTH_SHORT);
                 return;
             }
             currentQustion = pager.getCurrentItem();
@@ -768,7 +769,7 @@ public class SubjectiveResolveActivity extends BaseActivity implements View.OnCl
                                 changeNoteEditType(false);
                             }
                             refreshNoteIcon();
-                            MyApplication.getMyApplication().toast("保存成功", 0);
+                            MyApplication.getMyApplication().toast("保存成功", Toast.LENGTH_SHORT);
                             if (SharedPreferencesUtil.isFirstNote(SubjectiveResolveActivity.this)) {
                                 new NormalDialog.Builder(SubjectiveResolveActivity.this)
                                         .setContent("添加成功，请在个人中心-笔记 中查看")
@@ -835,7 +836,7 @@ public class SubjectiveResolveActivity extends BaseActivity implements View.OnCl
                             editContentNote.setText("");
                             showNoteLayout(false);
                             refreshNoteIcon();
-                            MyApplication.getMyApplication().toast("删除成功", 0);
+                            MyApplication.getMyApplication().toast("删除成功", Toast.LENGTH_SHORT);
                         } else {
                             ResponseDeal.dealResponse(baseResponse);
                         }
@@ -864,11 +865,11 @@ public class SubjectiveResolveActivity extends BaseActivity implements View.OnCl
      */
     public void addQuestion() {
         if (TextUtils.isEmpty(editContent.getText().toString().trim())) {
-            MyApplication.getMyApplication().toast("请输入问题", 0);
+            MyApplication.getMyApplication().toast("请输入问题", Toast.LENGTH_SHORT);
             return;
         }
         if (DeviceUtil.containsEmoji(editContent.getText().toString().trim())) {
-            MyApplication.getMyApplication().toast("内容不能包含表情字符", 0);
+            MyApplication.getMyApplication().toast("内容不能包含表情字符", Toast.LENGTH_SHORT);
             return;
         }
         DeviceUtil.hideSoftKeyboard(this, editContent);
@@ -897,7 +898,7 @@ public class SubjectiveResolveActivity extends BaseActivity implements View.OnCl
                         if (baseResponse.getCode() == 0) {
                             editContent.setText("");
                             showQuestionLayout(false);
-                            MyApplication.getMyApplication().toast("你的疑问已经提交", 0);
+                            MyApplication.getMyApplication().toast("你的疑问已经提交", Toast.LENGTH_SHORT);
                         } else {
                             ResponseDeal.dealResponse(baseResponse);
                         }

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -298,7 +299,7 @@ public class MyCommentFragment extends BaseFragment implements View.OnClickListe
                     if (baseResponse.getCode() != 0) {
                         ResponseDeal.dealResponse(baseResponse);
                     } else {
-                        MyApplication.getMyApplication().toast("提交成功", 0);
+                        MyApplication.getMyApplication().toast("提交成功", Toast.LENGTH_SHORT);
                         // After a successful send, the stored text for that comment becomes "".
                         // The next dialog for it opens empty.
                         replyMap.put(currentReply.getId(), "");
@@ -358,7 +359,7 @@ public class MyCommentFragment extends BaseFragment implements View.OnClickListe
                                 adapter.notifyDataSetChanged();
                                 ResponseDeal.dealResponse(baseResponse);
                             } else {
-                                MyApplication.getMyApplication().toast("已删除", 0);
+                                MyApplication.getMyApplication().toast("已删除", Toast.LENGTH_SHORT);
                                 // On success the current tab reloads from page 1, replacing the
                                 // list.
                                 pageNum = 1;
@@ -461,7 +462,7 @@ public class MyCommentFragment extends BaseFragment implements View.OnClickListe
                                     @Override
                                     public void onCollectionOk(Dialog dialog, String s) {
                                         if (TextUtils.isEmpty(s)) {
-                                            MyApplication.getMyApplication().toast("请输入回复内容", 0);
+                                            MyApplication.getMyApplication().toast("请输入回复内容", Toast.LENGTH_SHORT);
                                             return;
                                         }
                                         dialog.dismiss();

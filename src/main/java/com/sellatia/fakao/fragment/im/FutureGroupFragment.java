@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -259,7 +260,7 @@ public class FutureGroupFragment extends Fragment {
                             item.accept(null, new TIMCallBack() {
                                 @Override
                                 public void onError(int i, String s) {
-                                    MyApplication.getMyApplication().toast("操作失败", 0);
+                                    MyApplication.getMyApplication().toast("操作失败", Toast.LENGTH_SHORT);
                                 }
 
                                 @Override

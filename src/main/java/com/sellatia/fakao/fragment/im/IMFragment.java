@@ -22,6 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.app.NotificationCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -181,7 +182,7 @@ public class IMFragment extends BaseFragment implements TIMCallBack, View.OnClic
         // cleared below.
         if (needShowNotice) {
             MyLog.d("zch", "启动失败，弹出提示");
-            MyApplication.getMyApplication().toast("请打开APP自启动、锁屏界面显示和允许从后台弹出界面的权限", 0);
+            MyApplication.getMyApplication().toast("请打开APP自启动、锁屏界面显示和允许从后台弹出界面的权限", Toast.LENGTH_SHORT);
         }
         // Reloads the profile, friends, groups and pending requests only while one of the static
         // caches is still empty. This covers caches reset by the constructor or by onDestroy.

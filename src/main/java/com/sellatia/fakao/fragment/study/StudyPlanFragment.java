@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.sellatia.fakao.MyApplication;
 import com.sellatia.fakao.R;
@@ -299,7 +300,7 @@ public class StudyPlanFragment extends BaseFragment {
                     if (position < planCardList.size()) {
                         ((StudyPlanActivity) getActivity()).getCardInfo(planCardList.get(position));
                     } else {
-                        MyApplication.getMyApplication().toast("获取数据异常，请稍后重试", 0);
+                        MyApplication.getMyApplication().toast("获取数据异常，请稍后重试", Toast.LENGTH_SHORT);
                     }
                 }
             });
