@@ -299,7 +299,7 @@ public class CalendarActivity2 extends BaseActivity {
                             current.set(Calendar.DAY_OF_MONTH, current.get(Calendar.DAY_OF_MONTH) - (date.getCalendar().get(Calendar.DAY_OF_WEEK) - currentDayOfWeek));
                         }
                         chooseDay = new CalendarDate(current);
-                        ((com.sellatia.fakao.widget.calendarv2.view.Calendar)currentCalendars.get(position % currentCalendars.size())).showDate(chooseDay);
+                        currentCalendars.get(position % currentCalendars.size()).showDate(chooseDay);
                         // The static saveSelectedDate call keeps the selection beyond this page
                         // view.
                         CalendarViewAdapter.saveSelectedDate(chooseDay);

@@ -50,7 +50,7 @@ public class NoteListActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_note_list_layout);
         titleView = (TitleView) findViewById(R.id.title_view);
-        settingLayout = (View) findViewById(R.id.setting_layout);
+        settingLayout = findViewById(R.id.setting_layout);
         // Points the title field at this layout's view with id title, so its clicks reach the
         // R.id.title case in onClick.
         titleView.title  = (TextView) findViewById(R.id.title);

@@ -160,7 +160,7 @@ public class OffWorkDetailActivity extends BaseActivity {
             Date date2 = myFmt.parse(day2);
             // Uses float division, so round takes a part day to the nearest whole day. For example,
             // a 23-hour or 25-hour gap across a clock change counts as one day.
-            days = (int) Math.round(((date2.getTime() - date1.getTime()) / 1000f / 60 / 60 / 24)) + 1;
+            days = Math.round((date2.getTime() - date1.getTime()) / 1000f / 60 / 60 / 24) + 1;
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -42,7 +42,7 @@ public class FreeCouponDialog extends BottomSheetDialogFragment {
         super.onStart();
         // design_bottom_sheet is the material library's sheet container. Clearing its background
         // lets the layout's own background show.
-        View parent = (View) ((BottomSheetDialog) getDialog()).getDelegate().findViewById(R.id.design_bottom_sheet);
+        View parent = ((BottomSheetDialog) getDialog()).getDelegate().findViewById(R.id.design_bottom_sheet);
         parent.setBackgroundColor(0);
         bottomSheetBehavior = BottomSheetBehavior.from(parent);
         // Posted so the expand happens after the sheet has been laid out.
@@ -96,7 +96,7 @@ public class FreeCouponDialog extends BottomSheetDialogFragment {
             }
         });
         listView.setAdapter(adapter);
-        cancel = (View) view.findViewById(R.id.cancel);
+        cancel = view.findViewById(R.id.cancel);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -86,7 +86,7 @@ public class ShareDialog extends BottomSheetDialog implements View.OnClickListen
      */
     public ShareDialog(@NonNull Activity context, MainPost mainPost, boolean hasTranSend) {
         super(context);
-        mAct = (Activity) context;
+        mAct = context;
         this.mainPost = mainPost;
         this.hasTranSend = hasTranSend;
         shareBean = new ShareBean(1);
@@ -108,7 +108,7 @@ public class ShareDialog extends BottomSheetDialog implements View.OnClickListen
 
     public ShareDialog(@NonNull Activity context, ShareBean shareBean) {
         super(context);
-        mAct = (Activity) context;
+        mAct = context;
         this.hasTranSend = false;
         this.shareBean = shareBean;
 
@@ -125,7 +125,7 @@ public class ShareDialog extends BottomSheetDialog implements View.OnClickListen
      */
     public ShareDialog(@NonNull Activity context, ShareBean shareBean,boolean isGbShare) {
         super(context);
-        mAct = (Activity) context;
+        mAct = context;
         this.hasTranSend = false;
         this.shareBean = shareBean;
         this.isGbShare = isGbShare;
@@ -170,14 +170,14 @@ public class ShareDialog extends BottomSheetDialog implements View.OnClickListen
             }
         });
 
-        cancel = (View) view.findViewById(R.id.cancel);
-        wxFriend = (View) view.findViewById(R.id.wx_friend);
-        wxCircle = (View) view.findViewById(R.id.wx_circle);
-        weibo = (View) view.findViewById(R.id.weibo);
-        qunliao = (View) view.findViewById(R.id.qunliao);
-        transend = (View) view.findViewById(R.id.transend);
-        qq = (View) findViewById(R.id.qq);
-        qzone = (View) findViewById(R.id.qzone);
+        cancel = view.findViewById(R.id.cancel);
+        wxFriend = view.findViewById(R.id.wx_friend);
+        wxCircle = view.findViewById(R.id.wx_circle);
+        weibo = view.findViewById(R.id.weibo);
+        qunliao = view.findViewById(R.id.qunliao);
+        transend = view.findViewById(R.id.transend);
+        qq = findViewById(R.id.qq);
+        qzone = findViewById(R.id.qzone);
 
         faxian = (TextView) findViewById(R.id.trans_text);
         faxianImg = (ImageView) findViewById(R.id.trans_img);

@@ -1585,7 +1585,7 @@ public class ResolveDetailFragment extends BaseFragment implements View.OnClickL
                         if (result != null) {
                             if (result.getCode() == 0) {
                                 topic.collectionStatus = 0;
-                                ((Topic) ((ResolveActivity) getActivity()).getTopicList().get(curNum)).collectionStatus = 0;
+                                ((ResolveActivity) getActivity()).getTopicList().get(curNum).collectionStatus = 0;
                                 updateImage();
                                 Intent intent = new Intent(Constant.ACTION_COLLECTION_TOPIC);
                                 intent.putExtra("id", topic.getId());
@@ -1633,7 +1633,7 @@ public class ResolveDetailFragment extends BaseFragment implements View.OnClickL
                                 if (getActivity() == null) {
                                     return;
                                 }
-                                ((Topic) ((ResolveActivity) getActivity()).getTopicList().get(curNum)).collectionStatus = 1;
+                                ((ResolveActivity) getActivity()).getTopicList().get(curNum).collectionStatus = 1;
                                 updateImage();
                                 Intent intent = new Intent(Constant.ACTION_COLLECTION_TOPIC);
                                 intent.putExtra("id", topic.getId());

@@ -323,7 +323,7 @@ public class DataActivity extends BaseActivity implements DataContract.View {
         // A null response leaves the previous numbers on screen.
         if(resp != null){
 
-            mReciteProgress.setProgress((int) resp.getProgressNum().getRate());
+            mReciteProgress.setProgress(resp.getProgressNum().getRate());
             mRecitePercentTv.setText(resp.getProgressNum().getRate() + "");
             mReciteTipTv.setText("主观题题库共" + resp.getProgressNum().getTotalNum() + "题，要加油哦！");
 

@@ -393,7 +393,7 @@ public class OffWorkActivity extends BaseActivity implements View.OnClickListene
         int days = 0;
         try {
             Date date = sdf.parse(beginDay);
-            days = (int) Math.round((sdf.parse(endDay).getTime() - date.getTime()) / 1000F / 60 / 60 / 24) + 1;
+            days = Math.round((sdf.parse(endDay).getTime() - date.getTime()) / 1000F / 60 / 60 / 24) + 1;
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -976,7 +976,7 @@ public class DiaryActivity1 extends BaseActivity {
       todayCourseString.append("分钟，主要学习了");
       // Subjects are joined with "、" and the last one ends with "。". Example: [A, B] gives "A、B。".
       for (int i = 0;i < dayInfoBean.getCourseSubject().size(); i++){
-        todayCourseString.append(((DiaryData.CourseSubject) dayInfoBean.getCourseSubject().get(i)).getContent());
+        todayCourseString.append(dayInfoBean.getCourseSubject().get(i).getContent());
         if (i < dayInfoBean.getCourseSubject().size() - 1){
           todayCourseString.append("、");
         }else {

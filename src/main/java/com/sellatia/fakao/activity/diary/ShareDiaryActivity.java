@@ -83,7 +83,7 @@ public class ShareDiaryActivity extends BaseShareActivity {
         // dayTarget and date already being set.
         dayTarget = (HomeData.DayTarget) getIntent().getSerializableExtra("dayTarget");
         dayInfoBean = (DiaryData.DayInfoBean) getIntent().getSerializableExtra("dayInfoBean");
-        date = (String) getIntent().getStringExtra("date");
+        date = getIntent().getStringExtra("date");
 
         chooseDate = root.findViewById(R.id.choose_date);
         nick = root.findViewById(R.id.nick);

@@ -232,7 +232,7 @@ public class WriteDiaryActivity extends BaseActivity {
             DiaryData.CourseSubject courseSubject;
             for (int i = 0; i < dayInfoBean.getCourseSubject().size(); i++) {
                 // Each list element must be a CourseSubject, or this cast throws.
-                courseSubject = (DiaryData.CourseSubject) dayInfoBean.getCourseSubject().get(i);
+                courseSubject = dayInfoBean.getCourseSubject().get(i);
 
                 stringBuilder.append(courseSubject.getContent());
                 if (i < dayInfoBean.getCourseSubject().size() - 1) {

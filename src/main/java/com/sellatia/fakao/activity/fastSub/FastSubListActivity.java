@@ -363,7 +363,7 @@ public class FastSubListActivity extends BaseActivity implements View.OnClickLis
                 holder.root.setBackgroundColor(Color.WHITE);
             }
             // Children are cast to Category, so every element of getChildren() must be one.
-            Category category = (Category) categoryList.get(groupPosition).getChildren().get(childPosition);
+            Category category = categoryList.get(groupPosition).getChildren().get(childPosition);
             holder.name.setText(category.getName());
             holder.num.setText(String.format("已答：%s/%s", category.getDoneSubjectiveNum(), category.getSubjectiveTopicNum()));
             holder.enter.setOnClickListener(new View.OnClickListener() {

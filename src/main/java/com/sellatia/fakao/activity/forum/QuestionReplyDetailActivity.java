@@ -138,7 +138,7 @@ public class QuestionReplyDetailActivity extends BaseActivity implements View.On
         replyCount = (TextView) findViewById(R.id.reply_count);
         label = (TextView) findViewById(R.id.label);
         exp = (TextView) findViewById(R.id.exp);
-        blank = (View) findViewById(R.id.blank);
+        blank = findViewById(R.id.blank);
         gridView = (CustomGridView) findViewById(R.id.grid_view);
         topicLayout = findViewById(R.id.topic_layout);
         topicContent = (TextView) findViewById(R.id.topic_content);

@@ -99,10 +99,10 @@ public class GroupDetailActivity extends BaseActivity {
         gid = getIntent().getStringExtra("gid");
         groupName = getIntent().getStringExtra("name");
         faceUrl = getIntent().getStringExtra("faceUrl");
-        line1 = (View) findViewById(R.id.line1);
-        line2 = (View) findViewById(R.id.line2);
-        annSpot = (View) findViewById(R.id.group_ann_read);
-        homeworkSpot = (View) findViewById(R.id.homework_read);
+        line1 = findViewById(R.id.line1);
+        line2 = findViewById(R.id.line2);
+        annSpot = findViewById(R.id.group_ann_read);
+        homeworkSpot = findViewById(R.id.homework_read);
         myNameLayout = findViewById(R.id.my_card_layout);
         dakaLayout = findViewById(R.id.daka_layout);
         name = (TextView) findViewById(R.id.name);
@@ -111,7 +111,7 @@ public class GroupDetailActivity extends BaseActivity {
         myName = (TextView) findViewById(R.id.my_group_name);
         silent = (ImageView) findViewById(R.id.silent_ic);
         gridView = (GridView) findViewById(R.id.grid);
-        fileSpot = (View) findViewById(R.id.group_file_read);
+        fileSpot = findViewById(R.id.group_file_read);
         forbidSpeakLayout = findViewById(R.id.forbid_speak_layout);
         topLayout = findViewById(R.id.top_layout);
         out = findViewById(R.id.out);
@@ -421,7 +421,7 @@ public class GroupDetailActivity extends BaseActivity {
                     // Only a custom value whose bytes read as "1" marks an appointed group. If the
                     // key is missing, isAppoint stays false and refreshUi() is not called from
                     // here.
-                    byte[] IsAppointGroup = (byte[]) timGroupDetailInfo.getCustom().get("IsAppointGroup");//0 非指定群  1指定群
+                    byte[] IsAppointGroup = timGroupDetailInfo.getCustom().get("IsAppointGroup");//0 非指定群  1指定群
                     if (IsAppointGroup != null) {
                         String str = new String(IsAppointGroup);
                         isAppoint = "1".equals(str);

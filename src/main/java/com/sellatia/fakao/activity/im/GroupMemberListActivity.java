@@ -425,7 +425,7 @@ public class GroupMemberListActivity extends BaseActivity {
                     // The custom field badgeAva holds bytes that are decoded with the platform
                     // default charset as the ring image source. When the field is absent, ringUrl
                     // stays null.
-                    ringUrl = new String((byte[]) userInfo.get("badgeAva"));
+                    ringUrl = new String(userInfo.get("badgeAva"));
                 }
             }
             holder.name.setText(name);

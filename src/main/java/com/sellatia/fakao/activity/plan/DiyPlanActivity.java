@@ -137,7 +137,7 @@ public class DiyPlanActivity extends BaseActivity {
                         break;
                     default:
                         // Child list entries are cast to PlanCourse. The stage index is step-2.
-                        PlanCourse course = (PlanCourse) diyFreePlanBean.timetable.get(step - 2).getChildList().get(position);
+                        PlanCourse course = diyFreePlanBean.timetable.get(step - 2).getChildList().get(position);
                         // A course missing from checkMap counts as unchecked.
                         if (diyFreePlanBean.checkMap.get(course.getId()) != null && diyFreePlanBean.checkMap.get(course.getId())) {
                             diyFreePlanBean.checkMap.put(course.getId(), false);
@@ -547,7 +547,7 @@ public class DiyPlanActivity extends BaseActivity {
                     holder.title.setText(title);
                     break;
                 default:
-                    reCourses = (PlanCourse) diyFreePlanBean.timetable.get(step - 2).getChildList().get(position);
+                    reCourses = diyFreePlanBean.timetable.get(step - 2).getChildList().get(position);
                     holder.title.setText(reCourses.getContent());
                     if (Config.getCurrentAppType() == Config.typeFashuo){
                         // Fashuo titles get the course type as a small tag after a tab.

@@ -822,16 +822,16 @@ public class ReciteRoundActivity extends BaseActivity implements View.OnClickLis
         if ((boolean) imageView.getTag()) {//当前展开状态，收起
             collsString(textView);
             if (reciteType == TYPE_RECITE_BACK) {
-                drawable = (Drawable) getResources().getDrawable(R.drawable.recite_arrow_down_gray);
+                drawable = getResources().getDrawable(R.drawable.recite_arrow_down_gray);
             } else {
-                drawable = (Drawable) getResources().getDrawable(R.drawable.recite_arrow_down_white);
+                drawable = getResources().getDrawable(R.drawable.recite_arrow_down_white);
             }
         } else {//当前收起状态，展开
             textView.setText(string);
             if (reciteType == TYPE_RECITE_BACK) {
-                drawable = (Drawable) getResources().getDrawable(R.drawable.recite_arrow_up_gray);
+                drawable = getResources().getDrawable(R.drawable.recite_arrow_up_gray);
             } else {
-                drawable = (Drawable) getResources().getDrawable(R.drawable.recite_arrow_up_white);
+                drawable = getResources().getDrawable(R.drawable.recite_arrow_up_white);
             }
         }
         imageView.setImageDrawable(drawable);

@@ -136,7 +136,7 @@ public class SortContactFragment extends BaseFragment {
             // decoded with the platform default charset.
             if (null != customInfo && customInfo.get("badgeAva") != null){
                 String badgeAva = new String(customInfo.get("badgeAva"));
-                mRingPath = (String) badgeAva;
+                mRingPath = badgeAva;
             }
             // Runs even when mRingPath is null, so a recycled row does not keep the previous
             // friend's ring.

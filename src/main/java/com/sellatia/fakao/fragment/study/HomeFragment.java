@@ -863,7 +863,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
         @Override
         public void onBindViewHolder(@NonNull StarCourseHolder holder, int position) {
-            Course course = (Course) homeData.getExcellentList().get(position);
+            Course course = homeData.getExcellentList().get(position);
             if (TextUtils.isEmpty(course.getTeacher())) {
                 holder.teacher.setVisibility(View.GONE);
                 holder.line.setVisibility(View.GONE);

@@ -109,21 +109,21 @@ public class ItemHomeStudyDataView extends FrameLayout {
         // Rates are scaled to whole percent and truncated, e.g. 0.857 becomes 85. Progress uses
         // the same scale so it matches the max.
         smallPercentProgress.setMax((int) (target.getTargetScoreRate() * 100));
-        smallPercentProgress.setProgress((int) (target.getScoreRate() * 100));
+        smallPercentProgress.setProgress(target.getScoreRate() * 100);
         smallTimeImg.setImageBitmap(getImg(1, (float) target.getUseTime() / target.getTargetUseTime()));
         smallNumImg.setImageBitmap(getImg(2, (float) target.getTopicNum() / target.getTargetTopicNum()));
         // The rates are doubles, so they are divided before the cast to float.
-        smallPercentImg.setImageBitmap(getImg(3, (float) (target.getScoreRate() / target.getTargetScoreRate())));
+        smallPercentImg.setImageBitmap(getImg(3, target.getScoreRate() / target.getTargetScoreRate()));
         // The flag is static, so it is shared by every instance. After 6 s it is cleared and the
         // view switches to the compact layout. The rings start after 1.5 s and run 1.2 s, so they
         // finish by 2.7 s, well before the switch.
         if (HomeFragment.showAnim) {
             startProgressBarAnim(timeProgress, target.getTargetUseTime(), target.getUseTime());
             startProgressBarAnim(numProgress, target.getTargetTopicNum(), target.getTopicNum());
-            startProgressBarAnim(percentProgress, (int) (target.getTargetScoreRate() * 100), (int) (target.getScoreRate() * 100));
+            startProgressBarAnim(percentProgress, (int) (target.getTargetScoreRate() * 100), target.getScoreRate() * 100);
             startNumAnim(time, target.getUseTime());
             startNumAnim(num, target.getTopicNum());
-            startNumAnim(percent, (int) (target.getScoreRate() * 100));
+            startNumAnim(percent, target.getScoreRate() * 100);
             timeImg.setVisibility(target.getUseTime() >= target.getTargetUseTime() ? VISIBLE : GONE);
             numImg.setVisibility(target.getTopicNum() >= target.getTargetTopicNum() ? VISIBLE : GONE);
             percentImg.setVisibility(target.getScoreRate() >= target.getTargetScoreRate() ? VISIBLE : GONE);

@@ -1459,7 +1459,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailCont
                                         user.setInvite(true);
                                         users.add(user);
                                     }
-                                    gbUserRecycler.setLayoutManager(new GridLayoutManager(this, goods.getGbSuccessNum() <= 5 ? goods.getGbSuccessNum() : (int) 5));
+                                    gbUserRecycler.setLayoutManager(new GridLayoutManager(this, goods.getGbSuccessNum() <= 5 ? goods.getGbSuccessNum() : 5));
 
                                 }
                                 gbUserRecycler.setAdapter(new GbUserAdapter(this, users, goods));
