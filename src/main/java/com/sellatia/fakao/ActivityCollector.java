@@ -190,8 +190,7 @@ public class ActivityCollector {
      */
     public static Activity getForegroundActivity() {
         if (activities != null && activities.size() > 0) {
-            Activity activity = activities.get(activities.size() - 1);
-            return activity;
+            return activities.get(activities.size() - 1);
         }
         return null;
     }

@@ -14,8 +14,7 @@ public class MainKv {
     }
 
     public static String getSourceSecendTabStr() {
-        String data = MMKV.mmkvWithID(MAIN_KV_FILE).getString("source_secend_tab_str", "全部");
-        return data;
+        return MMKV.mmkvWithID(MAIN_KV_FILE).getString("source_secend_tab_str", "全部");
     }
 
     public static void savePracticeList(String str) {
@@ -25,23 +24,20 @@ public class MainKv {
     public static String getPracticeList() {
         // When nothing is saved, this returns "[]", the empty JSON array text, rather than null or
         // "".
-        String practiceList = MMKV.mmkvWithID(MAIN_KV_FILE).getString("main_practice_list_str", "[]");
-        return practiceList;
+        return MMKV.mmkvWithID(MAIN_KV_FILE).getString("main_practice_list_str", "[]");
     }
 
     public static boolean getIsFirst(String key){
         // A key that was never saved reads as true, so it counts as first until saveIsFirst(key,
         // false) is called.
-        boolean data = MMKV.mmkvWithID("base_data").getBoolean(key, true);
-        return data;
+        return MMKV.mmkvWithID("base_data").getBoolean(key, true);
     }
     public static void saveIsFirst(String key, boolean isFirst){
         MMKV.mmkvWithID("base_data").putBoolean(key, isFirst);
     }
 
     public static int getPosition(String key){
-        int data = MMKV.mmkvWithID("base_data").getInt(key, 0);
-        return data;
+        return MMKV.mmkvWithID("base_data").getInt(key, 0);
     }
     public static void savePosition(String key, int position){
         MMKV.mmkvWithID("base_data").putInt(key, position);

@@ -10,8 +10,7 @@ public class ReciteKV {
      */
     public static boolean getIsFirst(String key){
         MMKV mmkv = MMKV.mmkvWithID("base_data");
-        boolean result = mmkv.getBoolean(key, true);
-        return result;
+        return mmkv.getBoolean(key, true);
     }
 
     public static void saveIsFirst(String key, boolean value){

@@ -383,8 +383,7 @@ public class PhotoFragment extends Fragment {
         // target is 990. A 2000x1500 decode gives scale 0.495 and height 742, keeping the aspect
         // ratio.
         float scale = (screen_width - ConvertUtils.dp2px(15) * 2) / (float) options.outWidth;
-        Bitmap aimBm = zoomImg(bm, screen_width - ConvertUtils.dp2px(15) * 2, (int) (scale * options.outHeight));
-        return aimBm;
+        return zoomImg(bm, screen_width - ConvertUtils.dp2px(15) * 2, (int) (scale * options.outHeight));
     }
 
 

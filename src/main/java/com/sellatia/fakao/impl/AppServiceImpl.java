@@ -161,8 +161,7 @@ public class AppServiceImpl implements IAppService {
         MMKV kv = MMKV.mmkvWithID("downloadPdf");
         // Keys are "role-ofmId-name", e.g. role 1, ofmId 25, name "a.pdf" gives "1-25-a.pdf". A
         // missing entry returns "", not null.
-        String pdfPath = kv.getString(role + "-" + ofmId + "-" + name, "");
-        return pdfPath;
+        return kv.getString(role + "-" + ofmId + "-" + name, "");
     }
 
     @Override
@@ -176,8 +175,7 @@ public class AppServiceImpl implements IAppService {
         MMKV kv = MMKV.mmkvWithID("downloadPdf_url");
         // URLs are stored per user as "userId-offmId", e.g. user 42 and id 7 give "42-7". Another
         // account cannot read them.
-        String url = kv.getString(UserRouterService.getUserId() + "-" + offmId, "");
-        return url;
+        return kv.getString(UserRouterService.getUserId() + "-" + offmId, "");
     }
 
     @Override
@@ -1306,8 +1304,7 @@ public class AppServiceImpl implements IAppService {
         // Each user has a separate store named after their id. The topic type defaults to 0 when
         // it was never set.
         MMKV kv = MMKV.mmkvWithID(UserRouterService.getUserId() + "_app_topic_setting");
-        int topicType = kv.getInt("topic_type", 0);
-        return topicType;
+        return kv.getInt("topic_type", 0);
     }
 
     @Override

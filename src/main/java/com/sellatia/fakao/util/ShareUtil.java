@@ -301,8 +301,7 @@ public class ShareUtil {
         float scale = bounds / (w>h?w:h);
         Matrix matrix = new Matrix();
         matrix.preScale(scale, scale);
-        Bitmap thumb = Bitmap.createBitmap(b, 0, 0, w, h, matrix, false);
-        return thumb;
+        return Bitmap.createBitmap(b, 0, 0, w, h, matrix, false);
     }
     /**
      * scale doubles as the target length of the longer side. Bitmaps whose pixel bytes
@@ -319,8 +318,7 @@ public class ShareUtil {
         float bounds = scale;
         scale = bounds / (w>h?w:h);
         matrix.preScale(scale, scale);
-        Bitmap thumb = Bitmap.createBitmap(b, 0, 0, w, h, matrix, false);
-        return thumb;
+        return Bitmap.createBitmap(b, 0, 0, w, h, matrix, false);
     }
     /**
      * Tries PNG first, then JPEG at quality 100, 90 … 20 until the output fits maxSize. It stops

@@ -50,8 +50,7 @@ public class MainForumFragment extends BaseFragment {
     private View mView;
 
     public static MainForumFragment getInstance() {
-        MainForumFragment fragment = new MainForumFragment();
-        return fragment;
+        return new MainForumFragment();
     }
 
     /**

@@ -800,8 +800,7 @@ public class GroupFileActivity extends BaseActivity implements View.OnClickListe
         @NonNull
         @Override
         public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            Holder holder = new Holder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_group_file, parent, false));
-            return holder;
+            return new Holder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_group_file, parent, false));
         }
 
         @Override

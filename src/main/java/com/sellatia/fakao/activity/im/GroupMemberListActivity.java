@@ -475,8 +475,7 @@ public class GroupMemberListActivity extends BaseActivity {
      * ordinary member indices.
      */
     private int getStepDiff() {
-        int stepDiff = creator != null ? 1 : 0;
-        return stepDiff;
+        return creator != null ? 1 : 0;
     }
 
     /**

@@ -213,8 +213,7 @@ public class MemoryCategoryActivity extends BaseActivity {
         @Override
         public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(getContext()).inflate(R.layout.item_memory_category, parent, false);
-            Holder holder = new Holder(view);
-            return holder;
+            return new Holder(view);
         }
 
         @Override

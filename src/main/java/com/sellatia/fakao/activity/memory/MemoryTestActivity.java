@@ -209,8 +209,7 @@ public class MemoryTestActivity extends BaseActivity implements View.OnClickList
 
     private static String getData(String key) {
         MMKV kv = MMKV.mmkvWithID("memory_test_activity_intent");
-        String value = kv.getString(key, null);
-        return value;
+        return kv.getString(key, null);
     }
 
     @Override

@@ -608,8 +608,7 @@ public class MessageWebActivity extends BaseActivity {
 
         @JavascriptInterface
         public String getUserInfo() {
-            String userInfo = UserRouterService.getUserInfo();
-            return userInfo;
+            return UserRouterService.getUserInfo();
         }
 
         @JavascriptInterface
