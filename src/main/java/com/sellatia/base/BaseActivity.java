@@ -298,7 +298,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
                 window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             } else {
                 //设置状态栏字体颜色为白色  常规状态栏用.
-                window.getDecorView().setSystemUiVisibility(0);
+                window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
             }
         }
     }

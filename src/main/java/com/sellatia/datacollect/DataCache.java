@@ -52,7 +52,7 @@ public class DataCache {
 
     public static void updateBaseData(Context context,String id,String dest_source) {
         if(sharedPreferences==null)
-            sharedPreferences = context.getSharedPreferences("collect", 0);
+            sharedPreferences = context.getSharedPreferences("collect", Context.MODE_PRIVATE);
         Log.d("DataCache", "updateBaseData");
         $isLogin = sharedPreferences.getBoolean("DataCache.$isLogin", false);
         project_id=id;
@@ -96,7 +96,7 @@ public class DataCache {
      */
     public static void updateUuid(Context context,boolean isOld,String uuid){
         if(sharedPreferences==null) {
-            sharedPreferences = context.getSharedPreferences("collect", 0);
+            sharedPreferences = context.getSharedPreferences("collect", Context.MODE_PRIVATE);
         }
         Log.d("updateUuid", "isOaid="+isOld+"&&&uuid="+uuid);
         if(isOld){
@@ -112,7 +112,7 @@ public class DataCache {
      */
     public static String getUuidd(Context context,boolean isOld) {
         if(sharedPreferences==null) {
-            sharedPreferences = context.getSharedPreferences("collect", 0);
+            sharedPreferences = context.getSharedPreferences("collect", Context.MODE_PRIVATE);
         }
         Log.d("getUuidd", "isOaid="+isOld);
         if(isOld){

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -233,7 +234,7 @@ public class StudentActivity extends BaseActivity implements StudentContract.Vie
                     mTitleLayout.setBackgroundColor(StudentActivity.this.getResources().getColor(R.color.white));
                 }else {
                     //在title上面
-                    mTitleLayout.setBackgroundColor(0);
+                    mTitleLayout.setBackgroundColor(Color.TRANSPARENT);
                 }
             }
         });

@@ -2,6 +2,7 @@ package com.sellatia.fakao.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -935,12 +936,12 @@ public class ChatRecordAdapter extends RecyclerView.Adapter<ChatRecordAdapter.Ho
                     if (voteList.size() == 2 && voteType == 2) {
                         VoteAgainstView voteAgainstView = new VoteAgainstView(context);
                         voteAgainstView.setData(totalVoteNum, endTime, voteList);
-                        voteAgainstView.setBackgroundColor(0);
+                        voteAgainstView.setBackgroundColor(Color.TRANSPARENT);
                         shareBBsHolder2.bbsContent.addView(voteAgainstView, 0);
                     } else {
                         VoteNormalView voteNormalView = new VoteNormalView(context);
                         voteNormalView.setData(mainPost.getTitle(), totalVoteNum, endTime, voteList);
-                        voteNormalView.setBackgroundColor(0);
+                        voteNormalView.setBackgroundColor(Color.TRANSPARENT);
                         shareBBsHolder2.bbsContent.addView(voteNormalView, 0);
                     }
 

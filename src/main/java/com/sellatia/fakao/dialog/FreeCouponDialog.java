@@ -1,5 +1,6 @@
 package com.sellatia.fakao.dialog;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,7 +44,7 @@ public class FreeCouponDialog extends BottomSheetDialogFragment {
         // design_bottom_sheet is the material library's sheet container. Clearing its background
         // lets the layout's own background show.
         View parent = ((BottomSheetDialog) getDialog()).getDelegate().findViewById(R.id.design_bottom_sheet);
-        parent.setBackgroundColor(0);
+        parent.setBackgroundColor(Color.TRANSPARENT);
         bottomSheetBehavior = BottomSheetBehavior.from(parent);
         // Posted so the expand happens after the sheet has been laid out.
         parent.post(new Runnable() {

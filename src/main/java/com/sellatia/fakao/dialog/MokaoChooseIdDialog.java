@@ -159,7 +159,7 @@ public class MokaoChooseIdDialog extends Dialog{
             Holder holder;
             if (view == null) {
                 view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_dialog_choose,viewGroup,false);
-                view.setBackgroundColor(0);
+                view.setBackgroundColor(Color.TRANSPARENT);
                 holder = new Holder(view);
                 view.setTag(holder);
             }else {
@@ -176,7 +176,7 @@ public class MokaoChooseIdDialog extends Dialog{
                     holder.content.setBackgroundColor(Color.WHITE);
                 holder.rightIc.setVisibility(View.VISIBLE);
             }else {
-                holder.content.setBackgroundColor(0);
+                holder.content.setBackgroundColor(Color.TRANSPARENT);
                 holder.rightIc.setVisibility(View.GONE);
             }
 

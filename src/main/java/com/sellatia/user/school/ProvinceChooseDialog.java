@@ -51,7 +51,7 @@ public class ProvinceChooseDialog extends BottomSheetDialog {
         setContentView(view);
         View bottomSheetView = getDelegate().findViewById(R.id.design_bottom_sheet);
         // The sheet container is made transparent so only the inflated layout's background shows.
-        bottomSheetView.setBackgroundColor(0);
+        bottomSheetView.setBackgroundColor(Color.TRANSPARENT);
         final BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetView);
         // Expanding is deferred to a post so it applies after the view is attached and laid out.
         view.post(new Runnable() {
@@ -145,7 +145,7 @@ public class ProvinceChooseDialog extends BottomSheetDialog {
                 holder.check.setVisibility(View.VISIBLE);
                 holder.name.setTextColor(context.getResources().getColor(R.color.text_blue));
             } else {
-                convertView.setBackgroundColor(0);
+                convertView.setBackgroundColor(Color.TRANSPARENT);
                 holder.check.setVisibility(View.GONE);
                 holder.name.setTextColor(context.getResources().getColor(R.color.text_dark));
             }

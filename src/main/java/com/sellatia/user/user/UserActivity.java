@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -228,7 +229,7 @@ public class UserActivity extends BaseActivity implements UserContract.View {
                 // gives fraction 0.5, about half-opaque white.
                 if(Math.abs(verticalOffset)<=1){
                     // 起始位置
-                    mTitleLl.setBackgroundColor(0);
+                    mTitleLl.setBackgroundColor(Color.TRANSPARENT);
 
                 }else if (Math.abs(verticalOffset) > 1 && Math.abs(verticalOffset) <= maxOffset) {
                     //移动过程中

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -3178,7 +3179,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                             cancelVoice.setVisibility(View.GONE);
                             voiceLayout.setText("松开发送");
                             voiceHint.setText("手指上滑，取消发送");
-                            voiceHint.setBackgroundColor(0);
+                            voiceHint.setBackgroundColor(Color.TRANSPARENT);
                         }
                     }
                     break;
@@ -3286,7 +3287,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
             // time-limit send would never be sent on release.
             isVoiceSend = false;
             voiceHint.setText("手指上滑，取消发送");
-            voiceHint.setBackgroundColor(0);
+            voiceHint.setBackgroundColor(Color.TRANSPARENT);
             voiceLevelLayout.setVisibility(View.VISIBLE);
             cancelVoice.setVisibility(View.GONE);
             voiceHintLayout.setVisibility(View.VISIBLE);

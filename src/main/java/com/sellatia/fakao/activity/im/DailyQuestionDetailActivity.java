@@ -3,6 +3,7 @@ package com.sellatia.fakao.activity.im;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MotionEvent;
@@ -96,7 +97,7 @@ public class DailyQuestionDetailActivity extends BaseActivity {
         });
 
         // 0 is fully transparent ARGB, so whatever lies behind the web view shows through.
-        webview.setBackgroundColor(0);
+        webview.setBackgroundColor(Color.TRANSPARENT);
         // Returning false leaves the touch to the web view; the listener only takes focus first.
         webview.setOnTouchListener(new View.OnTouchListener() {
             @Override

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -1301,7 +1302,7 @@ public class GoodsDetailActivity extends BaseActivity {
                 // over. Offsets of 1 px or less count as unscrolled.
                 int fullHeight = DeviceUtil.dp2px(GoodsDetailActivity.this, 48);
                 if (Math.abs(i) <= 1) {
-                    titleView.setBackgroundColor(0);
+                    titleView.setBackgroundColor(Color.TRANSPARENT);
                 } else if (Math.abs(i) < fullHeight) {
                     // The fraction is offset / 48dp; at 3x density an offset of 72 px against 144
                     // px gives 0.5, the midpoint between transparent and white.
