@@ -58,8 +58,7 @@ public class IntroduceFragment extends BaseFragment {
     private void initViews() {
         LogSaveManager.getInstance().record(Log.INFO,"/IntroduceFragment","method:initViews");
 
-        // 0 is the value of View.SCROLLBARS_INSIDE_OVERLAY.
-        mWebView.setScrollBarStyle(0);
+        mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {

@@ -129,9 +129,8 @@ public class ManagerActivity extends BaseActivity implements ManagerContract.Vie
     @Override
     public void onBackPressed() {
         LogSaveManager.getInstance().record(Log.INFO, "/ManagerActivity", "method:onBackPressed");
-        // Always reports -1, which is Activity.RESULT_OK, to the caller.
-        int result = -1;
-        setResult(result);
+        // Always reports RESULT_OK to the caller.
+        setResult(RESULT_OK);
         super.onBackPressed();
     }
 
