@@ -274,9 +274,9 @@ public abstract class BaseActivity extends RxAppCompatActivity {
                 window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            // A colour of 0 is fully transparent. LAYOUT_FULLSCREEN lets content draw under the
-            // bar, and turning off fitsSystemWindows keeps it from being padded back down.
-            window.setStatusBarColor(0);
+            // LAYOUT_FULLSCREEN lets content draw under the bar, and turning off fitsSystemWindows
+            // keeps it from being padded back down.
+            window.setStatusBarColor(Color.TRANSPARENT);
             setFitSystemWindow(false);
         }
     }

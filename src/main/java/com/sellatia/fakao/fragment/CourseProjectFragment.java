@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -342,10 +343,10 @@ public class CourseProjectFragment extends BaseFragment implements View.OnClickL
         progressValue.setText(String.format("%s/%s", person, progressBar.getMax()));
 
         SpannableString spannableString = new SpannableString(progressValue.getText());
-        // Only the leading digits of person get the dark color. 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
+        // Only the leading digits of person get the dark color.
         // For example, "12/40" colors just "12".
         spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_dark)),
-                0, String.valueOf(person).length(), 33);
+                0, String.valueOf(person).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         progressValue.setText(spannableString);
         progressBar.setProgress(progress);
