@@ -339,8 +339,8 @@ public class CalendarActivity2 extends BaseActivity {
         public CustomDayView(Context context, int layoutResource) {
             super(context, layoutResource);
             today = new CalendarDate();
-            dateTv = (TextView) findViewById(R.id.date);
-            name = (TextView) findViewById(R.id.name);
+            dateTv = findViewById(R.id.date);
+            name = findViewById(R.id.name);
             selectedBackground = findViewById(R.id.bg);
 
 

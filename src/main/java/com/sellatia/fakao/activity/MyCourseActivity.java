@@ -53,9 +53,9 @@ public class MyCourseActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_course);
-        titleView = (TitleView) findViewById(R.id.title_view);
-        tabLayout = (SlidingTabLayout) findViewById(R.id.tab_layout);
-        pager = (ViewPager) findViewById(R.id.pager);
+        titleView = findViewById(R.id.title_view);
+        tabLayout = findViewById(R.id.tab_layout);
+        pager = findViewById(R.id.pager);
 
         titleView.setTitle("我的课程");
         titleView.setBackListener(v -> onBackPressed());

@@ -49,13 +49,13 @@ public class NoteListActivity extends BaseActivity implements View.OnClickListen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_note_list_layout);
-        titleView = (TitleView) findViewById(R.id.title_view);
+        titleView = findViewById(R.id.title_view);
         settingLayout = findViewById(R.id.setting_layout);
         // Points the title field at this layout's view with id title, so its clicks reach the
         // R.id.title case in onClick.
         titleView.title  = (TextView) findViewById(R.id.title);
-        noteTest = (TextView) findViewById(R.id.note_test);
-        noteCard = (TextView) findViewById(R.id.note_card);
+        noteTest = findViewById(R.id.note_test);
+        noteCard = findViewById(R.id.note_card);
 
         titleView.setTitle("题目笔记");
         titleView.setBackListener(new View.OnClickListener() {
@@ -71,7 +71,7 @@ public class NoteListActivity extends BaseActivity implements View.OnClickListen
         context = this;
 
 
-        viewPager = (CustomScrollViewPager) findViewById(R.id.vp_pager);
+        viewPager = findViewById(R.id.vp_pager);
         // Both pages stay created, so switching between them keeps their state.
         viewPager.setOffscreenPageLimit(2);
 

@@ -54,13 +54,13 @@ public class OffWorkDetailActivity extends BaseActivity {
         // The extra holds an OffWork as a JSON string.
         offWork = JSON.parseObject(getIntent().getStringExtra("data"), OffWork.class);
 
-        titleView = (TitleView) findViewById(R.id.title_view);
-        time = (TextView) findViewById(R.id.time);
-        createTime = (TextView) findViewById(R.id.create_time);
-        reason = (TextView) findViewById(R.id.reason);
-        daysCount = (TextView) findViewById(R.id.days_count);
-        cancel = (TextView) findViewById(R.id.cancel);
-        status = (TextView) findViewById(R.id.status);
+        titleView = findViewById(R.id.title_view);
+        time = findViewById(R.id.time);
+        createTime = findViewById(R.id.create_time);
+        reason = findViewById(R.id.reason);
+        daysCount = findViewById(R.id.days_count);
+        cancel = findViewById(R.id.cancel);
+        status = findViewById(R.id.status);
 
         titleView.setTitle("请假详情");
         titleView.setBackListener(v -> {

@@ -48,8 +48,8 @@ public class PhotoActivity extends BaseActivity {
         Intent intent = getIntent();
         bitmap = intent.getStringExtra("image");
         boolean canDelete = intent.getBooleanExtra("canDelete", false);
-        photoView = (PhotoView) findViewById(R.id.img);
-        titleView = (TitleView) findViewById(R.id.title_view);
+        photoView = findViewById(R.id.img);
+        titleView = findViewById(R.id.title_view);
         titleView.setTitle("图片");
         titleView.setBackListener(v -> {
             finish();

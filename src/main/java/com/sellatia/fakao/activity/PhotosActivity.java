@@ -155,13 +155,13 @@ public class PhotosActivity extends BaseActivity {
         String title = getIntent().getStringExtra("title");
         backIc = getIntent().getIntExtra("backIc", 0);
         type = getIntent().getIntExtra("type", 0);
-        pager = (ImageOriginPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         pager.setNoScroll(noScroll);
 
-        titleView = (TitleView) findViewById(R.id.title_view);
+        titleView = findViewById(R.id.title_view);
 
-        save = (TextView) findViewById(R.id.save);
-        count = (TextView) findViewById(R.id.count);
+        save = findViewById(R.id.save);
+        count = findViewById(R.id.count);
 
         root = findViewById(R.id.root);
         if (title != null) {

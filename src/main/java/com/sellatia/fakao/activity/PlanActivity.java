@@ -78,14 +78,14 @@ public class PlanActivity extends BaseActivity implements View.OnClickListener{
 
         setContentView(R.layout.activity_plan);
 
-        listView = (EmptyRecyclerView) findViewById(R.id.list_view);
-        foreDay = (TextView)findViewById(R.id.fore_day);
-        currentDay = (TextView)findViewById(R.id.current_day);
-        nextDay = (TextView)findViewById(R.id.next_day);
+        listView = findViewById(R.id.list_view);
+        foreDay = findViewById(R.id.fore_day);
+        currentDay = findViewById(R.id.current_day);
+        nextDay = findViewById(R.id.next_day);
 
-        emptyView = (EmptyView) findViewById(R.id.empty_view);
+        emptyView = findViewById(R.id.empty_view);
 
-        titleView = (TitleView) findViewById(R.id.title_view);
+        titleView = findViewById(R.id.title_view);
         titleView.setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

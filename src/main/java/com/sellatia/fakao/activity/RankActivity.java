@@ -51,13 +51,13 @@ public class RankActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rank);
         rankBean = JSON.parseObject(getIntent().getStringExtra("data"), RankBean.class);
-        titleView = (TitleView) findViewById(R.id.title_view);
-        listView = (ListView) findViewById(R.id.list_view);
-        emptyView = (EmptyView) findViewById(R.id.empty_view);
+        titleView = findViewById(R.id.title_view);
+        listView = findViewById(R.id.list_view);
+        emptyView = findViewById(R.id.empty_view);
 
         timeLayout = findViewById(R.id.time_layout);
-        timeRank = (TextView) findViewById(R.id.time_rank);
-        updateTime = (TextView) findViewById(R.id.update_time);
+        timeRank = findViewById(R.id.time_rank);
+        updateTime = findViewById(R.id.update_time);
 
         titleView.setTitle("我的榜单");
         titleView.setBackListener(new View.OnClickListener() {
@@ -276,19 +276,19 @@ public class RankActivity extends BaseActivity {
 
         public Holder(View view) {
             super();
-            myRank = (TextView) view.findViewById(R.id.my_rank_num);
-            myName = (TextView) view.findViewById(R.id.my_name);
-            myPoint = (TextView) view.findViewById(R.id.rank_point);
+            myRank = view.findViewById(R.id.my_rank_num);
+            myName = view.findViewById(R.id.my_name);
+            myPoint = view.findViewById(R.id.rank_point);
 
-            rankNum = (TextView) view.findViewById(R.id.rank_num);
-            userName = (TextView) view.findViewById(R.id.user_name);
-            userPoint = (TextView) view.findViewById(R.id.user_point);
+            rankNum = view.findViewById(R.id.rank_num);
+            userName = view.findViewById(R.id.user_name);
+            userPoint = view.findViewById(R.id.user_point);
 
-            myLogo = (ImageView) view.findViewById(R.id.logo);
-            circle = (ImageView) view.findViewById(R.id.rank_circle);
-            myRankText = (ImageView) view.findViewById(R.id.my_rank_text);
+            myLogo = view.findViewById(R.id.logo);
+            circle = view.findViewById(R.id.rank_circle);
+            myRankText = view.findViewById(R.id.my_rank_text);
 
-            userLogo = (ImageView) view.findViewById(R.id.user_logo);
+            userLogo = view.findViewById(R.id.user_logo);
 
             myLayout = view.findViewById(R.id.my_layout);
             rankLayout = view.findViewById(R.id.rank_layout);
@@ -296,10 +296,10 @@ public class RankActivity extends BaseActivity {
             line = view.findViewById(R.id.bottom_line);
             bottomText = view.findViewById(R.id.bottom_text);
 
-            myVip = (ImageView) view.findViewById(R.id.my_vip);
-            userVip = (ImageView) view.findViewById(R.id.user_vip);
+            myVip = view.findViewById(R.id.my_vip);
+            userVip = view.findViewById(R.id.user_vip);
 
-            rankLabel = (TextView) view.findViewById(R.id.rank_label);
+            rankLabel = view.findViewById(R.id.rank_label);
         }
 
     }

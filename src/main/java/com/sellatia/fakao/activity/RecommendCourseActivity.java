@@ -75,9 +75,9 @@ public class RecommendCourseActivity extends BaseActivity {
 
         setContentView(R.layout.activity_recommend_course);
 
-        titleView = (TitleView) findViewById(R.id.title_view);
+        titleView = findViewById(R.id.title_view);
 
-        listView = (ListView) findViewById(R.id.list_view);
+        listView = findViewById(R.id.list_view);
 
         titleView.setTitle("推荐课程");
 

@@ -83,8 +83,8 @@ public class DayliQuestionDialog extends Dialog implements View.OnClickListener 
         sendQuestion=findViewById(R.id.send_question);
         sendAnswer=findViewById(R.id.send_answer);
 
-        cancel = (TextView) findViewById(R.id.cancel);
-        ok = (TextView) findViewById(R.id.ok);
+        cancel = findViewById(R.id.cancel);
+        ok = findViewById(R.id.ok);
         title=findViewById(R.id.title);
         title.setText(checkType==1?"查看":"发布");
 

@@ -61,10 +61,10 @@ public class ExportVerticalDialog extends Dialog implements View.OnClickListener
         getWindow().setAttributes(lp);
 
 
-        title = (TextView) findViewById(R.id.title);
+        title = findViewById(R.id.title);
 
-        cancel = (Button) findViewById(R.id.no);
-        ok = (Button) findViewById(R.id.yes);
+        cancel = findViewById(R.id.no);
+        ok = findViewById(R.id.yes);
 
         itemList=new ArrayList<>();
         itemList.add((TextView) findViewById(R.id.item1));

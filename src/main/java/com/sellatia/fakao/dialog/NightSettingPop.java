@@ -41,14 +41,14 @@ public class NightSettingPop extends PopupWindow implements View.OnClickListener
         // dismisses the popup on platform versions that need one.
         setBackgroundDrawable(new ColorDrawable(0));
 
-        size1 = (TextView) contentView.findViewById(R.id.size1);
-        size2 = (TextView) contentView.findViewById(R.id.size2);
-        size3 = (TextView) contentView.findViewById(R.id.size3);
-        hint = (TextView) contentView.findViewById(R.id.size_hint);
-        night = (TextView) contentView.findViewById(R.id.night);
-        nightIc = (ImageView) contentView.findViewById(R.id.night_ic);
-        day = (TextView) contentView.findViewById(R.id.day);
-        dayIc = (ImageView) contentView.findViewById(R.id.day_ic);
+        size1 = contentView.findViewById(R.id.size1);
+        size2 = contentView.findViewById(R.id.size2);
+        size3 = contentView.findViewById(R.id.size3);
+        hint = contentView.findViewById(R.id.size_hint);
+        night = contentView.findViewById(R.id.night);
+        nightIc = contentView.findViewById(R.id.night_ic);
+        day = contentView.findViewById(R.id.day);
+        dayIc = contentView.findViewById(R.id.day_ic);
         initColorAndSize();
 
         size1.setOnClickListener(this);

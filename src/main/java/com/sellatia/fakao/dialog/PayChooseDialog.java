@@ -41,11 +41,11 @@ public class PayChooseDialog extends Dialog implements View.OnClickListener {
         setContentView(R.layout.dialog_pay_choose);
         this.context = context;
         this.listener = listener;
-        price = (TextView) findViewById(R.id.price);
+        price = findViewById(R.id.price);
         alipayBtn = findViewById(R.id.ali_layout);
         wxpayBtn = findViewById(R.id.wx_layout);
-        checkAli = (ImageView) findViewById(R.id.ali_check);
-        checkWx = (ImageView) findViewById(R.id.wx_check);
+        checkAli = findViewById(R.id.ali_check);
+        checkWx = findViewById(R.id.wx_check);
         pay = findViewById(R.id.pay);
         close = findViewById(R.id.close);
 
@@ -66,11 +66,11 @@ public class PayChooseDialog extends Dialog implements View.OnClickListener {
         setContentView(R.layout.dialog_pay_choose);
         this.context = context;
         this.listener = listener;
-        price = (TextView) findViewById(R.id.price);
+        price = findViewById(R.id.price);
         alipayBtn = findViewById(R.id.ali_layout);
         wxpayBtn = findViewById(R.id.wx_layout);
-        checkAli = (ImageView) findViewById(R.id.ali_check);
-        checkWx = (ImageView) findViewById(R.id.wx_check);
+        checkAli = findViewById(R.id.ali_check);
+        checkWx = findViewById(R.id.wx_check);
         pay = findViewById(R.id.pay);
         close = findViewById(R.id.close);
 

@@ -86,10 +86,10 @@ public class SendSiliaoDialog extends Dialog {
         getWindow().setAttributes(params);
         setCanceledOnTouchOutside(false);
 
-        editContent = (EditText) findViewById(R.id.edit_content);
-        cancel = (TextView) findViewById(R.id.cancel);
-        ok = (TextView) findViewById(R.id.ok);
-        title = (TextView) findViewById(R.id.title);
+        editContent = findViewById(R.id.edit_content);
+        cancel = findViewById(R.id.cancel);
+        ok = findViewById(R.id.ok);
+        title = findViewById(R.id.title);
 
         // Title text and the 200-character limit apply only in listener mode.
         if (listener != null) {

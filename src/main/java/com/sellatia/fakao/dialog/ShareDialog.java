@@ -179,8 +179,8 @@ public class ShareDialog extends BottomSheetDialog implements View.OnClickListen
         qq = findViewById(R.id.qq);
         qzone = findViewById(R.id.qzone);
 
-        faxian = (TextView) findViewById(R.id.trans_text);
-        faxianImg = (ImageView) findViewById(R.id.trans_img);
+        faxian = findViewById(R.id.trans_text);
+        faxianImg = findViewById(R.id.trans_img);
         downloadImg = findViewById(R.id.download);
 
         cancel.setOnClickListener(this);

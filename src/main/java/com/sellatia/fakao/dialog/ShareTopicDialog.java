@@ -51,7 +51,7 @@ public class ShareTopicDialog extends Dialog {
         // The dialog takes 90% of the screen width, so a 1080 px wide screen gives 972 px.
         lp.width = DeviceUtil.getScreenWidth(context) * 9 / 10;
         getWindow().setAttributes(lp);
-        img = (ImageView) findViewById(R.id.img);
+        img = findViewById(R.id.img);
         shareToChat = findViewById(R.id.share_to_chat);
         shareToForum = findViewById(R.id.share_to_forum);
         ShareTopicView shareTopicView = new ShareTopicView(context);

@@ -58,7 +58,7 @@ public class AnswerFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.answer_fragment_layout, container, false);
         time = rootView.findViewById(R.id.time);
-        gridView = (GridView) rootView.findViewById(R.id.grid_view);
+        gridView = rootView.findViewById(R.id.grid_view);
         commit = rootView.findViewById(R.id.commit);
         root = rootView.findViewById(R.id.root);
         commit.setOnClickListener(new View.OnClickListener() {

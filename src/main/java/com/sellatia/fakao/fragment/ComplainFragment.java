@@ -65,8 +65,8 @@ public class ComplainFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_complain,container,false);
         isSuggest = getArguments().getInt("isSuggest");
-        listView = (ListView)view.findViewById(R.id.list_view);
-        emptyView = (EmptyView) view.findViewById(R.id.empty_view);
+        listView = view.findViewById(R.id.list_view);
+        emptyView = view.findViewById(R.id.empty_view);
         complainBeanList = new ArrayList<>();
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override

@@ -116,7 +116,7 @@ public class MemoryTopicFragment extends BaseFragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         v = inflater.inflate(R.layout.fragment_memory_topic, container, false);
-        pullToRefreshScrollView = (PullToRefreshScrollView)v.findViewById(R.id.scroll_view);
+        pullToRefreshScrollView = v.findViewById(R.id.scroll_view);
         num = getArguments().getInt("topicNum");
         title = v.findViewById(R.id.title);
         fbvContent = v.findViewById(R.id.fbv_content);
@@ -476,7 +476,7 @@ public class MemoryTopicFragment extends BaseFragment{
                     continue;
                 }
                 View pointView = LayoutInflater.from(getActivity()).inflate(R.layout.point_layout, pointGridLayout, false);
-                TextView pointName = (TextView) pointView.findViewById(R.id.pointName);
+                TextView pointName = pointView.findViewById(R.id.pointName);
                 pointName.setText(json.getString("content"));
                 pointName.setBackgroundResource(R.drawable.dn_shape_round5_grayf5_d2e);
                 pointName.setTextColor(ContextCompat.getColor(getActivity(), R.color.dn_gray666_d60));
@@ -747,9 +747,9 @@ public class MemoryTopicFragment extends BaseFragment{
         View contentLayout;
 
         public Holder(View v) {
-            num = (TextView) v.findViewById(R.id.num);
-            content = (TextView) v.findViewById(R.id.content);
-            check = (TextView) v.findViewById(R.id.check);
+            num = v.findViewById(R.id.num);
+            content = v.findViewById(R.id.content);
+            check = v.findViewById(R.id.check);
             contentLayout = v.findViewById(R.id.content_layout);
         }
     }

@@ -69,9 +69,9 @@ public class PhotoFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_photo, container, false);
-        photoView = (PhotoView) view.findViewById(R.id.gif);
-        img = (SubsamplingScaleImageView) view.findViewById(R.id.img);
-        progressBar = (ProgressBar) view.findViewById(R.id.progress);
+        photoView = view.findViewById(R.id.gif);
+        img = view.findViewById(R.id.img);
+        progressBar = view.findViewById(R.id.progress);
         if (getArguments() != null) {
             position = getArguments().getInt("position");
             if (getActivity() != null) {

@@ -70,11 +70,11 @@ public class PlanFragment extends BaseFragment implements View.OnClickListener{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.fragment_plan, container, false);
         listView= (EmptyRecyclerView)view.findViewById(R.id.list_view);
-        foreDay = (TextView)view.findViewById(R.id.fore_day);
-        currentDay = (TextView)view.findViewById(R.id.current_day);
-        nextDay = (TextView)view.findViewById(R.id.next_day);
-        emptyView = (EmptyView)view.findViewById(R.id.empty_view);
-        titleView = (TitleView)view.findViewById(R.id.title_view);
+        foreDay = view.findViewById(R.id.fore_day);
+        currentDay = view.findViewById(R.id.current_day);
+        nextDay = view.findViewById(R.id.next_day);
+        emptyView = view.findViewById(R.id.empty_view);
+        titleView = view.findViewById(R.id.title_view);
 
         titleView.setTitle("计划");
         titleView.setRight1(R.drawable.calendar_black, this);

@@ -321,43 +321,43 @@ public class ResolveDetailFragment extends BaseFragment implements View.OnClickL
         View view = inflater.inflate(R.layout.resolve_detail_fragmemt, container, false);
         editAble = getActivity().getIntent().getBooleanExtra("editAble", true);
         root = view;
-        scrollView = (ScrollView) view.findViewById(R.id.scroll_view);
-        answerContainer = (LinearLayout) view.findViewById(R.id.answer_container);
+        scrollView = view.findViewById(R.id.scroll_view);
+        answerContainer = view.findViewById(R.id.answer_container);
         resolveContent = view.findViewById(R.id.resole_content);
-        topLayout = (LinearLayout) view.findViewById(R.id.top_layout);
+        topLayout = view.findViewById(R.id.top_layout);
         line1 = view.findViewById(R.id.line1);
         line2 = view.findViewById(R.id.line2);
-        delete = (ImageView) view.findViewById(R.id.delete);
-        collection = (ImageView) view.findViewById(R.id.collection);
-        topicType = (TextView) view.findViewById(R.id.topic_type);
-        topicTitle = (TextView) view.findViewById(R.id.topic_title);
-        topicId = (TextView) view.findViewById(R.id.topic_id);
+        delete = view.findViewById(R.id.delete);
+        collection = view.findViewById(R.id.collection);
+        topicType = view.findViewById(R.id.topic_type);
+        topicTitle = view.findViewById(R.id.topic_title);
+        topicId = view.findViewById(R.id.topic_id);
         questionLayout = view.findViewById(R.id.question_layout);
         noteLayout = view.findViewById(R.id.note_layout);
-        editContent = (EditText) view.findViewById(R.id.edit_content);
-        editContentNote = (EditText) view.findViewById(R.id.edit_content_note);
+        editContent = view.findViewById(R.id.edit_content);
+        editContentNote = view.findViewById(R.id.edit_content_note);
         submitNote = view.findViewById(R.id.submit_note);
-        answerLayout = (LinearLayout) view.findViewById(R.id.answer_layout);
+        answerLayout = view.findViewById(R.id.answer_layout);
         normalAnswerLayout = view.findViewById(R.id.normal_answer_layout);
         judgeStatusLayout = view.findViewById(R.id.judge_status_layout);
         judgeCorrectTv = view.findViewById(R.id.judge_correct_tv);
         judgeStatusTv = view.findViewById(R.id.judge_status_tv);
-        resolveLayout = (LinearLayout) view.findViewById(R.id.resolve_layout);
-        commit = (TextView) view.findViewById(R.id.commit);
-        correctAnswer = (TextView) view.findViewById(R.id.correct_answer);
-        yourAnswer = (TextView) view.findViewById(R.id.your_answer);
-        errorRate = (TextView) view.findViewById(R.id.error_rate);
-        resolve = (TextView) view.findViewById(R.id.resolve);
-        flowLayout = (FlowLayout) view.findViewById(R.id.grid_layout);
-        question = (Button) view.findViewById(R.id.question);
-        listView = (CustomListView) view.findViewById(R.id.answer_list);
+        resolveLayout = view.findViewById(R.id.resolve_layout);
+        commit = view.findViewById(R.id.commit);
+        correctAnswer = view.findViewById(R.id.correct_answer);
+        yourAnswer = view.findViewById(R.id.your_answer);
+        errorRate = view.findViewById(R.id.error_rate);
+        resolve = view.findViewById(R.id.resolve);
+        flowLayout = view.findViewById(R.id.grid_layout);
+        question = view.findViewById(R.id.question);
+        listView = view.findViewById(R.id.answer_list);
         pointLayout = view.findViewById(R.id.point_layout);
         questionLayoutForShow = view.findViewById(R.id.question_layout_for_show);
-        questionHint = (TextView) view.findViewById(R.id.question_hint);
-        pointHint = (TextView) view.findViewById(R.id.point_hint);
+        questionHint = view.findViewById(R.id.question_hint);
+        pointHint = view.findViewById(R.id.point_hint);
 
-        dragParent = (ViewGroup) view.findViewById(R.id.drag_parent);
-        answerCard = (ImageView) view.findViewById(R.id.answer);
+        dragParent = view.findViewById(R.id.drag_parent);
+        answerCard = view.findViewById(R.id.answer);
         mediaContent = view.findViewById(R.id.media_content);
         simpleVideoView = view.findViewById(R.id.video_view);
         bottomLayout = view.findViewById(R.id.bottom_layout);
@@ -596,7 +596,7 @@ public class ResolveDetailFragment extends BaseFragment implements View.OnClickL
         }
 
 
-        collection = (ImageView) view.findViewById(R.id.collection);
+        collection = view.findViewById(R.id.collection);
         collection.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -901,7 +901,7 @@ public class ResolveDetailFragment extends BaseFragment implements View.OnClickL
                     continue;
                 }
                 View view = LayoutInflater.from(getActivity()).inflate(R.layout.point_layout, flowLayout, false);
-                TextView textView = (TextView) view.findViewById(R.id.pointName);
+                TextView textView = view.findViewById(R.id.pointName);
                 textView.setText(point.getString("content"));
                 if (currentMode) {
                     textView.setBackgroundResource(R.drawable.shape_round_night_bg);

@@ -77,10 +77,10 @@ public class TopicNoteFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.practice_fragment_layout, container, false);
-        titleView = (TitleView) v.findViewById(R.id.title_view);
-        tabLayout = (TabLayout) v.findViewById(R.id.tab_layout);
-        pullToRefresh = (PullToRefreshExpandableListView) v.findViewById(R.id.expandable_list_view);
-        emptyView = (EmptyView) v.findViewById(R.id.empty_view);
+        titleView = v.findViewById(R.id.title_view);
+        tabLayout = v.findViewById(R.id.tab_layout);
+        pullToRefresh = v.findViewById(R.id.expandable_list_view);
+        emptyView = v.findViewById(R.id.empty_view);
 
         titleView.setVisibility(View.GONE);
 

@@ -387,7 +387,7 @@ public class MainFragment extends BaseFragment implements MainFragmentContract.V
         topTipsFlipper.removeAllViews();
         for (int i = 0; i < times.size(); i++) {
             View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_home_top_flipper, null);
-            TextView tvStatus = (TextView) view.findViewById(R.id.days_tv);
+            TextView tvStatus = view.findViewById(R.id.days_tv);
             //天数为空或为负时显示0
             if (times.get(i).getDay() == null || times.get(i).getDay().intValue() < 0) {
                 // This changes the caller's HomeCountTime item, not just what is shown.
@@ -397,8 +397,8 @@ public class MainFragment extends BaseFragment implements MainFragmentContract.V
             String days = " " + times.get(i).getDay() + " ";
             if (!TextUtils.isEmpty(days)) {
                 tvStatus.setText(days);
-                TextView tvMsg_1 = (TextView) view.findViewById(R.id.hint_1_tv);
-                TextView tvMsg_2 = (TextView) view.findViewById(R.id.hint_2_tv);
+                TextView tvMsg_1 = view.findViewById(R.id.hint_1_tv);
+                TextView tvMsg_2 = view.findViewById(R.id.hint_2_tv);
                 tvMsg_1.setText(times.get(i).getHint1());
                 tvMsg_2.setText(times.get(i).getHint2());
                 topTipsFlipper.addView(view);

@@ -123,8 +123,8 @@ public class MockHistoryFragment extends BaseFragment {
         type = getArguments().getInt("type");
 
         empy = view.findViewById(R.id.empty_view);
-        listView = (ListView) view.findViewById(R.id.list_view);
-        emptyText = (TextView) view.findViewById(R.id.empty_text);
+        listView = view.findViewById(R.id.list_view);
+        emptyText = view.findViewById(R.id.empty_text);
         //设置空内容提示
         listView.setEmptyView(empy);
         myMokaoBeanList = new ArrayList<>();
@@ -212,7 +212,7 @@ public class MockHistoryFragment extends BaseFragment {
         });
 
 
-        recycler = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recycler = view.findViewById(R.id.recycler_view);
         manager = new LinearLayoutManager(getContext());
         recycler.setLayoutManager(manager);
 
@@ -359,16 +359,16 @@ public class MockHistoryFragment extends BaseFragment {
         View recentComplete, shareLayout;
 
         public Holder(View view) {
-            name = (TextView) view.findViewById(R.id.name);
-            time = (TextView) view.findViewById(R.id.time);
-            score = (TextView) view.findViewById(R.id.score);
-            totalScore = (TextView) view.findViewById(R.id.total_score);
-            percent = (TextView) view.findViewById(R.id.percent);
-            share = (TextView) view.findViewById(R.id.share);
-            subScore = (TextView) view.findViewById(R.id.sub_score);
-            scoreLabel = (TextView) view.findViewById(R.id.score_label);
+            name = view.findViewById(R.id.name);
+            time = view.findViewById(R.id.time);
+            score = view.findViewById(R.id.score);
+            totalScore = view.findViewById(R.id.total_score);
+            percent = view.findViewById(R.id.percent);
+            share = view.findViewById(R.id.share);
+            subScore = view.findViewById(R.id.sub_score);
+            scoreLabel = view.findViewById(R.id.score_label);
             shareLayout = view.findViewById(R.id.share_layout);
-            reviseStatus = (TextView) view.findViewById(R.id.revise_status);
+            reviseStatus = view.findViewById(R.id.revise_status);
             recentComplete = view.findViewById(R.id.recent_complete);
         }
     }

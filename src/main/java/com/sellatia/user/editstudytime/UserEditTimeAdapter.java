@@ -65,7 +65,7 @@ public class UserEditTimeAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_user_edit_study_time_text, parent, false);
             holder = new ViewHolder();
-            holder.mTimeTv = (TextView) convertView.findViewById(R.id.time_tv);
+            holder.mTimeTv = convertView.findViewById(R.id.time_tv);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

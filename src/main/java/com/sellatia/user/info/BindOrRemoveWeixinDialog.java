@@ -65,11 +65,11 @@ public class BindOrRemoveWeixinDialog extends Dialog implements View.OnClickList
         // is not changed.
         this.setCanceledOnTouchOutside(false);
         diverView = findViewById(R.id.divider);
-        no = (TextView) findViewById(R.id.no);
-        yes = (TextView) findViewById(R.id.yes);
+        no = findViewById(R.id.no);
+        yes = findViewById(R.id.yes);
         cancel = findViewById(R.id.close);
-        msg = (TextView) findViewById(R.id.msg_tv);
-        tips = (TextView) findViewById(R.id.tips_tv);
+        msg = findViewById(R.id.msg_tv);
+        tips = findViewById(R.id.tips_tv);
         if (bindType==0) {
             // A null or empty nickname becomes "", so the message never shows "null" and the span
             // target is never null.

@@ -111,18 +111,18 @@ public class CampActivity extends BaseActivity {
             return;
         }
 
-        titleView = (TitleView) findViewById(R.id.title_view);
-        todayMission = (TextView) findViewById(R.id.today_mission);
-        avatar = (ImageView) findViewById(R.id.avatar);
+        titleView = findViewById(R.id.title_view);
+        todayMission = findViewById(R.id.today_mission);
+        avatar = findViewById(R.id.avatar);
         avatarLayout = findViewById(R.id.avatar_layout);
-        pager = (CustomScrollViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         container = findViewById(R.id.container);
-        emptyView = (EmptyView) findViewById(R.id.empty_view);
-        checkCert = (TextView) findViewById(R.id.check_cer);
+        emptyView = findViewById(R.id.empty_view);
+        checkCert = findViewById(R.id.check_cer);
         bottomLayout = findViewById(R.id.bottom_layout);
-        correctRate = (TextView) findViewById(R.id.correct_rate);
-        score = (TextView) findViewById(R.id.score);
-        yesterdayBest = (TextView) findViewById(R.id.yesterday);
+        correctRate = findViewById(R.id.correct_rate);
+        score = findViewById(R.id.score);
+        yesterdayBest = findViewById(R.id.yesterday);
         yesterdayLine = findViewById(R.id.yesterday_line);
         certLine = findViewById(R.id.cert_line);
 

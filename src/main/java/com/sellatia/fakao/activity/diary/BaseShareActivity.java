@@ -66,8 +66,8 @@ public abstract class BaseShareActivity extends BaseActivity implements View.OnC
         vBack = findViewById(R.id.back);
         shareView = findViewById(R.id.cl_content);
         titleView = findViewById(R.id.title_layout);
-        ll_content = (LinearLayout) findViewById(R.id.ll_content);
-        scroll_view = (HoveringScrollview) findViewById(R.id.scroll_view);
+        ll_content = findViewById(R.id.ll_content);
+        scroll_view = findViewById(R.id.scroll_view);
         ll_scroll_tip = findViewById(R.id.ll_scroll_tip);
         ll_content.addView(createContentView());
         // This must run after the content is added, because the animation is set on the same
@@ -350,7 +350,7 @@ public abstract class BaseShareActivity extends BaseActivity implements View.OnC
     }
 
     private void initShareView() {
-        TextView tvJoin = (TextView) findViewById(R.id.text1);
+        TextView tvJoin = findViewById(R.id.text1);
         tvJoin.setText(String.format("%s\n你也来加入吧~", getResources().getString(R.string.app_name)));
     }
 

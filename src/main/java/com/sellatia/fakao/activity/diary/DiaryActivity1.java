@@ -219,19 +219,19 @@ public class DiaryActivity1 extends BaseActivity {
 
 
   private void initView(){
-    arrow = (ImageView)findViewById(R.id.arrow);
-    calendarLayout = (CalendarLayout)findViewById(R.id.calendar_layout);
-    calendarView = (CalendarView)findViewById(R.id.calendar_view);
-    foreMonth = (ImageView)findViewById(R.id.fore_month);
-    nextMonth = (ImageView)findViewById(R.id.next_month);
-    currentDate = (TextView)findViewById(R.id.current_date);
+    arrow = findViewById(R.id.arrow);
+    calendarLayout = findViewById(R.id.calendar_layout);
+    calendarView = findViewById(R.id.calendar_view);
+    foreMonth = findViewById(R.id.fore_month);
+    nextMonth = findViewById(R.id.next_month);
+    currentDate = findViewById(R.id.current_date);
     titleLayout = findViewById(R.id.title_layout);
     fl_record = findViewById(R.id.fl_record);
-    scrollview = (NestedScrollView)findViewById(R.id.scroll);
-    titleBg = (TextView)findViewById(R.id.title_bg);
-    targetTime = (TextView)findViewById(R.id.target_time);
-    targetNum = (TextView)findViewById(R.id.target_num);
-    targetPercent = (TextView)findViewById(R.id.target_percent);
+    scrollview = findViewById(R.id.scroll);
+    titleBg = findViewById(R.id.title_bg);
+    targetTime = findViewById(R.id.target_time);
+    targetNum = findViewById(R.id.target_num);
+    targetPercent = findViewById(R.id.target_percent);
     reciteTargetView = findViewById(R.id.recite_target_layout);
     reciteTargetTime = findViewById(R.id.recite_target_time);
     reciteTargetNum = findViewById(R.id.recite_target_num);

@@ -97,8 +97,8 @@ public class FastSubSingleHistoryActivity extends BaseActivity {
 
         subjective = (Subjective) getIntent().getSerializableExtra("subjective");
 
-        titleView = (TitleView) findViewById(R.id.title_view);
-        listView = (ListView) findViewById(R.id.list_view);
+        titleView = findViewById(R.id.title_view);
+        listView = findViewById(R.id.list_view);
 
         titleView.setTitle("做题历史");
         titleView.setBackListener(new View.OnClickListener() {
@@ -559,11 +559,11 @@ public class FastSubSingleHistoryActivity extends BaseActivity {
         public CountDownTimer countDownTimer;
 
         Holder(View itemView) {
-            maxLabel = (TextView) itemView.findViewById(R.id.max_label);
-            myScore = (TextView) itemView.findViewById(R.id.my_score);
-            totalScore = (TextView) itemView.findViewById(R.id.total_score);
-            time = (TextView) itemView.findViewById(R.id.time);
-            date = (TextView) itemView.findViewById(R.id.date);
+            maxLabel = itemView.findViewById(R.id.max_label);
+            myScore = itemView.findViewById(R.id.my_score);
+            totalScore = itemView.findViewById(R.id.total_score);
+            time = itemView.findViewById(R.id.time);
+            date = itemView.findViewById(R.id.date);
             recent_complete = itemView.findViewById(R.id.recent_complete);
         }
     }

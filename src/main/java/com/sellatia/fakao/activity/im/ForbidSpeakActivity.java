@@ -68,9 +68,9 @@ public class ForbidSpeakActivity extends BaseActivity {
         isOwner = getIntent().getBooleanExtra("isOwner", false);
         isMeSilent = getIntent().getBooleanExtra("isMeSilent", false);
 
-        titleView = (TitleView) findViewById(R.id.title_view);
-        listView = (ListView) findViewById(R.id.list_view);
-        silentAll = (ImageView) findViewById(R.id.silent_ic);
+        titleView = findViewById(R.id.title_view);
+        listView = findViewById(R.id.list_view);
+        silentAll = findViewById(R.id.silent_ic);
 
         titleView.setTitle("群内禁言");
         titleView.setBackListener(new View.OnClickListener() {
@@ -272,9 +272,9 @@ public class ForbidSpeakActivity extends BaseActivity {
         View line;
 
         public Holder(View view) {
-            name = (TextView) view.findViewById(R.id.name);
-            hint = (TextView) view.findViewById(R.id.hint);
-            unleash = (TextView) view.findViewById(R.id.unleash);
+            name = view.findViewById(R.id.name);
+            hint = view.findViewById(R.id.hint);
+            unleash = view.findViewById(R.id.unleash);
             line = view.findViewById(R.id.line);
         }
     }

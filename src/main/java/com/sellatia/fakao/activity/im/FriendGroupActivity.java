@@ -94,14 +94,14 @@ public class FriendGroupActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_friend_group);
         gName = getIntent().getStringExtra("name");
-        titleView = (TitleView) findViewById(R.id.title_view);
-        addMember = (TextView) findViewById(R.id.add_member);
-        listView = (SwipeMenuListView) findViewById(R.id.list_view);
+        titleView = findViewById(R.id.title_view);
+        addMember = findViewById(R.id.add_member);
+        listView = findViewById(R.id.list_view);
 
         /*------------------------ 私聊 ------------------------*/
         siliaoLayout = findViewById(R.id.siliao_layout);
         startSiliao = findViewById(R.id.start_siliao);
-        chooseAll = (TextView) findViewById(R.id.choose_all);
+        chooseAll = findViewById(R.id.choose_all);
         startSiliao.setOnClickListener(this);
         chooseAll.setOnClickListener(this);
         /*------------------------ 私聊 ------------------------*/
@@ -361,12 +361,12 @@ public class FriendGroupActivity extends BaseActivity implements View.OnClickLis
         ImageView ring;
 
         public Holder(View view) {
-            name = (TextView) view.findViewById(R.id.name);
-            avatar = (ImageView) view.findViewById(R.id.img);
+            name = view.findViewById(R.id.name);
+            avatar = view.findViewById(R.id.img);
             /*------------------------ 私聊开始 ------------------------*/
-            check = (ImageView) view.findViewById(R.id.check);
+            check = view.findViewById(R.id.check);
             /*------------------------ 私聊结束 ------------------------*/
-            ring = (ImageView) view.findViewById(R.id.ring);
+            ring = view.findViewById(R.id.ring);
         }
     }
 

@@ -105,12 +105,12 @@ public class GroupDetailActivity extends BaseActivity {
         homeworkSpot = findViewById(R.id.homework_read);
         myNameLayout = findViewById(R.id.my_card_layout);
         dakaLayout = findViewById(R.id.daka_layout);
-        name = (TextView) findViewById(R.id.name);
-        num = (TextView) findViewById(R.id.group_num);
-        count = (TextView) findViewById(R.id.group_number);
-        myName = (TextView) findViewById(R.id.my_group_name);
-        silent = (ImageView) findViewById(R.id.silent_ic);
-        gridView = (GridView) findViewById(R.id.grid);
+        name = findViewById(R.id.name);
+        num = findViewById(R.id.group_num);
+        count = findViewById(R.id.group_number);
+        myName = findViewById(R.id.my_group_name);
+        silent = findViewById(R.id.silent_ic);
+        gridView = findViewById(R.id.grid);
         fileSpot = findViewById(R.id.group_file_read);
         forbidSpeakLayout = findViewById(R.id.forbid_speak_layout);
         topLayout = findViewById(R.id.top_layout);
@@ -488,9 +488,9 @@ public class GroupDetailActivity extends BaseActivity {
             // convertView is never reused; every cell is inflated fresh. The grid never holds more
             // than 10 cells.
             convertView = LayoutInflater.from(GroupDetailActivity.this).inflate(R.layout.item_group_detail_item, parent, false);
-            ImageView img = (ImageView) convertView.findViewById(R.id.img);
-            ImageView ring = (ImageView) convertView.findViewById(R.id.ring);
-            TextView name = (TextView) convertView.findViewById(R.id.name);
+            ImageView img = convertView.findViewById(R.id.img);
+            ImageView ring = convertView.findViewById(R.id.ring);
+            TextView name = convertView.findViewById(R.id.name);
             ViewGroup.LayoutParams params = ring.getLayoutParams();
             params.height = imgWidth;
             params.width = imgWidth;

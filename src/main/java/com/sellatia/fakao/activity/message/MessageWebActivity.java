@@ -105,10 +105,10 @@ public class MessageWebActivity extends BaseActivity {
         setContentView(R.layout.activity_message_web);
         id = getIntent().getIntExtra("id", 0);
         type = getIntent().getIntExtra("type", typeNormalWeb);
-        titleView = (TitleView) findViewById(R.id.title_view);
+        titleView = findViewById(R.id.title_view);
 
-        webView = (X5WebView) findViewById(R.id.web_view);
-        progressBar = (ProgressBar) findViewById(R.id.progress);
+        webView = findViewById(R.id.web_view);
+        progressBar = findViewById(R.id.progress);
 
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 

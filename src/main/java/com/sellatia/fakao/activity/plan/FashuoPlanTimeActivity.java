@@ -335,9 +335,9 @@ public class FashuoPlanTimeActivity extends BaseActivity implements View.OnClick
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             View view = LayoutInflater.from(FashuoPlanTimeActivity.this).inflate(R.layout.item_fashuo_time,parent,false);
-            TextView name = (TextView) view.findViewById(R.id.name);
-            TextView time = (TextView) view.findViewById(R.id.time);
-            TextView percent = (TextView) view.findViewById(R.id.percent);
+            TextView name = view.findViewById(R.id.name);
+            TextView time = view.findViewById(R.id.time);
+            TextView percent = view.findViewById(R.id.percent);
 
             FashuoCoursePercentBean bean = percentBeanList.get(position);
             name.setText(bean.getCourseTypeName());

@@ -40,12 +40,12 @@ public class FinishStageActivity extends BaseActivity {
         // If day is missing it defaults to 0, which gives the plain congratulation layout.
         _day = getIntent().getIntExtra("day", 0);
         banzhurenId = getIntent().getStringExtra("banzhurenId");
-        titleView = (TitleView) findViewById(R.id.title_view);
-        hint = (TextView) findViewById(R.id.hint);
+        titleView = findViewById(R.id.title_view);
+        hint = findViewById(R.id.hint);
         goStudy = findViewById(R.id.go_study);
-        hint2 = (TextView) findViewById(R.id.hint2);
-        userName = (TextView) findViewById(R.id.name);
-        day = (TextView) findViewById(R.id.day);
+        hint2 = findViewById(R.id.hint2);
+        userName = findViewById(R.id.name);
+        day = findViewById(R.id.day);
         contact = findViewById(R.id.contact);
         hint2Layout = findViewById(R.id.hint2_layout);
         blank = findViewById(R.id.blank);

@@ -48,9 +48,9 @@ public class FreeDailyPlanGuidActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_free_daily_plan_guid);
 
-        scrollView = (ScrollView) findViewById(R.id.scroll_view);
+        scrollView = findViewById(R.id.scroll_view);
         blank = findViewById(R.id.blank);
-        next = (TextView) findViewById(R.id.next);
+        next = findViewById(R.id.next);
         imgs[0] = (ImageView) findViewById(R.id.img1);
         imgs[1] = (ImageView) findViewById(R.id.img2);
         imgs[2] = (ImageView) findViewById(R.id.img3);

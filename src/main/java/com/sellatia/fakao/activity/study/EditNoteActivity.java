@@ -120,12 +120,12 @@ public class EditNoteActivity extends BaseActivity {
         id = getIntent().getIntExtra("id",0);
         sid = getIntent().getIntExtra("sid",0);
 
-        save = (TextView) findViewById(R.id.save_note);
-        cancel = (TextView) findViewById(R.id.cancel_note);
-        count = (TextView) findViewById(R.id.count);
-        expand = (ImageView) findViewById(R.id.expand_note);
-        editContent = (EditText) findViewById(R.id.edit_content_note);
-        timesLeft = (TextView) findViewById(R.id.times);
+        save = findViewById(R.id.save_note);
+        cancel = findViewById(R.id.cancel_note);
+        count = findViewById(R.id.count);
+        expand = findViewById(R.id.expand_note);
+        editContent = findViewById(R.id.edit_content_note);
+        timesLeft = findViewById(R.id.times);
         timesLeftLayout = findViewById(R.id.times_left);
 
         // The watcher is registered before setText, so the prefilled content updates the counter

@@ -246,8 +246,8 @@ public class ResolveActivity extends BaseActivity implements OnClickListener {
         // Filled before any removal, so topics filtered out below are still returned by finish().
         originTopicList = new LinkedHashMap<>();
 
-        titleView = (TitleView) findViewById(R.id.title_view);
-        viewPager = (ViewPager) findViewById(R.id.vp_pager);
+        titleView = findViewById(R.id.title_view);
+        viewPager = findViewById(R.id.vp_pager);
         root = findViewById(R.id.root);
         moreLayout = findViewById(R.id.more_layout);
         share = findViewById(R.id.share);
@@ -654,8 +654,8 @@ public class ResolveActivity extends BaseActivity implements OnClickListener {
         slidingMenu.setFadeDegree(0.35f);
         slidingMenu.attachToActivity(this, SlidingMenu.SLIDING_CONTENT);
         slidingMenu.setMenu(R.layout.sliding_menu_in_resolve);
-        final TextView tv1 = (TextView) slidingMenu.findViewById(R.id.button1);
-        TextView tv2 = (TextView) slidingMenu.findViewById(R.id.button2);
+        final TextView tv1 = slidingMenu.findViewById(R.id.button1);
+        TextView tv2 = slidingMenu.findViewById(R.id.button2);
         tv2.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -76,8 +76,8 @@ public class SkipClassActivity extends BaseActivity implements View.OnClickListe
         right = findViewById(R.id.right);
         hint = findViewById(R.id.hint);
         submit = findViewById(R.id.submit);
-        listView = (ListView) findViewById(R.id.list_view);
-        emptyView = (EmptyView) findViewById(R.id.empty);
+        listView = findViewById(R.id.list_view);
+        emptyView = findViewById(R.id.empty);
         listView.setEmptyView(emptyView);
         left.setOnClickListener(this);
         right.setOnClickListener(this);

@@ -35,9 +35,9 @@ public class SkipClassHistoryActivity extends BaseActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_skip_class_history);
-        titleView = (TitleView) findViewById(R.id.title_view);
-        tabLayout = (SlidingTabLayout) findViewById(R.id.tab_layout);
-        pager = (ViewPager) findViewById(R.id.pager);
+        titleView = findViewById(R.id.title_view);
+        tabLayout = findViewById(R.id.tab_layout);
+        pager = findViewById(R.id.pager);
         titleView.setTitle("跳过记录");
         titleView.setBackListener(new View.OnClickListener() {
             @Override

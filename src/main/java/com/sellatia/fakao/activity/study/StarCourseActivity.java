@@ -52,10 +52,10 @@ public class StarCourseActivity extends BaseActivity implements View.OnClickList
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_star_course);
-        img = (SubsamplingScaleImageView) findViewById(R.id.img);
-        titleView = (TitleView) findViewById(R.id.title_view);
-        progressBar = (ProgressBar) findViewById(R.id.progress);
-        enter = (TextView) findViewById(R.id.enter);
+        img = findViewById(R.id.img);
+        titleView = findViewById(R.id.title_view);
+        progressBar = findViewById(R.id.progress);
+        enter = findViewById(R.id.enter);
         starCourse = (StarCourse) getIntent().getSerializableExtra("starCourse");
         enter.setOnClickListener(this);
         titleView.setTitle("内部班");

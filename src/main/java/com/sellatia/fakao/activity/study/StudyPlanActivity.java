@@ -88,8 +88,8 @@ public class StudyPlanActivity extends BaseActivity {
         setContentView(R.layout.activity_study_plan);
 
         titleView = findViewById(R.id.title_view);
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        pager = (ViewPager) findViewById(R.id.pager);
+        tabLayout = findViewById(R.id.tab_layout);
+        pager = findViewById(R.id.pager);
 
         titleView.setTitle("我的学习计划");
         titleView.setBackListener(new View.OnClickListener() {
@@ -203,7 +203,7 @@ public class StudyPlanActivity extends BaseActivity {
                 title.setTextSize(18);
                 title.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 // The spot view is taken only from the first tab.
-                spot = (ImageView) view.findViewById(R.id.spot);
+                spot = view.findViewById(R.id.spot);
             } else {
                 title.setTextSize(14);
                 title.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));

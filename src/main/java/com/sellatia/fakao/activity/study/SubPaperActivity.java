@@ -178,10 +178,10 @@ public class SubPaperActivity extends BaseActivity {
             subjectiveCacheMap = DBManager.getInstance().getSubjectiveAnswerByCategoryId(this, paperId, SubjectiveCache.typeSmallCourse);
         }
 
-        listView = (ListView)findViewById(R.id.list_view);
-        titleView = (TitleView)findViewById(R.id.title_view);
-        count = (TextView)findViewById(R.id.count);
-        score = (TextView)findViewById(R.id.score);
+        listView = findViewById(R.id.list_view);
+        titleView = findViewById(R.id.title_view);
+        count = findViewById(R.id.count);
+        score = findViewById(R.id.score);
         top = findViewById(R.id.top_layout);
         titleView.setTitle(paperInfo.getTitle());
         titleView.title.setTextColor(getResources().getColor(R.color.dn_dark333_d80));

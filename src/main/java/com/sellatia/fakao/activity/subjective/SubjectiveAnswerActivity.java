@@ -87,9 +87,9 @@ public class SubjectiveAnswerActivity extends BaseActivity {
         questionsEntity = JSON.parseObject(getIntent().getStringExtra("qData"),
                 Subjective.QuestionsBean.class);
 
-        question = (TextView) findViewById(R.id.question);
-        count = (TextView) findViewById(R.id.count);
-        editContent = (EditText) findViewById(R.id.edit_content);
+        question = findViewById(R.id.question);
+        count = findViewById(R.id.count);
+        editContent = findViewById(R.id.edit_content);
         root = findViewById(R.id.root);
         time = findViewById(R.id.time);
         timeLayout = findViewById(R.id.time_layout);

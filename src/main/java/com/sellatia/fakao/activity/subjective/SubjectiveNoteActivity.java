@@ -46,11 +46,11 @@ public class SubjectiveNoteActivity extends BaseActivity {
         String data = getIntent().getStringExtra("data");
         subjective = JSON.parseObject(data, Subjective.class);
 
-        titleView = (TitleView) findViewById(R.id.title_view);
-        title = (TextView) findViewById(R.id.title);
-        resolve = (TextView) findViewById(R.id.resolve);
-        checkResolve = (TextView) findViewById(R.id.check_resolve);
-        note = (TextView) findViewById(R.id.note);
+        titleView = findViewById(R.id.title_view);
+        title = findViewById(R.id.title);
+        resolve = findViewById(R.id.resolve);
+        checkResolve = findViewById(R.id.check_resolve);
+        note = findViewById(R.id.note);
 
         titleView.setTitle("笔记");
         titleView.setBackListener(new View.OnClickListener() {

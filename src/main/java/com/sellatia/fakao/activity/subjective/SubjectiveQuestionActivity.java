@@ -56,13 +56,13 @@ public class SubjectiveQuestionActivity extends BaseActivity {
         String data = getIntent().getStringExtra("data");
         subjective = JSON.parseObject(data, Subjective.class);
 
-        titleView = (TitleView) findViewById(R.id.title_view);
-        title = (TextView) findViewById(R.id.title);
-        resolve = (TextView) findViewById(R.id.resolve);
-        checkResolve = (TextView) findViewById(R.id.check_resolve);
-        addQuestions = (TextView) findViewById(R.id.add_question);
-        checkBox = (CheckBox) findViewById(R.id.checkbox);
-        listView = (CustomListView) findViewById(R.id.list);
+        titleView = findViewById(R.id.title_view);
+        title = findViewById(R.id.title);
+        resolve = findViewById(R.id.resolve);
+        checkResolve = findViewById(R.id.check_resolve);
+        addQuestions = findViewById(R.id.add_question);
+        checkBox = findViewById(R.id.checkbox);
+        listView = findViewById(R.id.list);
 
         titleView.setTitle("答疑详情");
 
@@ -237,7 +237,7 @@ public class SubjectiveQuestionActivity extends BaseActivity {
         public ViewHolder(View view) {
             question = (TextView) view.findViewById(R.id.question);
             answer = (TextView) view.findViewById(R.id.answer);
-            comment = (TextView) view.findViewById(R.id.comment);
+            comment = view.findViewById(R.id.comment);
             commentBackground = comment.getBackground();
         }
     }

@@ -64,17 +64,17 @@ public class SubjectiveTeacherActivity extends BaseActivity {
         // change takes effect only when the activity is recreated.
         isNight = SharedPreferencesUtil.isNightMode(this);
 
-        titleView = (TitleView) findViewById(R.id.title_view);
+        titleView = findViewById(R.id.title_view);
         root = findViewById(R.id.root);
         questionLayout = findViewById(R.id.question_layout);
         correctingLayout = findViewById(R.id.correcting_layout);
         answerLayout = findViewById(R.id.answer_layout);
-        questionLabel = (TextView) findViewById(R.id.question_label);
-        questionContent = (TextView) findViewById(R.id.question_content);
-        correctingLabel = (TextView) findViewById(R.id.correcting_label);
-        answerLabel = (TextView) findViewById(R.id.answer_label);
-        answerContent = (TextView) findViewById(R.id.answer_content);
-        listView = (ListView) findViewById(R.id.list_view);
+        questionLabel = findViewById(R.id.question_label);
+        questionContent = findViewById(R.id.question_content);
+        correctingLabel = findViewById(R.id.correcting_label);
+        answerLabel = findViewById(R.id.answer_label);
+        answerContent = findViewById(R.id.answer_content);
+        listView = findViewById(R.id.list_view);
 
         titleView.setTitle("查看批改");
         titleView.setBackListener(new View.OnClickListener() {
@@ -199,9 +199,9 @@ public class SubjectiveTeacherActivity extends BaseActivity {
         View line;
 
         public Holder(View view) {
-            chooseContent = (TextView) view.findViewById(R.id.choose_content);
-            label = (TextView) view.findViewById(R.id.pigai_label);
-            pigaiContent = (TextView) view.findViewById(R.id.pigai_content);
+            chooseContent = view.findViewById(R.id.choose_content);
+            label = view.findViewById(R.id.pigai_label);
+            pigaiContent = view.findViewById(R.id.pigai_content);
             bg = view.findViewById(R.id.pigai_layout);
             line = view.findViewById(R.id.line);
         }

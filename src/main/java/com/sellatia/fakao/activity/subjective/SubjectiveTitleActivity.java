@@ -46,11 +46,11 @@ public class SubjectiveTitleActivity extends BaseActivity {
             TempData.setSubjective(null);
         }
 
-        titleView = (TitleView) findViewById(R.id.title_view);
-        topicNum = (TextView) findViewById(R.id.topic_num);
-        type = (TextView) findViewById(R.id.type);
-        hint = (TextView) findViewById(R.id.hint);
-        content = (TextView) findViewById(R.id.content);
+        titleView = findViewById(R.id.title_view);
+        topicNum = findViewById(R.id.topic_num);
+        type = findViewById(R.id.type);
+        hint = findViewById(R.id.hint);
+        content = findViewById(R.id.content);
 
         titleView.setTitle("案情");
         titleView.setBackListener(R.drawable.dn_back, new View.OnClickListener() {

@@ -64,8 +64,8 @@ public class FutureGroupFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_future_group, container, false);
-        listView = (ListView) view.findViewById(R.id.list_view);
-        emptyView = (EmptyView) view.findViewById(R.id.empty_view);
+        listView = view.findViewById(R.id.list_view);
+        emptyView = view.findViewById(R.id.empty_view);
         emptyView.setEmpty();
         adapter = new Adapter();
         listView.setAdapter(adapter);
@@ -174,10 +174,10 @@ public class FutureGroupFragment extends Fragment {
         TextView btn;
 
         public Holder(View view) {
-            name = (TextView) view.findViewById(R.id.name);
-            hint = (TextView) view.findViewById(R.id.hint);
-            btn = (TextView) view.findViewById(R.id.btn);
-            avatar = (ImageView) view.findViewById(R.id.avatar);
+            name = view.findViewById(R.id.name);
+            hint = view.findViewById(R.id.hint);
+            btn = view.findViewById(R.id.btn);
+            avatar = view.findViewById(R.id.avatar);
         }
     }
 

@@ -44,7 +44,7 @@ public class GroupContactFragment extends BaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_group_contact, container, false);
-        listView = (SwipeRecyclerView) view.findViewById(R.id.recycler_view);
+        listView = view.findViewById(R.id.recycler_view);
 
         groupList = new ArrayList<>();
 
@@ -129,7 +129,7 @@ public class GroupContactFragment extends BaseFragment {
 
         public Holder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.name);
+            name = itemView.findViewById(R.id.name);
             top = itemView.findViewById(R.id.top);
             bottom = itemView.findViewById(R.id.bottom);
         }

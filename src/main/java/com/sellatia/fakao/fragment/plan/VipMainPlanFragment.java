@@ -75,7 +75,7 @@ public class VipMainPlanFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_vip_main_plan, container, false);
         listView = view.findViewById(R.id.list_view);
-        emptyView = (EmptyView) view.findViewById(R.id.empty);
+        emptyView = view.findViewById(R.id.empty);
 
         planCourseList = new ArrayList<>();
         adapter = new Adapter();

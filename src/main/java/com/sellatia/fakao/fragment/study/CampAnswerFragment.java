@@ -72,9 +72,9 @@ public class CampAnswerFragment extends BaseFragment {
         randomNumber = String.valueOf(System.currentTimeMillis());
         type = ((CampPracticeActivity) getActivity()).getType();
         camp = ((CampPracticeActivity) getActivity()).getCamp();
-        time = (TextView) view.findViewById(R.id.time);
-        gridView = (GridView) view.findViewById(R.id.grid_view);
-        commit = (Button) view.findViewById(R.id.commit);
+        time = view.findViewById(R.id.time);
+        gridView = view.findViewById(R.id.grid_view);
+        commit = view.findViewById(R.id.commit);
         gridView.setOnItemClickListener((parent, view3, position, id) -> {
             ((CampPracticeActivity) getActivity()).showNextPage(position);
         });
@@ -291,9 +291,9 @@ public class CampAnswerFragment extends BaseFragment {
             } else {
                 convertView = View.inflate(getActivity(), R.layout.answer_grid_item_layout, null);
                 holder = new ViewHolder();
-                holder.relativeLayout = (RelativeLayout) convertView.findViewById(R.id.content);
-                holder.topicNumber = (TextView) convertView.findViewById(R.id.topic_number);
-                holder.note = (ImageView) convertView.findViewById(R.id.note);
+                holder.relativeLayout = convertView.findViewById(R.id.content);
+                holder.topicNumber = convertView.findViewById(R.id.topic_number);
+                holder.note = convertView.findViewById(R.id.note);
                 convertView.setTag(holder);
             }
             // Every field is reset on each bind because convertView is recycled and may carry

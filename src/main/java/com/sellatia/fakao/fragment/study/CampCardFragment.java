@@ -85,13 +85,13 @@ public class CampCardFragment extends BaseFragment {
             }
         }
 
-        step = (TextView) view.findViewById(R.id.step);
-        name = (TextView) view.findViewById(R.id.name);
-        time = (TextView) view.findViewById(R.id.time);
-        score = (TextView) view.findViewById(R.id.score);
-        enter = (TextView) view.findViewById(R.id.enter);
-        time2 = (TextView) view.findViewById(R.id.time2);
-        paperIc = (ImageView) view.findViewById(R.id.camp_paper);
+        step = view.findViewById(R.id.step);
+        name = view.findViewById(R.id.name);
+        time = view.findViewById(R.id.time);
+        score = view.findViewById(R.id.score);
+        enter = view.findViewById(R.id.enter);
+        time2 = view.findViewById(R.id.time2);
+        paperIc = view.findViewById(R.id.camp_paper);
         paperLayout = view.findViewById(R.id.paper_layout);
         // Only reachable when the card is unlocked, which needs a non-null mission.
         enter.setOnClickListener(new View.OnClickListener() {

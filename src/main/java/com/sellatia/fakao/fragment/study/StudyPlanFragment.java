@@ -67,8 +67,8 @@ public class StudyPlanFragment extends BaseFragment {
         View parent = inflater.inflate(R.layout.fragment_study_plan, container, false);
         // A missing argument falls back to typeFuture, so the day-grouping rule applies.
         type = getArguments().getInt("type", typeFuture);
-        listView = (ListView) parent.findViewById(R.id.list_view);
-        emptyView = (EmptyView) parent.findViewById(R.id.empty_view);
+        listView = parent.findViewById(R.id.list_view);
+        emptyView = parent.findViewById(R.id.empty_view);
         // setData may run before the view exists. A list it filled is kept, and a new one is made
         // only if none exists yet.
         if (planCardList == null)
@@ -105,14 +105,14 @@ public class StudyPlanFragment extends BaseFragment {
         ImageView statusIc;
 
         public Holder(View view) {
-            label = (TextView) view.findViewById(R.id.label);
-            courseName = (TextView) view.findViewById(R.id.course_name);
-            cardName = (TextView) view.findViewById(R.id.card_name);
-            cardTime = (TextView) view.findViewById(R.id.card_time);
-            cardTime2 = (TextView) view.findViewById(R.id.card_time2);
-            status = (TextView) view.findViewById(R.id.status);
+            label = view.findViewById(R.id.label);
+            courseName = view.findViewById(R.id.course_name);
+            cardName = view.findViewById(R.id.card_name);
+            cardTime = view.findViewById(R.id.card_time);
+            cardTime2 = view.findViewById(R.id.card_time2);
+            status = view.findViewById(R.id.status);
             line = view.findViewById(R.id.line);
-            statusIc = (ImageView) view.findViewById(R.id.status_ic);
+            statusIc = view.findViewById(R.id.status_ic);
             blank = view.findViewById(R.id.blank);
             fast = view.findViewById(R.id.fast);
             content = view.findViewById(R.id.content);

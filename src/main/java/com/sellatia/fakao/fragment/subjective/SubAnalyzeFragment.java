@@ -70,10 +70,10 @@ public class SubAnalyzeFragment extends BaseFragment implements View.OnClickList
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View parent = inflater.inflate(R.layout.fragment_sub_analyze, container, false);
-        content = (TextView) parent.findViewById(R.id.content);
-        expandAnalyze = (TextView) parent.findViewById(R.id.expand_analyze);
-        analyzeContent = (TextView) parent.findViewById(R.id.analyze_content);
-        analyzeLayout = (LinearLayout) parent.findViewById(R.id.analyze_layout);
+        content = parent.findViewById(R.id.content);
+        expandAnalyze = parent.findViewById(R.id.expand_analyze);
+        analyzeContent = parent.findViewById(R.id.analyze_content);
+        analyzeLayout = parent.findViewById(R.id.analyze_layout);
 
         // A missing questionId is sent as 0.
         contenStr = getArguments().getString("content");
