@@ -707,15 +707,14 @@ public class CardStudyActivity extends BaseActivity implements View.OnClickListe
                 courseLayout2.addView(courseItem);
             }
             courseLayout2.setVisibility(View.VISIBLE);
-            // 3: expanded
-            bottomSheetBehavior.setState(3);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             bottomSheetBehavior.setHideable(false);
             bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
                 @Override
                 public void onStateChanged(@NonNull View bottomSheet, int newState) {
-                    // keep the sheet expanded while it is dragged (1: dragging)
-                    if (newState == 1) {
-                        bottomSheetBehavior.setState(3);
+                    // keep the sheet expanded while it is dragged
+                    if (newState == BottomSheetBehavior.STATE_DRAGGING) {
+                        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                     }
                 }
 
@@ -1202,7 +1201,7 @@ public class CardStudyActivity extends BaseActivity implements View.OnClickListe
         setting.setBuiltInZoomControls(true);// 设置可进行伸缩
         setting.setSupportZoom(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            setting.setMixedContentMode(0);
+            setting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         webView.setWebViewClient(new MyWebViewClient());
         // The name must match window.imagelistner in the script injected by addImageClickListner.

@@ -89,7 +89,7 @@ public class ShareDialog extends BottomSheetDialog implements View.OnClickListen
         mAct = context;
         this.mainPost = mainPost;
         this.hasTranSend = hasTranSend;
-        shareBean = new ShareBean(1);
+        shareBean = new ShareBean(typePost);
         shareBean.url = mainPost.getSharedUrl();
         if (mainPost.getPlantId() == 25) {
             shareBean.title = "觉晓教育";
@@ -262,7 +262,7 @@ public class ShareDialog extends BottomSheetDialog implements View.OnClickListen
                 break;
             case R.id.transend:
                 if (mainPost != null)
-                    PublishActivity.startInstanceActivity(mAct, 2, mainPost,true);
+                    PublishActivity.startInstanceActivity(mAct, PublishActivity.typeXinqing, mainPost,true);
                 else {
                     if (!TextUtils.isEmpty(shareBean.filePath)) {
                         PublishActivity.startInstanceActivity(mAct, new File(shareBean.filePath));

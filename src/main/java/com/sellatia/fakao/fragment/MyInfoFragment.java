@@ -260,7 +260,7 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
                 // Only a MainActivity host receives the position; a detached fragment or any other
                 // host is skipped.
                 if (getActivity() != null && getActivity() instanceof MainActivity) {
-                    ((MainActivity) getActivity()).onGuidViewPositionChange(3, location, 0);
+                    ((MainActivity) getActivity()).onGuidViewPositionChange(MainActivity.guidTypeMyInfo, location, 0);
                 }
             }
         });
@@ -272,7 +272,7 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
                 int[] location = new int[2];
                 scoreLayout.getLocationOnScreen(location);
                 if (getActivity() != null && getActivity() instanceof MainActivity) {
-                    ((MainActivity) getActivity()).onGuidViewPositionChange(4, location, 0);
+                    ((MainActivity) getActivity()).onGuidViewPositionChange(MainActivity.guidTypeMyInfoScore, location, 0);
                 }
             }
         });

@@ -314,7 +314,7 @@ public class PhotoFragment extends Fragment {
         }
         save.recycle();
         if (!TextUtils.isEmpty(filePath)) {
-            ShareBean bean = new ShareBean(4);
+            ShareBean bean = new ShareBean(ShareDialog.typeImg);
             bean.title = "图片";
             bean.des = "分享图片";
             bean.filePath = filePath;

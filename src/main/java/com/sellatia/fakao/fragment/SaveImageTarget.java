@@ -43,7 +43,7 @@ class SaveImageTarget extends SimpleTarget<File> {
             file = new File(path, System.currentTimeMillis() + ".jpg");
         }
         if (FileUtil.copyFile(resource, file)) {
-            ShareBean bean = new ShareBean(4);
+            ShareBean bean = new ShareBean(ShareDialog.typeImg);
             bean.title = "图片";
             bean.des = "分享图片";
             bean.filePath = file.getAbsolutePath();

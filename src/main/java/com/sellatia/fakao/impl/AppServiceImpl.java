@@ -926,9 +926,9 @@ public class AppServiceImpl implements IAppService {
                 }
                 break;
             case "2":
-                // Forward code "200" opens publishing type 2; any other value, including null,
-                // opens type 1.
-                PublishActivity.startInstanceActivity(act, !"200".equals(recommend.getForwardCode()) ? 1 : 2);
+                // Forward code "200" opens publishing type typeXinqing; any other value, including
+                // null, opens typeJingyan.
+                PublishActivity.startInstanceActivity(act, !"200".equals(recommend.getForwardCode()) ? PublishActivity.typeJingyan : PublishActivity.typeXinqing);
                 break;
             case "3":
                 break;

@@ -103,7 +103,7 @@ public class ShareUtil {
         try {
             htmlUrl = new URL(url);
             connection = (HttpURLConnection)htmlUrl.openConnection();
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 inStream = connection.getInputStream();
             }
         }

@@ -12,6 +12,6 @@ import com.sellatia.fakao.util.Config;
 public class ShareBottomView extends com.sellatia.widget.ShareBottomView {
 
     public ShareBottomView(Context context) {
-        super(context, Config.getCurrentAppType() == 1 ? R.mipmap.fakao_app_ercode : R.mipmap.fashuo_app_ercode);
+        super(context, Config.getCurrentAppType() == Config.typeFakao ? R.mipmap.fakao_app_ercode : R.mipmap.fashuo_app_ercode);
     }
 }

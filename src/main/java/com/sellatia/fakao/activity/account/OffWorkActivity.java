@@ -107,7 +107,7 @@ public class OffWorkActivity extends BaseActivity implements View.OnClickListene
                 // State 0 is the idle scroll state. A next page loads only when the last row is
                 // visible, nothing is loading, the end hasn't been reached, and at least one full
                 // page is held. So a first page shorter than pageRow never triggers paging.
-                if (scrollState == 0 && view.getLastVisiblePosition() >= view.getCount() - 1
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && view.getLastVisiblePosition() >= view.getCount() - 1
                         && !isLoading && !isOver && offWorkList.size() >= pageRow) {
                     getOffWork();
                 }

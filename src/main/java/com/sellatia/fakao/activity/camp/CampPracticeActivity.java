@@ -182,10 +182,10 @@ public class CampPracticeActivity extends BaseActivity {
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // State 0 is idle: the default scroller is put back, swiping is re-enabled after
+                // When idle, the default scroller is put back, swiping is re-enabled after
                 // showNextPage locked it, and non-type-7 practice answers are saved with the
                 // current elapsed time.
-                if (state == 0) {
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
                     adjustPagerTime(false);
                     viewPager.setScrollable(true);
                     if (type == typePractice && !(campCard.getType() == 7) && localDrawTopicMap.size() > 0) {

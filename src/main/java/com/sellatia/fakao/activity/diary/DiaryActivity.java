@@ -1301,7 +1301,7 @@ public class DiaryActivity extends BaseActivity {
         // Only the saved file travels on; the bitmap is recycled once written. shareBean keeps the
         // path for the later group share in onActivityResult.
         resultBitmap.recycle();
-        shareBean = new ShareBean(4);
+        shareBean = new ShareBean(ShareDialog.typeImg);
         shareBean.filePath = localPath;
         mShareDialog = new ShareDialog(this, shareBean);
         mShareDialog.show();

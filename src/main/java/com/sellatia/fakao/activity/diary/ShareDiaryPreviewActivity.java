@@ -26,6 +26,7 @@ import com.sellatia.fakao.WBShareActivity;
 import com.sellatia.fakao.activity.BaseActivity;
 import com.sellatia.fakao.activity.forum.PublishActivity;
 import com.sellatia.fakao.activity.im.MyGroupActivity;
+import com.sellatia.fakao.dialog.ShareDialog;
 import com.sellatia.fakao.entry.MainPost;
 import com.sellatia.fakao.fragment.diary.ShareImgFragment;
 import com.sellatia.fakao.util.ShareUtil;
@@ -157,7 +158,7 @@ public class ShareDiaryPreviewActivity extends BaseActivity implements View.OnCl
 
         // Type 4 marks an image share. filePath starts as the first image and is replaced on every
         // page selection by the listener below.
-        shareBean = new ShareBean(4);
+        shareBean = new ShareBean(ShareDialog.typeImg);
         shareBean.filePath = filePaths.get(0);
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

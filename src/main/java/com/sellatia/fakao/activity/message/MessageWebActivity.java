@@ -342,7 +342,7 @@ public class MessageWebActivity extends BaseActivity {
      * 在横屏与竖屏之间切换
      */
     private void fullScreen() {
-        if (this.getResources().getConfiguration().orientation == 1) {
+        if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -489,7 +489,7 @@ public class MessageWebActivity extends BaseActivity {
         @JavascriptInterface
         public void shareFunAd2(String title, String des, String image) {
             MyLog.d("MessageWeb", title + des + image);
-            shareBean = new ShareBean(2);
+            shareBean = new ShareBean(ShareDialog.typeNormal);
             shareBean.title = title;
             shareBean.des = des;
             if (stationMessage != null) {
@@ -503,7 +503,7 @@ public class MessageWebActivity extends BaseActivity {
 
         @JavascriptInterface
         public void shareLetter(String title, String des, String image, String filePath) {
-            shareBean = new ShareBean(4);
+            shareBean = new ShareBean(ShareDialog.typeImg);
             shareBean.title = title;
             shareBean.des = des;
             shareBean.url = image;
@@ -527,7 +527,7 @@ public class MessageWebActivity extends BaseActivity {
 
         @JavascriptInterface
         public void shareFunWish(String title, String des, String image, String filePath) {
-            shareBean = new ShareBean(3);
+            shareBean = new ShareBean(ShareDialog.typePray);
             shareBean.title = title;
             shareBean.des = des;
             shareBean.url = image;
@@ -552,9 +552,9 @@ public class MessageWebActivity extends BaseActivity {
         @JavascriptInterface
         public void shareFunWish(String title, String des, String image, String filePath, int shareType) {
             if (shareType == 1) {
-                shareBean = new ShareBean(4);
+                shareBean = new ShareBean(ShareDialog.typeImg);
             } else if (shareType == 2) {
-                shareBean = new ShareBean(2);
+                shareBean = new ShareBean(ShareDialog.typeNormal);
             } else {
                 return;
             }

@@ -610,7 +610,7 @@ public class PayWebActivity extends BaseActivity {
         @JavascriptInterface
         public void shareFunAd2(String title, String content, String coverImg) {
             MyLog.d("dev", title + content + coverImg);
-            shareBean = new ShareBean(2);
+            shareBean = new ShareBean(ShareDialog.typeNormal);
             shareBean.title = title;
             shareBean.des = content;
             if (stationMessage != null) {
@@ -626,7 +626,7 @@ public class PayWebActivity extends BaseActivity {
 
         @JavascriptInterface
         public void shareFunWish(String filePath, String title, String content, String imgBase64) {
-            shareBean = new ShareBean(3);
+            shareBean = new ShareBean(ShareDialog.typePray);
             shareBean.title = filePath;
             shareBean.des = title;
             shareBean.url = content;
@@ -652,9 +652,9 @@ public class PayWebActivity extends BaseActivity {
         @JavascriptInterface
         public void shareFunWish(String filePath, String title, String content, String imgBase64, int isFil) {
             if (isFil == 1) {
-                shareBean = new ShareBean(4);
+                shareBean = new ShareBean(ShareDialog.typeImg);
             } else if (isFil == 2) {
-                shareBean = new ShareBean(2);
+                shareBean = new ShareBean(ShareDialog.typeNormal);
             } else {
                 return;
             }
@@ -682,7 +682,7 @@ public class PayWebActivity extends BaseActivity {
 
         @JavascriptInterface
         public void shareLetter(String filePath, String title, String content, String imgBase64) {
-            shareBean = new ShareBean(4);
+            shareBean = new ShareBean(ShareDialog.typeImg);
             shareBean.title = filePath;
             shareBean.des = title;
             shareBean.url = content;

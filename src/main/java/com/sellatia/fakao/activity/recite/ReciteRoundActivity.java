@@ -289,7 +289,7 @@ public class ReciteRoundActivity extends BaseActivity implements View.OnClickLis
             topicId = intent.getIntExtra("topicId", 0);
             rootLayout.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_recite_bg));
             if (recitePlan != null) {
-                if (recitePlan.getTurn() == 6) {//学习回顾
+                if (recitePlan.getTurn() == ReciteReviewListActivity.TURN_REVIEW) {//学习回顾
                     reciteType = TYPE_RECITE_REVIEW;
                     reviewIndex = intent.getIntExtra("reviewIndex", 0);
                 }
@@ -424,7 +424,7 @@ public class ReciteRoundActivity extends BaseActivity implements View.OnClickLis
             topicTitleTv.setTextColor(Color.WHITE);
             if (reciteType == TYPE_RECITE_REVIEW) {
                 titleTv.setText("学习回顾");
-                reciteTopicDetail.setTurn(6);
+                reciteTopicDetail.setTurn(ReciteReviewListActivity.TURN_REVIEW);
             } else if (reciteType == TYPE_RECITE_EXTENSION) {
                 titleTv.setText(String.format("第%s次自主复习", reciteTopicDetail.getTurn() - 100));
             } else {
@@ -470,7 +470,7 @@ public class ReciteRoundActivity extends BaseActivity implements View.OnClickLis
                         reciteTopicDetail.setTurn(0);
                     }
                     if (reciteType == TYPE_RECITE_REVIEW) {
-                        reciteTopicDetail.setTurn(6);
+                        reciteTopicDetail.setTurn(ReciteReviewListActivity.TURN_REVIEW);
                     }
                     ReciteTopicDetail.CardVosBean tempCard = new ReciteTopicDetail.CardVosBean();
                     tempCard.setGrasp(cardVosBean.get(i).getGrasp());

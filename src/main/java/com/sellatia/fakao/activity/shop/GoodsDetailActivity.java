@@ -732,7 +732,7 @@ public class GoodsDetailActivity extends BaseActivity {
                                             buy.setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
-                                                    ShareBean shareBean = new ShareBean(2);
+                                                    ShareBean shareBean = new ShareBean(ShareDialog.typeNormal);
                                                     shareBean.title = goods.getGbShareTitle();
                                                     shareBean.des = goods.getGbShareSummary();
                                                     shareBean.filePath = goods.getGbShareImgUrl();
@@ -1076,7 +1076,7 @@ public class GoodsDetailActivity extends BaseActivity {
                         gbMembersInviteTv.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                ShareBean shareBean = new ShareBean(2);
+                                ShareBean shareBean = new ShareBean(ShareDialog.typeNormal);
                                 shareBean.title = goods.getGbShareTitle();
                                 shareBean.des = goods.getGbShareSummary();
                                 shareBean.filePath = goods.getGbShareImgUrl();
@@ -1174,7 +1174,7 @@ public class GoodsDetailActivity extends BaseActivity {
         // When returning with isGbReturn, a non-VIP user who has a group gets the share dialog at
         // once. It is kept in shareDialog so that countGbJoinTime keeps its countdown current.
         if (isGbReturn && goods.getGroupBuy() != null && goods.getGroupBuy().getId() > 0 && !goods.isVip()) {
-            ShareBean shareBean = new ShareBean(2);
+            ShareBean shareBean = new ShareBean(ShareDialog.typeNormal);
             shareBean.title = goods.getGbShareTitle();
             shareBean.des = goods.getGbShareSummary();
             shareBean.filePath = goods.getGbShareImgUrl();
@@ -1217,7 +1217,7 @@ public class GoodsDetailActivity extends BaseActivity {
                     BaseResponse baseResponse = response.body();
                     if (baseResponse != null) {
                         if (baseResponse.getCode() == 0) {
-                            ShareBean shareBean = new ShareBean(2);
+                            ShareBean shareBean = new ShareBean(ShareDialog.typeNormal);
                             shareBean.title = goods.getGbShareTitle();
                             shareBean.des = goods.getGbShareSummary();
                             shareBean.filePath = goods.getGbShareImgUrl();
@@ -2146,7 +2146,7 @@ public class GoodsDetailActivity extends BaseActivity {
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ShareBean shareBean = new ShareBean(2);
+                        ShareBean shareBean = new ShareBean(ShareDialog.typeNormal);
                         shareBean.title = goods.getGbShareTitle();
                         shareBean.des = goods.getGbShareSummary();
                         shareBean.filePath = goods.getGbShareImgUrl();

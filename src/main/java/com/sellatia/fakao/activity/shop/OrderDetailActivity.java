@@ -465,7 +465,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                         check.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                ShareBean shareBean = new ShareBean(2);
+                                ShareBean shareBean = new ShareBean(ShareDialog.typeNormal);
                                 shareBean.title = goods.getGbShareTitle();
                                 shareBean.des = goods.getGbShareSummary();
                                 shareBean.filePath = goods.getGbShareImgUrl();

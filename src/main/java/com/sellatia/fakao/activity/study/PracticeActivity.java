@@ -439,9 +439,8 @@ public class PracticeActivity extends BaseActivity {
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // 0 is ViewPager's idle state, so progress is saved once each swipe settles rather
-                // than on every scroll frame.
-                if (state == 0) {
+                // Progress is saved once each swipe settles rather than on every scroll frame.
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
                     saveRecord();
                 }
             }

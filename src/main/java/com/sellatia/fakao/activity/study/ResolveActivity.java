@@ -32,6 +32,7 @@ import com.sellatia.fakao.R;
 import com.sellatia.fakao.activity.BaseActivity;
 import com.sellatia.fakao.activity.CardStudyActivity;
 import com.sellatia.fakao.activity.subjective.SubTopicReportActivity;
+import com.sellatia.fakao.dialog.ShareDialog;
 import com.sellatia.fakao.dialog.ShareTopicDialog;
 import com.sellatia.fakao.entry.Card;
 import com.sellatia.fakao.entry.Category;
@@ -439,7 +440,7 @@ public class ResolveActivity extends BaseActivity implements OnClickListener {
                     if (shareTopicDialog != null && !isFinishing()) {
                         String filePath = shareTopicDialog.path;
                         if (!TextUtils.isEmpty(filePath)) {
-                            ShareBean shareBean = new ShareBean(4);
+                            ShareBean shareBean = new ShareBean(ShareDialog.typeImg);
                             shareBean.filePath = shareTopicDialog.path;
                             ShareUtil.shareImg2Group(ResolveActivity.this, groupID, shareBean);
                         }

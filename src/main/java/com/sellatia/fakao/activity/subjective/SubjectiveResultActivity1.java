@@ -413,7 +413,7 @@ public class SubjectiveResultActivity1 extends BaseActivity implements View.OnCl
         webSetting.setTextZoom(DeviceUtil.dp2px(this, 28));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //允许混合内容
-            webSetting.setMixedContentMode(0);
+            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         lectureWebView.setWebViewClient(new MyWebViewClient());
         lectureWebView.addJavascriptInterface(new JavaScriptInterface(this), "imagelistner");

@@ -340,7 +340,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 int[] location = new int[2];
                 forum.getLocationOnScreen(location);
                 if(getActivity() != null && getActivity() instanceof MainActivity) {
-                    ((MainActivity) getActivity()).onGuidViewPositionChange(1, location, 0);
+                    ((MainActivity) getActivity()).onGuidViewPositionChange(MainActivity.guidTypeHome, location, 0);
                 }
             }
         });
@@ -1330,9 +1330,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 }
                 break;
             case 1://论坛
-                // Forward code "200" opens the publish screen with 2; every other code opens it
-                // with 1.
-                PublishActivity.startInstanceActivity(getActivity(), "200".equals(forwardCode) ? 2 : 1);
+                // Forward code "200" opens the publish screen with typeXinqing; every other code
+                // opens it with typeJingyan.
+                PublishActivity.startInstanceActivity(getActivity(), "200".equals(forwardCode) ? PublishActivity.typeXinqing : PublishActivity.typeJingyan);
                 break;
             case 2://课程
                 if (homeData == null || homeData.getClassSummary() == null) {
