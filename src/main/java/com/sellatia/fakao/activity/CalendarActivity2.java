@@ -74,7 +74,7 @@ public class CalendarActivity2 extends BaseActivity {
     List<PlanCard> planCardList;
     Calendar current;
     CalendarDate chooseDay;
-    Map<String, List<CalendarPlan>> calendarPlanList;
+    Map<String, List<CalendarPlan>> calendarPlanMap;
 
     MonthPager monthPager;
     /**
@@ -383,11 +383,11 @@ public class CalendarActivity2 extends BaseActivity {
             // before the lookup; a date with no plan must not keep the previous one.
             selectedBackground.setBackground(null);
             name.setText("");
-            if (calendarPlanList != null && calendarPlanList.size() > 0) {
+            if (calendarPlanMap != null && calendarPlanMap.size() > 0) {
                 // The key must match the yyyy-MM-dd keys of the range response; month 3 and day 7
                 // become "03" and "07".
                 String path = date.year + "-" + (date.month > 9 ? "" : "0") + date.month + "-" + (date.day > 9 ? "" : "0") + date.day;
-                List<CalendarPlan> listCalenderPlan = calendarPlanList.get(path);
+                List<CalendarPlan> listCalenderPlan = calendarPlanMap.get(path);
                 if (listCalenderPlan != null && listCalenderPlan.size() > 0) {
                     CalendarPlan calendarPlan = listCalenderPlan.get(0);
                     name.setText(calendarPlan.getName());
@@ -648,7 +648,7 @@ public class CalendarActivity2 extends BaseActivity {
                 }
                 // The map is replaced on every response, so dates missing from the new range lose
                 // their old plans.
-                calendarPlanList = new HashMap<>();
+                calendarPlanMap = new HashMap<>();
                 if (response.isSuccessful()) {
                     BaseResponse result = response.body();
                     if (result != null) {
@@ -672,7 +672,7 @@ public class CalendarActivity2 extends BaseActivity {
                                                 }
                                             }
                                         }
-                                        calendarPlanList.put(key, list);
+                                        calendarPlanMap.put(key, list);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -704,7 +704,7 @@ public class CalendarActivity2 extends BaseActivity {
                     remindDialog.dismiss();
                 }
                 MyApplication.getMyApplication().toastNetFailure();
-                calendarPlanList = new HashMap<>();
+                calendarPlanMap = new HashMap<>();
                 calendarAdapter.invalidateCurrentCalendar();
             }
         });

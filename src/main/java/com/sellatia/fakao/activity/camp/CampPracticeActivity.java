@@ -73,7 +73,7 @@ public class CampPracticeActivity extends BaseActivity {
     private CampAnswerFragment answerFragment;
     List<Topic> topicList;
     Map<Integer, LocalDrawTopic> localDrawTopicMap;
-    ArrayList<Integer> errorMap;
+    ArrayList<Integer> errorList;
     List<Fragment> fragmentList;
     boolean isShowAnswer = false;
     int inActivityTime = 0;
@@ -101,13 +101,13 @@ public class CampPracticeActivity extends BaseActivity {
         context.startActivity(intent);
     }
 
-    public static void startInstanceActivity(Activity activity, Goods camp, CampCard campTestCard, int type, Map<Integer, LocalDrawTopic> localDrawTopic, ArrayList<Integer> errorMap) {
+    public static void startInstanceActivity(Activity activity, Goods camp, CampCard campTestCard, int type, Map<Integer, LocalDrawTopic> localDrawTopic, ArrayList<Integer> errorList) {
         Intent intent = new Intent(activity, CampPracticeActivity.class);
         intent.putExtra("campCard", campTestCard);
         intent.putExtra("camp", camp);
         intent.putExtra("type", type);
         intent.putExtra("localDrawTopic", (Serializable) localDrawTopic);
-        intent.putIntegerArrayListExtra("errorMap", errorMap);
+        intent.putIntegerArrayListExtra("errorMap", errorList);
         activity.startActivityForResult(intent, 1027);
     }
 
@@ -121,12 +121,12 @@ public class CampPracticeActivity extends BaseActivity {
         randomNumber = String.valueOf(System.currentTimeMillis());
         campCard = (CampCard) getIntent().getSerializableExtra("campCard");
         type = getIntent().getIntExtra("type", typePractice);
-        errorMap = getIntent().getIntegerArrayListExtra("errorMap");
+        errorList = getIntent().getIntegerArrayListExtra("errorMap");
         camp = (Goods) getIntent().getSerializableExtra("camp");
-        if (errorMap == null) {
-            errorMap = new ArrayList<>();
+        if (errorList == null) {
+            errorList = new ArrayList<>();
         }
-        MyLog.d("zch", errorMap.toString());
+        MyLog.d("zch", errorList.toString());
 
         // The topics must already be stored in TempData before launch: error review reads the list
         // under typeCampPracticeError, every other mode the list under typeCampPractice. A null or
@@ -328,10 +328,10 @@ public class CampPracticeActivity extends BaseActivity {
                     }
                 }, null);
             } else {
-                // The result carries errorMap back to the caller that started this screen for
+                // The result carries errorList back to the caller that started this screen for
                 // result with request 1027.
                 Intent intent = new Intent();
-                intent.putIntegerArrayListExtra("errorMap", errorMap);
+                intent.putIntegerArrayListExtra("errorMap", errorList);
                 setResult(RESULT_OK, intent);
                 // Clearing the in-memory map on "No" matters, because onPause runs after finish
                 // and would otherwise save the answers again whenever the map is non-empty.
@@ -427,8 +427,8 @@ public class CampPracticeActivity extends BaseActivity {
         return localDrawTopic;
     }
 
-    public ArrayList<Integer> getErrorMap() {
-        return errorMap;
+    public ArrayList<Integer> getErrorList() {
+        return errorList;
     }
 
     public Map<Integer, LocalDrawTopic> getLocalDrawTopic() {

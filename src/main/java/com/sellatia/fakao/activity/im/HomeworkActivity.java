@@ -321,9 +321,9 @@ public class HomeworkActivity extends BaseActivity {
                             }
                             // Both storage permissions must be granted before the photo/album
                             // chooser opens.
-                            int permissionFile = ActivityCompat.checkSelfPermission(HomeworkActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
-                            int permissionCamera = ActivityCompat.checkSelfPermission(HomeworkActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                            if (permissionFile == PackageManager.PERMISSION_GRANTED && permissionCamera == PackageManager.PERMISSION_GRANTED) {
+                            int readPermission = ActivityCompat.checkSelfPermission(HomeworkActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
+                            int writePermission = ActivityCompat.checkSelfPermission(HomeworkActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                            if (readPermission == PackageManager.PERMISSION_GRANTED && writePermission == PackageManager.PERMISSION_GRANTED) {
                                 openChooseDialog();
                             } else {
                                 MyApplication.getMyApplication().toast("请允许拍照权限和手机存储权限", Toast.LENGTH_SHORT);
@@ -345,11 +345,11 @@ public class HomeworkActivity extends BaseActivity {
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        List aa = Arrays.asList(urls);
+                        List strings = Arrays.asList(urls);
                         // Arrays.asList returns a fixed-size list that is not a
                         // java.util.ArrayList. The copy makes the ArrayList cast below valid.
-                        List bb = new ArrayList(aa);
-                        PhotosActivity.startInstanceActivity(HomeworkActivity.this, (ArrayList<String>) bb, position);
+                        List list = new ArrayList(strings);
+                        PhotosActivity.startInstanceActivity(HomeworkActivity.this, (ArrayList<String>) list, position);
                     }
                 });
             }

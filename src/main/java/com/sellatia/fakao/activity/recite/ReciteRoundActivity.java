@@ -752,7 +752,7 @@ public class ReciteRoundActivity extends BaseActivity implements View.OnClickLis
             // The floating play window is added only while CARD_PLAY is false.
             if (!CARD_PLAY) {
                 SmallMediaWindow.get().add();
-                SmallMediaWindow.get().getView().isRecite(true);
+                SmallMediaWindow.get().getView().setRecite(true);
                 SmallMediaWindow.get().getView().initRecitePlayView(this, card);
             }
 
@@ -881,7 +881,7 @@ public class ReciteRoundActivity extends BaseActivity implements View.OnClickLis
             if (SmallMediaWindow.get()!=null&&SmallMediaWindow.get().getView() != null) {
                 MyVideoManager.getInstance(this).pauseVideo();
                 MyVideoManager.getInstance(this).reset();
-                SmallMediaWindow.get().getView().isRecite(false);
+                SmallMediaWindow.get().getView().setRecite(false);
                 SmallMediaWindow.get().remove();
             }
 
@@ -921,7 +921,7 @@ public class ReciteRoundActivity extends BaseActivity implements View.OnClickLis
             if (!TextUtils.isEmpty(reciteTopicDetail.getAudioUrl())) {//需要显示浮窗
                 SmallMediaWindow.get().add();
                 SmallMediaWindow.get().getView().initRecitePlayView(this, card);
-                SmallMediaWindow.get().getView().isRecite(true);
+                SmallMediaWindow.get().getView().setRecite(true);
             }
         }
 
@@ -1071,7 +1071,7 @@ public class ReciteRoundActivity extends BaseActivity implements View.OnClickLis
         MyVideoManager.getInstance(this).pauseVideo();
         MyVideoManager.getInstance(this).reset();
         if (SmallMediaWindow.get().getView() != null) {
-            SmallMediaWindow.get().getView().isRecite(false);
+            SmallMediaWindow.get().getView().setRecite(false);
         }
         SmallMediaWindow.get().remove();
         remindDialog.show();
@@ -2284,7 +2284,7 @@ public class ReciteRoundActivity extends BaseActivity implements View.OnClickLis
                         if (!TextUtils.isEmpty(reciteTopicDetail.getAudioUrl())) {//需要显示浮窗
                             SmallMediaWindow.get().add();
                             SmallMediaWindow.get().getView().initRecitePlayView(ReciteRoundActivity.this, card);
-                            SmallMediaWindow.get().getView().isRecite(true);
+                            SmallMediaWindow.get().getView().setRecite(true);
                         }
                     }
                     showDefinitionView(data, reciteTopicDetail.getStudy(), reciteTopicDetail.getPlanType(), reciteTopicDetail.getTurn(), position);

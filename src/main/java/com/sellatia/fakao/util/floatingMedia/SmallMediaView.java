@@ -67,7 +67,7 @@ public class SmallMediaView extends LinearLayout {
         name.setText(card == null ? "" : card.getName());
     }
 
-    public void isRecite(boolean recite) {
+    public void setRecite(boolean recite) {
         this.recite = recite;
         progress.setText(recite ? "背诵音频播放中" : "");
     }
