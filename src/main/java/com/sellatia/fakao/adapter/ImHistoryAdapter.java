@@ -211,8 +211,7 @@ public class ImHistoryAdapter extends BaseAdapter {
             }
 
             if (isKeyWord2) {
-                String keyWord2 = keyWord;
-                SpannableString ss = new SpannableString(keyWord2);
+                SpannableString ss = new SpannableString(keyWord);
                 ss.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.text_blue)), 0, ss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 holder.message.setText(frontStr);
                 holder.message.append(ss);

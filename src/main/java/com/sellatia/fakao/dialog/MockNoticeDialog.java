@@ -37,7 +37,7 @@ public class MockNoticeDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_mock_notice);
         WindowManager.LayoutParams params = getWindow().getAttributes();
-        params.width = (int) ((double)DeviceUtil.getScreenWidth(getContext()) * 0.85);
+        params.width = (int) (DeviceUtil.getScreenWidth(getContext()) * 0.85);
         getWindow().setAttributes(params);
         // Back and outside taps are both disabled, so the "don't show again" choice can only be
         // saved through ok.

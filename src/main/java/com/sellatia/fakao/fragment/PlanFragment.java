@@ -69,7 +69,7 @@ public class PlanFragment extends BaseFragment implements View.OnClickListener{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.fragment_plan, container, false);
-        listView= (EmptyRecyclerView)view.findViewById(R.id.list_view);
+        listView= view.findViewById(R.id.list_view);
         foreDay = view.findViewById(R.id.fore_day);
         currentDay = view.findViewById(R.id.current_day);
         nextDay = view.findViewById(R.id.next_day);

@@ -703,8 +703,8 @@ public class ResolveDetailFragment extends BaseFragment implements View.OnClickL
             for (int i = 0; i < (item.length < 26 ? item.length : 26); i++) {
                 View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_topic_item_layout, answerContainer, false);
                 layoutArray[i] = (RelativeLayout) view;
-                itemArray[i] = (TextView) view.findViewById(R.id.topic_item);
-                label[i] = (TextView) view.findViewById(R.id.label);
+                itemArray[i] = view.findViewById(R.id.topic_item);
+                label[i] = view.findViewById(R.id.label);
                 answerContainer.addView(view);
             }
         }

@@ -167,8 +167,7 @@ public class AppKv {
      * false.
      */
     public static boolean getIsFirst(String key){
-        boolean first = MMKV.mmkvWithID("base_data").getBoolean(key, true);
-        return  first;
+        return MMKV.mmkvWithID("base_data").getBoolean(key, true);
     }
 
     public static void saveIsFirst(String key, boolean isFirst){

@@ -325,8 +325,7 @@ public class RecitePlanActivity extends BaseActivity {
                             if (reciteConfig != null) {
                                 // Moves the config index into the self-review turn range, e.g.
                                 // index 2 gives turn 102.
-                                int i = reciteConfig.getConfigIndex() + 100;
-                                turn = i;
+                                turn = reciteConfig.getConfigIndex() + 100;
 
                                 // A status other than 1 shows the "review finished" tip, and the
                                 // plan is still loaded.
