@@ -662,25 +662,25 @@ public class StudentActivity extends BaseActivity implements StudentContract.Vie
     @Override
     public void showFollowDialog() {
         LogSaveManager.getInstance().record(Log.INFO,"/StudentActivity","method:showFollowDialog");
-        BaseHintDialog mBb = new BaseHintDialog(StudentActivity.this);
-        mBb.setTitle("关注成功");
-        mBb.setMessage("您已成功关注该同学，你可以在学习PK中和他进行PK");
-        mBb.setHideNoButton(false);
-        mBb.setYesBold(false);
-        mBb.setNoOnclickListener("关闭", new BaseHintDialog.onNoOnclickListener() {
+        BaseHintDialog dialog = new BaseHintDialog(StudentActivity.this);
+        dialog.setTitle("关注成功");
+        dialog.setMessage("您已成功关注该同学，你可以在学习PK中和他进行PK");
+        dialog.setHideNoButton(false);
+        dialog.setYesBold(false);
+        dialog.setNoOnclickListener("关闭", new BaseHintDialog.onNoOnclickListener() {
             @Override
             public void onNoClick() {
-                mBb.dismiss();
+                dialog.dismiss();
             }
         });
-        mBb.setYesOnclickListener("前往学习PK", new BaseHintDialog.onYesOnclickListener() {
+        dialog.setYesOnclickListener("前往学习PK", new BaseHintDialog.onYesOnclickListener() {
             @Override
             public void onYesClick() {
-                mBb.dismiss();
+                dialog.dismiss();
                 new StartPkDialog(StudentActivity.this,mIntentStudentId).show();
             }
         });
-        mBb.show();
+        dialog.show();
     }
 
     //绘制View

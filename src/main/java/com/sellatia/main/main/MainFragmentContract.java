@@ -36,16 +36,16 @@ public interface MainFragmentContract {
 
     interface Presenter extends BasePresenter {
         void getHomeRecommend(int type);
-        void getHomeRecommend(int type, int currentRequestTime,int currentCount);
+        void getHomeRecommend(int type, int page,int size);
         void getHomeSubRecommend();
         void getHomePlan(int type);
         void getHomeCountTime(int type);
         void getHomeOtherPlan(int type);
         void getRuserLearnOfToday(int type);
         /**
-         * timeNum and categoryId may be null.
+         * ruserId and topicType may be null.
          */
-        void listTreeCategoryAndTopicNum(boolean show, @Nullable Integer timeNum, @Nullable Integer categoryId);
+        void listTreeCategoryAndTopicNum(boolean needCategoryVOList, @Nullable Integer ruserId, @Nullable Integer topicType);
         void checkReciteAuth(int type);
         void getOpenClassInfo(int type);
     }

@@ -174,12 +174,12 @@ public class MainFragmentPresenter implements MainFragmentContract.Presenter {
     }
 
     @Override
-    public void listTreeCategoryAndTopicNum(boolean needCategoryVOList,Integer type, Integer homePracticePlanId) {
+    public void listTreeCategoryAndTopicNum(boolean needCategoryVOList,Integer ruserId, Integer topicType) {
         LogSaveManager.getInstance().record(Log.INFO,"/MainFragmentPresenter","method:listTreeCategoryAndTopicNum");
 
         // Unlike the other calls, this one passes null instead of a lifecycle holder. It also
         // takes no type, so no loading state is cleared.
-        MainHttp.listTreeCategoryAndTopicNum(null,needCategoryVOList,type, homePracticePlanId).subscribe(new ApiObserver<ExtraResponse<List<PracticeListResp>, PracticeExtra>>() {
+        MainHttp.listTreeCategoryAndTopicNum(null,needCategoryVOList,ruserId, topicType).subscribe(new ApiObserver<ExtraResponse<List<PracticeListResp>, PracticeExtra>>() {
             @Override
             public void apiSuc(ExtraResponse<List<PracticeListResp>, PracticeExtra> response) {
                 // The view gets the fresh data first. The cache is written only for non-null data,

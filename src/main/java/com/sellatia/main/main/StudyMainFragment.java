@@ -568,24 +568,24 @@ public class StudyMainFragment extends BaseFragment implements MainFragmentContr
     }
 
     @Override
-    public void updateStudyData(int accountId, StudyData studyData) {
+    public void updateStudyData(int type, StudyData studyData) {
         LogSaveManager.getInstance().record(Log.INFO, "/StudyMainFragment", "method:updateStudyData");
 
     }
 
     @Override
-    public void homePlan(int accountId, HomePlan plan) {
+    public void homePlan(int type, HomePlan plan) {
         LogSaveManager.getInstance().record(Log.INFO, "/StudyMainFragment", "method:homePlan");
     }
 
     @Override
-    public void homeOtherPlan(int accountId, HomePlan plan) {
+    public void homeOtherPlan(int type, HomePlan plan) {
         LogSaveManager.getInstance().record(Log.INFO, "/StudyMainFragment", "method:homeOtherPlan");
 
     }
 
     @Override
-    public void homeCountTime(int accountId, List<HomeCountTime> countTimeList) {
+    public void homeCountTime(int type, List<HomeCountTime> countTimeList) {
         LogSaveManager.getInstance().record(Log.INFO, "/StudyMainFragment", "method:homeCountTime");
 
         if(countTimeList == null || countTimeList.size() <= 0) {
@@ -594,7 +594,7 @@ public class StudyMainFragment extends BaseFragment implements MainFragmentContr
     }
 
     @Override
-    public void openClassInfo(int accountId, OpenClassInfo openClassInfo) {
+    public void openClassInfo(int type, OpenClassInfo openClassInfo) {
         LogSaveManager.getInstance().record(Log.INFO, "/StudyMainFragment", "method:openClassInfo");
 
     }
@@ -609,7 +609,7 @@ public class StudyMainFragment extends BaseFragment implements MainFragmentContr
     }
 
     @Override
-    public void recommendResult(int accountId, List<HomeRecommend> list) {
+    public void recommendResult(int type, List<HomeRecommend> list) {
         LogSaveManager.getInstance().record(Log.INFO, "/StudyMainFragment", "method:recommendResult");
 
         // A null or empty list hides the whole section; the adapter's previous data is left in

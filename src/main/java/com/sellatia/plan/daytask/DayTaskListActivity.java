@@ -231,10 +231,10 @@ public class DayTaskListActivity extends BaseActivity implements DayTaskListCont
                         helper.setGone(R.id.day_task_recycler_view, false);
                         helper.setGone(R.id.control_layout, false);
 
-                        if(TextUtils.isEmpty(item.getSsssName())){
+                        if(TextUtils.isEmpty(item.getSubCourseName())){
                             helper.setText(R.id.day_task_course_tv, "任务课程：" + item.getCourseName());
                         }else {
-                            helper.setText(R.id.day_task_course_tv, "任务课程：" + item.getCourseName() + "-" + item.getSsssName());
+                            helper.setText(R.id.day_task_course_tv, "任务课程：" + item.getCourseName() + "-" + item.getSubCourseName());
                         }
                         helper.setImageResource(R.id.day_task_close_iv, R.mipmap.ic_teacher_pull_up);
                     }
@@ -243,10 +243,10 @@ public class DayTaskListActivity extends BaseActivity implements DayTaskListCont
                     helper.setGone(R.id.day_task_recycler_view, false);
                     helper.setGone(R.id.control_layout, false);
 
-                    if(TextUtils.isEmpty(item.getSsssName())){
+                    if(TextUtils.isEmpty(item.getSubCourseName())){
                         helper.setText(R.id.day_task_course_tv, "任务课程：" + item.getCourseName());
                     }else {
-                        helper.setText(R.id.day_task_course_tv, "任务课程：" + item.getCourseName() + "-" + item.getSsssName());
+                        helper.setText(R.id.day_task_course_tv, "任务课程：" + item.getCourseName() + "-" + item.getSubCourseName());
                     }
                 }
 
@@ -337,7 +337,7 @@ public class DayTaskListActivity extends BaseActivity implements DayTaskListCont
                     for (int i = 0; i < item.getVersionList().size(); i++) {
                         item.getVersionList().get(i).setSelected(i == position);
                         if(item.getVersionList().get(i).isSelected()){
-                            item.setSsssName(item.getVersionList().get(i).getSubCourseName());
+                            item.setSubCourseName(item.getVersionList().get(i).getSubCourseName());
                         }
                     }
                     // Refreshing the outer list rebinds this row, which rebuilds the inner adapter

@@ -375,34 +375,34 @@ public class UserServiceImpl implements IUserService {
 
     @Override
     public void updateMockInfoProvinceName(String provinceName) {
-        UserInfoResp.MockInfo mockItemc = mUserInfo.getRuserMockInfo();
-        if (mockItemc == null) {
-            mockItemc = new UserInfoResp.MockInfo();
+        UserInfoResp.MockInfo mockInfo = mUserInfo.getRuserMockInfo();
+        if (mockInfo == null) {
+            mockInfo = new UserInfoResp.MockInfo();
         }
-        mockItemc.setProvinceName(provinceName);
-        mUserInfo.setRuserMockInfo(mockItemc);
+        mockInfo.setProvinceName(provinceName);
+        mUserInfo.setRuserMockInfo(mockInfo);
         saveUserInfo();
     }
 
     @Override
     public void updateMockInfoCityName(String cityName) {
-        UserInfoResp.MockInfo mockItemc = mUserInfo.getRuserMockInfo();
-        if (mockItemc == null) {
-            mockItemc = new UserInfoResp.MockInfo();
+        UserInfoResp.MockInfo mockInfo = mUserInfo.getRuserMockInfo();
+        if (mockInfo == null) {
+            mockInfo = new UserInfoResp.MockInfo();
         }
-        mockItemc.setCityName(cityName);
-        mUserInfo.setRuserMockInfo(mockItemc);
+        mockInfo.setCityName(cityName);
+        mUserInfo.setRuserMockInfo(mockInfo);
         saveUserInfo();
     }
 
     @Override
     public void updateMockInfoDistrintName(String districtName) {
-        UserInfoResp.MockInfo mockItemc = mUserInfo.getRuserMockInfo();
-        if (mockItemc == null) {
-            mockItemc = new UserInfoResp.MockInfo();
+        UserInfoResp.MockInfo mockInfo = mUserInfo.getRuserMockInfo();
+        if (mockInfo == null) {
+            mockInfo = new UserInfoResp.MockInfo();
         }
-        mockItemc.setDistrictName(districtName);
-        mUserInfo.setRuserMockInfo(mockItemc);
+        mockInfo.setDistrictName(districtName);
+        mUserInfo.setRuserMockInfo(mockInfo);
         saveUserInfo();
     }
 
@@ -760,7 +760,7 @@ public class UserServiceImpl implements IUserService {
     }
 
     @Override
-    public void connectTeacher(Activity activity, String mopenid2, int curClassIndex) {
+    public void connectTeacher(Activity activity, String encryptContent, int userId) {
         final IWXAPI api = WXAPIFactory.createWXAPI(activity, AppRouterService.getWechatAppKey(), true);
         api.registerApp(AppRouterService.getWechatAppKey());
         if (!api.isWXAppInstalled()) {
@@ -772,14 +772,14 @@ public class UserServiceImpl implements IUserService {
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
 
         req.userName = "MINI_PROGRAM_ORIGINAL_ID"; // 填小程序原始id
-        req.path = "/pages/vip-add-group/index?e=" + mopenid2 + "&a=2";
+        req.path = "/pages/vip-add-group/index?e=" + encryptContent + "&a=2";
         req.miniprogramType = 0;// 正式版:0，测试版:1，体验版:2
         api2.sendReq(req);
 
     }
 
     @Override
-    public void gotoWxClasses(Activity activity, String mopenid2, int curClassIndex) {
+    public void gotoWxClasses(Activity activity, String encryptContent, int userId) {
         final IWXAPI api = WXAPIFactory.createWXAPI(activity, AppRouterService.getWechatAppKey(), true);
         api.registerApp(AppRouterService.getWechatAppKey());
         if (!api.isWXAppInstalled()) {
@@ -791,7 +791,7 @@ public class UserServiceImpl implements IUserService {
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
 
         req.userName = "MINI_PROGRAM_ORIGINAL_ID"; // 填小程序原始id
-        req.path = "/pages/vip-add-group/index?e=" + mopenid2 + "&a=1";
+        req.path = "/pages/vip-add-group/index?e=" + encryptContent + "&a=1";
         req.miniprogramType = 0;// 正式版:0，测试版:1，体验版:2
         api2.sendReq(req);
 
@@ -818,8 +818,8 @@ public class UserServiceImpl implements IUserService {
     }
 
     @Override
-    public void loadBindWxInfo(BaseActivity activity, String subject) {
-        UserCompontHttp.loadBindWxInfo(activity, subject);
+    public void loadBindWxInfo(BaseActivity activity, String action) {
+        UserCompontHttp.loadBindWxInfo(activity, action);
     }
 
     @Override
@@ -862,18 +862,18 @@ public class UserServiceImpl implements IUserService {
     }
 
     @Override
-    public void getUserGloableLawType(BaseActivity activity, String token, int mockType) {
-        UserCompontHttp.getUserGloableLawType(activity, token, mockType);
+    public void getUserGloableLawType(BaseActivity activity, String action, int userId) {
+        UserCompontHttp.getUserGloableLawType(activity, action, userId);
     }
 
     @Override
-    public void loadTargetSchool(BaseActivity activity, String cityName, int curAppType) {
-        UserCompontHttp.loadTargetSchool(activity, cityName, curAppType);
+    public void loadTargetSchool(BaseActivity activity, String action, int requestCode) {
+        UserCompontHttp.loadTargetSchool(activity, action, requestCode);
     }
 
     @Override
-    public void postProfile(BaseActivity activity, String token, HashMap<String, String> params) {
-        UserCompontHttp.postProfile(activity, token, params);
+    public void postProfile(BaseActivity activity, String action, HashMap<String, String> params) {
+        UserCompontHttp.postProfile(activity, action, params);
     }
 
     @Override

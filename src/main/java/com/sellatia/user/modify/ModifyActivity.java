@@ -233,9 +233,9 @@ public class ModifyActivity extends BaseActivity implements ModifyContract.View 
      * 更新群名片成功
      */
     @CommonActions(actions = {UPDATE_TIM_GROUP_CARD_ACTION, UPDATE_TIM_GROUP_NAME_ACTION})
-    public HashMap<String, Object> updateTimeSuc(String action, HashMap<String, Object> bitmap) {
+    public HashMap<String, Object> updateTimeSuc(String action, HashMap<String, Object> params) {
         LogSaveManager.getInstance().record(Log.INFO, "/ModifyActivity", "method:updateTimeSuc");
-        String result = (String) bitmap.get(action);
+        String result = (String) params.get(action);
         Intent intent = new Intent();
         intent.putExtra("name", result);
         setResult(Activity.RESULT_OK, intent);

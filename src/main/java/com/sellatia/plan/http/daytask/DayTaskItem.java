@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * A task that can be taken from startTime on, with its versions. allOver, closed and ssssName
+ * A task that can be taken from startTime on, with its versions. allOver, closed and subCourseName
  * (the chosen version's sub course) are kept by the screen.
  */
 public class DayTaskItem implements Serializable {
@@ -17,7 +17,7 @@ public class DayTaskItem implements Serializable {
     private List<DayVersionItem> versionList;
     private transient boolean allOver;
     private transient boolean closed;
-    private transient String ssssName;
+    private transient String subCourseName;
 
     public int getId() {
         return id;
@@ -59,11 +59,11 @@ public class DayTaskItem implements Serializable {
         this.closed = closed;
     }
 
-    public String getSsssName() {
-        return ssssName;
+    public String getSubCourseName() {
+        return subCourseName;
     }
 
-    public void setSsssName(String ssssName) {
-        this.ssssName = ssssName;
+    public void setSubCourseName(String subCourseName) {
+        this.subCourseName = subCourseName;
     }
 }
