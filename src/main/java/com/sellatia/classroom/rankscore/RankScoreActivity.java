@@ -107,7 +107,7 @@ public class RankScoreActivity extends BaseActivity implements RankScoreContract
             }
         });
 
-        mFragment = RankFragment.createFragment(3, mIntentClassId, mIntentMyScore, mIntentClassScore, mIntentMockType);
+        mFragment = RankFragment.createFragment(RankFragment.TYPE_SCORE, mIntentClassId, mIntentMyScore, mIntentClassScore, mIntentMockType);
         getSupportFragmentManager().beginTransaction().replace(R.id.content_layout, mFragment).commit();
     }
 

@@ -110,9 +110,9 @@ public class RankTargetActivity extends BaseActivity implements RankTargetContra
         // Clearing keeps exactly three fragments, so fragment index 0, 1 and 2 lines up with the
         // tab titles.
         mFragmentList.clear();
-        mFragmentList.add(RankFragment.createFragment(0, mIntentClassId, mIntentMockType));
-        mFragmentList.add(RankFragment.createFragment(1, mIntentClassId, mIntentMockType));
-        mFragmentList.add(RankFragment.createFragment(2, mIntentClassId, mIntentMockType));
+        mFragmentList.add(RankFragment.createFragment(RankFragment.TYPE_STUDY_TIME, mIntentClassId, mIntentMockType));
+        mFragmentList.add(RankFragment.createFragment(RankFragment.TYPE_TOPIC_NUM, mIntentClassId, mIntentMockType));
+        mFragmentList.add(RankFragment.createFragment(RankFragment.TYPE_RATE, mIntentClassId, mIntentMockType));
         // The titles must stay in the same order as the fragments, because the tab layout pairs
         // titles with pager pages by position.
         String[] tabArray = new String[]{"学习时长", "做题量", "得分率"};

@@ -38,6 +38,7 @@ import com.sellatia.classroom.http.student.HonerInfo;
 import com.sellatia.classroom.http.student.StudentInfo;
 import com.sellatia.classroom.http.student.StudyInfo;
 import com.sellatia.classroom.pk.StartPkDialog;
+import com.sellatia.classroom.record.RecordActivity;
 import com.sellatia.http.BaseResponse;
 import com.sellatia.image.ImageLoad;
 import com.sellatia.logsave.LogSaveManager;
@@ -614,9 +615,9 @@ public class StudentActivity extends BaseActivity implements StudentContract.Vie
         }else if (view.getId() == R.id.oil_layout){//加油，展示加油记录
             // Type 0 opens the oil record list and type 1 the visit list, both for the student
             // shown.
-            ARouter.getInstance().build("/CLASSROOM/RECORD_ACT_MAP").withInt("type",0).withInt("userId",mIntentStudentId).navigation();
+            ARouter.getInstance().build("/CLASSROOM/RECORD_ACT_MAP").withInt("type",RecordActivity.TYPE_OIL).withInt("userId",mIntentStudentId).navigation();
         }else if (view.getId() == R.id.visit_layout){//走访，展示走访记录
-            ARouter.getInstance().build("/CLASSROOM/RECORD_ACT_MAP").withInt("type",1).withInt("userId",mIntentStudentId).navigation();
+            ARouter.getInstance().build("/CLASSROOM/RECORD_ACT_MAP").withInt("type",RecordActivity.TYPE_VISIT).withInt("userId",mIntentStudentId).navigation();
         }
     }
 

@@ -53,25 +53,25 @@ public class HomeRecommendAdapter extends BaseMultiItemQuickAdapter<HomeRecommen
         mColume = colume;
         mContext = appCompatActivity;
         mDataList = data;
-        addItemType(1, R.layout.item_home_recommend_banner);
-        addItemType(2, R.layout.item_home_recommend_normal);
-        addItemType(3, R.layout.item_home_recommend_normal);
-        addItemType(4, R.layout.item_home_recommend_normal);
+        addItemType(HomeRecommend.TYPE_BANNER, R.layout.item_home_recommend_banner);
+        addItemType(HomeRecommend.TYPE_NEWS, R.layout.item_home_recommend_normal);
+        addItemType(HomeRecommend.TYPE_GOODS, R.layout.item_home_recommend_normal);
+        addItemType(HomeRecommend.TYPE_COURSE_PKG, R.layout.item_home_recommend_normal);
 
         // Dispatches on getType() of the item at the clicked position. Types 1, 3 and 4 pass the
         // activity given to setActivity. Unknown types do nothing.
         setOnItemClickListener((adapter, view, position) -> {
             switch (mDataList.get(position).getType()){
-                case 1:
+                case HomeRecommend.TYPE_BANNER:
                     AppRouterService.homeJump(activity, GsonUtils.toJson(mDataList.get(position)));
                     break;
-                case 2:
+                case HomeRecommend.TYPE_NEWS:
                     ARouter.getInstance()
                             .build("/INFOMATION/DETAIL_ACT_MAP")
                             .withInt("infoId",mDataList.get(position).getId())
                             .navigation();
                     break;
-                case 3:
+                case HomeRecommend.TYPE_GOODS:
                     if (UserRouterService.isUserLogin())
                     {
                         AppRouterService.goodsGetItemDetail(activity, "",
@@ -82,7 +82,7 @@ public class HomeRecommendAdapter extends BaseMultiItemQuickAdapter<HomeRecommen
                     }
 
                     break;
-                case 4:
+                case HomeRecommend.TYPE_COURSE_PKG:
                     if (UserRouterService.isUserLogin())
                     {
                         // A type 4 item without a course package id does nothing on click.
@@ -116,12 +116,12 @@ public class HomeRecommendAdapter extends BaseMultiItemQuickAdapter<HomeRecommen
         }
 
         switch (item.getItemType()){
-            case 1:
+            case HomeRecommend.TYPE_BANNER:
                 ImageLoad.loadRoundRect(mContext, item.getCover(), (ImageView) helper.getView(R.id.home_banner_iv), R.drawable.image_placeholder, ConvertUtils.dp2px(8));
                 break;
-            case 2:
-            case 3:
-            case 4:
+            case HomeRecommend.TYPE_NEWS:
+            case HomeRecommend.TYPE_GOODS:
+            case HomeRecommend.TYPE_COURSE_PKG:
 
 
                 // Corners are rounded by 8dp on the top only, so the cover meets the text below it

@@ -127,8 +127,8 @@ public class MainFragment extends BaseFragment implements MainFragmentContract.V
 
         // Cleared first so the list holds only the two pages given to the new adapter.
         mLawMainFragmentList.clear();
-        LawMainFragment fragment = new LawMainFragment(1);
-        LawMainFragment fragment1 = new LawMainFragment(2);
+        LawMainFragment fragment = new LawMainFragment(TYPE_FAXUE);
+        LawMainFragment fragment1 = new LawMainFragment(TYPE_FEI_FAXUE);
         mLawMainFragmentList.add(fragment);
         mLawMainFragmentList.add(fragment1);
         mViewPager.setAdapter(new FragmentViewPagerAdapter(getChildFragmentManager(), mLawMainFragmentList));

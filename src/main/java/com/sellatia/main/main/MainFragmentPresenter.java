@@ -259,7 +259,7 @@ public class MainFragmentPresenter implements MainFragmentContract.Presenter {
                 if (response.getData() != null) {
                     recommendList = new ArrayList<>(response.getData().size());
                     for (Banner banner : response.getData()) {
-                        HomeRecommend recommend = new HomeRecommend(1);
+                        HomeRecommend recommend = new HomeRecommend(HomeRecommend.TYPE_BANNER);
                         recommend.setId(banner.getId());
                         // The banner url goes to content and the banner content goes to cover.
                         // This crossing is deliberate and must be kept when editing.

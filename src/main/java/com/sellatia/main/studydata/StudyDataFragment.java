@@ -122,8 +122,8 @@ public class StudyDataFragment extends BaseFragment implements StudyDataFragment
             String[] titles = new String[]{"客观题", "主观题"};
             // The page order must match the titles and the position*2+1 mapping: position 0 is
             // type 1 and position 1 is type 3.
-            mFragmentList.add(StudyFragment.createFragment(1, objectiveBatch));
-            mFragmentList.add(StudyFragment.createFragment(3, subjectiveBatch));
+            mFragmentList.add(StudyFragment.createFragment(StudyFragment.TYPE_OBJECTIVE, objectiveBatch));
+            mFragmentList.add(StudyFragment.createFragment(StudyFragment.TYPE_SUBJECTIVE, subjectiveBatch));
             mTabLayout.setTabData(titles);
 
             mViewPager.setAdapter(new FragmentViewPagerAdapter(getChildFragmentManager(), mFragmentList));
@@ -172,10 +172,10 @@ public class StudyDataFragment extends BaseFragment implements StudyDataFragment
             //其他app类型，单独界面
             mTabLayout.setVisibility(View.GONE);
             mTitleView.setTitle("学习日历");
-            mFragmentList.add(StudyFragment.createFragment(2, oneBatch));
+            mFragmentList.add(StudyFragment.createFragment(StudyFragment.TYPE_FASHUO, oneBatch));
             mViewPager.setAdapter(new FragmentViewPagerAdapter(getChildFragmentManager(), mFragmentList));
             // Single-page mode has no page listener, so the mock type is fixed at 2 here.
-            StudyFragment.mCurMockType = 2;
+            StudyFragment.mCurMockType = StudyFragment.TYPE_FASHUO;
             ((StudyFragment) mFragmentList.get(0)).updateShow();
         }
 

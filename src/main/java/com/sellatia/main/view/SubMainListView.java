@@ -101,7 +101,7 @@ public class SubMainListView implements View.OnClickListener{
                     public void onNext(BaseResponse<Integer> value) {
                         // Only a non-zero code is acted on, by passing the response to
                         // ResponseCodeDeal. With code 0 the Integer payload is not read here.
-                        if(value != null && value.getCode() != 0){
+                        if(value != null && value.getCode() != BaseResponse.CODE_SUC){
                             ResponseCodeDeal.dealHttpResponse(value);
                         }
                     }
@@ -141,9 +141,9 @@ public class SubMainListView implements View.OnClickListener{
                             // Only one failing response is reported. If the category call fails, a
                             // failure of the topic call is not passed on. The map is still built
                             // from whatever data is present.
-                            if(categoryResultBaseResponse.getCode() != 0){
+                            if(categoryResultBaseResponse.getCode() != BaseResponse.CODE_SUC){
                                 ResponseCodeDeal.dealHttpResponse(categoryResultBaseResponse);
-                            }else if(topicListBeanBaseResponse.getCode() != 0){
+                            }else if(topicListBeanBaseResponse.getCode() != BaseResponse.CODE_SUC){
                                 ResponseCodeDeal.dealHttpResponse(topicListBeanBaseResponse);
                             }
 
