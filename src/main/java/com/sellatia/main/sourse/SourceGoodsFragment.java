@@ -106,9 +106,7 @@ public class SourceGoodsFragment extends BaseFragment {
 
     private TextView generateTextView(String tab, String defaultTab) {
         LogSaveManager.getInstance().record(Log.INFO,"/SourceGoodsFragment","method:generateTextView");
-        TextView outter2 = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.item_main_source_flow, mTabLayout, false);
-
-        TextView tabView = outter2;
+        TextView tabView = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.item_main_source_flow, mTabLayout, false);
         tabView.setText(tab);
         updateTabShowState(tabView, defaultTab);
         tabView.setOnClickListener(new View.OnClickListener() {

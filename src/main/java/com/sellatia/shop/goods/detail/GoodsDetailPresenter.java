@@ -100,7 +100,7 @@ public class GoodsDetailPresenter implements GoodsDetailContract.Presenter {
     @Override
     public void getVipGroupBuyId(int goodsId, int type) {
         mView.showCurLoading();
-        ShopHttp.getVipGroupBuyId(mView.getSelfLifeCycle(Integer.valueOf(0)), UserRouterService.getUserId(), goodsId, type)
+        ShopHttp.getVipGroupBuyId(mView.getSelfLifeCycle(0), UserRouterService.getUserId(), goodsId, type)
                 .subscribe(new ApiObserver<BaseResponse<Integer>>() {
                     @Override
                     public void apiSuc(BaseResponse<Integer> response) {
