@@ -30,11 +30,11 @@ public interface IAddressService extends IProvider {
 
     int getEditCodeAddAddress();
 
-    void loadAddressList(BaseActivity activity, String auditionId);
-    void loadAddressList(BaseActivity activity, String auditionId, String auditionGoodId);
+    void loadAddressList(BaseActivity activity, String action);
+    void loadAddressList(BaseActivity activity, String action, String otherJson);
 
 
-    void showCityChooseDialog(BaseActivity activity, String pid, String cid, String did, String title);
+    void showCityChooseDialog(BaseActivity activity, String action, String province, String city, String county);
 
 
 }

@@ -26,17 +26,17 @@ public interface IAppService extends IProvider {
 
     /**
      * Fragments are built by the implementing module; callers only get the plain Fragment type,
-     * and the meaning of type is set there.
+     * and the meaning of userId is set there.
      */
-    Fragment getForumCollectionFrag(int type);
+    Fragment getForumCollectionFrag(int userId);
 
-    Fragment getMyXinqingFrag(int type);
+    Fragment getMyXinqingFrag(int userId);
 
-    Fragment getMyQuestionAndAnswerFrag(int type);
+    Fragment getMyQuestionAndAnswerFrag(int userId);
 
-    Fragment getMyArticleFrag(int type);
+    Fragment getMyArticleFrag(int userId);
 
-    Fragment getMyCommentFrag(int type);
+    Fragment getMyCommentFrag(int userId);
 
 
     /**
@@ -45,7 +45,7 @@ public interface IAppService extends IProvider {
      */
     void getAward(final BaseActivity activity, String level, final String astType, final String awdId);
 
-    void updateAwardAddress(BaseActivity activity, String id, String addressId);
+    void updateAwardAddress(BaseActivity activity, String action, String addressJson);
 
 
     void setPlaySpeed(float speed);
@@ -53,7 +53,7 @@ public interface IAppService extends IProvider {
 
     void stopPlay();
 
-    void getSubjective(BaseActivity activity,String exerciseid,Integer exselect);
+    void getSubjective(BaseActivity activity,String action,Integer id);
 
     void getHomePlanToDiary(Context context);
 
@@ -62,12 +62,12 @@ public interface IAppService extends IProvider {
     void homeCheckHonor(Activity activity);
 
 
-    void getHybridRecord(BaseActivity activity, String syaid, long hybridtime, boolean hybriddecode);
+    void getHybridRecord(BaseActivity activity, String action, long examId, boolean finish);
 
     /**
-     * This overload adds hybridwikis; the shorter form leaves that value to the implementation.
+     * This overload adds fromTimetable; the shorter form leaves that value to the implementation.
      */
-    void getHybridRecord(BaseActivity activity, String syaid, long hybridtime, boolean hybriddecode, boolean hybridwikis);
+    void getHybridRecord(BaseActivity activity, String action, long examId, boolean finish, boolean fromTimetable);
 
 
 
@@ -76,20 +76,20 @@ public interface IAppService extends IProvider {
      */
     void goToOtherCardDetailFormHybrid(BaseActivity activity, String paperId, int cardType, String subCourseJson, int position, boolean notify);
 
-    void getSubExamStatus(BaseActivity activity, String exid, List<Integer> topicIds, int sub, int seldField);
+    void getSubExamStatus(BaseActivity activity, String action, List<Integer> examIds, int requestType, int userId);
 
     void getFastSubGoods(Activity activity, int payType, boolean isAgress);
 
-    void checkCoursePackageByPlanDetail(BaseActivity activity, String id, int ids, Integer coureqestid);
+    void checkCoursePackageByPlanDetail(BaseActivity activity, String action, int coursePackageId, Integer planId);
 
-    void checkCoursePackageByPlanDetail(BaseActivity activity, String id, int ids, Integer coureqestid, String title, String url);
+    void checkCoursePackageByPlanDetail(BaseActivity activity, String action, int coursePackageId, Integer planId, String from, String fromId);
 
     void resetVideo(Context context);
 
     void getAdvert(Activity activity, int type);
 
 
-    void setSubResultEnterCount(int size);
+    void setSubResultEnterCount(int count);
 
     boolean isMockIng(Activity activity, int type);
 
@@ -101,34 +101,34 @@ public interface IAppService extends IProvider {
 
 
 
-    void getTopicFor(Activity activity, String id);
+    void getTopicFor(Activity activity, String categoryJson);
 
     void cleanPdf();
 
     /**
-     * Paired with savePdf, which takes the same id, size and filePath arguments.
+     * Paired with savePdf, which takes the same role, ofmId and name arguments.
      */
-    String getPdfPath(int id, int size, String filePath);
+    String getPdfPath(int role, int ofmId, String name);
 
-    String getPdfUrl(int id);
+    String getPdfUrl(int ofmId);
 
-    void savePdf(int id, final int size, final String filePath, String downpath);
+    void savePdf(int role, final int ofmId, final String name, String pdfPath);
 
-    void savePdfUrl(int id, String url);
+    void savePdfUrl(int ofmId, String pdfUrl);
 
-    void deletePdfPath(String id);
+    void deletePdfPath(String pdfKey);
 
 
 
-    void showMockPaperChooseDialog(BaseActivity activity, final String title, final boolean all, final String id);
+    void showMockPaperChooseDialog(BaseActivity activity, final String action, final boolean isMockGame, final String mokao);
 
-    void showTopicPreDialog(BaseActivity activity, String title, final String id);
+    void showTopicPreDialog(BaseActivity activity, String action, final String topicJson);
 
-    void shareImg2GroupByShareBean(BaseActivity activity, final String title, final ShareBean shareBean);
+    void shareImg2GroupByShareBean(BaseActivity activity, final String gid, final ShareBean shareBean);
 
     void changeModeIsLaw(int types);
 
-    void shareWeb2GroupBygidAndSharebean(BaseActivity activity, final String title, final ShareBean shareBean);
+    void shareWeb2GroupBygidAndSharebean(BaseActivity activity, final String gid, final ShareBean shareBean);
 
     /**
      * Paths are keyed by String, while the save and get methods take an int id, so callers must
@@ -136,10 +136,10 @@ public interface IAppService extends IProvider {
      */
     Map<String, String> getAllPdfPath();
 
-    void practiceTopicContinue(Activity context, String day, String day2, int total, int type);
+    void practiceTopicContinue(Activity context, String categoryJson, String idsJson, int examId, int paperId);
 
 
-    void practiceToPage(Activity context, int position);
+    void practiceToPage(Activity context, int type);
 
     boolean checkSpecialPermission(Activity context);
 
@@ -149,7 +149,7 @@ public interface IAppService extends IProvider {
      * The result is an untyped map; its keys and value types are defined only by the
      * implementation.
      */
-    HashMap<String, Object> checkPracticeContinue(BaseActivity activity, String day);
+    HashMap<String, Object> checkPracticeContinue(BaseActivity activity, String chaptersStr);
 
 
     /**
@@ -161,37 +161,37 @@ public interface IAppService extends IProvider {
 
     int getSmartPracticeSize(Activity context);
 
-    int getTopicMapSize(Activity context, String title);
+    int getTopicMapSize(Activity context, String localDrawTopicJson);
 
 
 
     void setApplicationUserLabel(String tags);
 
-    Fragment getSquareContentFragment(BaseActivity activity, String type);
+    Fragment getSquareContentFragment(BaseActivity activity, String plantBeanJson);
 
 
-    void goCoursePaper(BaseActivity activity, String str);
+    void goCoursePaper(BaseActivity activity, String json);
 
 
     void logout(Context context);
 
-    void getQuestionDetail(BaseActivity activity,String topicid, int tag);
+    void getQuestionDetail(BaseActivity activity,String action, int questionId);
 
 
-    void dealComplainDetailAct(BaseActivity activity, String id, int type);
+    void dealComplainDetailAct(BaseActivity activity, String action, int feedBackId);
 
     void deleteLocalDrawTopic(Context context);
 
     void deleteLocalDrawTopicByCardId(int cardid);
 
-    void showCouponDialog(Context activity,String title);
+    void showCouponDialog(Context activity,String goodsJson);
 
-    void getGoodsToCampByGoodsId(BaseActivity activity, String syaid, int syj);
+    void getGoodsToCampByGoodsId(BaseActivity activity, String action, int goodsId);
 
 
-    void updateTopicType(int syj);
+    void updateTopicType(int topicType);
 
-    void getSubjectiveQuestionDetail(BaseActivity activity, String topic_subject_id, int is_paper);
+    void getSubjectiveQuestionDetail(BaseActivity activity, String action, int questionId);
 
 
     /**
@@ -199,13 +199,13 @@ public interface IAppService extends IProvider {
      */
     void openMain(Context context, int ints);
 
-    void goodsJump(BaseActivity activity, String id);
+    void goodsJump(BaseActivity activity, String goodsJson);
 
-    void dealNoticeMsgJson(BaseActivity activity, String object);
+    void dealNoticeMsgJson(BaseActivity activity, String json);
 
     int getTopicType();
 
-    View createSimpleVideoView(BaseActivity activity, String url, String title);
+    View createSimpleVideoView(BaseActivity activity, String videoUrl, String audioUrl);
 
     void simpleVideoViewPause(BaseActivity activity, View videoView);
 
@@ -217,7 +217,7 @@ public interface IAppService extends IProvider {
 
     void showNoLoginDialog(Context context);
 
-    void toCamp(BaseActivity activity, String id, int type);
+    void toCamp(BaseActivity activity, String action, int goodsId);
 
     int getCurAppType();
 
@@ -227,9 +227,9 @@ public interface IAppService extends IProvider {
 
     void finishAllAct();
 
-    void goCourseTopic(BaseActivity activity, int topic_subject_id, String topic);
+    void goCourseTopic(BaseActivity activity, int courseId, String cardJson);
 
-    void goCourseTopic(BaseActivity activity, String topic_subject_id, String topic);
+    void goCourseTopic(BaseActivity activity, String courseJson, String cardJson);
 
     /**
      * Share types are returned as ints from the implementation; compare results against these
@@ -245,11 +245,11 @@ public interface IAppService extends IProvider {
 
     boolean isMainActivityLive();
 
-    void goodsGetItemDetail(BaseActivity activity, String id, Integer syi, String course_price, String packcoureid);
+    void goodsGetItemDetail(BaseActivity activity, String action, Integer goodsId, String from, String fromId);
 
-    void updateTimGroupName(final BaseActivity activity, final String gid, final String name, final String imchain);
+    void updateTimGroupName(final BaseActivity activity, final String action, final String groupName, final String timGroupId);
 
-    void updateTimGroupCard(final BaseActivity activity, final String gid, final String name, final String imchain);
+    void updateTimGroupCard(final BaseActivity activity, final String action, final String card, final String timGroupId);
 
     void goToCommentCourse(BaseActivity activity,int courseId);
 
@@ -257,7 +257,7 @@ public interface IAppService extends IProvider {
 
     String getAliKey();
 
-    void goCourseCardPractice(Activity activity, String syaid, int position, int position1, int types, String schoolname, int type);
+    void goCourseCardPractice(Activity activity, String categoryName, int courseId, int cardId, int from, String token, int isCardTask);
 
     void showShareByShareBean(BaseActivity activity, ShareBean share_bean);
 
@@ -275,16 +275,16 @@ public interface IAppService extends IProvider {
      * Two saveMockExam overloads exist with different argument lists; pick by signature, since the
      * names match.
      */
-    void saveMockExam(BaseActivity activity, String topicid, String title, int all,  boolean all1);
+    void saveMockExam(BaseActivity activity, String action, String mokao, int position,  boolean isMockGame);
 
     int getShareImgActTypeCampMission();
 
     int getShareImgActTypeCampFinish();
 
 
-    void saveMockExam(BaseActivity activity, String topicid, String sid, int type, int position, long replay, int position1, boolean all);
+    void saveMockExam(BaseActivity activity, String action, String content, int paperId, int gameId, long time, int isForce, boolean finishActivity);
 
-    void BbsTools_follow(BaseActivity activity, String url, int status, int position);
+    void BbsTools_follow(BaseActivity activity, String action, int followOpt, int followId);
 
 
     int getShareImgActTypeMokao();
@@ -292,12 +292,12 @@ public interface IAppService extends IProvider {
 
     void showHomeGuide(Activity activity, int intExtra);
 
-    void loadStudyBaseData(BaseActivity activity, String id, String type);
+    void loadStudyBaseData(BaseActivity activity, String action, String typeKey);
 
 
 
 
-    void notifyAllAppBindWxState(BaseActivity mActivity, boolean b);
+    void notifyAllAppBindWxState(BaseActivity activity, boolean isBind);
 
     void updateTabbar(List<String> tabs, List<String> color, List<String> srcList);
 

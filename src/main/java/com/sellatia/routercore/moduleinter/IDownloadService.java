@@ -6,9 +6,9 @@ import com.alibaba.android.arouter.facade.template.IProvider;
  * Download provider used across modules through ARouter.
  */
 public interface IDownloadService extends IProvider {
-    void downloadFileAndOpen(String id, boolean force);
+    void downloadFileAndOpen(String data, boolean isOpen);
 
-    void addCourse(String id, int size);
+    void addCourse(String courseId, int courseType);
 
-    String getFilePathById(int size, String path);
+    String getFilePathById(int courseId, String netdiskPath);
 }

@@ -31,7 +31,7 @@ public interface ISettingService extends IProvider {
      */
     int getUseHttps();
 
-    void setUseHttps(int type);
+    void setUseHttps(int useHttps);
 
     int getStudyMode();
 
@@ -54,6 +54,6 @@ public interface ISettingService extends IProvider {
     /**
      * Params is an untyped map whose keys are set by the implementation.
      */
-    void setGlobal(BaseActivity activity, String id, int tag, HashMap<String, Object> params);
+    void setGlobal(BaseActivity activity, String action, int userId, HashMap<String, Object> map);
 
 }

@@ -113,7 +113,7 @@ public interface IUserService extends IProvider {
     /**
      * The VIP plan id is looked up per schoolId.
      */
-    int getVipPlanId(int schoolId);
+    int getVipPlanId(int vipType);
 
     void updatePlanIdF(int planId);
 
@@ -148,7 +148,7 @@ public interface IUserService extends IProvider {
 
     void updateMockInfoCityName(String name);
 
-    void updateMockInfoDistrintName(String isCity);
+    void updateMockInfoDistrintName(String districtName);
 
     boolean isFirstTargetSchoolChoose();
 
@@ -187,7 +187,7 @@ public interface IUserService extends IProvider {
 
     int getModeIsLaw();
 
-    void getUserGloableLawType(BaseActivity activity, String uid, int id);
+    void getUserGloableLawType(BaseActivity activity, String action, int userId);
 
     int getTopicNum();
 
@@ -210,7 +210,7 @@ public interface IUserService extends IProvider {
      */
     int getINFO_VIP_ACTIVATION();
 
-    void getAndToALLBadge(BaseActivity activity, String uid, int id);
+    void getAndToALLBadge(BaseActivity activity, String action, int userId);
 
     float getUserExamRank();
 
@@ -230,13 +230,13 @@ public interface IUserService extends IProvider {
     /**
      * Plain and encrypted phone values are passed together, so both are written in one call.
      */
-    void saveUserPhone(String userPhone, String userPhoneEncrypt);
+    void saveUserPhone(String userPhone, String password);
 
     String getUserPwd();
 
     String getUserPhone();
 
-    void saveBaseData(String banner, String json);
+    void saveBaseData(String key, String json);
 
     String getBaseData(String key);
 
@@ -253,25 +253,25 @@ public interface IUserService extends IProvider {
     /**
      * Learn time is stored per batchId, separate from the single user learn time above.
      */
-    void setLearnTimeByBatchId(int batchId, int time);
+    void setLearnTimeByBatchId(int learnTime, int batchId);
     int getLearnTimeByBatchId(int batchId);
     /**
-     * The batch name depends on both batchId and index.
+     * The batch name depends on both index and appType.
      */
-    String getBatchNameByIndex(int batchId, int index);
+    String getBatchNameByIndex(int index, int appType);
 
     String getUserBasicDegree();
 
     void setUserBasicDegree(String basicDegree);
 
-    void bindWxSmallProgram(Activity activity, int id);
+    void bindWxSmallProgram(Activity activity, int userId);
 
-    void loadBindWxInfo(BaseActivity mActivity, String params);
+    void loadBindWxInfo(BaseActivity mActivity, String action);
 
     void bindWx(Activity activity);
 
 
-    void loadTargetSchool(BaseActivity mActivity, String string, int intExtra);
+    void loadTargetSchool(BaseActivity mActivity, String action, int requestCode);
 
     boolean getUserIsDoubleAndBeforeMock();
 
@@ -288,5 +288,5 @@ public interface IUserService extends IProvider {
     /**
      * The final modifier has no effect on implementations of an interface method.
      */
-    void postProfile(BaseActivity activity,final String listString, HashMap<String, String> map);
+    void postProfile(BaseActivity activity,final String action, HashMap<String, String> params);
 }

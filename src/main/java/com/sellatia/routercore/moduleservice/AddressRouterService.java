@@ -8,16 +8,16 @@ import com.sellatia.routercore.moduleinter.IAddressService;
  * Every method resolves IAddressService by its router path and forwards its arguments unchanged.
  */
 public class AddressRouterService {
-    public static void showCityChooseDialog(BaseActivity activity, String province, String city, String district, String street){
-        getService().showCityChooseDialog(activity, province, city, district, street);
+    public static void showCityChooseDialog(BaseActivity activity, String action, String province, String city, String county){
+        getService().showCityChooseDialog(activity, action, province, city, county);
     }
 
-    public static void loadAddressList(BaseActivity activity, String type){
-        getService().loadAddressList(activity, type);
+    public static void loadAddressList(BaseActivity activity, String action){
+        getService().loadAddressList(activity, action);
     }
 
-    public static void loadAddressList(BaseActivity activity, String tag, String type){
-        getService().loadAddressList(activity, tag, type);
+    public static void loadAddressList(BaseActivity activity, String action, String otherJson){
+        getService().loadAddressList(activity, action, otherJson);
     }
 
     /**

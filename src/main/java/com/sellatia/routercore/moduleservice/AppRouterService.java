@@ -30,30 +30,30 @@ public class AppRouterService {
         return getService().getAllPdfPath();
     }
 
-    public static void deletePdfPath(String path) {
-        getService().deletePdfPath(path);
+    public static void deletePdfPath(String pdfKey) {
+        getService().deletePdfPath(pdfKey);
     }
 
     /**
-     * Read back with the same type and id that savePdf was given.
+     * Read back with the same role and ofmId that savePdf was given.
      */
-    public static String getPdfPath(int type, int id, String key) {
-        return getService().getPdfPath(type, id, key);
+    public static String getPdfPath(int role, int ofmId, String name) {
+        return getService().getPdfPath(role, ofmId, name);
     }
 
-    public static void savePdf(int type, int id, String name, String path) {
-        getService().savePdf(type, id, name, path);
+    public static void savePdf(int role, int ofmId, String name, String pdfPath) {
+        getService().savePdf(role, ofmId, name, pdfPath);
     }
 
     /**
-     * Paired with savePdfUrl; both are keyed by the same layout value.
+     * Paired with savePdfUrl; both are keyed by the same ofmId value.
      */
-    public static String getPdfUrl(int layout) {
-        return getService().getPdfUrl(layout);
+    public static String getPdfUrl(int ofmId) {
+        return getService().getPdfUrl(ofmId);
     }
 
-    public static void savePdfUrl(int layout, String pdf_url) {
-        getService().savePdfUrl(layout, pdf_url);
+    public static void savePdfUrl(int ofmId, String pdfUrl) {
+        getService().savePdfUrl(ofmId, pdfUrl);
     }
 
     public static void stopPlay() {
@@ -99,15 +99,15 @@ public class AppRouterService {
         getService().showShareByShareBean(activity, bean);
     }
 
-    public static void shareImg2GroupByShareBean(BaseActivity activity, String convId, ShareBean bean) {
-        getService().shareImg2GroupByShareBean(activity, convId, bean);
+    public static void shareImg2GroupByShareBean(BaseActivity activity, String gid, ShareBean bean) {
+        getService().shareImg2GroupByShareBean(activity, gid, bean);
     }
 
     /**
      * The fragment is built by the implementing module; this class only hands it on.
      */
-    public static Fragment getSquareContentFragment(BaseActivity activity, String jumpType) {
-        return getService().getSquareContentFragment(activity, jumpType);
+    public static Fragment getSquareContentFragment(BaseActivity activity, String plantBeanJson) {
+        return getService().getSquareContentFragment(activity, plantBeanJson);
     }
 
     /**
@@ -135,11 +135,11 @@ public class AppRouterService {
     /**
      * 处理投诉详情的跳转
      * @param baseActivity
-     * @param complainId
-     * @param type
+     * @param action
+     * @param feedBackId
      */
-    public static void dealComplainDetailAct(BaseActivity baseActivity, String complainId, int type){
-        getService().dealComplainDetailAct(baseActivity, complainId, type);
+    public static void dealComplainDetailAct(BaseActivity baseActivity, String action, int feedBackId){
+        getService().dealComplainDetailAct(baseActivity, action, feedBackId);
     }
 
     public static int getCurAppType(){
@@ -185,31 +185,31 @@ public class AppRouterService {
     }
 
     /**
-     * courseId is a boxed Integer, so callers can pass null here, unlike the int ids used
+     * id is a boxed Integer, so callers can pass null here, unlike the int ids used
      * elsewhere. What null means is up to the service.
      */
-    public static void getSubjective(BaseActivity baseActivity, String paperId, Integer courseId){
-        getService().getSubjective(baseActivity, paperId, courseId);
+    public static void getSubjective(BaseActivity baseActivity, String action, Integer id){
+        getService().getSubjective(baseActivity, action, id);
     }
 
-    public static void showTopicPreDialog(BaseActivity activity, String preScore, String total){
-        getService().showTopicPreDialog(activity, preScore, total);
+    public static void showTopicPreDialog(BaseActivity activity, String action, String topicJson){
+        getService().showTopicPreDialog(activity, action, topicJson);
     }
 
-    public static void getQuestionDetail(BaseActivity baseActivity, String courseId, int questionId){
-        getService().getQuestionDetail(baseActivity, courseId, questionId);
+    public static void getQuestionDetail(BaseActivity baseActivity, String action, int questionId){
+        getService().getQuestionDetail(baseActivity, action, questionId);
     }
 
-    public static void getSubjectiveQuestionDetail(BaseActivity baseActivity, String paperId, int questionId){
-        getService().getSubjectiveQuestionDetail(baseActivity, paperId, questionId);
+    public static void getSubjectiveQuestionDetail(BaseActivity baseActivity, String action, int questionId){
+        getService().getSubjectiveQuestionDetail(baseActivity, action, questionId);
     }
 
     public static void showNoLoginDialog(Context context){
         getService().showNoLoginDialog(context);
     }
 
-    public static void showCouponDialog(Context context, String ids){
-        getService().showCouponDialog(context, ids);
+    public static void showCouponDialog(Context context, String goodsJson){
+        getService().showCouponDialog(context, goodsJson);
     }
 
     /**
@@ -237,11 +237,11 @@ public class AppRouterService {
     /**
      * 进入学习模块
      * @param activity
-     * @param subjectId
-     * @param courseId
+     * @param action
+     * @param typeKey
      */
-    public static void loadStudyBaseData(BaseActivity activity, String subjectId, String courseId){
-        getService().loadStudyBaseData(activity, subjectId, courseId);
+    public static void loadStudyBaseData(BaseActivity activity, String action, String typeKey){
+        getService().loadStudyBaseData(activity, action, typeKey);
     }
 
     public static void wxLogin(Context context){
@@ -265,23 +265,23 @@ public class AppRouterService {
     /**
      * 修改群昵称
      * @param activity
-     * @param groupId
-     * @param userId
+     * @param action
      * @param card
+     * @param timGroupId
      */
-    public static void updateTimGroupCard(BaseActivity activity, String groupId, String userId, String card){
-        getService().updateTimGroupCard(activity, groupId, userId, card);
+    public static void updateTimGroupCard(BaseActivity activity, String action, String card, String timGroupId){
+        getService().updateTimGroupCard(activity, action, card, timGroupId);
     }
 
     /**
      * 修改群聊简介
      * @param activity
-     * @param groupId
-     * @param userId
-     * @param name
+     * @param action
+     * @param groupName
+     * @param timGroupId
      */
-    public static void updateTimGroupName(BaseActivity activity, String groupId, String userId, String name){
-        getService().updateTimGroupName(activity, groupId, userId, name);
+    public static void updateTimGroupName(BaseActivity activity, String action, String groupName, String timGroupId){
+        getService().updateTimGroupName(activity, action, groupName, timGroupId);
     }
 
 
@@ -332,55 +332,55 @@ public class AppRouterService {
     }
 
 
-    public static void BbsTools_follow(BaseActivity activity, String userId, int followOpt, int followId){
-        getService().BbsTools_follow(activity, userId, followOpt, followId);
+    public static void BbsTools_follow(BaseActivity activity, String action, int followOpt, int followId){
+        getService().BbsTools_follow(activity, action, followOpt, followId);
     }
 
     /**
      * 显示模考试卷选择弹窗
      * @param activity
-     * @param cardId
-     * @param isFree
-     * @param choices
+     * @param action
+     * @param isMockGame
+     * @param mokao
      */
-    public static void showMockPaperChooseDialog(BaseActivity activity, String cardId, boolean isFree, String choices){
-        getService().showMockPaperChooseDialog(activity, cardId, isFree, choices);
+    public static void showMockPaperChooseDialog(BaseActivity activity, String action, boolean isMockGame, String mokao){
+        getService().showMockPaperChooseDialog(activity, action, isMockGame, mokao);
     }
 
     /**
      * 开始训练营模考
      * @param activity
-     * @param mockExamId
-     * @param paperDetailsId
-     * @param paperType
+     * @param action
+     * @param mokao
+     * @param position
      */
-    public static void saveMockExam(BaseActivity activity, String mockExamId, String paperDetailsId, int paperType, boolean notify) {
-        getService().saveMockExam(activity, mockExamId, paperDetailsId, paperType, notify);
+    public static void saveMockExam(BaseActivity activity, String action, String mokao, int position, boolean isMockGame) {
+        getService().saveMockExam(activity, action, mokao, position, isMockGame);
     }
 
     /**
-     * Longer overload that also forwards fromType, relationPaperId and subjectId. The
+     * Longer overload that also forwards gameId, time and isForce. The
      * five-argument form passes none of these, so their values there are chosen by the service.
      */
-    public static void saveMockExam(BaseActivity activity, String mockExamId, String paperDetailsId, int paperType, int fromType, long relationPaperId, int subjectId, boolean notify) {
-        getService().saveMockExam(activity, mockExamId, paperDetailsId, paperType, fromType, relationPaperId, subjectId, notify);
+    public static void saveMockExam(BaseActivity activity, String action, String content, int paperId, int gameId, long time, int isForce, boolean finishActivity) {
+        getService().saveMockExam(activity, action, content, paperId, gameId, time, isForce, finishActivity);
     }
 
     /**
      * 获取混合记录
      *
      * @param activity
-     * @param type
+     * @param action
      */
-    public static void getHybridRecord(BaseActivity activity, String type, long paperId, boolean notify, boolean showPre){
-        getService().getHybridRecord(activity, type, paperId, notify, showPre);
+    public static void getHybridRecord(BaseActivity activity, String action, long examId, boolean finish, boolean fromTimetable){
+        getService().getHybridRecord(activity, action, examId, finish, fromTimetable);
     }
 
     /**
      * Same as the form above without showPre; the service decides what applies in its place.
      */
-    public static void getHybridRecord(BaseActivity activity, String type, long paperId, boolean notify){
-        getService().getHybridRecord(activity, type, paperId, notify);
+    public static void getHybridRecord(BaseActivity activity, String action, long examId, boolean finish){
+        getService().getHybridRecord(activity, action, examId, finish);
     }
 
     /**
@@ -405,21 +405,21 @@ public class AppRouterService {
     /**
      * 分享到群
      * @param activity
-     * @param convId
+     * @param gid
      * @param shareBean
      */
-    public static void shareWeb2GroupBygidAndSharebean(BaseActivity activity, String convId, ShareBean shareBean) {
-        getService().shareWeb2GroupBygidAndSharebean(activity, convId, shareBean);
+    public static void shareWeb2GroupBygidAndSharebean(BaseActivity activity, String gid, ShareBean shareBean) {
+        getService().shareWeb2GroupBygidAndSharebean(activity, gid, shareBean);
     }
 
     /**
      * 获取子考状态
      * @param activity
-     * @param cardId
+     * @param action
      */
-    public static void getSubExamStatus(BaseActivity activity, String cardId, List<Integer> subExamIds, int paperType, int closeDialog){
-        // subExamIds is passed on as the same list object, not copied here.
-        getService().getSubExamStatus(activity, cardId, subExamIds, paperType, closeDialog);
+    public static void getSubExamStatus(BaseActivity activity, String action, List<Integer> examIds, int requestType, int userId){
+        // examIds is passed on as the same list object, not copied here.
+        getService().getSubExamStatus(activity, action, examIds, requestType, userId);
     }
 
     /**
@@ -436,18 +436,18 @@ public class AppRouterService {
     /**
      * 获取商品详情信息
      * @param activity
+     * @param action
      * @param goodsId
-     * @param packageType
-     * @param item
+     * @param fromId
      */
-    public static void goodsGetItemDetail(BaseActivity activity, String goodsId, Integer packageType, String t, String item){
-        // packageType is a boxed Integer and may be null at the call site. t and item are
+    public static void goodsGetItemDetail(BaseActivity activity, String action, Integer goodsId, String from, String fromId){
+        // goodsId is a boxed Integer and may be null at the call site. from and fromId are
         // forwarded as given.
-        getService().goodsGetItemDetail(activity, goodsId, packageType, t, item);
+        getService().goodsGetItemDetail(activity, action, goodsId, from, fromId);
     }
 
-    public static View createSimpleVideoView(BaseActivity activity, String url, String cover){
-        return getService().createSimpleVideoView(activity, url, cover);
+    public static View createSimpleVideoView(BaseActivity activity, String videoUrl, String audioUrl){
+        return getService().createSimpleVideoView(activity, videoUrl, audioUrl);
     }
 
     public static void simpleVideoViewPause(BaseActivity activity, View view){
@@ -461,42 +461,42 @@ public class AppRouterService {
     /**
      * 订阅
      * @param activity
-     * @param goodsPlanId
-     * @param packageType
-     * @param goodsId
+     * @param action
+     * @param coursePackageId
+     * @param planId
      */
-    public static void checkCoursePackageByPlanDetail(BaseActivity activity, String goodsPlanId, int packageType, Integer goodsId){
-        getService().checkCoursePackageByPlanDetail(activity, goodsPlanId, packageType, goodsId);
+    public static void checkCoursePackageByPlanDetail(BaseActivity activity, String action, int coursePackageId, Integer planId){
+        getService().checkCoursePackageByPlanDetail(activity, action, coursePackageId, planId);
     }
 
     /**
-     * Overload that also carries name and url; the four-argument form leaves them to the service.
+     * Overload that also carries from and fromId; the four-argument form leaves them to the service.
      */
-    public static void checkCoursePackageByPlanDetail(BaseActivity activity, String goodsPlanId, int packageType, Integer goodsId, String name, String url){
-        getService().checkCoursePackageByPlanDetail(activity, goodsPlanId, packageType, goodsId, name, url);
+    public static void checkCoursePackageByPlanDetail(BaseActivity activity, String action, int coursePackageId, Integer planId, String from, String fromId){
+        getService().checkCoursePackageByPlanDetail(activity, action, coursePackageId, planId, from, fromId);
     }
 
     /**
      * 获取当前选中的计划
      * @param activity
-     * @param userSubscription
-     * @param type
+     * @param action
+     * @param goodsId
      */
-    public static void getGoodsToCampByGoodsId(BaseActivity activity,String userSubscription, int type){
-        getService().getGoodsToCampByGoodsId(activity, userSubscription, type);
+    public static void getGoodsToCampByGoodsId(BaseActivity activity,String action, int goodsId){
+        getService().getGoodsToCampByGoodsId(activity, action, goodsId);
     }
 
     /**
      * 拆解域名
      * @param activity
-     * @param url
+     * @param json
      */
-    public static void homeJump(BaseActivity activity, String url){
-        getService().homeJump(activity, url);
+    public static void homeJump(BaseActivity activity, String json){
+        getService().homeJump(activity, json);
     }
 
-    public static void goodsJump(BaseActivity activity, String url){
-        getService().goodsJump(activity, url);
+    public static void goodsJump(BaseActivity activity, String goodsJson){
+        getService().goodsJump(activity, goodsJson);
     }
 
     /**
@@ -535,39 +535,39 @@ public class AppRouterService {
         getService().showHomeGuide(activity, type);
     }
 
-    public static void goCourseTopic(BaseActivity activity, String paperUrl, String courseTopicId){
-        getService().goCourseTopic(activity, paperUrl, courseTopicId);
+    public static void goCourseTopic(BaseActivity activity, String courseJson, String cardJson){
+        getService().goCourseTopic(activity, courseJson, cardJson);
     }
 
     /**
      * Overloads differ only in the second argument. An int selects this courseId form and a String
      * selects the paperUrl form.
      */
-    public static void goCourseTopic(BaseActivity activity, int courseId, String courseTopicId){
-        getService().goCourseTopic(activity, courseId, courseTopicId);
+    public static void goCourseTopic(BaseActivity activity, int courseId, String cardJson){
+        getService().goCourseTopic(activity, courseId, cardJson);
     }
 
     /**
      * 视频课试卷做题
      * @param activity
-     * @param paperId
+     * @param json
      */
-    public static void goCoursePaper(BaseActivity activity, String paperId){
-        getService().goCoursePaper(activity, paperId);
+    public static void goCoursePaper(BaseActivity activity, String json){
+        getService().goCoursePaper(activity, json);
     }
 
     /**
      * 课程卡片练习
      * @param activity
-     * @param courseName
+     * @param categoryName
      * @param courseId
-     * @param type
-     * @param secondCategory
-     * @param thirdCategory
-     * @param recommend
+     * @param cardId
+     * @param from
+     * @param token
+     * @param isCardTask
      */
-    public static void goCourseCardPractice(Activity activity, String courseName, int courseId, int type, int secondCategory, String thirdCategory, int recommend){
-        getService().goCourseCardPractice(activity, courseName, courseId, type, secondCategory, thirdCategory, recommend);
+    public static void goCourseCardPractice(Activity activity, String categoryName, int courseId, int cardId, int from, String token, int isCardTask){
+        getService().goCourseCardPractice(activity, categoryName, courseId, cardId, from, token, isCardTask);
     }
 
 
@@ -598,11 +598,11 @@ public class AppRouterService {
     /**
      * 进入训练营
      * @param activity
-     * @param campId
-     * @param activationState
+     * @param action
+     * @param goodsId
      */
-    public static void toCamp(BaseActivity activity, String campId, int activationState){
-        getService().toCamp(activity, campId, activationState);
+    public static void toCamp(BaseActivity activity, String action, int goodsId){
+        getService().toCamp(activity, action, goodsId);
     }
 
     public static void notifyAllAppBindWxState(BaseActivity activity, boolean isBind){
@@ -630,8 +630,8 @@ public class AppRouterService {
         return getService().requestImInit(activity, reset);
     }
 
-    public static boolean isMockIng(Activity activity, int subjectId){
-        return getService().isMockIng(activity, subjectId);
+    public static boolean isMockIng(Activity activity, int type){
+        return getService().isMockIng(activity, type);
     }
 
 
@@ -639,8 +639,8 @@ public class AppRouterService {
         getService().homeCheckHonor(activity);
     }
 
-    public static void getAdvert(Activity activity, int position){
-        getService().getAdvert(activity, position);
+    public static void getAdvert(Activity activity, int type){
+        getService().getAdvert(activity, type);
     }
 
     public static int getTopicType(){
@@ -684,47 +684,47 @@ public class AppRouterService {
     /**
      * 进来开始练习并且收藏
      * @param activity
-     * @param flag
+     * @param categoryJson
      */
-    public static void getTopicFor(Activity activity, String flag){
-        getService().getTopicFor(activity, flag);
+    public static void getTopicFor(Activity activity, String categoryJson){
+        getService().getTopicFor(activity, categoryJson);
     }
 
     /**
      * 设置刷题的显示页面
      * @param activity
-     * @param status
+     * @param type
      */
-    public static void practiceToPage(Activity activity, int status){
-        getService().practiceToPage(activity, status);
+    public static void practiceToPage(Activity activity, int type){
+        getService().practiceToPage(activity, type);
     }
 
     /**
      * Returns the service's map as is. Keys and value types are set by the implementing module, so
      * callers cast each value.
      */
-    public static HashMap<String, Object> checkPracticeContinue(BaseActivity activity, String subjectId){
-        return getService().checkPracticeContinue(activity, subjectId);
+    public static HashMap<String, Object> checkPracticeContinue(BaseActivity activity, String chaptersStr){
+        return getService().checkPracticeContinue(activity, chaptersStr);
     }
 
     public static int getSmartPracticeSize(Activity activity){
         return getService().getSmartPracticeSize(activity);
     }
 
-    public static int getTopicMapSize(Activity activity, String subjectId){
-        return getService().getTopicMapSize(activity, subjectId);
+    public static int getTopicMapSize(Activity activity, String localDrawTopicJson){
+        return getService().getTopicMapSize(activity, localDrawTopicJson);
     }
 
-    public static void practiceTopicContinue(Activity activity, String subjectId, String categoryIds, int categoryId, int seriesId){
-        getService().practiceTopicContinue(activity, subjectId, categoryIds, categoryId, seriesId);
+    public static void practiceTopicContinue(Activity activity, String categoryJson, String idsJson, int examId, int paperId){
+        getService().practiceTopicContinue(activity, categoryJson, idsJson, examId, paperId);
     }
 
     public static void getAward(BaseActivity activity, String types, String time, String prizeId){
         getService().getAward(activity, types, time, prizeId);
     }
 
-    public static void updateAwardAddress(BaseActivity activity, String addressId, String prizeId){
-        getService().updateAwardAddress(activity, addressId, prizeId);
+    public static void updateAwardAddress(BaseActivity activity, String action, String addressJson){
+        getService().updateAwardAddress(activity, action, addressJson);
     }
 
     /**

@@ -7,16 +7,16 @@ import com.sellatia.routercore.moduleinter.IDownloadService;
  * Forwards to IDownloadService, which is looked up afresh by router path on every call.
  */
 public class DownloadRouterService {
-    public static void addCourse(String id, int packageType) {
-        getService().addCourse(id, packageType);
+    public static void addCourse(String courseId, int courseType) {
+        getService().addCourse(courseId, courseType);
     }
 
-    public static void downloadFileAndOpen(String url, boolean open) {
-        getService().downloadFileAndOpen(url, open);
+    public static void downloadFileAndOpen(String data, boolean isOpen) {
+        getService().downloadFileAndOpen(data, isOpen);
     }
 
-    public static String getFilePathById(int id, String suffix) {
-        return getService().getFilePathById(id, suffix);
+    public static String getFilePathById(int courseId, String netdiskPath) {
+        return getService().getFilePathById(courseId, netdiskPath);
     }
 
     /**

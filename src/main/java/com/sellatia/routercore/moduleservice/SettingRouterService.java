@@ -38,8 +38,8 @@ public class SettingRouterService {
         return getService().isAutoRemoveError();
     }
 
-    public static void setAutoRemoveError(boolean v) {
-        getService().setAutoRemoveError(v);
+    public static void setAutoRemoveError(boolean autoRemoveError) {
+        getService().setAutoRemoveError(autoRemoveError);
     }
 
     public static int getTextSize() {
@@ -97,7 +97,7 @@ public class SettingRouterService {
     /**
      * map is forwarded as the same HashMap object, not copied here.
      */
-    public static void setGlobal(BaseActivity activity, String from, int day, HashMap<String,Object> map) {
-        getService().setGlobal(activity, from, day, map);
+    public static void setGlobal(BaseActivity activity, String action, int userId, HashMap<String,Object> map) {
+        getService().setGlobal(activity, action, userId, map);
     }
 }

@@ -192,8 +192,8 @@ public class UserRouterService {
         return getService().getUserNotNullTelephone();
     }
 
-    public static int getVipPlanId(int schoolId) {
-        return getService().getVipPlanId(schoolId);
+    public static int getVipPlanId(int vipType) {
+        return getService().getVipPlanId(vipType);
     }
 
     public static void updatePlanIdF(int planId) {
@@ -240,8 +240,8 @@ public class UserRouterService {
         getService().updateMockInfoCityName(name);
     }
 
-    public static void updateMockInfoDistrintName(String isCity) {
-        getService().updateMockInfoDistrintName(isCity);
+    public static void updateMockInfoDistrintName(String districtName) {
+        getService().updateMockInfoDistrintName(districtName);
     }
 
     public static boolean isFirstTargetSchoolChoose() {
@@ -308,8 +308,8 @@ public class UserRouterService {
         return getService().getModeIsLaw();
     }
 
-    public static void getUserGloableLawType(BaseActivity activity, String uid, int id) {
-        getService().getUserGloableLawType(activity, uid, id);
+    public static void getUserGloableLawType(BaseActivity activity, String action, int userId) {
+        getService().getUserGloableLawType(activity, action, userId);
     }
 
     public static int getTopicNum() {
@@ -344,8 +344,8 @@ public class UserRouterService {
         return getService().getINFO_VIP_ACTIVATION();
     }
 
-    public static void getAndToALLBadge(BaseActivity activity, String uid, int id) {
-        getService().getAndToALLBadge(activity, uid, id);
+    public static void getAndToALLBadge(BaseActivity activity, String action, int userId) {
+        getService().getAndToALLBadge(activity, action, userId);
     }
 
     public static float getUserExamRank() {
@@ -372,8 +372,8 @@ public class UserRouterService {
         return getService().getFocusTypeFans();
     }
 
-    public static void saveUserPhone(String userPhone, String userPhoneEncrypt) {
-        getService().saveUserPhone(userPhone, userPhoneEncrypt);
+    public static void saveUserPhone(String userPhone, String password) {
+        getService().saveUserPhone(userPhone, password);
     }
 
     public static String getUserPhone() {
@@ -404,16 +404,16 @@ public class UserRouterService {
         return getService().getINFO_MODIFY_GROUP_NAME();
     }
 
-    public static void setLearnTimeByBatchId(int batchId, int time) {
-        getService().setLearnTimeByBatchId(batchId, time);
+    public static void setLearnTimeByBatchId(int learnTime, int batchId) {
+        getService().setLearnTimeByBatchId(learnTime, batchId);
     }
 
     public static int getLearnTimeByBatchId(int batchId) {
         return getService().getLearnTimeByBatchId(batchId);
     }
 
-    public static String getBatchNameByIndex(int batchId, int index) {
-        return getService().getBatchNameByIndex(batchId, index);
+    public static String getBatchNameByIndex(int index, int appType) {
+        return getService().getBatchNameByIndex(index, appType);
     }
 
     public static String getUserBasicDegree() {
@@ -424,20 +424,20 @@ public class UserRouterService {
         getService().setUserBasicDegree(basicDegree);
     }
 
-    public static void bindWxSmallProgram(Activity activity, int id) {
-        getService().bindWxSmallProgram(activity, id);
+    public static void bindWxSmallProgram(Activity activity, int userId) {
+        getService().bindWxSmallProgram(activity, userId);
     }
 
-    public static void loadBindWxInfo(BaseActivity mActivity, String params) {
-        getService().loadBindWxInfo(mActivity, params);
+    public static void loadBindWxInfo(BaseActivity mActivity, String action) {
+        getService().loadBindWxInfo(mActivity, action);
     }
 
     public static void bindWx(Activity activity) {
         getService().bindWx(activity);
     }
 
-    public static void loadTargetSchool(BaseActivity mActivity, String string, int intExtra) {
-        getService().loadTargetSchool(mActivity, string, intExtra);
+    public static void loadTargetSchool(BaseActivity mActivity, String action, int requestCode) {
+        getService().loadTargetSchool(mActivity, action, requestCode);
     }
 
     public static boolean getUserIsDoubleAndBeforeMock() {
@@ -452,8 +452,8 @@ public class UserRouterService {
         return getService().getFocusTypeAt();
     }
 
-    public static void postProfile(BaseActivity activity, String listString, HashMap<String, String> map) {
-        getService().postProfile(activity, listString, map);
+    public static void postProfile(BaseActivity activity, String action, HashMap<String, String> params) {
+        getService().postProfile(activity, action, params);
     }
 
     private static IUserService getService() {
