@@ -455,8 +455,8 @@ public class AppServiceImpl implements IAppService {
     }
 
     @Override
-    public void showTopicPreDialog(BaseActivity act, String videoUrl, String audioUrl) {
-        CompontViewManager.showTopicPreDialog(act, videoUrl, audioUrl);
+    public void showTopicPreDialog(BaseActivity act, String action, String topicJson) {
+        CompontViewManager.showTopicPreDialog(act, action, topicJson);
     }
 
     @Override
@@ -649,9 +649,9 @@ public class AppServiceImpl implements IAppService {
     }
 
     @Override
-    public void BbsTools_follow(BaseActivity act, String action, int objectId, int type) {
+    public void BbsTools_follow(BaseActivity act, String action, int followOpt, int followId) {
         BbsTools tools = new BbsTools(act);
-        tools.follow(objectId, type);
+        tools.follow(followOpt, followId);
     }
 
     @Override
@@ -749,8 +749,8 @@ public class AppServiceImpl implements IAppService {
     }
 
     @Override
-    public void getSubExamStatus(BaseActivity act, String action, List<Integer> ids, int requestType, int which) {
-        CompontHttpManager.getSubExamStatus(act, action, ids, requestType, which);
+    public void getSubExamStatus(BaseActivity act, String action, List<Integer> ids, int requestType, int userId) {
+        CompontHttpManager.getSubExamStatus(act, action, ids, requestType, userId);
     }
 
     @Override
@@ -1243,8 +1243,8 @@ public class AppServiceImpl implements IAppService {
     }
 
     @Override
-    public void toCamp(BaseActivity act, String action, int gid) {
-        CompontHttpManager.toCamp(act, action, gid);
+    public void toCamp(BaseActivity act, String action, int goodsId) {
+        CompontHttpManager.toCamp(act, action, goodsId);
     }
 
     @Override

@@ -287,12 +287,12 @@ public class CompontHttpManager {
 
     /**
      * 批改状态："type" is the asking list's type, "data" maps each exam id to its state as JSON.
-     * which is the user the exams belong to.
+     * userId is the user the exams belong to.
      */
-    public static void getSubExamStatus(final BaseActivity activity, final String action, List<Integer> ids, final int requestType, int which) {
+    public static void getSubExamStatus(final BaseActivity activity, final String action, List<Integer> ids, final int requestType, int userId) {
         JSONObject object = new JSONObject();
         object.put("examIdList", ids);
-        object.put("ruserId", which);
+        object.put("ruserId", userId);
         RestClient.getNewStudyApi().getSubExamStatus(body(object)).enqueue(new Reply(activity, "getSubExamStatus") {
             @Override
             void onData(String data) {

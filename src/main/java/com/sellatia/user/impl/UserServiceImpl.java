@@ -48,11 +48,11 @@ public class UserServiceImpl implements IUserService {
     }
 
     @Override
-    public void getAndToALLBadge(BaseActivity activity, String token, int currentId) {
+    public void getAndToALLBadge(BaseActivity activity, String action, int userId) {
         if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
             activity.addLoading();
         }
-        UserHttp.getALLBadge(activity.bindUntilEvent(ActivityEvent.DESTROY), currentId)
+        UserHttp.getALLBadge(activity.bindUntilEvent(ActivityEvent.DESTROY), userId)
                 .subscribe(new ApiObserver<BaseResponse<List<BadgeResp>>>() {
                     @Override
                     public void apiSuc(BaseResponse<List<BadgeResp>> data) {
