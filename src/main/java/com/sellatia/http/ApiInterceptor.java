@@ -243,12 +243,12 @@ class ApiInterceptor implements Interceptor {
     }
 
     //转成cookies
-    private List<Cookie> generCookies(String url, HashMap<String, String> cookie) {
+    private List<Cookie> generCookies(String host, HashMap<String, String> cookie) {
         List<Cookie> cks = new ArrayList<>();
         for (Map.Entry<String, String> entry : cookie.entrySet()) {
             Cookie.Builder builde = new Cookie.Builder();
             builde.name(entry.getKey());
-            builde.domain(url);
+            builde.domain(host);
             builde.value(entry.getValue());
             Cookie ck = builde.build();
             cks.add(ck);

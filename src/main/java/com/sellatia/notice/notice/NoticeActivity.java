@@ -72,29 +72,29 @@ public class NoticeActivity extends BaseActivity implements NoticeContract.View 
      * messages. Any other type is ignored. A null response passes a null list on to the fragment.
      */
     @Override
-    public void dealAllMsg(int deleteState, int msgType, MsgListResponse msgInfoList) {
+    public void dealAllMsg(int code, int msgType, MsgListResponse msgInfoList) {
         LogSaveManager.getInstance().record(Log.INFO,"/NoticeActivity","method:dealAllMsg");
         // Results that arrive while the activity is finishing are dropped. The other callbacks
         // below follow the same rule.
         if (isFinishing()) return;
         if(msgType == 1 && mSysMsgFragment != null){
-            mSysMsgFragment.dealMsg(deleteState, msgInfoList != null ? msgInfoList.getList() : null);
+            mSysMsgFragment.dealMsg(code, msgInfoList != null ? msgInfoList.getList() : null);
         }else if(msgType == 2){
-            mActionMsgFragment.dealMsg(deleteState, msgInfoList != null ? msgInfoList.getList() : null);
+            mActionMsgFragment.dealMsg(code, msgInfoList != null ? msgInfoList.getList() : null);
         }
     }
 
     /**
-     * Same msgType routing as dealAllMsg, for a single deleted item at deletePosition.
+     * Same msgType routing as dealAllMsg, for the single deleted message msgId.
      */
     @Override
-    public void dealDelMsg(int deleteState, int msgType, int deletePosition) {
+    public void dealDelMsg(int deleteState, int msgType, int msgId) {
         LogSaveManager.getInstance().record(Log.INFO,"/NoticeActivity","method:dealDelMsg");
         if (isFinishing()) return;
         if(msgType == 1 && mSysMsgFragment != null){
-            mSysMsgFragment.dealDelMsg(deleteState, deletePosition);
+            mSysMsgFragment.dealDelMsg(deleteState, msgId);
         }else if(msgType == 2){
-            mActionMsgFragment.dealDelMsg(deleteState, deletePosition);
+            mActionMsgFragment.dealDelMsg(deleteState, msgId);
         }
     }
 
@@ -108,16 +108,16 @@ public class NoticeActivity extends BaseActivity implements NoticeContract.View 
     }
 
     /**
-     * Same msgType routing as dealAllMsg, for the item at updatePosition.
+     * Same msgType routing as dealAllMsg, for the message letterId.
      */
     @Override
-    public void dealUpdateMsg(int updateState, int msgType, int updatePosition) {
+    public void dealUpdateMsg(int updateState, int msgType, int letterId) {
         LogSaveManager.getInstance().record(Log.INFO,"/NoticeActivity","method:dealUpdateMsg");
         if (isFinishing()) return;
         if(msgType == 1 && mSysMsgFragment != null){
-            mSysMsgFragment.dealUpdateMsg(updateState, updatePosition);
+            mSysMsgFragment.dealUpdateMsg(updateState, letterId);
         }else if(msgType == 2){
-            mActionMsgFragment.dealUpdateMsg(updateState, updatePosition);
+            mActionMsgFragment.dealUpdateMsg(updateState, letterId);
         }
     }
 

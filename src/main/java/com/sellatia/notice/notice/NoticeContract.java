@@ -23,11 +23,11 @@ public interface NoticeContract {
 
         int getMsgCount();
 
-        void dealAllMsg(int deleteState, int msgType, MsgListResponse msgInfoList);
+        void dealAllMsg(int code, int msgType, MsgListResponse msgInfoList);
 
-        void dealDelMsg(int deleteState, int msgType, int deletePosition);
+        void dealDelMsg(int deleteState, int msgType, int msgId);
 
-        void dealUpdateMsg(int updateState, int msgType, int updatePosition);
+        void dealUpdateMsg(int updateState, int msgType, int letterId);
 
         void dealMsg(MsgResponse msgResponse);
 

@@ -412,11 +412,11 @@ public class DataFragment extends BaseFragment {
             tv.setPadding(2 * padding7, padding7, 2 * padding7, padding7);
             tv.setText(categoryInfo.getContent());
             // A final copy is needed so each listener selects its own index.
-            final int finall = i;
+            final int finalI = i;
             tv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    setCategory(finall);
+                    setCategory(finalI);
                 }
             });
             mCategoryNames.add(tv);

@@ -111,7 +111,7 @@ public interface IUserService extends IProvider {
     String getUserNotNullTelephone();
 
     /**
-     * The VIP plan id is looked up per schoolId.
+     * The VIP plan id is looked up per vipType.
      */
     int getVipPlanId(int vipType);
 

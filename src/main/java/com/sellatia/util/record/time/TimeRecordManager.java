@@ -156,8 +156,8 @@ public class TimeRecordManager {
             LogUtils.d("end");
             mManHandler.removeCallbacksAndMessages(null);
         }
-        long addTimeFloat = System.currentTimeMillis()-mStartTime;
-        int addTime = (int)(addTimeFloat/1000);
+        long addTimeMillis = System.currentTimeMillis()-mStartTime;
+        int addTime = (int)(addTimeMillis/1000);
         LogUtils.d("end addTime = " + addTime);
         RecordKV.addTime(mUpdatingKey,addTime);
 
