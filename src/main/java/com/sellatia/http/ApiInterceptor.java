@@ -108,12 +108,12 @@ class ApiInterceptor implements Interceptor {
         List<Cookie> cookies = generCookies(url.host(), mCookie);
         HttpUrl.Builder builder = url.newBuilder();
         if ("GET".equalsIgnoreCase(request.method())) {
-            for (Map.Entry entry : mAddRequest.entrySet()) {
+            for (Map.Entry<String, Object> entry : mAddRequest.entrySet()) {
                 // A parameter the caller already set with a non-empty value wins; one present but
                 // empty is not replaced, so a second one is appended.
-                if (TextUtils.isEmpty(url.queryParameter((String) entry.getKey()))) {
+                if (TextUtils.isEmpty(url.queryParameter(entry.getKey()))) {
                     //不存在，定义为固定字段
-                    builder.addQueryParameter((String) entry.getKey(), entry.getValue() + "");
+                    builder.addQueryParameter(entry.getKey(), entry.getValue() + "");
                 }
             }
             // Only GET gets the defaults in the query string; other methods keep the original URL.
@@ -250,8 +250,7 @@ class ApiInterceptor implements Interceptor {
             builde.name(entry.getKey());
             builde.domain(host);
             builde.value(entry.getValue());
-            Cookie ck = builde.build();
-            cks.add(ck);
+            cks.add(builde.build());
         }
         return cks;
     }

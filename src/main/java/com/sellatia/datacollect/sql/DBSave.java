@@ -127,8 +127,7 @@ public class DBSave extends SQLiteOpenHelper {
                     // uploadCode.
                     int uuid = cursor.getInt(0);
                     String data = cursor.getString(2);
-                    DataEntry tempData = new DataEntry(uuid, data);
-                    result.add(tempData);
+                    result.add(new DataEntry(uuid, data));
                 }
                 cursor.close();
             }
