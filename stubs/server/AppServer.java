@@ -106,7 +106,7 @@ public final class AppServer {
     }
 
     /**
-     * Every module's endpoints; a part adds its own class here.
+     * Every module's endpoints, each module with its own class.
      */
     static void registerAll(AppServer server) {
         UserEndpoints.register(server);

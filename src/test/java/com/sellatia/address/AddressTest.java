@@ -1,6 +1,6 @@
 package com.sellatia.address;
 
-import static com.sellatia.user.PartTestSupport.waitFor;
+import static com.sellatia.user.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -20,7 +20,7 @@ import com.sellatia.address.addresslist.AddressListActivity;
 import com.sellatia.address.dialog.CityChooseDialog;
 import com.sellatia.address.editaddress.EditAddressActivity;
 import com.sellatia.address.http.AddressEntity;
-import com.sellatia.user.PartTestSupport;
+import com.sellatia.user.AppTestSupport;
 import com.sellatia.widget.TitleView;
 import com.sellatia.widget.dialog.BaseHintDialog;
 
@@ -68,7 +68,7 @@ public class AddressTest {
 
     @Test
     public void listShowsTheUsersAddressesDefaultFirst() throws Exception {
-        PartTestSupport.start(1);
+        AppTestSupport.start(1);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddressListActivity.class).putExtra("type", 1);
         AddressListActivity activity = Robolectric.buildActivity(AddressListActivity.class, intent).setup().get();
         ListView list = activity.findViewById(R.id.list_view);
@@ -82,7 +82,7 @@ public class AddressTest {
 
     @Test
     public void addedAddressIsStoredAndBecomesDefaultWhenAsked() throws Exception {
-        int me = PartTestSupport.newUser().get("id").getAsInt();
+        int me = AppTestSupport.newUser().get("id").getAsInt();
         JsonObject old = new JsonObject();
         old.addProperty("ruserId", me);
         old.addProperty("name", "王五");
@@ -95,7 +95,7 @@ public class AddressTest {
         ((EditText) activity.findViewById(R.id.detail_address)).setText("中山路8号");
         chooseCity(activity, "广东省", "广州市", "天河区");
         assertEquals("广东省 广州市 天河区", ((TextView) activity.findViewById(R.id.province)).getText().toString());
-        PartTestSupport.click(activity.findViewById(R.id.default_address));
+        AppTestSupport.click(activity.findViewById(R.id.default_address));
         save(activity);
         waitFor(activity::isFinishing);
 
@@ -115,17 +115,17 @@ public class AddressTest {
 
     @Test
     public void wrongPhoneOrMissingAreaIsCheckedBeforeSending() throws Exception {
-        int me = PartTestSupport.newUser().get("id").getAsInt();
+        int me = AppTestSupport.newUser().get("id").getAsInt();
         EditAddressActivity activity = openEdit(1, null);
         ((EditText) activity.findViewById(R.id.name)).setText("王五");
         ((EditText) activity.findViewById(R.id.phone)).setText("1390000");
         ((EditText) activity.findViewById(R.id.detail_address)).setText("中山路8号");
         save(activity);
-        assertEquals("请输入正确的手机号", PartTestSupport.toast());
+        assertEquals("请输入正确的手机号", AppTestSupport.toast());
 
         ((EditText) activity.findViewById(R.id.phone)).setText("13900000009");
         save(activity);
-        assertEquals("请选择省份", PartTestSupport.toast());
+        assertEquals("请选择省份", AppTestSupport.toast());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, stored(me).size());
         assertFalse(activity.isFinishing());
@@ -133,7 +133,7 @@ public class AddressTest {
 
     @Test
     public void editedAddressIsChangedAndDeletedOneLeavesTheList() throws Exception {
-        int me = PartTestSupport.newUser().get("id").getAsInt();
+        int me = AppTestSupport.newUser().get("id").getAsInt();
         JsonObject a = new JsonObject();
         a.addProperty("ruserId", me);
         a.addProperty("name", "赵六");
@@ -155,7 +155,7 @@ public class AddressTest {
         assertEquals("漕溪北路10号", AppServer.current().store().find("addresses", "id", id).get("address").getAsString());
 
         EditAddressActivity delete = openEdit(2, data);
-        PartTestSupport.click(PartTestSupport.findText(delete.getWindow().getDecorView(), "删除地址"));
+        AppTestSupport.click(AppTestSupport.findText(delete.getWindow().getDecorView(), "删除地址"));
         ((BaseHintDialog) ShadowDialog.getLatestDialog()).yes.performClick();
         waitFor(delete::isFinishing);
         assertEquals(null, AppServer.current().store().find("addresses", "id", id));
@@ -164,13 +164,13 @@ public class AddressTest {
 
     @Test
     public void cityIsChosenLevelByLevelFromTheServersList() throws Exception {
-        PartTestSupport.newUser();
+        AppTestSupport.newUser();
         EditAddressActivity activity = openEdit(1, null);
-        PartTestSupport.click(activity.findViewById(R.id.province));
+        AppTestSupport.click(activity.findViewById(R.id.province));
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof CityChooseDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         // province "广东省", then its city "深圳市", then the district "南山区"
-        PartTestSupport.chooseArea("广东省", "深圳市", "南山区");
+        AppTestSupport.chooseArea("广东省", "深圳市", "南山区");
         assertEquals("广东省 深圳市 南山区", ((TextView) activity.findViewById(R.id.province)).getText().toString());
     }
 }

@@ -3,9 +3,9 @@ package com.sellatia.classroom;
 import static com.sellatia.classroom.ClassroomTest.classmate;
 import static com.sellatia.classroom.ClassroomTest.count;
 import static com.sellatia.classroom.ClassroomTest.newClass;
-import static com.sellatia.user.PartTestSupport.open;
-import static com.sellatia.user.PartTestSupport.signInAs;
-import static com.sellatia.user.PartTestSupport.waitFor;
+import static com.sellatia.user.AppTestSupport.open;
+import static com.sellatia.user.AppTestSupport.signInAs;
+import static com.sellatia.user.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,7 +26,7 @@ import com.sellatia.classroom.ranktarget.RankTargetActivity;
 import com.sellatia.classroom.skin.SkinActivity;
 import com.sellatia.classroom.student.StudentActivity;
 import com.sellatia.innerclass.innerclass.InnerClassActivity;
-import com.sellatia.user.PartTestSupport;
+import com.sellatia.user.AppTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,7 +53,7 @@ public class ClassroomPagesTest {
     @Before
     public void signInToAClassOfThree() throws Exception {
         AppServer.startLocal();
-        PartTestSupport.resetClicks();
+        AppTestSupport.resetClicks();
         classId = newClass();
         other = classmate(classId, "赵强", "forecastCore", 250, "useTime", 30, "topicNum", 200, "scoreRate", 0.5);
         classmate(classId, "钱敏", "forecastCore", 180, "useTime", 150, "topicNum", 20, "scoreRate", 0.6);
@@ -105,7 +105,7 @@ public class ClassroomPagesTest {
     @Test
     public void savedSkinsGoToTheUser() throws Exception {
         SkinActivity activity = open(SkinActivity.class, new Intent().putExtra("userId", 2).putExtra("bgId", 4));
-        PartTestSupport.click(activity.findViewById(R.id.save_tv));
+        AppTestSupport.click(activity.findViewById(R.id.save_tv));
         waitFor(() -> me.has("bgSkinId"));
         assertEquals(4, me.get("bgSkinId").getAsInt());
         assertEquals(2, me.get("userSkinId").getAsInt());
@@ -122,10 +122,10 @@ public class ClassroomPagesTest {
         mine.showEditTipDialog();
         EditTipDialog dialog = (EditTipDialog) ShadowDialog.getLatestDialog();
         dialog.editText.setText("  ");
-        PartTestSupport.click(dialog.yes);
-        assertEquals("宣言不能为空", PartTestSupport.toast());
+        AppTestSupport.click(dialog.yes);
+        assertEquals("宣言不能为空", AppTestSupport.toast());
         dialog.editText.setText("今年一定过");
-        PartTestSupport.click(dialog.yes);
+        AppTestSupport.click(dialog.yes);
         waitFor(() -> me.has("declaration"));
         assertEquals("今年一定过", me.get("declaration").getAsString());
     }
@@ -137,7 +137,7 @@ public class ClassroomPagesTest {
         View buttons = mine.findViewById(R.id.share_view);
         assertFalse(card.isShown() || buttons.isShown());
 
-        PartTestSupport.click(mine.findViewById(R.id.share_tv));
+        AppTestSupport.click(mine.findViewById(R.id.share_tv));
         assertTrue(card.isShown() && buttons.isShown());
         mine.onBackPressed();
         assertFalse(card.isShown() || buttons.isShown());
@@ -152,8 +152,8 @@ public class ClassroomPagesTest {
         assertTrue(activity.getPresenter().isObjectSigning());
 
         activity.getPresenter().subPlan(1);
-        waitFor(() -> "报名已开始，无需预约".equals(PartTestSupport.toast()));
-        assertEquals("报名已开始，无需预约", PartTestSupport.toast());
+        waitFor(() -> "报名已开始，无需预约".equals(AppTestSupport.toast()));
+        assertEquals("报名已开始，无需预约", AppTestSupport.toast());
         activity.getPresenter().subPlan(2);
         waitFor(() -> AppServer.current().store().where("classReservations", "ruserId", me.get("id").getAsInt()).size() > 0);
         assertEquals(1, AppServer.current().store().where("classReservations", "ruserId", me.get("id").getAsInt()).size());
@@ -174,7 +174,7 @@ public class ClassroomPagesTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InnerClassActivity.class)
                 .putExtra("classBean", "{\"mockType\":1,\"content\":\"about:blank\",\"url\":\"\"}");
         InnerClassActivity activity = Robolectric.buildActivity(InnerClassActivity.class, intent).setup().recreate().get();
-        assertTrue(PartTestSupport.texts(activity.getWindow().getDecorView()).contains("客观题内部班"));
+        assertTrue(AppTestSupport.texts(activity.getWindow().getDecorView()).contains("客观题内部班"));
         assertTrue(activity.findViewById(com.sellatia.innerclass.R.id.recycler_view) instanceof RecyclerView);
     }
 }

@@ -1,8 +1,8 @@
 package com.sellatia.classroom;
 
-import static com.sellatia.user.PartTestSupport.open;
-import static com.sellatia.user.PartTestSupport.signInAs;
-import static com.sellatia.user.PartTestSupport.waitFor;
+import static com.sellatia.user.AppTestSupport.open;
+import static com.sellatia.user.AppTestSupport.signInAs;
+import static com.sellatia.user.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -30,7 +30,7 @@ import com.sellatia.classroom.pkhistory.PkHistoryActivity;
 import com.sellatia.classroom.pkuser.PkUserActivity;
 import com.sellatia.classroom.pkuser.PkUserFragment;
 import com.sellatia.classroom.record.RecordActivity;
-import com.sellatia.user.PartTestSupport;
+import com.sellatia.user.AppTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,7 +50,7 @@ public class ClassroomTest {
 
     @Before
     public void signIn() throws Exception {
-        PartTestSupport.start(1);
+        AppTestSupport.start(1);
     }
 
     /**
@@ -71,7 +71,7 @@ public class ClassroomTest {
      * pairs.
      */
     static JsonObject classmate(int classId, String name, Object... figures) throws Exception {
-        JsonObject user = PartTestSupport.newUser();
+        JsonObject user = AppTestSupport.newUser();
         user.addProperty("nikeName", name);
         JsonObject row = new JsonObject();
         row.addProperty("classId", classId);
@@ -79,7 +79,7 @@ public class ClassroomTest {
         for (int i = 0; i < figures.length; i += 2) {
             row.addProperty((String) figures[i], (Number) figures[i + 1]);
         }
-        PartTestSupport.own("classStudents", user, row);
+        AppTestSupport.own("classStudents", user, row);
         return user;
     }
 
@@ -120,17 +120,17 @@ public class ClassroomTest {
 
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
-        PartTestSupport.click(list.findViewHolderForAdapterPosition(1).itemView);
-        assertEquals("文件为空", PartTestSupport.toast());
+        AppTestSupport.click(list.findViewHolderForAdapterPosition(1).itemView);
+        assertEquals("文件为空", AppTestSupport.toast());
 
-        PartTestSupport.click(list.findViewHolderForAdapterPosition(0).itemView);
+        AppTestSupport.click(list.findViewHolderForAdapterPosition(0).itemView);
         assertEquals(2, count(list));
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         TextView state = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.state_tv);
         assertEquals("下载", state.getText().toString());
 
-        PartTestSupport.click(list.findViewHolderForAdapterPosition(0).itemView);
+        AppTestSupport.click(list.findViewHolderForAdapterPosition(0).itemView);
         waitFor(() -> "打开".contentEquals(state.getText()));
         byte[] bytes = java.nio.file.Files.readAllBytes(new java.io.File(DownManager.getInstance().getFilePath("2")).toPath());
         assertTrue(bytes.length > 1024);
@@ -179,7 +179,7 @@ public class ClassroomTest {
             days.add(d);
         }
         pk.add("days", days);
-        PartTestSupport.own("pks", me, pk);
+        AppTestSupport.own("pks", me, pk);
     }
 
     @Test
@@ -190,7 +190,7 @@ public class ClassroomTest {
         JsonObject me = classmate(classId, "孙丽");
         JsonObject follow = new JsonObject();
         follow.addProperty("focusId", other.get("id").getAsInt());
-        PartTestSupport.own("follows", me, follow);
+        AppTestSupport.own("follows", me, follow);
         signInAs(me.get("id").getAsInt());
 
         PkUserActivity activity = open(PkUserActivity.class, new Intent());
@@ -220,11 +220,11 @@ public class ClassroomTest {
         signInAs(me.get("id").getAsInt());
         PKActivity pk = open(PKActivity.class, new Intent().putExtra("type", 0));
         waitFor(() -> ((TextView) pk.findViewById(R.id.pk_count_tv)).getText().length() > 0);
-        PartTestSupport.click(pk.findViewById(R.id.start_pk_tv));
-        assertEquals("请先选择PK对手", PartTestSupport.toast());
+        AppTestSupport.click(pk.findViewById(R.id.start_pk_tv));
+        assertEquals("请先选择PK对手", AppTestSupport.toast());
 
         // the opponents' screen opens for a result; the first classmate is chosen there
-        PartTestSupport.click(pk.findViewById(R.id.choose_pk_user_tv));
+        AppTestSupport.click(pk.findViewById(R.id.choose_pk_user_tv));
         ShadowActivity shadow = shadowOf(pk);
         waitFor(() -> shadow.peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult choose = shadow.getNextStartedActivityForResult();
@@ -238,8 +238,8 @@ public class ClassroomTest {
         shadow.receiveResult(choose.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
         assertEquals("赵强", ((TextView) pk.findViewById(R.id.user_pk_name_tv)).getText().toString());
 
-        PartTestSupport.click(pk.findViewById(R.id.start_pk_tv));
-        PartTestSupport.click(((StartPkDialog) ShadowDialog.getLatestDialog()).yes);
+        AppTestSupport.click(pk.findViewById(R.id.start_pk_tv));
+        AppTestSupport.click(((StartPkDialog) ShadowDialog.getLatestDialog()).yes);
         waitFor(() -> pk.findViewById(R.id.pk_result_layout).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, pk.findViewById(R.id.pk_result_layout).getVisibility());
         JsonObject started = runningPkOf(me.get("id").getAsInt());
@@ -248,9 +248,9 @@ public class ClassroomTest {
 
         // the rankings, a student's page and the history start a PK through the same dialog
         new StartPkDialog(pk, other.get("id").getAsInt()).show();
-        PartTestSupport.click(((StartPkDialog) ShadowDialog.getLatestDialog()).yes);
-        waitFor(() -> "你已有进行中的PK".equals(PartTestSupport.toast()));
-        assertEquals("你已有进行中的PK", PartTestSupport.toast());
+        AppTestSupport.click(((StartPkDialog) ShadowDialog.getLatestDialog()).yes);
+        waitFor(() -> "你已有进行中的PK".equals(AppTestSupport.toast()));
+        assertEquals("你已有进行中的PK", AppTestSupport.toast());
     }
 
     @Test
@@ -261,10 +261,10 @@ public class ClassroomTest {
         assertEquals("有1个同学正在与我进行学习PK", ((TextView) pk.findViewById(R.id.pk_count_tv)).getText().toString());
         View screen = pk.getWindow().getDecorView();
         // the first view that shows each word is the bound one: no unbound copy shows it before
-        assertSame(pk.findViewById(R.id.pk_history_tv), PartTestSupport.findText(screen, "PK历史"));
-        assertSame(pk.findViewById(R.id.pk_count_layout), PartTestSupport.findText(screen, "PK记录").getParent());
-        PartTestSupport.click(PartTestSupport.findText(screen, "开始PK"));
-        assertEquals("请先选择PK对手", PartTestSupport.toast());
+        assertSame(pk.findViewById(R.id.pk_history_tv), AppTestSupport.findText(screen, "PK历史"));
+        assertSame(pk.findViewById(R.id.pk_count_layout), AppTestSupport.findText(screen, "PK记录").getParent());
+        AppTestSupport.click(AppTestSupport.findText(screen, "开始PK"));
+        assertEquals("请先选择PK对手", AppTestSupport.toast());
     }
 
     private static JsonObject runningPkOf(int userId) {
@@ -301,10 +301,10 @@ public class ClassroomTest {
         PkHistoryActivity activity = open(PkHistoryActivity.class, new Intent().putExtra("queryType", 1));
         RecyclerView list = activity.findViewById(R.id.recycler);
         waitFor(() -> list.getChildCount() == 1);
-        PartTestSupport.click(activity.findViewById(R.id.delete_tv));
-        PartTestSupport.click(activity.findViewById(R.id.select_all_tv));
-        PartTestSupport.click(activity.findViewById(R.id.delete_sel_tv));
-        PartTestSupport.tapDialog("是");
+        AppTestSupport.click(activity.findViewById(R.id.delete_tv));
+        AppTestSupport.click(activity.findViewById(R.id.select_all_tv));
+        AppTestSupport.click(activity.findViewById(R.id.delete_sel_tv));
+        AppTestSupport.tapDialog("是");
         waitFor(() -> AppServer.current().store().where("pks", "ruserId", me.get("id").getAsInt()).size() == 0);
         waitFor(() -> list.getChildCount() == 0);
         assertEquals(0, list.getChildCount());

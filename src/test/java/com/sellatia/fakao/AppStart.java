@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.sellatia.launch.welcom.WelcomActivity;
 import com.sellatia.routercore.moduleservice.UserRouterService;
-import com.sellatia.user.PartTestSupport;
+import com.sellatia.user.AppTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,9 +98,9 @@ public class AppStart {
             }
             click(screen, "shop_btn");
             settle(screen, 40);
-            View row = PartTestSupport.findText(screen.getWindow().getDecorView(), "全年VIP");
+            View row = AppTestSupport.findText(screen.getWindow().getDecorView(), "全年VIP");
             if (row != null) {
-                PartTestSupport.itemOf(row).performClick();
+                AppTestSupport.itemOf(row).performClick();
                 Intent detail = next(screen);
                 if (detail != null) {
                     print(open(detail).get(), "全年VIP");
@@ -113,7 +113,7 @@ public class AppStart {
             if (mocks != null) {
                 Activity list = open(mocks).get();
                 print(list, null);
-                ListView mockList = PartTestSupport.find(list.getWindow().getDecorView(), ListView.class);
+                ListView mockList = AppTestSupport.find(list.getWindow().getDecorView(), ListView.class);
                 for (int i = 0; mockList != null && i < mockList.getAdapter().getCount(); i++) {
                     StringBuilder shown = new StringBuilder();
                     texts(mockList.getAdapter().getView(i, null, mockList), shown);

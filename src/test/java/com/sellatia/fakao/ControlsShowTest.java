@@ -33,7 +33,7 @@ import com.sellatia.main.main.FakaoMainFragment;
 import com.sellatia.main.main.MainFragment;
 import com.sellatia.notice.notice.NoticeActivity;
 import com.sellatia.search.search.SearchActivity;
-import com.sellatia.user.PartTestSupport;
+import com.sellatia.user.AppTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,12 +51,12 @@ public class ControlsShowTest {
 
     @Before
     public void signIn() throws Exception {
-        PartTestSupport.start(1);
+        AppTestSupport.start(1);
     }
 
     /** Waits for the screen's layout pass; the control has a width and a height. */
     private static void laidOut(View control) throws InterruptedException {
-        PartTestSupport.waitFor(() -> control.getWidth() > 0);
+        AppTestSupport.waitFor(() -> control.getWidth() > 0);
         assertTrue(control.getWidth() > 0 && control.getHeight() > 0);
     }
 
@@ -86,38 +86,38 @@ public class ControlsShowTest {
     /** The home tab is MainFragment for the app type that Config gives, FakaoMainFragment for the other one. */
     @Test
     public void homeTabSearchAndMessageOpenTheirScreens() throws Exception {
-        MainActivity main = PartTestSupport.open(MainActivity.class, null);
+        MainActivity main = AppTestSupport.open(MainActivity.class, null);
         View home = fragmentView(main, MainFragment.class, FakaoMainFragment.class);
         View search = home.findViewById(R.id.search_iv);
         image(search);
-        PartTestSupport.click(search);
-        PartTestSupport.started(SearchActivity.class);
+        AppTestSupport.click(search);
+        AppTestSupport.started(SearchActivity.class);
 
         View msg = home.findViewById(R.id.msg_iv);
         image(msg);
-        PartTestSupport.click(msg);
-        PartTestSupport.started(NoticeActivity.class);
+        AppTestSupport.click(msg);
+        AppTestSupport.started(NoticeActivity.class);
     }
 
     @Test
     public void classroomBackButtonsCloseTheirScreens() throws Exception {
-        DetailActivity detail = PartTestSupport.open(DetailActivity.class, new Intent().putExtra("classId", 1)
+        DetailActivity detail = AppTestSupport.open(DetailActivity.class, new Intent().putExtra("classId", 1)
                 .putExtra("teacherId", 100).putExtra("planType", 1).putExtra("className", "测试班"));
         View back = detail.findViewById(R.id.back_iv);
         image(back);
-        PartTestSupport.click(back);
+        AppTestSupport.click(back);
         assertTrue(detail.isFinishing());
 
-        PkDetailActivity pk = PartTestSupport.open(PkDetailActivity.class, new Intent().putExtra("pkId", 1).putExtra("queryType", 1));
+        PkDetailActivity pk = AppTestSupport.open(PkDetailActivity.class, new Intent().putExtra("pkId", 1).putExtra("queryType", 1));
         back = pk.findViewById(R.id.back_iv);
         image(back);
-        PartTestSupport.click(back);
+        AppTestSupport.click(back);
         assertTrue(pk.isFinishing());
     }
 
     @Test
     public void appointmentsGoGroupOpensTheGroupsChat() throws Exception {
-        JsonObject user = PartTestSupport.newUser();
+        JsonObject user = AppTestSupport.newUser();
         JsonObject a = new JsonObject();
         a.addProperty("goodsId", 1);
         a.addProperty("goodsName", "全年VIP");
@@ -126,45 +126,45 @@ public class ControlsShowTest {
         a.addProperty("groupNumber", 10001);
         a.addProperty("hasIm", 1);
         a.addProperty("isDropOut", 0);
-        PartTestSupport.own("appointments", user, a);
-        AppointmentActivity activity = PartTestSupport.open(AppointmentActivity.class, null);
+        AppTestSupport.own("appointments", user, a);
+        AppointmentActivity activity = AppTestSupport.open(AppointmentActivity.class, null);
         ListView list = activity.findViewById(R.id.list_view);
-        PartTestSupport.waitFor(() -> list.getChildCount() > 0);
+        AppTestSupport.waitFor(() -> list.getChildCount() > 0);
         View goGroup = list.getChildAt(0).findViewById(R.id.go_group);
         word(goGroup, "进群");
-        PartTestSupport.click(goGroup);
-        PartTestSupport.started(ChatActivity.class);
+        AppTestSupport.click(goGroup);
+        AppTestSupport.started(ChatActivity.class);
     }
 
     @Test
     public void netDiskButtonsSignInAndDownloadATickedFile() throws Exception {
         BaiduNetDiskManager.getInstance().exitLogin();
-        NetDiskCourseActivity act = PartTestSupport.open(NetDiskCourseActivity.class,
+        NetDiskCourseActivity act = AppTestSupport.open(NetDiskCourseActivity.class,
                 new Intent().putExtra("coursePkgId", 1).putExtra("courseId", 1));
         View catalog = fragmentView(act, NetDiskCourseCatalogFragment.class);
         View login = catalog.findViewById(R.id.tv_login_baidu);
         word(login, "登录百度网盘");
-        PartTestSupport.click(login);
+        AppTestSupport.click(login);
         NetDiskCourseActivityTest.signInAtTheAuthPage();
 
         // the download bar comes with a ticked file: the handout in "民法课程/"
-        RecyclerView files = PartTestSupport.find(catalog.findViewById(R.id.baidu_net_disk_view), RecyclerView.class);
-        PartTestSupport.waitFor(() -> files.getAdapter().getItemCount() == 2);
+        RecyclerView files = AppTestSupport.find(catalog.findViewById(R.id.baidu_net_disk_view), RecyclerView.class);
+        AppTestSupport.waitFor(() -> files.getAdapter().getItemCount() == 2);
         files.measure(0, 0);
         files.layout(0, 0, 1080, 2000);
         files.findViewHolderForAdapterPosition(0).itemView.performClick();
         // the list's rows, laid out as on a taller screen
-        PartTestSupport.waitFor(() -> {
+        AppTestSupport.waitFor(() -> {
             files.measure(0, 0);
             files.layout(0, 0, 1080, 2000);
-            return PartTestSupport.findText(files, "第一讲 讲义.pdf") != null;
+            return AppTestSupport.findText(files, "第一讲 讲义.pdf") != null;
         });
-        ((ViewGroup) PartTestSupport.findText(files, "第一讲 讲义.pdf").getParent()).getChildAt(1).performClick();
+        ((ViewGroup) AppTestSupport.findText(files, "第一讲 讲义.pdf").getParent()).getChildAt(1).performClick();
 
         View mine = catalog.findViewById(R.id.tv_my_download);
         word(mine, "我的下载");
-        PartTestSupport.click(mine);
-        PartTestSupport.started(CourseDownloadActivity.class);
+        AppTestSupport.click(mine);
+        AppTestSupport.started(CourseDownloadActivity.class);
 
         // the download service runs in the app's process: Robolectric binds no service of its own
         FileDownloadService.SeparateProcessService service = Robolectric.setupService(FileDownloadService.SeparateProcessService.class);
@@ -172,8 +172,8 @@ public class ControlsShowTest {
                 RuntimeEnvironment.getApplication(), FileDownloadService.SeparateProcessService.class), service.onBind(new Intent()));
         View download = catalog.findViewById(R.id.tv_download);
         word(download, "下载");
-        PartTestSupport.click(download);
-        assertEquals("已加入下载", PartTestSupport.toast());
-        PartTestSupport.started(CourseDownloadActivity.class);
+        AppTestSupport.click(download);
+        assertEquals("已加入下载", AppTestSupport.toast());
+        AppTestSupport.started(CourseDownloadActivity.class);
     }
 }

@@ -17,7 +17,7 @@ import com.sellatia.help.complainitemlist.ComplainItemListActivity;
 import com.sellatia.help.complainlist.ComplainListActivity;
 import com.sellatia.help.helpcenter.HelpCenterActivity;
 import com.sellatia.help.web.WebActivity;
-import com.sellatia.user.PartTestSupport;
+import com.sellatia.user.AppTestSupport;
 import com.sellatia.widget.ScrollGridView;
 import com.sellatia.widget.TitleView;
 
@@ -39,7 +39,7 @@ public class HelpTest {
 
     @Before
     public void signIn() throws Exception {
-        PartTestSupport.start(USER);
+        AppTestSupport.start(USER);
     }
 
     private static int myComplaints() {
@@ -53,7 +53,7 @@ public class HelpTest {
     @Test
     public void helpCentreSplitsTheEntriesAndOpensTheBugForm() throws Exception {
         String data = AppServer.current().store().list("helpEntries").toString();
-        HelpCenterActivity activity = PartTestSupport.open(HelpCenterActivity.class, new Intent().putExtra("data", data));
+        HelpCenterActivity activity = AppTestSupport.open(HelpCenterActivity.class, new Intent().putExtra("data", data));
         ScrollGridView grid = activity.findViewById(R.id.grid);
         ListView normal = activity.findViewById(R.id.list_view);
         // the server's top entry, then "建议与投诉" and "BUG反馈"
@@ -62,7 +62,7 @@ public class HelpTest {
 
         grid.performItemClick(null, 2, 2);
         // ARouter runs its interceptors off the main thread before it starts the screen
-        PartTestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        AppTestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ComplainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getStringExtra("faqBean").contains("BUG反馈"));
@@ -71,28 +71,28 @@ public class HelpTest {
     @Test
     public void submittedComplaintIsStoredAndListed() throws Exception {
         int before = myComplaints();
-        ComplainActivity form = PartTestSupport.open(ComplainActivity.class,
+        ComplainActivity form = AppTestSupport.open(ComplainActivity.class,
                 new Intent().putExtra("faqBean", "{\"id\":1,\"type\":1,\"content\":\"BUG反馈\"}"));
         ((EditText) form.findViewById(R.id.edit_text)).setText("做题页偶尔闪退");
         assertEquals("7/200", ((TextView) form.findViewById(R.id.count)).getText().toString());
-        PartTestSupport.click(form.findViewById(R.id.commit));
-        PartTestSupport.waitFor(form::isFinishing);
+        AppTestSupport.click(form.findViewById(R.id.commit));
+        AppTestSupport.waitFor(form::isFinishing);
         assertTrue(form.isFinishing());
         assertEquals(before + 1, myComplaints());
 
-        ComplainListActivity list = PartTestSupport.open(ComplainListActivity.class, null);
+        ComplainListActivity list = AppTestSupport.open(ComplainListActivity.class, null);
         ListView rows = list.findViewById(R.id.list_view);
-        PartTestSupport.waitFor(() -> rows.getAdapter().getCount() > 0);
+        AppTestSupport.waitFor(() -> rows.getAdapter().getCount() > 0);
         assertEquals(Math.min(before + 1, 10), rows.getAdapter().getCount());
     }
 
     @Test
     public void emptyComplaintIsNotSent() {
         int before = AppServer.current().store().list("feedbacks").size();
-        ComplainActivity form = PartTestSupport.open(ComplainActivity.class,
+        ComplainActivity form = AppTestSupport.open(ComplainActivity.class,
                 new Intent().putExtra("faqBean", "{\"id\":4,\"type\":3,\"content\":\"课程建议\"}"));
-        PartTestSupport.click(form.findViewById(R.id.commit));
-        assertEquals("请输入内容", PartTestSupport.toast());
+        AppTestSupport.click(form.findViewById(R.id.commit));
+        assertEquals("请输入内容", AppTestSupport.toast());
         assertEquals(before, AppServer.current().store().list("feedbacks").size());
     }
 
@@ -101,7 +101,7 @@ public class HelpTest {
         JsonObject main = AppServer.current().store().find("feedbacks", "id", 1);
         StringBuilder data = new StringBuilder("[");
         data.append(main).append(",").append(AppServer.current().store().find("feedbacks", "id", 3)).append("]");
-        ComplainDetailActivity activity = PartTestSupport.open(ComplainDetailActivity.class,
+        ComplainDetailActivity activity = AppTestSupport.open(ComplainDetailActivity.class,
                 new Intent().putExtra("data", data.toString()));
         assertEquals(main.get("dealMsg").getAsString(), ((TextView) activity.findViewById(R.id.reply)).getText().toString());
         assertEquals(main.get("content").getAsString(), ((TextView) activity.findViewById(R.id.content)).getText().toString());
@@ -111,7 +111,7 @@ public class HelpTest {
 
     @Test
     public void commonQuestionOpensItsPageAndAKindOpensTheForm() throws Exception {
-        WebActivity web = PartTestSupport.open(WebActivity.class, new Intent().putExtra("faqBean",
+        WebActivity web = AppTestSupport.open(WebActivity.class, new Intent().putExtra("faqBean",
                 AppServer.current().store().find("helpEntries", "type", 2).toString()));
         assertEquals("常见问题", ((TitleView) web.findViewById(R.id.title_view)).title.getText().toString());
 
@@ -119,12 +119,12 @@ public class HelpTest {
         for (JsonElement e : AppServer.current().store().where("helpEntries", "type", 3)) {
             kinds.append(kinds.length() > 1 ? "," : "").append(e);
         }
-        ComplainItemListActivity list = PartTestSupport.open(ComplainItemListActivity.class,
+        ComplainItemListActivity list = AppTestSupport.open(ComplainItemListActivity.class,
                 new Intent().putExtra("data", kinds.append("]").toString()));
         ListView rows = list.findViewById(R.id.list_view);
         assertEquals(AppServer.current().store().where("helpEntries", "type", 3).size(), rows.getAdapter().getCount());
         rows.performItemClick(null, 0, 0);
-        PartTestSupport.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+        AppTestSupport.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
         assertEquals(ComplainActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.sellatia.infomation.detail.DetailActivity;
 import com.sellatia.shop.goods.detail.GoodsDetailActivity;
-import com.sellatia.user.PartTestSupport;
+import com.sellatia.user.AppTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,21 +27,21 @@ public class DetailActivityTest {
 
     @Before
     public void signIn() throws Exception {
-        PartTestSupport.start(1);
+        AppTestSupport.start(1);
     }
 
     @Test
     public void articleShowsItsTitleReadersPlanAndCourses() throws Exception {
         int readers = AppServer.current().store().find("consults", "id", 1).get("viewCount").getAsInt();
-        DetailActivity activity = PartTestSupport.open(DetailActivity.class, new Intent().putExtra("infoId", 1));
+        DetailActivity activity = AppTestSupport.open(DetailActivity.class, new Intent().putExtra("infoId", 1));
         TextView name = activity.findViewById(R.id.name_tv);
-        PartTestSupport.waitFor(() -> name.getText().length() > 0);
+        AppTestSupport.waitFor(() -> name.getText().length() > 0);
 
         assertEquals("2024年法考报名时间公布", name.getText().toString());
         assertEquals("共" + (readers + 1) + "人看过", ((TextView) activity.findViewById(R.id.num_tv)).getText().toString());
         // the plan block and the course block
         assertEquals(2, ((LinearLayout) activity.findViewById(R.id.detail_layout)).getChildCount());
-        PartTestSupport.click(PartTestSupport.findText(activity.findViewById(R.id.detail_layout), "主观题专项  ￥299.0"));
-        assertTrue(PartTestSupport.started(GoodsDetailActivity.class).getStringExtra("goods").contains("主观题专项"));
+        AppTestSupport.click(AppTestSupport.findText(activity.findViewById(R.id.detail_layout), "主观题专项  ￥299.0"));
+        assertTrue(AppTestSupport.started(GoodsDetailActivity.class).getStringExtra("goods").contains("主观题专项"));
     }
 }

@@ -1,6 +1,6 @@
 package com.sellatia.launch;
 
-import static com.sellatia.user.PartTestSupport.waitFor;
+import static com.sellatia.user.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -18,7 +18,7 @@ import com.sellatia.launch.first.FirstActivity;
 import com.sellatia.launch.privacy.PrivacyActivity;
 import com.sellatia.launch.welcom.WelcomActivity;
 import com.sellatia.routercore.moduleservice.UserRouterService;
-import com.sellatia.user.PartTestSupport;
+import com.sellatia.user.AppTestSupport;
 import com.sellatia.user.login.LoginActivity;
 
 import org.junit.Before;
@@ -121,8 +121,8 @@ public class LaunchFlowTest {
         assertTrue(UserRouterService.isUserLogin());
         // the login goes back to the main screen, which shows the user's plan once the user's info is in
         View home = main.getWindow().getDecorView();
-        waitFor(() -> PartTestSupport.texts(home).contains("法考全程规划"));
-        assertTrue(PartTestSupport.texts(home).toString(), PartTestSupport.texts(home).contains("法考全程规划"));
+        waitFor(() -> AppTestSupport.texts(home).contains("法考全程规划"));
+        assertTrue(AppTestSupport.texts(home).toString(), AppTestSupport.texts(home).contains("法考全程规划"));
 
         // the user leaves the app (its main screen, which would ask for permissions two seconds after
         // it opened, closes); the next start skips consent and first page and brings no login

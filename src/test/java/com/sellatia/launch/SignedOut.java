@@ -9,7 +9,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sellatia.routercore.moduleservice.AppRouterService;
 import com.sellatia.routercore.moduleservice.UserRouterService;
-import com.sellatia.user.PartTestSupport;
+import com.sellatia.user.AppTestSupport;
 import com.sellatia.user.util.LoginHelper;
 
 import org.robolectric.RuntimeEnvironment;
@@ -32,7 +32,7 @@ public final class SignedOut {
     }
 
     public static void start() throws Exception {
-        PartTestSupport.resetClicks();
+        AppTestSupport.resetClicks();
         if (UserRouterService.isUserLogin()) {
             AppRouterService.logout(RuntimeEnvironment.getApplication());
             Intent intent = null;

@@ -29,7 +29,7 @@ import com.sellatia.main.firstkaoyan.FirstKaoyanActivity;
 import com.sellatia.main.main.HomeRecommendAdapter;
 import com.sellatia.main.main.StudyMainFragment;
 import com.sellatia.routercore.moduleservice.UserRouterService;
-import com.sellatia.user.PartTestSupport;
+import com.sellatia.user.AppTestSupport;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -73,7 +73,7 @@ public class MainTabsTest {
             for (int row = 0; row < list.getAdapter().getItemCount(); row++) {
                 list.scrollToPosition(row);
                 shadowOf(Looper.getMainLooper()).idle();
-                out.addAll(PartTestSupport.texts(list));
+                out.addAll(AppTestSupport.texts(list));
             }
         }
         if (view instanceof ViewGroup) {
@@ -94,7 +94,7 @@ public class MainTabsTest {
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             shown.clear();
-            shown.addAll(PartTestSupport.texts(activity.getWindow().getDecorView()));
+            shown.addAll(AppTestSupport.texts(activity.getWindow().getDecorView()));
             if (scroll) {
                 scrollThrough(activity.getWindow().getDecorView(), shown);
             }
@@ -118,7 +118,7 @@ public class MainTabsTest {
 
     @Test
     public void homeAndResourceTabsShowTheServersData() throws Exception {
-        PartTestSupport.signInAs(1);
+        AppTestSupport.signInAs(1);
         Activity main = openMain();
 
         // home: the user's plan, the open class still to come, the exam count-down, the days
@@ -140,11 +140,11 @@ public class MainTabsTest {
     /** A user registered through the app: the main screen finds the user's forum info (no 用户不存在). */
     @Test
     public void newUsersMainScreenFindsTheirForumInfo() throws Exception {
-        PartTestSupport.newUser();
+        AppTestSupport.newUser();
         openMain();
-        PartTestSupport.waitFor(() -> MyApplication.getMyApplication().getUserLabel() != null);
+        AppTestSupport.waitFor(() -> MyApplication.getMyApplication().getUserLabel() != null);
         assertEquals("", MyApplication.getMyApplication().getUserLabel());
-        assertNotEquals("用户不存在", PartTestSupport.toast());
+        assertNotEquals("用户不存在", AppTestSupport.toast());
     }
 
     /**
@@ -153,12 +153,12 @@ public class MainTabsTest {
      */
     @Test
     public void questionnaireOffersTheExamsSubjectsAndIsAnsweredOnce() throws Exception {
-        JsonObject user = PartTestSupport.newUser();
+        JsonObject user = AppTestSupport.newUser();
         openMain();
-        FirstKaoyanActivity first = PartTestSupport.next(FirstKaoyanActivity.class);
+        FirstKaoyanActivity first = AppTestSupport.next(FirstKaoyanActivity.class);
         // the options by their words: 法学, then 我有备考计划
-        PartTestSupport.click((View) PartTestSupport.findText(first.getWindow().getDecorView(), "法学").getParent());
-        PartTestSupport.click((View) PartTestSupport.findText(first.getWindow().getDecorView(), "我有备考计划").getParent());
+        AppTestSupport.click((View) AppTestSupport.findText(first.getWindow().getDecorView(), "法学").getParent());
+        AppTestSupport.click((View) AppTestSupport.findText(first.getWindow().getDecorView(), "我有备考计划").getParent());
         RecyclerView subjects = first.findViewById(R.id.three_recycler);
         // the subjects of the law master exam (2) or of no kind
         JsonArray offered = new JsonArray();
@@ -169,15 +169,15 @@ public class MainTabsTest {
         }
         assertTrue(offered.size() > 0);
         // the subjects, then the confirm cell
-        PartTestSupport.waitFor(() -> subjects.getAdapter() != null && subjects.findViewHolderForAdapterPosition(offered.size()) != null);
+        AppTestSupport.waitFor(() -> subjects.getAdapter() != null && subjects.findViewHolderForAdapterPosition(offered.size()) != null);
         assertEquals(offered.size() + 1, subjects.getAdapter().getItemCount());
-        PartTestSupport.click(subjects.findViewHolderForAdapterPosition(0).itemView);
-        PartTestSupport.click(subjects.findViewHolderForAdapterPosition(offered.size()).itemView);
-        PartTestSupport.waitFor(first::isFinishing);
+        AppTestSupport.click(subjects.findViewHolderForAdapterPosition(0).itemView);
+        AppTestSupport.click(subjects.findViewHolderForAdapterPosition(offered.size()).itemView);
+        AppTestSupport.waitFor(first::isFinishing);
         assertEquals(2, user.get("referenceType").getAsInt());
         assertEquals(offered.get(0).getAsJsonObject().get("id").getAsString(), user.get("referenceCategoryIds").getAsString());
 
-        PartTestSupport.signInAs(user.get("id").getAsInt());
+        AppTestSupport.signInAs(user.get("id").getAsInt());
         assertTrue(UserRouterService.hasReference());
     }
 
@@ -189,20 +189,20 @@ public class MainTabsTest {
      */
     @Test
     public void homeArticleOpensAndCountsItsReader() throws Exception {
-        PartTestSupport.signInAs(1);
+        AppTestSupport.signInAs(1);
         StudyMainFragment page = studyHome();
         JsonObject article = AppServer.current().store().find("consults", "id", 2);
         int readers = article.get("viewCount").getAsInt();
         RecyclerView home = page.getView().findViewById(R.id.horizon_recycler);
-        PartTestSupport.waitFor(() -> position(home, article) >= 0);
+        AppTestSupport.waitFor(() -> position(home, article) >= 0);
         int at = position(home, article);
         assertTrue(at >= 0);
         home.scrollToPosition(at);
-        PartTestSupport.waitFor(() -> home.findViewHolderForAdapterPosition(at) != null);
-        PartTestSupport.click(home.findViewHolderForAdapterPosition(at).itemView);
-        DetailActivity detail = PartTestSupport.next(DetailActivity.class);
+        AppTestSupport.waitFor(() -> home.findViewHolderForAdapterPosition(at) != null);
+        AppTestSupport.click(home.findViewHolderForAdapterPosition(at).itemView);
+        DetailActivity detail = AppTestSupport.next(DetailActivity.class);
         TextView count = detail.findViewById(com.sellatia.infomation.R.id.num_tv);
-        PartTestSupport.waitFor(() -> count.getText().length() > 0);
+        AppTestSupport.waitFor(() -> count.getText().length() > 0);
         assertEquals("共" + (readers + 1) + "人看过", count.getText().toString());
         assertEquals(readers + 1, article.get("viewCount").getAsInt());
     }
@@ -211,8 +211,8 @@ public class MainTabsTest {
     @Test
     public void guestsPracticeEntryAsksForLoginAndOpensNothing() throws Exception {
         StudyMainFragment page = studyHome();
-        PartTestSupport.click(page.getView().findViewById(R.id.memory_fakao_layout));
-        assertNotNull(PartTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您还没有登录，请先登录"));
+        AppTestSupport.click(page.getView().findViewById(R.id.memory_fakao_layout));
+        assertNotNull(AppTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您还没有登录，请先登录"));
         for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
             assertNotEquals(MemoryMainActivity.class.getName(), next.getComponent() == null ? null : next.getComponent().getClassName());
         }
@@ -221,16 +221,16 @@ public class MainTabsTest {
     /** The home's last studied package, tapped: its course opens, at the course's last learned card as none is named. */
     @Test
     public void homeLastStudiedPackageOpensItsCourse() throws Exception {
-        JsonObject user = PartTestSupport.newUser();
+        JsonObject user = AppTestSupport.newUser();
         JsonObject pkg = AppServer.current().store().find("coursePackages", "id", 1);
         JsonObject mine = new JsonObject();
         mine.addProperty("coursePackageId", 1);
-        PartTestSupport.own("myCourses", user, mine);
+        AppTestSupport.own("myCourses", user, mine);
         Activity main = openMain();
         String name = pkg.get("packageName").getAsString();
         assertTrue(waitForTexts(main, name).contains(name));
-        PartTestSupport.click(main.findViewById(R.id.course_record_layout));
-        Intent course = PartTestSupport.started(com.sellatia.course.detail.DetailActivity.class);
+        AppTestSupport.click(main.findViewById(R.id.course_record_layout));
+        Intent course = AppTestSupport.started(com.sellatia.course.detail.DetailActivity.class);
         assertEquals(1, course.getIntExtra("courseId", -1));
         assertEquals(0, course.getIntExtra("cardId", -1));
     }
@@ -241,10 +241,10 @@ public class MainTabsTest {
      */
     @Test
     public void homePracticeListShowsEachSubjectsQuestionCount() throws Exception {
-        PartTestSupport.signInAs(1);
+        AppTestSupport.signInAs(1);
         StudyMainFragment page = studyHome();
         ExpandableListView list = page.getView().findViewById(R.id.expandable_list_view);
-        PartTestSupport.waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 2);
+        AppTestSupport.waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 2);
         assertEquals("民法 3题", groupRow(list, 0));
         assertEquals("刑法 2题", groupRow(list, 1));
     }
@@ -252,7 +252,7 @@ public class MainTabsTest {
     /** What the practice list's row of that subject shows: its name and its count. */
     private static String groupRow(ExpandableListView list, int group) {
         View row = list.getExpandableListAdapter().getGroupView(group, false, null, list);
-        return PartTestSupport.text(row, R.id.group_title) + " " + PartTestSupport.text(row, R.id.topic_num);
+        return AppTestSupport.text(row, R.id.group_title) + " " + AppTestSupport.text(row, R.id.topic_num);
     }
 
     /** The 法考 kind's home put on the main screen; the page loads when the user comes back to it. */

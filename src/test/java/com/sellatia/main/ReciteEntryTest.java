@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 import com.sellatia.fakao.activity.MainActivity;
 import com.sellatia.fakao.activity.im.ImTest;
 import com.sellatia.recite.data.DataActivity;
-import com.sellatia.user.PartTestSupport;
+import com.sellatia.user.AppTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,20 +24,20 @@ public class ReciteEntryTest {
 
     @Test
     public void entryOpensForACurrentVipAndRefusesOnePastTheDeadline() throws Exception {
-        JsonObject user = PartTestSupport.newUser();
+        JsonObject user = AppTestSupport.newUser();
         // a VIP of this 法硕 app's kind through an inner-class code of the test's own, redeemed on the activation form
         ImTest.fashuoVip(user.get("id").getAsInt());
 
-        MainActivity main = PartTestSupport.open(MainActivity.class, null);
-        PartTestSupport.waitFor(() -> main.findViewById(R.id.recite_layout) != null);
+        MainActivity main = AppTestSupport.open(MainActivity.class, null);
+        AppTestSupport.waitFor(() -> main.findViewById(R.id.recite_layout) != null);
         View entry = main.findViewById(R.id.recite_layout);
-        PartTestSupport.click(entry);
-        assertEquals(1, PartTestSupport.started(DataActivity.class).getIntExtra("lawType", 0));
+        AppTestSupport.click(entry);
+        assertEquals(1, AppTestSupport.started(DataActivity.class).getIntExtra("lawType", 0));
 
         // a year on: the deadline has passed
         user.addProperty("vipDeadline", System.currentTimeMillis() - 1000);
-        PartTestSupport.click(entry);
-        PartTestSupport.waitFor(() -> REFUSED.equals(PartTestSupport.toast()));
-        assertEquals(REFUSED, PartTestSupport.toast());
+        AppTestSupport.click(entry);
+        AppTestSupport.waitFor(() -> REFUSED.equals(AppTestSupport.toast()));
+        assertEquals(REFUSED, AppTestSupport.toast());
     }
 }

@@ -1,13 +1,13 @@
 package com.sellatia.mock;
 
-import static com.sellatia.user.PartTestSupport.click;
-import static com.sellatia.user.PartTestSupport.findText;
-import static com.sellatia.user.PartTestSupport.frame;
-import static com.sellatia.user.PartTestSupport.start;
-import static com.sellatia.user.PartTestSupport.next;
-import static com.sellatia.user.PartTestSupport.open;
-import static com.sellatia.user.PartTestSupport.texts;
-import static com.sellatia.user.PartTestSupport.waitFor;
+import static com.sellatia.user.AppTestSupport.click;
+import static com.sellatia.user.AppTestSupport.findText;
+import static com.sellatia.user.AppTestSupport.frame;
+import static com.sellatia.user.AppTestSupport.start;
+import static com.sellatia.user.AppTestSupport.next;
+import static com.sellatia.user.AppTestSupport.open;
+import static com.sellatia.user.AppTestSupport.texts;
+import static com.sellatia.user.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 

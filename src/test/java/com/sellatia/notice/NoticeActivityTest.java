@@ -10,7 +10,7 @@ import com.google.gson.JsonObject;
 import com.sellatia.notice.http.msg.MsgResponse;
 import com.sellatia.notice.notice.NoticeActivity;
 import com.sellatia.notice.notice.StationMsgFragment;
-import com.sellatia.user.PartTestSupport;
+import com.sellatia.user.AppTestSupport;
 import com.sellatia.widget.TitleView;
 
 import org.junit.Before;
@@ -31,13 +31,13 @@ public class NoticeActivityTest {
 
     @Before
     public void signIn() throws Exception {
-        user = PartTestSupport.newUser();
+        user = AppTestSupport.newUser();
         me = user.get("id").getAsInt();
         for (String title : new String[]{"欢迎使用", "模考提醒"}) {
             JsonObject m = new JsonObject();
             m.addProperty("title", title);
             m.addProperty("isRead", 0);
-            PartTestSupport.own("messages", user, m);
+            AppTestSupport.own("messages", user, m);
         }
     }
 
@@ -54,17 +54,17 @@ public class NoticeActivityTest {
     public void systemNoticesAreListedAndAllCanBeMarkedRead() throws Exception {
         int mine = AppServer.current().store().where("messages", "ruserId", me).size();
 
-        NoticeActivity activity = PartTestSupport.open(NoticeActivity.class, null);
+        NoticeActivity activity = AppTestSupport.open(NoticeActivity.class, null);
         StationMsgFragment system = (StationMsgFragment) activity.getSupportFragmentManager().getFragments().get(0);
-        PartTestSupport.waitFor(() -> system.getStationMessageList().size() == mine);
+        AppTestSupport.waitFor(() -> system.getStationMessageList().size() == mine);
         assertEquals(mine, system.getStationMessageList().size());
         assertTrue(unread() > 0);
         ListView list = system.getView().findViewById(R.id.list_view);
         assertEquals(mine, list.getAdapter().getCount());
 
         ((TitleView) activity.findViewById(R.id.title_view)).right2.performClick();
-        PartTestSupport.tapDialog("全部标记");
-        PartTestSupport.waitFor(() -> system.getStationMessageList().stream().allMatch(m -> m.getIsRead() == 1));
+        AppTestSupport.tapDialog("全部标记");
+        AppTestSupport.waitFor(() -> system.getStationMessageList().stream().allMatch(m -> m.getIsRead() == 1));
         assertEquals(0, unread());
         for (MsgResponse m : system.getStationMessageList()) {
             assertEquals(1, m.getIsRead());
@@ -76,11 +76,11 @@ public class NoticeActivityTest {
         JsonObject m = new JsonObject();
         m.addProperty("title", "待删除的消息");
         m.addProperty("isRead", 1);
-        int id = PartTestSupport.own("messages", user, m).get("id").getAsInt();
+        int id = AppTestSupport.own("messages", user, m).get("id").getAsInt();
 
-        NoticeActivity activity = PartTestSupport.open(NoticeActivity.class, null);
+        NoticeActivity activity = AppTestSupport.open(NoticeActivity.class, null);
         StationMsgFragment system = (StationMsgFragment) activity.getSupportFragmentManager().getFragments().get(0);
-        PartTestSupport.waitFor(() -> !system.getStationMessageList().isEmpty());
+        AppTestSupport.waitFor(() -> !system.getStationMessageList().isEmpty());
         int before = system.getStationMessageList().size();
         int row = -1;
         for (int i = 0; i < before; i++) {
@@ -88,8 +88,8 @@ public class NoticeActivityTest {
         }
         ListView list = system.getView().findViewById(R.id.list_view);
         list.getAdapter().getView(row, null, list).findViewById(R.id.delete).performClick();
-        PartTestSupport.tapDialog("确认删除");
-        PartTestSupport.waitFor(() -> system.getStationMessageList().size() < before);
+        AppTestSupport.tapDialog("确认删除");
+        AppTestSupport.waitFor(() -> system.getStationMessageList().size() < before);
         assertEquals(before - 1, system.getStationMessageList().size());
         assertEquals(null, AppServer.current().store().find("messages", "id", id));
     }

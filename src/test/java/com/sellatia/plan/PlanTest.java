@@ -1,13 +1,13 @@
 package com.sellatia.plan;
 
-import static com.sellatia.user.PartTestSupport.click;
-import static com.sellatia.user.PartTestSupport.findText;
-import static com.sellatia.user.PartTestSupport.frame;
-import static com.sellatia.user.PartTestSupport.itemOf;
-import static com.sellatia.user.PartTestSupport.open;
-import static com.sellatia.user.PartTestSupport.start;
-import static com.sellatia.user.PartTestSupport.tapDialog;
-import static com.sellatia.user.PartTestSupport.waitFor;
+import static com.sellatia.user.AppTestSupport.click;
+import static com.sellatia.user.AppTestSupport.findText;
+import static com.sellatia.user.AppTestSupport.frame;
+import static com.sellatia.user.AppTestSupport.itemOf;
+import static com.sellatia.user.AppTestSupport.open;
+import static com.sellatia.user.AppTestSupport.start;
+import static com.sellatia.user.AppTestSupport.tapDialog;
+import static com.sellatia.user.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 

@@ -1,13 +1,13 @@
 package com.sellatia.recite;
 
-import static com.sellatia.user.PartTestSupport.click;
-import static com.sellatia.user.PartTestSupport.findText;
-import static com.sellatia.user.PartTestSupport.frame;
-import static com.sellatia.user.PartTestSupport.newUser;
-import static com.sellatia.user.PartTestSupport.open;
-import static com.sellatia.user.PartTestSupport.started;
-import static com.sellatia.user.PartTestSupport.text;
-import static com.sellatia.user.PartTestSupport.waitFor;
+import static com.sellatia.user.AppTestSupport.click;
+import static com.sellatia.user.AppTestSupport.findText;
+import static com.sellatia.user.AppTestSupport.frame;
+import static com.sellatia.user.AppTestSupport.newUser;
+import static com.sellatia.user.AppTestSupport.open;
+import static com.sellatia.user.AppTestSupport.started;
+import static com.sellatia.user.AppTestSupport.text;
+import static com.sellatia.user.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;

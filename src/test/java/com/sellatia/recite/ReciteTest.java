@@ -1,8 +1,8 @@
 package com.sellatia.recite;
 
-import static com.sellatia.user.PartTestSupport.waitFor;
+import static com.sellatia.user.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import com.sellatia.user.PartTestSupport;
+import com.sellatia.user.AppTestSupport;
 
 import android.content.Intent;
 import android.widget.ExpandableListView;
@@ -29,7 +29,7 @@ public class ReciteTest {
 
     @Before
     public void setUp() throws Exception {
-        PartTestSupport.start(1);
+        AppTestSupport.start(1);
     }
 
     @Test

@@ -1,6 +1,6 @@
 package com.sellatia.report;
 
-import static com.sellatia.user.PartTestSupport.waitFor;
+import static com.sellatia.user.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -25,7 +25,7 @@ import com.sellatia.mock.mockdesc.MockDescActivity;
 import com.sellatia.report.data.DataActivity;
 import com.sellatia.report.fakaodatareport.FakaoDataReportActivity;
 import com.sellatia.report.fashuostudydata.FashuoStudyDataActivity;
-import com.sellatia.user.PartTestSupport;
+import com.sellatia.user.AppTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,7 +49,7 @@ public class ReportTest {
 
     @Before
     public void signIn() throws Exception {
-        user = PartTestSupport.newUser();
+        user = AppTestSupport.newUser();
     }
 
     /** The practice tab's 刑法 paper handed in on its screen, its first topic right and its second wrong; its result opens. */
@@ -58,7 +58,7 @@ public class ReportTest {
         PracticeTestSupport.choose(paper, "已满多少周岁的人犯罪应当负刑事责任？", 1);                   // B, the key
         PracticeTestSupport.choose(paper, "正当防卫明显超过必要限度造成重大损害的，应当负刑事责任。", 1);  // B, the key is A
         PracticeTestSupport.commit(paper);
-        PartTestSupport.started(PracticeResultActivity.class);
+        AppTestSupport.started(PracticeResultActivity.class);
     }
 
     /** The 法硕 study data report, opened as its route opens it. */
@@ -137,7 +137,7 @@ public class ReportTest {
         assertNull(outcome.stopped);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FashuoStudyDataActivity.class).putExtras(outcome.passed.getExtras());
         FashuoStudyDataActivity activity = Robolectric.buildActivity(FashuoStudyDataActivity.class, intent).setup().get();
-        assertNotNull(PartTestSupport.findText(activity.getWindow().getDecorView(), "学习数据"));
+        assertNotNull(AppTestSupport.findText(activity.getWindow().getDecorView(), "学习数据"));
         assertEquals("2题", ((TextView) activity.findViewById(R.id.paper_num_tv)).getText().toString());
     }
 
@@ -155,9 +155,9 @@ public class ReportTest {
         LawMemoryActivityTest.fill(practice, 0, "十六");
         LawMemoryActivityTest.handIn(practice);
         try {
-            PartTestSupport.started(LawRankActivity.class);
+            AppTestSupport.started(LawRankActivity.class);
             FashuoStudyDataActivity activity = fashuoReport();
-            PartTestSupport.click(PartTestSupport.findText(activity.findViewById(R.id.category_name_ll), "刑法学"));
+            AppTestSupport.click(AppTestSupport.findText(activity.findViewById(R.id.category_name_ll), "刑法学"));
             assertEquals("1", ((TextView) activity.findViewById(R.id.category_count_tv)).getText().toString());
         } finally {
             // the 刑法 game's ranking of the other tests stays as seeded
@@ -169,20 +169,20 @@ public class ReportTest {
 
     @Test
     public void aMockSignedUpToAndHandedInShowsOnTheDataPageAndTheFashuoReport() throws Exception {
-        MockDescActivity desc = PartTestSupport.open(MockDescActivity.class, new Intent().putExtra("mokaoBean", "{\"id\":1}"));
+        MockDescActivity desc = AppTestSupport.open(MockDescActivity.class, new Intent().putExtra("mokaoBean", "{\"id\":1}"));
         TextView status = desc.findViewById(com.sellatia.mock.R.id.status_tv);
         waitFor(() -> "立即报名".contentEquals(status.getText()));
-        PartTestSupport.click(status);
+        AppTestSupport.click(status);
         // signed up, the game's 卷一 is sat and handed in
         waitFor(() -> "参加考试".contentEquals(status.getText()));
-        PartTestSupport.click(status);
+        AppTestSupport.click(status);
         waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && PartTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "卷一（120分钟）") != null);
-        PartTestSupport.tapDialog("卷一（120分钟）");
+                && AppTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "卷一（120分钟）") != null);
+        AppTestSupport.tapDialog("卷一（120分钟）");
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof MockNoticeDialog);
-        PartTestSupport.tapDialog("确定");
-        MockSitTest.handIn(PartTestSupport.next(PracticeActivity.class));
-        PartTestSupport.tapDialog("交卷");   // 你还有3道题未作答，确定交卷吗？
+        AppTestSupport.tapDialog("确定");
+        MockSitTest.handIn(AppTestSupport.next(PracticeActivity.class));
+        AppTestSupport.tapDialog("交卷");   // 你还有3道题未作答，确定交卷吗？
         JsonObject exam = AppServer.current().store().find("mockExams", "ruserId", user.get("id").getAsInt());
         try {
             TextView mocks = studyData().findViewById(R.id.mock_num_tv);

@@ -14,7 +14,7 @@ import com.google.gson.JsonParser;
 import com.sellatia.fakao.activity.subjective.SubjectiveTestActivity;
 import com.sellatia.search.http.law.Law;
 import com.sellatia.search.search.SearchActivity;
-import com.sellatia.user.PartTestSupport;
+import com.sellatia.user.AppTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,8 +35,8 @@ public class SearchActivityTest {
 
     @Before
     public void open() throws Exception {
-        PartTestSupport.start(1);
-        activity = PartTestSupport.open(SearchActivity.class,
+        AppTestSupport.start(1);
+        activity = AppTestSupport.open(SearchActivity.class,
                 new Intent().putExtra("type", SearchActivity.TYPE_NORMAL).putExtra("defaultSearchType", 1));
         list = activity.findViewById(R.id.list_view);
     }
@@ -58,13 +58,13 @@ public class SearchActivityTest {
     @Test
     public void objectiveSearchListsTheMatchingQuestions() throws Exception {
         search("民事");
-        PartTestSupport.waitFor(() -> list.getAdapter().getCount() > 0);
+        AppTestSupport.waitFor(() -> list.getAdapter().getCount() > 0);
         assertEquals(stored("topics", "title", "民事"), list.getAdapter().getCount());
     }
 
     @Test
     public void lawSearchListsTheLawsThenTheirArticles() throws Exception {
-        PartTestSupport.click(PartTestSupport.findText(activity.getWindow().getDecorView(), "法条"));
+        AppTestSupport.click(AppTestSupport.findText(activity.getWindow().getDecorView(), "法条"));
         search("民事权利");
         int articles = stored("lawArticles", "content", "民事权利");
         assertTrue(articles > 0);
@@ -74,7 +74,7 @@ public class SearchActivityTest {
                 laws.add(e.getAsJsonObject().get("titleId").getAsString());
             }
         }
-        PartTestSupport.waitFor(() -> list.getAdapter().getCount() == articles + laws.size());
+        AppTestSupport.waitFor(() -> list.getAdapter().getCount() == articles + laws.size());
         // one row a law (with the count of its articles that hold the word), and the articles
         int lawRows = 0;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -86,12 +86,12 @@ public class SearchActivityTest {
 
     @Test
     public void subjectiveFoundIsOpenedToAnswer() throws Exception {
-        PartTestSupport.click(PartTestSupport.findText(activity.getWindow().getDecorView(), "主观题"));
+        AppTestSupport.click(AppTestSupport.findText(activity.getWindow().getDecorView(), "主观题"));
         search("房屋");
-        PartTestSupport.waitFor(() -> list.getAdapter().getCount() > 0);
+        AppTestSupport.waitFor(() -> list.getAdapter().getCount() > 0);
         assertEquals(stored("subjectives", "content", "房屋"), list.getAdapter().getCount());
         list.performItemClick(null, 0, 0);
-        Intent open = PartTestSupport.started(SubjectiveTestActivity.class);
+        Intent open = AppTestSupport.started(SubjectiveTestActivity.class);
         JsonObject shown = JsonParser.parseString(open.getStringExtra("subjective")).getAsJsonObject();
         JsonObject subjective = AppServer.current().store().find("subjectives", "id", shown.get("id").getAsInt());
         assertTrue(subjective.get("content").getAsString().contains("房屋"));
@@ -101,7 +101,7 @@ public class SearchActivityTest {
     @Test
     public void emptyKeywordIsRefusedBeforeSending() {
         search("");
-        assertEquals("请输入关键字", PartTestSupport.toast());
+        assertEquals("请输入关键字", AppTestSupport.toast());
         assertEquals(0, list.getAdapter().getCount());
     }
 }

@@ -17,7 +17,7 @@ import com.sellatia.routercore.moduleservice.UserRouterService;
 import com.sellatia.setting.globalset.GlobalSetActivity;
 import com.sellatia.setting.set.SetActivity;
 import com.sellatia.setting.yearinfo.YearInfoActivity;
-import com.sellatia.user.PartTestSupport;
+import com.sellatia.user.AppTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,46 +34,46 @@ public class SettingPagesTest {
 
     @Before
     public void signIn() throws Exception {
-        PartTestSupport.newUser();
+        AppTestSupport.newUser();
     }
 
     @Test
     public void nightModeTogglesAndTheYearEntryLoadsTheUsersSettings() throws Exception {
-        GlobalSetActivity activity = PartTestSupport.open(GlobalSetActivity.class, null);
+        GlobalSetActivity activity = AppTestSupport.open(GlobalSetActivity.class, null);
         boolean night = SettingKV.isNightMode();
-        PartTestSupport.click(activity.findViewById(R.id.view_mode));
+        AppTestSupport.click(activity.findViewById(R.id.view_mode));
         assertEquals(!night, SettingKV.isNightMode());
 
         // the year entry first loads the user's settings from the server, then opens the years page
-        PartTestSupport.click(activity.findViewById(R.id.year));
-        PartTestSupport.started(YearInfoActivity.class);
+        AppTestSupport.click(activity.findViewById(R.id.year));
+        AppTestSupport.started(YearInfoActivity.class);
     }
 
     /** The way a user gets here: the main screen's 我的 tab, its settings button, then a page of the settings. */
     @Test
     public void settingsOpenFromTheMyTabAndOpenAboutUs() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        PartTestSupport.click(main.findViewById(com.sellatia.fakao.R.id.my_info_btn));
+        AppTestSupport.click(main.findViewById(com.sellatia.fakao.R.id.my_info_btn));
         MyInfoFragment my = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             my = f instanceof MyInfoFragment ? (MyInfoFragment) f : my;
         }
         assertNotNull(my);
-        PartTestSupport.click(my.getView().findViewById(com.sellatia.fakao.R.id.right1_));
-        SetActivity set = PartTestSupport.next(SetActivity.class);
-        PartTestSupport.click(set.findViewById(R.id.about_us));
-        AboutUsActivity page = PartTestSupport.next(AboutUsActivity.class);
+        AppTestSupport.click(my.getView().findViewById(com.sellatia.fakao.R.id.right1_));
+        SetActivity set = AppTestSupport.next(SetActivity.class);
+        AppTestSupport.click(set.findViewById(R.id.about_us));
+        AboutUsActivity page = AppTestSupport.next(AboutUsActivity.class);
         assertEquals("版本 " + AppUtils.getAppVersionName(),
                 ((TextView) page.findViewById(com.sellatia.fakao.R.id.version)).getText().toString());
     }
 
     @Test
     public void logoutAsksFirstThenSignsOut() throws Exception {
-        SetActivity activity = PartTestSupport.open(SetActivity.class, null);
+        SetActivity activity = AppTestSupport.open(SetActivity.class, null);
         assertTrue(UserRouterService.isUserLogin());
-        PartTestSupport.click(activity.findViewById(R.id.logout));
-        PartTestSupport.tapDialog("确定");
-        PartTestSupport.waitFor(() -> !UserRouterService.isUserLogin());
+        AppTestSupport.click(activity.findViewById(R.id.logout));
+        AppTestSupport.tapDialog("确定");
+        AppTestSupport.waitFor(() -> !UserRouterService.isUserLogin());
         assertFalse(UserRouterService.isUserLogin());
     }
 }

@@ -9,7 +9,7 @@ import com.google.gson.JsonObject;
 import com.sellatia.routercore.moduleservice.UserRouterService;
 import com.sellatia.setting.rang.RangActivity;
 import com.sellatia.setting.yearinfo.YearInfoActivity;
-import com.sellatia.user.PartTestSupport;
+import com.sellatia.user.AppTestSupport;
 import com.sellatia.widget.TitleView;
 
 import org.junit.Before;
@@ -30,7 +30,7 @@ public class SettingTest {
 
     @Before
     public void signIn() throws Exception {
-        user = PartTestSupport.newUser();
+        user = AppTestSupport.newUser();
     }
 
     private JsonObject user() {
@@ -41,12 +41,12 @@ public class SettingTest {
     public void chosenScopeIsSavedAndThePageCloses() throws Exception {
         // the scope is kept for the process, not for the user: another class may have loaded one already
         UserRouterService.updateModdeIsLaw(0);
-        RangActivity activity = PartTestSupport.open(RangActivity.class, null);
-        PartTestSupport.waitFor(() -> UserRouterService.getModeIsLaw() > 0);
+        RangActivity activity = AppTestSupport.open(RangActivity.class, null);
+        AppTestSupport.waitFor(() -> UserRouterService.getModeIsLaw() > 0);
         // the choices by their words: 非法学 is scope 2
-        PartTestSupport.click(PartTestSupport.findText(activity.getWindow().getDecorView(), "非法学"));
+        AppTestSupport.click(AppTestSupport.findText(activity.getWindow().getDecorView(), "非法学"));
         ((TitleView) activity.findViewById(R.id.title_view)).rightText1.performClick();
-        PartTestSupport.waitFor(activity::isFinishing);
+        AppTestSupport.waitFor(activity::isFinishing);
 
         assertTrue(activity.isFinishing());
         assertEquals(2, user().get("modeIsLaw").getAsInt());
@@ -54,15 +54,15 @@ public class SettingTest {
 
     @Test
     public void lastThreeYearsAreSentAsTheQuestionYears() throws Exception {
-        YearInfoActivity activity = PartTestSupport.open(YearInfoActivity.class, null);
+        YearInfoActivity activity = AppTestSupport.open(YearInfoActivity.class, null);
         GridView grid = activity.findViewById(R.id.grid_view);
         int years = AppServer.current().store().where("baseData", "name", "出题年份").size();
-        PartTestSupport.waitFor(() -> grid.getAdapter().getCount() == years);
+        AppTestSupport.waitFor(() -> grid.getAdapter().getCount() == years);
         assertEquals(years, grid.getAdapter().getCount());
 
-        PartTestSupport.click(activity.findViewById(R.id.tab2));
+        AppTestSupport.click(activity.findViewById(R.id.tab2));
         ((TitleView) activity.findViewById(R.id.title_view)).rightText1.performClick();
-        PartTestSupport.waitFor(activity::isFinishing);
+        AppTestSupport.waitFor(activity::isFinishing);
 
         assertTrue(activity.isFinishing());
         assertEquals("[2024,2023,2022]", user().get("topicYear").getAsString());

@@ -1,7 +1,7 @@
 package com.sellatia.shop;
 
-import static com.sellatia.user.PartTestSupport.next;
-import static com.sellatia.user.PartTestSupport.waitFor;
+import static com.sellatia.user.AppTestSupport.next;
+import static com.sellatia.user.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -31,7 +31,7 @@ import com.sellatia.shop.goods.detail.GoodsDetailActivity;
 import com.sellatia.routercore.Config;
 import com.sellatia.shop.activatecode.ActivateCodeActivity;
 import com.sellatia.shop.searchgoods.SearchGoodsActivity;
-import com.sellatia.user.PartTestSupport;
+import com.sellatia.user.AppTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,7 +56,7 @@ public class ShopTest {
 
     @Before
     public void signIn() throws Exception {
-        user = PartTestSupport.newUser();
+        user = AppTestSupport.newUser();
         // what earlier tests left posted runs now, and what they started is passed over
         shadowOf(Looper.getMainLooper()).idle();
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
@@ -65,7 +65,7 @@ public class ShopTest {
     }
 
     private static String code(int checkType, int goodsId) {
-        JsonObject c = PartTestSupport.activationCode(checkType, 2);
+        JsonObject c = AppTestSupport.activationCode(checkType, 2);
         c.addProperty("goodsId", goodsId);
         return c.get("code").getAsString();
     }
@@ -73,15 +73,15 @@ public class ShopTest {
     private static GoodsDetailActivity detailFromList(String name) throws Exception {
         android.app.Activity list = Robolectric.buildActivity(ShopListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ShopListActivity.class).putExtra("id", ShopListActivity.idVip)).setup().get();
-        waitFor(() -> PartTestSupport.findText(list.getWindow().getDecorView(), name) != null);
-        PartTestSupport.itemOf(PartTestSupport.findText(list.getWindow().getDecorView(), name)).performClick();
+        waitFor(() -> AppTestSupport.findText(list.getWindow().getDecorView(), name) != null);
+        AppTestSupport.itemOf(AppTestSupport.findText(list.getWindow().getDecorView(), name)).performClick();
         return next(GoodsDetailActivity.class);
     }
 
     /** The detail's buy button opens the web order page. */
     private static PayWebActivity orderPage(GoodsDetailActivity detail, String button) throws Exception {
-        waitFor(() -> PartTestSupport.findText(detail.getWindow().getDecorView(), button) != null);
-        PartTestSupport.click(detail.findViewById(R.id.buy_tv));
+        waitFor(() -> AppTestSupport.findText(detail.getWindow().getDecorView(), button) != null);
+        AppTestSupport.click(detail.findViewById(R.id.buy_tv));
         return next(PayWebActivity.class);
     }
 
@@ -132,8 +132,8 @@ public class ShopTest {
         JsonObject order = AppServer.current().store().find("orders", "orderNumber", number);
         waitFor(() -> order.get("status").getAsInt() == 2);
         GoodsDetailActivity bought = detailFromList("全年VIP");
-        waitFor(() -> PartTestSupport.findText(bought.getWindow().getDecorView(), "查看(已购买)") != null);
-        assertNotNull(PartTestSupport.findText(bought.getWindow().getDecorView(), "查看(已购买)"));
+        waitFor(() -> AppTestSupport.findText(bought.getWindow().getDecorView(), "查看(已购买)") != null);
+        assertNotNull(AppTestSupport.findText(bought.getWindow().getDecorView(), "查看(已购买)"));
 
         String success = read(new URL(Config.shareBaseUrl() + "/shoppingMall/pay-result?orderNumber=" + number).openConnection());
         String paid = success.substring(success.indexOf("var paid = ") + 11, success.indexOf(";\n</script>"));
@@ -141,7 +141,7 @@ public class ShopTest {
         waitFor(() -> pay.isFinishing() && detail.isFinishing());
         assertTrue(pay.isFinishing() && detail.isFinishing());
         // signed in again: a VIP of this 法硕 app
-        PartTestSupport.signInAs(user.get("id").getAsInt());
+        AppTestSupport.signInAs(user.get("id").getAsInt());
         assertEquals(1, com.sellatia.routercore.moduleservice.UserRouterService.getIsVip2());
     }
 
@@ -149,21 +149,21 @@ public class ShopTest {
     public void goodsCodeOpensActivationSuccess() throws Exception {
         ActivateCodeActivity activity = open(ActivateCodeActivity.class);
         ((EditText) activity.findViewById(R.id.edit_content)).setText(code(2, 2));
-        PartTestSupport.click(activity.findViewById(R.id.submit));
+        AppTestSupport.click(activity.findViewById(R.id.submit));
         ActivationSucActivity suc = next(ActivationSucActivity.class);
-        assertNotNull(PartTestSupport.findText(suc.getWindow().getDecorView(), "恭喜你，已拥有了训练营《主观题专项》"));
+        assertNotNull(AppTestSupport.findText(suc.getWindow().getDecorView(), "恭喜你，已拥有了训练营《主观题专项》"));
         // a VIP's code (goods 1, 全年VIP): the VIP is named once
         ((EditText) activity.findViewById(R.id.edit_content)).setText(code(2, 1));
-        PartTestSupport.click(activity.findViewById(R.id.submit));
+        AppTestSupport.click(activity.findViewById(R.id.submit));
         ActivationSucActivity vip = next(ActivationSucActivity.class);
-        assertNotNull(PartTestSupport.findText(vip.getWindow().getDecorView(), "恭喜你，已经激活成功全年VIP"));
+        assertNotNull(AppTestSupport.findText(vip.getWindow().getDecorView(), "恭喜你，已经激活成功全年VIP"));
     }
 
     @Test
     public void innerClassCodeAsksToBindWechatFirst() throws Exception {
         ActivateCodeActivity activity = open(ActivateCodeActivity.class);
         ((EditText) activity.findViewById(R.id.edit_content)).setText(code(1, 0));
-        PartTestSupport.click(activity.findViewById(R.id.submit));
+        AppTestSupport.click(activity.findViewById(R.id.submit));
         BindWxActivity bind = next(BindWxActivity.class);
         assertNotNull(bind.findViewById(R.id.bind_tv));
     }
@@ -172,7 +172,7 @@ public class ShopTest {
     public void emptyAddressOpensTheAddressEditor() throws Exception {
         ARouter.getInstance().build("/SHOP/EMPTY_ADDRESS_CODE_ACT_MAP").navigation();
         EmptyAddressCodeActivity empty = next(EmptyAddressCodeActivity.class);
-        PartTestSupport.click(empty.findViewById(R.id.to_shop_tv));
+        AppTestSupport.click(empty.findViewById(R.id.to_shop_tv));
         next(com.sellatia.address.editaddress.EditAddressActivity.class);
     }
 
@@ -193,7 +193,7 @@ public class ShopTest {
         RecyclerView list = activity.findViewById(R.id.list_view);
         waitFor(() -> list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0);
         assertEquals(1, list.getAdapter().getItemCount());
-        PartTestSupport.click(list.getChildAt(0));
+        AppTestSupport.click(list.getChildAt(0));
         assertTrue(!next(GoodsDetailActivity.class).isFinishing());
     }
 
@@ -201,25 +201,25 @@ public class ShopTest {
     public void wrongActivationCodeIsRefused() throws Exception {
         ActivateCodeActivity activity = open(ActivateCodeActivity.class);
         ((EditText) activity.findViewById(R.id.edit_content)).setText("NOT-A-CODE");
-        PartTestSupport.click(activity.findViewById(R.id.submit));
-        waitFor(() -> "激活码不存在".equals(PartTestSupport.toast()));
-        assertEquals("激活码不存在", PartTestSupport.toast());
+        AppTestSupport.click(activity.findViewById(R.id.submit));
+        waitFor(() -> "激活码不存在".equals(AppTestSupport.toast()));
+        assertEquals("激活码不存在", AppTestSupport.toast());
     }
 
     @Test
     public void couponCodeAddsACouponOnce() throws Exception {
         ActivateCodeActivity activity = open(ActivateCodeActivity.class);
-        JsonObject coupon = PartTestSupport.activationCode(3, 2);
+        JsonObject coupon = AppTestSupport.activationCode(3, 2);
         coupon.addProperty("couponName", "激活码优惠券");
         coupon.addProperty("couponPrice", 100);
         ((EditText) activity.findViewById(R.id.edit_content)).setText(coupon.get("code").getAsString());
-        PartTestSupport.click(activity.findViewById(R.id.submit));
+        AppTestSupport.click(activity.findViewById(R.id.submit));
         waitFor(() -> couponCount("激活码优惠券") > 0);
         assertEquals(1, couponCount("激活码优惠券"));
 
-        PartTestSupport.click(activity.findViewById(R.id.submit));
-        waitFor(() -> "激活码已被使用".equals(PartTestSupport.toast()));
-        assertEquals("激活码已被使用", PartTestSupport.toast());
+        AppTestSupport.click(activity.findViewById(R.id.submit));
+        waitFor(() -> "激活码已被使用".equals(AppTestSupport.toast()));
+        assertEquals("激活码已被使用", AppTestSupport.toast());
         assertEquals(1, couponCount("激活码优惠券"));
     }
 
@@ -230,8 +230,8 @@ public class ShopTest {
                 "{\"name\":\"下年度VIP预售\",\"type\":1,\"payStatus\":1,\"price\":1098.0}").getAsJsonObject());
         ARouter.getInstance().build("/SHOP/GOODS_DETAIL_ACT_MAP").withInt("goodsId", goods.get("id").getAsInt()).navigation();
         GoodsDetailActivity detail = next(GoodsDetailActivity.class);
-        waitFor(() -> PartTestSupport.findText(detail.getWindow().getDecorView(), "预约购买") != null);
-        PartTestSupport.click(detail.findViewById(R.id.buy_tv));
+        waitFor(() -> AppTestSupport.findText(detail.getWindow().getDecorView(), "预约购买") != null);
+        AppTestSupport.click(detail.findViewById(R.id.buy_tv));
         waitFor(() -> AppServer.current().store().where("appointments", "ruserId", user.get("id").getAsInt()).size() > 0);
         JsonArray mine = AppServer.current().store().where("appointments", "ruserId", user.get("id").getAsInt());
         assertEquals(1, mine.size());
@@ -250,9 +250,9 @@ public class ShopTest {
         ActivityController<GoodsDetailActivity> page = Robolectric.buildActivity(GoodsDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class).putExtra("goodsId", goods.get("id").getAsInt())).setup();
         GoodsDetailActivity detail = page.get();
-        waitFor(() -> PartTestSupport.findText(detail.getWindow().getDecorView(), "¥199 立即购买") != null);
-        PartTestSupport.click(detail.findViewById(R.id.buy_tv));
-        PartTestSupport.started(PayWebActivity.class);
+        waitFor(() -> AppTestSupport.findText(detail.getWindow().getDecorView(), "¥199 立即购买") != null);
+        AppTestSupport.click(detail.findViewById(R.id.buy_tv));
+        AppTestSupport.started(PayWebActivity.class);
         RecyclerView comments = detail.findViewById(R.id.goods_comment_recycler);
         Object before = comments.getAdapter();
         page.pause().resume();

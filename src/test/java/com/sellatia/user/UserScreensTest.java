@@ -38,63 +38,63 @@ public class UserScreensTest {
 
     @Before
     public void newUser() throws Exception {
-        user = PartTestSupport.newUser();
+        user = AppTestSupport.newUser();
     }
 
     @Test
     public void newNameIsSavedAndTooLongOneRefused() throws Exception {
-        ModifyActivity activity = PartTestSupport.open(ModifyActivity.class,
+        ModifyActivity activity = AppTestSupport.open(ModifyActivity.class,
                 new Intent().putExtra("type", UserRouterService.getINFO_MODIFY_USERNAME()).putExtra("data", "测试用户"));
         EditText edit = activity.findViewById(R.id.edit_text);
         edit.setText("一二三四五六七八九十一");
-        PartTestSupport.click(activity.findViewById(R.id.complete));
-        assertEquals("最多只能输入10个字符", PartTestSupport.toast());
+        AppTestSupport.click(activity.findViewById(R.id.complete));
+        assertEquals("最多只能输入10个字符", AppTestSupport.toast());
 
         edit.setText("法考小王");
-        PartTestSupport.click(activity.findViewById(R.id.complete));
-        PartTestSupport.waitFor(activity::isFinishing);
+        AppTestSupport.click(activity.findViewById(R.id.complete));
+        AppTestSupport.waitFor(activity::isFinishing);
         assertEquals("法考小王", user.get("name").getAsString());
     }
 
     @Test
     public void chosenStudyTimeIsSaved() throws Exception {
-        EditStudyTimeActivity activity = PartTestSupport.open(EditStudyTimeActivity.class, new Intent().putExtra("min", 60));
+        EditStudyTimeActivity activity = AppTestSupport.open(EditStudyTimeActivity.class, new Intent().putExtra("min", 60));
         GridView grid = activity.findViewById(R.id.time_grid);
-        PartTestSupport.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        AppTestSupport.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
         int last = grid.getAdapter().getCount() - 1;
         grid.performItemClick(null, last, last);
-        PartTestSupport.click(activity.findViewById(R.id.ok_tv));
-        PartTestSupport.waitFor(activity::isFinishing);
+        AppTestSupport.click(activity.findViewById(R.id.ok_tv));
+        AppTestSupport.waitFor(activity::isFinishing);
         assertEquals((int) grid.getAdapter().getItem(last), user.get("learnTime").getAsInt());
     }
 
     @Test
     public void newPhoneReplacesTheOldOneWithItsCode() throws Exception {
-        ModifyPhoneActivity input = PartTestSupport.open(ModifyPhoneActivity.class, new Intent());
+        ModifyPhoneActivity input = AppTestSupport.open(ModifyPhoneActivity.class, new Intent());
         ((EditText) input.findViewById(R.id.edit_content)).setText("13655556666");
-        PartTestSupport.click(input.findViewById(R.id.ok));
-        PartTestSupport.waitFor(input::isFinishing);
+        AppTestSupport.click(input.findViewById(R.id.ok));
+        AppTestSupport.waitFor(input::isFinishing);
         String code = AppServer.current().store().codeFor("13655556666");
         assertNotNull(code);
 
-        ModifyPhoneActivity check = PartTestSupport.open(ModifyPhoneActivity.class,
+        ModifyPhoneActivity check = AppTestSupport.open(ModifyPhoneActivity.class,
                 new Intent().putExtra("type", ModifyPhoneActivity.typeSecondInputCode).putExtra("newPhone", "13655556666"));
         ((EditText) check.findViewById(R.id.edit_content)).setText(code);
-        PartTestSupport.click(check.findViewById(R.id.ok));
-        PartTestSupport.waitFor(check::isFinishing);
+        AppTestSupport.click(check.findViewById(R.id.ok));
+        AppTestSupport.waitFor(check::isFinishing);
         assertEquals("13655556666", user.get("phone").getAsString());
 
         // the profile's phone row, as InfoActivity_ViewBinding binds it
-        TextView shown = PartTestSupport.open(InfoActivity.class, null).findViewById(R.id.phone);
-        PartTestSupport.waitFor(() -> "13655556666".contentEquals(shown.getText()));
+        TextView shown = AppTestSupport.open(InfoActivity.class, null).findViewById(R.id.phone);
+        AppTestSupport.waitFor(() -> "13655556666".contentEquals(shown.getText()));
         assertEquals("13655556666", shown.getText().toString());
     }
 
     @Test
     public void accountIsDestroyedOnlyWithItsPassword() throws Exception {
         int id = user.get("id").getAsInt();
-        DestroyActivity activity = PartTestSupport.open(DestroyActivity.class, null);
-        PartTestSupport.click(activity.findViewById(R.id.ok_tv));
+        DestroyActivity activity = AppTestSupport.open(DestroyActivity.class, null);
+        AppTestSupport.click(activity.findViewById(R.id.ok_tv));
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.to_pwd_tv).performClick();
         // the account's phone, as the server sent it encrypted
@@ -102,13 +102,13 @@ public class UserScreensTest {
                 ((TextView) dialog.findViewById(R.id.pwd_phone_tv)).getText().toString());
         ((EditText) dialog.findViewById(R.id.pwd_et)).setText("wrong-pass");
         dialog.findViewById(R.id.pwd_ok_tv).performClick();
-        PartTestSupport.waitFor(() -> "密码错误".equals(PartTestSupport.toast()));
+        AppTestSupport.waitFor(() -> "密码错误".equals(AppTestSupport.toast()));
         assertNotNull(AppServer.current().store().find("users", "id", id));
 
         ((EditText) dialog.findViewById(R.id.pwd_et)).setText("pass1234");
         dialog.findViewById(R.id.pwd_ok_tv).performClick();
         // the app signs the account out once the server has removed it (left running, the sign-out would hit the next test)
-        PartTestSupport.waitFor(() -> !UserRouterService.isUserLogin());
+        AppTestSupport.waitFor(() -> !UserRouterService.isUserLogin());
         assertNull(AppServer.current().store().find("users", "id", id));
         assertFalse(UserRouterService.isUserLogin());
     }

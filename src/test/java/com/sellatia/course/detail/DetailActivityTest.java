@@ -1,8 +1,8 @@
 package com.sellatia.course.detail;
 
-import static com.sellatia.user.PartTestSupport.waitFor;
+import static com.sellatia.user.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import com.sellatia.user.PartTestSupport;
+import com.sellatia.user.AppTestSupport;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,7 +41,7 @@ public class DetailActivityTest {
 
     @Before
     public void signIn() throws Exception {
-        PartTestSupport.start(1);
+        AppTestSupport.start(1);
     }
 
     private static DetailActivity open(int coursePkgId, int courseId) {
@@ -53,18 +53,18 @@ public class DetailActivityTest {
 
     /** A user of the test's own who has bought 民法精讲学习包 (its goods, 11: see {@link #redeem}). */
     public static void signInOwningTheCivilPackage() throws Exception {
-        PartTestSupport.newUser();
+        AppTestSupport.newUser();
         redeem(11);
     }
 
     /** The signed-in user buys the goods by an activation code the test adds, redeemed on the app's code page. */
     public static void redeem(int goodsId) throws Exception {
-        JsonObject code = PartTestSupport.activationCode(2, 2);
+        JsonObject code = AppTestSupport.activationCode(2, 2);
         code.addProperty("goodsId", goodsId);
-        ActivateCodeActivity page = PartTestSupport.open(ActivateCodeActivity.class, null);
+        ActivateCodeActivity page = AppTestSupport.open(ActivateCodeActivity.class, null);
         ((EditText) page.findViewById(R.id.edit_content)).setText(code.get("code").getAsString());
-        PartTestSupport.click(page.findViewById(R.id.submit));
-        PartTestSupport.started(ActivationSucActivity.class);
+        AppTestSupport.click(page.findViewById(R.id.submit));
+        AppTestSupport.started(ActivationSucActivity.class);
     }
 
     @Test
@@ -94,7 +94,7 @@ public class DetailActivityTest {
 
     @Test
     public void withoutThePackageOnlyAuditionCardsOpen() throws Exception {
-        PartTestSupport.signInAs(2);
+        AppTestSupport.signInAs(2);
         DetailActivity act = open(1, 1);
         waitFor(() -> act.getCourse() != null && act.getCardId() > 0);
 
@@ -118,7 +118,7 @@ public class DetailActivityTest {
      */
     @Test
     public void secondsStudiedWhileTheMinutesGoUpAreKept() throws Exception {
-        int me = PartTestSupport.newUser().get("id").getAsInt();
+        int me = AppTestSupport.newUser().get("id").getAsInt();
         redeem(11);
         DetailActivity act = open(1, 1);
         waitFor(() -> act.getCardId() > 0);

@@ -23,7 +23,7 @@ import com.sellatia.course.R;
 import com.sellatia.course.detail.DetailActivityTest;
 import com.sellatia.course.search.SearchActivity;
 import com.sellatia.routercore.moduleservice.UserRouterService;
-import com.sellatia.user.PartTestSupport;
+import com.sellatia.user.AppTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,7 +47,7 @@ public class MyCoursesTest {
     /** A user of the test's own who bought the two study packages (goods 11, 12) and a camp that has run out since. */
     @Before
     public void signIn() throws Exception {
-        PartTestSupport.newUser();
+        AppTestSupport.newUser();
         JsonObject goods = AppServer.current().store().add("goods", JsonParser.parseString("{\"name\":\"往期训练营\",\"type\":3,\"price\":99}").getAsJsonObject());
         JsonObject camp = JsonParser.parseString("{\"packageName\":\"往期训练营\",\"type\":2,\"state\":2,\"typeIds\":[3,4]}").getAsJsonObject();
         camp.add("goodsId", goods.get("id"));
@@ -63,7 +63,7 @@ public class MyCoursesTest {
             // screens started before this test
         }
         ARouter.getInstance().build(path).navigation();
-        PartTestSupport.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        AppTestSupport.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         return shadowOf(app).getNextStartedActivity();
     }
 
@@ -76,7 +76,7 @@ public class MyCoursesTest {
         Intent open = routed("/COURSE/MY_ACT_MAP");
         MyActivity act = Robolectric.buildActivity(MyActivity.class, open).setup().get();
         Fragment all = act.getSupportFragmentManager().getFragments().get(0);
-        PartTestSupport.waitFor(() -> list(all).getAdapter().getItemCount() == 3);
+        AppTestSupport.waitFor(() -> list(all).getAdapter().getItemCount() == 3);
         assertEquals(3, list(all).getAdapter().getItemCount());
 
         // the camp ran out: a tap only says so
@@ -85,14 +85,14 @@ public class MyCoursesTest {
         rows.layout(0, 0, 1080, 4000);
         rows.findViewHolderForAdapterPosition(2).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("课程已过期", PartTestSupport.toast());
+        assertEquals("课程已过期", AppTestSupport.toast());
 
         // "非法学" (type 2) holds the criminal law package only
         ViewPager pager = act.findViewById(R.id.view_pager);
         pager.setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
         Fragment nonLaw = ((FragmentPagerAdapter) pager.getAdapter()).getItem(2);
-        PartTestSupport.waitFor(() -> list(nonLaw).getAdapter().getItemCount() == 1);
+        AppTestSupport.waitFor(() -> list(nonLaw).getAdapter().getItemCount() == 1);
         assertEquals(1, list(nonLaw).getAdapter().getItemCount());
     }
 
@@ -100,8 +100,8 @@ public class MyCoursesTest {
     public void searchFindsTheCoursesByNameUnderTheirKind() throws Exception {
         MyActivity my = Robolectric.buildActivity(MyActivity.class, routed("/COURSE/MY_ACT_MAP")).setup().get();
         Application app = RuntimeEnvironment.getApplication();
-        PartTestSupport.click(my.findViewById(R.id.key_et));
-        PartTestSupport.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        AppTestSupport.click(my.findViewById(R.id.key_et));
+        AppTestSupport.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent toSearch = shadowOf(app).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), toSearch.getComponent().getClassName());
 
@@ -111,17 +111,17 @@ public class MyCoursesTest {
 
         // nothing typed: the search key asks for one
         key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertEquals("请输入搜索内容", PartTestSupport.toast());
+        assertEquals("请输入搜索内容", AppTestSupport.toast());
 
         // two seconds after typing: the two study packages under their heading
         key.setText("学习包");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        PartTestSupport.waitFor(() -> rows.getAdapter().getItemCount() == 3);
+        AppTestSupport.waitFor(() -> rows.getAdapter().getItemCount() == 3);
         assertEquals(3, rows.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, search.findViewById(R.id.del_iv).getVisibility());
 
         // clearing the key clears the results
-        PartTestSupport.click(search.findViewById(R.id.del_iv));
+        AppTestSupport.click(search.findViewById(R.id.del_iv));
         assertEquals(0, rows.getAdapter().getItemCount());
     }
 
@@ -140,11 +140,11 @@ public class MyCoursesTest {
         RecyclerView rows = search.findViewById(R.id.list_view);
         ((EditText) search.findViewById(R.id.key_et)).setText("学习包");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        PartTestSupport.waitFor(() -> rows.getAdapter().getItemCount() > 0);
+        AppTestSupport.waitFor(() -> rows.getAdapter().getItemCount() > 0);
         int firstPage = rows.getAdapter().getItemCount();
 
         rows.scrollBy(0, 100000);
-        PartTestSupport.waitFor(() -> rows.getAdapter().getItemCount() > firstPage);
+        AppTestSupport.waitFor(() -> rows.getAdapter().getItemCount() > firstPage);
         assertTrue(rows.getAdapter().getItemCount() > firstPage);
     }
 }

@@ -23,7 +23,7 @@ import com.sellatia.baidunetdisk.ui.VideoListActivity;
 import com.sellatia.routercore.Config;
 import com.sellatia.course.R;
 import com.sellatia.download.course.CourseDownloadActivity;
-import com.sellatia.user.PartTestSupport;
+import com.sellatia.user.AppTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,7 +53,7 @@ public class NetDiskCourseActivityTest {
      * app key the page names, and the page redirects with it in its fragment.
      */
     public static void signInAtTheAuthPage() throws Exception {
-        AuthActivity page = PartTestSupport.next(AuthActivity.class);
+        AuthActivity page = AppTestSupport.next(AuthActivity.class);
         WebView web = page.findViewById(R.id.webview);
         String appKey = Uri.parse(shadowOf(web).getLastLoadedUrl()).getQueryParameter("client_id");
         JsonObject grant;
@@ -77,27 +77,27 @@ public class NetDiskCourseActivityTest {
 
     @Test
     public void cardsTickedAndClockedInShowLearned() throws Exception {
-        JsonObject user = PartTestSupport.newUser();
+        JsonObject user = AppTestSupport.newUser();
         Intent open = new Intent(RuntimeEnvironment.getApplication(), NetDiskCourseActivity.class)
                 .putExtra("coursePkgId", 1).putExtra("courseId", 1);
         NetDiskCourseActivity act = Robolectric.buildActivity(NetDiskCourseActivity.class, open).setup().get();
         View clock = act.findViewById(R.id.course_clock_layout);
-        PartTestSupport.waitFor(() -> PartTestSupport.findText(clock, "物权变动") != null);
+        AppTestSupport.waitFor(() -> AppTestSupport.findText(clock, "物权变动") != null);
 
         act.findViewById(R.id.tv_go_clock).performClick();
-        ((CheckBox) PartTestSupport.findText(clock, "物权变动")).setChecked(true);
-        PartTestSupport.findText(clock, "确认打卡").performClick();
+        ((CheckBox) AppTestSupport.findText(clock, "物权变动")).setChecked(true);
+        AppTestSupport.findText(clock, "确认打卡").performClick();
         TextView progress = act.findViewById(R.id.tv_course_rate);
-        PartTestSupport.waitFor(() -> "学习进度：物权变动".contentEquals(progress.getText()));
+        AppTestSupport.waitFor(() -> "学习进度：物权变动".contentEquals(progress.getText()));
         assertEquals("学习进度：物权变动", progress.getText().toString());
-        assertTrue(((CheckBox) PartTestSupport.findText(clock, "物权变动")).isChecked());
+        assertTrue(((CheckBox) AppTestSupport.findText(clock, "物权变动")).isChecked());
         JsonObject today = AppServer.current().store().find("cardTimes", "ruserId", user.get("id").getAsInt());
         assertEquals(103, today.get("cardId").getAsInt());
     }
 
     @Test
     public void listsTheVideosOfAllFolders() throws Exception {
-        PartTestSupport.start(1);
+        AppTestSupport.start(1);
         BaiduNetDiskManager.getInstance().exitLogin();
         Intent open = new Intent(RuntimeEnvironment.getApplication(), NetDiskCourseActivity.class)
                 .putExtra("coursePkgId", 1).putExtra("courseId", 1);
@@ -107,31 +107,31 @@ public class NetDiskCourseActivityTest {
         signInAtTheAuthPage();
         shadowOf(Looper.getMainLooper()).idle();
 
-        PartTestSupport.findText(act.getWindow().getDecorView(), "全部视频").performClick();
-        VideoListActivity videos = PartTestSupport.next(VideoListActivity.class);
+        AppTestSupport.findText(act.getWindow().getDecorView(), "全部视频").performClick();
+        VideoListActivity videos = AppTestSupport.next(VideoListActivity.class);
         RecyclerView list = videos.findViewById(R.id.mRecyclerView);
-        PartTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 2);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 2000);
         assertEquals(2, list.getAdapter().getItemCount());
-        assertTrue(PartTestSupport.findText(list, "第一讲 总则.mp4") != null);
-        assertTrue(PartTestSupport.findText(list, "大小: 5 MB") != null);
+        assertTrue(AppTestSupport.findText(list, "第一讲 总则.mp4") != null);
+        assertTrue(AppTestSupport.findText(list, "大小: 5 MB") != null);
     }
 
     @Test
     public void myDownloadsShowAndOpenWithNothingTicked() throws Exception {
-        PartTestSupport.start(1);
+        AppTestSupport.start(1);
         BaiduNetDiskManager.getInstance().exitLogin();
-        NetDiskCourseActivity act = PartTestSupport.open(NetDiskCourseActivity.class,
+        NetDiskCourseActivity act = AppTestSupport.open(NetDiskCourseActivity.class,
                 new Intent().putExtra("coursePkgId", 1).putExtra("courseId", 1));
-        PartTestSupport.click(act.findViewById(R.id.tv_login_baidu));
+        AppTestSupport.click(act.findViewById(R.id.tv_login_baidu));
         signInAtTheAuthPage();
-        RecyclerView files = PartTestSupport.find(act.findViewById(R.id.baidu_net_disk_view), RecyclerView.class);
-        PartTestSupport.waitFor(() -> files.getAdapter().getItemCount() == 2);
+        RecyclerView files = AppTestSupport.find(act.findViewById(R.id.baidu_net_disk_view), RecyclerView.class);
+        AppTestSupport.waitFor(() -> files.getAdapter().getItemCount() == 2);
 
         View mine = act.findViewById(R.id.tv_my_download);
         assertTrue(mine.isShown());
-        PartTestSupport.click(mine);
-        PartTestSupport.started(CourseDownloadActivity.class);
+        AppTestSupport.click(mine);
+        AppTestSupport.started(CourseDownloadActivity.class);
     }
 }

@@ -1,9 +1,9 @@
 package com.sellatia.course.pkg;
 
-import static com.sellatia.user.PartTestSupport.waitFor;
+import static com.sellatia.user.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import com.sellatia.user.PartTestSupport;
+import com.sellatia.user.AppTestSupport;
 
 import android.content.Intent;
 import android.view.View;
@@ -27,7 +27,7 @@ public class PackageActivityTest {
 
     @Before
     public void signIn() throws Exception {
-        PartTestSupport.start(1);
+        AppTestSupport.start(1);
     }
 
     @Test
@@ -43,6 +43,6 @@ public class PackageActivityTest {
         assertEquals(2, comments.getChildCount());
         assertEquals(View.VISIBLE, act.findViewById(R.id.comment_container).getVisibility());
         // 邀请好友 shows once: the first view with the word is the one the page binds
-        assertSame(act.findViewById(R.id.gb_members_invite_tv), PartTestSupport.findText(act.getWindow().getDecorView(), "邀请好友"));
+        assertSame(act.findViewById(R.id.gb_members_invite_tv), AppTestSupport.findText(act.getWindow().getDecorView(), "邀请好友"));
     }
 }

@@ -13,7 +13,7 @@ import com.sellatia.baidunetdisk.play.CoursePlayManager;
 import com.sellatia.course.CourseKV;
 import com.sellatia.course.R;
 import com.sellatia.routercore.moduleservice.CourseRouterService;
-import com.sellatia.user.PartTestSupport;
+import com.sellatia.user.AppTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,25 +32,25 @@ public class PlaySettingActivityTest {
 
     @Test
     public void choicesAreKeptAndSentToTheServer() throws Exception {
-        JsonObject user = PartTestSupport.newUser();
+        JsonObject user = AppTestSupport.newUser();
         int id = user.get("id").getAsInt();
         Application app = RuntimeEnvironment.getApplication();
         while (shadowOf(app).getNextStartedActivity() != null) {
             // screens started before this test
         }
         ARouter.getInstance().build("/COURSE/PLAY_SETTING_ACT_MAP").navigation();
-        PartTestSupport.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        AppTestSupport.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         PlaySettingActivity act = Robolectric.buildActivity(PlaySettingActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
 
         // a new user starts on audio with every switch off: video, then "play next" on
-        PartTestSupport.click(act.findViewById(R.id.default_play_video_tv));
-        PartTestSupport.click(act.findViewById(R.id.auto_play_next_iv));
+        AppTestSupport.click(act.findViewById(R.id.default_play_video_tv));
+        AppTestSupport.click(act.findViewById(R.id.auto_play_next_iv));
         // the option already chosen sends nothing
-        PartTestSupport.click(act.findViewById(R.id.default_play_video_tv));
+        AppTestSupport.click(act.findViewById(R.id.default_play_video_tv));
         JsonObject stored = AppServer.current().store().find("users", "id", id);
         // the two calls go out at once and may be answered in either order
-        PartTestSupport.waitFor(() -> stored.has("setting") && stored.getAsJsonObject("setting").has("modePlanWay")
+        AppTestSupport.waitFor(() -> stored.has("setting") && stored.getAsJsonObject("setting").has("modePlanWay")
                 && stored.getAsJsonObject("setting").has("modeAutoPlayNext"));
 
         JsonObject setting = stored.getAsJsonObject("setting");

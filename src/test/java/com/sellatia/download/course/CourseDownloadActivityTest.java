@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sellatia.baidunetdisk.BaiduNetDiskManager;
 import com.sellatia.download.R;
-import com.sellatia.user.PartTestSupport;
+import com.sellatia.user.AppTestSupport;
 import com.sellatia.widget.TitleView;
 
 import org.junit.Test;
@@ -38,7 +38,7 @@ public class CourseDownloadActivityTest {
 
         CourseDownloadActivity act = Robolectric.buildActivity(CourseDownloadActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = PartTestSupport.find(act.findViewById(R.id.download_view), RecyclerView.class);
+        RecyclerView list = AppTestSupport.find(act.findViewById(R.id.download_view), RecyclerView.class);
         assertEquals(2, list.getAdapter().getItemCount());
 
         TitleView title = act.findViewById(R.id.title_view);

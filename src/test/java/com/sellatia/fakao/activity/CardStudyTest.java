@@ -17,7 +17,7 @@ import com.sellatia.fakao.entry.Card;
 import com.sellatia.fakao.entry.StudyReport;
 import com.sellatia.fakao.net.RequestTool;
 import com.sellatia.fakao.net.RestClient;
-import com.sellatia.user.PartTestSupport;
+import com.sellatia.user.AppTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,14 +39,14 @@ public class CardStudyTest {
 
     @Before
     public void signIn() throws Exception {
-        user = PartTestSupport.newUser();
+        user = AppTestSupport.newUser();
         for (int cardId : new int[]{101, 103}) {
             JsonObject rec = new JsonObject();
             rec.addProperty("cardId", cardId);
             rec.addProperty("courseId", 1);
             rec.addProperty("learnTime", 300);
             rec.addProperty("totalTime", 1200);
-            PartTestSupport.own("cardRecords", user, rec);
+            AppTestSupport.own("cardRecords", user, rec);
         }
     }
 
@@ -67,7 +67,7 @@ public class CardStudyTest {
                 .putExtra("data", cards).putExtra("course", course.toString());
         RecommendCourseActivity rec = Robolectric.buildActivity(RecommendCourseActivity.class, toRecommend).setup().get();
         ((android.widget.ListView) rec.findViewById(R.id.list_view)).performItemClick(null, 0, 0);
-        PartTestSupport.waitFor(() -> shadowOf(rec).peekNextStartedActivity() != null);
+        AppTestSupport.waitFor(() -> shadowOf(rec).peekNextStartedActivity() != null);
         Intent study = shadowOf(rec).getNextStartedActivity();
         assertEquals(CardStudyActivity.class.getName(), study.getComponent().getClassName());
         return Robolectric.buildActivity(CardStudyActivity.class, study).setup().get();
@@ -90,13 +90,13 @@ public class CardStudyTest {
         assertEquals("民法的基本原则", ((TextView) study.findViewById(R.id.title2)).getText().toString());
         assertEquals("下一节", ((TextView) study.findViewById(R.id.next)).getText().toString());
 
-        PartTestSupport.click(study.findViewById(R.id.next));
+        AppTestSupport.click(study.findViewById(R.id.next));
         // nothing played yet: the server asks before the card is left
-        PartTestSupport.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
-                && PartTestSupport.findText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "前往下一节") != null);
+        AppTestSupport.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && AppTestSupport.findText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "前往下一节") != null);
         assertTrue(!learned(101));
-        PartTestSupport.tapDialog("前往下一节");
-        PartTestSupport.waitFor(() -> shadowOf(study).peekNextStartedActivity() != null);
+        AppTestSupport.tapDialog("前往下一节");
+        AppTestSupport.waitFor(() -> shadowOf(study).peekNextStartedActivity() != null);
         assertTrue(learned(101));
         Intent next = shadowOf(study).getNextStartedActivity();
         assertNotNull(next);
@@ -117,7 +117,7 @@ public class CardStudyTest {
         com.lingo.player.widget.MyVideoManager player = com.lingo.player.widget.MyVideoManager.getInstance(study);
 
         study.videoPlayerView.start.performClick();
-        PartTestSupport.waitFor(() -> player.getPlayer().getState() == com.aliyun.player.IPlayer.started);
+        AppTestSupport.waitFor(() -> player.getPlayer().getState() == com.aliyun.player.IPlayer.started);
         assertEquals(com.aliyun.player.IPlayer.started, player.getPlayer().getState());
         String source = study.videoPlayerView.getCurrentShowType() == 2 ? card.getVideoUrl() : card.getAudioUrl();
         assertTrue(source.endsWith("media/101.mp3") || source.endsWith("media/101.mp4"));
@@ -135,10 +135,10 @@ public class CardStudyTest {
         learned.addProperty("cardId", 102);
         learned.addProperty("useTime", 125);
         learned.addProperty("updateTime", System.currentTimeMillis());
-        PartTestSupport.own("learnedCards", user, learned);
+        AppTestSupport.own("learnedCards", user, learned);
 
         shadowOf(study).callOnActivityResult(1001, Activity.RESULT_OK, new Intent().putExtra("nextStep", 1));
-        PartTestSupport.waitFor(() -> shadowOf(study).peekNextStartedActivity() != null);
+        AppTestSupport.waitFor(() -> shadowOf(study).peekNextStartedActivity() != null);
         Intent open = shadowOf(study).getNextStartedActivity();
         assertEquals(StudyReportActivity.class.getName(), open.getComponent().getClassName());
         StudyReportActivity report = Robolectric.buildActivity(StudyReportActivity.class, open).setup().get();

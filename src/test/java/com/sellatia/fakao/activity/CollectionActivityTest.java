@@ -1,7 +1,7 @@
 package com.sellatia.fakao.activity;
 
-import static com.sellatia.user.PartTestSupport.start;
-import static com.sellatia.user.PartTestSupport.waitFor;
+import static com.sellatia.user.AppTestSupport.start;
+import static com.sellatia.user.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -28,7 +28,7 @@ import com.sellatia.fakao.activity.study.ResolveActivity;
 import com.sellatia.fakao.activity.study.TopicQuestionTest;
 import com.sellatia.fakao.entry.Category;
 import com.sellatia.fakao.entry.Topic;
-import com.sellatia.user.PartTestSupport;
+import com.sellatia.user.AppTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -78,7 +78,7 @@ public class CollectionActivityTest {
         assertEquals(2, civil.getTopicNum().intValue());
 
         list.performItemClick(null, 0, 0);
-        Intent paper = PartTestSupport.started(PracticeActivity.class);
+        Intent paper = AppTestSupport.started(PracticeActivity.class);
         List<Topic> topics = JSON.parseArray(paper.getStringExtra("topicList"), Topic.class);
         assertEquals(2, topics.size());
     }
@@ -87,15 +87,15 @@ public class CollectionActivityTest {
     @Test
     public void errorPaperLeftWithoutSavingForgetsItsAnswers() throws Exception {
         list(open(CollectionActivity.typeError)).performItemClick(null, 0, 0);
-        PracticeActivity paper = PartTestSupport.next(PracticeActivity.class);
+        PracticeActivity paper = AppTestSupport.next(PracticeActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         Topic first = JSON.parseArray(paper.getIntent().getStringExtra("topicList"), Topic.class).get(0);
         PracticeTestSupport.choose(paper, first.getTitle(), 0);
-        PartTestSupport.click(paper.findViewById(R.id.answer));   // the answer card, which keeps the answers
+        AppTestSupport.click(paper.findViewById(R.id.answer));   // the answer card, which keeps the answers
         assertFalse(DBManager.getInstance().queryLocalDrawTopicMapByCardId(paper, 0).isEmpty());
         paper.onBackPressed();                                     // the card closes
         paper.onBackPressed();
-        PartTestSupport.tapDialog("直接退出");
+        AppTestSupport.tapDialog("直接退出");
         assertTrue(DBManager.getInstance().queryLocalDrawTopicMapByCardId(paper, 0).isEmpty());
     }
 
@@ -111,7 +111,7 @@ public class CollectionActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         activity.getTopicFor((Category) list.getExpandableListAdapter().getChild(0, 0));
-        ResolveActivity resolve = PartTestSupport.next(ResolveActivity.class);
+        ResolveActivity resolve = AppTestSupport.next(ResolveActivity.class);
         assertEquals(ResolveActivity.typeNote, resolve.getIntent().getIntExtra("type", 0));
         // topic 2 shows its key
         View page = TopicQuestionTest.page(resolve);
@@ -123,7 +123,7 @@ public class CollectionActivityTest {
     public void noteTitleSelectedBackwardsIsCopied() throws Exception {
         CollectionActivity activity = open(CollectionActivity.typeNote);
         activity.getTopicFor((Category) list(activity).getExpandableListAdapter().getChild(0, 0));
-        View page = TopicQuestionTest.page(PartTestSupport.next(ResolveActivity.class));
+        View page = TopicQuestionTest.page(AppTestSupport.next(ResolveActivity.class));
         TextView title = page.findViewById(R.id.topic_title);
         Selection.setSelection((Spannable) title.getText(), 10);    // held after 行为, dragged back to 民
         Selection.extendSelection((Spannable) title.getText(), 4);

@@ -19,7 +19,7 @@ import com.sellatia.fakao.R;
 import com.sellatia.fakao.entry.Card;
 import com.sellatia.fakao.fragment.CourseMaterialFragment;
 import com.sellatia.fakao.fragment.CourseProjectFragment;
-import com.sellatia.user.PartTestSupport;
+import com.sellatia.user.AppTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,7 +41,7 @@ public class CourseDetailActivityTest {
 
     @Before
     public void signIn() throws Exception {
-        user = PartTestSupport.newUser();
+        user = AppTestSupport.newUser();
     }
 
     private void plan(int... learned) {
@@ -59,17 +59,17 @@ public class CourseDetailActivityTest {
             cards.add(c);
         }
         plan.add("cards", cards);
-        PartTestSupport.own("coursePlans", user, plan);
+        AppTestSupport.own("coursePlans", user, plan);
         for (int cardId : learned) {
             JsonObject l = new JsonObject();
             l.addProperty("cardId", cardId);
-            PartTestSupport.own("learnedCards", user, l);
+            AppTestSupport.own("learnedCards", user, l);
             JsonObject rec = new JsonObject();
             rec.addProperty("cardId", cardId);
             rec.addProperty("courseId", 1);
             rec.addProperty("learnTime", 600);
             rec.addProperty("totalTime", 600);
-            PartTestSupport.own("cardRecords", user, rec);
+            AppTestSupport.own("cardRecords", user, rec);
         }
     }
 
@@ -83,7 +83,7 @@ public class CourseDetailActivityTest {
         CourseDetailActivity.startInstanceActivity(host, course, CourseDetailActivity.typeNormal);
         CourseDetailActivity act = Robolectric.buildActivity(CourseDetailActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
-        PartTestSupport.waitFor(() -> act.getProjectInfo() != null && act.getCarList().size() == 4);
+        AppTestSupport.waitFor(() -> act.getProjectInfo() != null && act.getCarList().size() == 4);
         return act;
     }
 
@@ -121,7 +121,7 @@ public class CourseDetailActivityTest {
         assertEquals("正学习", ((TextView) today.getAdapter().getView(0, null, today).findViewById(R.id.status)).getText().toString());
         assertEquals("未解锁", ((TextView) today.getAdapter().getView(1, null, today).findViewById(R.id.status)).getText().toString());
         today.performItemClick(null, 1, 1);
-        assertEquals("开始学习失败，请稍后再试", PartTestSupport.toast());
+        assertEquals("开始学习失败，请稍后再试", AppTestSupport.toast());
     }
 
     /** The material page lists the course's chapters; the first card not learned is open, a later one is not. */
@@ -130,7 +130,7 @@ public class CourseDetailActivityTest {
         plan(101);
         CourseDetailActivity act = open();
         act.findViewById(R.id.index_layout).performClick();
-        PartTestSupport.waitFor(() -> act.getChapterList().size() == 2);
+        AppTestSupport.waitFor(() -> act.getChapterList().size() == 2);
 
         assertEquals(2, act.getChapterList().size());
         assertEquals("已学1/4", ((TextView) act.findViewById(R.id.yixue)).getText().toString());
@@ -142,6 +142,6 @@ public class CourseDetailActivityTest {
         chapters.expandGroup(1);
         long packed = ExpandableListView.getPackedPositionForChild(1, 0);
         chapters.performItemClick(new View(act), chapters.getFlatListPosition(packed), 0);
-        assertEquals("当前卡片未解锁", PartTestSupport.toast());
+        assertEquals("当前卡片未解锁", AppTestSupport.toast());
     }
 }

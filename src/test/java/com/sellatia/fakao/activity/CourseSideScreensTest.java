@@ -26,7 +26,7 @@ import com.sellatia.fakao.activity.handout.PublishedHandoutQuestionActivity;
 import com.sellatia.fakao.entry.Camp;
 import com.sellatia.fakao.fragment.study.MyCourseFragment;
 import com.sellatia.fakao.fragment.study.MyPurchasedCampFragment;
-import com.sellatia.user.PartTestSupport;
+import com.sellatia.user.AppTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,7 +48,7 @@ public class CourseSideScreensTest {
 
     @Before
     public void signIn() throws Exception {
-        user = PartTestSupport.newUser();
+        user = AppTestSupport.newUser();
     }
 
     private static View page(androidx.fragment.app.FragmentActivity act, Class<? extends Fragment> kind, int tab) {
@@ -63,7 +63,7 @@ public class CourseSideScreensTest {
 
     private static View goToMyCourses() {
         for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
-            View found = d.isShowing() ? PartTestSupport.findText(d.getWindow().getDecorView(), "前往我的课程") : null;
+            View found = d.isShowing() ? AppTestSupport.findText(d.getWindow().getDecorView(), "前往我的课程") : null;
             if (found != null) {
                 return found;
             }
@@ -82,9 +82,9 @@ public class CourseSideScreensTest {
         CampDetailActivity camp = Robolectric.buildActivity(CampDetailActivity.class, toCamp).setup().get();
         LocalBroadcastManager.getInstance(camp).sendBroadcast(new Intent(Constant.ACTION_WXPAY_SUCCESS));
         // (screens of earlier tests still listening may show their own dialogs too)
-        PartTestSupport.waitFor(() -> goToMyCourses() != null);
+        AppTestSupport.waitFor(() -> goToMyCourses() != null);
         goToMyCourses().performClick();
-        PartTestSupport.waitFor(() -> shadowOf(camp).peekNextStartedActivity() != null);
+        AppTestSupport.waitFor(() -> shadowOf(camp).peekNextStartedActivity() != null);
         Intent open = shadowOf(camp).getNextStartedActivity();
         assertEquals(MyCourseActivity.class.getName(), open.getComponent().getClassName());
 
@@ -93,7 +93,7 @@ public class CourseSideScreensTest {
         ListView camps = page(my, MyPurchasedCampFragment.class, 0).findViewById(R.id.list_view);
         RecyclerView plans = page(my, MyCourseFragment.class, 0).findViewById(R.id.list_view);
         // what was bought, the camp first
-        PartTestSupport.waitFor(() -> camps.getAdapter().getCount() == 2 && plans.getAdapter().getItemCount() == 1);
+        AppTestSupport.waitFor(() -> camps.getAdapter().getCount() == 2 && plans.getAdapter().getItemCount() == 1);
         assertEquals(2, camps.getAdapter().getCount());
         View row = camps.getAdapter().getView(0, null, camps);
         assertEquals("主观题专项", ((TextView) row.findViewById(R.id.name)).getText().toString());
@@ -110,11 +110,11 @@ public class CourseSideScreensTest {
         leave.addProperty("endDay", "2024-03-03");
         leave.addProperty("status", 1);
         leave.addProperty("createTime", 1709100000000L);
-        int id = PartTestSupport.own("offWorks", user, leave).get("id").getAsInt();
+        int id = AppTestSupport.own("offWorks", user, leave).get("id").getAsInt();
 
-        OffWorkActivity list = PartTestSupport.open(OffWorkActivity.class, null);
+        OffWorkActivity list = AppTestSupport.open(OffWorkActivity.class, null);
         ListView rows = list.findViewById(R.id.list_view);
-        PartTestSupport.waitFor(() -> rows.getAdapter().getCount() == 1);
+        AppTestSupport.waitFor(() -> rows.getAdapter().getCount() == 1);
         rows.performItemClick(null, 0, 0);
         Intent open = shadowOf(list).getNextStartedActivity();
         OffWorkDetailActivity detail = Robolectric.buildActivity(OffWorkDetailActivity.class, open).setup().get();
@@ -122,7 +122,7 @@ public class CourseSideScreensTest {
         assertEquals("请假：3天", ((TextView) detail.findViewById(R.id.days_count)).getText().toString());
         assertEquals("待同意", ((TextView) detail.findViewById(R.id.status)).getText().toString());
         detail.findViewById(R.id.cancel).performClick();
-        PartTestSupport.waitFor(detail::isFinishing);
+        AppTestSupport.waitFor(detail::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
         assertNull(AppServer.current().store().find("offWorks", "id", id));
     }
@@ -137,11 +137,11 @@ public class CourseSideScreensTest {
         q.addProperty("questContent", "第12页的例题答案是否有误？");
         q.addProperty("answerContent", "已更正，答案应为C");
         q.addProperty("imageUrl", "");
-        PartTestSupport.own("handoutQuestions", user, q);
+        AppTestSupport.own("handoutQuestions", user, q);
 
-        PublishedHandoutQuestionActivity list = PartTestSupport.open(PublishedHandoutQuestionActivity.class, null);
+        PublishedHandoutQuestionActivity list = AppTestSupport.open(PublishedHandoutQuestionActivity.class, null);
         ListView rows = list.findViewById(R.id.recycler_view);
-        PartTestSupport.waitFor(() -> rows.getAdapter().getCount() == 1);
+        AppTestSupport.waitFor(() -> rows.getAdapter().getCount() == 1);
         rows.performItemClick(null, 0, 0);
         Intent open = shadowOf(list).getNextStartedActivity();
         HandoutQuestionDetailActivity detail = Robolectric.buildActivity(HandoutQuestionDetailActivity.class, open).setup().get();

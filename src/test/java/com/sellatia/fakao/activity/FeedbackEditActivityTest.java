@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sellatia.fakao.R;
-import com.sellatia.user.PartTestSupport;
+import com.sellatia.user.AppTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,19 +27,19 @@ public class FeedbackEditActivityTest {
 
     @Before
     public void signIn() throws Exception {
-        PartTestSupport.start(1);
+        AppTestSupport.start(1);
     }
 
     @Test
     public void correctedKeywordGoesBackToTheFeedbackPageAndAnEmojiIsRefused() {
         Intent intent = new Intent().putExtra("groupPosition", 1).putExtra("childPosition", 2)
                 .putExtra("content", "正当防卫").putExtra("editContent", "").putExtra("type", FeedbackEditActivity.typeKeyword);
-        FeedbackEditActivity activity = PartTestSupport.open(FeedbackEditActivity.class, intent);
+        FeedbackEditActivity activity = AppTestSupport.open(FeedbackEditActivity.class, intent);
         assertEquals("报错关键词", ((TextView) activity.findViewById(R.id.title)).getText().toString());
         EditText edit = activity.findViewById(R.id.edit_content);
         edit.setText("防卫过当\uD83D\uDE00");
         activity.findViewById(R.id.ok).performClick();
-        assertEquals("内容不能包含表情字符", PartTestSupport.toast());
+        assertEquals("内容不能包含表情字符", AppTestSupport.toast());
         assertFalse(activity.isFinishing());
 
         edit.setText("防卫过当");

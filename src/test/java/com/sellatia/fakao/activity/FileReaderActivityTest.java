@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.sellatia.fakao.R;
-import com.sellatia.user.PartTestSupport;
+import com.sellatia.user.AppTestSupport;
 import com.sellatia.widget.TitleView;
 
 import org.junit.Before;
@@ -33,7 +33,7 @@ public class FileReaderActivityTest {
 
     @Before
     public void signIn() throws Exception {
-        PartTestSupport.start(1);
+        AppTestSupport.start(1);
     }
 
     private static FileReaderActivity open(String path) throws Exception {
@@ -42,7 +42,7 @@ public class FileReaderActivityTest {
             // screens started before this test
         }
         ARouter.getInstance().build("/APP/FILE_READER_ACT_MAP").withString("filePath", path).navigation();
-        PartTestSupport.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        AppTestSupport.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(FileReaderActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(FileReaderActivity.class, intent).setup().get();
@@ -59,7 +59,7 @@ public class FileReaderActivityTest {
         FrameLayout content = act.findViewById(R.id.content_view);
         assertEquals(View.GONE, act.findViewById(R.id.empty_view).getVisibility());
         assertEquals(1, content.getChildCount());
-        assertTrue(PartTestSupport.findText(content, "物权法定原则") != null);
+        assertTrue(AppTestSupport.findText(content, "物权法定原则") != null);
 
         title.rightText1.performClick();
         Intent chooser = shadowOf(act).getNextStartedActivity();
@@ -73,7 +73,7 @@ public class FileReaderActivityTest {
         assertEquals(View.VISIBLE, act.findViewById(R.id.empty_view).getVisibility());
 
         ((TitleView) act.findViewById(R.id.title_view)).rightText1.performClick();
-        assertEquals("文件不存在哦~", PartTestSupport.toast());
+        assertEquals("文件不存在哦~", AppTestSupport.toast());
         assertEquals(null, shadowOf(act).getNextStartedActivity());
     }
 }

@@ -12,7 +12,7 @@ import com.sellatia.fakao.R;
 import com.sellatia.fakao.activity.study.PracticeTestSupport;
 import com.sellatia.fakao.widget.TitleView;
 import com.sellatia.routercore.Config;
-import com.sellatia.user.PartTestSupport;
+import com.sellatia.user.AppTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +26,7 @@ public class JudgeActivityTest {
 
     @Before
     public void reset() throws Exception {
-        PartTestSupport.resetClicks();
+        AppTestSupport.resetClicks();
     }
 
     @After
@@ -36,28 +36,28 @@ public class JudgeActivityTest {
 
     @Test
     public void userWhoHasNotJudgedGetsThePageWhichClosesWhenDone() throws Exception {
-        PartTestSupport.start(2);      // 李华 has not judged yet
+        AppTestSupport.start(2);      // 李华 has not judged yet
         MainActivity main = PracticeTestSupport.myTab();
-        PartTestSupport.click(main.findViewById(R.id.judge));
+        AppTestSupport.click(main.findViewById(R.id.judge));
 
-        JudgeActivity judge = PartTestSupport.next(JudgeActivity.class);
+        JudgeActivity judge = AppTestSupport.next(JudgeActivity.class);
         assertEquals("班主任评价", ((TitleView) judge.findViewById(R.id.title_view)).title.getText().toString());
         String url = shadowOf((WebView) judge.findViewById(R.id.web_view)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(Config.shareBaseUrl() + "/app/appraise/index.html?ruserId=2") && url.endsWith("mockType=2"));
         judge.onBackPressed();              // the page must be finished, not left
         assertFalse(judge.isFinishing());
         judge.new JavaScriptInterface().closeIframe();
-        assertEquals("评价成功", PartTestSupport.toast());
+        assertEquals("评价成功", AppTestSupport.toast());
         assertTrue(judge.isFinishing());
     }
 
     @Test
     public void userWhoHasJudgedIsToldSoAndStays() throws Exception {
-        PartTestSupport.start(1);      // 张明 has judged
+        AppTestSupport.start(1);      // 张明 has judged
         MainActivity main = PracticeTestSupport.myTab();
-        PartTestSupport.click(main.findViewById(R.id.judge));
-        PartTestSupport.waitFor(() -> "成功".equals(PartTestSupport.toast()));
-        assertEquals("成功", PartTestSupport.toast());
+        AppTestSupport.click(main.findViewById(R.id.judge));
+        AppTestSupport.waitFor(() -> "成功".equals(AppTestSupport.toast()));
+        assertEquals("成功", AppTestSupport.toast());
         for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
             assertFalse(JudgeActivity.class.getName().equals(String.valueOf(next.getComponent() == null ? null : next.getComponent().getClassName())));
         }

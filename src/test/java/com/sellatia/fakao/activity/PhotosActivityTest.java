@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.activity.study.PracticeTestSupport;
-import com.sellatia.user.PartTestSupport;
+import com.sellatia.user.AppTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +33,7 @@ public class PhotosActivityTest {
 
     @Before
     public void signIn() throws Exception {
-        PartTestSupport.start(1);
+        AppTestSupport.start(1);
     }
 
     @After
@@ -48,7 +48,7 @@ public class PhotosActivityTest {
         ARouter.getInstance().build("/APP/PHOTOS_ACT_MAP").withStringArrayList("imgList", photos)
                 .withInt("currentPosition", 1).navigation();
 
-        PhotosActivity viewer = PartTestSupport.next(PhotosActivity.class);
+        PhotosActivity viewer = AppTestSupport.next(PhotosActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         ViewPager pager = viewer.findViewById(R.id.pager);
         assertEquals(1, pager.getCurrentItem());
@@ -64,7 +64,7 @@ public class PhotosActivityTest {
     /** Opened with a back icon (the light layout), the viewer is left with the back key. */
     @Test
     public void backKeyLeavesTheLightViewer() {
-        PhotosActivity viewer = PartTestSupport.open(PhotosActivity.class, new Intent()
+        PhotosActivity viewer = AppTestSupport.open(PhotosActivity.class, new Intent()
                 .putStringArrayListExtra("imgList", new ArrayList<>(Arrays.asList("/sdcard/DCIM/c.jpg")))
                 .putExtra("backIc", R.drawable.ic_back_white));
         viewer.onBackPressed();
@@ -77,7 +77,7 @@ public class PhotosActivityTest {
             // earlier screens' starts
         }
         PhotosActivity.startInstanceActivity(RuntimeEnvironment.getApplication(), new ArrayList<>(), 0);
-        assertEquals("找不到图片，请重试", PartTestSupport.toast());
+        assertEquals("找不到图片，请重试", AppTestSupport.toast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.activity.study.PracticeTestSupport;
-import com.sellatia.user.PartTestSupport;
+import com.sellatia.user.AppTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +28,7 @@ public class RankActivityTest {
 
     @Before
     public void reset() throws Exception {
-        PartTestSupport.resetClicks();
+        AppTestSupport.resetClicks();
     }
 
     @After
@@ -38,15 +38,15 @@ public class RankActivityTest {
 
     @Test
     public void myTabRankShowsTheServersRankingWithTheUsersOwnPlace() throws Exception {
-        PartTestSupport.start(2);      // 李华 and 王芳 have handed in papers
+        AppTestSupport.start(2);      // 李华 and 王芳 have handed in papers
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        PartTestSupport.click(main.findViewById(R.id.my_info_btn));
+        AppTestSupport.click(main.findViewById(R.id.my_info_btn));
         while (shadowOf(main).getNextStartedActivity() != null) {
             // what the main screen starts by itself
         }
-        PartTestSupport.click(main.findViewById(R.id.rank));
+        AppTestSupport.click(main.findViewById(R.id.rank));
 
-        RankActivity rank = PartTestSupport.next(RankActivity.class);
+        RankActivity rank = AppTestSupport.next(RankActivity.class);
         ListView list = rank.findViewById(R.id.list_view);
         assertTrue(list.getAdapter().getCount() > 1);
         List<String> names = new ArrayList<>();

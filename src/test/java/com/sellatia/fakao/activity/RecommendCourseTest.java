@@ -11,7 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.google.gson.JsonObject;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.fragment.CourseMaterialFragment;
-import com.sellatia.user.PartTestSupport;
+import com.sellatia.user.AppTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +32,7 @@ public class RecommendCourseTest {
 
     @Before
     public void signIn() throws Exception {
-        user = PartTestSupport.newUser();
+        user = AppTestSupport.newUser();
     }
 
     private void studied(int cardId, int learnTime) {
@@ -41,7 +41,7 @@ public class RecommendCourseTest {
         rec.addProperty("courseId", 1);
         rec.addProperty("learnTime", learnTime);
         rec.addProperty("totalTime", 1200);
-        PartTestSupport.own("cardRecords", user, rec);
+        AppTestSupport.own("cardRecords", user, rec);
     }
 
     private static CourseMaterialFragment materialOfCourse(Application app) {
@@ -71,8 +71,8 @@ public class RecommendCourseTest {
             // screens started before this test
         }
         CourseMaterialFragment material = materialOfCourse(app);
-        PartTestSupport.click(material.getView().findViewById(R.id.recommend_course));
-        PartTestSupport.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        AppTestSupport.click(material.getView().findViewById(R.id.recommend_course));
+        AppTestSupport.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent toRecommend = shadowOf(app).getNextStartedActivity();
         assertEquals(RecommendCourseActivity.class.getName(), toRecommend.getComponent().getClassName());
 
@@ -82,7 +82,7 @@ public class RecommendCourseTest {
         assertEquals(2, rec.chapterList.size());
 
         list.performItemClick(null, 1, 1);
-        PartTestSupport.waitFor(() -> shadowOf(rec).peekNextStartedActivity() != null);
+        AppTestSupport.waitFor(() -> shadowOf(rec).peekNextStartedActivity() != null);
         Intent study = shadowOf(rec).getNextStartedActivity();
         assertEquals(CardStudyActivity.class.getName(), study.getComponent().getClassName());
     }
@@ -95,9 +95,9 @@ public class RecommendCourseTest {
         while (shadowOf(app).getNextStartedActivity() != null) {
             // screens started before
         }
-        PartTestSupport.click(material.getView().findViewById(R.id.recommend_course));
-        PartTestSupport.waitFor(() -> "暂无推荐课程".equals(PartTestSupport.toast()));
-        assertEquals("暂无推荐课程", PartTestSupport.toast());
+        AppTestSupport.click(material.getView().findViewById(R.id.recommend_course));
+        AppTestSupport.waitFor(() -> "暂无推荐课程".equals(AppTestSupport.toast()));
+        assertEquals("暂无推荐课程", AppTestSupport.toast());
         assertEquals(null, shadowOf(app).getNextStartedActivity());
     }
 }

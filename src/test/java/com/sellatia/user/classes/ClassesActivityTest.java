@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sellatia.routercore.moduleservice.AppRouterService;
-import com.sellatia.user.PartTestSupport;
+import com.sellatia.user.AppTestSupport;
 import com.sellatia.user.R;
 import com.sellatia.user.certificate.CertificateActivity;
 import com.sellatia.widget.TitleView;
@@ -34,13 +34,13 @@ public class ClassesActivityTest {
 
     @Before
     public void signIn() throws Exception {
-        user = PartTestSupport.newUser();
+        user = AppTestSupport.newUser();
     }
 
     private void join(int classId) {
         JsonObject s = new JsonObject();
         s.addProperty("classId", classId);
-        PartTestSupport.own("classStudents", user, s);
+        AppTestSupport.own("classStudents", user, s);
     }
 
     @Test
@@ -52,9 +52,9 @@ public class ClassesActivityTest {
             join(c.get("classId").getAsInt());
             expected += c.get("mockType").getAsInt() == appType ? 1 : 0;
         }
-        ClassesActivity activity = PartTestSupport.open(ClassesActivity.class, new Intent().putExtra("showBatchId", 0));
+        ClassesActivity activity = AppTestSupport.open(ClassesActivity.class, new Intent().putExtra("showBatchId", 0));
         ViewPager pager = activity.findViewById(R.id.view_pager);
-        PartTestSupport.waitFor(() -> pager.getAdapter() != null);
+        AppTestSupport.waitFor(() -> pager.getAdapter() != null);
         assertEquals(expected, pager.getAdapter().getCount());
     }
 
@@ -69,12 +69,12 @@ public class ClassesActivityTest {
                 name = c.get("nikeName").getAsString();
             }
         }
-        ClassesActivity activity = PartTestSupport.open(ClassesActivity.class, new Intent().putExtra("showBatchId", 0));
+        ClassesActivity activity = AppTestSupport.open(ClassesActivity.class, new Intent().putExtra("showBatchId", 0));
         ViewPager pager = activity.findViewById(R.id.view_pager);
-        PartTestSupport.waitFor(() -> pager.getAdapter() != null);
+        AppTestSupport.waitFor(() -> pager.getAdapter() != null);
         ((TitleView) activity.findViewById(R.id.title_view)).right2.performClick();
 
-        CertificateActivity certificate = PartTestSupport.next(CertificateActivity.class);
+        CertificateActivity certificate = AppTestSupport.next(CertificateActivity.class);
         TextView detail = certificate.findViewById(R.id.detail_tv);
         assertTrue(detail.getText().toString(), detail.getText().toString().contains(name));
         assertTrue(detail.getText().toString(), detail.getText().toString().endsWith("一起学习，通过"

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.google.gson.JsonElement;
-import com.sellatia.user.PartTestSupport;
+import com.sellatia.user.AppTestSupport;
 import com.sellatia.user.R;
 import com.sellatia.user.http.userinfo.FormUserInfoResp;
 import com.sellatia.widget.TitleView;
@@ -28,14 +28,14 @@ public class FocusActivityTest {
 
     @Before
     public void signIn() throws Exception {
-        PartTestSupport.start(USER);
+        AppTestSupport.start(USER);
     }
 
     private static ListView open(int type, String title) throws Exception {
-        FocusActivity activity = PartTestSupport.open(FocusActivity.class, new Intent().putExtra("type", type));
+        FocusActivity activity = AppTestSupport.open(FocusActivity.class, new Intent().putExtra("type", type));
         assertEquals(title, ((TitleView) activity.findViewById(R.id.title_view)).title.getText().toString());
         ListView list = activity.findViewById(R.id.list_view);
-        PartTestSupport.waitFor(() -> list.getAdapter().getCount() > 0);
+        AppTestSupport.waitFor(() -> list.getAdapter().getCount() > 0);
         return list;
     }
 

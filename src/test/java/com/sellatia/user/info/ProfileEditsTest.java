@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.alipay.sdk.app.AuthTask;
 import com.google.gson.JsonObject;
 import com.sellatia.routercore.moduleservice.UserRouterService;
-import com.sellatia.user.PartTestSupport;
+import com.sellatia.user.AppTestSupport;
 import com.sellatia.user.R;
 import com.sellatia.user.label.LabelActivity;
 import com.sellatia.user.ring.RingActivity;
@@ -57,7 +57,7 @@ public class ProfileEditsTest {
 
     @Before
     public void signIn() throws Exception {
-        user = PartTestSupport.newUser();
+        user = AppTestSupport.newUser();
     }
 
     private JsonObject mockInfo() {
@@ -66,14 +66,14 @@ public class ProfileEditsTest {
 
     @Test
     public void examRecordIsChosenFromTheServersList() throws Exception {
-        InfoActivity info = PartTestSupport.open(InfoActivity.class, null);
+        InfoActivity info = AppTestSupport.open(InfoActivity.class, null);
         String option = AppServer.current().store().where("baseData", "name", "infoMockRecordTwo")
                 .get(1).getAsJsonObject().get("content").getAsString();
-        PartTestSupport.click(info.findViewById(R.id.record_layout));
-        PartTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && PartTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), option) != null);
-        PartTestSupport.tapDialog(option);
-        PartTestSupport.waitFor(() -> user.has("ruserMockInfo") && mockInfo().has("infoMockRecordTwo"));
+        AppTestSupport.click(info.findViewById(R.id.record_layout));
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && AppTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), option) != null);
+        AppTestSupport.tapDialog(option);
+        AppTestSupport.waitFor(() -> user.has("ruserMockInfo") && mockInfo().has("infoMockRecordTwo"));
         assertEquals(option, mockInfo().get("infoMockRecordTwo").getAsString());
     }
 
@@ -81,9 +81,9 @@ public class ProfileEditsTest {
     public void avatarPickedFromTheAlbumIsUploadedAndBecomesTheUsersAvatar() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        InfoActivity info = PartTestSupport.open(InfoActivity.class, null);
-        PartTestSupport.click(info.findViewById(R.id.head_layout));
-        PartTestSupport.tapDialog("相册");
+        InfoActivity info = AppTestSupport.open(InfoActivity.class, null);
+        AppTestSupport.click(info.findViewById(R.id.head_layout));
+        AppTestSupport.tapDialog("相册");
         ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
 
@@ -97,7 +97,7 @@ public class ProfileEditsTest {
         String before = UserRouterService.getUserAvatar();
         String stored = String.valueOf(user.get("avatar"));
         shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        PartTestSupport.waitFor(() -> !stored.equals(String.valueOf(user.get("avatar"))));
+        AppTestSupport.waitFor(() -> !stored.equals(String.valueOf(user.get("avatar"))));
 
         String avatar = user.get("avatar").getAsString();
         String key = null;
@@ -108,49 +108,49 @@ public class ProfileEditsTest {
         }
         assertNotNull(avatar, key);
         assertTrue(ImEndpoints.OBJECTS.get(key).length > 0);
-        PartTestSupport.waitFor(() -> avatar.equals(UserRouterService.getUserAvatar()));
+        AppTestSupport.waitFor(() -> avatar.equals(UserRouterService.getUserAvatar()));
         assertEquals(avatar, UserRouterService.getUserAvatar());
         assertFalse(avatar.equals(before));
-        assertEquals("保存成功", PartTestSupport.toast());
+        assertEquals("保存成功", AppTestSupport.toast());
     }
 
     /** Binding Alipay: the server's auth info goes to Alipay, whose auth code the server keeps; the bound row's 解绑 unbinds. */
     @Test
     public void alipayIsBoundWithTheAuthCodeAlipayGave() throws Exception {
         AuthTask.markGrantedForTest("apiname=com.alipay.account.auth&target_id=" + user.get("id").getAsInt());
-        InfoActivity info = PartTestSupport.open(InfoActivity.class, null);
+        InfoActivity info = AppTestSupport.open(InfoActivity.class, null);
         TextView bound = info.findViewById(R.id.bind_ali_label);
-        PartTestSupport.waitFor(() -> bound.getText().length() > 0);
+        AppTestSupport.waitFor(() -> bound.getText().length() > 0);
         assertEquals("未绑定", bound.getText().toString());
-        PartTestSupport.click(info.findViewById(R.id.bind_ali_layout));
-        PartTestSupport.waitFor(() -> "已绑定".contentEquals(bound.getText()));
+        AppTestSupport.click(info.findViewById(R.id.bind_ali_layout));
+        AppTestSupport.waitFor(() -> "已绑定".contentEquals(bound.getText()));
         assertEquals("已绑定", bound.getText().toString());
         assertEquals(1, user.get("isBindZfb").getAsInt());
         assertFalse(user.get("zfbAuthCode").getAsString().isEmpty());
 
-        PartTestSupport.click(info.findViewById(R.id.bind_ali_layout));
-        PartTestSupport.tapDialog("解绑");
-        PartTestSupport.waitFor(() -> "未绑定".contentEquals(bound.getText()));
-        assertEquals("支付宝解绑成功", PartTestSupport.toast());
+        AppTestSupport.click(info.findViewById(R.id.bind_ali_layout));
+        AppTestSupport.tapDialog("解绑");
+        AppTestSupport.waitFor(() -> "未绑定".contentEquals(bound.getText()));
+        assertEquals("支付宝解绑成功", AppTestSupport.toast());
         assertEquals(0, user.get("isBindZfb").getAsInt());
     }
 
     @Test
     public void targetSchoolIsSearchedAndChosenAndAnEmptySearchRefused() throws Exception {
-        InfoActivity info = PartTestSupport.open(InfoActivity.class, null);
-        PartTestSupport.click(info.findViewById(R.id.school_layout));
-        SchoolActivity school = PartTestSupport.next(SchoolActivity.class);
+        InfoActivity info = AppTestSupport.open(InfoActivity.class, null);
+        AppTestSupport.click(info.findViewById(R.id.school_layout));
+        SchoolActivity school = AppTestSupport.next(SchoolActivity.class);
         EditText search = school.findViewById(R.id.edit_content);
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertEquals("请填写目标院校", PartTestSupport.toast());
+        assertEquals("请填写目标院校", AppTestSupport.toast());
 
         search.setText("大学");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         ListView list = school.findViewById(R.id.list_view);
-        PartTestSupport.waitFor(() -> list.getAdapter().getCount() > 1);
+        AppTestSupport.waitFor(() -> list.getAdapter().getCount() > 1);
         String name = ((com.sellatia.user.http.school.SchoolResp) list.getAdapter().getItem(1)).getName();
         list.performItemClick(null, 1, 1);
-        PartTestSupport.waitFor(school::isFinishing);
+        AppTestSupport.waitFor(school::isFinishing);
         assertEquals(name, mockInfo().get("targetSchool").getAsString());
     }
 
@@ -161,36 +161,36 @@ public class ProfileEditsTest {
             badge.addProperty("name", name);
             badge.addProperty("avatar", "https://img.studyapp.example/ring/" + name.hashCode() + ".png");
             badge.addProperty("isGet", 1);
-            PartTestSupport.own("badges", user, badge);
+            AppTestSupport.own("badges", user, badge);
         }
-        InfoActivity info = PartTestSupport.open(InfoActivity.class, null);
-        PartTestSupport.click(info.findViewById(R.id.ring_layout));
-        RingActivity ring = PartTestSupport.next(RingActivity.class);
+        InfoActivity info = AppTestSupport.open(InfoActivity.class, null);
+        AppTestSupport.click(info.findViewById(R.id.ring_layout));
+        RingActivity ring = AppTestSupport.next(RingActivity.class);
         GridView grid = ring.findViewById(R.id.grid);
         assertEquals(2, grid.getAdapter().getCount());
         grid.performItemClick(null, 1, 1);
-        PartTestSupport.click(ring.findViewById(R.id.submit));
-        PartTestSupport.waitFor(() -> "设置成功".equals(PartTestSupport.toast()));
+        AppTestSupport.click(ring.findViewById(R.id.submit));
+        AppTestSupport.waitFor(() -> "设置成功".equals(AppTestSupport.toast()));
         assertEquals(AppServer.current().store().where("badges", "ruserId", user.get("id").getAsInt())
                 .get(1).getAsJsonObject().get("avatar").getAsString(), user.get("badgeAvatar").getAsString());
 
         grid.performItemClick(null, 1, 1);
-        PartTestSupport.resetClicks();
-        PartTestSupport.click(ring.findViewById(R.id.submit));
-        PartTestSupport.waitFor(() -> !user.has("badgeId"));
+        AppTestSupport.resetClicks();
+        AppTestSupport.click(ring.findViewById(R.id.submit));
+        AppTestSupport.waitFor(() -> !user.has("badgeId"));
         assertFalse(user.has("badgeId"));
     }
 
     @Test
     public void chosenLabelIsShownOnTheUsersPage() throws Exception {
-        UserActivity page = PartTestSupport.open(UserActivity.class,
+        UserActivity page = AppTestSupport.open(UserActivity.class,
                 new Intent().putExtra("userId", user.get("id").getAsInt()).putExtra("defaultPosition", 0));
-        PartTestSupport.waitFor(() -> ((TextView) page.findViewById(R.id.name)).getText().length() > 0);
-        PartTestSupport.click(page.findViewById(R.id.label));
-        Intent request = PartTestSupport.started(LabelActivity.class);
+        AppTestSupport.waitFor(() -> ((TextView) page.findViewById(R.id.name)).getText().length() > 0);
+        AppTestSupport.click(page.findViewById(R.id.label));
+        Intent request = AppTestSupport.started(LabelActivity.class);
         LabelActivity labels = Robolectric.buildActivity(LabelActivity.class, request).setup().get();
         ((TitleView) labels.findViewById(R.id.title_view)).rightText1.performClick();
-        assertEquals("请选择", PartTestSupport.toast());
+        assertEquals("请选择", AppTestSupport.toast());
 
         ListView list = labels.findViewById(R.id.list_view);
         // the identity labels only, not the report reasons
@@ -200,7 +200,7 @@ public class ProfileEditsTest {
         shadowOf(page).receiveResult(request, Activity.RESULT_OK, shadowOf(labels).getResultIntent());
         String expected = AppServer.current().store().list("bbsLabels").get(1).getAsJsonObject().get("labelName").getAsString();
         TextView label = page.findViewById(R.id.label);
-        PartTestSupport.waitFor(() -> expected.contentEquals(label.getText()));
+        AppTestSupport.waitFor(() -> expected.contentEquals(label.getText()));
         assertEquals(expected, label.getText().toString());
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -1,6 +1,6 @@
 package com.sellatia.user.login;
 
-import static com.sellatia.user.PartTestSupport.waitFor;
+import static com.sellatia.user.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +23,7 @@ import com.sellatia.fakao.util.MD5Util;
 import com.sellatia.routercore.BroadCastConstance;
 import com.sellatia.routercore.moduleservice.AppRouterService;
 import com.sellatia.routercore.moduleservice.UserRouterService;
-import com.sellatia.user.PartTestSupport;
+import com.sellatia.user.AppTestSupport;
 import com.sellatia.user.R;
 import com.sellatia.user.logincode.LoginCodeActivity;
 
@@ -50,7 +50,7 @@ public class LoginActivityTest {
 
     @Before
     public void signedOut() throws Exception {
-        PartTestSupport.resetClicks();
+        AppTestSupport.resetClicks();
         UserRouterService.saveUserInfo("");
         // the app keeps its services (and the logged-in user) for the process, which is the whole test run here
         if (UserRouterService.isUserLogin()) {
@@ -75,7 +75,7 @@ public class LoginActivityTest {
         assertEquals("账号密码登录", ((TextView) activity.findViewById(R.id.title_tv)).getText().toString());
         ((EditText) activity.findViewById(R.id.phone_et)).setText("13800000001");
         ((EditText) activity.findViewById(R.id.pwd_et)).setText("study123");
-        PartTestSupport.click(activity.findViewById(R.id.commit_tv));
+        AppTestSupport.click(activity.findViewById(R.id.commit_tv));
         waitFor(activity::isFinishing);
 
         assertTrue(activity.isFinishing());
@@ -89,10 +89,10 @@ public class LoginActivityTest {
         LoginActivity activity = openPasswordLogin();
         ((EditText) activity.findViewById(R.id.phone_et)).setText("13800000002");
         ((EditText) activity.findViewById(R.id.pwd_et)).setText("wrong-pass");
-        PartTestSupport.click(activity.findViewById(R.id.commit_tv));
-        waitFor(() -> "密码错误".equals(PartTestSupport.toast()));
+        AppTestSupport.click(activity.findViewById(R.id.commit_tv));
+        waitFor(() -> "密码错误".equals(AppTestSupport.toast()));
 
-        assertEquals("密码错误", PartTestSupport.toast());
+        assertEquals("密码错误", AppTestSupport.toast());
         assertFalse(activity.isFinishing());
         assertFalse(UserRouterService.isUserLogin());
     }
@@ -102,10 +102,10 @@ public class LoginActivityTest {
         LoginActivity activity = openPasswordLogin();
         ((EditText) activity.findViewById(R.id.phone_et)).setText("13800000001");
         ((EditText) activity.findViewById(R.id.pwd_et)).setText("123");
-        PartTestSupport.click(activity.findViewById(R.id.commit_tv));
+        AppTestSupport.click(activity.findViewById(R.id.commit_tv));
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals("输入密码过短", PartTestSupport.toast());
+        assertEquals("输入密码过短", AppTestSupport.toast());
         assertFalse(activity.isFinishing());
     }
 
@@ -129,9 +129,9 @@ public class LoginActivityTest {
                 .registerReceiver(receiver, new IntentFilter(BroadCastConstance.ACTION_LOGIN_SUCCESS));
         LoginActivity login = openCodeLogin();
         ((EditText) login.findViewById(R.id.phone_et)).setText(phone);
-        PartTestSupport.click(login.findViewById(R.id.commit_tv));
+        AppTestSupport.click(login.findViewById(R.id.commit_tv));
 
-        LoginCodeActivity codePage = PartTestSupport.next(LoginCodeActivity.class);
+        LoginCodeActivity codePage = AppTestSupport.next(LoginCodeActivity.class);
         String code = AppServer.current().store().codeFor(phone);
         ((EditText) codePage.findViewById(R.id.code_input_et)).setText(code);
         waitFor(codePage::isFinishing);
@@ -146,26 +146,26 @@ public class LoginActivityTest {
 
     @Test
     public void forgottenPasswordIsResetOnlyWithTheRightCode() throws Exception {
-        JsonObject user = PartTestSupport.newUser();
+        JsonObject user = AppTestSupport.newUser();
         UserRouterService.saveUserInfo("");
         String phone = user.get("phone").getAsString();
         LoginActivity activity = openPasswordLogin();
-        PartTestSupport.click(activity.findViewById(R.id.forgot_pwd_tv));
+        AppTestSupport.click(activity.findViewById(R.id.forgot_pwd_tv));
         assertEquals("重置密码", ((TextView) activity.findViewById(R.id.title_tv)).getText().toString());
         ((EditText) activity.findViewById(R.id.phone_et)).setText(phone);
-        PartTestSupport.click(activity.findViewById(R.id.get_ver_code_tv));
-        waitFor(() -> "验证码已发送".equals(PartTestSupport.toast()));
+        AppTestSupport.click(activity.findViewById(R.id.get_ver_code_tv));
+        waitFor(() -> "验证码已发送".equals(AppTestSupport.toast()));
         String code = AppServer.current().store().codeFor(phone);
         ((EditText) activity.findViewById(R.id.pwd_et)).setText("newpass99");
 
         ((EditText) activity.findViewById(R.id.ver_code_et)).setText(code.equals("0000") ? "1111" : "0000");
-        PartTestSupport.click(activity.findViewById(R.id.commit_tv));
-        waitFor(() -> "验证码错误".equals(PartTestSupport.toast()));
+        AppTestSupport.click(activity.findViewById(R.id.commit_tv));
+        waitFor(() -> "验证码错误".equals(AppTestSupport.toast()));
         assertEquals("pass1234", user.get("password").getAsString());
 
         ((EditText) activity.findViewById(R.id.ver_code_et)).setText(code);
-        PartTestSupport.click(activity.findViewById(R.id.commit_tv));
-        waitFor(() -> "密码重置成功".equals(PartTestSupport.toast()));
+        AppTestSupport.click(activity.findViewById(R.id.commit_tv));
+        waitFor(() -> "密码重置成功".equals(AppTestSupport.toast()));
         assertEquals(MD5Util.encrypt("newpass99"), user.get("password").getAsString());
         assertEquals("账号密码登录", ((TextView) activity.findViewById(R.id.title_tv)).getText().toString());
     }

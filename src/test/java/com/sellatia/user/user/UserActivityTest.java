@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.sellatia.user.PartTestSupport;
+import com.sellatia.user.AppTestSupport;
 import com.sellatia.user.R;
 
 import org.junit.Before;
@@ -24,16 +24,16 @@ public class UserActivityTest {
 
     @Before
     public void signIn() throws Exception {
-        PartTestSupport.start(1);
+        AppTestSupport.start(1);
     }
 
     @Test
     public void otherUsersPageShowsTheirNameAndCounts() throws Exception {
         JsonObject other = AppServer.current().store().find("users", "id", 2);
-        UserActivity activity = PartTestSupport.open(UserActivity.class,
+        UserActivity activity = AppTestSupport.open(UserActivity.class,
                 new Intent().putExtra("userId", 2).putExtra("defaultPosition", 0));
         TextView name = activity.findViewById(R.id.name);
-        PartTestSupport.waitFor(() -> name.getText().length() > 0);
+        AppTestSupport.waitFor(() -> name.getText().length() > 0);
 
         assertEquals(other.get("name").getAsString(), name.getText().toString());
         int fans = AppServer.current().store().where("bbsFollows", "followId", 2).size();

@@ -27,7 +27,7 @@ import com.sellatia.recite.catalogue.CatalogueContract;
 import com.sellatia.user.classes.ClassesActivity;
 import com.sellatia.widget.TitleView;
 import com.sellatia.fakao.activity.memory.MemoryTrainingTest;
-import com.sellatia.user.PartTestSupport;
+import com.sellatia.user.AppTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,55 +52,55 @@ public class AccountTest {
 
     @Before
     public void signIn() throws Exception {
-        PartTestSupport.start(USER);
+        AppTestSupport.start(USER);
     }
 
     @Test
     public void clearingTheMemoryBookRemovesOnlyItsRecords() throws Exception {
-        JsonObject user = PartTestSupport.newUser();
+        JsonObject user = AppTestSupport.newUser();
         MemoryTrainingTest.finishedSubject(user);
-        PartTestSupport.own("reciteRecords", user, JsonParser.parseString("{\"topicId\":1,\"num\":1,\"day\":\"2024-03-01\"}").getAsJsonObject());
-        PartTestSupport.own("wrongTopics", user, JsonParser.parseString("{\"topicId\":2,\"wrongTimes\":1}").getAsJsonObject());
-        ResetActivity activity = PartTestSupport.open(ResetActivity.class, null);
+        AppTestSupport.own("reciteRecords", user, JsonParser.parseString("{\"topicId\":1,\"num\":1,\"day\":\"2024-03-01\"}").getAsJsonObject());
+        AppTestSupport.own("wrongTopics", user, JsonParser.parseString("{\"topicId\":2,\"wrongTimes\":1}").getAsJsonObject());
+        ResetActivity activity = AppTestSupport.open(ResetActivity.class, null);
         ((CheckBox) activity.findViewById(R.id.reset_memory)).setChecked(true);
         activity.findViewById(R.id.submit).performClick();
-        PartTestSupport.tapDialog("确定清空");
-        PartTestSupport.waitFor(() -> "清空成功".equals(PartTestSupport.toast()));
-        assertEquals("清空成功", PartTestSupport.toast());
+        AppTestSupport.tapDialog("确定清空");
+        AppTestSupport.waitFor(() -> "清空成功".equals(AppTestSupport.toast()));
+        assertEquals("清空成功", AppTestSupport.toast());
 
         // the memory book's subject is undone again
-        MemoryMainActivity memory = PartTestSupport.open(MemoryMainActivity.class, null);
+        MemoryMainActivity memory = AppTestSupport.open(MemoryMainActivity.class, null);
         TextView progress = memory.findViewById(R.id.study_progress_tv);
-        PartTestSupport.waitFor(() -> progress.getText().length() > 0);
+        AppTestSupport.waitFor(() -> progress.getText().length() > 0);
         assertEquals("0/1", progress.getText().toString());
         // the recitation stays: the recitation catalogue counts the topic recited in its section (罪刑法定原则)
-        ExpandableListView sections = PartTestSupport.open(CatalogueActivity.class, new Intent().putExtra("law_type", 1)
+        ExpandableListView sections = AppTestSupport.open(CatalogueActivity.class, new Intent().putExtra("law_type", 1)
                 .putExtra("cata_type", CatalogueContract.TYPE_CATALOGUE_RECITE)).findViewById(com.sellatia.recite.R.id.catalogue_expandable_list);
-        PartTestSupport.waitFor(() -> sections.getExpandableListAdapter() != null && sections.getExpandableListAdapter().getGroupCount() > 0);
+        AppTestSupport.waitFor(() -> sections.getExpandableListAdapter() != null && sections.getExpandableListAdapter().getGroupCount() > 0);
         assertEquals(Arrays.asList("第一节 罪刑法定原则", "1/2题"),
-                PartTestSupport.texts(sections.getExpandableListAdapter().getChildView(0, 0, false, null, sections)));
+                AppTestSupport.texts(sections.getExpandableListAdapter().getChildView(0, 0, false, null, sections)));
         // so does the wrong topic: the error book counts it in its subject
         ExpandableListView subjects = CollectionActivityTest.list(CollectionActivityTest.open(CollectionActivity.typeError));
-        assertEquals(Arrays.asList("民法", "1题"), PartTestSupport.texts(subjects.getExpandableListAdapter().getGroupView(0, false, null, subjects)));
+        assertEquals(Arrays.asList("民法", "1题"), AppTestSupport.texts(subjects.getExpandableListAdapter().getGroupView(0, false, null, subjects)));
     }
 
     @Test
     public void aShortLeaveReasonIsRefused() throws Exception {
         int mine = AppServer.current().store().where("offWorks", "ruserId", USER).size();
-        AddOffWorkActivity add = PartTestSupport.open(AddOffWorkActivity.class, null);
+        AddOffWorkActivity add = AppTestSupport.open(AddOffWorkActivity.class, null);
         ((EditText) add.findViewById(R.id.edit_content)).setText("出差");
         add.findViewById(R.id.submit).performClick();
-        assertEquals("请输入10字及以上请假原因", PartTestSupport.toast());
+        assertEquals("请输入10字及以上请假原因", AppTestSupport.toast());
         assertEquals(mine, AppServer.current().store().where("offWorks", "ruserId", USER).size());
     }
 
     @Test
     public void leaveRequestWithReasonAndDatesIsStoredAndListed() throws Exception {
-        JsonObject user = PartTestSupport.newUser();
+        JsonObject user = AppTestSupport.newUser();
         int me = user.get("id").getAsInt();
-        OffWorkActivity list = PartTestSupport.open(OffWorkActivity.class, null);
-        PartTestSupport.click(list.findViewById(R.id.add));
-        Intent request = PartTestSupport.started(AddOffWorkActivity.class);
+        OffWorkActivity list = AppTestSupport.open(OffWorkActivity.class, null);
+        AppTestSupport.click(list.findViewById(R.id.add));
+        Intent request = AppTestSupport.started(AddOffWorkActivity.class);
         AddOffWorkActivity add = Robolectric.buildActivity(AddOffWorkActivity.class, request).setup().get();
         String reason = "家中有事需要回去处理三天";
         ((EditText) add.findViewById(R.id.edit_content)).setText(reason);
@@ -114,8 +114,8 @@ public class AccountTest {
         String shown = ((TextView) add.findViewById(R.id.time)).getText().toString();
 
         add.findViewById(R.id.submit).performClick();
-        PartTestSupport.waitFor(add::isFinishing);
-        assertEquals("添加成功", PartTestSupport.toast());
+        AppTestSupport.waitFor(add::isFinishing);
+        assertEquals("添加成功", AppTestSupport.toast());
         JsonObject stored = AppServer.current().store().where("offWorks", "ruserId", me).get(0).getAsJsonObject();
         assertEquals(reason, stored.get("reason").getAsString());
         assertEquals(shown.substring(0, 10), stored.get("beginDay").getAsString().replace('-', '.'));
@@ -123,43 +123,43 @@ public class AccountTest {
         // back on the list, which reloads on the OK result
         shadowOf(list).receiveResult(request, shadowOf(add).getResultCode(), null);
         ListView rows = list.findViewById(R.id.list_view);
-        PartTestSupport.waitFor(() -> rows.getAdapter().getCount() == 1);
+        AppTestSupport.waitFor(() -> rows.getAdapter().getCount() == 1);
         assertEquals(reason, ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.reason)).getText().toString());
     }
 
     /** Changing the bound phone, from the phone button of "my classes" (/APP/CHANGE_PHONE_CALL_ACT_MAP, type 3). */
     @Test
     public void phoneIsChangedWithTheCodeSentToTheNewNumber() throws Exception {
-        JsonObject user = PartTestSupport.newUser();
-        ClassesActivity classes = PartTestSupport.open(ClassesActivity.class, new Intent().putExtra("showBatchId", 0));
+        JsonObject user = AppTestSupport.newUser();
+        ClassesActivity classes = AppTestSupport.open(ClassesActivity.class, new Intent().putExtra("showBatchId", 0));
         ((TitleView) classes.findViewById(R.id.title_view)).right1.performClick();
-        ChangePhoneCallActivity change = PartTestSupport.next(ChangePhoneCallActivity.class);
+        ChangePhoneCallActivity change = AppTestSupport.next(ChangePhoneCallActivity.class);
         EditText phone = change.findViewById(R.id.phone);
         phone.setText("1377");
         change.findViewById(R.id.get_code).performClick();
-        assertEquals("请输入正确的手机号", PartTestSupport.toast());
+        assertEquals("请输入正确的手机号", AppTestSupport.toast());
 
         String newPhone = "1377700" + (1000 + user.get("id").getAsInt());
         phone.setText(newPhone);
         change.findViewById(R.id.get_code).performClick();
         // the app's answer to the code request, not only the server's code: its toast would come after 修改成功
-        PartTestSupport.waitFor(() -> "验证码已发送，请在十分钟内使用".equals(PartTestSupport.toast()));
+        AppTestSupport.waitFor(() -> "验证码已发送，请在十分钟内使用".equals(AppTestSupport.toast()));
         ((EditText) change.findViewById(R.id.code)).setText(AppServer.current().store().codeFor(newPhone));
         change.findViewById(R.id.submit).performClick();
-        PartTestSupport.waitFor(change::isFinishing);
+        AppTestSupport.waitFor(change::isFinishing);
         assertTrue(change.isFinishing());
         assertEquals(newPhone, user.get("phone").getAsString());
-        assertEquals("修改成功", PartTestSupport.toast());
+        assertEquals("修改成功", AppTestSupport.toast());
     }
 
     /** Name, area and study time filled in as the user does; the submit button is enabled by them. */
     public static ActivationActivity fill(ActivationActivity activity, int minutes) throws Exception {
         ((EditText) activity.findViewById(R.id.user_name)).setText("王小明");
         activity.findViewById(R.id.study_area_layout).performClick();
-        PartTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CityChooseDialog);
-        PartTestSupport.chooseArea("广东省", "深圳市", "南山区");
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CityChooseDialog);
+        AppTestSupport.chooseArea("广东省", "深圳市", "南山区");
         activity.findViewById(R.id.study_time_layout).performClick();
-        PartTestSupport.tapDialog(minutes / 60 + "小时");
+        AppTestSupport.tapDialog(minutes / 60 + "小时");
         return activity;
     }
 
@@ -168,7 +168,7 @@ public class AccountTest {
      * (toActivationAct): with the study times the server answered for the code.
      */
     public static Intent innerClassCode(JsonObject user) {
-        JsonObject code = PartTestSupport.activationCode(1, 1);
+        JsonObject code = AppTestSupport.activationCode(1, 1);
         JsonArray times = new JsonArray();
         for (JsonElement e : AppServer.current().store().where("baseData", "name", "每日学习时长")) {
             times.add(e.getAsJsonObject().get("content").getAsString());
@@ -179,53 +179,53 @@ public class AccountTest {
 
     @Test
     public void innerClassCodeIsActivatedOnceWithNameAreaAndStudyTime() throws Exception {
-        JsonObject user = PartTestSupport.newUser();
+        JsonObject user = AppTestSupport.newUser();
         Intent intent = innerClassCode(user);
         JsonObject code = AppServer.current().store().find("activationCodes", "code", intent.getStringExtra("code"));
         JsonArray times = new com.google.gson.JsonParser().parse(intent.getStringExtra("time")).getAsJsonArray();
         int minutes = times.get(times.size() - 1).getAsInt();
-        ActivationActivity activity = fill(PartTestSupport.open(ActivationActivity.class, intent), minutes);
+        ActivationActivity activity = fill(AppTestSupport.open(ActivationActivity.class, intent), minutes);
         assertTrue(activity.findViewById(R.id.submit).isClickable());
 
         activity.findViewById(R.id.submit).performClick();
-        PartTestSupport.waitFor(activity::isFinishing);
+        AppTestSupport.waitFor(activity::isFinishing);
         assertTrue(activity.isFinishing());
         assertEquals(1, code.get("used").getAsInt());
         assertEquals(1, user.get("isVip").getAsInt());
         assertEquals("王小明", user.get("name").getAsString());
         assertEquals(minutes, user.get("learnTime").getAsInt());
         // the success screen names the VIP once
-        com.sellatia.shop.activationsuc.ActivationSucActivity suc = PartTestSupport.next(com.sellatia.shop.activationsuc.ActivationSucActivity.class);
+        com.sellatia.shop.activationsuc.ActivationSucActivity suc = AppTestSupport.next(com.sellatia.shop.activationsuc.ActivationSucActivity.class);
         assertEquals("恭喜你，已经激活成功法考VIP", ((TextView) suc.findViewById(R.id.suc_detail_tv)).getText().toString());
 
         // the same code a second time: the server's refusal is shown and the form stays
-        ActivationActivity again = fill(PartTestSupport.open(ActivationActivity.class, intent), minutes);
+        ActivationActivity again = fill(AppTestSupport.open(ActivationActivity.class, intent), minutes);
         again.findViewById(R.id.submit).performClick();
-        PartTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && PartTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "激活码已被使用") != null);
-        assertTrue(PartTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "激活码已被使用") != null);
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && AppTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "激活码已被使用") != null);
+        assertTrue(AppTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "激活码已被使用") != null);
         assertFalse(again.isFinishing());
     }
 
     /** The 法硕 form (mockType 2): name and study time first, then 专业 and 状态 picked, and the submit button is enabled. */
     @Test
     public void fashuoFormIsSubmittableOncePicksFollowTheTypedFields() throws Exception {
-        PartTestSupport.newUser();
-        ActivationActivity act = PartTestSupport.open(ActivationActivity.class, new Intent().putExtra("title", "法硕VIP激活")
-                .putExtra("code", PartTestSupport.activationCode(1, 2).get("code").getAsString())
+        AppTestSupport.newUser();
+        ActivationActivity act = AppTestSupport.open(ActivationActivity.class, new Intent().putExtra("title", "法硕VIP激活")
+                .putExtra("code", AppTestSupport.activationCode(1, 2).get("code").getAsString())
                 .putExtra("time", "[\"60\",\"120\"]").putExtra("mockType", 2));
         ((EditText) act.findViewById(R.id.user_name)).setText("张明");
         act.findViewById(R.id.study_time_layout).performClick();
-        PartTestSupport.tapDialog("2小时");
+        AppTestSupport.tapDialog("2小时");
         assertFalse(act.findViewById(R.id.submit).isClickable());
         int[] rows = {R.id.study_law_layout, R.id.study_status_layout};
         String[] picks = {"法学专业", "在校学生"};
         for (int i = 0; i < rows.length; i++) {
             act.findViewById(rows[i]).performClick();
             String pick = picks[i];
-            PartTestSupport.waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
-                    && PartTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), pick) != null);
-            PartTestSupport.tapDialog(pick);
+            AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
+                    && AppTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), pick) != null);
+            AppTestSupport.tapDialog(pick);
         }
         assertTrue(act.findViewById(R.id.submit).isClickable());
     }

@@ -1,7 +1,7 @@
 package com.sellatia.fakao.activity.camp;
 
 import static com.sellatia.fakao.activity.study.PracticeTestSupport.rows;
-import static com.sellatia.user.PartTestSupport.waitFor;
+import static com.sellatia.user.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,7 +38,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.sellatia.user.PartTestSupport;
+import com.sellatia.user.AppTestSupport;
 
 import server.AppServer;
 
@@ -55,7 +55,7 @@ public class CampTest {
      */
     @Before
     public void signIn() throws Exception {
-        user = PartTestSupport.newUser();
+        user = AppTestSupport.newUser();
         DetailActivityTest.redeem(2);
     }
 
@@ -110,8 +110,8 @@ public class CampTest {
         waitFor(() -> list.getAdapter().getCount() == 2);
         list.getAdapter().getView(0, null, list).findViewById(R.id.check).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && PartTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "复制链接") != null);
-        PartTestSupport.tapDialog("复制链接");
+                && AppTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "复制链接") != null);
+        AppTestSupport.tapDialog("复制链接");
         ClipboardManager cm = (ClipboardManager) handouts.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(AppServer.current().baseUrl() + "files/civil.pdf", cm.getPrimaryClip().getItemAt(0).getText().toString());
     }
@@ -119,14 +119,14 @@ public class CampTest {
     /** The camp bought opens from its goods detail with its missions, the rate of the card handed in and what it added. */
     @Test
     public void boughtCampOpensFromItsDetail() throws Exception {
-        PartTestSupport.own("campRecords", user, JsonParser.parseString(
+        AppTestSupport.own("campRecords", user, JsonParser.parseString(
                 "{\"paperId\":1,\"missionId\":5,\"status\":1,\"score\":2}").getAsJsonObject());
         ARouter.getInstance().build("/APP/GOODS_DETAIL_ACT_MAP").withInt("goodsId", 2).navigation();
-        GoodsDetailActivity detail = PartTestSupport.next(GoodsDetailActivity.class);
+        GoodsDetailActivity detail = AppTestSupport.next(GoodsDetailActivity.class);
         TextView buy = detail.findViewById(R.id.buy);
         waitFor(() -> "查看(已购买)".contentEquals(buy.getText()));
         buy.performClick();
-        CampActivity camp = PartTestSupport.next(CampActivity.class);
+        CampActivity camp = AppTestSupport.next(CampActivity.class);
         waitFor(() -> camp.getCampMissionList().size() == 2);
         assertEquals("正确率：50%", ((TextView) camp.findViewById(R.id.correct_rate)).getText().toString());
         assertEquals(2.0, camp.getCampMissionList().get(0).getScoreChange(), 0);
@@ -135,7 +135,7 @@ public class CampTest {
     /** The certificate of a finished camp takes the cash-back account once; an empty account is refused. */
     @Test
     public void certificateTakesTheCashBackAccount() throws Exception {
-        JsonObject result = PartTestSupport.own("campResults", user, JsonParser.parseString(
+        JsonObject result = AppTestSupport.own("campResults", user, JsonParser.parseString(
                 "{\"goodsId\":2,\"lastScore\":90,\"grade\":1,\"applyStatus\":1,\"crashParam\":1,\"price\":199.0,\"avatar\":\"\"}").getAsJsonObject());
         CampActivity camp = openCamp();
         camp.onCampClick(camp.findViewById(R.id.check_cer));
@@ -144,7 +144,7 @@ public class CampTest {
         assertEquals("恭喜你以90分的成绩结业", ((TextView) cert.findViewById(R.id.final_score)).getText().toString());
         assertTrue(((TextView) cert.findViewById(R.id.hint)).getText().toString().contains("第一档返现资格在下方输入你的支 付宝账号,我们会在3个工作日内将¥199打入"));
         cert.findViewById(R.id.submit).performClick();
-        assertEquals("请输入支付宝账号", PartTestSupport.toast());
+        assertEquals("请输入支付宝账号", AppTestSupport.toast());
 
         ((EditText) cert.findViewById(R.id.account)).setText("zhang@example.com");
         ((EditText) cert.findViewById(R.id.name)).setText("张明");
@@ -182,11 +182,11 @@ public class CampTest {
         Intent practiceIntent = shadowOf(cards).getNextStartedActivity();
         CampPracticeActivity practice = Robolectric.buildActivity(CampPracticeActivity.class, practiceIntent).setup().get();
         // topic 1 answered with its key B, topic 2 with A; the answer card opened from the topic hands them in
-        PartTestSupport.findText(practice.fragmentList.get(0).getView(), "B. 出生").performClick();
+        AppTestSupport.findText(practice.fragmentList.get(0).getView(), "B. 出生").performClick();
         View second = practice.fragmentList.get(1).getView();
-        PartTestSupport.findText(second, "A. 6周岁").performClick();
+        AppTestSupport.findText(second, "A. 6周岁").performClick();
         assertEquals("A", practice.localDrawTopicMap.get(2).getAnswer());
-        PartTestSupport.findText(second, "答题卡").performClick();
+        AppTestSupport.findText(second, "答题卡").performClick();
         int recordId = ((com.sellatia.fakao.entry.CampCard) practiceIntent.getSerializableExtra("campCard")).getRecordId();
         practice.findViewById(R.id.container).findViewById(R.id.commit).performClick();
         JsonObject record = AppServer.current().store().find("campRecords", "id", recordId);

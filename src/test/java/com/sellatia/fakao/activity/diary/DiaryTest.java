@@ -1,6 +1,6 @@
 package com.sellatia.fakao.activity.diary;
 
-import static com.sellatia.user.PartTestSupport.waitFor;
+import static com.sellatia.user.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -21,7 +21,7 @@ import com.sellatia.fakao.activity.study.PracticeResultActivity;
 import com.sellatia.fakao.activity.study.PracticeTestSupport;
 import com.sellatia.fakao.entry.DiaryData;
 import com.sellatia.fakao.entry.HomeData;
-import com.sellatia.user.PartTestSupport;
+import com.sellatia.user.AppTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,7 +63,7 @@ public class DiaryTest {
 
     @Before
     public void signIn() throws Exception {
-        PartTestSupport.start(1);
+        AppTestSupport.start(1);
     }
 
     /** /APP/HONOR_ACT_MAP lists the user's certificates; a certificate's share opens its share screen. */
@@ -89,7 +89,7 @@ public class DiaryTest {
         Intent intent = shadowOf(host).getNextStartedActivity();
         WriteDiaryActivity activity = Robolectric.buildActivity(WriteDiaryActivity.class, intent).setup().get();
         activity.findViewById(R.id.submit).performClick();
-        assertEquals("请输入日记内容", PartTestSupport.toast());
+        assertEquals("请输入日记内容", AppTestSupport.toast());
 
         ((EditText) activity.findViewById(R.id.edit_content)).setText("今天把物权编过了一遍。");
         activity.findViewById(R.id.submit).performClick();
@@ -106,10 +106,10 @@ public class DiaryTest {
      */
     @Test
     public void diaryReadFromMyPage() throws Exception {
-        PartTestSupport.newUser();
+        AppTestSupport.newUser();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         AppRouterService.getHomePlanToDiary(host);
-        DiaryActivity1 first = PartTestSupport.next(DiaryActivity1.class);
+        DiaryActivity1 first = AppTestSupport.next(DiaryActivity1.class);
         // no target yet: the diary asks for one (its loading dialogs may show after it)
         Supplier<Dialog> asked = () -> ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof TargetSettingDialog)
                 .findFirst().orElse(null);
@@ -118,16 +118,16 @@ public class DiaryTest {
         asked.get().findViewById(R.id.submit).performClick();
         waitFor(() -> "学习时长：120分钟".contentEquals(((TextView) first.findViewById(R.id.target_time)).getText()));
         first.findViewById(R.id.write_diary).performClick();
-        WriteDiaryActivity write = PartTestSupport.next(WriteDiaryActivity.class);
+        WriteDiaryActivity write = AppTestSupport.next(WriteDiaryActivity.class);
         ((EditText) write.findViewById(R.id.edit_content)).setText("背完了合同编。");
         write.findViewById(R.id.submit).performClick();
         waitFor(write::isFinishing);
 
         AppRouterService.getHomePlanToDiary(host);
-        DiaryActivity1 activity = PartTestSupport.next(DiaryActivity1.class);
+        DiaryActivity1 activity = AppTestSupport.next(DiaryActivity1.class);
         TextView diary = activity.findViewById(R.id.diary_content);
         waitFor(() -> activity.diaryData != null);   // the page's data in (it selects today once more)
-        assertEquals("学习时长：120分钟", PartTestSupport.text(activity.getWindow().getDecorView(), R.id.target_time));
+        assertEquals("学习时长：120分钟", AppTestSupport.text(activity.getWindow().getDecorView(), R.id.target_time));
         assertEquals("背完了合同编。", diary.getText().toString());
 
         activity.findViewById(R.id.fore_month).performClick();
@@ -144,18 +144,18 @@ public class DiaryTest {
     /** The 法考 diary (DiaryActivity, as the home page opens it for the 法考 app) opens on today. */
     @Test
     public void fakaoDiaryOpensOnToday() throws Exception {
-        PartTestSupport.newUser();
+        AppTestSupport.newUser();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         DiaryActivity.startInstanceActivity(host, new HomeData.DayTarget());
-        DiaryActivity diary = PartTestSupport.next(DiaryActivity.class);
+        DiaryActivity diary = AppTestSupport.next(DiaryActivity.class);
         assertEquals(new SimpleDateFormat("yyyy年M月d日", Locale.CHINA).format(new Date()),
-                PartTestSupport.text(diary.getWindow().getDecorView(), R.id.choose_date));
+                AppTestSupport.text(diary.getWindow().getDecorView(), R.id.choose_date));
     }
 
     /** The diary's share draws the day's page, its records and calendar, and opens their preview. */
     @Test
     public void diaryDaySharedToItsPreview() throws Exception {
-        PartTestSupport.newUser();
+        AppTestSupport.newUser();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         DiaryActivity1.startInstanceActivity(host, new HomeData.DayTarget());
         DiaryActivity1 diary = Robolectric.buildActivity(DiaryActivity1.class, shadowOf(host).getNextStartedActivity()).setup().get();
@@ -163,17 +163,17 @@ public class DiaryTest {
         diary.findViewById(R.id.share).performClick();
         // the share draws the pages on a thread of its own: the main looper waits until it is done
         diary.createShareThread.join(20000);
-        Intent preview = PartTestSupport.started(ShareDiaryPreviewActivity.class);
+        Intent preview = AppTestSupport.started(ShareDiaryPreviewActivity.class);
         assertEquals(3, preview.getStringArrayListExtra("filePaths").size());
     }
 
     /** The honours' share shows the badges earned and the honours, numbered. */
     @Test
     public void honoursSharedWithTheBadgesEarned() throws Exception {
-        JsonObject user = PartTestSupport.newUser();
-        PartTestSupport.own("badges", user, JsonParser.parseString("{\"type\":1,\"name\":\"坚持七天\",\"rank\":1,\"isGet\":1,\"img\":\"\",\"avatar\":\"\",\"createTime\":0}").getAsJsonObject());
-        PartTestSupport.own("badges", user, JsonParser.parseString("{\"type\":2,\"name\":\"刷题百道\",\"rank\":1,\"isGet\":1,\"img\":\"\",\"avatar\":\"\",\"createTime\":0}").getAsJsonObject());
-        PartTestSupport.own("honorInfos", user, JsonParser.parseString("{\"type\":3,\"param1\":\"刑法专项\",\"param2\":\"第一名\","
+        JsonObject user = AppTestSupport.newUser();
+        AppTestSupport.own("badges", user, JsonParser.parseString("{\"type\":1,\"name\":\"坚持七天\",\"rank\":1,\"isGet\":1,\"img\":\"\",\"avatar\":\"\",\"createTime\":0}").getAsJsonObject());
+        AppTestSupport.own("badges", user, JsonParser.parseString("{\"type\":2,\"name\":\"刷题百道\",\"rank\":1,\"isGet\":1,\"img\":\"\",\"avatar\":\"\",\"createTime\":0}").getAsJsonObject());
+        AppTestSupport.own("honorInfos", user, JsonParser.parseString("{\"type\":3,\"param1\":\"刑法专项\",\"param2\":\"第一名\","
                 + "\"createTime\":1700000000000,\"prizeType\":0}").getAsJsonObject());
         HonorActivity honors = Robolectric.buildActivity(HonorActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), HonorActivity.class)).setup().get();
@@ -199,11 +199,11 @@ public class DiaryTest {
     public void diaryCountsTheCardClockAndAPaperHandedIn() throws Exception {
         SimpleDateFormat clock = new SimpleDateFormat("HH:mm", Locale.CHINA);
         String from = clock.format(new Date());
-        int me = PartTestSupport.newUser().get("id").getAsInt();
+        int me = AppTestSupport.newUser().get("id").getAsInt();
         DetailActivityTest.redeem(11);   // 民法精讲学习包
         ARouter.getInstance().build("/COURSE/DETAIL_ACT_MAP").withInt("planId", 0).withInt("coursePkgId", 1)
                 .withString("coursePkgName", "民法精讲学习包").withInt("courseId", 1).withInt("cardId", 0).navigation();
-        ActivityController<DetailActivity> course = Robolectric.buildActivity(DetailActivity.class, PartTestSupport.started(DetailActivity.class)).setup();
+        ActivityController<DetailActivity> course = Robolectric.buildActivity(DetailActivity.class, AppTestSupport.started(DetailActivity.class)).setup();
         waitFor(() -> course.get().getCardId() > 0);   // its first card not learned, taken up
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));   // its clock ticks a minute
 
@@ -211,7 +211,7 @@ public class DiaryTest {
         PracticeTestSupport.choose(paper, "已满多少周岁的人犯罪应当负刑事责任？", 1);                   // B, the key
         PracticeTestSupport.choose(paper, "正当防卫明显超过必要限度造成重大损害的，应当负刑事责任。", 1);  // B, the key is A
         PracticeTestSupport.commit(paper);
-        PartTestSupport.started(PracticeResultActivity.class);
+        AppTestSupport.started(PracticeResultActivity.class);
         // the course page is left once its tick was answered, the minute taken back from the card's seconds in the
         // app's record (left before, its clock's end would upload that minute once more): the clock ends and sends
         // its heart
@@ -222,7 +222,7 @@ public class DiaryTest {
         // a topic of 第一节 罪刑法定原则 (as the study catalogue opens it) read past the seconds that count it, then left
         ARouter.getInstance().build("/RECITE/RECITE_DETAIL_ACT_MAP").withString("categoryName", "第一节 罪刑法定原则")
                 .withInt("cataType", 1).withInt("lawType", 1).withInt("categoryId", 2).withInt("totalCount", 2).navigation();
-        ActivityController<ReciteDetailActivity> recite = Robolectric.buildActivity(ReciteDetailActivity.class, PartTestSupport.started(ReciteDetailActivity.class)).setup();
+        ActivityController<ReciteDetailActivity> recite = Robolectric.buildActivity(ReciteDetailActivity.class, AppTestSupport.started(ReciteDetailActivity.class)).setup();
         ViewPager topics = recite.get().findViewById(R.id.view_pager);
         waitFor(() -> topics.getAdapter() != null && topics.getAdapter().getCount() == 2);
         ReciteStudyTest.read();
@@ -231,32 +231,32 @@ public class DiaryTest {
         waitFor(() -> AppServer.current().store().where("reciteRecords", "ruserId", me).size() == 1);
 
         AppRouterService.getHomePlanToDiary(Robolectric.buildActivity(Activity.class).setup().get());
-        DiaryActivity1 page = PartTestSupport.next(DiaryActivity1.class);
+        DiaryActivity1 page = AppTestSupport.next(DiaryActivity1.class);
         View diary = page.getWindow().getDecorView();
         TextView time = diary.findViewById(R.id.my_time);
         waitFor(() -> "2".contentEquals(time.getText()));
         assertEquals("2", time.getText().toString());
-        assertEquals("2", PartTestSupport.text(diary, R.id.my_num));
-        assertEquals("50", PartTestSupport.text(diary, R.id.my_percent));
+        assertEquals("2", AppTestSupport.text(diary, R.id.my_num));
+        assertEquals("50", AppTestSupport.text(diary, R.id.my_percent));
         page.findViewById(R.id.write_diary).performClick();
-        View write = PartTestSupport.next(WriteDiaryActivity.class).getWindow().getDecorView();
+        View write = AppTestSupport.next(WriteDiaryActivity.class).getWindow().getDecorView();
         String to = clock.format(new Date());
         for (View day : new View[]{diary, write}) {
-            String times = PartTestSupport.text(day, R.id.today_earliest_time);
+            String times = AppTestSupport.text(day, R.id.today_earliest_time);
             assertTrue(times, times.matches("最早学习时间：\\d\\d:\\d\\d\n最晚学习时间：\\d\\d:\\d\\d"));
             String first = times.substring(7, 12), last = times.substring(20);
             assertTrue(times, from.compareTo(first) <= 0 && first.compareTo(last) <= 0 && last.compareTo(to) <= 0);
-            assertEquals("     课程：一共学习了2分钟，主要学习了民法精讲。", PartTestSupport.text(day, R.id.today_course));
-            assertEquals("     主要背诵了第一章 刑法的基本原则", PartTestSupport.text(day, R.id.recite_category_tv));
+            assertEquals("     课程：一共学习了2分钟，主要学习了民法精讲。", AppTestSupport.text(day, R.id.today_course));
+            assertEquals("     主要背诵了第一章 刑法的基本原则", AppTestSupport.text(day, R.id.recite_category_tv));
         }
     }
 
     /** A badge of the diary opens the badge pages; wearing an earned one opens the rings the user has won. */
     @Test
     public void badgeOpenedFromDiaryAndWorn() throws Exception {
-        JsonObject user = PartTestSupport.newUser();
-        PartTestSupport.own("badges", user, JsonParser.parseString("{\"type\":1,\"name\":\"坚持三十天\",\"rank\":2,\"isGet\":0,\"img\":\"\",\"avatar\":\"\",\"createTime\":0}").getAsJsonObject());
-        PartTestSupport.own("badges", user, JsonParser.parseString("{\"type\":1,\"name\":\"坚持七天\",\"rank\":1,\"isGet\":1,\"img\":\"\",\"avatar\":\"\",\"createTime\":1700000000000}").getAsJsonObject());
+        JsonObject user = AppTestSupport.newUser();
+        AppTestSupport.own("badges", user, JsonParser.parseString("{\"type\":1,\"name\":\"坚持三十天\",\"rank\":2,\"isGet\":0,\"img\":\"\",\"avatar\":\"\",\"createTime\":0}").getAsJsonObject());
+        AppTestSupport.own("badges", user, JsonParser.parseString("{\"type\":1,\"name\":\"坚持七天\",\"rank\":1,\"isGet\":1,\"img\":\"\",\"avatar\":\"\",\"createTime\":1700000000000}").getAsJsonObject());
         HomeData.DayTarget target = new HomeData.DayTarget();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         DiaryActivity1.startInstanceActivity(host, target);
@@ -278,13 +278,13 @@ public class DiaryTest {
     /** An honour's prize goes to the address chosen in the address list; the claim is stored once. */
     @Test
     public void honourPrizeClaimedForTheChosenAddress() throws Exception {
-        JsonObject user = PartTestSupport.newUser();
-        JsonObject honor = PartTestSupport.own("honorInfos", user, JsonParser.parseString("{\"type\":1,\"param1\":\"十二月模考\","
+        JsonObject user = AppTestSupport.newUser();
+        JsonObject honor = AppTestSupport.own("honorInfos", user, JsonParser.parseString("{\"type\":1,\"param1\":\"十二月模考\","
                 + "\"param2\":\"150分\",\"param3\":\"第二名\",\"createTime\":1700000000000,\"prizeType\":1,"
                 + "\"prizeContent\":\"法条口袋书\",\"prizeImg\":\"\",\"address\":\"\"}").getAsJsonObject());
-        PartTestSupport.own("addresses", user, JsonParser.parseString("{\"name\":\"测试用户\",\"phone\":\"13600001111\","
+        AppTestSupport.own("addresses", user, JsonParser.parseString("{\"name\":\"测试用户\",\"phone\":\"13600001111\","
                 + "\"province\":\"北京市\",\"city\":\"北京市\",\"district\":\"海淀区\",\"address\":\"学院路1号\",\"isDefault\":1}").getAsJsonObject());
-        PartTestSupport.own("addresses", user, JsonParser.parseString("{\"name\":\"测试用户\",\"phone\":\"13600002222\","
+        AppTestSupport.own("addresses", user, JsonParser.parseString("{\"name\":\"测试用户\",\"phone\":\"13600002222\","
                 + "\"province\":\"上海市\",\"city\":\"上海市\",\"district\":\"徐汇区\",\"address\":\"漕溪北路2号\",\"isDefault\":0}").getAsJsonObject());
 
         HonorActivity honors = Robolectric.buildActivity(HonorActivity.class,
@@ -310,13 +310,13 @@ public class DiaryTest {
         waitFor(() -> honor.has("address") && !honor.get("address").getAsString().isEmpty());
         assertEquals("上海市上海市徐汇区漕溪北路2号", honor.get("address").getAsString());
         assertEquals("13600002222", honor.get("phone").getAsString());
-        assertEquals("领取成功", PartTestSupport.toast());
+        assertEquals("领取成功", AppTestSupport.toast());
     }
 
     /** The diary being written is shared: its card shows what was typed, and QQ is handed the card's picture. */
     @Test
     public void diaryBeingWrittenSharedAsAPicture() throws Exception {
-        PartTestSupport.newUser();
+        AppTestSupport.newUser();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         WriteDiaryActivity.startInstanceActivity(host, new HomeData.DayTarget(), new DiaryData.DayInfoBean(), "2023年11月20日");
         WriteDiaryActivity write = Robolectric.buildActivity(WriteDiaryActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
@@ -337,7 +337,7 @@ public class DiaryTest {
     /** The writer opened before the day's data came in (no day info) still shares what was typed: the share screen opens. */
     @Test
     public void diaryWrittenWithoutDayInfoOpensItsShare() throws Exception {
-        PartTestSupport.newUser();
+        AppTestSupport.newUser();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         WriteDiaryActivity.startInstanceActivity(host, new HomeData.DayTarget(), null, "2023年11月20日");
         WriteDiaryActivity write = Robolectric.buildActivity(WriteDiaryActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();

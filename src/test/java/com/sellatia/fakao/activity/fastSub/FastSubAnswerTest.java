@@ -2,7 +2,7 @@ package com.sellatia.fakao.activity.fastSub;
 
 import static com.sellatia.fakao.activity.study.PracticeTestSupport.click;
 import static com.sellatia.fakao.activity.study.PracticeTestSupport.rows;
-import static com.sellatia.user.PartTestSupport.waitFor;
+import static com.sellatia.user.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +23,7 @@ import com.sellatia.fakao.activity.account.ResetActivity;
 import com.sellatia.fakao.activity.study.EditNoteActivity;
 import com.sellatia.fakao.activity.study.PracticeTestSupport;
 import com.sellatia.fakao.entry.Category;
-import com.sellatia.user.PartTestSupport;
+import com.sellatia.user.AppTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,7 +47,7 @@ public class FastSubAnswerTest {
 
     @Before
     public void setUp() throws Exception {
-        user = PartTestSupport.newUser();   // on trial: 3 quick tests
+        user = AppTestSupport.newUser();   // on trial: 3 quick tests
     }
 
     @After
@@ -61,9 +61,9 @@ public class FastSubAnswerTest {
         // one of the two key points (丙, 登记) named: half of the 10 marks
         assertEquals("5", ((TextView) result.findViewById(R.id.my_score)).getText().toString());
         assertEquals("/10", ((TextView) result.findViewById(R.id.total_score)).getText().toString());
-        assertNotNull(PartTestSupport.findText(result.getWindow().getDecorView(), "房屋归丙所有。"));
+        assertNotNull(AppTestSupport.findText(result.getWindow().getDecorView(), "房屋归丙所有。"));
         // the quick test used one of the trial's three
-        TextView trial = PartTestSupport.open(FastSubListActivity.class, null).findViewById(R.id.buy_hint);
+        TextView trial = AppTestSupport.open(FastSubListActivity.class, null).findViewById(R.id.buy_hint);
         waitFor(() -> trial.getText().toString().startsWith("体验次数"));
         assertTrue(trial.getText().toString(), trial.getText().toString().startsWith("体验次数还剩2次"));
 
@@ -94,7 +94,7 @@ public class FastSubAnswerTest {
         org.robolectric.shadows.ShadowActivity.IntentForResult toEditor = shadowOf(resolve).getNextStartedActivityForResult();
         EditNoteActivity editor = Robolectric.buildActivity(EditNoteActivity.class, toEditor.intent).setup().get();
         editor.findViewById(R.id.save_note).performClick();
-        assertEquals("请输入内容", PartTestSupport.toast());
+        assertEquals("请输入内容", AppTestSupport.toast());
         ((EditText) editor.findViewById(R.id.edit_content_note)).setText("登记生效主义：以过户登记为准");
         editor.findViewById(R.id.save_note).performClick();
         assertTrue(editor.isFinishing());
@@ -123,13 +123,13 @@ public class FastSubAnswerTest {
     public void clearingSubjectiveRecordsUndoesTheQuickTestsButObjectiveLeavesThem() throws Exception {
         answer("房屋归丙所有。");
         clear(R.id.reset_subjective);
-        FastSubListActivity list = PartTestSupport.open(FastSubListActivity.class, null);
+        FastSubListActivity list = AppTestSupport.open(FastSubListActivity.class, null);
         TextView trial = list.findViewById(R.id.buy_hint);
         waitFor(() -> trial.getText().toString().startsWith("体验次数"));
         assertTrue(trial.getText().toString(), trial.getText().toString().startsWith("体验次数还剩2次"));
         ExpandableListView groups = list.findViewById(R.id.list_view);
         View group = groups.getExpandableListAdapter().getGroupView(0, false, null, groups);
-        assertEquals("你已作答：0", PartTestSupport.text(group, R.id.done_num));
+        assertEquals("你已作答：0", AppTestSupport.text(group, R.id.done_num));
 
         // answered again, then 客观题 cleared: the history lists the new answer alone, and still opens it
         answer("甲乙之间合同有效，丙已登记，房屋归丙。");
@@ -142,11 +142,11 @@ public class FastSubAnswerTest {
 
     /** Clears the kind of records of the box ticked on the reset screen. */
     private static void clear(int box) throws Exception {
-        ResetActivity reset = PartTestSupport.open(ResetActivity.class, null);
+        ResetActivity reset = AppTestSupport.open(ResetActivity.class, null);
         ((CheckBox) reset.findViewById(box)).setChecked(true);
         reset.findViewById(R.id.submit).performClick();
-        PartTestSupport.tapDialog("确定清空");
-        waitFor(() -> "清空成功".equals(PartTestSupport.toast()));
+        AppTestSupport.tapDialog("确定清空");
+        waitFor(() -> "清空成功".equals(AppTestSupport.toast()));
     }
 
     /** Opens test 1 from its category's list, answers its one question and hands it in; the result it opens. */
@@ -161,18 +161,18 @@ public class FastSubAnswerTest {
         ListView rows = list.findViewById(R.id.list_view);
         waitFor(() -> rows.getAdapter() != null);
         click(rows, 0);
-        FastSubTestActivity test = PartTestSupport.next(FastSubTestActivity.class);
+        FastSubTestActivity test = AppTestSupport.next(FastSubTestActivity.class);
         assertEquals("分数：10", test.score.getText().toString());
 
         // handing in with the question unanswered is refused
         test.titleView.rightText1.performClick();
-        assertEquals("请回答所有问题", PartTestSupport.toast());
+        assertEquals("请回答所有问题", AppTestSupport.toast());
 
         test.findViewById(R.id.edit_answer).performClick();
         ((EditText) test.findViewById(R.id.edit_content)).setText(text);
         test.findViewById(R.id.save_answer).performClick();
         test.titleView.rightText1.performClick();
-        FastSubResultActivity result = PartTestSupport.next(FastSubResultActivity.class);
+        FastSubResultActivity result = AppTestSupport.next(FastSubResultActivity.class);
         assertTrue(test.isFinishing());
         return result;
     }
@@ -183,12 +183,12 @@ public class FastSubAnswerTest {
         waitFor(() -> rows.getAdapter() != null);
         assertTrue(rows(rows).get(0).startsWith("【已做】甲将房屋出卖给乙"));
         click(rows, 0);
-        FastSubSingleHistoryActivity history = PartTestSupport.next(FastSubSingleHistoryActivity.class);
+        FastSubSingleHistoryActivity history = AppTestSupport.next(FastSubSingleHistoryActivity.class);
         ListView exams = history.findViewById(R.id.list_view);
         waitFor(() -> exams.getAdapter().getCount() > 1);
         assertEquals(2, exams.getAdapter().getCount());   // the header and one answer
         click(exams, 1);
-        return PartTestSupport.next(FastSubResultActivity.class);
+        return AppTestSupport.next(FastSubResultActivity.class);
     }
 
     private String note() {

@@ -1,7 +1,7 @@
 package com.sellatia.fakao.activity.fastSub;
 
-import static com.sellatia.user.PartTestSupport.newUser;
-import static com.sellatia.user.PartTestSupport.waitFor;
+import static com.sellatia.user.AppTestSupport.newUser;
+import static com.sellatia.user.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +18,7 @@ import com.sellatia.fakao.dialog.BuyCaseVipDialog;
 import com.sellatia.fakao.activity.im.ImTest;
 import com.sellatia.fakao.activity.study.PracticeTestSupport;
 import com.sellatia.shop.goods.detail.GoodsDetailActivity;
-import com.sellatia.user.PartTestSupport;
+import com.sellatia.user.AppTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,13 +85,13 @@ public class FastSubListActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), FastSubListActivity.class)).setup().get();
         TextView hint = activity.findViewById(R.id.buy_hint);
         waitFor(() -> hint.getText().toString().startsWith("体验次数"));
-        PartTestSupport.click(activity.findViewById(R.id.buy_btn));
+        AppTestSupport.click(activity.findViewById(R.id.buy_btn));
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof BuyCaseVipDialog);
         View offer = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("案例速练权限", ((TextView) offer.findViewById(R.id.goods_name)).getText().toString());
         assertEquals("¥99", ((TextView) offer.findViewById(R.id.price)).getText().toString());
-        PartTestSupport.tapDialog("立即开通");
-        assertTrue(PartTestSupport.started(GoodsDetailActivity.class).getStringExtra("goods").contains("案例速练权限"));
+        AppTestSupport.tapDialog("立即开通");
+        assertTrue(AppTestSupport.started(GoodsDetailActivity.class).getStringExtra("goods").contains("案例速练权限"));
 
         DetailActivityTest.redeem(5);
         FastSubListActivity bought = Robolectric.buildActivity(FastSubListActivity.class,

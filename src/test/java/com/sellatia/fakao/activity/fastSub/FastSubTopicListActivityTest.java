@@ -2,8 +2,8 @@ package com.sellatia.fakao.activity.fastSub;
 
 import static com.sellatia.fakao.activity.study.PracticeTestSupport.click;
 import static com.sellatia.fakao.activity.study.PracticeTestSupport.rows;
-import static com.sellatia.user.PartTestSupport.start;
-import static com.sellatia.user.PartTestSupport.waitFor;
+import static com.sellatia.user.AppTestSupport.start;
+import static com.sellatia.user.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,6 +1,6 @@
 package com.sellatia.fakao.activity.forum;
 
-import static com.sellatia.user.PartTestSupport.waitFor;
+import static com.sellatia.user.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -17,7 +17,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sellatia.fakao.R;
 import com.sellatia.routercore.moduleservice.AppRouterService;
-import com.sellatia.user.PartTestSupport;
+import com.sellatia.user.AppTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 public class ForumListsTest {
 
     private static JsonObject post(JsonObject user, int plantId, String title, String content) {
-        return PartTestSupport.own("posts", user, JsonParser.parseString("{\"ruserName\":\"测试用户\",\"plantId\":" + plantId
+        return AppTestSupport.own("posts", user, JsonParser.parseString("{\"ruserName\":\"测试用户\",\"plantId\":" + plantId
                 + ",\"title\":\"" + title + "\",\"content\":\"" + content + "\",\"subContent\":\"" + content
                 + "\",\"goodCount\":0,\"createTime\":0}").getAsJsonObject());
     }
@@ -37,7 +37,7 @@ public class ForumListsTest {
     private static int shown(Fragment fragment) throws InterruptedException {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        RecyclerView list = PartTestSupport.find(fragment.getView(), RecyclerView.class);
+        RecyclerView list = AppTestSupport.find(fragment.getView(), RecyclerView.class);
         waitFor(() -> list.getAdapter().getItemCount() > 0);
         return list.getAdapter().getItemCount();
     }
@@ -45,7 +45,7 @@ public class ForumListsTest {
     /** A user's page: all the posts they wrote, their moods, the posts they collected. */
     @Test
     public void usersArticlesMoodsAndCollections() throws Exception {
-        JsonObject user = PartTestSupport.newUser();
+        JsonObject user = AppTestSupport.newUser();
         int id = user.get("id").getAsInt();
         post(user, 21, "物权编复习心得", "先过一遍法条再做题");
         post(user, 21, "刑法总论笔记", "罪刑法定原则");
@@ -74,7 +74,7 @@ public class ForumListsTest {
     public void usersQuestionsAnswersAndComments() throws Exception {
         JsonObject other = store().add("users", JsonParser.parseString("{\"name\":\"王芳\",\"phone\":\"13700000099\"}").getAsJsonObject());
         JsonObject othersQuestion = post(other, 25, "", "善意取得的构成要件有哪些？");
-        JsonObject user = PartTestSupport.newUser();
+        JsonObject user = AppTestSupport.newUser();
         JsonObject article = post(user, 21, "侵权编笔记", "过错推定");
         post(user, 25, "", "表见代理和无权代理怎么区分？");
         reply(article, other, "写得很清楚");
@@ -82,24 +82,24 @@ public class ForumListsTest {
 
         Fragment qa = AppRouterService.getMyQuestionAndAnswerFrag(user.get("id").getAsInt());
         assertEquals(1, shown(qa));
-        assertNotNull(PartTestSupport.findText(row(PartTestSupport.find(qa.getView(), RecyclerView.class), 0), "表见代理和无权代理怎么区分？"));
+        assertNotNull(AppTestSupport.findText(row(AppTestSupport.find(qa.getView(), RecyclerView.class), 0), "表见代理和无权代理怎么区分？"));
         // the answers' tab shows a list of its own
-        PartTestSupport.click(qa.getView().findViewById(R.id.item2));
-        waitFor(() -> PartTestSupport.find(qa.getView(), RecyclerView.class).getAdapter().getItemCount() > 0
-                && PartTestSupport.findText(row(PartTestSupport.find(qa.getView(), RecyclerView.class), 0), "善意取得的构成要件有哪些？") != null);
-        RecyclerView answers = PartTestSupport.find(qa.getView(), RecyclerView.class);
+        AppTestSupport.click(qa.getView().findViewById(R.id.item2));
+        waitFor(() -> AppTestSupport.find(qa.getView(), RecyclerView.class).getAdapter().getItemCount() > 0
+                && AppTestSupport.findText(row(AppTestSupport.find(qa.getView(), RecyclerView.class), 0), "善意取得的构成要件有哪些？") != null);
+        RecyclerView answers = AppTestSupport.find(qa.getView(), RecyclerView.class);
         assertEquals(1, answers.getAdapter().getItemCount());
-        assertNotNull(PartTestSupport.findText(row(answers, 0), "善意取得的构成要件有哪些？"));
+        assertNotNull(AppTestSupport.findText(row(answers, 0), "善意取得的构成要件有哪些？"));
 
         Fragment comments = AppRouterService.getMyCommentFrag(user.get("id").getAsInt());
         assertEquals(1, shown(comments));
-        RecyclerView list = PartTestSupport.find(comments.getView(), RecyclerView.class);
+        RecyclerView list = AppTestSupport.find(comments.getView(), RecyclerView.class);
         View received = row(list, 0);
         assertEquals("写得很清楚", ((TextView) received.findViewById(R.id.content)).getText().toString());
         assertEquals(View.VISIBLE, received.findViewById(R.id.reply).getVisibility());
         assertEquals(View.GONE, received.findViewById(R.id.delete).getVisibility());
 
-        PartTestSupport.click(comments.getView().findViewById(R.id.item2));
+        AppTestSupport.click(comments.getView().findViewById(R.id.item2));
         waitFor(() -> "受让人善意、合理价格、已经交付或登记".contentEquals(((TextView) row(list, 0).findViewById(R.id.content)).getText()));
         View sent = row(list, 0);
         assertEquals("受让人善意、合理价格、已经交付或登记", ((TextView) sent.findViewById(R.id.content)).getText().toString());
@@ -119,13 +119,13 @@ public class ForumListsTest {
     /** The search box refuses an empty word and finds the articles that hold the word. */
     @Test
     public void articlesSearchedByWord() throws Exception {
-        JsonObject user = PartTestSupport.newUser();
+        JsonObject user = AppTestSupport.newUser();
         post(user, 21, "合同编复习心得", "要约与承诺");
         post(user, 21, "合同编易错点", "格式条款");
-        SearchArticleActivity search = PartTestSupport.open(SearchArticleActivity.class, null);
+        SearchArticleActivity search = AppTestSupport.open(SearchArticleActivity.class, null);
         EditText word = search.findViewById(R.id.edit_content);
         word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertEquals("请输入关键字", PartTestSupport.toast());
+        assertEquals("请输入关键字", AppTestSupport.toast());
 
         word.setText("合同编");
         word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -141,16 +141,16 @@ public class ForumListsTest {
     /** The forum opens on its first board, newest post first; a tap on a post opens it. */
     @Test
     public void forumListsTheBoardsPostsAndOpensOne() throws Exception {
-        JsonObject user = PartTestSupport.newUser();
+        JsonObject user = AppTestSupport.newUser();
         post(user, 21, "债权编复习计划", "每天两章");
         android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         ForumActivity.startInstanceActivity(host, 0);
         ForumActivity forum = Robolectric.buildActivity(ForumActivity.class,
                 org.robolectric.Shadows.shadowOf(host).getNextStartedActivity()).setup().get();
-        waitFor(() -> PartTestSupport.findText(forum.getWindow().getDecorView(), "债权编复习计划") != null);
-        View title = PartTestSupport.findText(forum.getWindow().getDecorView(), "债权编复习计划");
+        waitFor(() -> AppTestSupport.findText(forum.getWindow().getDecorView(), "债权编复习计划") != null);
+        View title = AppTestSupport.findText(forum.getWindow().getDecorView(), "债权编复习计划");
         ((View) title.getParent()).performClick();
-        android.content.Intent opened = PartTestSupport.started(ArticleDetailActivity.class);
+        android.content.Intent opened = AppTestSupport.started(ArticleDetailActivity.class);
         assertEquals("债权编复习计划", ((com.sellatia.fakao.entry.MainPost) opened.getSerializableExtra("mainPost")).getTitle());
     }
 }

@@ -1,6 +1,6 @@
 package com.sellatia.fakao.activity.forum;
 
-import static com.sellatia.user.PartTestSupport.waitFor;
+import static com.sellatia.user.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,7 +30,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sellatia.fakao.widget.TitleView;
-import com.sellatia.user.PartTestSupport;
+import com.sellatia.user.AppTestSupport;
 import com.sellatia.user.focus.FocusActivity;
 
 import java.io.File;
@@ -43,7 +43,7 @@ public class ForumTest {
 
     @Before
     public void signIn() throws Exception {
-        PartTestSupport.start(1);
+        AppTestSupport.start(1);
     }
 
     /** A post as the lists open it (BbsTools.getPostDetail); returns the screen it starts, or null. */
@@ -103,7 +103,7 @@ public class ForumTest {
     /** A mood with the picture a share screen hands over: no label is refused; then the picture is uploaded and posted. */
     @Test
     public void moodPublishedWithPicture() throws Exception {
-        JsonObject user = PartTestSupport.newUser();
+        JsonObject user = AppTestSupport.newUser();
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "mood.png");
         Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3, 4});
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -111,7 +111,7 @@ public class ForumTest {
         PublishActivity publish = Robolectric.buildActivity(PublishActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         ((EditText) publish.findViewById(R.id.edit_content)).setText("今天把民法总则过完了");
         publish.findViewById(R.id.publish).performClick();
-        assertEquals("请选择标签", PartTestSupport.toast());
+        assertEquals("请选择标签", AppTestSupport.toast());
 
         waitFor(() -> {
             publish.findViewById(R.id.label_layout).performClick();
@@ -130,7 +130,7 @@ public class ForumTest {
     /** From an article: a report needs its kind and is stored; a forward posts the article again as a mood. */
     @Test
     public void articleReportedAndForwarded() throws Exception {
-        JsonObject user = PartTestSupport.newUser();
+        JsonObject user = AppTestSupport.newUser();
         ArticleDetailActivity article = Robolectric.buildActivity(ArticleDetailActivity.class, openPost(1)).setup().get();
         TitleView title = article.findViewById(R.id.title_view);
         title.rightText1.performClick();
@@ -138,7 +138,7 @@ public class ForumTest {
         ListView kinds = tipOff.findViewById(R.id.list_view);
         waitFor(() -> kinds.getAdapter().getCount() == 2);
         tipOff.onTipOffClick(tipOff.findViewById(R.id.submit));
-        assertEquals("请选择举报类型", PartTestSupport.toast());
+        assertEquals("请选择举报类型", AppTestSupport.toast());
         kinds.performItemClick(kinds.getAdapter().getView(0, null, kinds), 0, 0);
         tipOff.onTipOffClick(tipOff.findViewById(R.id.submit));
         waitFor(() -> stored("tipOffs", "ruserId", user.get("id").getAsInt()) != null);
@@ -156,9 +156,9 @@ public class ForumTest {
     /** @好友 on a mood opens the users followed; the two chosen come back and show on the mood. */
     @Test
     public void moodMentionsTwoFriendsChosenWithAt() throws Exception {
-        JsonObject user = PartTestSupport.newUser();
+        JsonObject user = AppTestSupport.newUser();
         for (int friend = 2; friend <= 3; friend++) {
-            PartTestSupport.own("bbsFollows", user, JsonParser.parseString("{\"followId\":" + friend + "}").getAsJsonObject());
+            AppTestSupport.own("bbsFollows", user, JsonParser.parseString("{\"followId\":" + friend + "}").getAsJsonObject());
         }
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         PublishActivity.startInstanceActivity(host, PublishActivity.typeXinqing);
@@ -201,8 +201,8 @@ public class ForumTest {
     /** Another's answer is liked (no dislike then), unliked, disliked and reported; one's own answer is deleted. */
     @Test
     public void answerLikedDislikedReportedAndOwnDeleted() throws Exception {
-        JsonObject user = PartTestSupport.newUser();
-        JsonObject question = PartTestSupport.own("posts", user, JsonParser.parseString(
+        JsonObject user = AppTestSupport.newUser();
+        JsonObject question = AppTestSupport.own("posts", user, JsonParser.parseString(
                 "{\"plantId\":25,\"ruserName\":\"测试用户\",\"title\":\"\",\"content\":\"留置权能否善意取得？\",\"goodCount\":0,\"createTime\":0}").getAsJsonObject());
         JsonObject others = answer(question, 2, "动产留置可以善意取得");
         JsonObject mine = answer(question, user.get("id").getAsInt(), "须债权人合法占有动产");
@@ -212,7 +212,7 @@ public class ForumTest {
         waitFor(() -> others.get("goodCount").getAsInt() == 1);
         assertEquals(1, others.get("goodCount").getAsInt());
         detail.findViewById(R.id.cai).performClick();
-        assertEquals("您已经赞过了", PartTestSupport.toast());
+        assertEquals("您已经赞过了", AppTestSupport.toast());
         detail.findViewById(R.id.zan).performClick();
         waitFor(() -> others.get("goodCount").getAsInt() == 0);
         detail.findViewById(R.id.cai).performClick();
@@ -220,12 +220,12 @@ public class ForumTest {
         assertEquals(0, others.get("goodCount").getAsInt());
         assertEquals(1, others.get("badCount").getAsInt());
         ((TitleView) detail.findViewById(R.id.title_view)).right1.performClick();
-        PartTestSupport.tapDialog("举报");
+        AppTestSupport.tapDialog("举报");
         assertEquals(TipOffActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 
         QuestionReplyDetailActivity own = openAnswer(question.get("id").getAsInt(), mine);
         ((TitleView) own.findViewById(R.id.title_view)).right1.performClick();
-        PartTestSupport.tapDialog("删除");
+        AppTestSupport.tapDialog("删除");
         waitFor(own::isFinishing);
         assertNull(AppServer.current().store().find("replies", "id", mine.get("id").getAsInt()));
     }
@@ -233,7 +233,7 @@ public class ForumTest {
     /** A reply of an article opens its second replies; one written there is added under it and deleted by its author. */
     @Test
     public void secondReplyAddedAndDeletedByItsAuthor() throws Exception {
-        PartTestSupport.newUser();
+        AppTestSupport.newUser();
         ArticleDetailActivity article = Robolectric.buildActivity(ArticleDetailActivity.class, openPost(1)).setup().get();
         ListView list = article.findViewById(R.id.list);
         waitFor(() -> list.getAdapter().getCount() > 1);
@@ -246,8 +246,8 @@ public class ForumTest {
         second.findViewById(R.id.reply_button).performClick();
         ((EditText) second.findViewById(R.id.edit_content)).setText("同意，第二轮再看一遍");
         second.findViewById(R.id.submit).performClick();
-        waitFor(() -> replies.getAdapter().getItemCount() > before && "提交成功".equals(PartTestSupport.toast()));
-        assertEquals("提交成功", PartTestSupport.toast());
+        waitFor(() -> replies.getAdapter().getItemCount() > before && "提交成功".equals(AppTestSupport.toast()));
+        assertEquals("提交成功", AppTestSupport.toast());
         JsonObject added = stored("replies", "showContent", "同意，第二轮再看一遍");
         org.junit.Assert.assertNotNull(added);
 
@@ -258,8 +258,8 @@ public class ForumTest {
         RecyclerView.ViewHolder row = replies.getAdapter().createViewHolder(replies, replies.getAdapter().getItemViewType(at));
         replies.getAdapter().bindViewHolder(row, at);
         row.itemView.findViewById(R.id.more).performClick();
-        PartTestSupport.tapDialog("删除");
-        PartTestSupport.tapDialog("删除");
+        AppTestSupport.tapDialog("删除");
+        AppTestSupport.tapDialog("删除");
         waitFor(() -> stored("replies", "showContent", "同意，第二轮再看一遍") == null);
         assertNull(AppServer.current().store().find("replies", "id", added.get("id").getAsInt()));
     }

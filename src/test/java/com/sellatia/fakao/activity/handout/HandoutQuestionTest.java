@@ -1,8 +1,8 @@
 package com.sellatia.fakao.activity.handout;
 
-import static com.sellatia.user.PartTestSupport.waitFor;
+import static com.sellatia.user.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import com.sellatia.user.PartTestSupport;
+import com.sellatia.user.AppTestSupport;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -32,7 +32,7 @@ public class HandoutQuestionTest {
 
     @Before
     public void signIn() throws Exception {
-        PartTestSupport.start(1);
+        AppTestSupport.start(1);
     }
 
     @Test
@@ -69,7 +69,7 @@ public class HandoutQuestionTest {
 
     @Test
     public void aQuestionWithItsPictureIsSubmitted() throws Exception {
-        com.sellatia.user.PartTestSupport.resetClicks();
+        com.sellatia.user.AppTestSupport.resetClicks();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HandoutQuestionActivity.class)
                 .putExtra("name", "物权讲义").putExtra("page", "18");
         HandoutQuestionActivity act = Robolectric.buildActivity(HandoutQuestionActivity.class, intent).setup().get();
@@ -77,7 +77,7 @@ public class HandoutQuestionTest {
 
         // no picture yet: asked for one
         act.findViewById(R.id.submit).performClick();
-        assertEquals("请添加图片", com.sellatia.user.PartTestSupport.toast());
+        assertEquals("请添加图片", com.sellatia.user.AppTestSupport.toast());
 
         // a picture chosen from the album
         java.io.File picture = new java.io.File(act.getCacheDir(), "page18.jpg");

@@ -1,8 +1,8 @@
 package com.sellatia.fakao.activity.im;
 
 import static com.sellatia.fakao.activity.im.ImTest.idle;
-import static com.sellatia.user.PartTestSupport.rowTexts;
-import static com.sellatia.user.PartTestSupport.waitFor;
+import static com.sellatia.user.AppTestSupport.rowTexts;
+import static com.sellatia.user.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +17,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.widget.TitleView;
-import com.sellatia.user.PartTestSupport;
+import com.sellatia.user.AppTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,13 +53,13 @@ public class ImActionTest {
         TitleView title = create.findViewById(R.id.title_view);
         title.rightText1.performClick();
         idle();
-        assertEquals("请输入标题", PartTestSupport.toast());
+        assertEquals("请输入标题", AppTestSupport.toast());
 
         ((EditText) create.findViewById(R.id.title)).setText("作业：合同效力案例");
         ((EditText) create.findViewById(R.id.edit_content)).setText("写出合同是否有效及理由");
         title.rightText1.performClick();
         waitFor(create::isFinishing);
-        assertEquals("发布成功", PartTestSupport.toast());
+        assertEquals("发布成功", AppTestSupport.toast());
         assertEquals(Activity.RESULT_OK, shadowOf(create).getResultCode());
 
         shadowOf(list).receiveResult(intent, Activity.RESULT_OK, null);
@@ -86,7 +86,7 @@ public class ImActionTest {
         idle();
         work1.findViewById(R.id.submit).performClick();
         idle();
-        assertEquals("请输入内容", PartTestSupport.toast());
+        assertEquals("请输入内容", AppTestSupport.toast());
 
         ((EditText) work1.findViewById(R.id.edit_content)).setText("登记生效，交付转移");
         work1.findViewById(R.id.submit).performClick();
@@ -94,8 +94,8 @@ public class ImActionTest {
         JsonObject handedIn = done(7001);
         assertNotNull(handedIn);
         assertEquals("登记生效，交付转移", handedIn.get("userContent").getAsString());
-        waitFor(() -> "提交成功".equals(PartTestSupport.toast()));
-        assertEquals("提交成功", PartTestSupport.toast());
+        waitFor(() -> "提交成功".equals(AppTestSupport.toast()));
+        assertEquals("提交成功", AppTestSupport.toast());
     }
 
     @Test

@@ -1,7 +1,7 @@
 package com.sellatia.fakao.activity.im;
 
 import static com.sellatia.fakao.activity.im.ImTest.idle;
-import static com.sellatia.user.PartTestSupport.waitFor;
+import static com.sellatia.user.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +17,7 @@ import android.view.View;
 
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.entry.CustomMessage;
-import com.sellatia.user.PartTestSupport;
+import com.sellatia.user.AppTestSupport;
 import com.tencent.imsdk.TIMConversation;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMManager;
@@ -71,7 +71,7 @@ public class ImChatMediaTest {
         File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "板书.png");
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
         chat.findViewById(R.id.img).performClick();
-        PartTestSupport.tapDialog("相册");
+        AppTestSupport.tapDialog("相册");
         Intent picker = shadowOf(chat).getNextStartedActivity();
         assertEquals(MatisseActivity.class.getName(), picker.getComponent().getClassName());
         Intent picked = new Intent().putParcelableArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION,
@@ -99,7 +99,7 @@ public class ImChatMediaTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
         hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 500, 0));
         idle();
-        assertEquals("您的语音太短了", PartTestSupport.toast());
+        assertEquals("您的语音太短了", AppTestSupport.toast());
         assertSame(before, conv.getLastMsg());
 
         // held for three seconds; the microphone's sound is what the test writes into the file

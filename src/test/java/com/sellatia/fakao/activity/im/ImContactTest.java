@@ -1,8 +1,8 @@
 package com.sellatia.fakao.activity.im;
 
 import static com.sellatia.fakao.activity.im.ImTest.idle;
-import static com.sellatia.user.PartTestSupport.texts;
-import static com.sellatia.user.PartTestSupport.waitFor;
+import static com.sellatia.user.AppTestSupport.texts;
+import static com.sellatia.user.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -18,7 +18,7 @@ import com.google.gson.JsonObject;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.fragment.im.IMFragment;
 import com.sellatia.fakao.widget.TitleView;
-import com.sellatia.user.PartTestSupport;
+import com.sellatia.user.AppTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,7 +48,7 @@ public class ImContactTest {
         Activity im = Robolectric.buildActivity(ImActivity.class).setup().get();
         waitFor(() -> IMFragment.friendList.size() == 2 && IMFragment.groupList.size() >= 2);
         im.findViewById(R.id.contact).performClick();
-        Activity contacts = PartTestSupport.next(ContactActivity.class);
+        Activity contacts = AppTestSupport.next(ContactActivity.class);
         idle();
         View friends = contacts.findViewById(R.id.pager);
         String shown = texts(friends).toString();
@@ -57,10 +57,10 @@ public class ImContactTest {
         assertTrue(title, title.contains("联系人(2)"));
 
         contacts.findViewById(R.id.my_group).performClick();
-        Activity groups = PartTestSupport.next(MyGroupActivity.class);
+        Activity groups = AppTestSupport.next(MyGroupActivity.class);
         idle();
         // every row, as groups that other tests make may push some out of sight
-        List<String> names = PartTestSupport.rowTexts(groups.findViewById(R.id.list_view));
+        List<String> names = AppTestSupport.rowTexts(groups.findViewById(R.id.list_view));
         assertTrue(names.toString(), names.contains("2024法考一班") && names.contains("主观题冲刺群"));
     }
 
@@ -71,7 +71,7 @@ public class ImContactTest {
         try {
             Activity im = Robolectric.buildActivity(ImActivity.class).setup().get();
             waitFor(() -> IMFragment.friendList.size() == 2);
-            NameCardActivity card = PartTestSupport.open(NameCardActivity.class, new Intent().putExtra("uid", "20003"));
+            NameCardActivity card = AppTestSupport.open(NameCardActivity.class, new Intent().putExtra("uid", "20003"));
             TextView remove = card.findViewById(R.id.btn2);
             waitFor(() -> remove.isShown() && "移除好友".equals(remove.getText().toString()));
             assertTrue(remove.isShown());
@@ -79,7 +79,7 @@ public class ImContactTest {
             waitFor(card::isFinishing);
             waitFor(() -> IMFragment.friendList.size() == 1);
             im.findViewById(R.id.contact).performClick();
-            Activity contacts = PartTestSupport.next(ContactActivity.class);
+            Activity contacts = AppTestSupport.next(ContactActivity.class);
             idle();
             String shown = texts(contacts.findViewById(R.id.pager)).toString();
             assertTrue(shown, shown.contains("李华") && !shown.contains("王芳"));
@@ -107,13 +107,13 @@ public class ImContactTest {
                 ((EditText) send.findViewById(R.id.edit_content)).setText("今晚八点答疑");
                 send.findViewById(R.id.ok).performClick();
                 // the texts go out 50 ms apart
-                PartTestSupport.frame();
+                AppTestSupport.frame();
                 int times = i;
                 waitFor(() -> me.has("siliaoTimes") && me.get("siliaoTimes").getAsInt() == times);
             }
             title.rightText1.performClick();
-            waitFor(() -> "私聊次数已用完".equals(PartTestSupport.toast()));
-            assertEquals("私聊次数已用完", PartTestSupport.toast());
+            waitFor(() -> "私聊次数已用完".equals(AppTestSupport.toast()));
+            assertEquals("私聊次数已用完", AppTestSupport.toast());
             assertEquals(View.GONE, choosing.getVisibility());
         } finally {
             me.remove("userIdTwo");

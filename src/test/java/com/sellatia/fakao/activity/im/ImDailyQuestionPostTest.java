@@ -1,8 +1,8 @@
 package com.sellatia.fakao.activity.im;
 
 import static com.sellatia.fakao.activity.im.ImTest.idle;
-import static com.sellatia.user.PartTestSupport.texts;
-import static com.sellatia.user.PartTestSupport.waitFor;
+import static com.sellatia.user.AppTestSupport.texts;
+import static com.sellatia.user.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -14,7 +14,7 @@ import android.widget.ListView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sellatia.fakao.R;
-import com.sellatia.user.PartTestSupport;
+import com.sellatia.user.AppTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,8 +52,8 @@ public class ImDailyQuestionPostTest {
         dialog.findViewById(R.id.ok).performClick();
         waitFor(() -> posted("犯罪中止的成立条件有哪些？") != null);
         assertEquals("时间性、自动性、客观性、有效性", posted("犯罪中止的成立条件有哪些？").get("answer").getAsString());
-        waitFor(() -> "发送成功".equals(PartTestSupport.toast()));
-        assertEquals("发送成功", PartTestSupport.toast());
+        waitFor(() -> "发送成功".equals(AppTestSupport.toast()));
+        assertEquals("发送成功", AppTestSupport.toast());
     }
 
     private static JsonObject posted(String title) {

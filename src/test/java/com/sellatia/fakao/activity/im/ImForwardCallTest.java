@@ -1,7 +1,7 @@
 package com.sellatia.fakao.activity.im;
 
 import static com.sellatia.fakao.activity.im.ImTest.idle;
-import static com.sellatia.user.PartTestSupport.waitFor;
+import static com.sellatia.user.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +19,7 @@ import android.widget.PopupWindow;
 import com.google.gson.JsonObject;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.entry.CustomMessage;
-import com.sellatia.user.PartTestSupport;
+import com.sellatia.user.AppTestSupport;
 import com.tencent.imsdk.TIMConversation;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMManager;
@@ -65,13 +65,13 @@ public class ImForwardCallTest {
         // long press on the message, then 转发 in its menu
         chat.onLongClick(sent(chat), 300, 600);
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        PartTestSupport.click(PartTestSupport.findText(pop.getContentView(), "转发"));
+        AppTestSupport.click(AppTestSupport.findText(pop.getContentView(), "转发"));
         Intent pick = shadowOf(chat).getNextStartedActivity();
         assertEquals(TransSendActivity.class.getName(), pick.getComponent().getClassName());
 
         TransSendActivity trans = Robolectric.buildActivity(TransSendActivity.class, pick).setup().get();
         ListView list = trans.findViewById(R.id.list_view);
-        waitFor(() -> PartTestSupport.findText(list, "王芳") != null);
+        waitFor(() -> AppTestSupport.findText(list, "王芳") != null);
         int row = -1;
         for (int i = 0; i < trans.normalConversationList.size(); i++) {
             if ("20003".equals(trans.normalConversationList.get(i).getTimConversation().getPeer())) {
@@ -79,7 +79,7 @@ public class ImForwardCallTest {
             }
         }
         list.performItemClick(null, row, row);
-        PartTestSupport.tapDialog("确定");
+        AppTestSupport.tapDialog("确定");
         assertEquals(Activity.RESULT_OK, shadowOf(trans).getResultCode());
         shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, shadowOf(trans).getResultIntent());
 
@@ -101,7 +101,7 @@ public class ImForwardCallTest {
             more(chat, "语音通话");
             // the host decodes no sound: the media player is told the ring's length
             ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(540, 0));
-            Intent started = PartTestSupport.started(VoiceCallActivity.class);
+            Intent started = AppTestSupport.started(VoiceCallActivity.class);
             VoiceCallActivity call = Robolectric.buildActivity(VoiceCallActivity.class, started).setup().get();
             int room = started.getIntExtra("roomNumber", 0);
             // the caller hears the ring (the app's own ring.mp3) while it waits
@@ -130,7 +130,7 @@ public class ImForwardCallTest {
 
             // hanging up asks first, then ends the call on the server and tells 李华
             call.findViewById(R.id.cancel_call).performClick();
-            PartTestSupport.tapDialog("确定");
+            AppTestSupport.tapDialog("确定");
             waitFor(call::isFinishing);
             assertTrue(call.isFinishing());
             assertEquals("20001", left.get());
@@ -154,25 +154,25 @@ public class ImForwardCallTest {
         ChatActivity mine = ImTest.chat("10001", 2, "2024法考一班");
         waitFor(() -> mine.me != null);
         more(mine, "群语音通话");
-        Intent started = PartTestSupport.started(VoiceCallActivity.class);
+        Intent started = AppTestSupport.started(VoiceCallActivity.class);
         VoiceCallActivity call = Robolectric.buildActivity(VoiceCallActivity.class, started).setup().get();
         int room = started.getIntExtra("roomNumber", 0);
 
         // 李华 sees the call in the group's chat, and its bar enters that room
-        PartTestSupport.signInAs(2);
+        AppTestSupport.signInAs(2);
         TIMManager.getInstance().login("20002", "sig-user2", null);
         ChatActivity his = groupChat();
-        waitFor(() -> "1人正在语音通话中".equals(PartTestSupport.text(his.getWindow().getDecorView(), R.id.chat_count)));
+        waitFor(() -> "1人正在语音通话中".equals(AppTestSupport.text(his.getWindow().getDecorView(), R.id.chat_count)));
         assertEquals(View.VISIBLE, his.findViewById(R.id.chat_hint_layout).getVisibility());
-        assertEquals("1人正在语音通话中", PartTestSupport.text(his.getWindow().getDecorView(), R.id.chat_count));
+        assertEquals("1人正在语音通话中", AppTestSupport.text(his.getWindow().getDecorView(), R.id.chat_count));
         his.findViewById(R.id.chat_hint_layout).performClick();
-        assertEquals(room, PartTestSupport.started(VoiceCallActivity.class).getIntExtra("roomNumber", 0));
+        assertEquals(room, AppTestSupport.started(VoiceCallActivity.class).getIntExtra("roomNumber", 0));
 
         // 张明 ends it: the group's chat shows no call again
-        PartTestSupport.signInAs(1);
+        AppTestSupport.signInAs(1);
         TIMManager.getInstance().login("20001", "sig-user1", null);
         call.findViewById(R.id.cancel_call).performClick();
-        PartTestSupport.tapDialog("确定");
+        AppTestSupport.tapDialog("确定");
         waitFor(call::isFinishing);
         assertEquals(View.GONE, groupChat().findViewById(R.id.chat_hint_layout).getVisibility());
     }
@@ -193,9 +193,9 @@ public class ImForwardCallTest {
         assertEquals(CollectionActivity.class.getName(), open.getComponent().getClassName());
         Activity kept = Robolectric.buildActivity(CollectionActivity.class, open).setup().get();
         View list = kept.findViewById(R.id.list_view);
-        waitFor(() -> PartTestSupport.texts(list).toString().contains("今晚八点直播"));
-        assertTrue(PartTestSupport.texts(list).toString(), PartTestSupport.texts(list).toString().contains("请大家按时完成作业"));
-        assertTrue(PartTestSupport.texts(list).toString(), PartTestSupport.texts(list).toString().contains("今晚八点直播"));
+        waitFor(() -> AppTestSupport.texts(list).toString().contains("今晚八点直播"));
+        assertTrue(AppTestSupport.texts(list).toString(), AppTestSupport.texts(list).toString().contains("请大家按时完成作业"));
+        assertTrue(AppTestSupport.texts(list).toString(), AppTestSupport.texts(list).toString().contains("今晚八点直播"));
     }
 
     @Test
@@ -211,11 +211,11 @@ public class ImForwardCallTest {
         }
         CollectionActivity act = Robolectric.buildActivity(CollectionActivity.class).setup().get();
         waitFor(() -> act.imCollectionList.size() == 10);
-        PartTestSupport.frame();
+        AppTestSupport.frame();
         act.listView.openMenu(2);
         ViewGroup row = (ViewGroup) act.listView.getChildAt(2);
         ((ViewGroup) row.getChildAt(row.getChildCount() - 1)).getChildAt(0).performClick();
-        waitFor(() -> "删除成功".equals(PartTestSupport.toast()));
+        waitFor(() -> "删除成功".equals(AppTestSupport.toast()));
         waitFor(() -> act.imCollectionList.size() == 10);
         assertEquals(10, act.imCollectionList.size());
         for (int id : added) {

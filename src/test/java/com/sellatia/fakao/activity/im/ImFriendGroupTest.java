@@ -1,8 +1,8 @@
 package com.sellatia.fakao.activity.im;
 
 import static com.sellatia.fakao.activity.im.ImTest.idle;
-import static com.sellatia.user.PartTestSupport.texts;
-import static com.sellatia.user.PartTestSupport.waitFor;
+import static com.sellatia.user.AppTestSupport.texts;
+import static com.sellatia.user.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.fragment.im.IMFragment;
 import com.sellatia.fakao.widget.TitleView;
-import com.sellatia.user.PartTestSupport;
+import com.sellatia.user.AppTestSupport;
 import com.tencent.imsdk.TIMFriendshipManager;
 
 import org.junit.Before;
@@ -51,30 +51,30 @@ public class ImFriendGroupTest {
         ContactActivity contacts = contacts(im);
         // the groups page's head row starts a new group
         groupRows(contacts).getChildAt(0).performClick();
-        CreateFriendGroupActivity create = PartTestSupport.next(CreateFriendGroupActivity.class);
+        CreateFriendGroupActivity create = AppTestSupport.next(CreateFriendGroupActivity.class);
         idle();
         TitleView title = create.findViewById(R.id.title_view);
         title.rightText1.performClick();
         idle();
-        assertEquals("请输入分组名称", PartTestSupport.toast());
+        assertEquals("请输入分组名称", AppTestSupport.toast());
         ((EditText) create.findViewById(R.id.edit_content)).setText("民法学习组");
         title.rightText1.performClick();
         idle();
-        assertEquals("请选择好友", PartTestSupport.toast());
+        assertEquals("请选择好友", AppTestSupport.toast());
 
         View li = row(create.findViewById(R.id.recycler_view), "李华");
         assertNotNull(texts(create.findViewById(R.id.recycler_view)).toString(), li);
         li.findViewById(R.id.check).performClick();
         title.rightText1.performClick();
         waitFor(create::isFinishing);
-        assertEquals("创建成功", PartTestSupport.toast());
+        assertEquals("创建成功", AppTestSupport.toast());
 
         // back on the groups page, the group shows with its one friend and opens her list
         contacts = contacts(im);
         RecyclerView rows = groupRows(contacts);
         waitFor(() -> row(rows, "民法学习组(1人)") != null);
         row(rows, "民法学习组(1人)").performClick();
-        Activity group = PartTestSupport.next(FriendGroupActivity.class);
+        Activity group = AppTestSupport.next(FriendGroupActivity.class);
         View list = group.findViewById(R.id.list_view);
         waitFor(() -> texts(list).toString().contains("李华"));
         assertTrue(texts(list).toString(), texts(list).toString().contains("李华"));
@@ -82,9 +82,9 @@ public class ImFriendGroupTest {
     }
 
     private static ContactActivity contacts(Activity im) throws Exception {
-        PartTestSupport.resetClicks();
+        AppTestSupport.resetClicks();
         im.findViewById(R.id.contact).performClick();
-        ContactActivity contacts = PartTestSupport.next(ContactActivity.class);
+        ContactActivity contacts = AppTestSupport.next(ContactActivity.class);
         ((ViewPager) contacts.findViewById(R.id.pager)).setCurrentItem(1);
         idle();
         return contacts;

@@ -1,8 +1,8 @@
 package com.sellatia.fakao.activity.im;
 
 import static com.sellatia.fakao.activity.im.ImTest.idle;
-import static com.sellatia.user.PartTestSupport.texts;
-import static com.sellatia.user.PartTestSupport.waitFor;
+import static com.sellatia.user.AppTestSupport.texts;
+import static com.sellatia.user.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.sellatia.fakao.R;
-import com.sellatia.user.PartTestSupport;
+import com.sellatia.user.AppTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,23 +39,23 @@ public class ImGroupHistoryTest {
         Activity detail = ImTest.groupDetail();
         chat = ImTest.chat("10001", 2, "2024法考一班");
         detail.findViewById(R.id.group_history).performClick();
-        categories = PartTestSupport.next(GroupHistoryCategoryActivity.class);
+        categories = AppTestSupport.next(GroupHistoryCategoryActivity.class);
     }
 
     @Test
     public void historyByTimeFindsWhatWasSentSinceThePickedTime() throws Exception {
         categories.findViewById(R.id.time).performClick();
-        GroupHistoryTimeActivity time = PartTestSupport.next(GroupHistoryTimeActivity.class);
+        GroupHistoryTimeActivity time = AppTestSupport.next(GroupHistoryTimeActivity.class);
 
         // no time picked yet
         time.findViewById(R.id.search).performClick();
         idle();
-        assertEquals("请选择时间", PartTestSupport.toast());
+        assertEquals("请选择时间", AppTestSupport.toast());
 
         // the picker opens on now; the message is sent after it
         time.findViewById(R.id.choose_time).performClick();
-        PartTestSupport.tapDialog("确定");
-        assertTrue(PartTestSupport.text(time.getWindow().getDecorView(), R.id.show_time).length() > 4);
+        AppTestSupport.tapDialog("确定");
+        assertTrue(AppTestSupport.text(time.getWindow().getDecorView(), R.id.show_time).length() > 4);
         waitFor(() -> System.currentTimeMillis() / 1000 * 1000 > time.current.getTime());   // messages keep whole seconds
         say("物权法定原则今晚讲");
 
@@ -94,7 +94,7 @@ public class ImGroupHistoryTest {
 
     /** The records of the history screen that the tap started, once they show the text. */
     private static RecyclerView records(String text) throws Exception {
-        RecyclerView records = PartTestSupport.next(ImHistoryActivity.class).findViewById(R.id.recycler_view);
+        RecyclerView records = AppTestSupport.next(ImHistoryActivity.class).findViewById(R.id.recycler_view);
         waitFor(() -> allTexts(records).contains(text));
         return records;
     }

@@ -1,8 +1,8 @@
 package com.sellatia.fakao.activity.im;
 
 import static com.sellatia.fakao.activity.im.ImTest.idle;
-import static com.sellatia.user.PartTestSupport.texts;
-import static com.sellatia.user.PartTestSupport.waitFor;
+import static com.sellatia.user.AppTestSupport.texts;
+import static com.sellatia.user.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +18,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.widget.TitleView;
-import com.sellatia.user.PartTestSupport;
+import com.sellatia.user.AppTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,7 +47,7 @@ public class ImGroupTest {
         View done = ((TitleView) act.findViewById(R.id.title_view)).rightText1;
         done.performClick();
         idle();
-        assertEquals("请输入群名称", PartTestSupport.toast());
+        assertEquals("请输入群名称", AppTestSupport.toast());
 
         ((EditText) act.findViewById(R.id.edit_content)).setText("刑法冲刺小组");
         done.performClick();
@@ -56,7 +56,7 @@ public class ImGroupTest {
         assertNotNull(g);
         assertEquals("20001", g.get("owner").getAsString());
         waitFor(act::isFinishing);
-        assertEquals("创建成功", PartTestSupport.toast());
+        assertEquals("创建成功", AppTestSupport.toast());
     }
 
     @Test
@@ -84,7 +84,7 @@ public class ImGroupTest {
         EditText edit = act.findViewById(R.id.edit_content);
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         idle();
-        assertEquals("请输入觉晓号", PartTestSupport.toast());
+        assertEquals("请输入觉晓号", AppTestSupport.toast());
 
         edit.setText("20002");
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -104,10 +104,10 @@ public class ImGroupTest {
 
         // an empty field searches no group, so the list still shows the user found before
         edit.setText("");
-        PartTestSupport.findText(act.findViewById(R.id.tab_layout), "找群").performClick();
+        AppTestSupport.findText(act.findViewById(R.id.tab_layout), "找群").performClick();
         idle();
         list.performItemClick(null, 0, 0);
-        assertEquals("20002", PartTestSupport.started(NameCardActivity.class).getStringExtra("uid"));
+        assertEquals("20002", AppTestSupport.started(NameCardActivity.class).getStringExtra("uid"));
     }
 
     private static JsonObject group(String name) {

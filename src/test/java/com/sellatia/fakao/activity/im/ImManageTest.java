@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.sellatia.fakao.R;
-import com.sellatia.user.PartTestSupport;
+import com.sellatia.user.AppTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +29,7 @@ public class ImManageTest {
         // the group's chat loads its members, the detail screen opens the silencing screen
         GroupDetailActivity act = ImTest.groupDetail();
         act.findViewById(R.id.forbid_speak_layout).performClick();
-        ForbidSpeakActivity silence = PartTestSupport.next(ForbidSpeakActivity.class);
+        ForbidSpeakActivity silence = AppTestSupport.next(ForbidSpeakActivity.class);
         silence.findViewById(R.id.silent_ic).performClick();
         idle();
 

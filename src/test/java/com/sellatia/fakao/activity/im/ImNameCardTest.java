@@ -1,8 +1,8 @@
 package com.sellatia.fakao.activity.im;
 
 import static com.sellatia.fakao.activity.im.ImTest.idle;
-import static com.sellatia.user.PartTestSupport.texts;
-import static com.sellatia.user.PartTestSupport.waitFor;
+import static com.sellatia.user.AppTestSupport.texts;
+import static com.sellatia.user.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,7 +21,7 @@ import com.google.gson.JsonPrimitive;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.entry.IMGroup;
 import com.sellatia.fakao.fragment.im.IMFragment;
-import com.sellatia.user.PartTestSupport;
+import com.sellatia.user.AppTestSupport;
 import com.sellatia.user.modify.ModifyActivity;
 import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMConversationType;
@@ -63,14 +63,14 @@ public class ImNameCardTest {
     @Test
     public void ownerRenamesHisCardAndTheGroup() throws Exception {
         detail.findViewById(R.id.my_card_layout).performClick();
-        Intent edit = PartTestSupport.started(ModifyActivity.class);
+        Intent edit = AppTestSupport.started(ModifyActivity.class);
         ModifyActivity modify = Robolectric.buildActivity(ModifyActivity.class, edit).setup().get();
         EditText text = modify.findViewById(R.id.edit_text);
         text.setText("  ");
         modify.findViewById(R.id.complete).performClick();
         idle();
-        assertEquals("输入内容不能为空", PartTestSupport.toast());
-        PartTestSupport.resetClicks();
+        assertEquals("输入内容不能为空", AppTestSupport.toast());
+        AppTestSupport.resetClicks();
         text.setText("张班长");
         modify.findViewById(R.id.complete).performClick();
         waitFor(modify::isFinishing);
@@ -81,10 +81,10 @@ public class ImNameCardTest {
 
         // the group's name, from its name on the detail screen through the managing screen
         detail.findViewById(R.id.name).performClick();
-        GroupManageActivity manage = PartTestSupport.next(GroupManageActivity.class);
-        PartTestSupport.resetClicks();
+        GroupManageActivity manage = AppTestSupport.next(GroupManageActivity.class);
+        AppTestSupport.resetClicks();
         manage.findViewById(R.id.name_layout).performClick();
-        Intent rename = PartTestSupport.started(ModifyActivity.class);
+        Intent rename = AppTestSupport.started(ModifyActivity.class);
         ModifyActivity modify2 = Robolectric.buildActivity(ModifyActivity.class, rename).setup().get();
         ((EditText) modify2.findViewById(R.id.edit_text)).setText("法考一班冲刺");
         modify2.findViewById(R.id.complete).performClick();
@@ -109,14 +109,14 @@ public class ImNameCardTest {
         // the member list opens 李华's card, which opens the silencing time
         NameCardActivity card = card("20002");
         card.findViewById(R.id.group_silent).performClick();
-        SilentTimeActivity silent = PartTestSupport.next(SilentTimeActivity.class);
+        SilentTimeActivity silent = AppTestSupport.next(SilentTimeActivity.class);
         silent.findViewById(R.id.submit).performClick();
         idle();
-        assertEquals("请选择禁言时长", PartTestSupport.toast());
+        assertEquals("请选择禁言时长", AppTestSupport.toast());
         silent.findViewById(R.id.item2).performClick();
         silent.findViewById(R.id.submit).performClick();
         waitFor(silent::isFinishing);
-        assertEquals("设置禁言成功", PartTestSupport.toast());
+        assertEquals("设置禁言成功", AppTestSupport.toast());
         long until = member("20002").getSilenceSeconds();
         assertTrue(String.valueOf(until), Math.abs(until - (System.currentTimeMillis() / 1000 + 3600)) < 60);
         try {
@@ -139,7 +139,7 @@ public class ImNameCardTest {
         card.findViewById(R.id.btn3).performClick();
         waitFor(card::isFinishing);
         try {
-            assertEquals("删除成功", PartTestSupport.toast());
+            assertEquals("删除成功", AppTestSupport.toast());
             // the homework's 未完成 list names the members left: 李华, no more 王芳
             List<String> undone = ImTest.names(ImTest.undone(detail, "作业：缔约过失责任"));
             assertTrue(undone.toString(), undone.contains("李华") && !undone.contains("王芳"));
@@ -167,23 +167,23 @@ public class ImNameCardTest {
             // her, not him
             owner.addProperty("isVip2", 1);
             owner.addProperty("vipDeadline", System.currentTimeMillis() + 3600_000L);
-            PartTestSupport.signInAs(2);
+            AppTestSupport.signInAs(2);
             TIMManager.getInstance().login("20002", "sig-user2", null);
             List<String> waiting = undone(1);
             assertTrue(waiting.toString(), waiting.contains("李华") && !waiting.contains("张明"));
             // she sees the application in 系统消息's 群聊 tab and admits him with 同意
             Robolectric.buildActivity(ContactActivity.class).setup().get().findViewById(R.id.new_friend).performClick();
-            View requests = PartTestSupport.next(SystemMsgActivity.class).groupFragment.getView();
-            waitFor(() -> PartTestSupport.findText(requests, "同意") != null);
+            View requests = AppTestSupport.next(SystemMsgActivity.class).groupFragment.getView();
+            waitFor(() -> AppTestSupport.findText(requests, "同意") != null);
             assertTrue(texts(requests).toString(), texts(requests).toString().contains("申请加入主观题冲刺群"));
-            PartTestSupport.findText(requests, "同意").performClick();
-            waitFor(() -> PartTestSupport.findText(requests, "已加入") != null);
+            AppTestSupport.findText(requests, "同意").performClick();
+            waitFor(() -> AppTestSupport.findText(requests, "已加入") != null);
             List<String> joined = undone(2);
             assertTrue(joined.toString(), joined.contains("张明"));
         } finally {
             owner.remove("isVip2");
             owner.add("vipDeadline", deadline);
-            PartTestSupport.signInAs(1);
+            AppTestSupport.signInAs(1);
             TIMManager.getInstance().login("20001", "sig-user1", null);
             restore("10002", "20001");
             im.pause().stop().destroy();
@@ -221,18 +221,18 @@ public class ImNameCardTest {
         waitFor(() -> label.contentEquals(button.getText()));
         button.performClick();
         waitFor(card::isFinishing);
-        return PartTestSupport.toast();
+        return AppTestSupport.toast();
     }
 
     /** The group's card, found by its number on the search's 找群 tab. */
     private static NameCardActivity groupCard(String gid) throws InterruptedException {
         IMSearchActivity search = Robolectric.buildActivity(IMSearchActivity.class).setup().get();
         ((EditText) search.findViewById(R.id.edit_content)).setText(gid);
-        PartTestSupport.findText(search.findViewById(R.id.tab_layout), "找群").performClick();
+        AppTestSupport.findText(search.findViewById(R.id.tab_layout), "找群").performClick();
         ListView list = search.findViewById(R.id.list_view);
         waitFor(() -> list.getAdapter().getCount() == 1);
         list.performItemClick(null, 0, 0);
-        NameCardActivity card = PartTestSupport.next(NameCardActivity.class);
+        NameCardActivity card = AppTestSupport.next(NameCardActivity.class);
         idle();
         return card;
     }
@@ -240,14 +240,14 @@ public class ImNameCardTest {
     /** The member's card, opened from the group's member list. */
     private NameCardActivity card(String who) throws InterruptedException {
         detail.findViewById(R.id.group_number).performClick();
-        GroupMemberListActivity list = PartTestSupport.next(GroupMemberListActivity.class);
+        GroupMemberListActivity list = AppTestSupport.next(GroupMemberListActivity.class);
         idle();
         for (int i = 0; i < list.adapter.getCount(); i++) {
             if (who.equals(list.adapter.getItem(i).getMemberInfo().getUser())) {
                 list.listView.performItemClick(null, i, i);
             }
         }
-        NameCardActivity card = PartTestSupport.next(NameCardActivity.class);
+        NameCardActivity card = AppTestSupport.next(NameCardActivity.class);
         idle();
         return card;
     }

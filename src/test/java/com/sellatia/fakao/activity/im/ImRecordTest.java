@@ -1,8 +1,8 @@
 package com.sellatia.fakao.activity.im;
 
 import static com.sellatia.fakao.activity.im.ImTest.idle;
-import static com.sellatia.user.PartTestSupport.texts;
-import static com.sellatia.user.PartTestSupport.waitFor;
+import static com.sellatia.user.AppTestSupport.texts;
+import static com.sellatia.user.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.sellatia.fakao.R;
-import com.sellatia.user.PartTestSupport;
+import com.sellatia.user.AppTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,11 +38,11 @@ public class ImRecordTest {
         // from the conversation list's search
         Activity im = Robolectric.buildActivity(ImActivity.class).setup().get();
         im.findViewById(R.id.search).performClick();
-        Activity act = PartTestSupport.next(SearchImHistoryActivity.class);
+        Activity act = AppTestSupport.next(SearchImHistoryActivity.class);
         EditText edit = act.findViewById(R.id.edit_content);
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         idle();
-        assertEquals("请输入关键字", PartTestSupport.toast());
+        assertEquals("请输入关键字", AppTestSupport.toast());
 
         edit.setText("刑法");
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -55,7 +55,7 @@ public class ImRecordTest {
 
         // the single match opens the group's history at its time
         list.getChildAt(0).performClick();
-        Activity his = PartTestSupport.next(ImHistoryActivity.class);
+        Activity his = AppTestSupport.next(ImHistoryActivity.class);
         View records = his.findViewById(R.id.recycler_view);
         waitFor(() -> texts(records).toString().contains("收到"));
         assertTrue(texts(records).toString(), texts(records).toString().contains("今晚刑法直播别忘了"));
@@ -66,16 +66,16 @@ public class ImRecordTest {
     public void aConversationWithSeveralMatchesOpensThoseOfTheKeyword() throws Exception {
         Activity im = Robolectric.buildActivity(ImActivity.class).setup().get();
         im.findViewById(R.id.search).performClick();
-        EditText edit = PartTestSupport.next(SearchImHistoryActivity.class).findViewById(R.id.edit_content);
+        EditText edit = AppTestSupport.next(SearchImHistoryActivity.class).findViewById(R.id.edit_content);
         edit.setText("刑法");
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         ListView list = edit.getRootView().findViewById(R.id.list_view);
         waitFor(() -> list.getChildCount() == 2);
         // 李华's row, with two matches, lists them on a screen of its own
         list.getChildAt(1).performClick();
-        Activity matches = PartTestSupport.next(SearchImHistoryWithKeywordActivity.class);
+        Activity matches = AppTestSupport.next(SearchImHistoryWithKeywordActivity.class);
         ListView records = matches.findViewById(R.id.list_view);
         waitFor(() -> records.getAdapter().getCount() == 2);
-        assertEquals("2条与\"刑法\"有关的聊天记录", PartTestSupport.text(matches.getWindow().getDecorView(), R.id.hint));
+        assertEquals("2条与\"刑法\"有关的聊天记录", AppTestSupport.text(matches.getWindow().getDecorView(), R.id.hint));
     }
 }

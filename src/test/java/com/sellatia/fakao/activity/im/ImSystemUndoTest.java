@@ -1,8 +1,8 @@
 package com.sellatia.fakao.activity.im;
 
 import static com.sellatia.fakao.activity.im.ImTest.idle;
-import static com.sellatia.user.PartTestSupport.texts;
-import static com.sellatia.user.PartTestSupport.waitFor;
+import static com.sellatia.user.AppTestSupport.texts;
+import static com.sellatia.user.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -15,7 +15,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.widget.TitleView;
-import com.sellatia.user.PartTestSupport;
+import com.sellatia.user.AppTestSupport;
 import com.tencent.imsdk.TIMFriendshipManager;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.friendship.TIMFriendRequest;
@@ -54,12 +54,12 @@ public class ImSystemUndoTest {
             Activity contacts = Robolectric.buildActivity(ContactActivity.class).setup().get();
             idle();
             contacts.findViewById(R.id.new_friend).performClick();
-            Activity sys = PartTestSupport.next(SystemMsgActivity.class);
+            Activity sys = AppTestSupport.next(SystemMsgActivity.class);
             View pager = sys.findViewById(R.id.pager);
-            waitFor(() -> PartTestSupport.findText(pager, "同意") != null);
+            waitFor(() -> AppTestSupport.findText(pager, "同意") != null);
             assertTrue(texts(pager).toString(), texts(pager).toString().contains("请求和你成为好友"));
-            PartTestSupport.findText(pager, "同意").performClick();
-            waitFor(() -> PartTestSupport.findText(pager, "已添加") != null);
+            AppTestSupport.findText(pager, "同意").performClick();
+            waitFor(() -> AppTestSupport.findText(pager, "已添加") != null);
             assertTrue(texts(pager).toString(), texts(pager).toString().contains("与你已经成为好友"));
         } finally {
             TIMFriendshipManager.getInstance().deleteFriends(Collections.singletonList("20008"), 2, null);
@@ -85,11 +85,11 @@ public class ImSystemUndoTest {
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         dialog.findViewById(R.id.ok).performClick();
         idle();
-        assertEquals("请输入内容", PartTestSupport.toast());
+        assertEquals("请输入内容", AppTestSupport.toast());
         ((EditText) dialog.findViewById(R.id.edit_content)).setText("今晚十点前交作业");
         dialog.findViewById(R.id.ok).performClick();
         waitFor(undo::isFinishing);
-        assertEquals("已发送提醒", PartTestSupport.toast());
+        assertEquals("已发送提醒", AppTestSupport.toast());
         JsonObject notice = AppServer.current().store().find("imNotices", "swgId", 7101);
         assertEquals("今晚十点前交作业", notice.get("content").getAsString());
         String to = notice.get("rusers").toString();

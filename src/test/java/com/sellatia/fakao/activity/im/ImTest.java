@@ -1,8 +1,8 @@
 package com.sellatia.fakao.activity.im;
 
-import static com.sellatia.user.PartTestSupport.rowTexts;
-import static com.sellatia.user.PartTestSupport.texts;
-import static com.sellatia.user.PartTestSupport.waitFor;
+import static com.sellatia.user.AppTestSupport.rowTexts;
+import static com.sellatia.user.AppTestSupport.texts;
+import static com.sellatia.user.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -26,7 +26,7 @@ import com.sellatia.fakao.R;
 import com.sellatia.fakao.activity.account.ActivationActivity;
 import com.sellatia.fakao.entry.CustomMessage;
 import com.sellatia.routercore.moduleservice.UserRouterService;
-import com.sellatia.user.PartTestSupport;
+import com.sellatia.user.AppTestSupport;
 import com.tencent.imsdk.TIMConversation;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMFriendshipManager;
@@ -79,7 +79,7 @@ public class ImTest {
         Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
         broadcasts.setAccessible(true);
         broadcasts.set(null, null);
-        PartTestSupport.start(1);
+        AppTestSupport.start(1);
         fashuoVip(1);
         assertEquals("20001", UserRouterService.getUserIdentifier());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
@@ -93,13 +93,13 @@ public class ImTest {
      * (as the code page opens it for a 法硕 code, with the study times the server answered), then signed in again.
      */
     public static void fashuoVip(int userId) throws Exception {
-        JsonObject code = PartTestSupport.activationCode(1, 2);
-        ActivationActivity act = PartTestSupport.open(ActivationActivity.class, new Intent().putExtra("title", "法硕VIP激活")
+        JsonObject code = AppTestSupport.activationCode(1, 2);
+        ActivationActivity act = AppTestSupport.open(ActivationActivity.class, new Intent().putExtra("title", "法硕VIP激活")
                 .putExtra("code", code.get("code").getAsString()).putExtra("time", "[\"60\",\"120\"]").putExtra("mockType", 2));
         assertNull(act.findViewById(R.id.study_area_layout));   // the 法硕 form asks for no 考区
         ((EditText) act.findViewById(R.id.user_name)).setText("张明");
         act.findViewById(R.id.study_time_layout).performClick();
-        PartTestSupport.tapDialog("2小时");
+        AppTestSupport.tapDialog("2小时");
         int[] rows = {R.id.study_law_layout, R.id.study_status_layout};
         String[] picks = {"法学专业", "在校学生"};
         for (int i = 0; i < rows.length; i++) {
@@ -108,12 +108,12 @@ public class ImTest {
             waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
                     && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString().contains(pick));
             // the choice of an earlier activation comes marked
-            View row = PartTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), pick);
-            PartTestSupport.tapDialog(row != null ? pick : pick + "  ✓");
+            View row = AppTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), pick);
+            AppTestSupport.tapDialog(row != null ? pick : pick + "  ✓");
         }
         act.findViewById(R.id.submit).performClick();
         waitFor(act::isFinishing);
-        PartTestSupport.signInAs(userId);
+        AppTestSupport.signInAs(userId);
     }
 
     @Test
@@ -190,7 +190,7 @@ public class ImTest {
         ((EditText) detail.findViewById(R.id.edit_content)).setText("可以");
         detail.findViewById(R.id.submit).performClick();
         waitFor(detail::isFinishing);
-        assertEquals("提交成功", PartTestSupport.toast());
+        assertEquals("提交成功", AppTestSupport.toast());
 
         act = Robolectric.buildActivity(DailyQuestionActivity.class, intent).setup().get();
         DailyQuestionActivity again = act;
@@ -209,7 +209,7 @@ public class ImTest {
                 list.performItemClick(null, i, i);
             }
         }
-        return PartTestSupport.next(DailyQuestionDetailActivity.class);
+        return AppTestSupport.next(DailyQuestionDetailActivity.class);
     }
 
     /** A chat as the conversation list opens it: with a friend (type 1) or a group (type 2). */
@@ -246,7 +246,7 @@ public class ImTest {
         View row = rows.getAdapter().getView(rowOf(rows, title), null, rows);
         assertTrue(texts(row).toString(), texts(row).contains("查看未完成学员"));
         row.findViewById(R.id.check_undo).performClick();
-        UndoListActivity undo = PartTestSupport.next(UndoListActivity.class);
+        UndoListActivity undo = AppTestSupport.next(UndoListActivity.class);
         idle();
         return undo;
     }
@@ -256,7 +256,7 @@ public class ImTest {
         ListView rows = undo.findViewById(R.id.list_view);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-            names.add(PartTestSupport.text(rows.getAdapter().getView(i, null, rows), R.id.name));
+            names.add(AppTestSupport.text(rows.getAdapter().getView(i, null, rows), R.id.name));
         }
         return names;
     }
@@ -266,9 +266,9 @@ public class ImTest {
      * it shows that title among all its rows (other classes of the JVM publish homework in the same group).
      */
     static GroupActionListActivity actions(Activity detail, int entry, String title) throws Exception {
-        PartTestSupport.resetClicks();
+        AppTestSupport.resetClicks();
         detail.findViewById(entry).performClick();
-        GroupActionListActivity list = PartTestSupport.next(GroupActionListActivity.class);
+        GroupActionListActivity list = AppTestSupport.next(GroupActionListActivity.class);
         waitFor(() -> rowTexts(list.findViewById(R.id.list_view)).contains(title));
         return list;
     }
@@ -290,7 +290,7 @@ public class ImTest {
     static JsonObject teacher() {
         JsonObject me = AppServer.current().store().find("users", "id", 1);
         me.addProperty("userIdTwo", 7);
-        PartTestSupport.signInAs(1);
+        AppTestSupport.signInAs(1);
         return me;
     }
 

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.widget.TitleView;
-import com.sellatia.user.PartTestSupport;
+import com.sellatia.user.AppTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,7 +40,7 @@ public class MemoryTrainingTest {
 
     @Before
     public void setUp() throws Exception {
-        user = PartTestSupport.newUser();
+        user = AppTestSupport.newUser();
     }
 
     @Test
@@ -48,7 +48,7 @@ public class MemoryTrainingTest {
         MemoryMainActivity main = Robolectric.buildActivity(MemoryMainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MemoryMainActivity.class)).setup().get();
         View guide = main.findViewById(R.id.guide_layout);
-        PartTestSupport.waitFor(() -> guide.getVisibility() == View.VISIBLE);
+        AppTestSupport.waitFor(() -> guide.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, guide.getVisibility()); // no plan yet: the guide leads to one
 
         // guide -> plan (category -1) -> subjects; the first subject is taken by going back
@@ -59,42 +59,42 @@ public class MemoryTrainingTest {
         ShadowActivity.IntentForResult toCategory = shadowOf(plan).getNextStartedActivityForResult();
         MemoryCategoryActivity category = Robolectric.buildActivity(MemoryCategoryActivity.class, toCategory.intent).setup().get();
         RecyclerView subjects = category.findViewById(R.id.recycler_view);
-        PartTestSupport.waitFor(() -> subjects.getAdapter().getItemCount() > 0);
+        AppTestSupport.waitFor(() -> subjects.getAdapter().getItemCount() > 0);
         assertEquals(2, subjects.getAdapter().getItemCount());
         category.onBackPressed();
         Intent chosen = shadowOf(category).getResultIntent();
         assertEquals(1, chosen.getIntExtra("categoryId", 0));
         shadowOf(plan).receiveResult(toCategory.intent, Activity.RESULT_OK, chosen);
         TextView remain = plan.findViewById(R.id.remain_num_tv);
-        PartTestSupport.waitFor(() -> remain.getText().length() > 0);
+        AppTestSupport.waitFor(() -> remain.getText().length() > 0);
         assertEquals("民法", ((TextView) plan.findViewById(R.id.category_name_tv)).getText().toString());
         assertEquals("3", remain.getText().toString());
         plan.findViewById(R.id.set_plan_tv).performClick();
-        PartTestSupport.waitFor(plan::isFinishing);
+        AppTestSupport.waitFor(plan::isFinishing);
         assertTrue(plan.isFinishing());
 
         // back on the main page: today's test of the subject
         main = Robolectric.buildActivity(MemoryMainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MemoryMainActivity.class)).setup().get();
         TextView progress = main.findViewById(R.id.study_progress_tv);
-        PartTestSupport.waitFor(() -> progress.getText().length() > 0);
+        AppTestSupport.waitFor(() -> progress.getText().length() > 0);
         assertEquals("民法", ((TextView) main.findViewById(R.id.target_category_tv)).getText().toString());
         assertEquals("0/3", progress.getText().toString());
         main.findViewById(R.id.start_today_tv).performClick();
-        MemoryTestActivity test = PartTestSupport.next(MemoryTestActivity.class);
+        MemoryTestActivity test = AppTestSupport.next(MemoryTestActivity.class);
         // topic 1's key is 正确: "说法正确" is right; topic 2's key is 错误: the same answer is wrong
         test.findViewById(R.id.know_layout).performClick();
-        PartTestSupport.waitFor(() -> mine("memoryRecords") == 1);
+        AppTestSupport.waitFor(() -> mine("memoryRecords") == 1);
         test.findViewById(R.id.topic_next_tv).performClick();
-        PartTestSupport.waitFor(() -> true);
+        AppTestSupport.waitFor(() -> true);
         test.findViewById(R.id.know_layout).performClick();
-        PartTestSupport.waitFor(() -> mine("memoryRecords") == 2);
+        AppTestSupport.waitFor(() -> mine("memoryRecords") == 2);
         assertEquals(2, mine("memoryRecords"));
 
         main = Robolectric.buildActivity(MemoryMainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MemoryMainActivity.class)).setup().get();
         TextView again = main.findViewById(R.id.study_progress_tv);
-        PartTestSupport.waitFor(() -> again.getText().length() > 0);
+        AppTestSupport.waitFor(() -> again.getText().length() > 0);
         assertEquals("1/3", again.getText().toString());
         assertEquals("今日目标进度：2/2", ((TextView) main.findViewById(R.id.today_target_tv)).getText().toString());
     }
@@ -104,12 +104,12 @@ public class MemoryTrainingTest {
         JsonObject plan = new JsonObject();
         plan.addProperty("categoryId", 2);
         plan.addProperty("perNum", 5);
-        PartTestSupport.own("memoryPlans", user, plan);
+        AppTestSupport.own("memoryPlans", user, plan);
         JsonObject done = new JsonObject();
         done.addProperty("topicId", 4);
         done.addProperty("answer", true);
         done.addProperty("day", "2024-01-01");
-        PartTestSupport.own("memoryRecords", user, done);
+        AppTestSupport.own("memoryRecords", user, done);
     }
 
     @Test
@@ -119,12 +119,12 @@ public class MemoryTrainingTest {
         MemoryMainActivity main = Robolectric.buildActivity(MemoryMainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MemoryMainActivity.class)).setup().get();
         TextView title = main.findViewById(R.id.cur_category_progress_title_tv);
-        PartTestSupport.waitFor(() -> title.getText().toString().contains("已完成"));
+        AppTestSupport.waitFor(() -> title.getText().toString().contains("已完成"));
         assertEquals("- 当前科目已完成，你可以更换科目计划了 -", title.getText().toString());
         main.findViewById(R.id.start_today_tv).performClick();
-        PartTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && PartTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "前往记忆卡") != null);
-        assertNotNull(PartTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "前往记忆卡"));
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && AppTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "前往记忆卡") != null);
+        assertNotNull(AppTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "前往记忆卡"));
     }
 
     @Test
@@ -133,33 +133,33 @@ public class MemoryTrainingTest {
         MemoryTestActivity test = practise(MemoryListActivity.typeNormal, 1, "物权");
         assertEquals("速记刷题(1/2)", ((TitleView) test.findViewById(R.id.title_view)).title.getText().toString());
         test.findViewById(R.id.add_memory_card_tv).performClick();
-        PartTestSupport.waitFor(() -> mine("memoryCollections") == 1);
+        AppTestSupport.waitFor(() -> mine("memoryCollections") == 1);
         test.findViewById(R.id.know_layout).performClick();
-        PartTestSupport.waitFor(() -> mine("memoryRecords") == 1);
+        AppTestSupport.waitFor(() -> mine("memoryRecords") == 1);
         assertEquals(1, mine("memoryRecords"));
 
         // the subject's paper, then the chapter's memory card (the topic put on it)
         test = practise(MemoryListActivity.typePaper, 0, "民法速记试卷一");
         test.findViewById(R.id.know_layout).performClick();
-        PartTestSupport.waitFor(() -> mine("memoryPaperRecords") == 1);
+        AppTestSupport.waitFor(() -> mine("memoryPaperRecords") == 1);
         assertEquals(1, mine("memoryPaperRecords"));
         test = practise(MemoryListActivity.typeMemoryCard, 1, "物权");
         assertEquals("记忆卡刷题(1/1)", ((TitleView) test.findViewById(R.id.title_view)).title.getText().toString());
         test.findViewById(R.id.know_layout).performClick();
-        PartTestSupport.waitFor(() -> mine("memoryCardRecords") == 1);
+        AppTestSupport.waitFor(() -> mine("memoryCardRecords") == 1);
         assertEquals(1, mine("memoryCardRecords"));
     }
 
     /** The subject's list of that type as the main page opens it; its row (of that name) opens the test. */
     private MemoryTestActivity practise(int type, int row, String name) throws Exception {
-        MemoryListActivity list = PartTestSupport.open(MemoryListActivity.class, new Intent().putExtra("categoryId", 1).putExtra("type", type));
+        MemoryListActivity list = AppTestSupport.open(MemoryListActivity.class, new Intent().putExtra("categoryId", 1).putExtra("type", type));
         RecyclerView rows = list.findViewById(R.id.recycler_view);
-        PartTestSupport.waitFor(() -> rows.getAdapter().getItemCount() > row);
+        AppTestSupport.waitFor(() -> rows.getAdapter().getItemCount() > row);
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 1920);
         assertEquals(name, ((TextView) rows.getChildAt(row).findViewById(R.id.category_name_tv)).getText().toString());
         rows.getChildAt(row).performClick();
-        return PartTestSupport.next(MemoryTestActivity.class);
+        return AppTestSupport.next(MemoryTestActivity.class);
     }
 
     private int mine(String kind) {

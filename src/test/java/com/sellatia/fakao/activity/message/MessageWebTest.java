@@ -1,6 +1,6 @@
 package com.sellatia.fakao.activity.message;
 
-import static com.sellatia.user.PartTestSupport.waitFor;
+import static com.sellatia.user.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +11,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sellatia.fakao.R;
 import com.sellatia.widget.X5WebView;
-import com.sellatia.user.PartTestSupport;
+import com.sellatia.user.AppTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,9 +26,9 @@ public class MessageWebTest {
     /** A station message opens its page with the user's id, and the server marks it read. */
     @Test
     public void stationMessagePageOpensAndIsMarkedRead() throws Exception {
-        JsonObject user = PartTestSupport.newUser();
+        JsonObject user = AppTestSupport.newUser();
         String page = AppServer.current().baseUrl() + "files/notice.html";
-        JsonObject message = PartTestSupport.own("messages", user, JsonParser.parseString(
+        JsonObject message = AppTestSupport.own("messages", user, JsonParser.parseString(
                 "{\"title\":\"课程更新\",\"content\":\"" + page + "\",\"isRead\":0}").getAsJsonObject());
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         MessageWebActivity.startWebActivity(host, "{\"letterId\":" + message.get("id") + ",\"content\":\"" + page + "\"}");

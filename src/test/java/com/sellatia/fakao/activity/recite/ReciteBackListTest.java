@@ -1,6 +1,6 @@
 package com.sellatia.fakao.activity.recite;
 
-import static com.sellatia.user.PartTestSupport.waitFor;
+import static com.sellatia.user.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +13,7 @@ import com.google.gson.JsonObject;
 import com.sellatia.course.detail.DetailActivityTest;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.activity.study.PracticeTestSupport;
-import com.sellatia.user.PartTestSupport;
+import com.sellatia.user.AppTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +31,7 @@ public class ReciteBackListTest {
 
     @Before
     public void setUp() throws Exception {
-        user = PartTestSupport.newUser();
+        user = AppTestSupport.newUser();
         DetailActivityTest.redeem(1);   // the goods of 民法五轮背诵课
     }
 
@@ -70,7 +70,7 @@ public class ReciteBackListTest {
             ReciteMainTest.recited(user, topicId);
         }
         ReciteMainTest.boughtCourse();
-        ReciteReportActivity report = PartTestSupport.next(ReciteReportActivity.class);
+        ReciteReportActivity report = AppTestSupport.next(ReciteReportActivity.class);
         android.widget.TextView topics = report.findViewById(R.id.topic_count_tv);
         waitFor(() -> topics.getText().length() > 0);
         assertEquals("背诵题目：4/4题", topics.getText().toString());

@@ -14,7 +14,7 @@ import com.google.gson.JsonObject;
 import com.sellatia.course.detail.DetailActivityTest;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.dialog.ReciteStudyTimeDialog;
-import com.sellatia.user.PartTestSupport;
+import com.sellatia.user.AppTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,7 +42,7 @@ public class ReciteMainTest {
 
     @Before
     public void setUp() throws Exception {
-        user = PartTestSupport.newUser();
+        user = AppTestSupport.newUser();
     }
 
     @Test
@@ -61,19 +61,19 @@ public class ReciteMainTest {
         recited(user, 101);
         main = Robolectric.buildActivity(ReciteMainActivity.class, toMain).setup().get();
         TextView days = main.findViewById(R.id.study_days_tv);
-        PartTestSupport.waitFor(() -> days.getText().toString().contains("1天"));
+        AppTestSupport.waitFor(() -> days.getText().toString().contains("1天"));
         assertEquals("您已坚持学习1天，请再接再厉！", days.getText().toString());
         main.findViewById(R.id.continue_tv).performClick();
-        Intent toRound = PartTestSupport.started(ReciteRoundActivity.class);
+        Intent toRound = AppTestSupport.started(ReciteRoundActivity.class);
         assertEquals(102, toRound.getIntExtra("topicId", 0));
 
         ReciteRoundActivity round = Robolectric.buildActivity(ReciteRoundActivity.class, toRound).setup().get();
         TextView title = round.findViewById(R.id.topic_title_tv);
-        PartTestSupport.waitFor(() -> title.getText().length() > 0);
+        AppTestSupport.waitFor(() -> title.getText().length() > 0);
         assertEquals("可撤销的民事法律行为", title.getText().toString());
         round.findViewById(R.id.next_tv).performClick();
-        PartTestSupport.tapDialog("确定"); // round one asks "确认进入下一题吗？" once a day
-        PartTestSupport.waitFor(() -> rounds(102) > 0);
+        AppTestSupport.tapDialog("确定"); // round one asks "确认进入下一题吗？" once a day
+        AppTestSupport.waitFor(() -> rounds(102) > 0);
         assertEquals(1, rounds(102));
     }
 
@@ -97,18 +97,18 @@ public class ReciteMainTest {
         recited(user, 101);
         ReciteMainActivity main = boughtCourse();
         TextView days = main.findViewById(R.id.study_days_tv);
-        PartTestSupport.waitFor(() -> days.getText().toString().contains("1天"));
+        AppTestSupport.waitFor(() -> days.getText().toString().contains("1天"));
         main.findViewById(R.id.continue_tv).performClick();
-        ReciteRoundActivity round = PartTestSupport.next(ReciteRoundActivity.class);
+        ReciteRoundActivity round = AppTestSupport.next(ReciteRoundActivity.class);
         TextView title = round.findViewById(R.id.topic_title_tv);
-        PartTestSupport.waitFor(() -> title.getText().length() > 0);
+        AppTestSupport.waitFor(() -> title.getText().length() > 0);
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);          // 5 s on 可撤销的民事法律行为
         round.findViewById(R.id.previous_iv).performClick();
-        PartTestSupport.waitFor(() -> "民事法律行为的有效要件".equals(title.getText().toString()));
+        AppTestSupport.waitFor(() -> "民事法律行为的有效要件".equals(title.getText().toString()));
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);         // 10 s on the previous topic
         round.findViewById(R.id.next_tv).performClick();
-        PartTestSupport.tapDialog("确定");
-        PartTestSupport.waitFor(() -> rounds(101) == 2);
+        AppTestSupport.tapDialog("确定");
+        AppTestSupport.waitFor(() -> rounds(101) == 2);
         JsonObject last = null;
         for (com.google.gson.JsonElement e : AppServer.current().store().where("reciteCourseRecords", "ruserId", user.get("id").getAsInt())) {
             last = e.getAsJsonObject();
@@ -122,9 +122,9 @@ public class ReciteMainTest {
     public void planTipShowsTheDaysTopicsAndMinutes() throws Exception {
         DetailActivityTest.redeem(1);
         ((ViewGroup) boughtCourse().findViewById(R.id.content_layout)).getChildAt(0).performClick();
-        RecitePlanActivity plan = PartTestSupport.next(RecitePlanActivity.class);
+        RecitePlanActivity plan = AppTestSupport.next(RecitePlanActivity.class);
         TextView tip = plan.findViewById(R.id.tip_tv);
-        PartTestSupport.waitFor(() -> tip.getText().length() > 0);
+        AppTestSupport.waitFor(() -> tip.getText().length() > 0);
         // the day's two topics of five minutes each
         assertEquals("计划学习题目数量2，预计学习时间10分钟", tip.getText().toString());
     }
@@ -135,11 +135,11 @@ public class ReciteMainTest {
         collected.addProperty("key", user.get("id").getAsInt() + ":104");
         collected.addProperty("reciteId", "R1");
         collected.addProperty("topicId", 104);
-        PartTestSupport.own("reciteCourseCollections", user, collected);
+        AppTestSupport.own("reciteCourseCollections", user, collected);
         ReciteCollectCategoryListActivity list = Robolectric.buildActivity(ReciteCollectCategoryListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ReciteCollectCategoryListActivity.class).putExtra("reciteId", "R1")).setup().get();
         android.widget.ExpandableListView groups = list.findViewById(R.id.expandable_list_view);
-        PartTestSupport.waitFor(() -> groups.getExpandableListAdapter() != null && groups.getExpandableListAdapter().getGroupCount() > 0);
+        AppTestSupport.waitFor(() -> groups.getExpandableListAdapter() != null && groups.getExpandableListAdapter().getGroupCount() > 0);
         assertEquals(1, groups.getExpandableListAdapter().getGroupCount()); // 物权编 of the two groups
         assertEquals(1, groups.getExpandableListAdapter().getChildrenCount(0));
     }
@@ -152,12 +152,12 @@ public class ReciteMainTest {
         ReciteActivity courses = Robolectric.buildActivity(ReciteActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ReciteActivity.class)).setup().get();
         View decor = courses.getWindow().getDecorView();
-        PartTestSupport.waitFor(() -> PartTestSupport.findText(decor, "民法五轮背诵课") != null);
-        assertNull(PartTestSupport.findText(decor, "主观题福利带背课"));
-        PartTestSupport.findText(decor, "民法五轮背诵课").performClick();
-        ReciteMainActivity main = PartTestSupport.next(ReciteMainActivity.class);
+        AppTestSupport.waitFor(() -> AppTestSupport.findText(decor, "民法五轮背诵课") != null);
+        assertNull(AppTestSupport.findText(decor, "主观题福利带背课"));
+        AppTestSupport.findText(decor, "民法五轮背诵课").performClick();
+        ReciteMainActivity main = AppTestSupport.next(ReciteMainActivity.class);
         ViewGroup rounds = main.findViewById(R.id.content_layout);
-        PartTestSupport.waitFor(() -> rounds.getChildCount() == 6);
+        AppTestSupport.waitFor(() -> rounds.getChildCount() == 6);
         return main;
     }
 
@@ -171,7 +171,7 @@ public class ReciteMainTest {
         done.addProperty("learnTime", 60);
         done.addProperty("cardCount", 1);
         done.addProperty("day", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
-        PartTestSupport.own("reciteCourseRecords", user, done);
+        AppTestSupport.own("reciteCourseRecords", user, done);
     }
 
     private int rounds(int topicId) {

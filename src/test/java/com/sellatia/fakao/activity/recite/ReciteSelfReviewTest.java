@@ -16,7 +16,7 @@ import com.google.gson.JsonObject;
 import com.sellatia.course.detail.DetailActivityTest;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.widget.TitleView;
-import com.sellatia.user.PartTestSupport;
+import com.sellatia.user.AppTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,69 +41,69 @@ public class ReciteSelfReviewTest {
 
     @Before
     public void setUp() throws Exception {
-        user = PartTestSupport.newUser();
+        user = AppTestSupport.newUser();
         DetailActivityTest.redeem(1);   // the goods of 民法五轮背诵课
     }
 
     @Test
     public void configSavedGivesThePlanAndTheReviewList() throws Exception {
         // the course's main page: a round's row opens its plan, the review's (turn 100) the review's plan
-        ReciteMainActivity course = PartTestSupport.open(ReciteMainActivity.class, new Intent().putExtra("reciteId", "R1"));
+        ReciteMainActivity course = AppTestSupport.open(ReciteMainActivity.class, new Intent().putExtra("reciteId", "R1"));
         ViewGroup rounds = course.findViewById(R.id.content_layout);
-        PartTestSupport.waitFor(() -> rounds.getChildCount() == 6);
+        AppTestSupport.waitFor(() -> rounds.getChildCount() == 6);
         rounds.getChildAt(0).performClick();
-        assertEquals(1, PartTestSupport.started(RecitePlanActivity.class).getIntExtra("turn", 0));
+        assertEquals(1, AppTestSupport.started(RecitePlanActivity.class).getIntExtra("turn", 0));
         rounds.getChildAt(5).performClick();
-        Intent open = PartTestSupport.started(RecitePlanActivity.class);
+        Intent open = AppTestSupport.started(RecitePlanActivity.class);
         assertEquals(100, open.getIntExtra("turn", 0));
         RecitePlanActivity plan = Robolectric.buildActivity(RecitePlanActivity.class, open).setup().get();
         // the plan's answer closes its loading dialog
-        PartTestSupport.waitFor(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        AppTestSupport.waitFor(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         ((TitleView) plan.findViewById(R.id.title_view)).right1.performClick();
 
-        ReciteConfigActivity config = PartTestSupport.next(ReciteConfigActivity.class);
+        ReciteConfigActivity config = AppTestSupport.next(ReciteConfigActivity.class);
         GridView subjects = config.findViewById(R.id.category_grid);
-        PartTestSupport.waitFor(() -> subjects.getAdapter().getCount() == 2);
+        AppTestSupport.waitFor(() -> subjects.getAdapter().getCount() == 2);
         assertEquals(2, subjects.getAdapter().getCount());
         config.findViewById(R.id.save_config_tv).performClick();
-        assertEquals("请选择科目", PartTestSupport.toast());
+        assertEquals("请选择科目", AppTestSupport.toast());
 
         // 民法总则: its three topics (both levels); then saved
         subjects.performItemClick(subjects.getAdapter().getView(0, null, subjects), 0, 0);
         assertEquals("总题量：3题", ((TextView) config.findViewById(R.id.topic_count_tv)).getText().toString());
         config.findViewById(R.id.save_config_tv).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));   // its progress dialog's three seconds
-        PartTestSupport.waitFor(config::isFinishing);
-        assertEquals("计划设置成功", PartTestSupport.toast());
+        AppTestSupport.waitFor(config::isFinishing);
+        assertEquals("计划设置成功", AppTestSupport.toast());
         JsonObject saved = AppServer.current().store().find("reciteConfigs", "ruserId", user.get("id").getAsInt());
         assertEquals(1, saved.get("status").getAsInt());
         assertEquals("[1]", saved.get("courseIds").toString());
-        RecitePlanActivity review = PartTestSupport.next(RecitePlanActivity.class);
+        RecitePlanActivity review = AppTestSupport.next(RecitePlanActivity.class);
         View main = review.findViewById(R.id.main_layout);
-        PartTestSupport.waitFor(() -> main.getVisibility() == View.VISIBLE);
+        AppTestSupport.waitFor(() -> main.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, main.getVisibility());
 
         // the list of reviews, then this one's figures
         ReciteExtensionListActivity list = Robolectric.buildActivity(ReciteExtensionListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ReciteExtensionListActivity.class).putExtra("reciteId", "R1")).setup().get();
         RecyclerView rows = list.findViewById(R.id.recycler_view);
-        PartTestSupport.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+        AppTestSupport.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 1920);
         assertEquals("第1次自主复习", ((TextView) rows.getChildAt(0).findViewById(R.id.title_tv)).getText().toString());
         assertEquals("进行中", ((TextView) rows.getChildAt(0).findViewById(R.id.status_tv)).getText().toString());
         rows.getChildAt(0).performClick();
-        Intent toDetail = PartTestSupport.started(ReciteExtensionActivity.class);
+        Intent toDetail = AppTestSupport.started(ReciteExtensionActivity.class);
         ReciteExtensionActivity detail = Robolectric.buildActivity(ReciteExtensionActivity.class, toDetail).setup().get();
         TextView total = detail.findViewById(R.id.total_count_tv);
-        PartTestSupport.waitFor(() -> total.getText().length() > 0);
+        AppTestSupport.waitFor(() -> total.getText().length() > 0);
         assertEquals("/3  题", total.getText().toString());
 
         // another user asking for this review by its id is refused
-        PartTestSupport.newUser();
+        AppTestSupport.newUser();
         ReciteExtensionActivity other = Robolectric.buildActivity(ReciteExtensionActivity.class, toDetail).setup().get();
-        PartTestSupport.waitFor(() -> "复习计划不存在".equals(PartTestSupport.toast()));
-        assertEquals("复习计划不存在", PartTestSupport.toast());
+        AppTestSupport.waitFor(() -> "复习计划不存在".equals(AppTestSupport.toast()));
+        assertEquals("复习计划不存在", AppTestSupport.toast());
         assertEquals("", ((TextView) other.findViewById(R.id.total_count_tv)).getText().toString());
     }
 }

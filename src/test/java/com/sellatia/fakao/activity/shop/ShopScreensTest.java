@@ -1,6 +1,6 @@
 package com.sellatia.fakao.activity.shop;
 
-import static com.sellatia.user.PartTestSupport.next;
+import static com.sellatia.user.AppTestSupport.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -29,7 +29,7 @@ import com.sellatia.fakao.dialog.ShareDialog;
 import com.sellatia.routercore.moduleservice.UserRouterService;
 import com.sellatia.shop.bean.Goods;
 import com.sellatia.shop.bindwx.BindWxActivity;
-import com.sellatia.user.PartTestSupport;
+import com.sellatia.user.AppTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,7 +57,7 @@ public class ShopScreensTest {
 
     @Before
     public void signIn() throws Exception {
-        user = PartTestSupport.newUser();
+        user = AppTestSupport.newUser();
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // what earlier tests started
         }
@@ -77,8 +77,8 @@ public class ShopScreensTest {
         OrderDetailActivity order = next(OrderDetailActivity.class);
         order.findViewById(R.id.ali_layout).performClick();
         order.findViewById(R.id.pay).performClick();
-        PartTestSupport.waitFor(() -> "支付未完成".equals(PartTestSupport.toast()));
-        assertEquals("支付未完成", PartTestSupport.toast());
+        AppTestSupport.waitFor(() -> "支付未完成".equals(AppTestSupport.toast()));
+        assertEquals("支付未完成", AppTestSupport.toast());
         JsonArray made = AppServer.current().store().where("orders", "ruserId", user.get("id").getAsInt());
         JsonObject o = made.get(made.size() - 1).getAsJsonObject();
         assertEquals(1, o.get("status").getAsInt());
@@ -93,9 +93,9 @@ public class ShopScreensTest {
 
     /** An order of the user's as "my orders" opens it. */
     private OrderDetailActivity openOrder(String number) throws InterruptedException {
-        MyOrderActivity orders = PartTestSupport.open(MyOrderActivity.class, null);
+        MyOrderActivity orders = AppTestSupport.open(MyOrderActivity.class, null);
         ListView list = orders.findViewById(R.id.list_view);
-        PartTestSupport.waitFor(() -> list.getAdapter().getCount() > 0);
+        AppTestSupport.waitFor(() -> list.getAdapter().getCount() > 0);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (number.equals(((Goods) list.getAdapter().getItem(i)).getOrderNumber())) {
                 list.performItemClick(null, i, i);
@@ -109,7 +109,7 @@ public class ShopScreensTest {
     public void orderTurnedWithItsCouponListOpenComesBack() throws Exception {
         openDetail(2, "主观题专项").findViewById(R.id.buy).performClick();
         ActivityController<OrderDetailActivity> order = Robolectric.buildActivity(OrderDetailActivity.class,
-                PartTestSupport.started(OrderDetailActivity.class)).setup();
+                AppTestSupport.started(OrderDetailActivity.class)).setup();
         order.get().findViewById(R.id.coupon_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         order.recreate();
@@ -143,12 +143,12 @@ public class ShopScreensTest {
         EditText content = comment.findViewById(R.id.edit_content);
         content.setText("好");
         comment.findViewById(R.id.submit).performClick();
-        assertEquals("请输入5字以上学习感受", PartTestSupport.toast());
+        assertEquals("请输入5字以上学习感受", AppTestSupport.toast());
 
         content.setText("讲得清楚，题目也很有用");
         comment.findViewById(R.id.submit).performClick();
-        PartTestSupport.waitFor(() -> "你评论已经提交".equals(PartTestSupport.toast()));
-        assertEquals("你评论已经提交", PartTestSupport.toast());
+        AppTestSupport.waitFor(() -> "你评论已经提交".equals(AppTestSupport.toast()));
+        assertEquals("你评论已经提交", AppTestSupport.toast());
         assertEquals(1, AppServer.current().store().find("orders", "id", o.get("id").getAsInt()).get("isAppraise").getAsInt());
     }
 
@@ -160,18 +160,18 @@ public class ShopScreensTest {
             c.addProperty("price", 10 + state);
             c.addProperty("goodsId", 0);
             c.addProperty("state", state);
-            PartTestSupport.own("coupons", user, c);
+            AppTestSupport.own("coupons", user, c);
         }
-        MyCouponActivity mine = PartTestSupport.open(MyCouponActivity.class, null);
-        PartTestSupport.waitFor(() -> PartTestSupport.findText(mine.getWindow().getDecorView(), "券0") != null);
-        assertNotNull(PartTestSupport.findText(mine.getWindow().getDecorView(), "券0"));
-        assertTrue(PartTestSupport.findText(mine.getWindow().getDecorView(), "券1") == null);
+        MyCouponActivity mine = AppTestSupport.open(MyCouponActivity.class, null);
+        AppTestSupport.waitFor(() -> AppTestSupport.findText(mine.getWindow().getDecorView(), "券0") != null);
+        assertNotNull(AppTestSupport.findText(mine.getWindow().getDecorView(), "券0"));
+        assertTrue(AppTestSupport.findText(mine.getWindow().getDecorView(), "券1") == null);
 
-        CouponHistoryActivity history = PartTestSupport.open(CouponHistoryActivity.class, null);
-        PartTestSupport.waitFor(() -> PartTestSupport.findText(history.getWindow().getDecorView(), "券1") != null);
-        assertNotNull(PartTestSupport.findText(history.getWindow().getDecorView(), "券1"));
+        CouponHistoryActivity history = AppTestSupport.open(CouponHistoryActivity.class, null);
+        AppTestSupport.waitFor(() -> AppTestSupport.findText(history.getWindow().getDecorView(), "券1") != null);
+        assertNotNull(AppTestSupport.findText(history.getWindow().getDecorView(), "券1"));
 
-        CouponSuccessActivity success = PartTestSupport.open(CouponSuccessActivity.class, null);
+        CouponSuccessActivity success = AppTestSupport.open(CouponSuccessActivity.class, null);
         success.findViewById(R.id.to_coupon_tv).performClick();
         next(MyCouponActivity.class);
     }
@@ -183,54 +183,54 @@ public class ShopScreensTest {
         a.addProperty("goodsName", "全年VIP");
         a.addProperty("phone", user.get("phone").getAsString());
         a.addProperty("createTime", System.currentTimeMillis());
-        PartTestSupport.own("appointments", user, a);
-        AppointmentActivity activity = PartTestSupport.open(AppointmentActivity.class, null);
-        PartTestSupport.waitFor(() -> PartTestSupport.findText(activity.getWindow().getDecorView(), "全年VIP") != null);
-        assertNotNull(PartTestSupport.findText(activity.getWindow().getDecorView(), "全年VIP"));
-        assertTrue(PartTestSupport.findText(activity.getWindow().getDecorView(), "主观题专项") == null);
+        AppTestSupport.own("appointments", user, a);
+        AppointmentActivity activity = AppTestSupport.open(AppointmentActivity.class, null);
+        AppTestSupport.waitFor(() -> AppTestSupport.findText(activity.getWindow().getDecorView(), "全年VIP") != null);
+        assertNotNull(AppTestSupport.findText(activity.getWindow().getDecorView(), "全年VIP"));
+        assertTrue(AppTestSupport.findText(activity.getWindow().getDecorView(), "主观题专项") == null);
     }
 
     @Test
     public void logisticsByPhoneOpenTheParcelsTraces() throws Exception {
-        LogisticsListActivity activity = PartTestSupport.open(LogisticsListActivity.class,
+        LogisticsListActivity activity = AppTestSupport.open(LogisticsListActivity.class,
                 new Intent().putExtra("phone", "13800000001"));
         ListView list = activity.findViewById(R.id.list_view);
-        PartTestSupport.waitFor(() -> list.getAdapter().getCount() > 0);
+        AppTestSupport.waitFor(() -> list.getAdapter().getCount() > 0);
         assertEquals(AppServer.current().store().where("logistics", "phone", "13800000001").size(), list.getAdapter().getCount());
         list.performItemClick(null, 0, 0);
         next(LogisticsDetailActivity.class);
 
         ((EditText) activity.findViewById(R.id.edit_content)).setText("123");
         activity.findViewById(R.id.search).performClick();
-        assertEquals("请输入正确的手机号", PartTestSupport.toast());
+        assertEquals("请输入正确的手机号", AppTestSupport.toast());
     }
 
     @Test
     public void faqAnswersOrPointsToService() throws Exception {
-        ShopFaqActivity activity = PartTestSupport.open(ShopFaqActivity.class, null);
+        ShopFaqActivity activity = AppTestSupport.open(ShopFaqActivity.class, null);
         View root = activity.getWindow().getDecorView();
-        PartTestSupport.waitFor(() -> PartTestSupport.findText(root, "1.如何查看已购买的课程？") != null);
-        assertNotNull(PartTestSupport.findText(root, "1.如何查看已购买的课程？"));
+        AppTestSupport.waitFor(() -> AppTestSupport.findText(root, "1.如何查看已购买的课程？") != null);
+        assertNotNull(AppTestSupport.findText(root, "1.如何查看已购买的课程？"));
 
         activity.findViewById(R.id.submit).performClick();
-        assertEquals("请输入内容", PartTestSupport.toast());
+        assertEquals("请输入内容", AppTestSupport.toast());
         ((EditText) activity.findViewById(R.id.edit_content)).setText("发货");
         activity.findViewById(R.id.submit).performClick();
-        PartTestSupport.waitFor(() -> PartTestSupport.findText(root, "相关内容：") != null);
-        assertNotNull(PartTestSupport.findText(root, "相关内容："));
+        AppTestSupport.waitFor(() -> AppTestSupport.findText(root, "相关内容：") != null);
+        assertNotNull(AppTestSupport.findText(root, "相关内容："));
         ((EditText) activity.findViewById(R.id.edit_content)).setText("退款多久到账");
         activity.findViewById(R.id.submit).performClick();
-        PartTestSupport.waitFor(() -> PartTestSupport.findText(root, "未能查询到您的答案，为你推荐：") != null);
-        assertNotNull(PartTestSupport.findText(root, "未能查询到您的答案，为你推荐："));
+        AppTestSupport.waitFor(() -> AppTestSupport.findText(root, "未能查询到您的答案，为你推荐：") != null);
+        assertNotNull(AppTestSupport.findText(root, "未能查询到您的答案，为你推荐："));
     }
 
     @Test
     public void topicTreeRowOpensTheCategorysTopics() throws Exception {
-        TopicTreeActivity activity = PartTestSupport.open(TopicTreeActivity.class,
+        TopicTreeActivity activity = AppTestSupport.open(TopicTreeActivity.class,
                 new Intent().putExtra("title", "题库").putExtra("packageId", "1"));
         RecyclerView list = activity.findViewById(R.id.recycler_view);
-        PartTestSupport.waitFor(() -> PartTestSupport.findText(list, "民法") != null);
-        View row = PartTestSupport.findText(list, "民法");
+        AppTestSupport.waitFor(() -> AppTestSupport.findText(list, "民法") != null);
+        View row = AppTestSupport.findText(list, "民法");
         while (row.getParent() != list) {
             row = (View) row.getParent();
         }
@@ -245,16 +245,16 @@ public class ShopScreensTest {
     private GoodsDetailActivity openDetail(int goodsId, String name) throws InterruptedException {
         ARouter.getInstance().build("/APP/GOODS_DETAIL_ACT_MAP").withInt("goodsId", goodsId).navigation();
         GoodsDetailActivity detail = next(GoodsDetailActivity.class);
-        PartTestSupport.waitFor(() -> PartTestSupport.findText(detail.getWindow().getDecorView(), name) != null);
+        AppTestSupport.waitFor(() -> AppTestSupport.findText(detail.getWindow().getDecorView(), name) != null);
         return detail;
     }
 
     /** The view showing the text in one of the dialogs shown (a later loading dialog may cover the one asked for). */
     private static View dialogText(String text) throws InterruptedException {
         View[] found = new View[1];
-        PartTestSupport.waitFor(() -> {
+        AppTestSupport.waitFor(() -> {
             for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d.isShowing() && (found[0] = PartTestSupport.findText(d.getWindow().getDecorView(), text)) != null) {
+                if (d.isShowing() && (found[0] = AppTestSupport.findText(d.getWindow().getDecorView(), text)) != null) {
                     return true;
                 }
             }
@@ -267,10 +267,10 @@ public class ShopScreensTest {
     @Test
     public void usingACouponForEveryGoodsOffersEachGoods() throws Exception {
         JsonObject c = JsonParser.parseString("{\"name\":\"通用券\",\"price\":15,\"goodsId\":0,\"state\":0}").getAsJsonObject();
-        PartTestSupport.own("coupons", user, c);
-        MyCouponActivity mine = PartTestSupport.open(MyCouponActivity.class, null);
-        PartTestSupport.waitFor(() -> PartTestSupport.findText(mine.getWindow().getDecorView(), "去使用") != null);
-        PartTestSupport.findText(mine.getWindow().getDecorView(), "去使用").performClick();
+        AppTestSupport.own("coupons", user, c);
+        MyCouponActivity mine = AppTestSupport.open(MyCouponActivity.class, null);
+        AppTestSupport.waitFor(() -> AppTestSupport.findText(mine.getWindow().getDecorView(), "去使用") != null);
+        AppTestSupport.findText(mine.getWindow().getDecorView(), "去使用").performClick();
         assertNotNull(dialogText("全年VIP"));
         dialogText("纸质讲义").performClick();
         // a course package (type 9): its goods detail opens with the package
@@ -282,14 +282,14 @@ public class ShopScreensTest {
     public void freeCouponClaimedOnTheDetailIsListedInMyCoupons() throws Exception {
         GoodsDetailActivity detail = openDetail(1, "全年VIP");
         // the layout shows before the goods' coupons come; its line is written once they have
-        PartTestSupport.waitFor(() -> ((TextView) detail.findViewById(R.id.free_coupon_tv)).getText().toString().startsWith("购买此商品赠送"));
+        AppTestSupport.waitFor(() -> ((TextView) detail.findViewById(R.id.free_coupon_tv)).getText().toString().startsWith("购买此商品赠送"));
         detail.findViewById(R.id.free_coupon_layout).performClick();
         dialogText("领取").performClick();
-        PartTestSupport.waitFor(() -> "领取成功".equals(PartTestSupport.toast()));
-        assertEquals("领取成功", PartTestSupport.toast());
-        MyCouponActivity mine = PartTestSupport.open(MyCouponActivity.class, null);
-        PartTestSupport.waitFor(() -> PartTestSupport.findText(mine.getWindow().getDecorView(), "讲义优惠券") != null);
-        assertNotNull(PartTestSupport.findText(mine.getWindow().getDecorView(), "讲义优惠券"));
+        AppTestSupport.waitFor(() -> "领取成功".equals(AppTestSupport.toast()));
+        assertEquals("领取成功", AppTestSupport.toast());
+        MyCouponActivity mine = AppTestSupport.open(MyCouponActivity.class, null);
+        AppTestSupport.waitFor(() -> AppTestSupport.findText(mine.getWindow().getDecorView(), "讲义优惠券") != null);
+        assertNotNull(AppTestSupport.findText(mine.getWindow().getDecorView(), "讲义优惠券"));
     }
 
     /** 预约购买 on VIP goods not on sale yet: booked once (the server keeps it), then told it is booked. */
@@ -321,7 +321,7 @@ public class ShopScreensTest {
         GoodsDetailActivity detail = openDetail(g.get("id").getAsInt(), "拼团VIP");
         for (int i = 0; i < 2; i++) {
             detail.findViewById(R.id.gb_share_layout).performClick();
-            PartTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog);
+            AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog);
             assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
             ShadowDialog.getLatestDialog().dismiss();
         }
@@ -335,9 +335,9 @@ public class ShopScreensTest {
     public void caseGoodsBoughtShowTheirRightsOnTheCasePracticeList() throws Exception {
         JsonObject g = goods("{\"name\":\"案例速练包\",\"type\":5,\"price\":99.0,\"originalPrice\":129.0}");
         buy(g.get("id").getAsInt(), "案例速练包");
-        FastSubListActivity list = PartTestSupport.open(FastSubListActivity.class, null);
+        FastSubListActivity list = AppTestSupport.open(FastSubListActivity.class, null);
         TextView rights = list.findViewById(R.id.buy_hint);
-        PartTestSupport.waitFor(() -> rights.getText().length() > 0);
+        AppTestSupport.waitFor(() -> rights.getText().length() > 0);
         String end = new SimpleDateFormat("yyyy.MM.dd", Locale.CHINA).format(new Date(System.currentTimeMillis() + 365L * 24 * 3600 * 1000));
         assertEquals("案例速练权限到期时间：" + end, rights.getText().toString());
         assertEquals(View.GONE, list.findViewById(R.id.buy_btn).getVisibility());
@@ -355,12 +355,12 @@ public class ShopScreensTest {
         }
         // the order as my orders fetch it, on its after-sale page
         Goods order = (Goods) openOrder(o.get("orderNumber").getAsString()).getIntent().getSerializableExtra("goods");
-        OrderDetailActivity page = PartTestSupport.open(OrderDetailActivity.class,
+        OrderDetailActivity page = AppTestSupport.open(OrderDetailActivity.class,
                 new Intent().putExtra("goods", order).putExtra("type", OrderDetailActivity.typeAfterSale));
         page.findViewById(R.id.check).performClick();
-        PartTestSupport.tapDialog("确定");
-        PartTestSupport.waitFor(page::isFinishing);
-        assertEquals("取消成功", PartTestSupport.toast());
+        AppTestSupport.tapDialog("确定");
+        AppTestSupport.waitFor(page::isFinishing);
+        assertEquals("取消成功", AppTestSupport.toast());
         assertTrue(!o.has("applyId"));
     }
 
@@ -370,18 +370,18 @@ public class ShopScreensTest {
         ActivityController<BindWxActivity> controller = Robolectric.buildActivity(BindWxActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), BindWxActivity.class)).setup();
         BindWxActivity bind = controller.get();
-        PartTestSupport.click(bind.findViewById(R.id.bind_tv));
-        assertEquals("请安装或升级微信到最新版本", PartTestSupport.toast());
+        AppTestSupport.click(bind.findViewById(R.id.bind_tv));
+        assertEquals("请安装或升级微信到最新版本", AppTestSupport.toast());
         // the server's answer on the binding closes the screen's loading dialog
-        PartTestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        AppTestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(0, UserRouterService.getUserIsBindWeChat());
         assertTrue(!bind.isFinishing());
 
         // bound on WeChat's side; back on the screen, it reads the binding again
         user.addProperty("unionid", "wx-union-" + user.get("id").getAsInt());
         controller.pause().resume();
-        PartTestSupport.waitFor(() -> bind.isFinishing());
-        assertEquals("绑定成功", PartTestSupport.toast());
+        AppTestSupport.waitFor(() -> bind.isFinishing());
+        assertEquals("绑定成功", AppTestSupport.toast());
         assertEquals(1, UserRouterService.getUserIsBindWeChat());
         assertEquals("wx-union-" + user.get("id").getAsInt(), UserRouterService.getUserUnionid());
         assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());

@@ -15,7 +15,7 @@ import com.sellatia.fakao.activity.RecommendCourseActivity;
 import com.sellatia.fakao.entry.SubjectiveCache;
 import com.sellatia.fakao.net.RequestTool;
 import com.sellatia.fakao.net.RestClient;
-import com.sellatia.user.PartTestSupport;
+import com.sellatia.user.AppTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,7 +39,7 @@ public class CardPaperTest {
 
     @Before
     public void setUp() throws Exception {
-        user = PartTestSupport.newUser();
+        user = AppTestSupport.newUser();
         // a card of the course with paper 1 (民法总则随堂练习), left half-studied so that it is recommended again
         card = new JsonObject();
         card.addProperty("courseId", 1);
@@ -58,7 +58,7 @@ public class CardPaperTest {
         rec.addProperty("courseId", 1);
         rec.addProperty("learnTime", 300);
         rec.addProperty("totalTime", 600);
-        PartTestSupport.own("cardRecords", user, rec);
+        AppTestSupport.own("cardRecords", user, rec);
     }
 
     @After
@@ -78,7 +78,7 @@ public class CardPaperTest {
                 .putExtra("data", cards).putExtra("course", "{\"id\":1,\"name\":\"民法精讲\",\"type\":1}");
         RecommendCourseActivity recommend = Robolectric.buildActivity(RecommendCourseActivity.class, toRecommend).setup().get();
         ((ListView) recommend.findViewById(R.id.list_view)).performItemClick(null, 0, 0);
-        CardStudyActivity study = PartTestSupport.next(CardStudyActivity.class);
+        CardStudyActivity study = AppTestSupport.next(CardStudyActivity.class);
         assertEquals("随堂练习：民法总则", ((TextView) study.findViewById(R.id.title2)).getText().toString());
         assertEquals(View.VISIBLE, study.findViewById(R.id.start_study).getVisibility());
 
@@ -89,10 +89,10 @@ public class CardPaperTest {
         int cardId = card.get("id").getAsInt();
         PracticeTestSupport.answered(cardId, SubjectiveCache.typeCardPractice, "房屋归丙所有。");
 
-        HybridPaperActivity paper = PartTestSupport.next(HybridPaperActivity.class);
+        HybridPaperActivity paper = AppTestSupport.next(HybridPaperActivity.class);
         assertEquals("已完成2/2", ((TextView) paper.findViewById(R.id.ob_count)).getText().toString());
         paper.titleView.rightText1.performClick();               // 交卷
-        PracticeResultActivity result = PartTestSupport.next(PracticeResultActivity.class);
+        PracticeResultActivity result = AppTestSupport.next(PracticeResultActivity.class);
         JsonObject exam = AppServer.current().store().find("exams", "cardId", cardId);
         assertEquals(user.get("id").getAsInt(), exam.get("ruserId").getAsInt());
         assertEquals(6.0, exam.get("score").getAsDouble(), 0.001);   // one choice right + 5 of the subjective's 10

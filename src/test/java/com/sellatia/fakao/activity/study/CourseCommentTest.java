@@ -12,7 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.google.gson.JsonObject;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.widget.TitleView;
-import com.sellatia.user.PartTestSupport;
+import com.sellatia.user.AppTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +32,7 @@ public class CourseCommentTest {
 
     @Before
     public void setUp() throws Exception {
-        user = PartTestSupport.newUser();
+        user = AppTestSupport.newUser();
     }
 
     @After
@@ -50,15 +50,15 @@ public class CourseCommentTest {
         CourseDetailActivity2.startInstanceActivity(host, course, 1);
         CourseDetailActivity2 page = Robolectric.buildActivity(CourseDetailActivity2.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
-        PartTestSupport.click(((TitleView) page.findViewById(R.id.title_view)).rightText1);
-        CommentCourseActivity rate = PartTestSupport.next(CommentCourseActivity.class);
+        AppTestSupport.click(((TitleView) page.findViewById(R.id.title_view)).rightText1);
+        CommentCourseActivity rate = AppTestSupport.next(CommentCourseActivity.class);
         assertEquals("讲解清晰", ((TextView) rate.findViewById(R.id.item1)).getText().toString());
         assertEquals("节奏适中", ((TextView) rate.findViewById(R.id.item3)).getText().toString());
 
         ((EditText) rate.findViewById(R.id.edit_content)).setText("案例讲得很透");
         rate.findViewById(R.id.submit).performClick();
-        PartTestSupport.waitFor(rate::isFinishing);
-        assertEquals("感谢你帮助我们改进服务", PartTestSupport.toast());
+        AppTestSupport.waitFor(rate::isFinishing);
+        assertEquals("感谢你帮助我们改进服务", AppTestSupport.toast());
         JsonObject stored = AppServer.current().store().find("courseComments", "ruserId", user.get("id").getAsInt());
         assertEquals("案例讲得很透", stored.get("msg").getAsString());
         assertEquals(1, stored.get("courseId").getAsInt());
@@ -72,8 +72,8 @@ public class CourseCommentTest {
         CourseDetailActivity2 again = Robolectric.buildActivity(CourseDetailActivity2.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
         TextView learned = again.findViewById(R.id.teacher);
-        PartTestSupport.waitFor(() -> learned.getText().toString().contains("已学"));
-        PartTestSupport.click(((TitleView) again.findViewById(R.id.title_view)).rightText1);
-        assertNotNull(PartTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "你已经评价过此课程，是否再次评价？"));
+        AppTestSupport.waitFor(() -> learned.getText().toString().contains("已学"));
+        AppTestSupport.click(((TitleView) again.findViewById(R.id.title_view)).rightText1);
+        assertNotNull(AppTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "你已经评价过此课程，是否再次评价？"));
     }
 }

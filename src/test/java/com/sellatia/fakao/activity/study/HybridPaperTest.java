@@ -14,7 +14,7 @@ import com.google.gson.JsonObject;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.entry.SubjectiveCache;
 import com.sellatia.fakao.entry.Topic;
-import com.sellatia.user.PartTestSupport;
+import com.sellatia.user.AppTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,7 +37,7 @@ public class HybridPaperTest {
 
     @Before
     public void signIn() throws Exception {
-        user = PartTestSupport.newUser();
+        user = AppTestSupport.newUser();
     }
 
     @Test
@@ -47,13 +47,13 @@ public class HybridPaperTest {
                 .putExtra("goods", "{\"goodsId\":1,\"goodsName\":\"民法小课\"}");
         SmallCourseActivity courses = Robolectric.buildActivity(SmallCourseActivity.class, open).setup().get();
         ListView list = courses.findViewById(R.id.list_view);
-        PartTestSupport.waitFor(() -> list.getAdapter() != null);
+        AppTestSupport.waitFor(() -> list.getAdapter() != null);
         assertEquals("[民法总则随堂练习, 物权编随堂练习（未开通）]", PracticeTestSupport.rows(list).toString());
 
         PracticeTestSupport.click(list, 1);
-        assertEquals("该课程尚未开通", PartTestSupport.toast());
+        assertEquals("该课程尚未开通", AppTestSupport.toast());
         PracticeTestSupport.click(list, 0);
-        PartTestSupport.waitFor(() -> shadowOf(courses).peekNextStartedActivity() != null);
+        AppTestSupport.waitFor(() -> shadowOf(courses).peekNextStartedActivity() != null);
         Intent paperIntent = shadowOf(courses).getNextStartedActivity();
         assertEquals(HybridPaperActivity.class.getName(), paperIntent.getComponent().getClassName());
         int examId = paperIntent.getIntExtra("examId", 0);
@@ -69,7 +69,7 @@ public class HybridPaperTest {
         assertEquals("已完成1/1", ((TextView) paper.findViewById(R.id.sub_count)).getText().toString());
 
         paper.titleView.rightText1.performClick();               // 交卷
-        PracticeResultActivity result = PartTestSupport.next(PracticeResultActivity.class);
+        PracticeResultActivity result = AppTestSupport.next(PracticeResultActivity.class);
         JsonObject marked = null;
         for (JsonElement e : AppServer.current().store().where("exams", "ruserId", user.get("id").getAsInt())) {
             marked = e.getAsJsonObject();

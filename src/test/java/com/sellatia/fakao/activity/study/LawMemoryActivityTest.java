@@ -2,7 +2,7 @@ package com.sellatia.fakao.activity.study;
 
 import static com.sellatia.fakao.activity.study.PracticeTestSupport.click;
 import static com.sellatia.fakao.activity.study.PracticeTestSupport.rows;
-import static com.sellatia.user.PartTestSupport.waitFor;
+import static com.sellatia.user.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -25,7 +25,7 @@ import com.sellatia.fakao.R;
 import com.sellatia.fakao.activity.MainActivity;
 import com.sellatia.fakao.util.tiankong.ReplaceSpan;
 import com.sellatia.fakao.widget.TitleView;
-import com.sellatia.user.PartTestSupport;
+import com.sellatia.user.AppTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,7 +42,7 @@ public class LawMemoryActivityTest {
 
     @Before
     public void signIn() throws Exception {
-        PartTestSupport.newUser();
+        AppTestSupport.newUser();
     }
 
     @After
@@ -53,14 +53,14 @@ public class LawMemoryActivityTest {
     /** The practice home's 法条记忆: the categories, then a paper of the one chosen. */
     public static LawMemoryPracticeActivity paper(int category) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        PartTestSupport.click(main.findViewById(R.id.practice_btn));
-        PartTestSupport.click(main.findViewById(R.id.law_memory));
-        LawMemoryActivity law = PartTestSupport.next(LawMemoryActivity.class);
+        AppTestSupport.click(main.findViewById(R.id.practice_btn));
+        AppTestSupport.click(main.findViewById(R.id.law_memory));
+        LawMemoryActivity law = AppTestSupport.next(LawMemoryActivity.class);
         ListView list = law.findViewById(R.id.list_view);
         waitFor(() -> list.getAdapter() != null);
         assertEquals("[民法（3题）, 刑法（2题）]", rows(list).toString());
         click(list, category);
-        return PartTestSupport.next(LawMemoryPracticeActivity.class);
+        return AppTestSupport.next(LawMemoryPracticeActivity.class);
     }
 
     /** Fills the blanks of a topic's page in turn, as the user taps each and types. */
@@ -79,8 +79,8 @@ public class LawMemoryActivityTest {
 
     /** Hands the paper in from its answer card. */
     public static void handIn(LawMemoryPracticeActivity practice) {
-        PartTestSupport.click(practice.fragmentList.get(0).getView().findViewById(R.id.answer_card));
-        PartTestSupport.click(practice.answerFragment.getView().findViewById(R.id.commit));
+        AppTestSupport.click(practice.fragmentList.get(0).getView().findViewById(R.id.answer_card));
+        AppTestSupport.click(practice.answerFragment.getView().findViewById(R.id.commit));
     }
 
     @Test
@@ -91,7 +91,7 @@ public class LawMemoryActivityTest {
         fill(practice, 1, "二");
         handIn(practice);
 
-        LawPracticeResultActivity result = PartTestSupport.next(LawPracticeResultActivity.class);
+        LawPracticeResultActivity result = AppTestSupport.next(LawPracticeResultActivity.class);
         assertEquals("1", ((TextView) result.findViewById(R.id.correct)).getText().toString());
         assertEquals("2", ((TextView) result.findViewById(R.id.answered)).getText().toString());
         assertEquals("1", ((TextView) result.findViewById(R.id.unanswered)).getText().toString());
@@ -102,9 +102,9 @@ public class LawMemoryActivityTest {
         LawMemoryPracticeActivity practice = paper(0);
         fill(practice, 0, "", "出生");         // the first blank left empty, the second wrong
         handIn(practice);
-        PartTestSupport.click(PartTestSupport.next(LawPracticeResultActivity.class).findViewById(R.id.all_resolve));
+        AppTestSupport.click(AppTestSupport.next(LawPracticeResultActivity.class).findViewById(R.id.all_resolve));
 
-        LawMemoryPracticeActivity analysis = PartTestSupport.next(LawMemoryPracticeActivity.class);
+        LawMemoryPracticeActivity analysis = AppTestSupport.next(LawMemoryPracticeActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         TextView sentences = analysis.fragmentList.get(0).getView().findViewById(R.id.answer);
         ReplaceSpan[] blanks = ((Spanned) sentences.getText()).getSpans(0, sentences.length(), ReplaceSpan.class);
@@ -131,7 +131,7 @@ public class LawMemoryActivityTest {
         fill(practice, 1, "刑事");
         handIn(practice);
 
-        LawRankActivity rank = PartTestSupport.next(LawRankActivity.class);
+        LawRankActivity rank = AppTestSupport.next(LawRankActivity.class);
         ListView list = rank.findViewById(R.id.list_view);
         waitFor(() -> list.getAdapter() != null);
         assertEquals("我的排名：第1名  2分", rows(list).get(0));

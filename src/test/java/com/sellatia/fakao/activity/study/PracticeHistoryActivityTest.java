@@ -1,6 +1,6 @@
 package com.sellatia.fakao.activity.study;
 
-import static com.sellatia.user.PartTestSupport.texts;
+import static com.sellatia.user.AppTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +13,7 @@ import com.google.gson.JsonObject;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.activity.MainActivity;
 import com.sellatia.fakao.fragment.study.PracticeHistoryFragment;
-import com.sellatia.user.PartTestSupport;
+import com.sellatia.user.AppTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +34,7 @@ public class PracticeHistoryActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        user = PartTestSupport.newUser();
+        user = AppTestSupport.newUser();
     }
 
     @After
@@ -54,15 +54,15 @@ public class PracticeHistoryActivityTest {
         exam("categoryId", lawId, 2, 4, 1712000000000L).addProperty("law", true);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        PartTestSupport.click(main.findViewById(R.id.my_info_btn));
+        AppTestSupport.click(main.findViewById(R.id.my_info_btn));
         while (shadowOf(main).getNextStartedActivity() != null) {
             // what the main screen starts by itself
         }
-        PartTestSupport.click(main.findViewById(R.id.history));
-        PracticeHistoryActivity history = PartTestSupport.next(PracticeHistoryActivity.class);
+        AppTestSupport.click(main.findViewById(R.id.history));
+        PracticeHistoryActivity history = AppTestSupport.next(PracticeHistoryActivity.class);
 
         List<Fragment> pages = history.getSupportFragmentManager().getFragments();
-        PartTestSupport.waitFor(() -> texts(page(pages, 0)).size() > 0 && texts(page(pages, 1)).size() > 0
+        AppTestSupport.waitFor(() -> texts(page(pages, 0)).size() > 0 && texts(page(pages, 1)).size() > 0
                 && texts(page(pages, 2)).size() > 0);
         AppServer.current().store().remove("lawCategories", lawId);
         List<String> papers = texts(page(pages, 0));
@@ -80,7 +80,7 @@ public class PracticeHistoryActivityTest {
         exam.addProperty("status", status);
         exam.addProperty("score", score);
         exam.addProperty("updateTime", time);
-        return PartTestSupport.own("exams", user, exam);
+        return AppTestSupport.own("exams", user, exam);
     }
 
     private static View page(List<Fragment> pages, int type) {

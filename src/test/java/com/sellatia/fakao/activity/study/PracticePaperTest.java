@@ -17,7 +17,7 @@ import com.sellatia.fakao.R;
 import com.sellatia.fakao.entry.Topic;
 import com.sellatia.fakao.fragment.AnswerFragment;
 import com.sellatia.fakao.widget.TitleView;
-import com.sellatia.user.PartTestSupport;
+import com.sellatia.user.AppTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +34,7 @@ public class PracticePaperTest {
 
     @Before
     public void signIn() throws Exception {
-        PartTestSupport.start(1);
+        AppTestSupport.start(1);
     }
 
     @After
@@ -55,10 +55,10 @@ public class PracticePaperTest {
         choose(paper, "已满多少周岁的人犯罪应当负刑事责任？", 1);  // B, the key
         assertEquals("B", paper.getLocalDrawTopicMap().get(4).getAnswer());
         commit(paper);
-        PartTestSupport.tapDialog("继续答题");        // "你还有1道题未作答，确定交卷吗？"
+        AppTestSupport.tapDialog("继续答题");        // "你还有1道题未作答，确定交卷吗？"
         choose(paper, "正当防卫明显超过必要限度造成重大损害的，应当负刑事责任。", 1);  // B, the key is A
         commit(paper);
-        PracticeResultActivity result = PartTestSupport.next(PracticeResultActivity.class);
+        PracticeResultActivity result = AppTestSupport.next(PracticeResultActivity.class);
         assertEquals("1", ((TextView) result.findViewById(R.id.correct)).getText().toString());
         assertEquals("0", ((TextView) result.findViewById(R.id.unanswered)).getText().toString());
         LinearLayout categories = result.findViewById(R.id.category_layout);
@@ -66,7 +66,7 @@ public class PracticePaperTest {
         assertEquals(View.VISIBLE, result.findViewById(R.id.error_resolve).getVisibility());
 
         result.findViewById(R.id.error_resolve).performClick();
-        ResolveActivity resolve = PartTestSupport.next(ResolveActivity.class);
+        ResolveActivity resolve = AppTestSupport.next(ResolveActivity.class);
         assertEquals(ResolveActivity.typeErrorResolve, resolve.getIntent().getIntExtra("type", 0));
         List<Topic> wrong = JSON.parseArray(resolve.getIntent().getStringExtra("topicList"), Topic.class);
         assertEquals(1, wrong.size());

@@ -1,6 +1,6 @@
 package com.sellatia.fakao.activity.study;
 
-import static com.sellatia.user.PartTestSupport.waitFor;
+import static com.sellatia.user.AppTestSupport.waitFor;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +20,7 @@ import com.sellatia.fakao.fragment.AnswerFragment;
 import com.sellatia.fakao.fragment.TopicDetailFragment;
 import com.sellatia.fakao.provider.DBManager;
 import com.sellatia.routercore.moduleservice.UserRouterService;
-import com.sellatia.user.PartTestSupport;
+import com.sellatia.user.AppTestSupport;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -59,7 +59,7 @@ public final class PracticeTestSupport {
     /** The main screen on its 我的 tab, what it starts by itself passed over. */
     public static MainActivity myTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        PartTestSupport.click(main.findViewById(R.id.my_info_btn));
+        AppTestSupport.click(main.findViewById(R.id.my_info_btn));
         while (shadowOf(main).getNextStartedActivity() != null) {
             // what the main screen starts by itself
         }
@@ -72,17 +72,17 @@ public final class PracticeTestSupport {
      */
     public static PracticeActivity crimeChapterPaper() throws InterruptedException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        PartTestSupport.click(main.findViewById(R.id.practice_btn));
+        AppTestSupport.click(main.findViewById(R.id.practice_btn));
         ExpandableListView list = main.findViewById(R.id.expandable_list_view);
         waitFor(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 2);
-        List<String> shown = PartTestSupport.rowTexts(list);
+        List<String> shown = AppTestSupport.rowTexts(list);
         assertTrue(shown.toString(), shown.contains("民法") && shown.contains("刑法"));
 
         list.expandGroup(1);                             // 刑法, then its chapter 犯罪构成
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(PartTestSupport.rowTexts(list).toString(), PartTestSupport.rowTexts(list).contains("犯罪构成"));
+        assertTrue(AppTestSupport.rowTexts(list).toString(), AppTestSupport.rowTexts(list).contains("犯罪构成"));
         list.performItemClick(list.getAdapter().getView(2, null, list), 2, list.getAdapter().getItemId(2));
-        PracticeActivity paper = PartTestSupport.next(PracticeActivity.class);
+        PracticeActivity paper = AppTestSupport.next(PracticeActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         return paper;
     }
@@ -91,7 +91,7 @@ public final class PracticeTestSupport {
     public static void choose(PracticeActivity paper, String title, int option) {
         for (Fragment f : paper.getSupportFragmentManager().getFragments()) {
             if (f instanceof TopicDetailFragment
-                    && title.equals(PartTestSupport.text(f.getView(), R.id.topic_title))) {
+                    && title.equals(AppTestSupport.text(f.getView(), R.id.topic_title))) {
                 ((ViewGroup) f.getView().findViewById(R.id.answer_container)).getChildAt(option).performClick();
                 return;
             }

@@ -1,7 +1,7 @@
 package com.sellatia.fakao.activity.study;
 
-import static com.sellatia.user.PartTestSupport.start;
-import static com.sellatia.user.PartTestSupport.waitFor;
+import static com.sellatia.user.AppTestSupport.start;
+import static com.sellatia.user.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;

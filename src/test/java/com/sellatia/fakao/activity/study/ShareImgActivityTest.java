@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.activity.forum.PublishActivity;
-import com.sellatia.user.PartTestSupport;
+import com.sellatia.user.AppTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +23,7 @@ public class ShareImgActivityTest {
 
     @Before
     public void signIn() throws Exception {
-        PartTestSupport.newUser();
+        AppTestSupport.newUser();
     }
 
     @After
@@ -33,13 +33,13 @@ public class ShareImgActivityTest {
 
     @Test
     public void mockPosterShowsTheUsersScoreAndIsSharedThroughEachButton() throws Exception {
-        ShareImgActivity share = PartTestSupport.open(ShareImgActivity.class, new Intent().putExtra("type", ShareImgActivity.typeMokao)
+        ShareImgActivity share = AppTestSupport.open(ShareImgActivity.class, new Intent().putExtra("type", ShareImgActivity.typeMokao)
                 .putExtra("obj", "{\"content\":\"第一次全真模考\",\"myTotalScore\":86.5,\"totalScore\":180.0,\"beyondRate\":80}"));
         assertNotNull(((ImageView) share.findViewById(R.id.content)).getDrawable());
-        assertNotNull(PartTestSupport.findText(share.shareView, "总分 86.5"));
+        assertNotNull(AppTestSupport.findText(share.shareView, "总分 86.5"));
 
         share.findViewById(R.id.faxian).performClick();
-        PartTestSupport.started(PublishActivity.class);
+        AppTestSupport.started(PublishActivity.class);
         String[][] apps = {{"qq", "com.tencent.mobileqq"}, {"qzone", "com.tencent.mobileqq"}, {"weibo", "com.sina.weibo"}};
         for (String[] app : apps) {
             share.findViewById(share.getResources().getIdentifier(app[0], "id", share.getPackageName())).performClick();
@@ -48,6 +48,6 @@ public class ShareImgActivityTest {
             assertEquals(app[0], app[1], sent.getPackage());
         }
         share.findViewById(R.id.wx_friend).performClick();
-        assertEquals("请安装或升级微信到最新版本", PartTestSupport.toast());
+        assertEquals("请安装或升级微信到最新版本", AppTestSupport.toast());
     }
 }

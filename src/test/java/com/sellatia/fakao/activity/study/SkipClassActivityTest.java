@@ -1,11 +1,11 @@
 package com.sellatia.fakao.activity.study;
 
-import static com.sellatia.user.PartTestSupport.click;
-import static com.sellatia.user.PartTestSupport.findText;
-import static com.sellatia.user.PartTestSupport.next;
-import static com.sellatia.user.PartTestSupport.start;
-import static com.sellatia.user.PartTestSupport.text;
-import static com.sellatia.user.PartTestSupport.waitFor;
+import static com.sellatia.user.AppTestSupport.click;
+import static com.sellatia.user.AppTestSupport.findText;
+import static com.sellatia.user.AppTestSupport.next;
+import static com.sellatia.user.AppTestSupport.start;
+import static com.sellatia.user.AppTestSupport.text;
+import static com.sellatia.user.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonObject;
 import com.sellatia.fakao.R;
-import com.sellatia.user.PartTestSupport;
+import com.sellatia.user.AppTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,7 +70,7 @@ public class SkipClassActivityTest {
         passed.addProperty("courseId", 3);
         passed.addProperty("status", 2);
         passed.addProperty("updateTime", 1704067200000L);
-        PartTestSupport.own("skipCourses", PartTestSupport.newUser(), passed);
+        AppTestSupport.own("skipCourses", AppTestSupport.newUser(), passed);
         SkipClassActivity activity = Robolectric.buildActivity(SkipClassActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SkipClassActivity.class)).setup().get();
         ListView list = activity.findViewById(R.id.list_view);

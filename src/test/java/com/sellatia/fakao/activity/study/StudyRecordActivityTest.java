@@ -1,6 +1,6 @@
 package com.sellatia.fakao.activity.study;
 
-import static com.sellatia.user.PartTestSupport.text;
+import static com.sellatia.user.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,7 +10,7 @@ import android.widget.ListView;
 import com.google.gson.JsonObject;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.activity.MainActivity;
-import com.sellatia.user.PartTestSupport;
+import com.sellatia.user.AppTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +24,7 @@ public class StudyRecordActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        JsonObject user = PartTestSupport.newUser();
+        JsonObject user = AppTestSupport.newUser();
         record(user, 101, 90, 600, 1710000000000L);
         record(user, 102, 30, 300, 1720000000000L);
     }
@@ -37,10 +37,10 @@ public class StudyRecordActivityTest {
     @Test
     public void myTabRecordsListTheCardsLatestFirst() throws Exception {
         MainActivity main = PracticeTestSupport.myTab();
-        PartTestSupport.click(main.findViewById(R.id.record));
-        StudyRecordActivity records = PartTestSupport.next(StudyRecordActivity.class);
+        AppTestSupport.click(main.findViewById(R.id.record));
+        StudyRecordActivity records = AppTestSupport.next(StudyRecordActivity.class);
         ListView list = records.findViewById(R.id.list_view);
-        PartTestSupport.waitFor(() -> list.getAdapter().getCount() == 2);
+        AppTestSupport.waitFor(() -> list.getAdapter().getCount() == 2);
 
         View latest = list.getAdapter().getView(0, null, list);
         assertEquals("自然人的民事能力", text(latest, R.id.sub_name));
@@ -57,6 +57,6 @@ public class StudyRecordActivityTest {
         record.addProperty("learnTime", learnTime);
         record.addProperty("totalTime", totalTime);
         record.addProperty("updateTime", time);
-        PartTestSupport.own("cardRecords", user, record);
+        AppTestSupport.own("cardRecords", user, record);
     }
 }

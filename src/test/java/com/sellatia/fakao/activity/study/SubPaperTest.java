@@ -13,7 +13,7 @@ import com.google.gson.JsonObject;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.entry.SubjectiveCache;
 import com.sellatia.fakao.provider.DBManager;
-import com.sellatia.user.PartTestSupport;
+import com.sellatia.user.AppTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,7 +36,7 @@ public class SubPaperTest {
 
     @Before
     public void signIn() throws Exception {
-        user = PartTestSupport.newUser();
+        user = AppTestSupport.newUser();
     }
 
     @Test
@@ -63,9 +63,9 @@ public class SubPaperTest {
                 .putExtra("goods", "{\"goodsId\":" + (900 + paperId) + ",\"goodsName\":\"主观题小课\"}");
         SmallCourseActivity courses = Robolectric.buildActivity(SmallCourseActivity.class, open).setup().get();
         ListView list = courses.findViewById(R.id.list_view);
-        PartTestSupport.waitFor(() -> list.getAdapter() != null);
+        AppTestSupport.waitFor(() -> list.getAdapter() != null);
         PracticeTestSupport.click(list, 0);
-        Intent paperIntent = PartTestSupport.started(SubPaperActivity.class);
+        Intent paperIntent = AppTestSupport.started(SubPaperActivity.class);
         int examId = paperIntent.getIntExtra("examId", 0);
         assertEquals(1, store.find("exams", "id", examId).get("status").getAsInt());
 
@@ -83,7 +83,7 @@ public class SubPaperTest {
         assertEquals("试卷总题目数量：1", ((TextView) sub.findViewById(R.id.count)).getText().toString());
         assertEquals("交卷", sub.titleView.rightText1.getText().toString());
         sub.titleView.rightText1.performClick();
-        PartTestSupport.started(PracticeResultActivity.class);
+        AppTestSupport.started(PracticeResultActivity.class);
         JsonObject marked = null;
         for (JsonElement e : store.where("exams", "ruserId", user.get("id").getAsInt())) {
             marked = e.getAsJsonObject();

@@ -1,6 +1,6 @@
 package com.sellatia.fakao.activity.study;
 
-import static com.sellatia.user.PartTestSupport.text;
+import static com.sellatia.user.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +23,7 @@ import com.sellatia.fakao.activity.MainActivity;
 import com.sellatia.fakao.activity.im.ImTest;
 import com.sellatia.fakao.fragment.ResolveDetailFragment;
 import com.sellatia.search.search.SearchActivity;
-import com.sellatia.user.PartTestSupport;
+import com.sellatia.user.AppTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,7 +40,7 @@ public class TopicQuestionTest {
 
     @Before
     public void setUp() throws Exception {
-        user = PartTestSupport.newUser();
+        user = AppTestSupport.newUser();
     }
 
     @After
@@ -50,15 +50,15 @@ public class TopicQuestionTest {
 
     /** The global search's topic opened on the resolve screen, answered: its options, key and resolve. */
     private static ResolveActivity searched(String word) throws Exception {
-        SearchActivity search = PartTestSupport.open(SearchActivity.class,
+        SearchActivity search = AppTestSupport.open(SearchActivity.class,
                 new Intent().putExtra("type", SearchActivity.TYPE_NORMAL).putExtra("defaultSearchType", 1));
         EditText edit = search.findViewById(R.id.edit_content);
         edit.setText(word);
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         ListView list = search.findViewById(R.id.list_view);
-        PartTestSupport.waitFor(() -> list.getAdapter().getCount() == 1);
+        AppTestSupport.waitFor(() -> list.getAdapter().getCount() == 1);
         PracticeTestSupport.click(list, 0);
-        return PartTestSupport.next(ResolveActivity.class);
+        return AppTestSupport.next(ResolveActivity.class);
     }
 
     /** The topic page that the resolve screen shows. */
@@ -78,7 +78,7 @@ public class TopicQuestionTest {
         ViewGroup options = page.findViewById(R.id.answer_container);
         assertEquals(4, options.getChildCount());
         assertEquals("三年", text(options.getChildAt(2), R.id.topic_item).trim());
-        PartTestSupport.click(options.getChildAt(2));
+        AppTestSupport.click(options.getChildAt(2));
         assertEquals(View.VISIBLE, page.findViewById(R.id.resolve_layout).getVisibility());
         assertEquals("正确答案\nC", text(page, R.id.correct_answer));
         assertEquals("向人民法院请求保护民事权利的诉讼时效期间为三年。", text(page, R.id.resolve));
@@ -88,10 +88,10 @@ public class TopicQuestionTest {
     @Test
     public void historyHintIsShownOnItsTap() throws Exception {
         View page = page(searched("诉讼时效"));
-        PartTestSupport.click(page.findViewById(R.id.my_history_hint));
+        AppTestSupport.click(page.findViewById(R.id.my_history_hint));
         Dialog hint = ShadowDialog.getLatestDialog();
         assertTrue(hint != null && hint.isShowing());
-        assertNotNull(PartTestSupport.findText(hint.getWindow().getDecorView(), "搜索出的题不计入做题次数数据"));
+        assertNotNull(AppTestSupport.findText(hint.getWindow().getDecorView(), "搜索出的题不计入做题次数数据"));
     }
 
     @Test
@@ -100,19 +100,19 @@ public class TopicQuestionTest {
 
         ResolveActivity resolve = searched("诉讼时效");
         View page = page(resolve);
-        PartTestSupport.click(((ViewGroup) page.findViewById(R.id.answer_container)).getChildAt(2));
-        PartTestSupport.click(page.findViewById(R.id.question_btn));
-        PartTestSupport.waitFor(() -> page.findViewById(R.id.question_layout).getVisibility() == View.VISIBLE);
+        AppTestSupport.click(((ViewGroup) page.findViewById(R.id.answer_container)).getChildAt(2));
+        AppTestSupport.click(page.findViewById(R.id.question_btn));
+        AppTestSupport.waitFor(() -> page.findViewById(R.id.question_layout).getVisibility() == View.VISIBLE);
         assertEquals("20", text(page, R.id.times));
         ((EditText) page.findViewById(R.id.edit_content)).setText("为什么不是二年？");
-        PartTestSupport.click(page.findViewById(R.id.submit_question));
-        PartTestSupport.waitFor(() -> "你的疑问已经提交".equals(PartTestSupport.toast()));
-        assertEquals("你的疑问已经提交", PartTestSupport.toast());
+        AppTestSupport.click(page.findViewById(R.id.submit_question));
+        AppTestSupport.waitFor(() -> "你的疑问已经提交".equals(AppTestSupport.toast()));
+        assertEquals("你的疑问已经提交", AppTestSupport.toast());
 
-        PartTestSupport.click(page.findViewById(R.id.history_question));
-        QuestionHistoryListActivity history = PartTestSupport.next(QuestionHistoryListActivity.class);
+        AppTestSupport.click(page.findViewById(R.id.history_question));
+        QuestionHistoryListActivity history = AppTestSupport.next(QuestionHistoryListActivity.class);
         RecyclerView list = history.findViewById(R.id.list_view);
-        PartTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 1);
         RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
         list.getAdapter().bindViewHolder(row, 0);
         assertEquals("提问：为什么不是二年？", text(row.itemView, R.id.question));
@@ -125,24 +125,24 @@ public class TopicQuestionTest {
         ask(3, 2, "追认的期限是多久？", "");
         ask(3, 2, "善意相对人能撤销吗？", "在追认前可以撤销。");
         MainActivity main = PracticeTestSupport.myTab();
-        PartTestSupport.click(main.findViewById(R.id.clear_error_boot));
-        QuestionListActivity questions = PartTestSupport.next(QuestionListActivity.class);
+        AppTestSupport.click(main.findViewById(R.id.clear_error_boot));
+        QuestionListActivity questions = AppTestSupport.next(QuestionListActivity.class);
         ListView list = questions.findViewById(R.id.recycler_view);
         assertEquals("题目提问   已回复", row(list, 0));
         assertEquals("主观题提问   待回复", row(list, 1));
 
         PracticeTestSupport.click(list, 0);
-        TopicQuestionDetailActivity topic = PartTestSupport.next(TopicQuestionDetailActivity.class);
+        TopicQuestionDetailActivity topic = AppTestSupport.next(TopicQuestionDetailActivity.class);
         assertEquals("诉讼时效期间一般为几年？", text(topic.getWindow().getDecorView(), R.id.content));
         assertEquals("正确答案：C", text(topic.getWindow().getDecorView(), R.id.answer));
         assertEquals("提问：为什么不是二年？\n回答：普通诉讼时效期间为三年。", text(topic.getWindow().getDecorView(), R.id.reply));
 
         PracticeTestSupport.click(list, 1);
-        TopicQuestionDetailActivity subjective = PartTestSupport.next(TopicQuestionDetailActivity.class);
+        TopicQuestionDetailActivity subjective = AppTestSupport.next(TopicQuestionDetailActivity.class);
         assertTrue(text(subjective.getWindow().getDecorView(), R.id.content).startsWith("15岁的甲用压岁钱购买了一台"));
         assertEquals("提问：追认的期限是多久？\n回答：待回复", text(subjective.getWindow().getDecorView(), R.id.reply));
         PracticeTestSupport.click(list, 2);
-        TopicQuestionDetailActivity replied = PartTestSupport.next(TopicQuestionDetailActivity.class);
+        TopicQuestionDetailActivity replied = AppTestSupport.next(TopicQuestionDetailActivity.class);
         assertEquals("提问：善意相对人能撤销吗？\n回答：在追认前可以撤销。", text(replied.getWindow().getDecorView(), R.id.reply));
     }
 
@@ -152,7 +152,7 @@ public class TopicQuestionTest {
         q.addProperty("topicId", topicId);
         q.addProperty("questContent", content);
         q.addProperty("answerContent", reply);
-        q = PartTestSupport.own("handoutQuestions", user, q);
+        q = AppTestSupport.own("handoutQuestions", user, q);
         q.addProperty("questId", q.get("id").getAsInt());
     }
 

@@ -11,7 +11,7 @@ import com.google.gson.JsonObject;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.entry.Subjective;
 import com.sellatia.fakao.entry.SubjectiveResult;
-import com.sellatia.user.PartTestSupport;
+import com.sellatia.user.AppTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +33,7 @@ public class SubTopicReportTest {
 
     @Before
     public void setUp() throws Exception {
-        user = PartTestSupport.newUser();
+        user = AppTestSupport.newUser();
     }
 
     @Test
@@ -42,21 +42,21 @@ public class SubTopicReportTest {
         SubTopicReportActivity report = Robolectric.buildActivity(SubTopicReportActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SubTopicReportActivity.class)
                         .putExtra("subjective", subjective).putExtra("num", 0)).setup().get();
-        PartTestSupport.waitFor(() -> report.types != null);   // the report types the server keeps
+        AppTestSupport.waitFor(() -> report.types != null);   // the report types the server keeps
         EditText text = report.findViewById(R.id.error_et);
 
         report.findViewById(R.id.submit_tv).performClick();
-        assertEquals("请选择报错类型", PartTestSupport.toast());
+        assertEquals("请选择报错类型", AppTestSupport.toast());
         report.findViewById(R.id.type_tv).performClick();
-        PartTestSupport.tapDialog("答案有误");
+        AppTestSupport.tapDialog("答案有误");
         text.setText("答案不全");
         report.findViewById(R.id.submit_tv).performClick();
-        assertEquals("报错内容至少填写10字", PartTestSupport.toast());
+        assertEquals("报错内容至少填写10字", AppTestSupport.toast());
 
         text.setText("参考答案漏了追认的法律后果说明");
         report.findViewById(R.id.submit_tv).performClick();
-        PartTestSupport.waitFor(() -> "提交成功，感谢你的反馈".equals(PartTestSupport.toast()));
-        assertEquals("提交成功，感谢你的反馈", PartTestSupport.toast());
+        AppTestSupport.waitFor(() -> "提交成功，感谢你的反馈".equals(AppTestSupport.toast()));
+        assertEquals("提交成功，感谢你的反馈", AppTestSupport.toast());
         JsonObject saved = AppServer.current().store().find("errorReports", "ruserId", user.get("id").getAsInt());
         assertEquals(2, saved.get("errorType").getAsInt());
         assertEquals(2, saved.get("topicId").getAsInt());
@@ -64,7 +64,7 @@ public class SubTopicReportTest {
 
     @Test
     public void markingErrorIsReportedAgainstTheChosenKeyPoint() throws Exception {
-        JsonObject record = PartTestSupport.own("subRecords", user, new JsonObject());
+        JsonObject record = AppTestSupport.own("subRecords", user, new JsonObject());
         SubjectiveResult result = JSON.parseObject("{\"conluse\":\"房屋所有权归丙\",\"conluseId\":11,"
                 + "\"keyDetail\":[{\"keyword\":\"登记\",\"keyId\":12}]}", SubjectiveResult.class);
         SubReportActivity report = Robolectric.buildActivity(SubReportActivity.class, new Intent(RuntimeEnvironment.getApplication(),
@@ -76,7 +76,7 @@ public class SubTopicReportTest {
         rows.getChildAt(1).performClick(); // 登记
         ((EditText) report.findViewById(R.id.edit_content)).setText("答案写了登记却没有得分");
         report.findViewById(R.id.submit).performClick();
-        PartTestSupport.waitFor(() -> "提交成功".equals(PartTestSupport.toast()));
+        AppTestSupport.waitFor(() -> "提交成功".equals(AppTestSupport.toast()));
         JsonObject saved = AppServer.current().store().find("subFeedbacks", "ruserId", user.get("id").getAsInt());
         assertEquals(12, saved.get("proofId").getAsInt());
         assertEquals("答案写了登记却没有得分", saved.get("proofContent").getAsString());

@@ -17,7 +17,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.activity.fastSub.FastSubListActivity;
-import com.sellatia.user.PartTestSupport;
+import com.sellatia.user.AppTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,7 +40,7 @@ public class SubjectiveAnswerTest {
 
     @Before
     public void setUp() throws Exception {
-        user = PartTestSupport.newUser();
+        user = AppTestSupport.newUser();
     }
 
     @Test
@@ -68,25 +68,25 @@ public class SubjectiveAnswerTest {
 
         // handing in with the question unanswered is refused
         test.findViewById(R.id.submit).performClick();
-        assertEquals("还有1个问题未作答", PartTestSupport.toast());
+        assertEquals("还有1个问题未作答", AppTestSupport.toast());
 
         // the question's answer page, then handing in: one of the two key points (丙, 登记) is named
         answerAndHandIn(test, "房屋所有权归丙。");
-        PartTestSupport.waitFor(() -> exam() != null);
+        AppTestSupport.waitFor(() -> exam() != null);
 
         JsonObject exam = exam();
         assertNotNull(exam);
         assertEquals(5.0, exam.get("score").getAsDouble(), 0.001);
         assertEquals(10.0, exam.get("totalCore").getAsDouble(), 0.001);
-        SubjectiveResolveActivity resolve = PartTestSupport.next(SubjectiveResolveActivity.class);
+        SubjectiveResolveActivity resolve = AppTestSupport.next(SubjectiveResolveActivity.class);
         // the resolve shows the answer handed in beside the reference answer
-        PartTestSupport.waitFor(() -> PartTestSupport.findText(resolve.getWindow().getDecorView(), "房屋所有权归丙。") != null);
-        assertNotNull(PartTestSupport.findText(resolve.getWindow().getDecorView(), "房屋所有权归丙。"));
-        assertNotNull(PartTestSupport.findText(resolve.getWindow().getDecorView(), "参考答案"));
+        AppTestSupport.waitFor(() -> AppTestSupport.findText(resolve.getWindow().getDecorView(), "房屋所有权归丙。") != null);
+        assertNotNull(AppTestSupport.findText(resolve.getWindow().getDecorView(), "房屋所有权归丙。"));
+        assertNotNull(AppTestSupport.findText(resolve.getWindow().getDecorView(), "参考答案"));
 
         // no quick test was handed in: the case-practice trial is whole
-        TextView trial = PartTestSupport.open(FastSubListActivity.class, null).findViewById(R.id.buy_hint);
-        PartTestSupport.waitFor(() -> trial.getText().toString().startsWith("体验次数"));
+        TextView trial = AppTestSupport.open(FastSubListActivity.class, null).findViewById(R.id.buy_hint);
+        AppTestSupport.waitFor(() -> trial.getText().toString().startsWith("体验次数"));
         assertTrue(trial.getText().toString(), trial.getText().toString().startsWith("体验次数还剩3次"));
     }
 

@@ -14,7 +14,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.entry.Subjective;
-import com.sellatia.user.PartTestSupport;
+import com.sellatia.user.AppTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +32,7 @@ public class SubjectiveCardAndAnalysisTest {
 
     @Before
     public void setUp() throws Exception {
-        PartTestSupport.newUser();
+        AppTestSupport.newUser();
     }
 
     @Test
@@ -43,7 +43,7 @@ public class SubjectiveCardAndAnalysisTest {
         ARouter.getInstance().build("/APP/SUBJECTIVE_CHOOSE_CARD_ACT_MAP")
                 .withString("cardListJson", "[{\"id\":1,\"content\":\"物权变动\",\"num\":\"2\"},{\"id\":2,\"content\":\"合同效力\",\"num\":\"1\"}]")
                 .withInt("chooseCardId", 2).navigation();
-        SubjectiveChooseCardActivity choose = PartTestSupport.next(SubjectiveChooseCardActivity.class);
+        SubjectiveChooseCardActivity choose = AppTestSupport.next(SubjectiveChooseCardActivity.class);
         RecyclerView cards = choose.findViewById(R.id.recycler_view);
         cards.measure(0, 0);
         cards.layout(0, 0, 1080, 1920);
@@ -60,7 +60,7 @@ public class SubjectiveCardAndAnalysisTest {
                 + "\"questions\":[{\"qid\":2,\"questionId\":2,\"questionContent\":\"该合同效力如何？\"}]}", Subjective.class);
         SubjectiveAnalyzeActivity analyze = Robolectric.buildActivity(SubjectiveAnalyzeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SubjectiveAnalyzeActivity.class).putExtra("subjective", subjective)).setup().get();
-        PartTestSupport.waitFor(() -> PartTestSupport.findText(analyze.getWindow().getDecorView(), "采分点：效力待定、追认") != null);
-        assertNotNull(PartTestSupport.findText(analyze.getWindow().getDecorView(), "采分点：效力待定、追认"));
+        AppTestSupport.waitFor(() -> AppTestSupport.findText(analyze.getWindow().getDecorView(), "采分点：效力待定、追认") != null);
+        assertNotNull(AppTestSupport.findText(analyze.getWindow().getDecorView(), "采分点：效力待定、追认"));
     }
 }

@@ -19,7 +19,7 @@ import com.google.gson.JsonObject;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.activity.study.CourseDetailActivity2;
 import com.sellatia.fakao.entry.Card;
-import com.sellatia.user.PartTestSupport;
+import com.sellatia.user.AppTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,8 +40,8 @@ public class SubjectiveListBySpCardTest {
 
     @Before
     public void setUp() throws Exception {
-        PartTestSupport.newUser();
-        PartTestSupport.resetClicks();
+        AppTestSupport.newUser();
+        AppTestSupport.resetClicks();
     }
 
     /** Course 3's page, opened with the extras CourseDetailActivity2.startInstanceActivity sends. */
@@ -55,7 +55,7 @@ public class SubjectiveListBySpCardTest {
         CourseDetailActivity2 page = Robolectric.buildActivity(CourseDetailActivity2.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
         ExpandableListView list = page.findViewById(R.id.expandable_list_view);
-        PartTestSupport.waitFor(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() > 0);
+        AppTestSupport.waitFor(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() > 0);
         return page;
     }
 
@@ -80,13 +80,13 @@ public class SubjectiveListBySpCardTest {
     public void theSpecialCardListsItsTopics() throws Exception {
         CourseDetailActivity2 page = openCourse();
         tap(page, "民法案例专练");
-        PartTestSupport.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        AppTestSupport.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
         Intent open = shadowOf(page).getNextStartedActivity();
         assertNotNull(open);
         assertEquals(SubjectiveListActivity.class.getName(), open.getComponent().getClassName());
 
         SubjectiveListActivity list = Robolectric.buildActivity(SubjectiveListActivity.class, open).setup().get();
-        assertNotNull(PartTestSupport.findText(list.getWindow().getDecorView(), "民法案例专练"));
+        assertNotNull(AppTestSupport.findText(list.getWindow().getDecorView(), "民法案例专练"));
         RecyclerView topics = list.findViewById(R.id.list_view);
         topics.measure(0, 0);
         topics.layout(0, 0, 1080, 1920);
@@ -109,8 +109,8 @@ public class SubjectiveListBySpCardTest {
         try {
             CourseDetailActivity2 page = openCourse();
             tap(page, "待补充专练");
-            PartTestSupport.waitFor(() -> "暂无题目".equals(PartTestSupport.toast()));
-            assertEquals("暂无题目", PartTestSupport.toast());
+            AppTestSupport.waitFor(() -> "暂无题目".equals(AppTestSupport.toast()));
+            assertEquals("暂无题目", AppTestSupport.toast());
             assertNull(shadowOf(page).getNextStartedActivity());
         } finally {
             AppServer.current().store().remove("courseCards", empty.get("id").getAsInt());

@@ -26,7 +26,7 @@ import com.sellatia.fakao.entry.Subjective;
 import com.sellatia.fakao.net.RestClient;
 import com.sellatia.fakao.provider.TempData;
 import com.sellatia.search.search.SearchActivity;
-import com.sellatia.user.PartTestSupport;
+import com.sellatia.user.AppTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,25 +52,25 @@ public class SubjectiveReachedTest {
 
     @Before
     public void setUp() throws Exception {
-        user = PartTestSupport.newUser();
+        user = AppTestSupport.newUser();
     }
 
     @Test
     public void searchedTopicIsAnsweredAndItsRecordShowsResultAndResolve() throws Exception {
-        SearchActivity search = PartTestSupport.open(SearchActivity.class,
+        SearchActivity search = AppTestSupport.open(SearchActivity.class,
                 new Intent().putExtra("type", SearchActivity.TYPE_NORMAL).putExtra("defaultSearchType", 1));
-        PartTestSupport.click(search.findViewById(R.id.item2)); // 主观题
+        AppTestSupport.click(search.findViewById(R.id.item2)); // 主观题
         EditText word = search.findViewById(R.id.edit_content);
         word.setText("房屋");
         word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         ListView results = search.findViewById(R.id.list_view);
-        PartTestSupport.waitFor(() -> results.getAdapter().getCount() > 0);
+        AppTestSupport.waitFor(() -> results.getAdapter().getCount() > 0);
         PracticeTestSupport.click(results, 0);
-        SubjectiveTestActivity test = PartTestSupport.next(SubjectiveTestActivity.class);
+        SubjectiveTestActivity test = AppTestSupport.next(SubjectiveTestActivity.class);
         assertFalse(test.isFinishing());
 
         SubjectiveAnswerTest.answerAndHandIn(test, "房屋所有权归丙。");
-        PartTestSupport.waitFor(() -> AppServer.current().store().find("exams", "ruserId", user.get("id").getAsInt()) != null);
+        AppTestSupport.waitFor(() -> AppServer.current().store().find("exams", "ruserId", user.get("id").getAsInt()) != null);
         JsonObject exam = AppServer.current().store().find("exams", "ruserId", user.get("id").getAsInt());
         assertEquals(1, exam.get("subjectiveId").getAsInt());
 
@@ -80,13 +80,13 @@ public class SubjectiveReachedTest {
         ask.put("recordId", exam.get("recordId").getAsInt());
         TempData.setSubjective(JSON.parseObject(RestClient.getNewStudyApi().getSubjectiveByRecordId(RequestBody.create(
                 MediaType.parse("application/json; charset=utf-8"), ask.toJSONString())).execute().body().getData(), Subjective.class));
-        SubjectiveResultActivity1 result = PartTestSupport.open(SubjectiveResultActivity1.class,
+        SubjectiveResultActivity1 result = AppTestSupport.open(SubjectiveResultActivity1.class,
                 new Intent().putExtra("recordId", exam.get("recordId").getAsInt()));
         assertEquals("5.0/10.0", ((TextView) result.findViewById(R.id.total_score)).getText().toString());
         result.findViewById(R.id.check_resolve).performClick();
-        SubjectiveResolveActivity1 resolve = PartTestSupport.next(SubjectiveResolveActivity1.class);
-        PartTestSupport.waitFor(() -> PartTestSupport.findText(resolve.getWindow().getDecorView(), "房屋所有权归丙。") != null);
-        assertNotNull(PartTestSupport.findText(resolve.getWindow().getDecorView(), "房屋所有权归丙。"));
+        SubjectiveResolveActivity1 resolve = AppTestSupport.next(SubjectiveResolveActivity1.class);
+        AppTestSupport.waitFor(() -> AppTestSupport.findText(resolve.getWindow().getDecorView(), "房屋所有权归丙。") != null);
+        assertNotNull(AppTestSupport.findText(resolve.getWindow().getDecorView(), "房屋所有权归丙。"));
     }
 
     @Test
@@ -98,14 +98,14 @@ public class SubjectiveReachedTest {
         chapter.addProperty("topicNum", 25);
         AppServer.current().store().add("topicTrees", chapter).addProperty("id", 9001);
         addTopics(9001, 25);
-        TopicTreeActivity tree = PartTestSupport.open(TopicTreeActivity.class,
+        TopicTreeActivity tree = AppTestSupport.open(TopicTreeActivity.class,
                 new Intent().putExtra("title", "题库").putExtra("packageId", "9001"));
         RecyclerView chapters = tree.findViewById(R.id.recycler_view);
-        PartTestSupport.waitFor(() -> chapters.getAdapter() != null && chapters.getAdapter().getItemCount() == 1);
+        AppTestSupport.waitFor(() -> chapters.getAdapter() != null && chapters.getAdapter().getItemCount() == 1);
         chapters.measure(0, 0);
         chapters.layout(0, 0, 1080, 1920);
         chapters.getChildAt(0).performClick();
-        SubjectiveListActivity list = PartTestSupport.next(SubjectiveListActivity.class);
+        SubjectiveListActivity list = AppTestSupport.next(SubjectiveListActivity.class);
         assertPagesTo(list, 25);
     }
 
@@ -114,10 +114,10 @@ public class SubjectiveReachedTest {
         List<Integer> added = addTopics(3, 20); // 民法 · 总则's 案例分析: the two seeded and 20 of the test's own
         try {
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            PartTestSupport.click(main.findViewById(R.id.practice_btn));
+            AppTestSupport.click(main.findViewById(R.id.practice_btn));
             View decor = main.getWindow().getDecorView();
-            PartTestSupport.waitFor(() -> PartTestSupport.findText(decor, "主观题") != null);
-            PartTestSupport.findText(decor, "主观题").performClick();
+            AppTestSupport.waitFor(() -> AppTestSupport.findText(decor, "主观题") != null);
+            AppTestSupport.findText(decor, "主观题").performClick();
             ExpandableListView subjects = main.findViewById(R.id.expandable_list_view);
             subjects.expandGroup(0);
             // the subject (民法) shows as many topics as its types together
@@ -128,7 +128,7 @@ public class SubjectiveReachedTest {
             }
             assertEquals(sum + "题", ((TextView) rows.getGroupView(0, true, null, subjects).findViewById(R.id.topic_num)).getText().toString());
             subjects.performItemClick(null, 1, 0);
-            SubjectiveListActivity list = PartTestSupport.next(SubjectiveListActivity.class);
+            SubjectiveListActivity list = AppTestSupport.next(SubjectiveListActivity.class);
             assertPagesTo(list, 22);
         } finally {
             added.forEach(id -> AppServer.current().store().remove("subjectives", id));   // the seeded subject as it was
@@ -157,7 +157,7 @@ public class SubjectiveReachedTest {
         rows.layout(0, 0, 1080, 1920);
         rows.scrollToPosition(19);
         rows.layout(0, 0, 1080, 1920);
-        PartTestSupport.waitFor(() -> rows.getAdapter().getItemCount() == total);
+        AppTestSupport.waitFor(() -> rows.getAdapter().getItemCount() == total);
         assertEquals(total, rows.getAdapter().getItemCount());
     }
 }

@@ -18,7 +18,7 @@ import com.sellatia.fakao.R;
 import com.sellatia.fakao.activity.AddSubjectiveNoteActivity;
 import com.sellatia.fakao.activity.CollectionActivity;
 import com.sellatia.fakao.entry.Subjective;
-import com.sellatia.user.PartTestSupport;
+import com.sellatia.user.AppTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,7 +40,7 @@ public class SubjectiveSidePagesTest {
 
     @Before
     public void setUp() throws Exception {
-        user = PartTestSupport.newUser();
+        user = AppTestSupport.newUser();
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // screens started before this test
         }
@@ -60,13 +60,13 @@ public class SubjectiveSidePagesTest {
         rows.layout(0, 0, 1080, 1920);
         // the learner writes the note from the topic's page (its note tapped), then opens the topic again
         rows.getChildAt(1).performClick();
-        PartTestSupport.next(SubjectiveNoteActivity.class).findViewById(R.id.note).performClick();
-        AddSubjectiveNoteActivity write = PartTestSupport.next(AddSubjectiveNoteActivity.class);
+        AppTestSupport.next(SubjectiveNoteActivity.class).findViewById(R.id.note).performClick();
+        AddSubjectiveNoteActivity write = AppTestSupport.next(AddSubjectiveNoteActivity.class);
         ((EditText) write.findViewById(R.id.edit_content_note)).setText("限制行为能力人的合同须追认");
         write.findViewById(R.id.save_note).performClick();
-        PartTestSupport.waitFor(write::isFinishing);
+        AppTestSupport.waitFor(write::isFinishing);
         rows.getChildAt(1).performClick();
-        SubjectiveNoteActivity page = PartTestSupport.next(SubjectiveNoteActivity.class);
+        SubjectiveNoteActivity page = AppTestSupport.next(SubjectiveNoteActivity.class);
         assertEquals("限制行为能力人的合同须追认", ((TextView) page.findViewById(R.id.note)).getText().toString());
         assertEquals("合同效力待定，须经其法定代理人追认后才有效。", ((TextView) page.findViewById(R.id.resolve)).getText().toString());
     }
@@ -79,18 +79,18 @@ public class SubjectiveSidePagesTest {
         resolve.titleView.right1.performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.collection).performClick();
         int userId = user.get("id").getAsInt();
-        PartTestSupport.waitFor(() -> AppServer.current().store().find("subCollections", "ruserId", userId) != null);
+        AppTestSupport.waitFor(() -> AppServer.current().store().find("subCollections", "ruserId", userId) != null);
         assertEquals(1, AppServer.current().store().find("subCollections", "ruserId", userId).get("topicId").getAsInt());
         assertNull(AppServer.current().store().find("collections", "ruserId", userId)); // not objective topic 1
 
         // the collections' 主观题 tab: 民法's 案例分析 opens the topic collected
-        CollectionActivity collections = PartTestSupport.open(CollectionActivity.class, new Intent().putExtra("type", CollectionActivity.typeCollection));
-        PartTestSupport.waitFor(() -> PartTestSupport.findText(collections.getWindow().getDecorView(), "主观题") != null);
-        PartTestSupport.findText(collections.getWindow().getDecorView(), "主观题").performClick();
+        CollectionActivity collections = AppTestSupport.open(CollectionActivity.class, new Intent().putExtra("type", CollectionActivity.typeCollection));
+        AppTestSupport.waitFor(() -> AppTestSupport.findText(collections.getWindow().getDecorView(), "主观题") != null);
+        AppTestSupport.findText(collections.getWindow().getDecorView(), "主观题").performClick();
         ExpandableListView list = ((PullToRefreshExpandableListView) collections.findViewById(R.id.expandable_list_view)).getRefreshableView();
         list.expandGroup(0);
         list.performItemClick(null, 1, 0);
-        Intent opened = PartTestSupport.started(SubjectiveListActivity.class);
+        Intent opened = AppTestSupport.started(SubjectiveListActivity.class);
         assertEquals(SubjectiveListActivity.typeCollection, opened.getIntExtra("type", 0));
         assertEquals(1, JSON.parseArray(opened.getStringExtra("data"), Subjective.class).size());
     }

@@ -3,7 +3,7 @@ package com.sellatia.fakao.fragment.im;
 import static org.junit.Assert.assertTrue;
 
 import com.sellatia.fakao.activity.im.ImActivity;
-import com.sellatia.user.PartTestSupport;
+import com.sellatia.user.AppTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,10 +18,10 @@ public class NotVipPageTest {
     /** A user who is not a VIP opens the chat: it points to the page of how to become one, which the server serves. */
     @Test
     public void chatPointsAUserWhoIsNotAVipToTheServersVipPage() throws Exception {
-        PartTestSupport.newUser();
+        AppTestSupport.newUser();
         ImActivity im = Robolectric.buildActivity(ImActivity.class).setup().get();
         IMFragment chat = (IMFragment) im.getSupportFragmentManager().getFragments().get(0);
-        PartTestSupport.waitFor(() -> chat.notVipUrl != null);
+        AppTestSupport.waitFor(() -> chat.notVipUrl != null);
         assertTrue(chat.notVipUrl, chat.notVipUrl.startsWith(AppServer.current().baseUrl()));
     }
 }

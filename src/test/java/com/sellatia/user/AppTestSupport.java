@@ -47,9 +47,9 @@ import server.AppServer;
  * waiting for the server's answer, opening a screen with its route's extras, what a screen shows,
  * tapping a dialog's button by its text.
  */
-public final class PartTestSupport {
+public final class AppTestSupport {
 
-    private PartTestSupport() {
+    private AppTestSupport() {
     }
 
     public static void start(int userId) throws Exception {
