@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -37,5 +39,19 @@ public class MessageWebTest {
         assertTrue(shown, shown.startsWith(page + "?") && shown.contains("ruserId=" + user.get("id").getAsInt()));
         waitFor(() -> message.get("isRead").getAsInt() == 1);
         assertEquals(1, message.get("isRead").getAsInt());
+    }
+
+    /** The app's own page gets the user from the page interface; a page that a link leads to elsewhere does not. */
+    @Test
+    public void userInfoGoesOnlyToTheAppsOwnPages() throws Exception {
+        JsonObject user = AppTestSupport.newUser();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MessageWebActivity.startWebActivity(host, AppServer.current().baseUrl() + "files/notice.html", null);
+        MessageWebActivity web = Robolectric.buildActivity(MessageWebActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        WebView view = (WebView) ((ViewGroup) web.findViewById(R.id.web_view)).getChildAt(0);
+        MessageWebActivity.JavaScriptInterface page = (MessageWebActivity.JavaScriptInterface) shadowOf(view).getJavascriptInterface("sellatiaAndroid");
+        assertTrue(page.getUserInfo().contains("\"id\":" + user.get("id").getAsInt()));
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "https://www.example.com/article.html");
+        assertEquals("", page.getUserInfo());
     }
 }
