@@ -145,6 +145,16 @@ public class ShopTest {
         assertEquals(1, com.sellatia.routercore.moduleservice.UserRouterService.getIsVip2());
     }
 
+    /** The order page, the app's own, gets the user from the page interface; a page that it goes on to elsewhere does not. */
+    @Test
+    public void userInfoGoesOnlyToTheAppsOwnPages() throws Exception {
+        WebView web = web(orderPage(detailFromList("全年VIP"), "¥998 立即购买"));
+        PayWebActivity.JavaScriptInterface page = (PayWebActivity.JavaScriptInterface) shadowOf(web).getJavascriptInterface("sellatiaAndroid");
+        assertTrue(page.getUserInfo().contains("\"id\":" + user.get("id").getAsInt()));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.example.com/article.html");
+        assertEquals("", page.getUserInfo());
+    }
+
     @Test
     public void goodsCodeOpensActivationSuccess() throws Exception {
         ActivateCodeActivity activity = open(ActivateCodeActivity.class);

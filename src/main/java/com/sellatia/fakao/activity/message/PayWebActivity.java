@@ -49,6 +49,7 @@ import com.sellatia.fakao.util.ResponseDeal;
 import com.sellatia.fakao.util.ShareUtil;
 import com.sellatia.fakao.widget.TitleView;
 import com.sellatia.fakao.widget.X5WebView;
+import com.sellatia.routercore.Config;
 import com.sellatia.routercore.moduleservice.AppRouterService;
 import com.sellatia.routercore.moduleservice.UserRouterService;
 import com.sellatia.utils.BitmapUtil;
@@ -771,7 +772,7 @@ public class PayWebActivity extends BaseActivity {
         @JavascriptInterface
         public String getUserInfo() {
 
-            return UserRouterService.getUserInfo();
+            return url != null && url.startsWith(Config.getBaseHost()) ? UserRouterService.getUserInfo() : "";
         }
 
         @JavascriptInterface
