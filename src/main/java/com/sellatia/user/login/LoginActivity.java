@@ -91,6 +91,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
     boolean isFastEnter = false;
     boolean isRefresh = false;
     boolean isCreate = false;
+    boolean isReceiverRegistered = false;
 
     private void initialize() {
         LogSaveManager.getInstance().record(Log.INFO, "/LoginActivity", "method:initialize");
@@ -209,7 +210,8 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
         if (timerHandler != null) {
             timerHandler = null;
         }
-        unregisterReceiver(receiver);
+        if (isReceiverRegistered)
+            unregisterReceiver(receiver);
 
 
     }
@@ -530,6 +532,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.sellatia.user.broadcast_login_success");
         registerReceiver(receiver, filter);
+        isReceiverRegistered = true;
     }
 
     BroadcastReceiver receiver = new BroadcastReceiver() {

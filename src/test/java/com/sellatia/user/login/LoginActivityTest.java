@@ -109,6 +109,15 @@ public class LoginActivityTest {
         assertFalse(activity.isFinishing());
     }
 
+    /** The WeChat bind page opened without the WeChat answer closes at once, and is destroyed without a crash. */
+    @Test
+    public void wechatBindWithoutItsInfoClosesCleanly() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("type", 1005);
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class, intent).setup();
+        assertTrue(controller.get().isFinishing());
+        controller.destroy();
+    }
+
     /** The code login page as the app opens it (/USER/LOGIN_ACT_MAP, type 1002). */
     private static LoginActivity openCodeLogin() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("type", 1002);
