@@ -46,6 +46,8 @@ import com.mobile.auth.gatewayauth.activity.AuthWebVeiwActivity;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
+import java.util.UUID;
+
 public class LoginActivity extends BaseActivity implements LoginContract.View {
     @BindView(3185)
     TitleView titleLayout;
@@ -427,7 +429,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
                     }
                     object.put("phone", phoneStr);
                     object.put("code", codeStr);
-                    object.put("password", MD5Util.encrypt("123456"));
+                    object.put("password", MD5Util.encrypt(UUID.randomUUID().toString()));
                     mPresenter.wxBindPhone(this, object);
                     break;
                 }
