@@ -9,6 +9,7 @@ import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.sellatia.base.BaseActivity;
 import com.sellatia.bean.UserInfoResp;
+import com.sellatia.fakao.util.MD5Util;
 import com.sellatia.http.ApiManager;
 import com.sellatia.http.ApiObserver;
 import com.sellatia.http.BaseResponse;
@@ -192,7 +193,7 @@ public class UserServiceImpl implements IUserService {
             viewPrefrence.putString("phone", phone);
         }
         if (pwd != null) {
-            viewPrefrence.putString("password", pwd);
+            viewPrefrence.putString("password", TextUtils.isEmpty(pwd) ? pwd : MD5Util.encrypt(pwd));
         }
 
     }
