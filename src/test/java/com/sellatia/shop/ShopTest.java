@@ -23,6 +23,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sellatia.fakao.activity.message.PayWebActivity;
+import com.sellatia.fakao.activity.shop.MyCouponActivity;
 import com.sellatia.fakao.activity.shop.ShopListActivity;
 import com.sellatia.shop.activationsuc.ActivationSucActivity;
 import com.sellatia.shop.bindwx.BindWxActivity;
@@ -167,6 +168,15 @@ public class ShopTest {
         AppTestSupport.click(activity.findViewById(R.id.submit));
         ActivationSucActivity vip = next(ActivationSucActivity.class);
         assertNotNull(AppTestSupport.findText(vip.getWindow().getDecorView(), "恭喜你，已经激活成功全年VIP"));
+    }
+
+    /** A coupon's code (goods type 10) activated, as the code page opens its result: 前往使用 opens my coupons. */
+    @Test
+    public void activatedCouponGoesToMyCoupons() throws Exception {
+        ActivationSucActivity suc = Robolectric.buildActivity(ActivationSucActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ActivationSucActivity.class).putExtra("goodsType", 10).putExtra("goodsName", "满100减20").putExtra("otherId", "")).setup().get();
+        AppTestSupport.click(suc.findViewById(R.id.todo_tv));
+        assertNotNull(AppTestSupport.started(MyCouponActivity.class));
     }
 
     @Test

@@ -152,7 +152,7 @@ public class ActivationSucActivity extends BaseActivity implements ActivationSuc
             onBackPressed();
         } else if (id == R.id.todo_tv) {
             if (mIntentGoodsType == 1) {
-                // Types 1 to 9 here match the button labels set in onCreate. Types 5 and 6 share
+                // Types 1 to 10 here match the button labels set in onCreate. Types 5 and 6 share
                 // one target, and so do 7 and 8.
                 AppRouterService.openMain(ActivationSucActivity.this, 4);
             } else if (mIntentGoodsType == 2) {
@@ -172,6 +172,8 @@ public class ActivationSucActivity extends BaseActivity implements ActivationSuc
             } else if (mIntentGoodsType == 9) {
                 // parseInt throws NumberFormatException if otherId is missing or not numeric.
                 AppRouterService.checkCoursePackageByPlanDetail(ActivationSucActivity.this, "", Integer.parseInt(mIntentOtherId), null);
+            } else if (mIntentGoodsType == 10) {
+                ARouter.getInstance().build("/APP/MY_COUPON_ACT_MAP").navigation();
             }
         }
     }
