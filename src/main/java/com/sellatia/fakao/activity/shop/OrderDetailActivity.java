@@ -1136,9 +1136,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
+                removeLoading();
                 if (call.isCanceled()) return;
                 t.printStackTrace();
-                removeLoading();
                 MyApplication.getMyApplication().toastNetFailure();
             }
         });

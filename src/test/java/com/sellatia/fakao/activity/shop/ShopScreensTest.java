@@ -2,6 +2,7 @@ package com.sellatia.fakao.activity.shop;
 
 import static com.sellatia.user.AppTestSupport.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +31,7 @@ import com.sellatia.routercore.moduleservice.UserRouterService;
 import com.sellatia.shop.bean.Goods;
 import com.sellatia.shop.bindwx.BindWxActivity;
 import com.sellatia.user.AppTestSupport;
+import com.sellatia.widget.RemindDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -118,6 +120,22 @@ public class ShopScreensTest {
         order.get().findViewById(R.id.coupon_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, couponLists(order.get()));
+    }
+
+    /** The coupon row tapped while the order's default coupon is still asked for: the loading shown for it goes. */
+    @Test
+    public void couponTappedWhileTheDefaultLoadsLeavesNoLoading() throws Exception {
+        openDetail(2, "主观题专项").findViewById(R.id.buy).performClick();
+        ActivityController<OrderDetailActivity> order = Robolectric.buildActivity(OrderDetailActivity.class,
+                AppTestSupport.started(OrderDetailActivity.class)).create();
+        order.get().findViewById(R.id.coupon_layout).performClick();
+        order.start().resume().visible();
+        AppTestSupport.waitFor(() -> !loading());
+        assertFalse(loading());
+    }
+
+    private static boolean loading() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof RemindDialog && d.isShowing());
     }
 
     private static long couponLists(OrderDetailActivity order) {
