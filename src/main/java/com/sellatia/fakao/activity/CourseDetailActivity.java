@@ -263,6 +263,8 @@ public class CourseDetailActivity extends BaseActivity{
                         Card cardInfo =  JSON.toJavaObject(jsonObject,Card.class);
                         if (cardInfo == null){
                             MyApplication.getMyApplication().toast("获取课程失败,请重试",Toast.LENGTH_SHORT);
+                        }else {
+                            CardStudyActivity.startInstanceActivity(CourseDetailActivity.this, course, cardInfo, 1, getCarList(), type);
                         }
                     }else {
                         MyLog.d(TAG,"cardInfo result == null");

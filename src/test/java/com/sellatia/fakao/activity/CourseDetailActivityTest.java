@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -122,6 +123,17 @@ public class CourseDetailActivityTest {
         assertEquals("未解锁", ((TextView) today.getAdapter().getView(1, null, today).findViewById(R.id.status)).getText().toString());
         today.performItemClick(null, 1, 1);
         assertEquals("开始学习失败，请稍后再试", AppTestSupport.toast());
+    }
+
+    /** Today's card being learned, tapped: its study screen opens with the card. */
+    @Test
+    public void todaysCardBeingLearnedOpensItsStudyScreen() throws Exception {
+        plan(101, 102);
+        CourseDetailActivity act = open();
+        ListView today = act.findViewById(R.id.recycler_view);
+        today.performItemClick(null, 0, 0);
+        Intent study = AppTestSupport.started(CardStudyActivity.class);
+        assertEquals(103, ((Card) study.getSerializableExtra("card")).getId());
     }
 
     /** The material page lists the course's chapters; the first card not learned is open, a later one is not. */
