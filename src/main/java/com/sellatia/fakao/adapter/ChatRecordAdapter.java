@@ -127,6 +127,7 @@ public class ChatRecordAdapter extends RecyclerView.Adapter<ChatRecordAdapter.Ho
         // are inserted at the top.
         setHasStableIds(false);
         manager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        bbsTools = new BbsTools(context);
         // Time labels must exist before the first bind reads showTime.
         refreshShowTime();
         if (!isGroup) {

@@ -7,12 +7,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.sellatia.fakao.R;
+import com.sellatia.fakao.activity.forum.ArticleDetailActivity;
+import com.sellatia.fakao.entry.RecordMessage;
 import com.sellatia.user.AppTestSupport;
 
 import org.junit.Before;
@@ -20,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Chat records kept by the server: searching them from the conversation list, and the history around a match,
@@ -77,5 +83,28 @@ public class ImRecordTest {
         ListView records = matches.findViewById(R.id.list_view);
         waitFor(() -> records.getAdapter().getCount() == 2);
         assertEquals("2条与\"刑法\"有关的聊天记录", AppTestSupport.text(matches.getWindow().getDecorView(), R.id.hint));
+    }
+
+    @Test
+    public void aSharedPostInTheHistoryOpensThePost() throws Exception {
+        JSONObject post = new JSONObject();
+        post.put("id", 1);
+        post.put("title", "民法总则的复习方法");
+        JSONObject msg = new JSONObject();
+        msg.put("type", 20);
+        msg.put("content", "分享了帖子");
+        msg.put("extJson", post);
+        JSONObject record = new JSONObject();
+        record.put("fuId", 20002);
+        record.put("tId", 20001);
+        record.put("mc", 20);
+        record.put("st", 1700000000L);
+        record.put("msg", msg.toJSONString());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImHistoryActivity.class).putExtra("title", "李华")
+                .putExtra("data", "[" + record + "]").putExtra("recordMessage", JSON.parseObject(record.toJSONString(), RecordMessage.class));
+        Activity his = Robolectric.buildActivity(ImHistoryActivity.class, intent).setup().get();
+        idle();
+        his.findViewById(R.id.share_content).performClick();
+        AppTestSupport.started(ArticleDetailActivity.class);
     }
 }
