@@ -413,9 +413,11 @@ public class CreateGroupActionActivity extends BaseActivity implements View.OnCl
                 }
                 break;
             case R.id.time:
+                int shown = times.length;
                 times = getTime();
-                // The dialog is built once, starting on the first entry, and reused afterwards.
-                if (singleChooseDialog == null) {
+                // The dialog is built on the first tap, starting on the first entry, and built again
+                // when the hour has moved on and the list changed; otherwise it is reused.
+                if (singleChooseDialog == null || times.length != shown) {
                     singleChooseDialog = new SingleChooseDialog(CreateGroupActionActivity.this, times, new SingleChooseDialog.OnOKClickListener() {
                         @Override
                         public boolean onClick(int choose) {

@@ -11,7 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -24,6 +26,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import server.AppServer;
 
@@ -117,6 +124,33 @@ public class ImActionTest {
         assertTrue(rowTexts(rows).toString(), rowTexts(rows).contains("开班通知"));
     }
 
+    @Test
+    public void deadlinePickerOpenedAgainAfterTheHourShowsTheHoursLeft() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            TimeZone.setDefault(zoneAt(10));
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateGroupActionActivity.class)
+                    .putExtra("gid", "10001").putExtra("type", CreateGroupActionActivity.typeDaka);
+            CreateGroupActionActivity create = Robolectric.buildActivity(CreateGroupActionActivity.class, intent).setup().get();
+            TextView time = create.findViewById(R.id.time);
+            time.performClick();
+            ShadowDialog.getLatestDialog().dismiss();
+            // the clock has passed 21:00 when the picker is opened again
+            TimeZone.setDefault(zoneAt(21));
+            time.performClick();
+            LinearLayout rows = ShadowDialog.getLatestDialog().findViewById(R.id.list);
+            assertEquals(3, rows.getChildCount());
+            rows.getChildAt(2).performClick();
+            assertEquals("24：00", time.getText().toString());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    private static TimeZone zoneAt(int hour) {
+        int utc = (int) (System.currentTimeMillis() / 3600_000L % 24);
+        return new SimpleTimeZone(((hour - utc + 36) % 24 - 12) * 3600_000, "T");
+    }
 
     private static JsonObject done(int swgId) {
         for (JsonElement e : AppServer.current().store().where("imDone", "swgId", swgId)) {
