@@ -123,6 +123,11 @@ public class CreateGroupActionActivity extends BaseActivity implements View.OnCl
     Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
+            // An upload that ends after the screen is gone is dropped, as onDestroy drops one that
+            // has not started.
+            if (isDestroyed()) {
+                return false;
+            }
             switch (msg.what) {
                 case 1:
                     addAction();

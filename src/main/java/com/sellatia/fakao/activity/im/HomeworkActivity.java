@@ -364,6 +364,11 @@ public class HomeworkActivity extends BaseActivity {
     Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
+            // An upload that ends after the screen is gone is dropped, as onDestroy drops one that
+            // has not started.
+            if (isDestroyed()) {
+                return false;
+            }
             switch (msg.what) {
                 case 1:
                     submit();

@@ -5,6 +5,7 @@ import static com.sellatia.user.AppTestSupport.rowTexts;
 import static com.sellatia.user.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,8 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
@@ -145,6 +149,50 @@ public class ImActionTest {
         } finally {
             TimeZone.setDefault(zone);
         }
+    }
+
+    @Test
+    public void homeworkLeftWhileItsImagesUploadIsNotHandedIn() throws Exception {
+        ImTest.homework(7002, "10001", "作业：债权让与", "说明债权让与的通知");
+        GroupActionListActivity list = ImTest.actions(detail, R.id.homework, "作业：债权让与");
+        ListView rows = list.findViewById(R.id.list_view);
+        int row = ImTest.rowOf(rows, "作业：债权让与");
+        rows.performItemClick(null, row, row);
+        ActivityController<HomeworkActivity> controller = Robolectric.buildActivity(HomeworkActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+        HomeworkActivity work = controller.get();
+        File picture = new File(work.getCacheDir(), "answer.jpg");
+        Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        work.fileList.add(picture);
+        ((EditText) work.findViewById(R.id.edit_content)).setText("通知债务人后生效");
+        work.findViewById(R.id.submit).performClick();
+        // the upload ends, and the user has left, before its answer reaches the screen
+        for (int i = 0; i < 800 && work.executor.getCompletedTaskCount() == 0; i++) {
+            Thread.sleep(25);
+        }
+        controller.pause().stop().destroy();
+        waitFor(() -> work.finishWork == null || done(7002) != null);
+        assertNull(done(7002));
+    }
+
+    @Test
+    public void homeworkLeftWhileItsImagesUploadIsNotPublished() throws Exception {
+        GroupActionListActivity list = ImTest.actions(detail, R.id.homework, "作业：案例分析一");
+        ((TitleView) list.findViewById(R.id.title_view)).right1.performClick();
+        ActivityController<CreateGroupActionActivity> controller = Robolectric.buildActivity(CreateGroupActionActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+        CreateGroupActionActivity create = controller.get();
+        File picture = new File(create.getCacheDir(), "case.jpg");
+        Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        create.fileList.add(picture);
+        String name = "作业：未发布" + System.nanoTime();
+        ((EditText) create.findViewById(R.id.title)).setText(name);
+        ((EditText) create.findViewById(R.id.edit_content)).setText("离开后不应发布");
+        ((TitleView) create.findViewById(R.id.title_view)).rightText1.performClick();
+        for (int i = 0; i < 800 && create.executor.getCompletedTaskCount() == 0; i++) {
+            Thread.sleep(25);
+        }
+        controller.pause().stop().destroy();
+        waitFor(() -> create.normalCall == null || AppServer.current().store().find("imActions", "title", name) != null);
+        assertNull(AppServer.current().store().find("imActions", "title", name));
     }
 
     private static TimeZone zoneAt(int hour) {
