@@ -473,6 +473,10 @@ public class CreateGroupActionActivity extends BaseActivity implements View.OnCl
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
+            // A new try starts from empty lists, so a retry after a failure sends each chosen file
+            // once and no voice that was removed since.
+            urlList.clear();
+            voiceUrl.clear();
             //上传声音文件
 
             if (voiceFile != null && voiceFile.length() > 1000) {

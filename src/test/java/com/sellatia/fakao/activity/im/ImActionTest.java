@@ -129,6 +129,34 @@ public class ImActionTest {
     }
 
     @Test
+    public void homeworkSentAgainAfterAFailedUploadCarriesOnlyItsFiles() throws Exception {
+        GroupActionListActivity list = ImTest.actions(detail, R.id.homework, "作业：案例分析一");
+        ((TitleView) list.findViewById(R.id.title_view)).right1.performClick();
+        CreateGroupActionActivity create = Robolectric.buildActivity(CreateGroupActionActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        File first = new File(create.getCacheDir(), "first.jpg"), second = new File(create.getCacheDir(), "second.jpg");
+        Files.write(first.toPath(), new byte[]{1, 2, 3});
+        second.delete();
+        create.fileList.add(first);
+        create.fileList.add(second);
+        create.voiceFile = new File(create.getCacheDir(), "voice.mp3");
+        Files.write(create.voiceFile.toPath(), new byte[2000]);
+        String name = "作业：看图作答" + System.nanoTime();
+        ((EditText) create.findViewById(R.id.title)).setText(name);
+        ((EditText) create.findViewById(R.id.edit_content)).setText("看图写出理由");
+        TitleView title = create.findViewById(R.id.title_view);
+        // the second image is not there yet, so its upload fails after the voice and the first image went up
+        title.rightText1.performClick();
+        waitFor(() -> "上传文件失败".equals(AppTestSupport.toast()));
+        create.onActivityResult(3211, Activity.RESULT_OK, new Intent());
+        Files.write(second.toPath(), new byte[]{4, 5, 6});
+        title.rightText1.performClick();
+        waitFor(create::isFinishing);
+        JsonObject posted = AppServer.current().store().find("imActions", "title", name);
+        assertEquals(posted.toString(), 2, posted.getAsJsonArray("imgs").size());
+        assertEquals(posted.toString(), 0, posted.getAsJsonArray("voices").size());
+    }
+
+    @Test
     public void deadlinePickerOpenedAgainAfterTheHourShowsTheHoursLeft() throws Exception {
         TimeZone zone = TimeZone.getDefault();
         try {
