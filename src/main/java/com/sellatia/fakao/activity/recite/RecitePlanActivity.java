@@ -269,12 +269,17 @@ public class RecitePlanActivity extends BaseActivity {
                             }
 
                             // Only a non-empty plan swaps in the main layout. An empty result
-                            // leaves the layouts as they were.
+                            // after a plan drops its days' pages and shows the empty layout again.
                             if (recitePlanList != null && recitePlanList.size() > 0) {
 
                                 emptyLayout.setVisibility(View.GONE);
                                 mainLayout.setVisibility(View.VISIBLE);
                                 initData();
+                            } else if (fragmentList.size() > 0) {
+                                fragmentList.clear();
+                                pager.getAdapter().notifyDataSetChanged();
+                                emptyLayout.setVisibility(View.VISIBLE);
+                                mainLayout.setVisibility(View.GONE);
                             }
                         } else {
                             ResponseDeal.dealResponse(baseResponse);

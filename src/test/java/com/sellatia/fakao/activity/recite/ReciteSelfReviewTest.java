@@ -106,4 +106,27 @@ public class ReciteSelfReviewTest {
         assertEquals("复习计划不存在", AppTestSupport.toast());
         assertEquals("", ((TextView) other.findViewById(R.id.total_count_tv)).getText().toString());
     }
+
+    /** The review ended while its plan was left: back on it, the plan is empty and a swipe finds no old day. */
+    @Test
+    public void planEmptiedOnResumeDropsItsDays() throws Exception {
+        JsonObject review = new JsonObject();
+        review.addProperty("recitationCourseId", "R1");
+        review.addProperty("status", 1);
+        review.addProperty("topicRange", 1);
+        review.add("topicWeights", com.google.gson.JsonParser.parseString("[1,2]"));
+        review.add("courseIds", com.google.gson.JsonParser.parseString("[1]"));
+        review.addProperty("configIndex", 1);
+        AppTestSupport.own("reciteConfigs", user, review);
+        org.robolectric.android.controller.ActivityController<RecitePlanActivity> open = Robolectric.buildActivity(RecitePlanActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RecitePlanActivity.class).putExtra("reciteId", "R1").putExtra("turn", 100)).setup();
+        com.google.android.material.tabs.TabLayout tabs = open.get().findViewById(R.id.tab_layout);
+        AppTestSupport.waitFor(() -> tabs.getTabCount() == 2);   // its three topics, two a day
+        review.addProperty("status", 2);
+        open.pause().resume();
+        AppTestSupport.waitFor(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        ((androidx.viewpager.widget.ViewPager) open.get().findViewById(R.id.pager)).setCurrentItem(1);
+        assertEquals(0, tabs.getTabCount());
+        assertEquals(View.VISIBLE, open.get().findViewById(R.id.empty_layout).getVisibility());
+    }
 }
