@@ -1183,9 +1183,12 @@ public class MemoryTestActivity extends BaseActivity implements View.OnClickList
             return;
         }
         // Only one fetch is kept in flight. A second next() at the end replaces the earlier
-        // request.
+        // request, which asks for the same page again.
         if (getTestCall != null) {
             getTestCall.cancel();
+            if (type == typeMemoryPractice || type == typeMemory || type == typePaperPractice) {
+                pageNum--;
+            }
         }
         JSONObject object = new JSONObject();
         object.put("ruserId", UserRouterService.getUserId());
@@ -1247,6 +1250,7 @@ public class MemoryTestActivity extends BaseActivity implements View.OnClickList
         getTestCall.enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+                getTestCall = null;
                 if (response.isSuccessful()) {
                     BaseResponse model = response.body();
                     if (model != null) {
@@ -1332,6 +1336,7 @@ public class MemoryTestActivity extends BaseActivity implements View.OnClickList
                 if (call.isCanceled()) {
                     return;
                 }
+                getTestCall = null;
                 remindDialog.dismiss();
 
                 MyLog.e(TAG, "getMemoryTest onFailure");

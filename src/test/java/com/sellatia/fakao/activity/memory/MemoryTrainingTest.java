@@ -150,9 +150,47 @@ public class MemoryTrainingTest {
         assertEquals(1, mine("memoryCardRecords"));
     }
 
+    /** A paper of 21 topics: next tapped twice on topic 20, before page 2 comes, still brings topic 21. */
+    @Test
+    public void nextTwiceOnAPagesLastTopicSkipsNoPage() throws Exception {
+        JsonObject chapter = new JsonObject();
+        chapter.addProperty("parentId", -1);
+        chapter.addProperty("name", "分页");
+        int id = AppServer.current().store().add("memoryCategories", chapter).get("id").getAsInt();
+        com.google.gson.JsonArray ids = new com.google.gson.JsonArray();
+        for (int i = 1; i <= 21; i++) {
+            JsonObject topic = new JsonObject();
+            topic.addProperty("categoryId", id);
+            topic.addProperty("parentId", id);
+            topic.addProperty("type", 4);
+            topic.addProperty("content", "分页题" + i);
+            topic.addProperty("answer", "正确");
+            ids.add(AppServer.current().store().add("memoryTopics", topic).get("id"));
+        }
+        JsonObject paper = new JsonObject();
+        paper.addProperty("categoryId", id);
+        paper.addProperty("name", "分页试卷");
+        paper.add("topicIds", ids);
+        AppServer.current().store().add("memoryPapers", paper);
+
+        MemoryTestActivity test = practise(MemoryListActivity.typePaper, 0, "分页试卷", id);
+        for (int i = 0; i < 20; i++) {   // each answered wrong (so still on the paper's pages), then next
+            test.findViewById(R.id.dont_know_layout).performClick();
+            test.findViewById(R.id.topic_next_tv).performClick();
+        }
+        test.findViewById(R.id.topic_next_tv).performClick();
+        TextView title = ((TitleView) test.findViewById(R.id.title_view)).title;
+        AppTestSupport.waitFor(() -> title.getText().toString().contains("(21/"));
+        assertEquals("速记刷题(21/21)", title.getText().toString());
+    }
+
     /** The subject's list of that type as the main page opens it; its row (of that name) opens the test. */
     private MemoryTestActivity practise(int type, int row, String name) throws Exception {
-        MemoryListActivity list = AppTestSupport.open(MemoryListActivity.class, new Intent().putExtra("categoryId", 1).putExtra("type", type));
+        return practise(type, row, name, 1);
+    }
+
+    private MemoryTestActivity practise(int type, int row, String name, int categoryId) throws Exception {
+        MemoryListActivity list = AppTestSupport.open(MemoryListActivity.class, new Intent().putExtra("categoryId", categoryId).putExtra("type", type));
         RecyclerView rows = list.findViewById(R.id.recycler_view);
         AppTestSupport.waitFor(() -> rows.getAdapter().getItemCount() > row);
         rows.measure(0, 0);
