@@ -128,8 +128,8 @@ public class TargetSettingDialog extends Dialog implements View.OnClickListener 
         timeEdit.setText(String.valueOf(targetForSet.getUseTime()));
         numEdit.setText(String.valueOf(targetForSet.getTopicNum()));
         // The score rate is held as a fraction but edited as a whole percent: 0.85 shows as 85,
-        // and the cast truncates, so 0.855 also shows as 85.
-        percentEdit.setText(String.valueOf((int) (targetForSet.getScoreRate() * 100.0)));
+        // rounded, so a float just under 0.7 still shows as 70.
+        percentEdit.setText(String.valueOf(Math.round(targetForSet.getScoreRate() * 100.0)));
 
         // The subjective/objective choice is offered only in the typeFakao app, and only when a
         // free standard supplies per-type minimums.

@@ -21,6 +21,7 @@ import com.sellatia.fakao.activity.study.PracticeResultActivity;
 import com.sellatia.fakao.activity.study.PracticeTestSupport;
 import com.sellatia.fakao.entry.DiaryData;
 import com.sellatia.fakao.entry.HomeData;
+import com.sellatia.fakao.entry.TargetForSet;
 import com.sellatia.user.AppTestSupport;
 
 import org.junit.Before;
@@ -344,5 +345,16 @@ public class DiaryTest {
         ((EditText) write.findViewById(R.id.edit_content)).setText("刑法分则过了一半。");
         ((TitleView) write.findViewById(R.id.title_view)).rightText1.performClick();
         assertEquals(ShareDiaryActivity.class.getName(), shadowOf(write).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A score rate stored as 0.7 (a float just under it) shows on the target dialog as the 70 that was set. */
+    @Test
+    public void targetDialogShowsTheStoredScoreRate() throws Exception {
+        TargetForSet target = new TargetForSet();
+        target.setScoreRate(0.7f);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TargetSettingDialog dialog = new TargetSettingDialog(host, false, target, set -> { });
+        dialog.show();
+        assertEquals("70", ((EditText) dialog.findViewById(R.id.percent_edit)).getText().toString());
     }
 }
