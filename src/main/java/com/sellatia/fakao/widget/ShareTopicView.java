@@ -59,8 +59,8 @@ public class ShareTopicView extends FrameLayout {
         resolve = findViewById(R.id.resolve);
         typeName = findViewById(R.id.type_name);
         pointLayout = findViewById(R.id.point_layout);
-        // Only four option rows exist, and setData indexes them by line number, so the item text
-        // must split into at most four lines.
+        // Only four option rows exist, and setData indexes them by line number, so lines past the
+        // fourth are not drawn.
         itemLayout = new View[4];
         itemLayout[0] = findViewById(R.id.item1_layout);
         itemLayout[1] = findViewById(R.id.item2_layout);
@@ -98,7 +98,7 @@ public class ShareTopicView extends FrameLayout {
             // Options are filled only when the item text has more than two lines. Otherwise the
             // rows keep whatever they already showed.
             if (split.length > 2) {
-                for (int i = 0; i < split.length; i++) {
+                for (int i = 0; i < Math.min(split.length, item.length); i++) {
                     for (int j = 0; j < answerString.length; j++) {
                         if (split[i].trim().startsWith(answerString[j] + ".") || split[i].trim().startsWith(answerString[j] + "．")) {
                             // This cuts the first two characters of the trimmed line, e.g. "B.甲"

@@ -3,6 +3,7 @@ package com.sellatia.fakao.activity.study;
 import static com.sellatia.fakao.activity.study.PracticeTestSupport.choose;
 import static com.sellatia.fakao.activity.study.PracticeTestSupport.commit;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.List;
@@ -91,5 +93,17 @@ public class PracticePaperTest {
         }
         assertEquals("答案解析  (1/2)", title.title.getText().toString());
         assertEquals(View.VISIBLE, title.right1.getVisibility());
+    }
+
+    /** A topic of five options is shared from its resolve: the share draws its picture. */
+    @Test
+    public void topicOfFiveOptionsShared() throws Exception {
+        String topic = "[{\"id\":9001,\"type\":2,\"title\":\"下列哪些属于物权？\",\"item\":\"A. 所有权\\nB. 抵押权\\nC. 质权\\nD. 留置权\\nE. 债权\","
+                + "\"answer\":\"ABCD\",\"correctAnswer\":\"ABCD\",\"resolve\":\"债权不是物权。\"}]";
+        ResolveActivity resolve = Robolectric.buildActivity(ResolveActivity.class, new Intent(RuntimeEnvironment.getApplication(), ResolveActivity.class)
+                .putExtra("type", ResolveActivity.typeAllResolve).putExtra("localDrawTopicMap", new HashMap<>())
+                .putExtra("topicList", topic)).setup().get();
+        resolve.findViewById(R.id.share).performClick();
+        assertTrue(resolve.shareTopicDialog.isShowing());
     }
 }
