@@ -100,8 +100,8 @@ public class NetDiskCourseCatalogFragment extends BaseFragment implements EventL
             LogSaveManager.getInstance().record(Log.INFO, "/NetDiskCourseCatalogFragment", "method:lambda$initView$2");
             intentTo("/DOWNLOAD/COURSE_DOWNLOAD_ACT_MAP");
         });
-        // This fragment receives the events handled in onBaiduEvent, and registers again each time
-        // onCreateView runs.
+        // This fragment receives the events handled in onBaiduEvent while its view stands: it
+        // registers each time onCreateView runs, and onDestroyView removes it.
         BaiduNetDiskManager.getInstance().registerEventListener(this);
     }
 
@@ -148,6 +148,12 @@ public class NetDiskCourseCatalogFragment extends BaseFragment implements EventL
         ButterKnife.bind(this, view);
         initView();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        BaiduNetDiskManager.getInstance().unregisterEventListener(this);
+        super.onDestroyView();
     }
 
     public void setDescUrl(String descUrl) {

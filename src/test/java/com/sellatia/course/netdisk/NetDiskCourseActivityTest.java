@@ -1,6 +1,7 @@
 package com.sellatia.course.netdisk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,8 +31,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 import okhttp3.OkHttpClient;
@@ -133,5 +137,18 @@ public class NetDiskCourseActivityTest {
         assertTrue(mine.isShown());
         AppTestSupport.click(mine);
         AppTestSupport.started(CourseDownloadActivity.class);
+    }
+
+    /** The course screen left (destroyed): the net disk no longer holds its catalogue page. */
+    @Test
+    public void catalogueLetGoWhenTheScreenIsDestroyed() throws Exception {
+        AppTestSupport.newUser();
+        ActivityController<NetDiskCourseActivity> open = Robolectric.buildActivity(NetDiskCourseActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NetDiskCourseActivity.class).putExtra("coursePkgId", 1).putExtra("courseId", 1)).setup();
+        Object catalog = open.get().fragmentList.get(0).fragment;
+        open.pause().stop().destroy();
+        Field listeners = BaiduNetDiskManager.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        assertFalse(((List<?>) listeners.get(BaiduNetDiskManager.getInstance())).contains(catalog));
     }
 }
