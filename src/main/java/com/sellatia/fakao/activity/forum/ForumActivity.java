@@ -61,6 +61,15 @@ public class ForumActivity extends BaseActivity {
         getAdvert(2);
     }
 
+    @Override
+    protected void onDestroy() {
+        // A cancelled call returns early in onFailure, so no advert dialog opens on a closed screen.
+        if (getAdvert != null) {
+            getAdvert.cancel();
+        }
+        super.onDestroy();
+    }
+
     AdvertBean advertBean;
     /**
      * This call is static, so it is shared by every ForumActivity instance. A new request cancels

@@ -2,6 +2,7 @@ package com.sellatia.fakao.activity.forum;
 
 import static com.sellatia.user.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sellatia.fakao.R;
+import com.sellatia.fakao.dialog.PrayDialog;
 import com.sellatia.routercore.moduleservice.AppRouterService;
 import com.sellatia.user.AppTestSupport;
 
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The forum's lists of one user (the tabs of a user's page) and the article search. */
 @RunWith(RobolectricTestRunner.class)
@@ -152,5 +155,17 @@ public class ForumListsTest {
         ((View) title.getParent()).performClick();
         android.content.Intent opened = AppTestSupport.started(ArticleDetailActivity.class);
         assertEquals("债权编复习计划", ((com.sellatia.fakao.entry.MainPost) opened.getSerializableExtra("mainPost")).getTitle());
+    }
+
+    /** The forum left before its advert comes back: the closed screen shows no advert. */
+    @Test
+    public void forumLeftBeforeItsAdvertShowsNone() throws Exception {
+        AppTestSupport.newUser();
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        ForumActivity.startInstanceActivity(host, 0);
+        Robolectric.buildActivity(ForumActivity.class, org.robolectric.Shadows.shadowOf(host).getNextStartedActivity())
+                .create().start().resume().pause().stop().destroy();
+        waitFor(() -> ForumActivity.getAdvert.isCanceled() || ShadowDialog.getLatestDialog() instanceof PrayDialog);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof PrayDialog);
     }
 }
