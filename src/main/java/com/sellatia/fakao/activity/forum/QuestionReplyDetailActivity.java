@@ -253,6 +253,14 @@ public class QuestionReplyDetailActivity extends BaseActivity implements View.On
         super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        // Also on the paths that skip onBackPressed, such as finish() after a delete.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+        webView.destroy();
+        super.onDestroy();
+    }
+
     private void showName(boolean show) {
         // The animator is only rebuilt when the state flips, and only when there is a post whose
         // summary can be shown. Cancelling the running animator stops two fades from fighting over

@@ -11,6 +11,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.sellatia.Constant;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.entry.Reply;
 import com.sellatia.fakao.net.BbsTools;
@@ -21,9 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
@@ -151,6 +155,18 @@ public class ForumTest {
         JsonObject post = stored("posts", "ruserId", user.get("id").getAsInt());
         assertEquals(1, post.get("oldPostId").getAsInt());
         assertEquals(22, post.get("plantId").getAsInt());
+    }
+
+    /** An answer's page closed without the back key hears no later follow change. */
+    @Test
+    public void closedAnswerPageTakesNoFollowChange() throws Exception {
+        Intent intent = openPost(3);
+        intent.putExtra("reply", JSON.parseObject(AppServer.current().store().find("replies", "id", 3).toString(), Reply.class));
+        ActivityController<QuestionReplyDetailActivity> page = Robolectric.buildActivity(QuestionReplyDetailActivity.class, intent).setup();
+        page.pause().stop().destroy();
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcastSync(
+                new Intent(Constant.ACTION_REFRESH_LIST_FOCUS).putExtra("userId", 2).putExtra("focus", 1));
+        assertEquals(0, page.get().reply.getAlreadyFollow());
     }
 
     /** @好友 on a mood opens the users followed; the two chosen come back and show on the mood. */
