@@ -978,7 +978,7 @@ final class UserPartEndpoints {
 
         server.on("study/getOffWork", r -> {
             JsonArray out = store.where("offWorks", "ruserId", uid(r));
-            return listOf(out);
+            return listOf(page(out, r, 10));
         });
         server.on("study/insertOffWork", r -> {
             int me = uid(r);

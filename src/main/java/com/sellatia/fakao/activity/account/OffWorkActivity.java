@@ -175,6 +175,8 @@ public class OffWorkActivity extends BaseActivity implements View.OnClickListene
         isLoading = true;
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("ruserId", UserRouterService.getUserId());
+        jsonObject.put("pageNum", pageNum);
+        jsonObject.put("pageRow", pageRow);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toJSONString());
         getOffWork = RestClient.getStudyApiInterface().getOffWork(body);
         getOffWork.enqueue(new Callback<BaseResponse>() {

@@ -127,6 +127,24 @@ public class AccountTest {
         assertEquals(reason, ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.reason)).getText().toString());
     }
 
+    /** Twelve leave requests: the list shows ten, and at the last row the next page adds the other two. */
+    @Test
+    public void leaveListLoadsTheNextPageAtItsEnd() throws Exception {
+        JsonObject user = AppTestSupport.newUser();
+        for (int i = 1; i <= 12; i++) {
+            AppTestSupport.own("offWorks", user, JsonParser.parseString("{\"reason\":\"家中有事需要回去处理第" + i
+                    + "次\",\"beginDay\":\"2024-03-01\",\"endDay\":\"2024-03-02\",\"status\":2,\"createTime\":0}").getAsJsonObject());
+        }
+        OffWorkActivity list = AppTestSupport.open(OffWorkActivity.class, null);
+        ListView rows = list.findViewById(R.id.list_view);
+        AppTestSupport.waitFor(() -> !list.isLoading);
+        assertEquals(10, rows.getAdapter().getCount());
+        // what the list's scroll listener calls once the last row is in view
+        list.getOffWork();
+        AppTestSupport.waitFor(() -> !list.isLoading);
+        assertEquals(12, rows.getAdapter().getCount());
+    }
+
     /** Changing the bound phone, from the phone button of "my classes" (/APP/CHANGE_PHONE_CALL_ACT_MAP, type 3). */
     @Test
     public void phoneIsChangedWithTheCodeSentToTheNewNumber() throws Exception {
