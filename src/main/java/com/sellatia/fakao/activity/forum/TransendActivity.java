@@ -85,6 +85,7 @@ public class TransendActivity extends BaseActivity {
         title.setVisibility(View.GONE);
         // The text is set before the switch. The switch only picks the icon, background and text
         // style.
+        title.setText(mainPost.getTitle());
         content.setText(mainPost.getSubContentWithImg());
         name.setText(String.format("@%s", mainPost.getRuserName()));
         // Content is hidden when the author id is 7747.

@@ -157,6 +157,16 @@ public class ForumTest {
         assertEquals(22, post.get("plantId").getAsInt());
     }
 
+    /** The forward of an article shows the article's title above its text. */
+    @Test
+    public void articleForwardShowsItsTitle() throws Exception {
+        AppTestSupport.newUser();
+        ArticleDetailActivity article = Robolectric.buildActivity(ArticleDetailActivity.class, openPost(1)).setup().get();
+        ((TitleView) article.findViewById(R.id.title_view)).rightText2.performClick();
+        TransendActivity forward = Robolectric.buildActivity(TransendActivity.class, shadowOf(article).getNextStartedActivity()).setup().get();
+        assertEquals("民法总则的复习方法", ((TextView) forward.findViewById(R.id.title)).getText().toString());
+    }
+
     /** An answer's page closed without the back key hears no later follow change. */
     @Test
     public void closedAnswerPageTakesNoFollowChange() throws Exception {
