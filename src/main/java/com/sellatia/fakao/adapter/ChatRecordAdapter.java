@@ -94,7 +94,7 @@ public class ChatRecordAdapter extends RecyclerView.Adapter<ChatRecordAdapter.Ho
 
     SparseBooleanArray showTime;
 
-    final long step = 300;
+    final long step = 5 * 60 * 1000;  //5分钟
 
     RemindDialog remindDialog;
     Call<BaseResponse> getData;
@@ -197,9 +197,9 @@ public class ChatRecordAdapter extends RecyclerView.Adapter<ChatRecordAdapter.Ho
         long preShowTime = 0;
         for (int i = 0; i < messageList.size(); i++) {
             long t = messageList.get(i).getSt();
-            // Example with step 300 and st values 1000, 1200, 1301, 1500: labels go on 1000 and
-            // 1301 only. 1200 and 1500 are within 300 of the last shown label. preShowTime starts
-            // at 0, so the first message gets a label whenever its st exceeds 300.
+            // st is in epoch millis. Example with messages at 10:00, 10:03, 10:06 and 10:08: labels
+            // go on 10:00 and 10:06 only. 10:03 and 10:08 are within 5 minutes of the last shown
+            // label. preShowTime starts at 0, so the first message always gets a label.
             if (t - preShowTime > step) {
                 showTime.put(i, true);
                 preShowTime = t;

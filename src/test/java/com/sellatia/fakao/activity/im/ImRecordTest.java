@@ -13,6 +13,8 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.sellatia.fakao.R;
@@ -106,5 +108,39 @@ public class ImRecordTest {
         idle();
         his.findViewById(R.id.share_content).performClick();
         AppTestSupport.started(ArticleDetailActivity.class);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void messagesSecondsApartInTheHistoryShareOneTimeLabel() throws Exception {
+        StringBuilder data = new StringBuilder();
+        JSONObject first = null;
+        for (int i = 0; i < 3; i++) {
+            JSONObject record = new JSONObject();
+            record.put("fuId", 20002);
+            record.put("tId", 20001);
+            record.put("mc", 1);
+            // three seconds apart, in milliseconds as the server keeps them
+            record.put("st", 1797099579744L + i * 3000L);
+            record.put("msg", "{\"type\":1,\"content\":\"第" + (i + 1) + "条\"}");
+            data.append(i == 0 ? "[" : ",").append(record);
+            first = first == null ? record : first;
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImHistoryActivity.class).putExtra("title", "李华")
+                .putExtra("data", data.append("]").toString()).putExtra("recordMessage", JSON.parseObject(first.toJSONString(), RecordMessage.class));
+        Activity his = Robolectric.buildActivity(ImHistoryActivity.class, intent).setup().get();
+        idle();
+        RecyclerView records = his.findViewById(R.id.recycler_view);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) records.getAdapter();
+        int labels = 0;
+        // each row as the list binds it, whether or not the screen has room for it
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder row = adapter.createViewHolder(records, adapter.getItemViewType(i));
+            adapter.bindViewHolder(row, i);
+            if (row.itemView.findViewById(R.id.time).getVisibility() == View.VISIBLE) {
+                labels++;
+            }
+        }
+        assertEquals(1, labels);
     }
 }
