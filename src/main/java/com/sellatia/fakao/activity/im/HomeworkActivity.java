@@ -205,7 +205,7 @@ public class HomeworkActivity extends BaseActivity {
                     // open past getEndDate().
                     if (type == 1 && time > dakaAndHomework.getEndDate()) {
                         MyApplication.getMyApplication().toast("打卡已过时效", Toast.LENGTH_SHORT);
-                    } else if (type == 2) {
+                    } else if (type != 1) {
                         // Empty text is checked before uploading, so images are not uploaded for a
                         // submit that submit() would then refuse.
                         if (TextUtils.isEmpty(editContent.getText().toString().trim()))
@@ -534,7 +534,7 @@ public class HomeworkActivity extends BaseActivity {
         obj.put("userContent", editContent.getText().toString().trim());
         obj.put("content", dakaAndHomework.getTitle());
 
-        if (type == 2) {
+        if (type != 1) {
             // Joins the uploaded URLs with "|", e.g. [a, b, c] gives "a|b|c". With no images the
             // field is sent as "". Check-ins (type 1) never send userImgs.
             StringBuilder sb = new StringBuilder();
@@ -609,7 +609,7 @@ public class HomeworkActivity extends BaseActivity {
         obj.put("userContent", editContent.getText().toString().trim() + userId);
         obj.put("content", dakaAndHomework.getTitle());
 
-        if (type == 2) {
+        if (type != 1) {
             StringBuilder sb = new StringBuilder();
             for (int i = 0; i < urlList.size(); i++) {
                 if (i == 0)
@@ -756,7 +756,7 @@ public class HomeworkActivity extends BaseActivity {
         if (myHomeWork != null) {
             myHomeWorkText.setText(myHomeWork.getUserContent());
             myHomeWorkText.setVisibility(View.VISIBLE);
-            if (type == 2) {
+            if (type != 1) {
                 youxiu.setVisibility(View.VISIBLE);
                 // isMark 2 and 3 pick a badge; any other value hides it. Check-ins never show one.
                 if (myHomeWork.getIsMark() == 2)

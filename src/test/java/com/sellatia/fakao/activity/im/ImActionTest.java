@@ -110,6 +110,34 @@ public class ImActionTest {
     }
 
     @Test
+    public void homeworkOpenedWithoutItsTypeHandsInItsImages() throws Exception {
+        ImTest.homework(7003, "10001", "作业：善意取得", "说明善意取得的要件");
+        JsonObject before = done(7003);
+        if (before != null) {
+            AppServer.current().store().remove("imDone", before.get("id").getAsInt());
+        }
+        GroupActionListActivity list = ImTest.actions(detail, R.id.homework, "作业：善意取得");
+        ListView rows = list.findViewById(R.id.list_view);
+        int row = ImTest.rowOf(rows, "作业：善意取得");
+        rows.performItemClick(null, row, row);
+        // any type but 1 opens homework
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        intent.removeExtra("type");
+        HomeworkActivity work = Robolectric.buildActivity(HomeworkActivity.class, intent).setup().get();
+        idle();
+        File picture = new File(work.getCacheDir(), "goods.jpg");
+        Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        work.fileList.add(picture);
+        ((EditText) work.findViewById(R.id.edit_content)).setText("受让人善意且支付合理价款");
+        work.findViewById(R.id.submit).performClick();
+        waitFor(() -> done(7003) != null);
+        JsonObject handedIn = done(7003);
+        assertNotNull(handedIn);
+        JsonElement images = handedIn.get("userImgs");
+        assertTrue(handedIn.toString(), images != null && images.isJsonPrimitive() && !images.getAsString().isEmpty());
+    }
+
+    @Test
     public void ownerPublishesTwoNoticesAndTheListShowsThem() throws Exception {
         GroupActionListActivity notices = ImTest.actions(detail, R.id.group_ann, "开班通知");
         for (String title : new String[]{"公告：周日模考", "公告：讲义已上传"}) {
