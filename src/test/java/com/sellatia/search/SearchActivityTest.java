@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sellatia.fakao.activity.study.ResolveActivity;
 import com.sellatia.fakao.activity.subjective.SubjectiveTestActivity;
 import com.sellatia.search.http.law.Law;
 import com.sellatia.search.search.SearchActivity;
@@ -20,6 +21,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 
 import server.AppServer;
 
@@ -96,6 +100,24 @@ public class SearchActivityTest {
         JsonObject subjective = AppServer.current().store().find("subjectives", "id", shown.get("id").getAsInt());
         assertTrue(subjective.get("content").getAsString().contains("房屋"));
         assertEquals(subjective.get("content").getAsString(), shown.get("content").getAsString());
+    }
+
+    /** A found question with its knowledge points keeps them: it serializes whole, and opens with them. */
+    @Test
+    public void objectiveFoundKeepsItsPoints() throws Exception {
+        JsonObject topic = JsonParser.parseString("{\"categoryId\":3,\"parentId\":1,\"type\":1,"
+                + "\"title\":\"无因管理人可以请求受益人偿还什么？\",\"options\":[\"A. 必要费用\",\"B. 报酬\"],"
+                + "\"answer\":\"A\",\"analysis\":\"管理人可以请求受益人偿还因管理事务而支出的必要费用。\","
+                + "\"points\":[{\"id\":41,\"content\":\"无因管理\"}],\"pointItemList\":[{\"id\":41,\"content\":\"无因管理\"}]}")
+                .getAsJsonObject();
+        AppServer.current().store().add("topics", topic);
+        search("无因管理人");
+        AppTestSupport.waitFor(() -> list.getAdapter().getCount() > 0);
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(list.getAdapter().getItem(0));
+        list.performItemClick(null, 0, 0);
+        Intent open = AppTestSupport.started(ResolveActivity.class);
+        JsonObject shown = JsonParser.parseString(open.getStringExtra("topicList")).getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals("无因管理", shown.getAsJsonArray("points").get(0).getAsJsonObject().get("content").getAsString());
     }
 
     @Test
