@@ -171,7 +171,7 @@ public class MainPost implements Serializable {
         private int voteType;
         private int totalVoteNum;
         private long endTime;
-        private List<String> voteList;
+        private List<VoteListBean> voteList;
 
         public int getVoteType() {
             return voteType;
@@ -185,7 +185,7 @@ public class MainPost implements Serializable {
             return endTime;
         }
 
-        public List<String> getVoteList() {
+        public List<VoteListBean> getVoteList() {
             return voteList;
         }
 

@@ -17,9 +17,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sellatia.fakao.R;
 import com.sellatia.fakao.activity.forum.ArticleDetailActivity;
+import com.sellatia.fakao.entry.CustomMessage;
+import com.sellatia.fakao.entry.MainPost;
 import com.sellatia.fakao.entry.RecordMessage;
+import com.sellatia.fakao.net.BbsTools;
 import com.sellatia.user.AppTestSupport;
 
 import org.junit.Before;
@@ -28,6 +33,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import com.tencent.imsdk.TIMCustomElem;
+
+import server.AppServer;
 
 /**
  * Chat records kept by the server: searching them from the conversation list, and the history around a match,
@@ -142,5 +151,30 @@ public class ImRecordTest {
             }
         }
         assertEquals(1, labels);
+    }
+
+    /** A vote post, loaded as the forum opens it and shared, shows its options with their shares in the history. */
+    @Test
+    public void aSharedVotePostShowsItsOptions() throws Exception {
+        JsonObject vote = AppServer.current().store().add("posts", JsonParser.parseString("{\"plantId\":21,\"ruserId\":1,"
+                + "\"ruserName\":\"张明\",\"title\":\"代位权先学还是后学？\",\"content\":\"投个票\",\"subContent\":\"投个票\","
+                + "\"goodCount\":0,\"createTime\":0,\"isVote\":1,\"voteInfo\":{\"voteType\":1,\"totalVoteNum\":4,\"endTime\":0,"
+                + "\"voteList\":[{\"content\":\"先学\",\"voteNum\":3},{\"content\":\"后学\",\"voteNum\":1}]}}").getAsJsonObject());
+        new BbsTools(Robolectric.buildActivity(Activity.class).setup().get()).getPostDetail(vote.get("id").getAsInt(), false);
+        MainPost post = (MainPost) AppTestSupport.started(ArticleDetailActivity.class).getSerializableExtra("mainPost");
+        TIMCustomElem shared = (TIMCustomElem) CustomMessage.createShareBbsMessage(post).getElement(0);
+        JSONObject record = new JSONObject();
+        record.put("fuId", 20002);
+        record.put("tId", 20001);
+        record.put("mc", 20);
+        record.put("st", 1700000000L);
+        record.put("msg", new String(shared.getData()));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImHistoryActivity.class).putExtra("title", "李华")
+                .putExtra("data", "[" + record + "]").putExtra("recordMessage", JSON.parseObject(record.toJSONString(), RecordMessage.class));
+        Activity his = Robolectric.buildActivity(ImHistoryActivity.class, intent).setup().get();
+        idle();
+        String shown = texts(his.findViewById(R.id.recycler_view)).toString();
+        assertTrue(shown, shown.contains("先学  75%"));
+        assertTrue(shown, shown.contains("后学  25%"));
     }
 }
