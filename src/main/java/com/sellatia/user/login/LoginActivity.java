@@ -222,6 +222,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
     protected void onNewIntent(Intent intent) {
         LogSaveManager.getInstance().record(Log.INFO, "/LoginActivity", "method:onNewIntent");
         super.onNewIntent(intent);
+        setIntent(intent);
         type = intent.getIntExtra("type", 1002);
         isFastEnter = intent.getBooleanExtra("isFastEnter", false);
         isCreate = true;

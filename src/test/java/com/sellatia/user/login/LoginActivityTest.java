@@ -118,6 +118,21 @@ public class LoginActivityTest {
         controller.destroy();
     }
 
+    /** The open login page asked again, to reset the password of a phone (type 1006): the new request's phone is shown. */
+    @Test
+    public void openPageTakesThePhoneOfANewResetRequest() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("type", 1002);
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class, intent).setup();
+        controller.newIntent(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)
+                .putExtra("type", 1006).putExtra("phone", "13800000001"));
+
+        LoginActivity activity = controller.get();
+        assertEquals("重置密码", ((TextView) activity.findViewById(R.id.title_tv)).getText().toString());
+        EditText phone = activity.findViewById(R.id.phone_et);
+        assertEquals("138****0001", phone.getText().toString());
+        assertFalse(phone.isEnabled());
+    }
+
     /** The code login page as the app opens it (/USER/LOGIN_ACT_MAP, type 1002). */
     private static LoginActivity openCodeLogin() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("type", 1002);
