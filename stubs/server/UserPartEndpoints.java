@@ -180,7 +180,12 @@ final class UserPartEndpoints {
             return out;
         });
 
+        // the study times of the class sent, where its data holds its own, else the basic ones
         server.on("userapi/batchLearnTime/getBasicTime", r -> {
+            JsonObject c = store.find("classes", "classId", r.integer("batch", 0));
+            if (c != null && c.has("learnTimes")) {
+                return c.get("learnTimes");
+            }
             JsonArray out = new JsonArray();
             for (JsonElement e : store.where("baseData", "name", "每日学习时长")) {
                 out.add(num(e.getAsJsonObject(), "content", 0));

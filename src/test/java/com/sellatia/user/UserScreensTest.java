@@ -11,6 +11,8 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sellatia.routercore.moduleservice.UserRouterService;
 import com.sellatia.user.destroy.DestroyActivity;
@@ -24,6 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import server.AppServer;
 
@@ -66,6 +71,31 @@ public class UserScreensTest {
         AppTestSupport.click(activity.findViewById(R.id.ok_tv));
         AppTestSupport.waitFor(activity::isFinishing);
         assertEquals((int) grid.getAdapter().getItem(last), user.get("learnTime").getAsInt());
+    }
+
+    /** The screen as "my classes" opens it for one class (its batchId): the times offered are the class's own. */
+    @Test
+    public void studyTimesOfferedAreThoseOfTheClass() throws Exception {
+        JsonObject cls = null;
+        for (JsonElement e : AppServer.current().store().list("classes")) {
+            if (cls == null && e.getAsJsonObject().has("learnTimes")) {
+                cls = e.getAsJsonObject();
+            }
+        }
+        EditStudyTimeActivity activity = AppTestSupport.open(EditStudyTimeActivity.class,
+                new Intent().putExtra("min", 60).putExtra("batchId", cls.get("classId").getAsInt()));
+        GridView grid = activity.findViewById(R.id.time_grid);
+        AppTestSupport.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        JsonArray times = cls.getAsJsonArray("learnTimes");
+        List<Integer> shown = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            shown.add((Integer) grid.getAdapter().getItem(i));
+        }
+        List<Integer> expected = new ArrayList<>();
+        for (JsonElement e : times) {
+            expected.add(e.getAsInt());
+        }
+        assertEquals(expected, shown);
     }
 
     @Test

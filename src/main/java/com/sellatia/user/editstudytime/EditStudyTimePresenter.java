@@ -42,7 +42,7 @@ public class EditStudyTimePresenter implements EditStudyTimeContract.Presenter {
     @Override
     public void loadDefaultTime(int batchId) {
         mView.showCurLoading();
-        GetStudyTimeReq req = new GetStudyTimeReq(UserRouterService.getUserId());
+        GetStudyTimeReq req = new GetStudyTimeReq(UserRouterService.getUserId(), batchId);
         service().getStudyTimeWithBath(req).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .compose(mView.getSelfLifeCycle(new ArrayList<Integer>()))
                 .subscribe(new ApiObserver<BaseResponse<List<Integer>>>() {
