@@ -515,6 +515,9 @@ final class ClassroomEndpoints {
             batch.add("hasFirst", cls.get("hasFirst"));
             batch.add("hasRad", cls.get("hasRad"));
             batch.addProperty("status", 2);
+            if (e.getAsJsonObject().has("learnTime")) {
+                batch.add("learnTime", e.getAsJsonObject().get("learnTime"));
+            }
             out.add(batch);
         }
         return out;

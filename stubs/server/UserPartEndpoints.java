@@ -199,6 +199,12 @@ final class UserPartEndpoints {
                 throw new AppServer.ApiError("请选择学习时长");
             }
             user.addProperty("learnTime", time);
+            // kept too for the class it was chosen for, which the user's batch list carries
+            for (JsonElement e : store.where("classStudents", "ruserId", user.get("id").getAsInt())) {
+                if (num(e.getAsJsonObject(), "classId", -1) == r.integer("batch", 0)) {
+                    e.getAsJsonObject().addProperty("learnTime", time);
+                }
+            }
             return null;
         });
 

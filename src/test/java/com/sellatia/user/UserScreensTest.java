@@ -73,6 +73,26 @@ public class UserScreensTest {
         assertEquals((int) grid.getAdapter().getItem(last), user.get("learnTime").getAsInt());
     }
 
+    /** A time saved for one of the user's classes is that class's time at the next sign-in too. */
+    @Test
+    public void chosenStudyTimeIsKeptForItsClass() throws Exception {
+        JsonObject joined = new JsonObject();
+        joined.addProperty("classId", 3);
+        AppTestSupport.own("classStudents", user, joined);
+        AppTestSupport.start(user.get("id").getAsInt());
+        EditStudyTimeActivity activity = AppTestSupport.open(EditStudyTimeActivity.class,
+                new Intent().putExtra("min", 60).putExtra("batchId", 3));
+        GridView grid = activity.findViewById(R.id.time_grid);
+        AppTestSupport.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        int last = grid.getAdapter().getCount() - 1;
+        grid.performItemClick(null, last, last);
+        AppTestSupport.click(activity.findViewById(R.id.ok_tv));
+        AppTestSupport.waitFor(activity::isFinishing);
+
+        AppTestSupport.start(user.get("id").getAsInt());
+        assertEquals((int) grid.getAdapter().getItem(last), UserRouterService.getLearnTimeByBatchId(3));
+    }
+
     /** The screen as "my classes" opens it for one class (its batchId): the times offered are the class's own. */
     @Test
     public void studyTimesOfferedAreThoseOfTheClass() throws Exception {

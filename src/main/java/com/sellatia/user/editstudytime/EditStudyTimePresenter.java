@@ -65,7 +65,7 @@ public class EditStudyTimePresenter implements EditStudyTimeContract.Presenter {
     @Override
     public void postTime(int min, int batchId) {
         mView.showCurLoading();
-        EditStudyTimeReq req = new EditStudyTimeReq(UserRouterService.getUserId(), min);
+        EditStudyTimeReq req = new EditStudyTimeReq(UserRouterService.getUserId(), min, batchId);
         service().updateUserLearnTime(req).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .compose(mView.getSelfLifeCycle(new Object()))
                 .subscribe(new ApiObserver<BaseResponse<Object>>() {
