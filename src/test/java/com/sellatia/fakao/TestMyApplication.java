@@ -52,13 +52,17 @@ public class TestMyApplication extends MyApplication implements TestLifecycleApp
     }
 
     /** The calls of the modules' client (ApiManager) and of the app module's (RestClient) not answered yet. */
-    private static int running() throws Exception {
-        Field modules = ApiManager.class.getDeclaredField("mHttpClient");
-        modules.setAccessible(true);
-        int count = ((OkHttpClient) modules.get(ApiManager.getInstance())).dispatcher().runningCallsCount();
-        Field app = RestClient.class.getDeclaredField("mRetrofit");
-        app.setAccessible(true);
-        Retrofit retrofit = (Retrofit) app.get(null);
-        return retrofit == null ? count : count + ((OkHttpClient) retrofit.callFactory()).dispatcher().runningCallsCount();
+    public static int running() {
+        try {
+            Field modules = ApiManager.class.getDeclaredField("mHttpClient");
+            modules.setAccessible(true);
+            int count = ((OkHttpClient) modules.get(ApiManager.getInstance())).dispatcher().runningCallsCount();
+            Field app = RestClient.class.getDeclaredField("mRetrofit");
+            app.setAccessible(true);
+            Retrofit retrofit = (Retrofit) app.get(null);
+            return retrofit == null ? count : count + ((OkHttpClient) retrofit.callFactory()).dispatcher().runningCallsCount();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -398,6 +398,17 @@ public class RecitePlanActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (getRecitePlan != null) {
+            getRecitePlan.cancel();
+        }
+        if (getConfig != null) {
+            getConfig.cancel();
+        }
+        super.onDestroy();
+    }
+
     class ViewPagerAdapter extends FragmentPagerAdapter {
         private List<Fragment> list;
 

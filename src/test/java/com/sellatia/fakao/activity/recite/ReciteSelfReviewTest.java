@@ -129,4 +129,19 @@ public class ReciteSelfReviewTest {
         assertEquals(0, tabs.getTabCount());
         assertEquals(View.VISIBLE, open.get().findViewById(R.id.empty_layout).getVisibility());
     }
+
+    /** Settings tapped while the review's config is still coming: the closed plan shows no tip and asks for no plan. */
+    @Test
+    public void settingsTappedBeforeTheConfigComesLeavesNoTip() throws Exception {
+        org.robolectric.android.controller.ActivityController<RecitePlanActivity> open = Robolectric.buildActivity(RecitePlanActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RecitePlanActivity.class).putExtra("reciteId", "R1").putExtra("turn", 100)
+                        .putExtra("reciteConfig", new com.sellatia.fakao.entry.ReciteConfig())).create().start().postCreate(null).resume();   // its config asked for, not yet in
+        int shown = org.robolectric.shadows.ShadowDialog.getShownDialogs().size();
+        ((TitleView) open.get().findViewById(R.id.title_view)).right1.performClick();
+        assertEquals(true, open.get().isFinishing());
+        open.pause().stop().destroy();
+        // the new user's config is not yet under way (status 0), which on a plan left open shows the tip
+        AppTestSupport.waitFor(() -> com.sellatia.fakao.TestMyApplication.running() == 0);
+        assertEquals(shown, org.robolectric.shadows.ShadowDialog.getShownDialogs().size());
+    }
 }
