@@ -214,12 +214,15 @@ public class MemoryTestActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onDestroy() {
-        // Record calls are cancelled on exit. Their onFailure returns early for cancelled calls,
-        // so no toast appears after leaving.
+        // Record calls and the topic fetch are cancelled on exit. Their onFailure returns early for
+        // cancelled calls, so no toast appears after leaving.
         if (doTestCallList != null && doTestCallList.size() > 0) {
             for (int i = 0; i < doTestCallList.size(); i++) {
                 doTestCallList.get(i).cancel();
             }
+        }
+        if (getTestCall != null) {
+            getTestCall.cancel();
         }
         LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
 

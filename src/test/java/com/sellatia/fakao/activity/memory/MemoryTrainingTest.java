@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.sellatia.fakao.R;
+import com.sellatia.fakao.TestMyApplication;
 import com.sellatia.fakao.widget.TitleView;
 import com.sellatia.user.AppTestSupport;
 
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -153,26 +155,7 @@ public class MemoryTrainingTest {
     /** A paper of 21 topics: next tapped twice on topic 20, before page 2 comes, still brings topic 21. */
     @Test
     public void nextTwiceOnAPagesLastTopicSkipsNoPage() throws Exception {
-        JsonObject chapter = new JsonObject();
-        chapter.addProperty("parentId", -1);
-        chapter.addProperty("name", "分页");
-        int id = AppServer.current().store().add("memoryCategories", chapter).get("id").getAsInt();
-        com.google.gson.JsonArray ids = new com.google.gson.JsonArray();
-        for (int i = 1; i <= 21; i++) {
-            JsonObject topic = new JsonObject();
-            topic.addProperty("categoryId", id);
-            topic.addProperty("parentId", id);
-            topic.addProperty("type", 4);
-            topic.addProperty("content", "分页题" + i);
-            topic.addProperty("answer", "正确");
-            ids.add(AppServer.current().store().add("memoryTopics", topic).get("id"));
-        }
-        JsonObject paper = new JsonObject();
-        paper.addProperty("categoryId", id);
-        paper.addProperty("name", "分页试卷");
-        paper.add("topicIds", ids);
-        AppServer.current().store().add("memoryPapers", paper);
-
+        int id = pagedPaper("分页");
         MemoryTestActivity test = practise(MemoryListActivity.typePaper, 0, "分页试卷", id);
         for (int i = 0; i < 20; i++) {   // each answered wrong (so still on the paper's pages), then next
             test.findViewById(R.id.dont_know_layout).performClick();
@@ -184,12 +167,58 @@ public class MemoryTrainingTest {
         assertEquals("速记刷题(21/21)", title.getText().toString());
     }
 
+    /** The paper left on topic 20 while page 2 is on its way: the closed test takes no page. */
+    @Test
+    public void pageComingAfterTheTestIsLeftIsNotTaken() throws Exception {
+        int id = pagedPaper("离开");
+        ActivityController<MemoryTestActivity> open = Robolectric.buildActivity(MemoryTestActivity.class,
+                practising(MemoryListActivity.typePaper, 0, "离开试卷", id)).setup();
+        MemoryTestActivity test = open.get();
+        for (int i = 0; i < 20; i++) {   // the last next, on topic 20, asks for page 2
+            test.findViewById(R.id.dont_know_layout).performClick();
+            test.findViewById(R.id.topic_next_tv).performClick();
+        }
+        test.onBackPressed();
+        open.pause().stop().destroy();
+        AppTestSupport.waitFor(() -> TestMyApplication.running() == 0);
+        assertEquals("速记刷题(20/21)", ((TitleView) test.findViewById(R.id.title_view)).title.getText().toString());
+    }
+
+    /** A subject of its own (of that name) whose paper ("name试卷") holds 21 topics, one more than a page. */
+    private static int pagedPaper(String name) {
+        JsonObject chapter = new JsonObject();
+        chapter.addProperty("parentId", -1);
+        chapter.addProperty("name", name);
+        int id = AppServer.current().store().add("memoryCategories", chapter).get("id").getAsInt();
+        com.google.gson.JsonArray ids = new com.google.gson.JsonArray();
+        for (int i = 1; i <= 21; i++) {
+            JsonObject topic = new JsonObject();
+            topic.addProperty("categoryId", id);
+            topic.addProperty("parentId", id);
+            topic.addProperty("type", 4);
+            topic.addProperty("content", name + "题" + i);
+            topic.addProperty("answer", "正确");
+            ids.add(AppServer.current().store().add("memoryTopics", topic).get("id"));
+        }
+        JsonObject paper = new JsonObject();
+        paper.addProperty("categoryId", id);
+        paper.addProperty("name", name + "试卷");
+        paper.add("topicIds", ids);
+        AppServer.current().store().add("memoryPapers", paper);
+        return id;
+    }
+
     /** The subject's list of that type as the main page opens it; its row (of that name) opens the test. */
     private MemoryTestActivity practise(int type, int row, String name) throws Exception {
         return practise(type, row, name, 1);
     }
 
     private MemoryTestActivity practise(int type, int row, String name, int categoryId) throws Exception {
+        return Robolectric.buildActivity(MemoryTestActivity.class, practising(type, row, name, categoryId)).setup().get();
+    }
+
+    /** What the row opens: the test's Intent. */
+    private Intent practising(int type, int row, String name, int categoryId) throws Exception {
         MemoryListActivity list = AppTestSupport.open(MemoryListActivity.class, new Intent().putExtra("categoryId", categoryId).putExtra("type", type));
         RecyclerView rows = list.findViewById(R.id.recycler_view);
         AppTestSupport.waitFor(() -> rows.getAdapter().getItemCount() > row);
@@ -197,7 +226,7 @@ public class MemoryTrainingTest {
         rows.layout(0, 0, 1080, 1920);
         assertEquals(name, ((TextView) rows.getChildAt(row).findViewById(R.id.category_name_tv)).getText().toString());
         rows.getChildAt(row).performClick();
-        return AppTestSupport.next(MemoryTestActivity.class);
+        return AppTestSupport.started(MemoryTestActivity.class);
     }
 
     private int mine(String kind) {
