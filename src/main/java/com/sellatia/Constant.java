@@ -57,16 +57,28 @@ public class Constant {
     public static final String ACTION_WXPAY_SUCCESS = "com.sellatia.ACTION_WXPAY_SUCCESS";
 
     /**
-     * Set again by MyApplication from the package name; the URIs below use the same value.
+     * Set again by MyApplication from the package name (setAuthority), which builds the URIs below again from it.
      */
     public static String AUTHORITY = "com.sellatia.kaoyan.provider";
 
-    public static final Uri TAGS_URI = Uri.parse("content://" + AUTHORITY + "/tags");
-    public static final Uri NEWS_URI = Uri.parse("content://" + AUTHORITY + "/news");
-    public static final Uri COURSES_URI = Uri.parse("content://" + AUTHORITY + "/courses");
-    public static final Uri CARDS_URI = Uri.parse("content://" + AUTHORITY + "/cards");
-    public static final Uri CACHE_DRAW_TOPIC_URL = Uri.parse("content://" + AUTHORITY + "/draw_topic");
-    public static final Uri CACHE_DRAW_SUBJECTIVE_URL = Uri.parse("content://" + AUTHORITY + "/draw_subjective");
-    public static final Uri PRACTICE_CATEGORY_URL = Uri.parse("content://" + AUTHORITY + "/practice_category");
-    public static final Uri GROUP_FILE_URL = Uri.parse("content://" + AUTHORITY + "/group_file");
+    public static Uri TAGS_URI = Uri.parse("content://" + AUTHORITY + "/tags");
+    public static Uri NEWS_URI = Uri.parse("content://" + AUTHORITY + "/news");
+    public static Uri COURSES_URI = Uri.parse("content://" + AUTHORITY + "/courses");
+    public static Uri CARDS_URI = Uri.parse("content://" + AUTHORITY + "/cards");
+    public static Uri CACHE_DRAW_TOPIC_URL = Uri.parse("content://" + AUTHORITY + "/draw_topic");
+    public static Uri CACHE_DRAW_SUBJECTIVE_URL = Uri.parse("content://" + AUTHORITY + "/draw_subjective");
+    public static Uri PRACTICE_CATEGORY_URL = Uri.parse("content://" + AUTHORITY + "/practice_category");
+    public static Uri GROUP_FILE_URL = Uri.parse("content://" + AUTHORITY + "/group_file");
+
+    public static void setAuthority(String authority) {
+        AUTHORITY = authority;
+        TAGS_URI = Uri.parse("content://" + AUTHORITY + "/tags");
+        NEWS_URI = Uri.parse("content://" + AUTHORITY + "/news");
+        COURSES_URI = Uri.parse("content://" + AUTHORITY + "/courses");
+        CARDS_URI = Uri.parse("content://" + AUTHORITY + "/cards");
+        CACHE_DRAW_TOPIC_URL = Uri.parse("content://" + AUTHORITY + "/draw_topic");
+        CACHE_DRAW_SUBJECTIVE_URL = Uri.parse("content://" + AUTHORITY + "/draw_subjective");
+        PRACTICE_CATEGORY_URL = Uri.parse("content://" + AUTHORITY + "/practice_category");
+        GROUP_FILE_URL = Uri.parse("content://" + AUTHORITY + "/group_file");
+    }
 }

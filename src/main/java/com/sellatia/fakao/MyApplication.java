@@ -162,7 +162,7 @@ public class MyApplication extends RouterApplication {
         LoadedApkHuaWei.hookHuaWeiVerifier(this);
         // Derived from the package name. For com.sellatia.kaoyan this gives
         // com.sellatia.kaoyan.provider.
-        Constant.AUTHORITY = this.getPackageName() + ".provider";
+        Constant.setAuthority(this.getPackageName() + ".provider");
 
         String packageName = getPackageName();
         String processName = getProcessName(android.os.Process.myPid());
