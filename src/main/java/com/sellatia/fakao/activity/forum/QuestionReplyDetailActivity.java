@@ -312,11 +312,14 @@ public class QuestionReplyDetailActivity extends BaseActivity implements View.On
                         super.onPageFinished(view, url);
                         // The height is captured only once. Later page loads, caused by initView
                         // calling loadUrl again, then skip the re-render instead of looping
-                        // through it.
+                        // through it. A page that finishes with no height (an empty or error
+                        // page) is not re-rendered, as that would load it again and again.
                         if (webViewHeight <= 0) {
                             webViewHeight = view.getContentHeight();
                             MyLog.d("zch", "初始化web height =" + webViewHeight);
-                            initView();
+                            if (webViewHeight > 0) {
+                                initView();
+                            }
                         }
                     }
                 });

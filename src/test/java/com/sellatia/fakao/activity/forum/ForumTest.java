@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -254,6 +257,30 @@ public class ForumTest {
         AppTestSupport.tapDialog("删除");
         waitFor(own::isFinishing);
         assertNull(AppServer.current().store().find("replies", "id", mine.get("id").getAsInt()));
+    }
+
+    /** A question whose page finishes with no height (an empty page) is loaded once when opened, not again and again. */
+    @Test
+    public void questionPageWithNoHeightLoadsOnce() throws Exception {
+        JsonObject user = AppTestSupport.newUser();
+        JsonObject question = AppTestSupport.own("posts", user, JsonParser.parseString(
+                "{\"plantId\":25,\"ruserName\":\"测试用户\",\"title\":\"\",\"content\":\"\",\"goodCount\":0,\"createTime\":0}").getAsJsonObject());
+        QuestionReplyDetailActivity detail = openAnswer(question.get("id").getAsInt(), answer(question, 2, "请补充问题"));
+        int[] loads = {0};
+        detail.webView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onProgressChanged(WebView view, int newProgress) {
+                if (newProgress == 100) loads[0]++;
+            }
+        });
+        shadowOf(detail.webView).performSuccessfulPageLoadClientCallbacks();
+        detail.findViewById(R.id.exp).performClick();
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        // later loads finish no more, so a page still reloading stops here
+        shadowOf(detail.webView).performNoPageLoadClientCallbacks();
+        assertEquals(1, loads[0]);
     }
 
     /** A reply of an article opens its second replies; one written there is added under it and deleted by its author. */
