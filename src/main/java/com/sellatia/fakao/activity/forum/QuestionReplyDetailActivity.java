@@ -315,7 +315,9 @@ public class QuestionReplyDetailActivity extends BaseActivity implements View.On
                         // through it. A page that finishes with no height (an empty or error
                         // page) is not re-rendered, as that would load it again and again.
                         if (webViewHeight <= 0) {
-                            webViewHeight = view.getContentHeight();
+                            // The page gives its height in CSS pixels; the layout takes
+                            // device pixels.
+                            webViewHeight = DeviceUtil.dp2px(QuestionReplyDetailActivity.this, view.getContentHeight());
                             MyLog.d("zch", "初始化web height =" + webViewHeight);
                             if (webViewHeight > 0) {
                                 initView();

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.webkit.WebViewProvider;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,8 +28,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,6 +44,7 @@ import com.sellatia.user.AppTestSupport;
 import com.sellatia.user.focus.FocusActivity;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 
 import server.AppServer;
@@ -281,6 +285,27 @@ public class ForumTest {
         // later loads finish no more, so a page still reloading stops here
         shadowOf(detail.webView).performNoPageLoadClientCallbacks();
         assertEquals(1, loads[0]);
+    }
+
+    /** On a dense screen a short question, shown collapsed, keeps the height its page reports (100 at density 3 is 300 pixels). */
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void shortQuestionCollapsedKeepsItsHeightOnDenseScreen() throws Exception {
+        JsonObject user = AppTestSupport.newUser();
+        JsonObject question = AppTestSupport.own("posts", user, JsonParser.parseString(
+                "{\"plantId\":25,\"ruserName\":\"测试用户\",\"title\":\"\",\"content\":\"质权能否善意取得？\",\"goodCount\":0,\"createTime\":0}").getAsJsonObject());
+        QuestionReplyDetailActivity detail = openAnswer(question.get("id").getAsInt(), answer(question, 2, "动产质权可以"));
+        // the web engine here lays out nothing: its page reports a content height of 100 CSS pixels
+        Object engine = ReflectionHelpers.getField(detail.webView, "mProvider");
+        ReflectionHelpers.setField(detail.webView, "mProvider", Proxy.newProxyInstance(WebViewProvider.class.getClassLoader(),
+                new Class<?>[]{WebViewProvider.class},
+                (proxy, method, args) -> "getContentHeight".equals(method.getName()) ? 100 : method.invoke(engine, args)));
+        shadowOf(detail.webView).performSuccessfulPageLoadClientCallbacks();
+        detail.findViewById(R.id.exp).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        detail.findViewById(R.id.exp).performClick();
+        assertEquals("展开问题", ((TextView) detail.findViewById(R.id.exp)).getText().toString());
+        assertEquals(300, detail.webView.getLayoutParams().height);
     }
 
     /** A reply of an article opens its second replies; one written there is added under it and deleted by its author. */
