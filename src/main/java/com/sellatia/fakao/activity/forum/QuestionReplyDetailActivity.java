@@ -454,19 +454,19 @@ public class QuestionReplyDetailActivity extends BaseActivity implements View.On
 
     /**
      * Binds the reply section. It is called again after each local like or dislike change and
-     * after follow broadcasts. It reads mainPost for the tag, so it assumes a post is present.
+     * after follow broadcasts.
      */
     private void initReply() {
         if (reply != null) {
             Glide.with(this).load(reply.getAvatar()).apply(GlideOption.getAvatarOpt()).into(userLogo);
             name.setText(reply.getRuserName());
-            // The tag here follows the post's author, not the reply's author.
-            if (mainPost.getRuserId() == 7747) {
+            // The tag follows the reply's author, as the post's tag follows the post's author.
+            if (reply.getRuserId() == 7747) {
                 guanfang.setVisibility(View.VISIBLE);
                 guanfang.setText("老师回答");
-            } else if (mainPost.isSpUser()) {
+            } else if (reply.isSpUser()) {
                 guanfang.setVisibility(View.VISIBLE);
-                guanfang.setText(mainPost.getSpecialLabel());
+                guanfang.setText(reply.getSpecialLabel());
             } else {
                 guanfang.setVisibility(View.GONE);
             }

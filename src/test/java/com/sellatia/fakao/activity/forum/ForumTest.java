@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewProvider;
@@ -261,6 +262,22 @@ public class ForumTest {
         AppTestSupport.tapDialog("删除");
         waitFor(own::isFinishing);
         assertNull(AppServer.current().store().find("replies", "id", mine.get("id").getAsInt()));
+    }
+
+    /** An answer by a user with a special label, under an ordinary user's question, shows the answerer's label. */
+    @Test
+    public void answerShowsItsOwnAuthorsLabel() throws Exception {
+        JsonObject user = AppTestSupport.newUser();
+        JsonObject question = AppTestSupport.own("posts", user, JsonParser.parseString(
+                "{\"plantId\":25,\"ruserName\":\"测试用户\",\"title\":\"\",\"content\":\"抵押权能否善意取得？\",\"goodCount\":0,\"createTime\":0}").getAsJsonObject());
+        JsonObject lawyer = answer(question, 3, "不动产抵押以登记为准");
+        lawyer.addProperty("spUser", true);
+        lawyer.addProperty("specialLabel", "执业律师");
+
+        QuestionReplyDetailActivity detail = openAnswer(question.get("id").getAsInt(), lawyer);
+        TextView tag = detail.findViewById(R.id.guanfang);
+        assertEquals(View.VISIBLE, tag.getVisibility());
+        assertEquals("执业律师", tag.getText().toString());
     }
 
     /** A question whose page finishes with no height (an empty page) is loaded once when opened, not again and again. */
