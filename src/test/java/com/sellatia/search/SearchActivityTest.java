@@ -102,10 +102,10 @@ public class SearchActivityTest {
         assertEquals(subjective.get("content").getAsString(), shown.get("content").getAsString());
     }
 
-    /** A found question with its knowledge points keeps them: it serializes whole, and opens with them. */
+    /** A found question (of no subject that a list counts) with its knowledge points keeps them: it serializes whole, and opens with them. */
     @Test
     public void objectiveFoundKeepsItsPoints() throws Exception {
-        JsonObject topic = JsonParser.parseString("{\"categoryId\":3,\"parentId\":1,\"type\":1,"
+        JsonObject topic = JsonParser.parseString("{\"categoryId\":900,\"parentId\":900,\"type\":1,"
                 + "\"title\":\"无因管理人可以请求受益人偿还什么？\",\"options\":[\"A. 必要费用\",\"B. 报酬\"],"
                 + "\"answer\":\"A\",\"analysis\":\"管理人可以请求受益人偿还因管理事务而支出的必要费用。\","
                 + "\"points\":[{\"id\":41,\"content\":\"无因管理\"}],\"pointItemList\":[{\"id\":41,\"content\":\"无因管理\"}]}")
