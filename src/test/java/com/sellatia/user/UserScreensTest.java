@@ -63,14 +63,8 @@ public class UserScreensTest {
 
     @Test
     public void chosenStudyTimeIsSaved() throws Exception {
-        EditStudyTimeActivity activity = AppTestSupport.open(EditStudyTimeActivity.class, new Intent().putExtra("min", 60));
-        GridView grid = activity.findViewById(R.id.time_grid);
-        AppTestSupport.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
-        int last = grid.getAdapter().getCount() - 1;
-        grid.performItemClick(null, last, last);
-        AppTestSupport.click(activity.findViewById(R.id.ok_tv));
-        AppTestSupport.waitFor(activity::isFinishing);
-        assertEquals((int) grid.getAdapter().getItem(last), user.get("learnTime").getAsInt());
+        int chosen = chooseLastTime(new Intent().putExtra("min", 60));
+        assertEquals(chosen, user.get("learnTime").getAsInt());
     }
 
     /** A time saved for one of the user's classes is that class's time at the next sign-in too. */
@@ -80,17 +74,22 @@ public class UserScreensTest {
         joined.addProperty("classId", 3);
         AppTestSupport.own("classStudents", user, joined);
         AppTestSupport.start(user.get("id").getAsInt());
-        EditStudyTimeActivity activity = AppTestSupport.open(EditStudyTimeActivity.class,
-                new Intent().putExtra("min", 60).putExtra("batchId", 3));
+        int chosen = chooseLastTime(new Intent().putExtra("min", 60).putExtra("batchId", 3));
+
+        AppTestSupport.start(user.get("id").getAsInt());
+        assertEquals(chosen, UserRouterService.getLearnTimeByBatchId(3));
+    }
+
+    /** The study time screen opened with these extras: its last time chosen and saved; gives that time. */
+    private static int chooseLastTime(Intent extras) throws Exception {
+        EditStudyTimeActivity activity = AppTestSupport.open(EditStudyTimeActivity.class, extras);
         GridView grid = activity.findViewById(R.id.time_grid);
         AppTestSupport.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
         int last = grid.getAdapter().getCount() - 1;
         grid.performItemClick(null, last, last);
         AppTestSupport.click(activity.findViewById(R.id.ok_tv));
         AppTestSupport.waitFor(activity::isFinishing);
-
-        AppTestSupport.start(user.get("id").getAsInt());
-        assertEquals((int) grid.getAdapter().getItem(last), UserRouterService.getLearnTimeByBatchId(3));
+        return (int) grid.getAdapter().getItem(last);
     }
 
     /** The screen as "my classes" opens it for one class (its batchId): the times offered are the class's own. */

@@ -82,17 +82,7 @@ public class ImActionTest {
 
     @Test
     public void homeworkIsHandedInWithItsText() throws Exception {
-        ImTest.homework(7001, "10001", "作业：物权变动", "说明物权变动的公示原则");
-        JsonObject before = done(7001);
-        if (before != null) {
-            AppServer.current().store().remove("imDone", before.get("id").getAsInt());
-        }
-        GroupActionListActivity list = ImTest.actions(detail, R.id.homework, "作业：物权变动");
-        ListView rows = list.findViewById(R.id.list_view);
-        int row = ImTest.rowOf(rows, "作业：物权变动");
-        rows.performItemClick(null, row, row);
-        Intent intent = shadowOf(list).getNextStartedActivity();
-        assertEquals(HomeworkActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = homeworkFromTheList(7001, "作业：物权变动", "说明物权变动的公示原则");
         HomeworkActivity work1 = Robolectric.buildActivity(HomeworkActivity.class, intent).setup().get();
         idle();
         work1.findViewById(R.id.submit).performClick();
@@ -111,17 +101,8 @@ public class ImActionTest {
 
     @Test
     public void homeworkOpenedWithoutItsTypeHandsInItsImages() throws Exception {
-        ImTest.homework(7003, "10001", "作业：善意取得", "说明善意取得的要件");
-        JsonObject before = done(7003);
-        if (before != null) {
-            AppServer.current().store().remove("imDone", before.get("id").getAsInt());
-        }
-        GroupActionListActivity list = ImTest.actions(detail, R.id.homework, "作业：善意取得");
-        ListView rows = list.findViewById(R.id.list_view);
-        int row = ImTest.rowOf(rows, "作业：善意取得");
-        rows.performItemClick(null, row, row);
         // any type but 1 opens homework
-        Intent intent = shadowOf(list).getNextStartedActivity();
+        Intent intent = homeworkFromTheList(7003, "作业：善意取得", "说明善意取得的要件");
         intent.removeExtra("type");
         HomeworkActivity work = Robolectric.buildActivity(HomeworkActivity.class, intent).setup().get();
         idle();
@@ -135,6 +116,22 @@ public class ImActionTest {
         assertNotNull(handedIn);
         JsonElement images = handedIn.get("userImgs");
         assertTrue(handedIn.toString(), images != null && images.isJsonPrimitive() && !images.getAsString().isEmpty());
+    }
+
+    /** A homework of the group, not yet handed in, tapped in the group's homework list: the screen it starts. */
+    private Intent homeworkFromTheList(int id, String title, String content) throws Exception {
+        ImTest.homework(id, "10001", title, content);
+        JsonObject before = done(id);
+        if (before != null) {
+            AppServer.current().store().remove("imDone", before.get("id").getAsInt());
+        }
+        GroupActionListActivity list = ImTest.actions(detail, R.id.homework, title);
+        ListView rows = list.findViewById(R.id.list_view);
+        int row = ImTest.rowOf(rows, title);
+        rows.performItemClick(null, row, row);
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        assertEquals(HomeworkActivity.class.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 
     @Test
@@ -209,12 +206,8 @@ public class ImActionTest {
 
     @Test
     public void homeworkLeftWhileItsImagesUploadIsNotHandedIn() throws Exception {
-        ImTest.homework(7002, "10001", "作业：债权让与", "说明债权让与的通知");
-        GroupActionListActivity list = ImTest.actions(detail, R.id.homework, "作业：债权让与");
-        ListView rows = list.findViewById(R.id.list_view);
-        int row = ImTest.rowOf(rows, "作业：债权让与");
-        rows.performItemClick(null, row, row);
-        ActivityController<HomeworkActivity> controller = Robolectric.buildActivity(HomeworkActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+        ActivityController<HomeworkActivity> controller = Robolectric.buildActivity(HomeworkActivity.class,
+                homeworkFromTheList(7002, "作业：债权让与", "说明债权让与的通知")).setup();
         HomeworkActivity work = controller.get();
         File picture = new File(work.getCacheDir(), "answer.jpg");
         Files.write(picture.toPath(), new byte[]{1, 2, 3});
